@@ -1,0 +1,7 @@
+package kz.albevo.analytics;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package kz.albevo.analytics.adapter.firebase;
+
+public final class R {
+    private R() {
+
+    }
+}

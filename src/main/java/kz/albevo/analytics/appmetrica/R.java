@@ -1,0 +1,7 @@
+package kz.albevo.analytics.appmetrica;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package kz.albevo.analytics.google;
+
+public final class R {
+    private R() {
+
+    }
+}

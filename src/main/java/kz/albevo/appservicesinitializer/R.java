@@ -1,0 +1,7 @@
+package kz.albevo.appservicesinitializer;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package kz.albevo.appservicesinitializer.implementation;
+
+public final class R {
+    private R() {
+
+    }
+}

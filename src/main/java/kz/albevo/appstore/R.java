@@ -1,0 +1,5 @@
+package kz.albevo.appstore;
+
+public final class R {
+    private R() {}
+}

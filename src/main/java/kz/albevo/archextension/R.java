@@ -1,0 +1,5 @@
+package kz.albevo.archextension;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package kz.albevo.audioplayer;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package kz.albevo.audioplayer.domain
+
+/**
+ * Reports whether playback started or failed.
+ */
+interface PlayListener {
+    fun onPlayStarted()
+    fun onPlayFailed()
+}

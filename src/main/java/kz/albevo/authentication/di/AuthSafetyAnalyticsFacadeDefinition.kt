@@ -1,0 +1,16 @@
+package kz.albevo.authentication.di
+
+import kz.albevo.authentication.analytics.AuthSafetyAnalyticsFacade
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object AuthSafetyAnalyticsFacadeDefinition :
+    (Scope, ParametersHolder) -> AuthSafetyAnalyticsFacade {
+    /**
+     * Needs only Firebase analytics from the scope; parameters are not read.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        AuthSafetyAnalyticsFacade(
+            firebaseAnalytics = scope.get()
+        )
+}

@@ -1,0 +1,6 @@
+package kz.albevo.authentication.password.presentation
+
+/**
+ * File-level private constant, visible only in this file.
+ */
+private const val DEFAULT_FLAG = 0

@@ -1,0 +1,11 @@
+package kz.albevo.authentication.password.presentation.model
+
+/**
+ * Navigation targets the password settings screen can request.
+ */
+internal enum class SettingsNavigation {
+    /**
+     * Переход на экран авторизации
+     */
+    Authentication
+}

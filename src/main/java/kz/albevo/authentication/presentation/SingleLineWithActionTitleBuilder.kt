@@ -1,0 +1,16 @@
+package kz.albevo.authentication.presentation
+
+import kz.albevo.custom_snack_bar.model.SingleLineWithActionSnackBarData
+import kz.albevo.custom_snack_bar.state.TitleBuilder
+
+/**
+ * Same as SingleLineTitleBuilder but for the variant with an action.
+ */
+private class SingleLineWithActionTitleBuilder(
+    private val snackBarData: SingleLineWithActionSnackBarData
+) : (TitleBuilder) -> Unit {
+
+    override fun invoke(title: TitleBuilder) {
+        title.setText(snackBarData.title)
+    }
+}

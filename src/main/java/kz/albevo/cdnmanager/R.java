@@ -1,0 +1,5 @@
+package kz.albevo.cdnmanager;
+
+public final class R {
+    private R() { }
+}

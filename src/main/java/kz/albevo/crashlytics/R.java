@@ -1,0 +1,5 @@
+package kz.albevo.crashlytics;
+
+public final class R {
+    private R() { }
+}

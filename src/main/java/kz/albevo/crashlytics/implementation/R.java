@@ -1,0 +1,5 @@
+package kz.albevo.crashlytics.implementation;
+
+public final class R {
+    private R() { }
+}

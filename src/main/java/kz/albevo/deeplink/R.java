@@ -1,0 +1,5 @@
+package kz.albevo.deeplink;
+
+public final class R {
+    private R() {}
+}

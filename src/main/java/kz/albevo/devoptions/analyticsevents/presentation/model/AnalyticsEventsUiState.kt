@@ -1,0 +1,8 @@
+package kz.albevo.devoptions.analyticsevents.presentation.model
+
+/**
+ * Screen state for the analytics events list, holding events already formatted for display.
+ */
+internal data class AnalyticsEventsUiState(
+    val events: List<EventViewData>
+)

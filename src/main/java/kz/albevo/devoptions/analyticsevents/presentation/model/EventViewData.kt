@@ -1,0 +1,10 @@
+package kz.albevo.devoptions.analyticsevents.presentation.model
+
+/**
+ * One analytics event prepared for display, with parameters and date already turned into text.
+ */
+internal data class EventViewData(
+    val eventName: String,
+    val parameters: String,
+    val readableDate: String
+)

@@ -1,0 +1,6 @@
+package kz.albevo.devoptions.headers.domain.model
+
+/**
+ * A HeaderData whose two fields are both empty strings, used as a blank entry.
+ */
+internal class EmptyHeaderData: HeaderData("", "")

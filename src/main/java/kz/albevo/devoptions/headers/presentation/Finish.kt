@@ -1,0 +1,6 @@
+package kz.albevo.devoptions.headers.presentation
+
+/**
+ * Navigation event that makes HeadersActivity close itself.
+ */
+class Finish : HeadersNavigation()

@@ -1,0 +1,6 @@
+package kz.albevo.fetcher
+
+/**
+ * Combines fetch control with typed value reads.
+ */
+interface FetcherContract : RemoteConfigSettings, Fetcher

@@ -1,0 +1,5 @@
+package kz.albevo.fetcher;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package kz.albevo.fetcher.implementation;
+
+public final class R {
+    private R() {}
+}

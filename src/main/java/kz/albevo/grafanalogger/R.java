@@ -1,0 +1,5 @@
+package kz.albevo.grafanalogger;
+
+public final class R {
+    private R() {}
+}

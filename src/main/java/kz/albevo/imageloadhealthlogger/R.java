@@ -1,0 +1,5 @@
+package kz.albevo.imageloadhealthlogger;
+
+public final class R {
+    private R() {}
+}

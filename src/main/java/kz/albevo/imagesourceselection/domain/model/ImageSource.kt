@@ -1,0 +1,9 @@
+package kz.albevo.imagesourceselection.domain.model
+
+/**
+ * The two places a user can pick an image from.
+ */
+enum class ImageSource {
+    Camera,
+    Gallery
+}

@@ -1,0 +1,5 @@
+package kz.albevo.koinextensions;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package kz.albevo.kolesadesign.dialog.confirm
+
+interface ConfirmWithLoaderListener {
+    fun onPositiveClick()
+    fun onNegativeClick()
+}

@@ -1,0 +1,19 @@
+package kz.albevo.kolesadesign.filterable_spinner
+
+data class OldSpinnerViewData(
+        val title: CharSequence,
+        val selectedIndex: Int?,
+        val items: List<OldSpinnerViewDataItem>,
+        val isSearchVisible: Boolean) {
+
+    /**
+     * Emptiness depends only on items, so a titled list with no entries still counts as empty.
+     */
+    fun isEmpty(): Boolean {
+        return items.isEmpty()
+    }
+
+    companion object {
+        fun getEmpty() = OldSpinnerViewData("", null, emptyList(), false)
+    }
+}

@@ -1,0 +1,11 @@
+package kz.albevo.kolespresso.dataGenerator.dataModels
+
+/**
+ * Both lists are mutable so callers can append numbers after creation.
+ */
+data class UserData(
+    val email: String,
+    val balance: String,
+    val phoneList: MutableList<String>,
+    val phone: MutableList<String>
+)

@@ -1,0 +1,8 @@
+package kz.albevo.kolespresso.dataGenerator.dataModels
+
+/**
+ * Wraps UserData under a single data field.
+ */
+data class UserRequestData(
+    val data: UserData
+)

@@ -1,0 +1,1 @@
+package kz.albevo.kolespresso.utils

@@ -1,0 +1,13 @@
+package kz.albevo.map.presentation
+
+import android.content.Context
+
+/**
+ * Check isInitialized before relying on init having run; init takes a Context.
+ */
+interface MapFramework {
+    val mapLifecycle: MapLifecycle
+    val isInitialized: Boolean
+
+    fun init(context: Context)
+}

@@ -1,0 +1,5 @@
+package kz.albevo.map.yandex;
+
+public final class R {
+    private R() {}
+}

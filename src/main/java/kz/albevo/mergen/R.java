@@ -1,0 +1,5 @@
+package kz.albevo.mergen;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,1 @@
+package kz.albevo.mergen.data

@@ -1,0 +1,6 @@
+package kz.albevo.mergen.domain.repository
+
+interface MergenRepository {
+
+    fun setMergenHeader()
+}

@@ -1,0 +1,7 @@
+package kz.albevo.message.common.domain.model
+
+enum class ToastDuration {
+
+    Short,
+    Long,
+}

@@ -1,0 +1,11 @@
+package kz.albevo.message.conversation.audiorecord.domain.model
+
+import kz.albevo.message.domain.model.MessageDestination
+
+/**
+ * Target of an outgoing recorded message.
+ */
+internal data class OutgoingParams(
+    val destination: MessageDestination,
+    val receiverId: Long
+)

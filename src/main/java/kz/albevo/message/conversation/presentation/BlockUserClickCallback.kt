@@ -1,0 +1,14 @@
+package kz.albevo.message.conversation.presentation
+
+import kz.albevo.message.conversation.presentation.model.BlockButton
+
+/**
+ * Forwards the tapped block button to the presenter, which decides what the button means.
+ */
+private class BlockUserClickCallback(
+    private val presenter: ConversationContract.Presenter
+) : (BlockButton) -> Unit {
+    override fun invoke(blockButton: BlockButton) {
+        presenter.onBlockUserClicked(blockButton)
+    }
+}

@@ -1,0 +1,12 @@
+package kz.albevo.message.conversation.presentation
+
+/**
+ * Signals the presenter that the user cancelled deleting the conversation.
+ */
+private class DeleteConversationCancelledCallback(
+    private val presenter: ConversationContract.Presenter
+) : () -> Unit {
+    override fun invoke() {
+        presenter.onDeleteConversationCancelled()
+    }
+}

@@ -1,0 +1,12 @@
+package kz.albevo.message.conversation.presentation
+
+/**
+ * Forwards the hide event to the presenter; holds no state of its own.
+ */
+private class HideImageSendDisabledMessageCallback(
+    private val presenter: ConversationContract.Presenter
+) : () -> Unit {
+    override fun invoke() {
+        presenter.onImageSendDisabledMessageHidden()
+    }
+}

@@ -1,0 +1,13 @@
+package kz.albevo.message.conversation.presentation
+
+/**
+ * Calls the same presenter method as HideImageSendDisabledMessageCallback, so either can report
+ * the hide.
+ */
+private class ImageSendDisabledMessageHiddenCallback(
+    private val presenter: ConversationContract.Presenter
+) : () -> Unit {
+    override fun invoke() {
+        presenter.onImageSendDisabledMessageHidden()
+    }
+}

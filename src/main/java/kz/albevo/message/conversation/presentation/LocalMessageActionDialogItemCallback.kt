@@ -1,0 +1,12 @@
+package kz.albevo.message.conversation.presentation
+
+/**
+ * Forwards the chosen action dialog result for a local message to the presenter unchanged.
+ */
+private class LocalMessageActionDialogItemCallback(
+    private val presenter: ConversationContract.Presenter
+) : (MessageActionsDialogResult) -> Unit {
+    override fun invoke(result: MessageActionsDialogResult) {
+        presenter.onLocalMessageActionDialogItemSelected(result)
+    }
+}

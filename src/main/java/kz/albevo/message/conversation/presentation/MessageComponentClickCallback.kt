@@ -1,0 +1,15 @@
+package kz.albevo.message.conversation.presentation
+
+import kz.albevo.message.conversation.messages_list.domain.model.MessageComponentData
+
+/**
+ * Adapts a component click into a presenter call, passing the message id through unchanged with
+ * the component.
+ */
+private class MessageComponentClickCallback(
+    private val presenter: ConversationContract.Presenter
+) : (MessageComponentData, Int) -> Unit {
+    override fun invoke(component: MessageComponentData, messageId: Int) {
+        presenter.onMessageComponentClicked(component, messageId)
+    }
+}

@@ -1,0 +1,12 @@
+package kz.albevo.message.conversation.presentation
+
+/**
+ * Signals the presenter that the user confirmed reporting the other user.
+ */
+private class ReportUserConfirmedCallback(
+    private val presenter: ConversationContract.Presenter
+) : () -> Unit {
+    override fun invoke() {
+        presenter.onReportUserConfirmed()
+    }
+}

@@ -1,0 +1,11 @@
+package kz.albevo.message.conversation.presentation
+
+import kz.albevo.message.conversation.presentation.callback.SavedSearchCallbacks
+import kz.albevo.searchquery.domain.model.SearchQuery
+
+/**
+ * Forwards the query unchanged, so a null query reaches the callback as null.
+ */
+internal suspend fun SavedSearchCallbacks.transitionSavedSearch(searchQuery: SearchQuery?) {
+    onTransitionSavedSearchButtonClicked(searchQuery)
+}

@@ -1,0 +1,26 @@
+package kz.albevo.message.data
+
+import kotlinx.coroutines.flow.Flow
+
+import kz.albevo.message.conversations.domain.OnlineStatusesRepository
+import kz.albevo.messaging.domain.model.OnlineStatus
+
+/**
+ * Default implementation of the [OnlineStatusesRepository].
+ */
+class DefaultOnlineStatusesRepository(
+    private val onlineStatusesDataSource: OnlineStatusesDataSource,
+) : OnlineStatusesRepository {
+    /**
+     * All calls are passed straight to the data source with no caching or mapping here.
+     */
+    override suspend fun upsert(status: OnlineStatus) = onlineStatusesDataSource.upsert(status)
+    /**
+     * Both the emitted list and the flow's values may be null, as the data source provides them.
+     */
+    override fun getOnlineStatusesOfChannels(): Flow<List<OnlineStatus>?> =
+        onlineStatusesDataSource.getOnlineStatusesOfChannels()
+
+    override fun clearOnlineStatusesOfChannels() =
+        onlineStatusesDataSource.clearOnlineStatusesOfChannels()
+}

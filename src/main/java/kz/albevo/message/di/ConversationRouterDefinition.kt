@@ -1,0 +1,16 @@
+package kz.albevo.message.di
+
+import kz.albevo.message.conversation.presentation.ConversationRouter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a router with no dependencies; each resolution yields whatever lifetime the module
+ * declaration gives it.
+ */
+internal object ConversationRouterDefinition : (Scope, ParametersHolder) ->
+ConversationRouter {
+
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ConversationRouter =
+        ConversationRouter()
+}

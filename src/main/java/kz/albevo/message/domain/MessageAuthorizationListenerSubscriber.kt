@@ -1,0 +1,9 @@
+package kz.albevo.message.domain
+
+/**
+ * Registers the single authorization listener.
+ */
+interface MessageAuthorizationListenerSubscriber {
+
+    fun setListener(listener: MessageAuthorizationListener)
+}

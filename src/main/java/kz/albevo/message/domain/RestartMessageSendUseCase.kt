@@ -1,0 +1,8 @@
+package kz.albevo.message.domain
+
+/**
+ * Restarts the message sending loop.
+ */
+fun interface RestartMessageSendUseCase {
+    fun execute()
+}

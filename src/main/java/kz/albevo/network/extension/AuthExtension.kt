@@ -1,0 +1,9 @@
+package kz.albevo.network.extension
+
+import kz.albevo.network.model.Auth
+
+/**
+ * Logged in means only that some credentials are present; their content and validity are not
+ * checked here.
+ */
+val Auth.isLoggedIn: Boolean get() = credentials.isNotEmpty()

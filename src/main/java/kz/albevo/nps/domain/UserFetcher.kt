@@ -1,0 +1,8 @@
+package kz.albevo.nps.domain
+
+/**
+ * Supplies the current user's email for the survey answer.
+ */
+interface UserFetcher {
+    val email: String
+}

@@ -1,0 +1,9 @@
+package kz.albevo.nps.presentation
+
+/**
+ * Called once the NPS view has been detached from its host.
+ */
+interface NpsDetachListener {
+
+    fun onDetached()
+}

@@ -1,0 +1,10 @@
+package kz.albevo.payments.di
+
+import org.koin.core.scope.Scope
+
+/**
+ * Reads the Koin property "app_id" from the scope; Koin throws if unset.
+ */
+internal object AppIdResolver : (Scope) -> String {
+    override fun invoke(scope: Scope): String = scope.getProperty("app_id")
+}

@@ -1,0 +1,32 @@
+package kz.albevo.payments.di
+
+import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.fetcher.Fetcher
+import kz.albevo.payments.domain.analytics.PaymentMethodAnalyticsLogger
+import kz.albevo.payments.domain.paymentmethods.usecases.LoadServicePayMethodsUseCase
+import kz.albevo.payments.domain.repositories.KaspiPaymentRepository
+import kz.albevo.payments.presentation.paymentmethods.mappers.PaymentMethodViewDataMapper
+import kz.albevo.payments.servicepay.data.DefaultPaymentServiceRepository
+import kz.albevo.payments.servicepay.domain.repositories.PaymentServiceRepository
+import kz.albevo.payments.servicepay.presentation.ServicePayMethodsViewModel
+import kz.albevo.payments.utils.CoroutineContextProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Resolution order matches constructor arguments but has no side effects; each dependency must be
+ * bound in the scope or creation fails.
+ */
+internal object ServicePayMethodsViewModelDefinition : (Scope, ParametersHolder) -> ServicePayMethodsViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): ServicePayMethodsViewModel = ServicePayMethodsViewModel(
+        // the view model requires the concrete repository implementation
+        repository = scope.get<PaymentServiceRepository>() as DefaultPaymentServiceRepository,
+        paymentRepository = scope.get<KaspiPaymentRepository>(),
+        coroutineContextProvider = scope.get<CoroutineContextProvider>(),
+        analyticsLogger = scope.get<PaymentMethodAnalyticsLogger>(),
+        loadServicePayMethodsUseCase = scope.get<LoadServicePayMethodsUseCase>(),
+        credentialStorage = scope.get<CredentialStorage>(),
+        fetcherInitializer = scope.get<Fetcher>(),
+        methodViewDataMapper = scope.get<PaymentMethodViewDataMapper>()
+    )
+}

@@ -1,0 +1,11 @@
+package kz.albevo.payments.utils
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Supplies coroutine contexts so callers can swap dispatchers, for example in tests.
+ */
+internal interface CoroutineContextProvider {
+    val Main: CoroutineContext
+    val IO: CoroutineContext
+}

@@ -1,0 +1,8 @@
+package kz.albevo.payments.utils
+
+/**
+ * Receives each value posted to an Observable it subscribed to.
+ */
+internal interface Observer<T> {
+    fun notify(data: T)
+}

@@ -1,0 +1,6 @@
+package kz.albevo.payments.utils
+
+/**
+ * Log tag for SingleLiveEvent messages.
+ */
+private const val TAG = "SingleLiveEvent"

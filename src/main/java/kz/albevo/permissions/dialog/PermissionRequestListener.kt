@@ -1,0 +1,10 @@
+package kz.albevo.permissions.dialog
+
+import kz.albevo.permissions.request.PermissionResponse
+
+public interface PermissionRequestListener {
+    /**
+     * Receives the outcome once a permission request completes.
+     */
+    public fun onPermissionRequestResult(response: PermissionResponse)
+}

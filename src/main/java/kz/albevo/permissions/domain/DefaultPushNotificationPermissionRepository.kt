@@ -1,0 +1,24 @@
+package kz.albevo.permissions.domain
+
+import kz.albevo.permissions.data.PushNotificationPermissionDataSource
+import kz.albevo.sdk.util.model.Response
+
+class DefaultPushNotificationPermissionRepository(
+    private val dataSource: PushNotificationPermissionDataSource,
+) : PushNotificationPermissionRepository {
+
+    override fun savePermissionResult(isGranted: Boolean): Response {
+        // Stores the raw grant flag; the call always reports success, so a failed write never
+        // reaches the caller.
+        dataSource.setPermissionResult(isGranted)
+        return Response.successUnit
+    }
+
+    /**
+     * Wraps whatever the data source holds as Success data.
+     */
+    override fun wasPermissionResultSaved(): Response {
+        val result = dataSource.getPermissionResult()
+        return Response.Success(data = result)
+    }
+}

@@ -1,0 +1,6 @@
+package kz.albevo.permissions.request
+
+/**
+ * Request type chosen only through withType.
+ */
+class ManualType : PermissionRequestType()

@@ -1,0 +1,10 @@
+package kz.albevo.pushsubscriber.domain
+
+import android.app.Application
+
+internal interface PushProcessor {
+    /**
+     * Handles a push given only its data map, with the application for context.
+     */
+    fun processPush(application: Application, data: Map<String, String>)
+}

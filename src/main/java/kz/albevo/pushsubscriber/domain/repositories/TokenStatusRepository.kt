@@ -1,0 +1,12 @@
+package kz.albevo.pushsubscriber.domain.repositories
+
+import kz.albevo.pushsubscriber.domain.model.TokenStatus
+
+/**
+ * Holds the registration status of the current token.
+ */
+internal interface TokenStatusRepository {
+    fun changeTokenStatus(status: TokenStatus)
+
+    val tokenStatus: TokenStatus
+}

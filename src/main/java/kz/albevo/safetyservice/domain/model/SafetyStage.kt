@@ -1,0 +1,9 @@
+package kz.albevo.safetyservice.domain.model
+
+/**
+ * The stage used to run a check.
+ */
+enum class SafetyStage {
+    IntegrityApi,
+    WebViewRecaptcha;
+}

@@ -1,0 +1,7 @@
+package kz.albevo.sdk.api;
+
+/**
+ * Holds no codes or members.
+ */
+public class ApiErrorCodes {
+}

@@ -1,0 +1,23 @@
+package kz.albevo.sdk.interceptor
+
+import kz.albevo.network.interceptor.InterceptorWrapper
+import kz.albevo.network.model.InstallationId
+
+/**
+ * Interceptor for send information about phone and advertising id
+ * which is used by api requests
+ */
+class InstallationInterceptor(
+    private val installationId: InstallationId
+) : InterceptorWrapper() {
+
+    /**
+     * Both headers are always sent; a missing advertising id goes out as an empty value rather
+     * than being omitted.
+     */
+    public override val headers: Map<String, String>
+        get() = mapOf(
+            X_PHONE_ID_HEADER_KEY to installationId.phoneId,
+            GOOGLE_ADS_ID_HEADER_KEY to (installationId.googleAdvertisingId ?: "")
+        )
+}

@@ -1,0 +1,7 @@
+package kz.albevo.sdk.util;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package kz.albevo.sdk.util.process
+
+/**
+ * Called when the whole application leaves the foreground.
+ */
+fun interface ApplicationGoToBackgroundCallback {
+
+    fun onAppBackgrounded()
+
+}

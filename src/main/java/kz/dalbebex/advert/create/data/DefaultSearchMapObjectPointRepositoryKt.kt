@@ -1,0 +1,1 @@
+package kz.dalbebex.advert.create.data

@@ -1,0 +1,9 @@
+package kz.dalbebex.advert.create.presentation
+
+/**
+ * Marks a form item that can be enabled or disabled.
+ */
+interface Checkable {
+
+    val isEnabled: Boolean
+}

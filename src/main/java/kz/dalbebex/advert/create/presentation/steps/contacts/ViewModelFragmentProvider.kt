@@ -1,0 +1,12 @@
+package kz.dalbebex.advert.create.presentation.steps.contacts
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment it was built with.
+ */
+class ViewModelFragmentProvider(
+    private val fragment: Fragment
+) : Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,13 @@
+package kz.dalbebex.advert.details.data.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * isWorkingNow is a non-null Boolean, mapped from "isNowWorks".
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+internal data class ApiAdvertPhonesWorkTime(
+    @JsonProperty("isNowWorks")
+    val isWorkingNow: Boolean
+)

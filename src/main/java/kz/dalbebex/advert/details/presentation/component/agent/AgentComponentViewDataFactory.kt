@@ -1,0 +1,13 @@
+package kz.dalbebex.advert.details.presentation.component.agent
+
+import kz.dalbebex.objects.Advert
+
+internal class AgentComponentViewDataFactory {
+
+    fun createViewData(advert: Advert): AgentComponentViewData {
+        return AgentComponentViewData(
+            agentName = advert.ownerName,
+            agentAvatarUrl = advert.ownerLogo.orEmpty()
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package kz.dalbebex.advert.details.presentation.component.buildingparams
+
+internal interface BuildingParamsComponentController {
+
+    /**
+     * Called when the shown about-building block is tapped.
+     */
+    fun onAboutBuildingClicked()
+}

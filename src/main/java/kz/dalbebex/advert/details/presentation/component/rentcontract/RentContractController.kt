@@ -1,0 +1,8 @@
+package kz.dalbebex.advert.details.presentation.component.rentcontract
+
+/**
+ * Receives clicks from RentContractComponent; the component clears its reference on detach.
+ */
+internal interface RentContractController {
+    fun onRentContractClicked()
+}

@@ -1,0 +1,15 @@
+package kz.dalbebex.advert.edit.domain.model
+
+/**
+ * Advert lifecycle states; the order of the constants defines their ordinal values.
+ */
+internal enum class AdvertStatus {
+    LIVE,
+    LIMIT_PAY,
+    ARCHIVE,
+    DRAFT,
+    REJECTED,
+    DELETED,
+    MODER,
+    TEMP
+}

@@ -1,0 +1,12 @@
+package kz.dalbebex.advert.services.webview.data
+
+import kz.albevo.sdk.util.model.Response
+
+internal interface UpdatePaidServicesRepository {
+    /**
+     * Success carries a Boolean; true means the interval has elapsed for this source.
+     */
+    fun shouldUpdate(updateSource: String?): Response
+
+    fun setLastUpdatedTime(updateSource: String?)
+}

@@ -1,0 +1,9 @@
+package kz.dalbebex.api.cdn
+
+interface CdnManager {
+
+  /**
+   * May be empty when no cookies are stored yet.
+   */
+  val cookies: String
+}

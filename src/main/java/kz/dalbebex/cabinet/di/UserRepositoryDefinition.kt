@@ -1,0 +1,27 @@
+package kz.dalbebex.cabinet.di
+
+import kz.albevo.authentication.domain.UserRepository
+import kz.dalbebex.cabinet.data.repositories.DalbebexUserRepository
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * Registered as a single, so every UserRepository consumer shares one DalbebexUserRepository.
+ */
+object UserRepositoryDefinition : Function2<Scope, ParametersHolder, UserRepository> {
+    override fun invoke(scope: Scope, it: ParametersHolder): UserRepository {
+        return DalbebexUserRepository(
+            application = scope.androidApplication(),
+            userApiClient = scope.get(named("user_api_client")),
+            userAppClient = scope.get(),
+            credentialStorage = scope.get(),
+            currentUserStorage = scope.get(named(CURRENT_USER_STORAGE_KEY)),
+            sharedPreferences = scope.get(named(PREFS_SHARED_PREFERENCES_KEY)),
+            pushTokenWorkController = scope.get(),
+            coroutineContextProvider = scope.get(),
+            authLocalDataSource = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package kz.dalbebex.cabinet.presentation.view
+
+import android.content.ComponentCallbacks
+import kz.dalbebex.settings.presentation.SettingsRouter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Lazy Koin lookup; qualifier and parameters may be null for an unqualified binding.
+ */
+class InjectSettingsRouter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> SettingsRouter {
+
+    /**
+     * Resolves the scope on each call, so repeated calls depend on the definition's scoping.
+     */
+    override fun invoke(): SettingsRouter = callbacks
+        .getKoinScope()
+        .get(qualifier, parameters)
+}

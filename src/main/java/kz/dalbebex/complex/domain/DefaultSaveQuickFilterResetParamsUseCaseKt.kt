@@ -1,0 +1,1 @@
+package kz.dalbebex.complex.domain

@@ -1,0 +1,24 @@
+package kz.dalbebex.complex.results.map.presentation.view
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kz.dalbebex.map.domain.model.GeoPoint
+
+/**
+ * Forwards the point to moveCameraPosition; the receiver must be a ComplexMapFragment, and the
+ * descriptor must match that method.
+ */
+internal class MoveCameraPositionRef(receiver: Any) :
+    FunctionReferenceImpl(
+        1,
+        receiver,
+        ComplexMapFragment::class.java,
+        "moveCameraPosition",
+        "moveCameraPosition(Lkz/dalbebex/map/domain/model/GeoPoint;)V",
+        0
+    ),
+    Function1<GeoPoint, Unit> {
+    override fun invoke(p1: GeoPoint) {
+        (receiver as ComplexMapFragment).moveCameraPosition(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package kz.dalbebex.complex.results.presentation.model
+
+/**
+ * Sealed so a `when` over list actions must handle every case.
+ */
+internal sealed class ComplexListAction {
+
+    object LoadComplexList : ComplexListAction()
+
+    data class FavoriteAction(val complexId: String, val isFavorite: Boolean) : ComplexListAction()
+}

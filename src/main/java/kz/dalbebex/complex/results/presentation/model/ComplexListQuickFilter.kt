@@ -1,0 +1,10 @@
+package kz.dalbebex.complex.results.presentation.model
+
+/**
+ * A quick filter's id and title, plus whether it starts checked.
+ */
+internal data class ComplexListQuickFilter(
+    val id: String,
+    val title: String,
+    val isCheckedInitially: Boolean
+)

@@ -1,0 +1,27 @@
+package kz.dalbebex.complex.results.presentation.view
+
+import android.content.ComponentCallbacks
+import kz.dalbebex.web.WebRouter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves the web router lazily from the component's Koin scope; a null qualifier or parameter
+ * function uses the default binding.
+ */
+@Suppress("NewApi")
+class WebRouterProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: (() -> ParametersHolder)?
+) : () -> Any? {
+    /**
+     * Looked up on every call, so the scope must still be alive when invoked.
+     */
+    override fun invoke(): Any? = callbacks.getKoinScope().get<Any?>(
+        WebRouter::class,
+        qualifier,
+        function
+    )
+}

@@ -1,0 +1,6 @@
+package kz.dalbebex.currentlocation.presentation.model
+
+/**
+ * Action asking for the location permission itself.
+ */
+object RequestLocationPermission : LocationActions()

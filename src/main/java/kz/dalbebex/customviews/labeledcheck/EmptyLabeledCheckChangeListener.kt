@@ -1,0 +1,5 @@
+package kz.dalbebex.customviews.labeledcheck
+
+object EmptyLabeledCheckChangeListener : LabeledCheckChangeListener {
+    override fun onCheckChanged(isChecked: Boolean) = Unit
+}

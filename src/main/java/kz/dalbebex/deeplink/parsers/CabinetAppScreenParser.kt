@@ -1,0 +1,13 @@
+package kz.dalbebex.deeplink.parsers
+
+import java.net.URI
+import kz.albevo.deeplink.model.ScreenData
+import kz.albevo.deeplink.parser.ScreenDataUriParser
+import kz.dalbebex.cabinet.presentation.CabinetRouter
+
+class CabinetAppScreenParser : ScreenDataUriParser {
+
+    override fun dispatchUri(uri: URI): ArrayList<ScreenData> {
+        return arrayListOf(CabinetRouter().createScreenData(uri))
+    }
+}

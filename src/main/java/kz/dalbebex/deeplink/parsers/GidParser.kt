@@ -1,0 +1,18 @@
+package kz.dalbebex.deeplink.parsers
+
+import java.net.URI
+import kz.albevo.deeplink.model.ScreenData
+import kz.albevo.deeplink.parser.ScreenDataUriParser
+import kz.albevo.sdk.util.extension.getQueryParameter
+import kz.dalbebex.read.presentation.ReadRouter
+import kz.dalbebex.web.WebRouter
+
+class GidParser(
+    private val webRouter: WebRouter
+) : ScreenDataUriParser {
+
+    override fun dispatchUri(uri: URI): List<ScreenData> {
+        val url = uri.getQueryParameter("url") ?: (webRouter.webViewUrl + "/webview/content/guide")
+        return listOf(ReadRouter().createGidScreenData(url, "guide"))
+    }
+}

@@ -1,0 +1,246 @@
+package kz.dalbebex.di
+
+import android.content.SharedPreferences
+import android.content.res.AssetManager
+import android.content.res.Resources
+
+import com.fasterxml.jackson.databind.ObjectMapper
+
+import kz.albevo.analytics.core.domain.EventParameterFactory
+import kz.albevo.analytics.core.presentation.AppLaunchAnalyticsLogger
+import kz.albevo.authentication.domain.AuthenticationCallback
+import kz.albevo.authentication.domain.model.AuthModuleConfig
+import kz.albevo.network.NetworkManager
+import kz.albevo.network.model.Auth
+import kz.albevo.payments.domain.delegates.OnBalanceFillSuccessActionDelegate
+import kz.albevo.payments.domain.delegates.OnNavigateToHistoryActionDelegate
+import kz.albevo.payments.domain.inapp.models.InAppProducts
+import kz.albevo.payments.stategies.success.OnBalanceFillSuccessActionStrategy
+import kz.albevo.push.NotificationManager
+import kz.albevo.pushsubscriber.domain.PushNotificationHandler
+import kz.albevo.pushsubscriber.domain.ShowNotificationUseCase
+import kz.albevo.sdk.util.Settings
+import kz.albevo.sdk.util.locale.LocaleContextCompat
+import kz.albevo.sdk.util.process.ApplicationProcessResolver
+import kz.albevo.updatenotifier.domain.CheckVersionRequestDataFactory
+import kz.dalbebex.abtest.AbTestValuesProvider
+import kz.dalbebex.ads.SearchResultsAdProvider
+import kz.dalbebex.api.authorised.SsoMicroserviceInterceptor
+import kz.dalbebex.api.bff.AuthTokenProvider
+import kz.dalbebex.api.bff.BffApi
+import kz.dalbebex.api.bff.BffRequestInterceptor
+import kz.dalbebex.api.ms.MicroserviceApi
+import kz.dalbebex.complex.data.ComplexNetworkDataSource
+import kz.dalbebex.data.file.JsonNodeReader
+import kz.dalbebex.db.DBRegions
+import kz.dalbebex.launcher.ApplicationController
+import kz.dalbebex.launcher.LauncherRouter
+import kz.dalbebex.locale.domain.ClearCacheNotifier
+import kz.dalbebex.message.analytics.domain.ReadMessageAnalyticsHandler
+import kz.dalbebex.message.analytics.domain.SendMessageAnalyticsHandler
+import kz.dalbebex.message.conversation.domain.DalbebexConversationRepository
+import kz.dalbebex.message.domain.CustomRequestRepository
+import kz.dalbebex.message.presentation.DalbebexActionButtonEventLogger
+import kz.dalbebex.message.presentation.DalbebexActionButtonViewModel
+import kz.dalbebex.network.data.interceptor.ApiRequestInterceptor
+import kz.dalbebex.network.data.interceptor.AppRequestInterceptor
+import kz.dalbebex.ordercall.data.OrderCallSourceManager
+import kz.dalbebex.permissions.PermissionFactoryResolver
+import kz.dalbebex.permissions.domain.PermissionRepository
+import kz.dalbebex.push.DalbebexNotificationManager
+import kz.dalbebex.push.analytics.data.PushAnalyticsIntentParser
+import kz.dalbebex.push.analytics.domain.PushAnalyticsFacade
+import kz.dalbebex.push.appmetrica.AppMetricaFactory
+import kz.dalbebex.push.shortcutbadge.domain.ShortcutBadgePresenter
+import kz.dalbebex.search.SearchFilterCacheAppVersionDataSource
+import kz.dalbebex.search.categories.domain.repository.CategoryRepository
+import kz.dalbebex.ui.bottomsheet.result.BottomSheetResultFragmentRouter
+import kz.dalbebex.ui.dialog.action.ActionDialogRouter
+import kz.dalbebex.utils.CoroutineContextProvider
+import kz.dalbebex.utils.DisplaySizeProvider
+import kz.dalbebex.utils.InstallationId
+import kz.dalbebex.web.WebRouter
+import kz.dalbebex.web.WebViewHeadersFactory
+
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+import retrofit2.Retrofit
+
+/**
+ * Koin module for app-wide dependencies. Each entry only binds a type to a definition declared
+ * elsewhere, so what gets built and what it depends on is decided by those definitions, not by
+ * this file.
+ */
+val applicationModule = module {
+    single<ObjectMapper>(definition = objectMapperDefinition)
+
+    single<AuthModuleConfig>(definition = authModuleConfigDefinition)
+
+    single<Resources>(definition = resourcesDefinition)
+
+    single<InstallationId>(definition = installationIdDefinition)
+
+    single<DisplaySizeProvider>(definition = displaySizeProviderDefinition)
+
+    single<AuthTokenProvider>(definition = authTokenProviderDefinition)
+
+    single<AssetManager>(definition = assetManagerDefinition)
+
+    single<DBRegions>(definition = dbRegionsDefinition)
+
+    single<Cache>(definition = cacheDefinition)
+
+    // Qualified with named("chucker_interceptor") because several Interceptor bindings exist. An
+    // unqualified get<Interceptor>() would not resolve to either of them, so consumers must ask
+    // with the same name string.
+    single<Interceptor>(qualifier = named("chucker_interceptor"), definition = chuckerInterceptorDefinition)
+
+    // Registered with factory, unlike the other interceptor, so each lookup builds a new instance
+    // instead of sharing one for the app's lifetime.
+    factory<Interceptor>(qualifier = named("common_headers_interceptor"), definition = commonHeadersInterceptorDefinition)
+
+    // A single shared OkHttpClient, so every consumer that injects it uses the same client and the
+    // same Cache bound above.
+    single<OkHttpClient>(definition = okHttpClientDefinition)
+
+    single<SsoMicroserviceInterceptor>(definition = ssoMicroserviceInterceptorDefinition)
+
+    single<Settings.Editor>(definition = settingsEditorDefinition)
+
+    // Three SharedPreferences bindings are told apart only by qualifier. Renaming one of these
+    // strings breaks every lookup that uses the old name, and the failure only appears when Koin
+    // resolves the dependency at runtime.
+    single<SharedPreferences>(qualifier = named("application_preferences"), definition = applicationPreferencesDefinition)
+
+    single<SharedPreferences>(qualifier = named("prefs"), definition = prefsDefinition)
+
+    single<SharedPreferences>(qualifier = named("app_settings"), definition = appSettingsDefinition)
+
+    // NetworkManager is bound three times under different names. Each consumer picks one by
+    // qualifier, and an unqualified request for NetworkManager has no binding here.
+    single<NetworkManager>(qualifier = named("auth_network_manager"), definition = authNetworkManagerDefinition)
+
+    // Kept distinct from "api_payment_retrofit" so the two Retrofit instances can be injected
+    // separately by name.
+    single<Retrofit>(qualifier = named("auth_retrofit"), definition = authRetrofitDefinition)
+
+    single<NetworkManager>(qualifier = named("api_network_manager"), definition = apiNetworkManagerDefinition)
+
+    single<NetworkManager>(qualifier = named("nps_network_manager"), definition = npsNetworkManagerDefinition)
+
+    single<ApiRequestInterceptor>(definition = apiRequestInterceptorDefinition)
+
+    single<BffRequestInterceptor>(definition = bffRequestInterceptorDefinition)
+
+    single<AbTestValuesProvider>(definition = abTestValuesProviderDefinition)
+
+    single<OrderCallSourceManager>(definition = orderCallSourceManagerDefinition)
+
+    single<BffApi>(definition = bffApiDefinition)
+
+    single<MicroserviceApi>(definition = microserviceApiDefinition)
+
+    // The bind clause also exposes this same singleton as NotificationManager. Code asking for
+    // either type receives one shared instance.
+    single<DalbebexNotificationManager>(definition = dalbebexNotificationManagerDefinition) bind NotificationManager::class
+
+    factory<AppMetricaFactory>(definition = appMetricaFactoryDefinition)
+
+    single<ShortcutBadgePresenter>(definition = shortcutBadgePresenterDefinition)
+
+    // Three ShowNotificationUseCase variants share one type. The qualifier ("custom",
+    // "appMetrica", "default") is the only way to choose between them.
+    factory<ShowNotificationUseCase>(qualifier = named("custom"), definition = customShowNotificationUseCaseDefinition)
+
+    factory<ShowNotificationUseCase>(qualifier = named("appMetrica"), definition = appMetricaShowNotificationUseCaseDefinition)
+
+    factory<ShowNotificationUseCase>(qualifier = named("default"), definition = defaultShowNotificationUseCaseDefinition)
+
+    // Registered with factory, so each request gets a new handler rather than a shared one.
+    factory<PushNotificationHandler>(definition = pushNotificationHandlerDefinition)
+
+    factory<PushAnalyticsIntentParser>(definition = pushAnalyticsIntentParserDefinition)
+
+    factory<PushAnalyticsFacade>(definition = pushAnalyticsFacadeDefinition)
+
+    single<WebRouter>(definition = webRouterDefinition)
+
+    single<Retrofit>(qualifier = named("api_payment_retrofit"), definition = apiPaymentRetrofitDefinition)
+
+    single<CoroutineContextProvider>(definition = coroutineContextProviderDefinition)
+
+    single<AppRequestInterceptor>(definition = appRequestInterceptorDefinition)
+
+    single<OnBalanceFillSuccessActionDelegate>(definition = onBalanceFillSuccessActionDelegateDefinition)
+
+    single<OnNavigateToHistoryActionDelegate>(definition = onNavigateToHistoryActionDelegateDefinition)
+
+    single<OnBalanceFillSuccessActionStrategy>(definition = onBalanceFillSuccessActionStrategyDefinition)
+
+    single<InAppProducts>(definition = inAppProductsDefinition)
+
+    factory<SearchResultsAdProvider>(definition = searchResultsAdProviderDefinition)
+
+    single<LocaleContextCompat>(definition = localeContextCompatDefinition)
+
+    factory<PermissionFactoryResolver>(definition = permissionFactoryResolverDefinition)
+
+    single<SearchFilterCacheAppVersionDataSource>(definition = searchFilterCacheAppVersionDataSourceDefinition)
+
+    factory<ApplicationProcessResolver>(definition = applicationProcessResolverDefinition)
+
+    single<ApplicationController>(definition = applicationControllerDefinition)
+
+    single<Auth>(definition = authDefinition)
+
+    single<ClearCacheNotifier>(definition = clearCacheNotifierDefinition)
+
+    single<ComplexNetworkDataSource>(definition = complexNetworkDataSourceDefinition)
+
+    single<AppLaunchAnalyticsLogger>(definition = appLaunchAnalyticsLoggerDefinition)
+
+    factory<EventParameterFactory>(definition = eventParameterFactoryDefinition)
+
+    factory<ReadMessageAnalyticsHandler>(definition = readMessageAnalyticsHandlerDefinition)
+
+    factory<SendMessageAnalyticsHandler>(definition = sendMessageAnalyticsHandlerDefinition)
+
+    single<DalbebexConversationRepository>(definition = dalbebexConversationRepositoryDefinition)
+
+    factory<JsonNodeReader>(definition = jsonNodeReaderDefinition)
+
+    factory<LauncherRouter>(definition = launcherRouterDefinition)
+
+    factory<BottomSheetResultFragmentRouter>(definition = bottomSheetResultFragmentRouterDefinition)
+
+    // Although it is a view model, it is registered with plain factory. Each lookup yields a fresh
+    // instance that is not tied to any lifecycle scope here.
+    factory<DalbebexActionButtonViewModel>(definition = dalbebexActionButtonViewModelDefinition)
+
+    factory<DalbebexActionButtonEventLogger>(definition = dalbebexActionButtonEventLoggerDefinition)
+
+    factory<WebViewHeadersFactory>(definition = webViewHeadersFactoryDefinition)
+
+    factory<CategoryRepository>(definition = categoryRepositoryDefinition)
+
+    // No explicit type argument is given here, so Koin registers whatever type the definition
+    // returns. Lookups must request that exact type together with the
+    // "auth_status_change_observable" name.
+    single(qualifier = named("auth_status_change_observable"), definition = authStatusChangeObservableDefinition)
+
+    single<AuthenticationCallback>(definition = authenticationCallbackDefinition)
+
+    factory<CheckVersionRequestDataFactory>(definition = checkVersionRequestDataFactoryDefinition)
+
+    factory<ActionDialogRouter>(definition = actionDialogRouterDefinition)
+
+    factory<PermissionRepository>(definition = permissionRepositoryDefinition)
+
+    factory<CustomRequestRepository>(definition = customRequestRepositoryDefinition)
+}

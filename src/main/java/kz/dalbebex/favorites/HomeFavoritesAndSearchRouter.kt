@@ -1,0 +1,10 @@
+package kz.dalbebex.favorites
+
+/**
+ * Creates the favorites screen with no arguments.
+ */
+class HomeFavoritesAndSearchRouter {
+    fun createFragment(): FragmentHomeFavoritesAndSearch {
+        return FragmentHomeFavoritesAndSearch()
+    }
+}

@@ -1,0 +1,10 @@
+package kz.dalbebex.govsigning.presentation.model
+
+internal sealed class GovSigningWebViewAction {
+
+    /**
+     * Extra headers travel with this URL; an empty map means none.
+     */
+    data class LoadUrl(val url: String, val extraHeaders: Map<String, String>) : GovSigningWebViewAction()
+    object GoBack : GovSigningWebViewAction()
+}

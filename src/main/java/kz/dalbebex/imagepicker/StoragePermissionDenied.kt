@@ -1,0 +1,7 @@
+package kz.dalbebex.imagepicker
+
+/**
+ * A single shared instance, since it carries no per-call data.
+ */
+internal object StoragePermissionDenied :
+    ImagePickerException("The user did not allow gallery access")

@@ -1,0 +1,6 @@
+package kz.dalbebex.main.presentation.flow
+
+/**
+ * Equality is by url, so equal urls make equal destinations.
+ */
+data class Read(val url: String) : HomeFlowNavigation()

@@ -1,0 +1,26 @@
+package kz.dalbebex.main.presentation.navigation.navigator
+
+import androidx.fragment.app.FragmentManager
+import kz.dalbebex.R
+import kz.dalbebex.main.presentation.flow.router.ProfileFlowRouter
+
+class ProfileNavigator : ScreenNavigator() {
+
+    /**
+     * Reuses the fragment already under this tag if present, otherwise adds a new profile flow
+     * fragment.
+     */
+    override fun navigate(fragmentManager: FragmentManager, fragmentTag: String): Boolean {
+        val navigated = super.navigate(fragmentManager, fragmentTag)
+        if (navigated) return true
+
+        navigateToNewScreenInstance(
+            fragmentManager,
+            R.id.activity_main_content_frame,
+            ProfileFlowRouter().createFragment(),
+            fragmentTag
+        )
+        // Always true, because a missing fragment is created rather than reported.
+        return true
+    }
+}

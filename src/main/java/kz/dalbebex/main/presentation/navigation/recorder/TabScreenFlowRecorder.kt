@@ -1,0 +1,24 @@
+package kz.dalbebex.main.presentation.navigation.recorder
+
+import kz.dalbebex.main.presentation.navigation.BottomTabScreen
+
+/**
+ * Keeps the order of visited bottom tabs; the last entry is the current screen.
+ */
+interface TabScreenFlowRecorder {
+
+    fun addScreen(tabScreen: BottomTabScreen)
+
+    fun removeScreen(tabScreen: BottomTabScreen)
+
+    /**
+     * Null when no screen has been recorded.
+     */
+    fun getCurrentScreen(): BottomTabScreen?
+
+    fun getPreviousScreen(): BottomTabScreen?
+
+    fun getScreenCount(): Int
+
+    fun clearScreenHistory()
+}

@@ -1,0 +1,11 @@
+package kz.dalbebex.map.presentation.model
+
+import kz.dalbebex.map.domain.model.GeoPoint
+
+/**
+ * Carries a point together with whether the user location layer is enabled.
+ */
+internal data class LocationGeoPoint(
+    val geoPoint: GeoPoint,
+    val isUserLocationLayerEnabled: Boolean
+)

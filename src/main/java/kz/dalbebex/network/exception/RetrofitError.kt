@@ -1,0 +1,4 @@
+package kz.dalbebex.network.exception
+
+// base type
+sealed class RetrofitError : Exception()

@@ -1,0 +1,4 @@
+package kz.dalbebex.network.exception
+
+// unknown error
+class UnexpectedError(t: Throwable) : RetrofitError()

@@ -1,0 +1,8 @@
+package kz.dalbebex.post.domain.presenter
+
+/**
+ * Called once per photo that finishes uploading.
+ */
+interface PhotoUploadPresenter {
+    fun onPhotoUploaded()
+}

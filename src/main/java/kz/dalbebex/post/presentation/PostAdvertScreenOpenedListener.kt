@@ -1,0 +1,8 @@
+package kz.dalbebex.post.presentation
+
+/**
+ * Called when a post advert screen becomes visible.
+ */
+interface PostAdvertScreenOpenedListener {
+    fun onScreenOpened()
+}

@@ -1,0 +1,10 @@
+package kz.dalbebex.post.presentation
+
+interface PostParameterValidatable {
+    val validationError: String
+
+    /**
+     * Returns false when the value is invalid; validationError then describes why.
+     */
+    fun validate(): Boolean
+}

@@ -1,0 +1,1 @@
+package kz.dalbebex.post.presentation.contacts.presentation.details

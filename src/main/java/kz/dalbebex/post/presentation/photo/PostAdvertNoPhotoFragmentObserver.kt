@@ -1,0 +1,20 @@
+package kz.dalbebex.post.presentation.photo
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class PostAdvertNoPhotoFragmentObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(value: Any?) = function(value)
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Equality and hash follow the wrapped function, so two wrappers around the same function
+     * count as one observer.
+     */
+    override fun equals(other: Any?): Boolean {
+        return (other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate)
+    }
+
+    override fun hashCode() = functionDelegate.hashCode()
+}

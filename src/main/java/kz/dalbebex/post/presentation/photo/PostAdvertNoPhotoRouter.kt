@@ -1,0 +1,15 @@
+package kz.dalbebex.post.presentation.photo
+
+import androidx.fragment.app.Fragment
+
+class PostAdvertNoPhotoRouter {
+
+    /**
+     * Each call returns a new fragment with no arguments.
+     */
+    fun createFragment(): Fragment {
+
+        return PostAdvertNoPhotoFragment()
+
+    }
+}

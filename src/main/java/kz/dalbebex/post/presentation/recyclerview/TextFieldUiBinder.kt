@@ -1,0 +1,64 @@
+package kz.dalbebex.post.presentation.recyclerview
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.isVisible
+import kz.dalbebex.post.presentation.model.TextField
+import kz.dalbebex.ui.widget.textfield.OutlinedEditTextLayout
+
+private const val TINT_MODE_DISABLE_DELAY = 2000L
+
+internal class TextFieldUiBinder(
+    private val labelView: TextView,
+    private val fieldView: OutlinedEditTextLayout,
+    private val clearView: View,
+) {
+
+    /**
+     * Throws at construction if the layout has no inner EditText.
+     */
+    private val editText = requireNotNull(fieldView.editText)
+    private var item: TextField? = null
+
+    init {
+        clearView.setOnClickListener {
+            item?.let(::onClearClicked)
+        }
+    }
+
+    fun bind(item: TextField) {
+        this.item = item
+        labelView.text = item.label
+        labelView.isVisible = item.showLabel
+        editText.hint = item.hint
+        // The clear button shows only when there is non-blank text.
+        clearView.isVisible = item.text.isNotBlank()
+        editText.inputType = item.inputType.toInputType()
+        editText.digits = item.inputType.keyListener
+        // setText fires any text listener, so the model receives its own text back on every bind.
+        editText.setText(item.text)
+        // Puts the cursor after the text, e.g. at 5 for "12345".
+        editText.setSelection(item.text.length)
+
+        // An error takes focus and drops the floating hint so the error message takes its place.
+        if (item.showError) {
+            editText.requestFocus()
+            fieldView.isErrorEnabled = true
+            fieldView.error = item.error
+            fieldView.hint = ""
+            fieldView.setHintTextColor(Color.RED)
+        } else {
+            fieldView.isErrorEnabled = false
+            fieldView.error = ""
+            fieldView.hint = item.hint
+        }
+    }
+
+
+    private fun onClearClicked(item: TextField) {
+        // Clearing fires the text listener, so the model and callback receive an empty string.
+        editText.text?.clear()
+        clearView.isVisible = false
+    }
+}

@@ -1,0 +1,1 @@
+package kz.dalbebex.region.ui.complex

@@ -1,0 +1,11 @@
+package kz.dalbebex.search.presentation
+
+/**
+ * Интерфейс-слушатель изменения значения фильтра.
+ */
+internal interface FilterValueChangedListener {
+    /**
+     * Called after any filter value changes, with no details of the change.
+     */
+    fun onFilterValueChanged()
+}

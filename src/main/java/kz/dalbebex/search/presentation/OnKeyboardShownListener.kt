@@ -1,0 +1,8 @@
+package kz.dalbebex.search.presentation
+
+interface OnKeyboardShownListener {
+    /**
+     * Called when the keyboard becomes visible.
+     */
+    fun onKeyboardShown()
+}

@@ -1,0 +1,98 @@
+package kz.dalbebex.search.results.map.presentation
+
+import com.yandex.mapkit.mapview.MapView
+import java.util.HashMap
+import kz.dalbebex.map.domain.model.PointViewData
+import kz.dalbebex.utils.Util
+import kz.dalbebex.utils.map.GeoHashUtils
+
+// Bounds used when the map view has not been laid out yet
+private val DEFAULT_TOP_LEFT = PointViewData(43.634436130559226, 76.078727386128985)
+private val DEFAULT_BOTTOM_RIGHT = PointViewData(43.164191172136933, 77.221009459257151)
+
+class DefaultMapSearchParams: MapSearchParams {
+
+    // Returns an empty map when there is no map view; callers get no bounds in that case.
+    override fun getSearchParams(mapView: MapView?, points: MutableList<PointViewData>?): Map<String, Any?>? {
+        val searchParams: MutableMap<String, Any?> = HashMap()
+
+        mapView ?: return searchParams
+
+        val cameraPosition = mapView.map.cameraPosition
+        val visibleRegion = mapView.map.visibleRegion
+
+        val precision: Int = getPrecision(cameraPosition.zoom)
+
+        val topLeftGeoHash: String
+        val bottomRightGeoHash: String
+
+        // A view with zero width and height has no usable visible region, so fixed default bounds
+        // are used.
+        if (mapView.width() == 0 && mapView.height() == 0) {
+            topLeftGeoHash = DEFAULT_TOP_LEFT.asGeoHash(precision)
+            bottomRightGeoHash = DEFAULT_BOTTOM_RIGHT.asGeoHash(precision)
+        } else {
+            var pointViewData: PointViewData = visibleRegion.topLeft.let {
+                PointViewData(it.latitude, it.longitude)
+            }
+
+            topLeftGeoHash = pointViewData.asGeoHash(precision)
+
+            pointViewData = visibleRegion.bottomRight.let {
+                PointViewData(it.latitude, it.longitude)
+            }
+
+            bottomRightGeoHash = pointViewData.asGeoHash(precision)
+        }
+
+        searchParams["query[data][map.location][geo_bounding_box][top_left]"] = topLeftGeoHash
+        searchParams["query[data][map.location][geo_bounding_box][bottom_right]"] = bottomRightGeoHash
+        // Fixed query parameters sent with every cluster request.
+        searchParams["query[data][price.currency]"] = "2"
+        searchParams["storageId"] = "live"
+        // The limit and the group size are both 256, capping how many clusters come back.
+        searchParams["limit"] = 256
+        searchParams["groupBy[geoHashGrid]"] = 1
+        searchParams["groupBy[field]"] = "map.location"
+        searchParams["groupBy[size]"] = 256
+        searchParams["groupBy[precision]"] = precision
+
+        // A drawn area is added only when at least one point exists.
+        if (points != null && points.isNotEmpty()) {
+            searchParams["query[data][map.location][areas]"] = getAreas(points)
+        }
+        return searchParams
+    }
+
+    private fun PointViewData.asGeoHash(precision: Int) = GeoHashUtils.encode(latitude, longitude, precision)
+
+    private fun getAreas(points: List<PointViewData>): String {
+        // Produces "p" followed by comma-separated lat,lon pairs rounded to 6 decimals, e.g.
+        // "p43.25,76.9,43.26,76.95".
+        val geoAreasBuilder = StringBuilder("p")
+        var i = 0
+        for (point in points) {
+            if (i > 0) {
+                geoAreasBuilder.append(",")
+            }
+            geoAreasBuilder.append(Util.round(point.latitude, 6))
+            geoAreasBuilder.append(",")
+            geoAreasBuilder.append(Util.round(point.longitude, 6))
+            i++
+        }
+        return geoAreasBuilder.toString()
+    }
+
+     // Higher zoom gives a longer geohash and finer cells, e.g. zoom 12 gives 5 and zoom 17 or
+     // more gives 8.
+     fun getPrecision(zoom: Float) = when {
+        zoom >= 17 -> 8
+        zoom >= 15 -> 7
+        zoom >= 13 -> 6
+        zoom >= 11 -> 5
+        zoom >= 8 -> 4
+        zoom >= 6 -> 3
+        else -> 2
+    }
+
+}

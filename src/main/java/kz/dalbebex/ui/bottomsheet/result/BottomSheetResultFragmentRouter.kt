@@ -1,0 +1,25 @@
+package kz.dalbebex.ui.bottomsheet.result
+
+import android.os.Bundle
+
+import androidx.annotation.DrawableRes
+
+class BottomSheetResultFragmentRouter {
+
+    fun createFragment(
+        title: String? = null,
+        description: String? = null,
+        buttonText: String? = null,
+        @DrawableRes icon: Int = DEFAULT_ICON_ID
+    ): BottomSheetResultFragment {
+        val fragment = BottomSheetResultFragment()
+        val args = Bundle()
+
+        args.putString(TITLE_KEY, title)
+        args.putInt(ICON_KEY, icon)
+        args.putString(DESCRIPTION_KEY, description)
+        args.putString(BUTTON_TEXT_KEY, buttonText)
+        fragment.arguments = args
+        return fragment
+    }
+}

@@ -1,0 +1,1 @@
+package kz.dalbebex.ui.widget.forms

@@ -1,0 +1,14 @@
+package kz.dalbebex.valuation.domain.mappers
+
+import kz.dalbebex.valuation.domain.models.ValuationJsEvent
+
+/**
+ * Maps JavaScript event records triggered via JavaScript interface into [ValuationJsEvent].
+ */
+interface ValuationJsEventMapper {
+    /**
+     * Converts one JSON string passed through the JavaScript interface into a typed event; every
+     * payload must resolve to a ValuationJsEvent subtype.
+     */
+    fun getValuationJsEvent(json: String): ValuationJsEvent
+}

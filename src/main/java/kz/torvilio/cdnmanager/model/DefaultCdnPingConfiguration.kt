@@ -1,0 +1,6 @@
+package kz.torvilio.cdnmanager.model
+
+/**
+ * Default cdn ping configuration.
+ */
+object DefaultCdnPingConfiguration : CdnPingConfiguration()
