@@ -2,94 +2,94 @@ package kz.dalbebex.launcher
 
 import android.content.Context
 import kz.albevo.analytics.core.di.analyticsCoreModule
-import kz.albevo.authentication.di.changePasswordModule
-import kz.albevo.authentication.di.passwordSettingsModule
-import kz.albevo.authentication.domain.AuthenticationCallback
-import kz.albevo.crashlytics.CrashlyticsProvider
+// OUT-OF-BUILD: import kz.albevo.authentication.di.changePasswordModule
+// OUT-OF-BUILD: import kz.albevo.authentication.di.passwordSettingsModule
+// OUT-OF-BUILD: import kz.albevo.authentication.domain.AuthenticationCallback
+// OUT-OF-BUILD: import kz.albevo.crashlytics.CrashlyticsProvider
 import kz.albevo.fetcher.Fetcher
-import kz.albevo.in_app_payment.di.PaymentMethodsModule
-import kz.albevo.mergen.di.mergenModule
-import kz.albevo.network.di.networkModule
-import kz.albevo.notes.bottom_sheet.di.notesModule
-import kz.albevo.paymentbill.di.paymentBillModule
-import kz.albevo.payments.di.paymentsModule
-import kz.albevo.postadvert.di.PostContactModule
+// OUT-OF-BUILD: import kz.albevo.in_app_payment.di.PaymentMethodsModule
+// OUT-OF-BUILD: import kz.albevo.mergen.di.mergenModule
+// OUT-OF-BUILD: import kz.albevo.network.di.networkModule
+// OUT-OF-BUILD: import kz.albevo.notes.bottom_sheet.di.notesModule
+// OUT-OF-BUILD: import kz.albevo.paymentbill.di.paymentBillModule
+// OUT-OF-BUILD: import kz.albevo.payments.di.paymentsModule
+// OUT-OF-BUILD: import kz.albevo.postadvert.di.PostContactModule
 import kz.albevo.sdk.util.Logger
-import kz.albevo.sdk.util.di.processLifecycleOwnerModule
+// OUT-OF-BUILD: import kz.albevo.sdk.util.di.processLifecycleOwnerModule
 import kz.albevo.webview_utils.BaseJavaScriptEventDelegate
-import kz.dalbebex.accountverification.accountVerificationModule
-import kz.dalbebex.advert.create.domain.contact.DalbebexPostContactEmailUseCase
-import kz.dalbebex.advert.di.advertCreateModule
-import kz.dalbebex.advert.di.advertServicesModule
-import kz.dalbebex.advert.edit.di.editAdvertModule
-import kz.dalbebex.advert.map.di.advertMapModule
-import kz.dalbebex.advert.services.result.di.advertServicesResultModule
-import kz.dalbebex.analytics.di.analyticsModule
-import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
-import kz.dalbebex.archivereason.di.archiveReasonsModule
-import kz.dalbebex.auth.di.dalbebexAuthModule
-import kz.dalbebex.bugreport.di.reportBugModule
-import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
-import kz.dalbebex.cabinet.badges.di.cabinetBadgeModule
-import kz.dalbebex.cabinet.billing.di.accountBillingModule
-import kz.dalbebex.cabinet.di.dalbebexUserModule
-import kz.dalbebex.cabinet.di.phoneSettingsModule
-import kz.dalbebex.claims.di.claimReasonModule
+// OUT-OF-BUILD: import kz.dalbebex.accountverification.accountVerificationModule
+// OUT-OF-BUILD: import kz.dalbebex.advert.create.domain.contact.DalbebexPostContactEmailUseCase
+// OUT-OF-BUILD: import kz.dalbebex.advert.di.advertCreateModule
+// OUT-OF-BUILD: import kz.dalbebex.advert.di.advertServicesModule
+// OUT-OF-BUILD: import kz.dalbebex.advert.edit.di.editAdvertModule
+// OUT-OF-BUILD: import kz.dalbebex.advert.map.di.advertMapModule
+// OUT-OF-BUILD: import kz.dalbebex.advert.services.result.di.advertServicesResultModule
+// OUT-OF-BUILD: import kz.dalbebex.analytics.di.analyticsModule
+// OUT-OF-BUILD: import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
+// OUT-OF-BUILD: import kz.dalbebex.archivereason.di.archiveReasonsModule
+// OUT-OF-BUILD: import kz.dalbebex.auth.di.dalbebexAuthModule
+// OUT-OF-BUILD: import kz.dalbebex.bugreport.di.reportBugModule
+// OUT-OF-BUILD: import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
+// OUT-OF-BUILD: import kz.dalbebex.cabinet.badges.di.cabinetBadgeModule
+// OUT-OF-BUILD: import kz.dalbebex.cabinet.billing.di.accountBillingModule
+// OUT-OF-BUILD: import kz.dalbebex.cabinet.di.dalbebexUserModule
+// OUT-OF-BUILD: import kz.dalbebex.cabinet.di.phoneSettingsModule
+// OUT-OF-BUILD: import kz.dalbebex.claims.di.claimReasonModule
 import kz.dalbebex.core.config.BuildConfigController
-import kz.dalbebex.deeplink.di.deeplinkModule
-import kz.dalbebex.di.advertDetailsModule
-import kz.dalbebex.di.analyticsAdapterModule
-import kz.dalbebex.di.appStoreModule
-import kz.dalbebex.di.applicationModule
-import kz.dalbebex.di.bffModule
-import kz.dalbebex.di.complexModule
-import kz.dalbebex.di.confirmSmsModule
-import kz.dalbebex.di.confirmedPhonesModule
-import kz.dalbebex.di.currentLocationModule
-import kz.dalbebex.di.debugModule
-import kz.dalbebex.di.fetcherModule
-import kz.dalbebex.di.inputConfirmationPhoneModule
-import kz.dalbebex.di.dalbebexAccountRemoveModule
-import kz.dalbebex.di.dalbebexCdnModule
-import kz.dalbebex.di.dalbebexCrashlyticsModule
-import kz.dalbebex.di.dalbebexFirstLaunchModule
-import kz.dalbebex.di.dalbebexGrafanaLoggerModule
-import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
-import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
-import kz.dalbebex.di.mainModule
-import kz.dalbebex.di.phoneListModule
-import kz.dalbebex.di.pushNotificationModule
-import kz.dalbebex.di.pushTokenModule
-import kz.dalbebex.di.reportSenderModule
-import kz.dalbebex.di.searchModule
-import kz.dalbebex.di.searchQueryModel
-import kz.dalbebex.di.updateAppModule
-import kz.dalbebex.di.webViewUtilsModule
-import kz.dalbebex.favorites.complex.di.complexFavoritesModule
-import kz.dalbebex.favorites.di.favoritesModule
-import kz.dalbebex.govsigning.di.govSigningModule
-import kz.dalbebex.imagepicker.di.imagePickerModule
-import kz.dalbebex.imageviewer.di.imageViewerModule
-import kz.dalbebex.locale.di.localeModule
-import kz.dalbebex.location.di.locationModule
-import kz.dalbebex.map.di.mapModule
-import kz.dalbebex.message.di.loadMessageModule
-import kz.dalbebex.network.di.dalbebexNetworkModule
+// OUT-OF-BUILD: import kz.dalbebex.deeplink.di.deeplinkModule
+// OUT-OF-BUILD: import kz.dalbebex.di.advertDetailsModule
+// OUT-OF-BUILD: import kz.dalbebex.di.analyticsAdapterModule
+// OUT-OF-BUILD: import kz.dalbebex.di.appStoreModule
+// OUT-OF-BUILD: import kz.dalbebex.di.applicationModule
+// OUT-OF-BUILD: import kz.dalbebex.di.bffModule
+// OUT-OF-BUILD: import kz.dalbebex.di.complexModule
+// OUT-OF-BUILD: import kz.dalbebex.di.confirmSmsModule
+// OUT-OF-BUILD: import kz.dalbebex.di.confirmedPhonesModule
+// OUT-OF-BUILD: import kz.dalbebex.di.currentLocationModule
+// OUT-OF-BUILD: import kz.dalbebex.di.debugModule
+// OUT-OF-BUILD: import kz.dalbebex.di.fetcherModule
+// OUT-OF-BUILD: import kz.dalbebex.di.inputConfirmationPhoneModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexAccountRemoveModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexCdnModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexCrashlyticsModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexFirstLaunchModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexGrafanaLoggerModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
+// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
+// OUT-OF-BUILD: import kz.dalbebex.di.mainModule
+// OUT-OF-BUILD: import kz.dalbebex.di.phoneListModule
+// OUT-OF-BUILD: import kz.dalbebex.di.pushNotificationModule
+// OUT-OF-BUILD: import kz.dalbebex.di.pushTokenModule
+// OUT-OF-BUILD: import kz.dalbebex.di.reportSenderModule
+// OUT-OF-BUILD: import kz.dalbebex.di.searchModule
+// OUT-OF-BUILD: import kz.dalbebex.di.searchQueryModel
+// OUT-OF-BUILD: import kz.dalbebex.di.updateAppModule
+// OUT-OF-BUILD: import kz.dalbebex.di.webViewUtilsModule
+// OUT-OF-BUILD: import kz.dalbebex.favorites.complex.di.complexFavoritesModule
+// OUT-OF-BUILD: import kz.dalbebex.favorites.di.favoritesModule
+// OUT-OF-BUILD: import kz.dalbebex.govsigning.di.govSigningModule
+// OUT-OF-BUILD: import kz.dalbebex.imagepicker.di.imagePickerModule
+// OUT-OF-BUILD: import kz.dalbebex.imageviewer.di.imageViewerModule
+// OUT-OF-BUILD: import kz.dalbebex.locale.di.localeModule
+// OUT-OF-BUILD: import kz.dalbebex.location.di.locationModule
+// OUT-OF-BUILD: import kz.dalbebex.map.di.mapModule
+// OUT-OF-BUILD: import kz.dalbebex.message.di.loadMessageModule
+// OUT-OF-BUILD: import kz.dalbebex.network.di.dalbebexNetworkModule
 import kz.dalbebex.notes.di.dalbebexNotesModule
-import kz.dalbebex.nps.di.dalbebexNpsModule
-import kz.dalbebex.payment.di.paymentModule
-import kz.dalbebex.permissions.permissionsModule
-import kz.dalbebex.post.di.postAdvertModule
-import kz.dalbebex.post.presentation.gov_check_service.di.postAdvertGovServiceModule
-import kz.dalbebex.read.di.readModule
-import kz.dalbebex.region.regionModule
-import kz.dalbebex.search.categories.di.categoriesModule
-import kz.dalbebex.search.results.di.searchResultsModule
-import kz.dalbebex.statistics.di.advertStatisticsModule
-import kz.dalbebex.supportguide.di.supportGuideModule
-import kz.dalbebex.utils.DalbebexLogger
-import kz.dalbebex.valuation.di.valuationModule
-import kz.dalbebex.web.di.webLogsModule
+// OUT-OF-BUILD: import kz.dalbebex.nps.di.dalbebexNpsModule
+// OUT-OF-BUILD: import kz.dalbebex.payment.di.paymentModule
+// OUT-OF-BUILD: import kz.dalbebex.permissions.permissionsModule
+// OUT-OF-BUILD: import kz.dalbebex.post.di.postAdvertModule
+// OUT-OF-BUILD: import kz.dalbebex.post.presentation.gov_check_service.di.postAdvertGovServiceModule
+// OUT-OF-BUILD: import kz.dalbebex.read.di.readModule
+// OUT-OF-BUILD: import kz.dalbebex.region.regionModule
+// OUT-OF-BUILD: import kz.dalbebex.search.categories.di.categoriesModule
+// OUT-OF-BUILD: import kz.dalbebex.search.results.di.searchResultsModule
+// OUT-OF-BUILD: import kz.dalbebex.statistics.di.advertStatisticsModule
+// OUT-OF-BUILD: import kz.dalbebex.supportguide.di.supportGuideModule
+// OUT-OF-BUILD: import kz.dalbebex.utils.DalbebexLogger
+// OUT-OF-BUILD: import kz.dalbebex.valuation.di.valuationModule
+// OUT-OF-BUILD: import kz.dalbebex.web.di.webLogsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -136,11 +136,11 @@ fun start(context: Context) {
         properties(properties)
         // getLogger() also initializes DalbebexLogger, so it must run before anything uses
         // DalbebexLogger.dalbebexLogger.
-        logger(getLogger(context))
+// OUT-OF-BUILD:         logger(getLogger(context))
     }
     // Runs only after startKoin has returned, so the global Koin context and all of diModules are
     // registered before loadMessageModule() is called.
-    loadMessageModule()
+// OUT-OF-BUILD:     loadMessageModule()
 }
 
 /**
@@ -150,92 +150,92 @@ fun start(context: Context) {
  * module in this list.
  */
 val diModules: List<Module> = listOf(
-    applicationModule,
-    dalbebexNetworkModule,
-    bffModule,
-    dalbebexAuthModule,
-    dalbebexSmsConfirmationViewModule,
-    dalbebexUserModule,
-    PostContactModule.createPostContactModule { DalbebexPostContactEmailUseCase(get(), get()) },
-    advertCreateModule,
-    advertMapModule,
-    advertServicesModule,
-    passwordSettingsModule({ get<Fetcher>() }, { get<AuthenticationCallback>() }),
-    phoneSettingsModule,
-    accountVerificationModule,
-    cabinetAdvertsModule,
-    advertStatisticsModule,
-    advertDetailsModule,
-    paymentModule,
+// OUT-OF-BUILD:     applicationModule,
+// OUT-OF-BUILD:     dalbebexNetworkModule,
+// OUT-OF-BUILD:     bffModule,
+// OUT-OF-BUILD:     dalbebexAuthModule,
+// OUT-OF-BUILD:     dalbebexSmsConfirmationViewModule,
+// OUT-OF-BUILD:     dalbebexUserModule,
+// OUT-OF-BUILD:     PostContactModule.createPostContactModule { DalbebexPostContactEmailUseCase(get(), get()) },
+// OUT-OF-BUILD:     advertCreateModule,
+// OUT-OF-BUILD:     advertMapModule,
+// OUT-OF-BUILD:     advertServicesModule,
+// OUT-OF-BUILD:     passwordSettingsModule({ get<Fetcher>() }, { get<AuthenticationCallback>() }),
+// OUT-OF-BUILD:     phoneSettingsModule,
+// OUT-OF-BUILD:     accountVerificationModule,
+// OUT-OF-BUILD:     cabinetAdvertsModule,
+// OUT-OF-BUILD:     advertStatisticsModule,
+// OUT-OF-BUILD:     advertDetailsModule,
+// OUT-OF-BUILD:     paymentModule,
     analyticsCoreModule,
-    analyticsModule,
-    searchResultsModule,
-    favoritesModule,
-    complexFavoritesModule,
-    mainModule,
-    permissionsModule,
-    categoriesModule,
-    paymentsModule(packageName = { "kz.dalbebex" }) { get() },
-    deeplinkModule,
-    mapModule,
-    dalbebexNpsModule,
-    pushTokenModule,
-    archiveConfirmationModule,
-    pushNotificationModule,
-    updateAppModule,
-    postAdvertModule,
-    regionModule,
-    dalbebexCdnModule,
-    complexModule,
-    advertServicesResultModule,
-    networkModule,
-    debugModule,
-    fetcherModule,
-    currentLocationModule,
-    searchModule,
-    searchQueryModel,
-    cabinetBadgeModule,
-    paymentBillModule { _, _, deeplinkEventListener ->
-        get<Map<String, BaseJavaScriptEventDelegate>>(named("js_delegates_map")) {
-            // The listener passed by paymentBillModule is handed on as a parameter, so the
-            // "js_delegates_map" definition is resolved per call with that listener rather than
-            // shared between callers.
-            parametersOf(deeplinkEventListener)
-        }
-    },
-    accountBillingModule,
-    localeModule,
-    dalbebexFirstLaunchModule,
-    processLifecycleOwnerModule,
-    dalbebexCrashlyticsModule,
-    analyticsAdapterModule,
-    appStoreModule,
-    valuationModule,
-    readModule,
-    claimReasonModule,
-    archiveReasonsModule,
-    dalbebexGrafanaLoggerModule,
-    dalbebexImageLoadHealthLoggerModule,
-    mergenModule,
-    changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
-    phoneListModule,
-    PaymentMethodsModule().create(),
-    imagePickerModule,
-    confirmedPhonesModule,
-    inputConfirmationPhoneModule,
-    confirmSmsModule,
-    webLogsModule,
-    dalbebexAccountRemoveModule,
-    reportBugModule,
-    webViewUtilsModule,
-    supportGuideModule,
-    reportSenderModule,
-    govSigningModule,
-    editAdvertModule,
-    imageViewerModule,
-    locationModule,
-    postAdvertGovServiceModule,
-    notesModule,
+// OUT-OF-BUILD:     analyticsModule,
+// OUT-OF-BUILD:     searchResultsModule,
+// OUT-OF-BUILD:     favoritesModule,
+// OUT-OF-BUILD:     complexFavoritesModule,
+// OUT-OF-BUILD:     mainModule,
+// OUT-OF-BUILD:     permissionsModule,
+// OUT-OF-BUILD:     categoriesModule,
+// OUT-OF-BUILD:     paymentsModule(packageName = { "kz.dalbebex" }) { get() },
+// OUT-OF-BUILD:     deeplinkModule,
+// OUT-OF-BUILD:     mapModule,
+// OUT-OF-BUILD:     dalbebexNpsModule,
+// OUT-OF-BUILD:     pushTokenModule,
+// OUT-OF-BUILD:     archiveConfirmationModule,
+// OUT-OF-BUILD:     pushNotificationModule,
+// OUT-OF-BUILD:     updateAppModule,
+// OUT-OF-BUILD:     postAdvertModule,
+// OUT-OF-BUILD:     regionModule,
+// OUT-OF-BUILD:     dalbebexCdnModule,
+// OUT-OF-BUILD:     complexModule,
+// OUT-OF-BUILD:     advertServicesResultModule,
+// OUT-OF-BUILD:     networkModule,
+// OUT-OF-BUILD:     debugModule,
+// OUT-OF-BUILD:     fetcherModule,
+// OUT-OF-BUILD:     currentLocationModule,
+// OUT-OF-BUILD:     searchModule,
+// OUT-OF-BUILD:     searchQueryModel,
+// OUT-OF-BUILD:     cabinetBadgeModule,
+// OUT-OF-BUILD:     paymentBillModule { _, _, deeplinkEventListener ->
+// OUT-OF-BUILD:         get<Map<String, BaseJavaScriptEventDelegate>>(named("js_delegates_map")) {
+// OUT-OF-BUILD:             // The listener passed by paymentBillModule is handed on as a parameter, so the
+// OUT-OF-BUILD:             // "js_delegates_map" definition is resolved per call with that listener rather than
+// OUT-OF-BUILD:             // shared between callers.
+// OUT-OF-BUILD:             parametersOf(deeplinkEventListener)
+// OUT-OF-BUILD:         }
+// OUT-OF-BUILD:     },
+// OUT-OF-BUILD:     accountBillingModule,
+// OUT-OF-BUILD:     localeModule,
+// OUT-OF-BUILD:     dalbebexFirstLaunchModule,
+// OUT-OF-BUILD:     processLifecycleOwnerModule,
+// OUT-OF-BUILD:     dalbebexCrashlyticsModule,
+// OUT-OF-BUILD:     analyticsAdapterModule,
+// OUT-OF-BUILD:     appStoreModule,
+// OUT-OF-BUILD:     valuationModule,
+// OUT-OF-BUILD:     readModule,
+// OUT-OF-BUILD:     claimReasonModule,
+// OUT-OF-BUILD:     archiveReasonsModule,
+// OUT-OF-BUILD:     dalbebexGrafanaLoggerModule,
+// OUT-OF-BUILD:     dalbebexImageLoadHealthLoggerModule,
+// OUT-OF-BUILD:     mergenModule,
+// OUT-OF-BUILD:     changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
+// OUT-OF-BUILD:     phoneListModule,
+// OUT-OF-BUILD:     PaymentMethodsModule().create(),
+// OUT-OF-BUILD:     imagePickerModule,
+// OUT-OF-BUILD:     confirmedPhonesModule,
+// OUT-OF-BUILD:     inputConfirmationPhoneModule,
+// OUT-OF-BUILD:     confirmSmsModule,
+// OUT-OF-BUILD:     webLogsModule,
+// OUT-OF-BUILD:     dalbebexAccountRemoveModule,
+// OUT-OF-BUILD:     reportBugModule,
+// OUT-OF-BUILD:     webViewUtilsModule,
+// OUT-OF-BUILD:     supportGuideModule,
+// OUT-OF-BUILD:     reportSenderModule,
+// OUT-OF-BUILD:     govSigningModule,
+// OUT-OF-BUILD:     editAdvertModule,
+// OUT-OF-BUILD:     imageViewerModule,
+// OUT-OF-BUILD:     locationModule,
+// OUT-OF-BUILD:     postAdvertGovServiceModule,
+// OUT-OF-BUILD:     notesModule,
     dalbebexNotesModule
 )
 
@@ -268,13 +268,13 @@ private fun getProperties(): Map<String, String> {
  * Only messages at WARNING level or above are meant to reach the logger. DalbebexLogger is
  * initialized with the crashlytics instance from CrashlyticsProvider.
  */
-private fun getLogger(context: Context): Logger {
-    DalbebexLogger.initialize(
-        Logger.Level.WARNING,
-        CrashlyticsProvider.crashlytics,
-        context
-    )
-
-    // The shared instance is returned after initialize(), and Koin writes its own log through it.
-    return DalbebexLogger.dalbebexLogger
-}
+// OUT-OF-BUILD: private fun getLogger(context: Context): Logger {
+// OUT-OF-BUILD:     DalbebexLogger.initialize(
+// OUT-OF-BUILD:         Logger.Level.WARNING,
+// OUT-OF-BUILD:         CrashlyticsProvider.crashlytics,
+// OUT-OF-BUILD:         context
+// OUT-OF-BUILD:     )
+// OUT-OF-BUILD: 
+// OUT-OF-BUILD:     // The shared instance is returned after initialize(), and Koin writes its own log through it.
+// OUT-OF-BUILD:     return DalbebexLogger.dalbebexLogger
+// OUT-OF-BUILD: }

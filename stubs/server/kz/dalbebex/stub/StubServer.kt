@@ -1,0 +1,79 @@
+package kz.dalbebex.stub
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+/**
+ * STAND-IN: local replacement of the app's servers (API, app, BFF, auth, chat, payments, NPS, web
+ * pages), for tests and the start command. One HTTP server on 127.0.0.1; each server of the app is
+ * a path prefix, as BuildConfigController builds the endpoints from the `dalbebex.server` setting
+ * (`/api/`, `/app/`, `/bff/`, `/auth/`, `/message/`, `/nps/`, `/webview/`, ...). Every answer is
+ * computed from the stored state and the request; routes are added by [route].
+ */
+object StubServer {
+
+    const val PORT = 18089
+    const val BASE_URL = "http://127.0.0.1:$PORT"
+
+    class Call(val method: String, val path: String, val query: Map<String, String>, val body: String) {
+        /** Query and form fields together. */
+        val params: Map<String, String> by lazy { query + parseForm(body) }
+    }
+
+    class Answer(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8")
+
+    private val routes = mutableListOf<Pair<String, (Call) -> Answer>>()
+    private var server: HttpServer? = null
+
+    /** Every call received, newest last, for tests that check what the app sent. */
+    val calls = mutableListOf<Call>()
+
+    /** Serves [path] (a prefix, e.g. "/api/v1/favorites/getAll.json") with [handler]. */
+    @Synchronized
+    fun route(path: String, handler: (Call) -> Answer) {
+        routes.removeAll { it.first == path }
+        routes.add(path to handler)
+    }
+
+    @Synchronized
+    fun ensureStarted() {
+        if (server != null) return
+        System.setProperty("dalbebex.server", BASE_URL)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
+            createContext("/") { exchange -> handle(exchange) }
+            start()
+        }
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val uri = exchange.requestURI
+        val call = Call(
+            exchange.requestMethod,
+            uri.path,
+            parseForm(uri.rawQuery.orEmpty()),
+            exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+        )
+        val handler = synchronized(this) {
+            calls.add(call)
+            routes.filter { call.path.startsWith(it.first) }.maxByOrNull { it.first.length }?.second
+        }
+        val answer = try {
+            handler?.invoke(call) ?: Answer(404, """{"error":"not found","path":"${call.path}"}""")
+        } catch (e: Exception) {
+            Answer(500, """{"error":"${e.message}"}""")
+        }
+        val bytes = answer.body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", answer.contentType)
+        exchange.sendResponseHeaders(answer.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parseForm(text: String): Map<String, String> = text.split('&')
+        .filter { it.contains('=') }
+        .associate {
+            val (key, value) = it.split('=', limit = 2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+}
