@@ -181,7 +181,7 @@ def link(res_dirs, packages):
     ext = android_ext()
     r_dir = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(r_dir, ignore_errors=True)
-    os.makedirs(r_dir)
+    os.makedirs(r_dir, exist_ok=True)
     extra = sorted(set(packages + project_packages()) - {APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK, "-I", ext,
