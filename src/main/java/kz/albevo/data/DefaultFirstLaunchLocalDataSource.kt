@@ -13,7 +13,7 @@ class DefaultFirstLaunchLocalDataSource(
     /**
      * With no stored value the default is true, so a fresh install reports a first run.
      */
-    override fun isFirstRun(): Response {
+    override fun isFirstRun(): Response<*, *> {
         return Response.Success(
             sharedPreferences.getBoolean(IS_FIRST_RUN_KEY, true)
         )

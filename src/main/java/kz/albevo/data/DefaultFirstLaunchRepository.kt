@@ -11,7 +11,7 @@ class DefaultFirstLaunchRepository(
     private val firstLaunchLocalDataSource: FirstLaunchLocalDataSource,
 ) : FirstLaunchRepository {
 
-    override fun isFirstRun(): Response {
+    override fun isFirstRun(): Response<*, *> {
         return firstLaunchLocalDataSource.isFirstRun()
     }
 

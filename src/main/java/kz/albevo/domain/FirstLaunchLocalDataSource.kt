@@ -6,6 +6,6 @@ interface FirstLaunchLocalDataSource {
     /**
      * The payload type is left open for the caller to check.
      */
-    fun isFirstRun(): Response<*>
+    fun isFirstRun(): Response<*, *>
     fun setNotFirstRun()
 }

@@ -6,6 +6,6 @@ import kz.albevo.sdk.util.model.Response
  * Reports and clears the first-run state at repository level.
  */
 interface FirstLaunchRepository {
-    fun isFirstRun(): Response<*>
+    fun isFirstRun(): Response<*, *>
     fun setNotFirstRun()
 }

@@ -11,12 +11,12 @@ class AppStoreRepository(private val editor: Settings.Editor) {
     /**
      * Always reports success; the write result is not checked.
      */
-    fun setStore(store: String): Response<Unit> {
+    fun setStore(store: String): Response<Unit, Exception> {
         editor.putString(STORE_KEY, store)
         return Response.Success(Unit)
     }
 
-    fun getStore(): Response<String> {
+    fun getStore(): Response<String, Exception> {
         // An empty string means no store has been saved yet; callers rely on that to detect the
         // first launch.
         val store = editor.getString(STORE_KEY, EMPTY_STRING)

@@ -19,7 +19,7 @@ internal class ValidatableLinearLayout constructor(context: Context) :
      */
     override fun setError(errorMessage: String) {
         // Children that are not ValidatableView are skipped without any error.
-        getChildViews(this).forEach {
+        getChildViews().forEach {
             if(it is ValidatableView) {
                 it.setError(errorMessage)
             }
@@ -27,7 +27,7 @@ internal class ValidatableLinearLayout constructor(context: Context) :
     }
 
     override fun setWarning(warningMessage: String) {
-        getChildViews(this).forEach {
+        getChildViews().forEach {
             if(it is ValidatableView) {
                 it.setWarning(warningMessage)
             }
@@ -38,7 +38,7 @@ internal class ValidatableLinearLayout constructor(context: Context) :
      * Clears state on all validatable children, matching setError and setWarning.
      */
     override fun clearError() {
-        getChildViews(this).forEach {
+        getChildViews().forEach {
             if(it is ValidatableView) {
                 it.clearError()
             }

@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 
 import io.qameta.allure.android.rules.ScreenshotRule
 
-import kz.albevo.devoptions.headers.domain.model.HeaderData
+import kz.albevo.sdk.util.domain.model.HeaderData
 import kz.albevo.kolespresso.data.FakePhotoParametersData
 import kz.albevo.kolespresso.dataGenerator.dataModels.ChangeAdvertModel
 import kz.albevo.kolespresso.dataGenerator.domain.TestAdvertDataFactory

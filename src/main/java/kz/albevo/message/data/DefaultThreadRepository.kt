@@ -36,16 +36,16 @@ internal class DefaultThreadRepository(
             return if (threadId == null || threadId == NO_THREAD_ID) {
                 Error(IllegalArgumentException("threadId must not be equal null or $NO_THREAD_ID"))
             } else {
-                Success(value = threadId)
+                Success(result = threadId)
             }
 
         } catch (exception: Exception) {
             // Parse failures are rewrapped as IllegalArgumentException so callers see one error
             // type for malformed bodies. Other exceptions are passed through unchanged.
             if (exception is JsonParseException) {
-                Error(exception = IllegalArgumentException("Unable to parse response ${exception.message}"))
+                Error(error = IllegalArgumentException("Unable to parse response ${exception.message}"))
             } else {
-                Error(exception = exception)
+                Error(error = exception)
             }
         }
     }

@@ -33,9 +33,9 @@ internal class DefaultWebSocketRepository(
             Success(model)
         } catch (exception: Exception) {
             if (exception is JsonParseException) {
-                Error(exception = IllegalArgumentException("Unable to parse response ${exception.message}"))
+                Error(error = IllegalArgumentException("Unable to parse response ${exception.message}"))
             } else {
-                Error(exception = exception)
+                Error(error = exception)
             }
         }
     }
@@ -59,9 +59,9 @@ internal class DefaultWebSocketRepository(
             // Same mapping as getTokenForClient: JSON parse errors become
             // IllegalArgumentException, and everything else is returned as is.
             if (exception is JsonParseException) {
-                Error(exception = IllegalArgumentException("Unable to parse response ${exception.message}"))
+                Error(error = IllegalArgumentException("Unable to parse response ${exception.message}"))
             } else {
-                Error(exception = exception)
+                Error(error = exception)
             }
         }
     }

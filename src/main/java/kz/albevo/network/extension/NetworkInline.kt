@@ -61,9 +61,9 @@ inline fun <T> NetworkManager.executeRequestSafely(request: Request<T>, tag: Str
 }
 
 @Deprecated("Данный метод более не используется, так как {@link kz.albevo.network.model.Response} deprecated", ReplaceWith(""))
-inline fun <T, E> executeSafelyWithNewResponse(
+inline fun <T> executeSafelyWithNewResponse(
         tag: String,
-        someRequest: () -> Response<T>): kz.albevo.sdk.util.model.Response<T, E> {
+        someRequest: () -> Response<T>): kz.albevo.sdk.util.model.Response<T, Exception> {
     return try {
         // Reading result inside the try means an exception thrown by that access is also caught
         // when its type is listed.
@@ -85,7 +85,7 @@ inline fun <T, E> executeSafelyWithNewResponse(
 }
 
 @Deprecated("Данный метод более не используется, так как {@link kz.albevo.network.model.Response} deprecated", ReplaceWith(""))
-inline fun <T, E> NetworkManager.executeSafelyWithNewResponse(request: Request<T>, tag: String): kz.albevo.sdk.util.model.Response<T, E> = try {
+inline fun <T> NetworkManager.executeSafelyWithNewResponse(request: Request<T>, tag: String): kz.albevo.sdk.util.model.Response<T, Exception> = try {
     kz.albevo.sdk.util.model.Response.Success(this.execute(request).result)
 } catch (e: NoConnectionException) {
     Logger.w(tag, e.localizedMessage, e)

@@ -48,20 +48,20 @@ fun <T> Response<T>.toNewResponse(): kz.albevo.sdk.util.model.Response<T, Except
     return if (exception != null) {
         kz.albevo.sdk.util.model.Response.Error(exception)
     } else {
-        kz.albevo.sdk.util.model.Response.Success<T, Exception>(result!!)
+        kz.albevo.sdk.util.model.Response.Success(result!!)
     }
 }
 
 fun <T> kz.albevo.sdk.util.model.Response<T, Exception>.toLegacyResponse(): Response<T> {
     return when (this) {
-        is kz.albevo.sdk.util.model.Response.Success<T, Exception> -> {
+        is kz.albevo.sdk.util.model.Response.Success<T> -> {
             // A Success with a null result becomes an error Response holding a
             // NullPointerException.
             this.result?.let {
                 Response(it)
             } ?: Response(NullPointerException())
         }
-        is kz.albevo.sdk.util.model.Response.Error<T, Exception> -> {
+        is kz.albevo.sdk.util.model.Response.Error<Exception> -> {
             Response(this.error)
         }
     }

@@ -7,7 +7,7 @@ class DefaultPushNotificationPermissionRepository(
     private val dataSource: PushNotificationPermissionDataSource,
 ) : PushNotificationPermissionRepository {
 
-    override fun savePermissionResult(isGranted: Boolean): Response {
+    override fun savePermissionResult(isGranted: Boolean): Response<Unit, Exception> {
         // Stores the raw grant flag; the call always reports success, so a failed write never
         // reaches the caller.
         dataSource.setPermissionResult(isGranted)
@@ -17,8 +17,8 @@ class DefaultPushNotificationPermissionRepository(
     /**
      * Wraps whatever the data source holds as Success data.
      */
-    override fun wasPermissionResultSaved(): Response {
+    override fun wasPermissionResultSaved(): Response<Boolean, Exception> {
         val result = dataSource.getPermissionResult()
-        return Response.Success(data = result)
+        return Response.Success(result = result)
     }
 }

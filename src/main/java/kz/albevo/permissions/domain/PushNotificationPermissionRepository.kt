@@ -6,6 +6,6 @@ import kz.albevo.sdk.util.model.Response
  * Both methods return Response rather than plain values.
  */
 interface PushNotificationPermissionRepository {
-    fun savePermissionResult(isGranted: Boolean): Response
-    fun wasPermissionResultSaved(): Response
+    fun savePermissionResult(isGranted: Boolean): Response<Unit, Exception>
+    fun wasPermissionResultSaved(): Response<Boolean, Exception>
 }

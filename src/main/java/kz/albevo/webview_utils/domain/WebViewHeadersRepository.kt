@@ -6,5 +6,5 @@ import kz.albevo.sdk.util.model.Response
  * Supplies the headers to attach to WebView requests.
  */
 interface WebViewHeadersRepository {
-    fun getWebViewHeaders(): Response
+    fun getWebViewHeaders(): Response<Map<String, String>, Exception>
 }

@@ -167,10 +167,10 @@ public class FavoriteManager {
 	 */
 	private FavoriteResponse unpackResponse(Response<FavoriteResponse, Exception> response){
 		if (response instanceof Response.Success) {
-			Response.Success<FavoriteResponse, ? extends Exception> successResponse = (Response.Success<FavoriteResponse, ? extends Exception>) response;
+			Response.Success<FavoriteResponse> successResponse = (Response.Success<FavoriteResponse>) response;
 			return successResponse.getResult();
 		} else {
-			Response.Error<FavoriteResponse, ?extends Exception> errorResponse = (Response.Error<FavoriteResponse, ?extends Exception>) response;
+			Response.Error<? extends Exception> errorResponse = (Response.Error<? extends Exception>) response;
 			return new FavoriteResponse(errorResponse.getError());
 		}
 	}
@@ -253,7 +253,7 @@ public class FavoriteManager {
 		Response<FavoriteResponse, Exception> response = favoriteAdvertsRepository.getValue().removeFavoriteAdvertFromApi(lastFavoriteUpdatedAt, favoriteAdvertId, 1);
 
 		if (response instanceof Response.Error) {
-			Response.Error<FavoriteResponse, Exception> errorResponse = (Response.Error<FavoriteResponse, Exception>) response;
+			Response.Error<Exception> errorResponse = (Response.Error<Exception>) response;
 			Exception error = errorResponse.getError();
 
 			success = false;
@@ -273,7 +273,7 @@ public class FavoriteManager {
 		Response<FavoriteResponse, Exception> response = favoriteAdvertsRepository.getValue().saveFavoriteAdvertToApi(lastFavoriteUpdatedAt, id, createdAt, actualNote, 1);
 
 		if (response instanceof Response.Error) {
-			Response.Error<FavoriteResponse, Exception> errorResponse = (Response.Error<FavoriteResponse, Exception>) response;
+			Response.Error<Exception> errorResponse = (Response.Error<Exception>) response;
 			Exception error = errorResponse.getError();
 			Logger.e(TAG, "Error saving advert with id " + id + " to server ", error);
 			DBFavorites.getInstance().updateAdvertNeedToSend(id, true);

@@ -55,7 +55,7 @@ class DefaultSearchResultsRepository(
         searchResultComponents.clear()
     }
 
-    override suspend fun loadSearchResults(geoIds: List<String>, params: Map<String, Any>): Response<List<SearchResult>, Throwable> {
+    override suspend fun loadSearchResults(geoIds: List<String>, params: Map<String, Any>): Response<List<SearchResult>?, Throwable> {
         // A call made while a load is running or after an empty page returns Success(null) instead
         // of starting a second request.
         if (!hasMoreResults || isLoading) return Response.Success(null)

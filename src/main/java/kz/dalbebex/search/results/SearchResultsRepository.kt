@@ -11,6 +11,6 @@ interface SearchResultsRepository {
     val offset: Int
     val searchResultComponents: Map<String, BffComponentModel>
 
-    suspend fun loadSearchResults(geoIds: List<String>, params: Map<String, Any>): Response<List<SearchResult>, Throwable>
+    suspend fun loadSearchResults(geoIds: List<String>, params: Map<String, Any>): Response<List<SearchResult>?, Throwable>
     fun reset()
 }

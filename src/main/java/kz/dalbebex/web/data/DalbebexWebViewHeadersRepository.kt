@@ -17,7 +17,7 @@ class DalbebexWebViewHeadersRepository(
      * Always returns Success, never an error, so the WebView still loads when headers cannot be
      * fetched.
      */
-    override fun getWebViewHeaders(): Response<Map<Any?, Any?>, Exception> {
+    override fun getWebViewHeaders(): Response<Map<String, String>, Exception> {
         val headers: Response<List<HeaderData>, Exception> = headersRepository.getHeaders()
         return Response.Success(
             result = buildMap {

@@ -19,7 +19,7 @@ internal class AuthenticateNetworkDataSource(private val apiClient: Authenticate
             response.body()?.let { authCredentialApiResponse ->
                 Response.Success(authCredentialApiResponse)
             } ?: response.errorBody()?.let { errorBody ->
-                Response.Error<AuthCredentialApiResponse, Exception>(
+                Response.Error<Exception>(
                     createException(
                         response.code(),
                         errorBody.toString()

@@ -23,6 +23,7 @@ import kz.albevo.sdk.database.FavoriteDatabaseManager;
 import kz.albevo.sdk.util.Logger;
 import kz.albevo.sdk.util.Settings;
 import kz.albevo.sdk.util.Utils;
+import kz.dalbebex.objects.Favorite;
 
 public abstract class FavoriteManager {
     private static final String TAG = Logger.makeLogTag("kt-sdk_", "FavoriteManager");

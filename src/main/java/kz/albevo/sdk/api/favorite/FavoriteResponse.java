@@ -2,6 +2,8 @@ package kz.albevo.sdk.api.favorite;
 
 import java.util.List;
 
+import kz.dalbebex.objects.Favorite;
+
 /**
  * Puts together response from the server to synchronize Favorites by time stamp.
  */

@@ -63,6 +63,8 @@ fun URI.queryParameterNames(): Set<String> =
  */
 fun URI?.isNullOrEmpty(): Boolean = this == null || path.isNullOrBlank()
 
+fun URI.isEmpty(): Boolean = isNullOrEmpty()
+
 fun Uri.removeParameter(key: String): Uri {
     val parameterNames = queryParameterNames
     val newUri = buildUpon().clearQuery()

@@ -5,8 +5,8 @@ import android.os.Build
 import android.view.Window
 import androidx.annotation.RequiresApi
 
-val Window.windowWidth: Int
-    get() = run {
+fun Window.getWindowWidth(): Int =
+    run {
         // Display.getSize is deprecated from API 30, so newer devices read the current window
         // metrics bounds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

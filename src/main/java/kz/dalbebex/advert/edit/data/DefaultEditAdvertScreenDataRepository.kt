@@ -82,7 +82,7 @@ class DefaultEditAdvertScreenDataRepository(
             // exceptions pass through unchanged.
             when (exception) {
                 is JsonParseException -> Response.Error(IllegalArgumentException("Unable to parse response ${exception.message}"))
-                else -> Response.Error(exception = exception)
+                else -> Response.Error(error = exception)
             }
         }
     }

@@ -128,7 +128,7 @@ class SelectCityViewModel(
      * IO dispatcher.
      */
     override fun handleLoadRegionsResult(result: Response<List<RegionItem>, Exception>) {
-        if (result is Response.Success<List<RegionItem>, Exception>) {
+        if (result is Response.Success<List<RegionItem>>) {
             _uiState.postValue(
                 SelectCityUiState(
                     titleStringRes = R.string.select_city_title,

@@ -36,14 +36,14 @@ class TextInputGroupView @JvmOverloads constructor(
      * runs.
      */
     override fun validate(): Boolean {
-        getChildViews(this)
+        getChildViews()
             .filterIsInstance<PostParameterValidatable>().forEach {
                 if (it.validate().not()) {
                     return false
                 }
             }
 
-        val children = getChildViews(this)
+        val children = getChildViews()
         val fromView = children.filterIsInstance<TextInputView>()
             .firstOrNull { it.identifier == "flat.floor" }
 
@@ -79,7 +79,7 @@ class TextInputGroupView @JvmOverloads constructor(
 
         // Messages from the children are joined with no separator; an empty string means none of
         // them has an error.
-        getChildViews(this)
+        getChildViews()
             .filterIsInstance<TextInputView>().forEach {
                 it.validationError?.let { childErrorMessage ->
                     errorMessage += childErrorMessage
@@ -90,7 +90,7 @@ class TextInputGroupView @JvmOverloads constructor(
     }
 
     override fun getParameters(): List<PostParameter> {
-        return getChildViews(this).filterIsInstance<PostParameter>()
+        return getChildViews().filterIsInstance<PostParameter>()
     }
 
     /**
@@ -111,7 +111,7 @@ class TextInputGroupView @JvmOverloads constructor(
 
             doOnLayoutCallsCount += 1
             if (doOnLayoutCallsCount == childElementsCount) {
-                getChildViews(this).forEach { child ->
+                getChildViews().forEach { child ->
                     if (child is TextInputView) {
                         child.setLabelTextViewHeight(labelTextViewMaxHeight)
                     }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import kz.albevo.sdk.api.Storage;
-import kz.albevo.sdk.api.favorite.Favorite;
+import kz.dalbebex.objects.Favorite;
 import kz.albevo.sdk.api.models.Advertisement;
 import kz.albevo.sdk.api.models.Counter;
 import kz.albevo.sdk.api.models.HtmlValue;

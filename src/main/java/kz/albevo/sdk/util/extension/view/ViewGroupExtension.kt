@@ -10,6 +10,9 @@ import kz.albevo.sdk.util.ViewGroupIterator
 
 fun ViewGroup.getChildViews() = Iterable { iterator() }
 
+val ViewGroup.childViews: Iterable<View>
+    @JvmName("childViews") get() = getChildViews()
+
 fun ViewGroup.iterator() = ViewGroupIterator(this)
 
 /**

@@ -16,7 +16,7 @@ internal class DefaultUpdatePaidServicesRepository(
      * Returns Success(false) when the remote flag is off, so stored timestamps are ignored
      * entirely in that case.
      */
-    override fun shouldUpdate(updateSource: String?): Response {
+    override fun shouldUpdate(updateSource: String?): Response<Boolean, Exception> {
         val updateServicesAvailable = isUpdateServicesAvailable()
         if (!updateServicesAvailable) {
             return Response.Success(false)

@@ -6,7 +6,7 @@ internal interface UpdatePaidServicesRepository {
     /**
      * Success carries a Boolean; true means the interval has elapsed for this source.
      */
-    fun shouldUpdate(updateSource: String?): Response
+    fun shouldUpdate(updateSource: String?): Response<Boolean, Exception>
 
     fun setLastUpdatedTime(updateSource: String?)
 }

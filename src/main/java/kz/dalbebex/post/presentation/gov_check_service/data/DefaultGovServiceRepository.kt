@@ -10,7 +10,7 @@ class DefaultGovServiceRepository(
     /**
      * This always writes true. Nothing here resets the flag.
      */
-    override fun setWasScreenShownValue(): Response {
+    override fun setWasScreenShownValue(): Response<Unit, Exception> {
         dataSource.setGovServiceScreenWasShownValue(true)
         return Response.successUnit
     }
@@ -18,7 +18,7 @@ class DefaultGovServiceRepository(
     /**
      * Wraps the stored Boolean, which stays false until setWasScreenShownValue has been called.
      */
-    override fun wasScreenShownValue(): Response {
+    override fun wasScreenShownValue(): Response<Boolean?, Exception> {
         return Response.Success(dataSource.wasGovServiceScreenShown())
     }
 

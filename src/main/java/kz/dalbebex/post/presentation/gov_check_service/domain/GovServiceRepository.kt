@@ -6,10 +6,10 @@ interface GovServiceRepository {
     /**
      * Records that the screen has been shown.
      */
-    fun setWasScreenShownValue(): Response<String?>
+    fun setWasScreenShownValue(): Response<Unit, Exception>
 
     /**
      * Null means the value is unknown.
      */
-    fun wasScreenShownValue(): Response<Boolean?>
+    fun wasScreenShownValue(): Response<Boolean?, Exception>
 }

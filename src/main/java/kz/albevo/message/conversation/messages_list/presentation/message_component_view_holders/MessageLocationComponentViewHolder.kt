@@ -130,10 +130,10 @@ class MessageLocationComponentViewHolder(
         }
 
         return Corners(
-            topLeft = topLeft,
-            topRight = topRight,
-            bottomRight = bottomRight,
-            bottomLeft = bottomLeft
+            topLeftCorner = topLeft,
+            topRightCorner = topRight,
+            bottomRightCorner = bottomRight,
+            bottomLeftCorner = bottomLeft
         )
     }
 

@@ -1,6 +1,6 @@
-package kz.albevo.devoptions.headers.domain
+package kz.albevo.sdk.util.domain
 
-import kz.albevo.devoptions.headers.domain.model.HeaderData
+import kz.albevo.sdk.util.domain.model.HeaderData
 import kz.albevo.sdk.util.model.Response
 
 /**

@@ -1,4 +1,4 @@
-package kz.albevo.devoptions.headers.domain.model
+package kz.albevo.sdk.util.domain.model
 
 /**
  * A HeaderData whose two fields are both empty strings, used as a blank entry.

@@ -1,4 +1,4 @@
-package kz.albevo.message.conversation.presentation.common
+package kz.albevo.sdk.util.domain.model
 
 /**
  * All corners default to zero, which is square.
