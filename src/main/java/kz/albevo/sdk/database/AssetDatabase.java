@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 
 import kz.albevo.sdk.auth.DatabaseCredentials;
-import kz.albevo.sdk.database.sqliteassethelper.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import kz.albevo.sdk.util.Logger;
 
 /**

@@ -28,7 +28,7 @@ import kz.dalbebex.payment.viewmodel.PaymentServiceViewModel
 import kz.dalbebex.ui.BaseDalbebexFragmentActivity
 import kz.dalbebex.utils.EventObserver
 import kz.dalbebex.utils.Util
-import kz.dalbebex.utils.observeNonNull
+import kz.albevo.archextension.extensions.observeNonNull
 import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
 import org.koin.android.ext.android.inject

@@ -84,7 +84,7 @@ internal class ComplexFavoritesViewHolder(
     private fun bindImage(mainPhotoUrl: String) {
         imageLoadManager
             .load(mainPhotoUrl)
-            .progressListener(mainPhotoUrl.getDefaultImageLoadProgressListener(imageLoadStatusListener))
+            .progressListener(getDefaultImageLoadProgressListener(mainPhotoUrl, imageLoadStatusListener))
             .placeholder(R.drawable.ic_no_complex_photo)
             .scale(ImageView.ScaleType.CENTER_CROP)
             .roundCorners(view.context.resources.getDimension(R.dimen.radius_4x))

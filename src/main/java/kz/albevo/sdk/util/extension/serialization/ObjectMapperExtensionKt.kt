@@ -145,7 +145,8 @@ fun <T> ObjectMapper.convertValueSafely(fromValue: Any, toValueType: Class<T>): 
  */
 fun <T> ObjectMapper.convertValueSafely(fromValue: Any, toValueTypeRef: TypeReference<*>): T? {
     return try {
-        convertValue(fromValue, toValueTypeRef)
+        @Suppress("UNCHECKED_CAST")
+        convertValue(fromValue, toValueTypeRef as TypeReference<T>)
     } catch (e: IllegalArgumentException) {
         Logger.e(TAG, "Cannot convert value from $fromValue to typeRef $toValueTypeRef", e)
         null

@@ -58,7 +58,7 @@ import kz.dalbebex.region.FragmentComplex
 import kz.dalbebex.region.ui.complex.SelectedComplexData
 import kz.dalbebex.ui.fragment.BaseDalbebexFragment
 import kz.dalbebex.utils.Event
-import kz.dalbebex.utils.observeNonNull
+import kz.albevo.archextension.extensions.observeNonNull
 import kz.dalbebex.utils.observeNullable
 import kz.dalbebex.utils.appendRedStar
 import kz.dalbebex.utils.setGone

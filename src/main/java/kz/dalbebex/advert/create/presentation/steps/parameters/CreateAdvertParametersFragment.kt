@@ -55,7 +55,7 @@ import kz.dalbebex.ui.fragment.BaseDalbebexFragment
 import kz.dalbebex.utils.NonFocusingScrollView
 import kz.dalbebex.utils.getFromHtml
 import kz.dalbebex.utils.newLinesToHtml
-import kz.dalbebex.utils.observeNonNull
+import kz.albevo.archextension.extensions.observeNonNull
 import kz.dalbebex.web.WebRouter
 
 /**
