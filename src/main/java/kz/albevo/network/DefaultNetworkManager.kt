@@ -20,7 +20,7 @@ class DefaultNetworkManager internal constructor(
     /**
      * Request-specific host wins; the manager host fills in only when none is set.
      */
-    override fun <T : Any> execute(request: Request<T>): Response<T> {
+    override fun <T> execute(request: Request<T>): Response<T> {
         if (request.getHost() == null) {
             request.setHost(host)
         }
@@ -38,7 +38,7 @@ class DefaultNetworkManager internal constructor(
         }
     }
 
-    private fun <T : Any> executeRequest(request: Request<T>): Response<T> {
+    private fun <T> executeRequest(request: Request<T>): Response<T> {
         // Thread name tags the request in executor and finish logs.
         val id = Thread.currentThread().name
         return requestExecutor.performRequest(request, id).also {

@@ -13,7 +13,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 class NetworkManagerBuilder @JvmOverloads internal constructor (
-    private val host: String,
+    private val apiBaseUrl: String,
     okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
 ) {
     /**
@@ -41,9 +41,9 @@ class NetworkManagerBuilder @JvmOverloads internal constructor (
      * Responses are posted on the main looper, so listeners run on the UI thread.
      */
     fun build() = DefaultNetworkManager(
-        host = host,
+        host = apiBaseUrl,
         requestExecutor = RequestExecutor(
-				network = OkHttpNetwork(
+				OkHttpNetwork(
 						httpClientBuilder = okHttpClientBuilder,
 						requestBodyAdapter = RequestBodyAdapter()
 				)

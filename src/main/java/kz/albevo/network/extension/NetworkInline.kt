@@ -9,7 +9,8 @@ import kz.albevo.network.model.Response
 import kz.albevo.network.request.Request
 import kz.albevo.sdk.util.Logger
 
-private val TAG: String = Logger.makeLogTag("network_manager")
+@PublishedApi
+internal val TAG: String = Logger.makeLogTag("network_manager")
 
 @Deprecated("Данный метод более не используется, так как {@link kz.albevo.network.model.Response} deprecated", ReplaceWith(""))
 inline fun <T> executeRequestSafely(

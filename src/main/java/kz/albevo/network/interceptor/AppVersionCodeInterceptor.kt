@@ -7,6 +7,6 @@ class AppVersionCodeInterceptor(
     /**
      * The map is rebuilt on each read, but the value stays fixed for the interceptor's lifetime.
      */
-    override val headers: Map<String, String>
-        get() = mapOf(APP_VERSION_CODE_HEADER_KEY to versionCode.toString())
+    override fun getHeaders(): Map<String, String> =
+        mapOf(APP_VERSION_CODE_HEADER_KEY to versionCode.toString())
 }

@@ -37,7 +37,7 @@ class FileRequestData(private val localFilePath: String, method: Method, path: S
     ): Response<FileWithHeadersData> {
         // Write errors are returned inside the Response rather than thrown.
         val e = writeDataToFile(toFile, response.data)
-        return if (e != null) Response(error = e) else Response(
+        return if (e != null) Response(e) else Response(
             FileWithHeadersData(
                 toFile,
                 response.headers

@@ -13,12 +13,11 @@ open class AuthorizedUserInterceptor : InterceptorWrapper() {
      * Final so subclasses change only the email source; with no current user no header is sent at
      * all.
      */
-    final override val headers: Map<String, String>
-        get() {
-            return getUserEmail()?.let {
-                hashMapOf(X_CURRENT_USER_HEADER_KEY to it)
-            } ?: mutableMapOf()
-        }
+    final override fun getHeaders(): Map<String, String> {
+        return getUserEmail()?.let {
+            hashMapOf(X_CURRENT_USER_HEADER_KEY to it)
+        } ?: mutableMapOf()
+    }
 
     /**
      * Open so tests or subclasses can supply the email without touching the global current user.

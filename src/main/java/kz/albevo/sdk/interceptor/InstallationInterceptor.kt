@@ -15,8 +15,8 @@ class InstallationInterceptor(
      * Both headers are always sent; a missing advertising id goes out as an empty value rather
      * than being omitted.
      */
-    public override val headers: Map<String, String>
-        get() = mapOf(
+    public override fun getHeaders(): Map<String, String> =
+        mapOf(
             X_PHONE_ID_HEADER_KEY to installationId.phoneId,
             GOOGLE_ADS_ID_HEADER_KEY to (installationId.googleAdvertisingId ?: "")
         )
