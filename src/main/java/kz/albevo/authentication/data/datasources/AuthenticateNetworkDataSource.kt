@@ -50,7 +50,7 @@ internal class AuthenticateNetworkDataSource(private val apiClient: Authenticate
             403, 401 -> AuthenticationException(resourceManager.getString(R.string.error_authorize_again))
             404 -> NotFoundException(resourceManager.getString(R.string.error_resource_is_not_found))
             else -> ServerResponseException(
-                message ?: resourceManager.getString(R.string.error_unknown), -1, httpStatusCode = httpStatusCode
+                message ?: resourceManager.getString(R.string.error_unknown), -1, httpStatusCode
             )
         }
     }

@@ -135,7 +135,7 @@ internal class DefaultAuthRepository(
         } else if (response.isSuccess) {
             return Response(
                 ServerResponseException(
-                    errorMessage = "Result was not code auth info: ${response.result}"
+                    "Result was not code auth info: ${response.result}"
                 )
             )
         } else {
@@ -186,10 +186,10 @@ internal class DefaultAuthRepository(
                 if (authCredentialApiResponse.status == ERROR_KEY) {
                     KzResponse.Error(
                         ServerResponseException(
-                            errorMessage = authCredentialApiResponse.message ?: EMPTY_VALUE,
-                            errorCode = authCredentialApiResponse.errorCode
+                            authCredentialApiResponse.message ?: EMPTY_VALUE,
+                            authCredentialApiResponse.errorCode
                                 ?: DEFAULT_API_ERROR_CODE,
-                            statusCode = DEFAULT_STATUS_CODE
+                            DEFAULT_STATUS_CODE
                         )
                     )
                 } else if (authCredentialApiResponse.userId != null && authCredentialApiResponse.token != null) {
