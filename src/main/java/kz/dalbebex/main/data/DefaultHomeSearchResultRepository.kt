@@ -23,7 +23,7 @@ internal class DefaultHomeSearchResultRepository(
         params: Map<String, Any>,
     ): Response<SearchResults> = when (val response = bffApi.getAdverts(geoIds, params).executeSafely(exceptionFactory)) {
         is Success -> Response(response.result)
-        is Error -> Response(error = response.error)
+        is Error -> Response(response.error)
     }
 
 }
