@@ -1,19 +1,22 @@
 package kz.albevo.network.exception
 
+import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
 
 /**
  * The server could not be reached: no network, unknown host, refused connection or timeout.
+ * An IOException, so callers that declare IOException also cover it.
  *
- * @param code one of [ErrorCodes], tells a timeout apart from other failures.
+ * @param errorCode one of [ErrorCodes], read back as [code]; tells a timeout apart from other
+ * failures.
  * @param url the address of the request that failed, empty when no request was sent.
  */
 class NoConnectionException(
     cause: Throwable?,
     errorCode: Int,
     val url: String
-) : Exception("No connection: $url", cause) {
+) : IOException("No connection: $url", cause) {
 
     val code: Int = errorCode
 

@@ -29,5 +29,5 @@ interface MicroserviceApi {
      */
     @FormUrlEncoded
     @POST("dalbebex/live/bulk/")
-    fun postAdvertViews(@FieldMap views: Map<String?, Int?>): Call<MSViewsResult>
+    fun postAdvertViews(@FieldMap views: Map<String, Int>): Call<MSViewsResult>
 }

@@ -9,7 +9,7 @@ import kz.dalbebex.post.data.parameters.ApiParameterOptions
  * Unknown server fields are ignored, and every field may be absent, so mapping must handle nulls.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiScreenData(
+data class ApiScreenData(
     @JsonProperty("type") val type: String?,
     @JsonProperty("title") val title: String?,
     @JsonProperty("params") val params: List<ApiParameter>?,

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * This model must corresponds with API and not rewritten or replaced anywhere.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ContractsInfoResponse(
+data class ContractsInfoResponse(
     @JsonProperty("url") val url: String?,
     @JsonProperty("nbContracts") val contractsNumber: Int?,
     @JsonProperty("nbUnsignedContracts") val unsignedContractsNumber: Int?
