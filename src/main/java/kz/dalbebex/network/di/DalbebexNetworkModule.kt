@@ -58,13 +58,14 @@ val dalbebexNetworkModule = module {
 
     single<NetworkCredentials> {
 
+        // Java constructor: website, endpoint, authEndpoint, project, appId, app key
         BasicNetworkCredentials(
-            frontendEndpoint = "https://dalbebex.kz/",
-            apiEndpoint = getProperty("api_endpoint_url", DEFAULT_API_ENDPOINT),
-            authEndpoint = getProperty("auth_endpoint_url", DEFAULT_AUTH_ENDPOINT),
-            xTokenSource = "dalbebex",
-            appId = BuildConfigController.getAppId(),
-            appKey = BuildConfigController.getAppKey()
+            "https://dalbebex.kz/",
+            getProperty("api_endpoint_url", DEFAULT_API_ENDPOINT),
+            getProperty("auth_endpoint_url", DEFAULT_AUTH_ENDPOINT),
+            "dalbebex",
+            BuildConfigController.getAppId(),
+            BuildConfigController.getAppKey()
         )
 
     }

@@ -20,6 +20,6 @@ class BaseExceptionFactory constructor(
         // Only 404 gets the not-found text; other 4xx codes fall through to the raw message.
         404 -> ResponseException.NotFoundException(resourceManager.getString(R.string.advert_not_found)) // not found
         in 500..599 -> ResponseException.ServerResponseException(resourceManager.getString(R.string.error_server_request_error))
-        else -> ResponseException.ServerResponseException(message)
+        else -> ResponseException.ServerResponseException(message.orEmpty())
     }
 }
