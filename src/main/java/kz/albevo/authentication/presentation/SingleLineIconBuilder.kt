@@ -11,6 +11,6 @@ internal class SingleLineIconBuilder(
 ) : (IconBuilder) -> Unit {
 
     override fun invoke(icon: IconBuilder) {
-        icon.setRes(snackBarData.iconRes)
+        icon.res = snackBarData.iconRes
     }
 }

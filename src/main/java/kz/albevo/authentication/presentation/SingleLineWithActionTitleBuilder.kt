@@ -11,6 +11,6 @@ private class SingleLineWithActionTitleBuilder(
 ) : (TitleBuilder) -> Unit {
 
     override fun invoke(title: TitleBuilder) {
-        title.setText(snackBarData.title)
+        title.text = snackBarData.title
     }
 }

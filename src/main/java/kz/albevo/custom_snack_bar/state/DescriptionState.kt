@@ -11,7 +11,7 @@ import kz.albevo.sdk.util.extension.view.show
  *
  * **text** - the text that will be in the description.
  */
-internal data class DescriptionState(
+data class DescriptionState(
     private val text: String
 ) : State {
 

@@ -11,7 +11,7 @@ import kz.albevo.sdk.util.extension.view.show
  *
  * **text** - the text that will be in the title.
  */
-internal data class TitleState(
+data class TitleState(
     private val text: String
 ) : State {
 

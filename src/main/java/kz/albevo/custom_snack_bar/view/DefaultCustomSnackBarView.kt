@@ -13,7 +13,7 @@ import kz.albevo.sdk.util.extension.view.inflateToRoot
 /**
  * Builds the snack bar from its own layout and binds the view slots the base class declares.
  */
-internal class DefaultCustomSnackBarView(
+internal class DefaultCustomSnackBarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -10,7 +10,7 @@ import kz.albevo.kolesadesign.progress.CountDownProgressView
  * The views a snack bar fills in; every property is expected to be non-null once construction
  * finishes.
  */
-internal interface SnackBarViewProvider {
+interface SnackBarViewProvider {
     val cardView: CardView
 
     val icon: ImageView

@@ -18,7 +18,7 @@ internal class DescriptionBuilderAction(
      */
     override fun invoke(builder: DescriptionBuilder) {
         builder.apply {
-            setText(snackBarData.description)
+            text = snackBarData.description
         }
     }
 }

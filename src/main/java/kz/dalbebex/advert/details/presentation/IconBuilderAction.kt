@@ -17,7 +17,7 @@ internal class IconBuilderAction(
      */
     override fun invoke(builder: IconBuilder) {
         builder.also {
-            it.setRes(snackBarData.iconRes)
+            it.res = snackBarData.iconRes
         }
     }
 }

@@ -18,7 +18,7 @@ internal class TitleBuilderAction(
      */
     override fun invoke(builder: TitleBuilder) {
         builder.apply {
-            setText(snackBarData.title)
+            text = snackBarData.title
         }
     }
 }

@@ -9,6 +9,6 @@ internal object NotifySuccessIcon : (IconBuilder) -> Unit {
 
     override fun invoke(icon: IconBuilder) {
         // Raw resource id, only valid for the resource table it was built against.
-        icon.setRes(2131231662)
+        icon.res = 2131231662
     }
 }

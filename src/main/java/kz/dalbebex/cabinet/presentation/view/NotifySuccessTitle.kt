@@ -12,6 +12,6 @@ internal class NotifySuccessTitle(
 
     override fun invoke(title: TitleBuilder) {
         // getString needs the fragment attached to a context when invoked.
-        title.setText(fragment.getString(R.string.fragment_cabinet_authorized_success_change_password_view))
+        title.text = fragment.getString(R.string.fragment_cabinet_authorized_success_change_password_view)
     }
 }

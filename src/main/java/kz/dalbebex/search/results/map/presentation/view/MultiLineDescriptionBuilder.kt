@@ -11,6 +11,6 @@ internal class MultiLineDescriptionBuilder(
 ) : (DescriptionBuilder) -> Unit {
 
     override fun invoke(descriptionBuilder: DescriptionBuilder) {
-        descriptionBuilder.setText(snackBarData.description)
+        descriptionBuilder.text = snackBarData.description
     }
 }

@@ -11,6 +11,6 @@ internal class MultiLineIconBuilder(
 ) : (IconBuilder) -> Unit {
 
     override fun invoke(iconBuilder: IconBuilder) {
-        iconBuilder.setRes(snackBarData.iconRes)
+        iconBuilder.res = snackBarData.iconRes
     }
 }

@@ -11,6 +11,6 @@ internal class MultiLineTitleBuilder(
 ) : (TitleBuilder) -> Unit {
 
     override fun invoke(titleBuilder: TitleBuilder) {
-        titleBuilder.setText(snackBarData.title)
+        titleBuilder.text = snackBarData.title
     }
 }

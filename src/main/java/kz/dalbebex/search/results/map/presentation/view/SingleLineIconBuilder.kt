@@ -11,6 +11,6 @@ internal class SingleLineIconBuilder(
 ) : (IconBuilder) -> Unit {
 
     override fun invoke(iconBuilder: IconBuilder) {
-        iconBuilder.setRes(snackBarData.iconRes)
+        iconBuilder.res = snackBarData.iconRes
     }
 }

@@ -11,6 +11,6 @@ internal class SingleLineTitleBuilder(
 ) : (TitleBuilder) -> Unit {
 
     override fun invoke(titleBuilder: TitleBuilder) {
-        titleBuilder.setText(snackBarData.title)
+        titleBuilder.text = snackBarData.title
     }
 }
