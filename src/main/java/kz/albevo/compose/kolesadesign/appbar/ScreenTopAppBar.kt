@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import kz.albevo.compose.kolesadesign.R
-import kz.albevo.compose.kolesadesign.extensions.colors.TorvilioPrimaryBlue
-import kz.albevo.compose.kolesadesign.extensions.colors.TorvilioTextPrimary
+import kz.albevo.compose.kolesadesign.extensions.colors.torvilioPrimaryBlue
+import kz.albevo.compose.kolesadesign.extensions.colors.torvilioTextPrimary
 
 /**
  * Screen top bar with a title, an optional back button and caller-supplied actions. Only title is
@@ -39,7 +39,7 @@ fun ScreenTopAppbar(
     @DrawableRes navigationIconRes: Int = R.drawable.ic_compose_torvilio_design_button_back,
     actions: @Composable() (RowScope.() -> Unit) = {},
     backgroundColor: Color = Color.White,
-    contentColor: Color = Color.TorvilioTextPrimary,
+    contentColor: Color = Color.torvilioTextPrimary,
     elevation: Dp = 2.dp
 ) {
     // The title is shifted 24dp left and filled to full width, so with the back icon shown it
@@ -73,7 +73,7 @@ fun ScreenTopAppbar(
                         Icon(
                             painter = painterResource(id = navigationIconRes),
                             contentDescription = null,
-                            tint = Color.TorvilioPrimaryBlue
+                            tint = Color.torvilioPrimaryBlue
                         )
                     }
                 }

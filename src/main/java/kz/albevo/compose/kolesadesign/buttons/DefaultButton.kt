@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -78,7 +78,7 @@ fun DefaultButton(
     // The ripple theme takes the pressed color of the current state, so the press feedback matches
     // that state's colors.
     CompositionLocalProvider(
-        LocalRippleTheme provides DefaultButtonRippleTheme(colors.pressed)
+        LocalRippleConfiguration provides DefaultButtonRippleTheme(colors.pressed).configuration()
     ) {
         CustomButton(
             onClick = onClickFunction,

@@ -18,7 +18,7 @@ abstract class DefaultButtonView @JvmOverloads constructor(
 ) : AbstractComposeView(context, attrs = attrs) {
 
     private val contentState = mutableStateOf<ButtonContent>(
-        ButtonContent.Default(text = "")
+        ButtonContent.Default(title = "")
     )
     private val buttonStateState = mutableStateOf<ButtonState>(ButtonState.Normal)
     private val onClickListenerState = mutableStateOf<(() -> Unit)>({})
@@ -100,25 +100,25 @@ abstract class DefaultButtonView @JvmOverloads constructor(
             val hasBigSpacer = it.getBoolean(R.styleable.DefaultButton_hasBigSpacer, false)
 
             content = when (contentType) {
-                ContentType.Default -> ButtonContent.Default(text = title.orEmpty())
+                ContentType.Default -> ButtonContent.Default(title = title.orEmpty())
                 ContentType.TextAndIcon -> ButtonContent.TextAndIcon(
-                    text = title.orEmpty(),
-                    drawableRes = drawableResId,
+                    title = title.orEmpty(),
+                    iconRes = drawableResId,
                     hasBigSpacer = hasBigSpacer
                 )
-                ContentType.Icon -> ButtonContent.Icon(icon = drawableResId)
+                ContentType.Icon -> ButtonContent.Icon(iconRes = drawableResId)
                 ContentType.TwoLines -> ButtonContent.TwoLines(
                     title = title.orEmpty(),
-                    caption = subtitle.orEmpty()
+                    subTitle = subtitle.orEmpty()
                 )
-                ContentType.Small -> ButtonContent.Small(text = title.orEmpty())
+                ContentType.Small -> ButtonContent.Small(title = title.orEmpty())
                 ContentType.SmallTextAndIcon -> ButtonContent.SmallTextAndIcon(
-                    text = title.orEmpty(),
-                    drawableRes = drawableResId,
+                    title = title.orEmpty(),
+                    iconRes = drawableResId,
                     hasBigSpacer = hasBigSpacer
                 )
-                ContentType.SmallIcon -> ButtonContent.SmallIcon(icon = drawableResId)
-                ContentType.Micro -> ButtonContent.Micro(text = title.orEmpty())
+                ContentType.SmallIcon -> ButtonContent.SmallIcon(iconRes = drawableResId)
+                ContentType.Micro -> ButtonContent.Micro(title = title.orEmpty())
             }
             // Recycled only after every attribute has been read; reading after this is not
             // allowed.

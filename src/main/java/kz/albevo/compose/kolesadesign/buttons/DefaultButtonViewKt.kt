@@ -10,6 +10,6 @@ fun DefaultButtonView.setTextAndVisibility(textToSet: String?) {
     } else {
         visibility = View.VISIBLE
         // This always switches to Default content, replacing any icon or two-line content.
-        content = ButtonContent.Default(text = textToSet)
+        content = ButtonContent.Default(title = textToSet)
     }
 }

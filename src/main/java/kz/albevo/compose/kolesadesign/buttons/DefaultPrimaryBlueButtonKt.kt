@@ -34,14 +34,14 @@ fun DefaultPrimaryBlueButton(
         modifier = modifier,
         content = content,
         state = state,
-        colors = statesOf(
-            active = ButtonStateColors(
+        states = statesOf(
+            normal = ButtonStateColors(
                 background = Color.torvilioPrimaryBlue,
-                content = Color.White,
+                foreground = Color.White,
                 pressed = Color.torvilioPrimaryBluePressed
             ),
             disabled = ButtonStateColors(
-                background = Color.torvilioWhiteDarkest, content = Color.torvilioBlackPrimary60
+                background = Color.torvilioWhiteDarkest, foreground = Color.torvilioBlackPrimary60
             )
         ),
         onClick = onClick

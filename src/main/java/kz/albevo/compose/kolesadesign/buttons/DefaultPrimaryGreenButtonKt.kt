@@ -32,14 +32,14 @@ fun DefaultPrimaryGreenButton(
         modifier = modifier,
         content = content,
         state = state,
-        colors = statesOf(
-            active = ButtonStateColors(
+        states = statesOf(
+            normal = ButtonStateColors(
                 background = Color.torvilioGreen,
-                content = Color.White,
+                foreground = Color.White,
                 pressed = Color.torvilioPrimaryGreenRedPressed
             ),
             disabled = ButtonStateColors(
-                background = Color.torvilioWhiteDarkest, content = Color.torvilioBlackPrimary60
+                background = Color.torvilioWhiteDarkest, foreground = Color.torvilioBlackPrimary60
             )
         ),
         onClick = onClick

@@ -33,13 +33,13 @@ fun DefaultPrimaryKaspiButton(
     // pressed ripple, then the disabled look. Swapping them would paint an enabled button grey.
     val states = statesOf(
         ButtonStateColors(
-            backgroundColor = Color.torvilioPrimaryKaspi,
-            contentColor = Color.White,
-            rippleColor = Color.torvilioPrimaryGreenRedPressed,
+            background = Color.torvilioPrimaryKaspi,
+            foreground = Color.White,
+            pressed = Color.torvilioPrimaryGreenRedPressed,
         ),
         ButtonStateColors(
-            backgroundColor = Color.torvilioWhiteDarkest,
-            contentColor = Color.torvilioBlackPrimary60,
+            background = Color.torvilioWhiteDarkest,
+            foreground = Color.torvilioBlackPrimary60,
         ),
     )
 
@@ -70,27 +70,24 @@ private fun DefaultNormalPreviewKaspi() {
         // line.
         DefaultPrimaryKaspiButton(
             content = ButtonContent.TextAndIcon(
-                text = "Button Button Button Button",
-                icon = R.drawable.ic_kaspi,
-                shouldFollowTextDirection = true,
+                title = "Button Button Button Button",
+                iconRes = R.drawable.ic_kaspi,
             ),
             state = ButtonState.Normal,
         )
 
         DefaultPrimaryKaspiButton(
             content = ButtonContent.TextAndIcon(
-                text = "Button Button Button Button",
-                icon = R.drawable.ic_kaspi,
-                shouldFollowTextDirection = true,
+                title = "Button Button Button Button",
+                iconRes = R.drawable.ic_kaspi,
             ),
             state = ButtonState.Disabled,
         )
 
         DefaultPrimaryKaspiButton(
             content = ButtonContent.TextAndIcon(
-                text = "Button Button Button Button",
-                icon = R.drawable.ic_kaspi,
-                shouldFollowTextDirection = true,
+                title = "Button Button Button Button",
+                iconRes = R.drawable.ic_kaspi,
             ),
             state = ButtonState.Loading,
         )

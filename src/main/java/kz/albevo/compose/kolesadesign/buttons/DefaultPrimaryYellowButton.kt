@@ -29,13 +29,13 @@ fun DefaultPrimaryYellowButton(
     // the disabled look, the same grey pair as the other primary buttons.
     val states = statesOf(
         ButtonStateColors(
-            backgroundColor = Color.torvilioPrimaryYellow,
-            contentColor = Color.torvilioTextPrimary,
-            rippleColor = Color.torvilioPrimaryYellowPressed
+            background = Color.torvilioPrimaryYellow,
+            foreground = Color.torvilioTextPrimary,
+            pressed = Color.torvilioPrimaryYellowPressed
         ),
         ButtonStateColors(
-            backgroundColor = Color.torvilioWhiteDarkest,
-            contentColor = Color.torvilioBlackPrimary60
+            background = Color.torvilioWhiteDarkest,
+            foreground = Color.torvilioBlackPrimary60
         ),
     )
 
@@ -56,7 +56,7 @@ private fun DefaultNormalYellowPreview() {
     // The long text shows how a text-only label handles overflow.
     DefaultPrimaryYellowButton(
         content = ButtonContent.Default(
-            text = "Button Button Button Button Button",
+            title = "Button Button Button Button Button",
         ),
         state = ButtonState.Normal
     )
@@ -70,7 +70,7 @@ private fun DefaultNormalYellowPreview() {
 private fun DefaultDisabledPreview() {
     DefaultPrimaryYellowButton(
         content = ButtonContent.Default(
-            text = "Button",
+            title = "Button",
         ),
         state = ButtonState.Disabled
     )

@@ -33,14 +33,14 @@ fun DefaultSecondaryBlueButton(
     onClick = onClick,
     states = statesOf(
         ButtonStateColors(
-            backgroundColor = Color.torvilioPayedBlue,
-            textColor = Color.torvilioPrimaryBlue,
-            pressedColor = Color.torvilioSecondaryBluePressed,
-            pressedTextColor = Color.torvilioBlackPrimary60,
+            background = Color.torvilioPayedBlue,
+            foreground = Color.torvilioPrimaryBlue,
+            pressed = Color.torvilioSecondaryBluePressed,
+            secondaryForeground = Color.torvilioBlackPrimary60,
         ),
         ButtonStateColors(
-            backgroundColor = Color.torvilioWhiteDarkest,
-            textColor = Color.torvilioBlackPrimary60,
+            background = Color.torvilioWhiteDarkest,
+            foreground = Color.torvilioBlackPrimary60,
         )
     )
 )
@@ -51,7 +51,7 @@ fun DefaultSecondaryBlueButton(
 @Preview
 @Composable
 private fun DefaultNormalPreview() = DefaultSecondaryBlueButton(
-    content = ButtonContent.TwoLines(title = "Button", subtitle = "Type something"),
+    content = ButtonContent.TwoLines(title = "Button", subTitle = "Type something"),
     state = ButtonState.Normal,
 )
 
@@ -61,6 +61,6 @@ private fun DefaultNormalPreview() = DefaultSecondaryBlueButton(
 @Preview
 @Composable
 private fun DefaultDisabledPreview() = DefaultSecondaryBlueButton(
-    content = ButtonContent.TwoLines(title = "Button", subtitle = "Type something"),
+    content = ButtonContent.TwoLines(title = "Button", subTitle = "Type something"),
     state = ButtonState.Disabled,
 )

@@ -35,16 +35,16 @@ fun DefaultSecondaryButton(
     onClick = onClick,
     states = statesOf(
         ButtonStateColors(
-            backgroundColor = Color.White,
-            textColor = Color.torvilioPrimaryBlue,
-            pressedColor = Color.torvilioSecondaryWhitePressed,
-            pressedTextColor = Color.torvilioBlackPrimary60,
-            outlineColor = Color.torvilioGreyLightest,
+            background = Color.White,
+            foreground = Color.torvilioPrimaryBlue,
+            pressed = Color.torvilioSecondaryWhitePressed,
+            secondaryForeground = Color.torvilioBlackPrimary60,
+            border = Color.torvilioGreyLightest,
         ),
         ButtonStateColors(
-            backgroundColor = Color.torvilioWhiteDarkest,
-            textColor = Color.torvilioBlackPrimary60,
-            outlineColor = Color.torvilioGreyLightest,
+            background = Color.torvilioWhiteDarkest,
+            foreground = Color.torvilioBlackPrimary60,
+            border = Color.torvilioGreyLightest,
         )
     )
 )
@@ -55,7 +55,7 @@ fun DefaultSecondaryButton(
 @Preview
 @Composable
 private fun DefaultNormalPreview() = DefaultSecondaryButton(
-    content = ButtonContent.TwoLines(title = "Button", subtitle = "Type something"),
+    content = ButtonContent.TwoLines(title = "Button", subTitle = "Type something"),
     state = ButtonState.Normal,
 )
 
@@ -65,6 +65,6 @@ private fun DefaultNormalPreview() = DefaultSecondaryButton(
 @Preview
 @Composable
 private fun DefaultDisabledPreview() = DefaultSecondaryButton(
-    content = ButtonContent.TwoLines(title = "Button", subtitle = "Type something"),
+    content = ButtonContent.TwoLines(title = "Button", subTitle = "Type something"),
     state = ButtonState.Disabled,
 )

@@ -20,7 +20,7 @@ import kz.albevo.compose.kolesadesign.extensions.colors.torvilioSecondaryWhitePr
 
 /**
  * Tertiary style: a transparent background in both states, so only the text colour shows whether
- * the button is enabled. The Normal set also gives background2 and primary2, which the Disabled
+ * the button is enabled. The Normal set also gives pressed and secondaryForeground, which the Disabled
  * set leaves out. What DefaultButton does with those two fields, and with the missing ones, isn't
  * decided here.
  */
@@ -35,16 +35,16 @@ fun DefaultTertiaryButton(
         modifier = modifier,
         content = content,
         state = state,
-        colors = statesOf(
-            Normal = ButtonStateColors(
+        states = statesOf(
+            normal = ButtonStateColors(
                 background = Color.Transparent,
-                primary = Color.torvilioPrimaryBlue,
-                background2 = Color.torvilioSecondaryWhitePressed,
-                primary2 = Color.torvilioBlackPrimary60,
+                foreground = Color.torvilioPrimaryBlue,
+                pressed = Color.torvilioSecondaryWhitePressed,
+                secondaryForeground = Color.torvilioBlackPrimary60,
             ),
-            Disabled = ButtonStateColors(
+            disabled = ButtonStateColors(
                 background = Color.Transparent,
-                primary = Color.torvilioBlackPrimary40,
+                foreground = Color.torvilioBlackPrimary40,
             )
         ),
         onClick = onClick
@@ -64,19 +64,19 @@ private fun DefaultNormalPreview() =
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // TwoLines content fills both text and text2, so the preview shows the second line in each
+        // TwoLines content fills both title and subTitle, so the preview shows the second line in each
         // state.
         DefaultTertiaryButton(
             content = ButtonContent.TwoLines(
-                text = "Button",
-                text2 = "Type something",
+                title = "Button",
+                subTitle = "Type something",
             ),
             state = ButtonState.Normal,
         )
         DefaultTertiaryButton(
             content = ButtonContent.TwoLines(
-                text = "Button",
-                text2 = "Type something",
+                title = "Button",
+                subTitle = "Type something",
             ),
             state = ButtonState.Disabled,
         )

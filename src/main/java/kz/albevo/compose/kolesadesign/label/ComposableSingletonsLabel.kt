@@ -5,7 +5,7 @@ import kz.albevo.kolesadesign.R
 
 // Sample labels of each content kind and color
 internal val smallYellowLabel: @Composable () -> Unit = {
-    Label(content = LabelContent.Small("Label", LabelColor.Yellow))
+    Label(labelContent = LabelContent.Small("Label", LabelColor.Yellow))
 }
 
 /**
@@ -13,11 +13,11 @@ internal val smallYellowLabel: @Composable () -> Unit = {
  * fixed and only the tint changes.
  */
 internal val smallGreenLabel: @Composable () -> Unit = {
-    Label(content = LabelContent.Small("Label", LabelColor.Green))
+    Label(labelContent = LabelContent.Small("Label", LabelColor.Green))
 }
 
 internal val bigRedLabel: @Composable () -> Unit = {
-    Label(content = LabelContent.Big("Label", LabelColor.Red))
+    Label(labelContent = LabelContent.Big("Label", LabelColor.Red))
 }
 
 /**
@@ -25,9 +25,9 @@ internal val bigRedLabel: @Composable () -> Unit = {
  * marked DrawableRes.
  */
 internal val iconYellowLightLabel: @Composable () -> Unit = {
-    Label(content = LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.YellowLight))
+    Label(labelContent = LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.YellowLight))
 }
 
 internal val iconBlackLabel: @Composable () -> Unit = {
-    Label(content = LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.Black))
+    Label(labelContent = LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.Black))
 }

@@ -145,33 +145,33 @@ private fun PreviewLabels() {
     // own row here to show up in the preview.
     val labels = listOf(
         listOf(
-            LabelContent.Small("Label", LabelColor.yellow),
-            LabelContent.Big("Label", LabelColor.yellow),
-            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.yellow),
+            LabelContent.Small("Label", LabelColor.Yellow),
+            LabelContent.Big("Label", LabelColor.Yellow),
+            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.Yellow),
         ),
         listOf(
-            LabelContent.Small("Label", LabelColor.yellowLight),
-            LabelContent.Big("Label", LabelColor.yellowLight),
+            LabelContent.Small("Label", LabelColor.YellowLight),
+            LabelContent.Big("Label", LabelColor.YellowLight),
             LabelContent.Icon(
                 "Label",
                 R.drawable.ic_alert_outlined,
-                LabelColor.yellowLight
+                LabelColor.YellowLight
             ),
         ),
         listOf(
-            LabelContent.Small("Label", LabelColor.black),
-            LabelContent.Big("Label", LabelColor.black),
-            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.black),
+            LabelContent.Small("Label", LabelColor.Black),
+            LabelContent.Big("Label", LabelColor.Black),
+            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.Black),
         ),
         listOf(
-            LabelContent.Small("Label", LabelColor.green),
-            LabelContent.Big("Label", LabelColor.green),
-            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.green),
+            LabelContent.Small("Label", LabelColor.Green),
+            LabelContent.Big("Label", LabelColor.Green),
+            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.Green),
         ),
         listOf(
-            LabelContent.Small("Label", LabelColor.red),
-            LabelContent.Big("Label", LabelColor.red),
-            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.red),
+            LabelContent.Small("Label", LabelColor.Red),
+            LabelContent.Big("Label", LabelColor.Red),
+            LabelContent.Icon("Label", R.drawable.ic_alert_outlined, LabelColor.Red),
         )
     )
     TorvilioMaterialTheme {
@@ -218,7 +218,7 @@ private fun PreviewLabels() {
 private fun PreviewLabelSmallYellow() = TorvilioMaterialTheme {
     Label(
         modifier = Modifier,
-        labelContent = LabelContent.Small("Label", LabelColor.yellow)
+        labelContent = LabelContent.Small("Label", LabelColor.Yellow)
     )
 }
 
@@ -227,7 +227,7 @@ private fun PreviewLabelSmallYellow() = TorvilioMaterialTheme {
 private fun PreviewLabelSmallGreen() = TorvilioMaterialTheme {
     Label(
         modifier = Modifier,
-        labelContent = LabelContent.Small("Label", LabelColor.green)
+        labelContent = LabelContent.Small("Label", LabelColor.Green)
     )
 }
 
@@ -236,7 +236,7 @@ private fun PreviewLabelSmallGreen() = TorvilioMaterialTheme {
 private fun PreviewLabelBigRed() = TorvilioMaterialTheme {
     Label(
         modifier = Modifier,
-        labelContent = LabelContent.Big("Label", LabelColor.red)
+        labelContent = LabelContent.Big("Label", LabelColor.Red)
     )
 }
 
@@ -248,7 +248,7 @@ private fun PreviewLabelIconYellowLight() = TorvilioMaterialTheme {
         labelContent = LabelContent.Icon(
             "Label",
             R.drawable.ic_alert_outlined,
-            LabelColor.yellowLight
+            LabelColor.YellowLight
         )
     )
 }
@@ -261,7 +261,7 @@ private fun PreviewLabelIconBlack() = TorvilioMaterialTheme {
         labelContent = LabelContent.Icon(
             "Label",
             R.drawable.ic_alert_outlined,
-            LabelColor.black
+            LabelColor.Black
         )
     )
 }

@@ -5,7 +5,7 @@ package kz.albevo.compose.kolesadesign.buttons.model
 /**
  * True only for Loading; Normal and Disabled both give false.
  */
-internal fun ButtonState.isLoading(): Boolean = this == ButtonState.Loading
+internal fun isLoading(state: ButtonState): Boolean = state == ButtonState.Loading
 
 /**
  * Создаёт отображение состояний кнопки в соответствующие им значения [ButtonStateColors].

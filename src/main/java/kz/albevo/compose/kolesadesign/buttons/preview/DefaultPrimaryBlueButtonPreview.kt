@@ -8,9 +8,9 @@ import kz.albevo.compose.kolesadesign.buttons.model.ButtonContent
 import kz.albevo.compose.kolesadesign.buttons.model.ButtonState
 import kz.albevo.compose.kolesadesign.buttons.model.ButtonStateColors
 import kz.albevo.compose.kolesadesign.buttons.model.statesOf
-import kz.albevo.compose.kolesadesign.extensions.colors.getTorvilioBlackPrimary60
-import kz.albevo.compose.kolesadesign.extensions.colors.getTorvilioPrimaryBlue
-import kz.albevo.compose.kolesadesign.extensions.colors.getTorvilioWhiteDarkest
+import kz.albevo.compose.kolesadesign.extensions.colors.torvilioBlackPrimary60
+import kz.albevo.compose.kolesadesign.extensions.colors.torvilioPrimaryBlue
+import kz.albevo.compose.kolesadesign.extensions.colors.torvilioWhiteDarkest
 import kz.albevo.kolesadesign.R
 
 private const val PREVIEW_TITLE = "Button"
@@ -21,12 +21,12 @@ private const val PREVIEW_SUB_TITLE = "Type something"
  */
 private val previewStates: Map<ButtonState, ButtonStateColors> = statesOf(
     normal = ButtonStateColors(
-        background = Color.getTorvilioPrimaryBlue(),
-        content = Color.White
+        background = Color.torvilioPrimaryBlue,
+        foreground = Color.White
     ),
     disabled = ButtonStateColors(
-        background = Color.getTorvilioWhiteDarkest(),
-        content = Color.getTorvilioBlackPrimary60()
+        background = Color.torvilioWhiteDarkest,
+        foreground = Color.torvilioBlackPrimary60
     )
 )
 /**
@@ -55,7 +55,7 @@ private fun TextIconNormalPreview() {
     DefaultButton(
         content = ButtonContent.TextAndIcon(
             title = PREVIEW_TITLE,
-            icon = previewIcon
+            iconRes = previewIcon
         ),
         state = ButtonState.Normal,
         states = previewStates
@@ -101,7 +101,7 @@ private fun SmallTextIconNormalPreview() {
     DefaultButton(
         content = ButtonContent.SmallTextAndIcon(
             title = PREVIEW_TITLE,
-            icon = previewIcon
+            iconRes = previewIcon
         ),
         state = ButtonState.Normal,
         states = previewStates
@@ -152,7 +152,7 @@ private fun TextIconDisabledPreview() {
     DefaultButton(
         content = ButtonContent.TextAndIcon(
             title = PREVIEW_TITLE,
-            icon = previewIcon
+            iconRes = previewIcon
         ),
         state = ButtonState.Disabled,
         states = previewStates
