@@ -1,3 +1,5 @@
+@file:JvmName("TextExtensionsKt")
+
 package kz.albevo.kolesadesign.utils
 
 import android.util.TypedValue
