@@ -91,7 +91,7 @@ class SelectRoomView @JvmOverloads constructor(
                 }
             }
         errorTextView = findViewById(R.id.widget_select_room_error)
-        inputEditText = findViewById(R.id.outlinedinput_input_edit_text)
+        inputEditText = findViewById(R.id.outlined_input_view_input_edit_text)
         // Centered text and rounded background for the inner edit text of the outlined input
         inputEditText.gravity = Gravity.CENTER_HORIZONTAL
         inputEditText.background = ContextCompat.getDrawable(context, R.drawable.bg_outlined_edit_text_radius_8)
@@ -132,9 +132,9 @@ class SelectRoomView @JvmOverloads constructor(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Only focus changes of the inner edit text matter; other views sharing this listener are
         // ignored.
-        if (v?.id != R.id.outlinedinput_input_edit_text) return
+        if (v?.id != R.id.outlined_input_view_input_edit_text) return
 
-        val hasText = inputOtherRoomView.inputText.isNotEmpty()
+        val hasText = inputOtherRoomView.getInputText().isNotEmpty()
         if (hasFocus) {
             // Focusing the free-text input drops any preset selection, so value is null until text
             // is typed.
@@ -245,7 +245,7 @@ class SelectRoomView @JvmOverloads constructor(
         inputOtherRoomView.clearFocus()
         // Clearing the text fires the rooms watcher, which sets value to "". That is why value is
         // assigned only after this step.
-        if (inputOtherRoomView.inputText.isNotEmpty()) inputOtherRoomView.setInputText(null)
+        if (inputOtherRoomView.getInputText().isNotEmpty()) inputOtherRoomView.setInputText(null)
         // The hint is shown again only if the free-text input had hidden it, which avoids
         // replaying the enter animation.
         if (inputOtherRoomTextView.visibility != View.VISIBLE) {
