@@ -24,7 +24,7 @@ object TorvilioSharedViewModelCompat {
     ): T = fragment.viewModelForClass(
         clazz.kotlin,
         qualifier,
-        fragment.requireActivity(),
+        { fragment.requireActivity() },
         parameters = parameters
     ).value
 }

@@ -1,10 +1,13 @@
 package kz.albevo.koinextensions
 
+import android.content.ComponentCallbacks
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import org.koin.androidx.viewmodel.ext.android.getStateViewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -19,15 +22,18 @@ object TorvilioStateViewModelCompat {
         clazz: Class<T>,
         qualifier: Qualifier? = null,
         bundle: Bundle? = null,
-        parameters: (() -> DefinitionParameters)? = null
+        parameters: (() -> ParametersHolder)? = null
     ): T {
         // The Koin extension takes a KClass, so the Java Class is converted with .kotlin before
-        // delegating.
-        return owner.getStateViewModel(
+        // delegating. The owner is an activity or a fragment, so it also keeps the view model
+        // store and gives the Koin scope.
+        return getLazyViewModelForClass(
             clazz = clazz.kotlin,
+            owner = owner as ViewModelStoreOwner,
+            scope = (owner as ComponentCallbacks).getKoinScope(),
             qualifier = qualifier,
-            bundle = bundle,
+            state = bundle?.let { state -> { state } },
             parameters = parameters
-        )
+        ).value
     }
 }
