@@ -12,9 +12,9 @@ interface AnalyticsFacade {
 
     fun sendEvent(eventName: String, vararg parameters: AnalyticsModel)
 
-    fun sendEvent(eventName: String, parameters: List<AnalyticsModel>? = null)
+    fun sendEvent(eventName: String, parameters: List<AnalyticsModel>?)
 
-    fun sendEvent(eventName: String, parametersMap: Map<String, Any?>? = null)
+    fun sendEvent(eventName: String, parametersMap: Map<String, Any?>?)
 
     fun sendEvent(map: Map<String, Any?>? = null)
 }

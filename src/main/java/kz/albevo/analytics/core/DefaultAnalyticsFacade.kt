@@ -18,7 +18,7 @@ import org.koin.core.component.KoinComponent
 
 class DefaultAnalyticsFacade @JvmOverloads constructor(
     private val analyticsModelParser: AnalyticsModelParser = DefaultAnalyticsModelParser(),
-    analyticsModelMapper: Mapper<Map.Entry<String, Any?>, AnalyticsModel> = MapEntryToAnalyticsModelMapper(),
+    analyticsModelMapper: Mapper<Map.Entry<String, Any?>, AnalyticsModel?> = MapEntryToAnalyticsModelMapper(),
     private val ioContext: CoroutineContext = Dispatchers.IO
 ) : AnalyticsFacade, KoinComponent {
 
@@ -96,7 +96,7 @@ class DefaultAnalyticsFacade @JvmOverloads constructor(
                 Event(
                     eventName = eventName,
                     parameters = parameters,
-                    eventTime = eventTime
+                    sendTimeStamp = eventTime
                 )
             )
         }

@@ -1,10 +1,10 @@
 package kz.albevo.analytics.core
 
 /**
- * Receives user property updates; value here is non-null.
+ * Receives user property updates; a null value clears the property.
  */
 interface UserPropertyObserver {
 
-    fun onUserPropertyChange(key: String, value: String)
+    fun onUserPropertyChange(key: String, value: String?)
     fun onUserPushNotificationPropertyChange(isEnabled: Boolean)
 }

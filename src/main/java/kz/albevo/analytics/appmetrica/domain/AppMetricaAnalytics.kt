@@ -3,7 +3,7 @@ package kz.albevo.analytics.appmetrica.domain
 /**
  * This seam lets AppMetricaAdapter be tested with a fake instead of the static SDK calls.
  */
-internal interface AppMetricaAnalytics {
+interface AppMetricaAnalytics {
 
     fun activate(appKey: String)
 

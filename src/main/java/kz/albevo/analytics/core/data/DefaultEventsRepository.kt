@@ -17,7 +17,7 @@ internal class DefaultEventsRepository(
     /**
      * Returns whatever list the data source exposes, not a snapshot.
      */
-    override fun getEvents() = eventsDataSource.getEvents()
+    override fun getEvents() = eventsDataSource.events
 
     override fun clearEvents() {
         eventsDataSource.clearEvents()

@@ -33,5 +33,5 @@ class AnalyticsEventsViewModel(
      * The stored events are reversed so the newest event is shown first.
      */
     private fun getEvents(): List<EventViewData> =
-        analyticsEventsMapper.map(eventsRepository.events.reversed())
+        analyticsEventsMapper.map(eventsRepository.getEvents().reversed())
 }
