@@ -60,7 +60,7 @@ class AddressView @JvmOverloads constructor(
     val titleView: TextView get() = inputView.titleView
 
     fun setShouldShowTextErrors(shouldShowTextErrors: Boolean) {
-        inputView.setShouldShowTextErrors(shouldShowTextErrors)
+        inputView.shouldShowTextErrors = shouldShowTextErrors
     }
 
     /**

@@ -36,7 +36,7 @@ class InputView @JvmOverloads constructor(
     val titleView: TextView
     private val errorIcon: ImageView
     private val icon: ImageView
-    private val editText: EditText
+    val editText: EditText
     private val errorText: TextView
     private val minSymbolsCount: TextView
     private val maxSymbolsCount: TextView
@@ -170,8 +170,6 @@ class InputView @JvmOverloads constructor(
     override fun clearMaxSymbolCounter() {
         maxSymbolsCount.gone()
     }
-
-    fun getEditText() = editText
 
     /**
      * Прекратить работу прокрутки скрола внутри многострочного EditText,

@@ -3,8 +3,8 @@ package kz.albevo.kolesadesign.input
 /**
  * Written into the error text when an error is cleared.
  */
-private const val EMPTY_STRING = ""
+internal const val EMPTY_STRING = ""
 /**
  * Text errors stay hidden unless the shouldShowTextErrors attribute or property turns them on.
  */
-private const val DEFAULT_SHOULD_SHOW_TEXT_ERRORS = false
+internal const val DEFAULT_SHOULD_SHOW_TEXT_ERRORS = false

@@ -49,7 +49,7 @@ class InputWithSegmentView @JvmOverloads constructor(
         inputView = findViewById(R.id.layout_input_with_segment_input_view)
         errorText = findViewById(R.id.layout_input_with_segment_error_text)
         hintText = findViewById(R.id.layout_input_with_segment_hint_text)
-        editText = inputView.getEditText()
+        editText = inputView.editText
         inputView.shouldShowTextErrors = true
         // Any edit clears a shown error, so the error disappears as soon as the user types.
         editText.setOnTextChanged {

@@ -40,19 +40,19 @@ interface TorvilioToolbar: FilterButton,
      * Each button gets its own setter taking that button's fun interface, so a lambda can be
      * passed directly.
      */
-    fun setFilterButtonClickListener(listener: FilterButton.FilterButtonClickListener)
+    fun setFilterButtonClickListener(listener: FilterButton.FilterButtonClickListener?)
 
-    fun setSortButtonClickListener(listener: SortButton.SortButtonClickListener)
+    fun setSortButtonClickListener(listener: SortButton.SortButtonClickListener?)
 
-    fun setResetButtonClickListener(listener: ResetButton.ResetButtonClickListener)
+    fun setResetButtonClickListener(listener: ResetButton.ResetButtonClickListener?)
 
-    fun setNewsButtonClickListener(listener: NewsButton.NewsButtonClickListener)
+    fun setNewsButtonClickListener(listener: NewsButton.NewsButtonClickListener?)
 
-    fun setShareButtonClickListener(listener: ShareButton.ShareButtonClickListener)
+    fun setShareButtonClickListener(listener: ShareButton.ShareButtonClickListener?)
 
-    fun setSettingButtonClickListener(listener: SettingsButton.SettingsButtonClickListener)
+    fun setSettingButtonClickListener(listener: SettingsButton.SettingsButtonClickListener?)
 
-    fun setTextButtonClickListener(listener: TextButton.ToolbarTextButtonClickListener)
+    fun setTextButtonClickListener(listener: TextButton.ToolbarTextButtonClickListener?)
 
-    fun setLogoutButtonClickListener(listener: LogoutButton.LogoutButtonClickListener)
+    fun setLogoutButtonClickListener(listener: LogoutButton.LogoutButtonClickListener?)
 }

@@ -92,7 +92,7 @@ class InputBottomDialog : ExpandedBottomSheetDialogFragment() {
         button = view.findViewById(R.id.dialog_bottom_input_button)
 
         // Typing clears an error shown through showError.
-        inputView.setShouldShowTextErrors(true)
+        inputView.shouldShowTextErrors = true
 
         closeView.setOnClickListener {
             dismiss()

@@ -72,7 +72,7 @@ class PostAdvertAddContactsFragment :
         phoneInputLayout = view.findViewById(
             R.id.fragment_post_advert_add_contacts_input
         )
-        phoneInputLayout.setShouldShowTextErrors(true)
+        phoneInputLayout.shouldShowTextErrors = true
         setupInputEditText()
         hintTextView = view.findViewById(
             R.id.fragment_post_advert_add_contacts_hint
@@ -108,7 +108,7 @@ class PostAdvertAddContactsFragment :
     }
 
     private fun setupInputEditText() {
-        val editText = phoneInputLayout.getEditText()
+        val editText = phoneInputLayout.editText
         editText.inputType = InputType.TYPE_CLASS_PHONE
         editText.keyListener =
             DigitsKeyListener.getInstance("+ 0123456789")

@@ -89,7 +89,7 @@ internal class PostAdvertAddContactsFragment : Fragment(R.layout.fragment_post_a
 
     private fun initViews(view: View) {
         phoneInputLayout = view.findViewById(R.id.fragment_post_advert_add_contacts_input)
-        phoneInputLayout.setShouldShowTextErrors(true)
+        phoneInputLayout.shouldShowTextErrors = true
         setupInputEditText()
         hintTextView = view.findViewById(R.id.fragment_post_advert_add_contacts_hint)
         // The debounced listener keeps quick repeated taps from sending several confirmation
