@@ -9,11 +9,11 @@ data class OldSpinnerViewData(
     /**
      * Emptiness depends only on items, so a titled list with no entries still counts as empty.
      */
-    fun isEmpty(): Boolean {
-        return items.isEmpty()
-    }
+    val isEmpty: Boolean
+        get() = items.isEmpty()
 
     companion object {
-        fun getEmpty() = OldSpinnerViewData("", null, emptyList(), false)
+        val empty: OldSpinnerViewData
+            get() = OldSpinnerViewData("", null, emptyList(), false)
     }
 }

@@ -142,7 +142,7 @@ class InputWithSegmentView @JvmOverloads constructor(
      * @return index of selected segment item
      */
     fun getSelectedSegmentIndex(): Int {
-        return segmentView.getSelectedSegmentIndex()
+        return segmentView.selectedSegmentIndex
     }
 
     private fun handleDivideGroups(shouldDivideByGroups: Boolean, inputType: Int) {

@@ -123,7 +123,7 @@ class ParameterSelectorView @JvmOverloads constructor(
         }
     }
 
-    private fun setArrowIconDrawable(imageDrawable: Drawable) {
+    private fun setArrowIconDrawable(imageDrawable: Drawable?) {
         arrowIcon.setImageDrawable(imageDrawable)
     }
 

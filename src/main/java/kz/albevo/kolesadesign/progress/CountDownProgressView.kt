@@ -93,7 +93,7 @@ internal class CountDownProgressView @JvmOverloads constructor(
         animation = ObjectAnimator.ofInt(progressBar, PROPERTY_NAME, FROM, mills.toInt())
         animation?.apply {
             // Starting another animator on the same bar and property cancels this one.
-            autoCancel = true
+            setAutoCancel(true)
             duration = mills
             interpolator = LinearInterpolator()
             start()

@@ -5,6 +5,6 @@ import kz.albevo.kolesadesign.search_select.model.SearchSelectData
 /**
  * Receives the item the user tapped; the dialog dismisses itself right after calling this.
  */
-interface SearchSelectItemClickListener {
+fun interface SearchSelectItemClickListener {
     fun onSearchSelectItemClick(data: SearchSelectData)
 }

@@ -98,7 +98,7 @@ class SelectColorView @JvmOverloads constructor(
         val actions = viewData.colors.map {
             BottomMenuAction(
                 id = it.id,
-                icon = getCircleIconResId(it.iconColor),
+                iconResId = getCircleIconResId(it.iconColor),
                 iconColor = it.iconColor,
                 text = it.title
             )

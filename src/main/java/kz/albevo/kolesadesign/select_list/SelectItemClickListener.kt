@@ -2,7 +2,7 @@ package kz.albevo.kolesadesign.select_list
 
 import kz.albevo.kolesadesign.select_list.model.SelectListItemViewData
 
-interface SelectItemClickListener {
+fun interface SelectItemClickListener {
 
     /**
      * Receives the bound data of the tapped row.

@@ -32,9 +32,9 @@ class SelectListView @JvmOverloads constructor(
       it.adapter = selectListAdapter
       // The divider is drawn under each item except the last.
       it.addItemDecoration(BottomLineDividerDecoration(
-        drawable = context.getDrawableCompat(R.drawable.list_divider),
-        bottomPadding = context.resources.getDimensionPixelOffset(R.dimen.padding_16x),
-        isAddingBottomLastItem = false
+        dividerDrawable = context.getDrawableCompat(R.drawable.list_divider),
+        paddingLeft = context.resources.getDimensionPixelOffset(R.dimen.padding_16x),
+        shouldShowLastDivider = false
       ))
     }
     addView(recyclerView)

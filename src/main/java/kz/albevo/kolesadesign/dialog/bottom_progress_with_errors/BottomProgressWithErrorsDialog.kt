@@ -47,8 +47,8 @@ class BottomProgressWithErrorsDialog : ExpandedBottomSheetDialogFragment(),
         // The state manager exists only while the view exists. Button setters called earlier only
         // store their actions here.
         stateManager = BottomProgressWithErrorsStateManager(
-            rootLayout = view as ViewGroup,
-            onClickListener = this
+            containerView = view as ViewGroup,
+            clickListener = this
         )
         // By now the fragment is added, so this renders the current state. It throws if state or
         // data is still null.

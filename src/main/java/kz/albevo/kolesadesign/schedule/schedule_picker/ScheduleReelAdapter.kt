@@ -15,7 +15,7 @@ private const val INFINITE_ITEMS_COUNT = Int.MAX_VALUE
 /**
  * The Schedule item selection list adapter.
  */
-class ScheduleReelAdapter(
+internal class ScheduleReelAdapter(
   private val items: List<String>,
   private val onItemClickListener: OnSchedulePickerItemClickListener
 ) : RecyclerView.Adapter<ScheduleReelPickerViewHolder>() {

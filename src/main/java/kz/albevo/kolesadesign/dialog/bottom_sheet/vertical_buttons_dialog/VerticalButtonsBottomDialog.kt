@@ -35,7 +35,7 @@ class VerticalButtonsBottomDialog(
     private val itemDecoration: BottomLineDividerDecoration by lazy {
         BottomLineDividerDecoration(
             requireContext().getDrawableCompat(R.drawable.list_divider),
-            showDividerOnLastItem = false
+            shouldShowLastDivider = false
         )
     }
 
