@@ -23,7 +23,7 @@ data class ActionState(
             actionButton.run {
                 show()
                 this.text = this@ActionState.text
-                setTextColorRes(colorRes = snackBarColorTheme.actionButtonColorRes)
+                setTextColorRes(snackBarColorTheme.actionButtonColorRes)
                 setOnClickListener {
                     clickListener()
                     // Dismissal happens only when requested, so by default the snackbar stays open

@@ -27,7 +27,7 @@ data class CountDownTimerState(
             // Colours and listener are set before the view is shown and started, so the countdown
             // runs fully configured.
             show()
-            start(startTimeInMilliseconds = timerDurationMills)
+            start(timerDurationMills)
         }
     }
 

@@ -102,7 +102,7 @@ class ScheduleMainPageDialog : ExpandedBottomSheetDialogFragment() {
     }
 
     private fun setupStartTime(shouldHighlightTime: Boolean) {
-        val startTime = data.getStartTime()
+        val startTime = data.startTime
         val startTimeString = resources.getString(R.string.dialog_schedule_main_page_from_time_format, startTime)
         if (shouldHighlightTime) {
             this.startTime.text = startTimeString
@@ -113,7 +113,7 @@ class ScheduleMainPageDialog : ExpandedBottomSheetDialogFragment() {
     }
 
     private fun setupEndTime(shouldHighlightTime: Boolean) {
-        val endTime = data.getEndTime()
+        val endTime = data.endTime
         val endTimeString = resources.getString(R.string.dialog_schedule_main_page_till_time_format, endTime)
         if (shouldHighlightTime) {
             this.endTime.text = endTimeString

@@ -128,7 +128,7 @@ class PaymentSuccessBottomDialog : ExpandedBottomSheetDialogFragment() {
      */
     private fun setAdvertImage(imageUrl: String) {
         ImageLoadManager.with(this).load(imageUrl)
-            .roundCorners(requireContext().resources.getDimensionPixelSize(R.dimen.corner_radius_3x))
+            .roundCorners(requireContext().resources.getDimensionPixelSize(R.dimen.corner_radius_3x).toFloat())
             .into(advertImage)
     }
 
