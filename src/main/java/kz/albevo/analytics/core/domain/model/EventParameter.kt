@@ -7,7 +7,7 @@ private const val DEFAULT_VALUE_LIMIT = 100
 /**
  * [node] - Для того что бы адаптить определенный параметр аналитики под кастомный формат
  */
-data class EventParameter(
+data class EventParameter @JvmOverloads constructor(
     val key: String,
     val value: String,
     val node: EventParameter? = null,
