@@ -21,7 +21,7 @@ import kz.albevo.sdk.util.extension.view.inflateToRoot
  * Shows a countdown in whole seconds next to a progress bar that fills linearly over the same
  * time.
  */
-internal class CountDownProgressView @JvmOverloads constructor(
+class CountDownProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

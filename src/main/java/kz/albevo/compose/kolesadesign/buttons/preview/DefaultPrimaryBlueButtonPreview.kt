@@ -66,7 +66,7 @@ private fun TextIconNormalPreview() {
 @Composable
 private fun IconNormalPreview() {
     DefaultButton(
-        content = ButtonContent.Icon(icon = previewIcon),
+        content = ButtonContent.Icon(iconRes = previewIcon),
         state = ButtonState.Normal,
         states = previewStates
     )
@@ -112,7 +112,7 @@ private fun SmallTextIconNormalPreview() {
 @Composable
 private fun SmallIconNormalPreview() {
     DefaultButton(
-        content = ButtonContent.SmallIcon(icon = previewIcon),
+        content = ButtonContent.SmallIcon(iconRes = previewIcon),
         state = ButtonState.Normal,
         states = previewStates
     )
