@@ -1,0 +1,22 @@
+// Stand-in for Yandex MapKit (com.yandex.mapkit), which no registry serves.
+package com.yandex.mapkit.map;
+
+import com.yandex.mapkit.geometry.LinearRing;
+import com.yandex.mapkit.geometry.Polygon;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public final class VisibleRegionUtils {
+
+    private VisibleRegionUtils() {
+    }
+
+    /** The region as a polygon going round its corners clockwise from the top left. */
+    public static Polygon toPolygon(VisibleRegion region) {
+        return new Polygon(
+            new LinearRing(Arrays.asList(region.getTopLeft(), region.getTopRight(), region.getBottomRight(), region.getBottomLeft())),
+            new ArrayList<>()
+        );
+    }
+}

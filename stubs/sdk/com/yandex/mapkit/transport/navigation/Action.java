@@ -1,0 +1,11 @@
+// Stand-in for Yandex MapKit (com.yandex.mapkit), which no registry serves. Only the types the
+// MapKit binding classes kept in src/main/java name.
+package com.yandex.mapkit.transport.navigation;
+
+/** Manoeuvre an annotation tells of. */
+public enum Action {
+    STRAIGHT,
+    LEFT,
+    RIGHT,
+    FINISH
+}

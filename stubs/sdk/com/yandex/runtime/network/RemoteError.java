@@ -1,0 +1,8 @@
+// Stand-in for the Yandex MapKit runtime (com.yandex.runtime), which no registry serves.
+package com.yandex.runtime.network;
+
+import com.yandex.runtime.Error;
+
+/** The server answered with an error. */
+public interface RemoteError extends Error {
+}
