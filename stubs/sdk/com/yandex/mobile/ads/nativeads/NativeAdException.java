@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.mobile.ads), which no registry serves: it
+// loads no ad and reports "no fill" to the app's listener.
+package com.yandex.mobile.ads.nativeads;
+
+/** Thrown when an ad cannot be bound to the given views. */
+public class NativeAdException extends Exception {
+    public NativeAdException(String message) {
+        super(message);
+    }
+}
