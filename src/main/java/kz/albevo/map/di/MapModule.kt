@@ -22,7 +22,7 @@ object MapModule {
         isYandexGeocoderEnabled: Scope.() -> Boolean,
     ) = module {
 
-        factory<MapFramework> { mapServiceProvider.mapFramework as MapFramework }
+        factory<MapFramework> { mapServiceProvider.getMapFramework() }
 
         // Three MapViewWrapper bindings share one type, so callers must pick one by qualifier and
         // pass a Context as the parameter.

@@ -6,7 +6,7 @@ import kz.albevo.map.presentation.MapFramework
 import kz.albevo.map.presentation.MapViewWrapper
 
 interface MapServiceProvider {
-    val mapFramework: MapFramework
+    fun getMapFramework(): MapFramework
 
     /**
      * Each call supplies a wrapper bound to the given context.
@@ -18,5 +18,5 @@ interface MapServiceProvider {
     /**
      * May throw; the DI setup catches this and substitutes an empty source.
      */
-    fun getMapSearchDataSource(applicationContext: Context, apiKey: String): MapSearchDataSource
+    fun getMapSearchDataSource(applicationContext: Context, apiKey: String?): MapSearchDataSource
 }

@@ -3,10 +3,8 @@ package kz.albevo.map.presentation
 import android.content.Context
 
 object EmptyMapFramework : MapFramework {
-    override val mapLifecycle: MapLifecycle
-        get() = EmptyMapLifecycle
-    override val isInitialized: Boolean
-        get() = false
+    override fun getMapLifecycle(): MapLifecycle = EmptyMapLifecycle
+    override fun isInitialized(): Boolean = false
 
     override fun init(context: Context) {
         //do nothing

@@ -13,9 +13,7 @@ import kz.albevo.map.domain.model.Pin
  * Shown when no map is available: a centered text view, and every map call does nothing.
  */
 class EmptyMapViewWrapper(activityContext: Context) : MapViewWrapper {
-    override val view: View
-    override val mapLifecycle: MapLifecycle
-        get() = EmptyMapLifecycle
+    private val view: View
 
     init {
         view = TextView(activityContext).apply {
@@ -23,6 +21,10 @@ class EmptyMapViewWrapper(activityContext: Context) : MapViewWrapper {
             setText(R.string.map_not_available)
         }
     }
+
+    override fun getView(): View = view
+
+    override fun getMapLifecycle(): MapLifecycle = EmptyMapLifecycle
 
     /**
      * Always null, so callers must handle having no current position.

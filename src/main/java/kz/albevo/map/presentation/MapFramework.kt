@@ -6,8 +6,9 @@ import android.content.Context
  * Check isInitialized before relying on init having run; init takes a Context.
  */
 interface MapFramework {
-    val mapLifecycle: MapLifecycle
-    val isInitialized: Boolean
+    fun getMapLifecycle(): MapLifecycle
+
+    fun isInitialized(): Boolean
 
     fun init(context: Context)
 }

@@ -9,8 +9,9 @@ import kz.albevo.map.domain.model.Pin
  * Hides the concrete map view; pins are addressed by the Int id that addPin returns.
  */
 interface MapViewWrapper {
-    val view: View
-    val mapLifecycle: MapLifecycle
+    fun getView(): View
+
+    fun getMapLifecycle(): MapLifecycle
 
     fun getCurrentGeoPoint(): GeoPoint?
 

@@ -28,11 +28,11 @@ class YandexMapServiceProvider(
     }
 
     override fun getMapViewWrapper(context: Context): MapViewWrapper {
-        return YandexMapViewWrapper(context = context)
+        return YandexMapViewWrapper(context)
     }
 
     override fun getMapImageViewWrapper(context: Context): MapViewWrapper {
-        return YandexMapImageViewWrapper(context = context)
+        return YandexMapImageViewWrapper(context)
     }
 
     override fun getMapSearchDataSource(
