@@ -16,3 +16,11 @@ fun <T> LiveData<T?>.observeNullable(
         owner: LifecycleOwner,
         observer: (T?) -> Unit) =
         observe(owner, androidx.lifecycle.Observer { observer.invoke(it) })
+
+/**
+ * Lets a Kotlin function or lambda observe the LiveData; values are forwarded as they come.
+ */
+fun <T> LiveData<T>.observe(
+        owner: LifecycleOwner,
+        observer: (T) -> Unit
+) = observe(owner, androidx.lifecycle.Observer<T> { observer.invoke(it) })

@@ -52,7 +52,7 @@ class QueryFactory {
             is SearchFormItemData.CheckableFormItem -> listOf(
                 ComplexSearchQueryParameter(
                     parent = viewData.name,
-                    value = convertToNumericString(viewData.value)
+                    value = viewData.value.convertToNumericString()
                 )
             )
 
@@ -117,7 +117,7 @@ class QueryFactory {
                         add(
                             ComplexSearchQueryParameter(
                                 parent = customLayout.name,
-                                value = convertToNumericString(customLayout.value)
+                                value = customLayout.value.convertToNumericString()
                             )
                         )
                     }

@@ -60,7 +60,7 @@ class ShowHiddenRejectedMenuAction : BffListAction {
 
     private fun setVisibilityAndGetItem(bffItem: BffResultsItem, visibility: String): BffResultsItem {
         // The model is copied so the item held by the old list is not modified in place.
-        val bffItemModel = copyMap(bffItem.model)
+        val bffItemModel = bffItem.model.copyMap()
         bffItemModel.forEach {
             // Only entries whose value is a map with an attributes map get their visibility set;
             // others are left as is.

@@ -121,9 +121,9 @@ class MyAdvertListFragment: BaseDalbebexFragment(),
             imageLoadLogger)
 
         observe(cabinetAdvertsViewModel)
-        observe(paymentServiceViewModel.paymentInProgressLiveData, this, ::onPaymentProgress)
-        observe(paymentServiceViewModel.paymentSuccessMessageLiveData, this, ::onSuccessPaymentMessage)
-        observe(paymentServiceViewModel.paymentErrorMessageLiveData, this, ::onErrorPaymentMessage)
+        paymentServiceViewModel.paymentInProgressLiveData.observe(this, ::onPaymentProgress)
+        paymentServiceViewModel.paymentSuccessMessageLiveData.observe(this, ::onSuccessPaymentMessage)
+        paymentServiceViewModel.paymentErrorMessageLiveData.observe(this, ::onErrorPaymentMessage)
         paymentServiceViewModel.paymentCardErrorMessageLiveData.observe(this, EventObserver(::onErrorPaymentCardMessage))
         // The adapter is attached last, after every observer is registered, so it never holds data
         // before its observers exist.
@@ -141,12 +141,12 @@ class MyAdvertListFragment: BaseDalbebexFragment(),
      * matching view handlers for this fragment's status.
      */
     private fun observe(model: DefaultCabinetAdvertsViewModel) {
-        observe(model.advertsLoading, this, ::onLoading)
-        observe(model.advertsRefreshing, this, ::onRefreshing)
-        observe(model.advertsEmpty, this, ::onEmpty)
-        observe(model.advertsLoadingError, this, ::onLoadingError)
-        observe(model.getMyAdvertsLiveData(status), this, ::onLoadFinished)
-        observe(model.advertUpdateProgressLiveData, this, ::onUpdateProgress)
+        model.advertsLoading.observe(this, ::onLoading)
+        model.advertsRefreshing.observe(this, ::onRefreshing)
+        model.advertsEmpty.observe(this, ::onEmpty)
+        model.advertsLoadingError.observe(this, ::onLoadingError)
+        model.getMyAdvertsLiveData(status).observe(this, ::onLoadFinished)
+        model.advertUpdateProgressLiveData.observe(this, ::onUpdateProgress)
     }
 
     /**

@@ -359,27 +359,27 @@ class ComplexDetailsWebActivity :
      * the progress bar.
      */
     private fun showViewsOnStartLoading() {
-        visible(progressBar)
-        gone(errorText)
-        gone(reloadButton)
-        gone(closeButton)
+        progressBar.visible()
+        errorText.gone()
+        reloadButton.gone()
+        closeButton.gone()
     }
 
     private fun showViewsOnLoadSuccess() {
-        gone(progressBar)
-        visible(webViewWrapper)
-        gone(errorText)
-        gone(reloadButton)
-        gone(closeButton)
+        progressBar.gone()
+        webViewWrapper.visible()
+        errorText.gone()
+        reloadButton.gone()
+        closeButton.gone()
     }
 
     private fun showViewsOnLoadError() {
         // The WebView is hidden on error so only the message, reload and close buttons remain.
-        gone(webViewWrapper)
-        gone(progressBar)
-        visible(errorText)
-        visible(reloadButton)
-        visible(closeButton)
+        webViewWrapper.gone()
+        progressBar.gone()
+        errorText.visible()
+        reloadButton.visible()
+        closeButton.visible()
     }
 
     private fun setToolbarTitle(title: String) {

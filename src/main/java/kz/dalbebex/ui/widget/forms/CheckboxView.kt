@@ -101,7 +101,7 @@ class CheckboxView : AppCompatCheckBox, PostParameter {
 
         setBackgroundColor(ResourcesCompat.getColor(resources, R.color.white, null))
         buttonDrawable = ResourcesCompat.getDrawable(resources, 2131230919, null)
-        setForeground(this, android.R.attr.selectableItemBackgroundBorderless)
+        setForeground(android.R.attr.selectableItemBackgroundBorderless)
 
         val paddingEndStart = resources.getDimensionPixelOffset(R.dimen.padding_28x)
         val padding = resources.getDimensionPixelOffset(R.dimen.padding_10x)

@@ -21,7 +21,7 @@ class PriceGroupView @JvmOverloads constructor(
     private val tabView: TabView
 
     init {
-        inflateToRoot(this, R.layout.widget_price_group_view)
+        inflateToRoot(R.layout.widget_price_group_view)
         priceTextView = findViewById(R.id.widget_price_group_view_price)
         tabView = findViewById(R.id.widget_price_group_view_tab)
     }

@@ -23,7 +23,7 @@ class SelectComplexView @JvmOverloads constructor(
     private var selectedComplexData: SelectedComplexData? = null
 
     init {
-        inflateToRoot(this, R.layout.widget_select_complex_view)
+        inflateToRoot(R.layout.widget_select_complex_view)
         labelTextView = findViewById(R.id.widget_select_complex_view_label)
         valueTextView = findViewById(R.id.widget_select_complex_view_value)
         // The click passes the current selection, which is null until setValue receives a

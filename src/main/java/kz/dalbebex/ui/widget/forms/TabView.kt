@@ -27,7 +27,7 @@ class TabView @JvmOverloads constructor(
     private var itemList: List<TabItemViewData> = emptyList()
 
     init {
-        inflateToRoot(this, R.layout.widget_tab_view)
+        inflateToRoot(R.layout.widget_tab_view)
         initViews()
     }
 

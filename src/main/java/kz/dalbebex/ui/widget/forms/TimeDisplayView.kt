@@ -23,7 +23,7 @@ class TimeDisplayView @JvmOverloads constructor(
      * inflated layout; moving this block after them would leave those lookups without their views.
      */
     init {
-        inflateToRoot(this, R.layout.widget_time_display_view)
+        inflateToRoot(R.layout.widget_time_display_view)
     }
 
     // region views

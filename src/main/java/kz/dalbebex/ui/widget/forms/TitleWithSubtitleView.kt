@@ -19,7 +19,7 @@ class TitleWithSubtitleView @JvmOverloads constructor(
         orientation = VERTICAL
         // Inflation goes into this view itself, so orientation must be vertical first for title
         // and subtitle to stack.
-        inflateToRoot(this, R.layout.widget_title_with_subtitle)
+        inflateToRoot(R.layout.widget_title_with_subtitle)
         // Replaces any layout params from XML with full width and wrapped height.
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,

@@ -19,7 +19,7 @@ class UneditableView @JvmOverloads constructor(
      * Inflation comes first because the view fields below look up children of this layout.
      */
     init {
-        inflateToRoot(this, R.layout.widget_uneditable_view)
+        inflateToRoot(R.layout.widget_uneditable_view)
 
         // The click reaches whatever listener is current, or nothing after detach clears it.
         setOnClickListener {

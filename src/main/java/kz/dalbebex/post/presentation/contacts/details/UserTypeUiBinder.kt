@@ -79,7 +79,7 @@ class UserTypeUiBinder(
             // Any edit shows the hint again under the name field. showError hides it so the error
             // text is not shown next to it.
             override fun afterTextChanged(s: Editable?) {
-                visible(nameWarningTextView)
+                nameWarningTextView.visible()
             }
         })
         emailTextFieldUiBinder = TextFieldUiBinder(emailLabelView, emailTextLayout)
@@ -97,21 +97,21 @@ class UserTypeUiBinder(
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            gone(userTypesContainer)
-            visible(ownerContainerDivider)
+            userTypesContainer.gone()
+            ownerContainerDivider.visible()
             // The codes sent to the callback are 1 for owner, 2 for specialist and 3 for company.
             callback.onUserTypeChanged(1)
             callback.sendUserTypeChangedEvent(resources.getString(R.string.owner_type_default))
             val nameHint = resources.getString(R.string.ab_test_user_type_name_label)
             fillNameEditText(nameHint, isRequired = false)
             // Email is hidden for owners and shown again when the switch is turned off.
-            setGone(emailTextLayout)
+            emailTextLayout.setGone()
         } else {
-            visible(userTypesContainer)
-            gone(ownerContainerDivider)
+            userTypesContainer.visible()
+            ownerContainerDivider.gone()
             // Leaving owner mode always selects specialist as the starting type.
             specRadioButton.isChecked = true
-            setVisible(emailTextLayout)
+            emailTextLayout.setVisible()
             fillEmailEditText(EMAIL)
         }
     }
@@ -176,7 +176,7 @@ class UserTypeUiBinder(
                     data.email.isNullOrBlank(),
                     false,
                 )
-                setVisible(emailTextLayout)
+                emailTextLayout.setVisible()
             }
             3 -> {
                 showUserTypeText(userTypeCompany)
@@ -187,7 +187,7 @@ class UserTypeUiBinder(
                     isEnabled = false
                 )
                 callback.onUserTypeChanged(3)
-                setVisible(emailTextLayout)
+                emailTextLayout.setVisible()
                 fillEmailEditText(
                     EMAIL,
                     data.email,
@@ -196,12 +196,12 @@ class UserTypeUiBinder(
                 )
             }
             else -> {
-                visible(ownerContainer)
+                ownerContainer.visible()
                 val nameHint = resources.getString(R.string.ab_test_user_type_name_label)
                 fillNameEditText(nameHint, data.displayName, isRequired = false)
                 callback.onUserTypeChanged(1)
                 // Owners are not asked for an email, so the field is removed from the layout.
-                setGone(emailTextLayout)
+                emailTextLayout.setGone()
             }
         }
     }
@@ -209,7 +209,7 @@ class UserTypeUiBinder(
     fun showError(errorText: String) {
         nameTextLayout.showError(errorText)
         // The hint is hidden so that only the error is visible under the name field.
-        gone(nameWarningTextView)
+        nameWarningTextView.gone()
     }
 
     private fun fillNameEditText(
@@ -219,15 +219,15 @@ class UserTypeUiBinder(
         isEnabled: Boolean = true,
         warningText: String? = null
     ) {
-        setVisible(nameTextLayout)
+        nameTextLayout.setVisible()
         nameTextFieldUiBinder.bind(
             TextField(key = "user_name", name = name, required = isRequired, value = text, hint = resources.getString(R.string.user_type_name_hint))
         )
         // A null or blank warning hides the hint line instead of showing it empty.
         if (warningText.isNullOrBlank())
-            gone(nameWarningTextView)
+            nameWarningTextView.gone()
         else {
-            visible(nameWarningTextView)
+            nameWarningTextView.visible()
             nameWarningTextView.text = warningText
         }
         // This only disables. Nothing in this class enables the field again after bind locks it.
@@ -256,7 +256,7 @@ class UserTypeUiBinder(
         val message = resources.getString(R.string.fragment_create_advert_contacts_user_type_already_selected_switch_fmt, userTypeText)
         text = createSwitchUserTypeSpannableText(message)
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_identification, 0, 0, 0)
-        visible(this)
+        visible()
     }
 
     private fun configureUserTypeWarningText(userType: String) {

@@ -81,12 +81,12 @@ internal class SelectDistrictItemViewHolder(
         // With no micro districts the arrow is hidden, but setUpExpansionState still sets its
         // image and rotation.
         if (microDistricts.isEmpty()) {
-            setGone(districtArrowImageView)
+            districtArrowImageView.setGone()
         } else {
             // The top line separates the district title from its first micro district.
             drawLineSeparator()
             drawMicroDistricts(microDistricts, item.id)
-            setVisible(districtArrowImageView)
+            districtArrowImageView.setVisible()
         }
     }
 
@@ -149,10 +149,10 @@ internal class SelectDistrictItemViewHolder(
         // The same image is used for both states; only its rotation marks the state.
         districtArrowImageView.setImageResource(kz.albevo.message.R.drawable.ic_arrow_big_right)
         if (isExpanded) {
-            setVisible(microDistrictsContainer)
+            microDistrictsContainer.setVisible()
             districtArrowImageView.rotation = ARROW_OPENED_STATE_ROTATION
         } else {
-            setGone(microDistrictsContainer)
+            microDistrictsContainer.setGone()
             districtArrowImageView.rotation = NO_ROTATION
         }
     }
