@@ -10,8 +10,8 @@ class DefaultRangeFilterValidatorFacade : RangeFilterValidatorFacade {
         // fields, not an error or false.
         val validator: FilterValidator? = FilterValidatorFactory().createValidator(searchFormItemData.name)
         return RangeFilterValidationData(
-            validationErrorMessageId = validator?.getValidatorErrorDescription(searchFormItemData),
-            needsToSwapRange = validator?.needsToSwapRange(searchFormItemData)
+            validationErrorDescription = validator?.getValidatorErrorDescription(searchFormItemData),
+            needsToSwapRangeValues = validator?.needsToSwapRange(searchFormItemData)
         )
     }
 }
