@@ -19,7 +19,7 @@ open class TorvilioMutableLiveData<T> : MutableLiveData<T>() {
     private var handledVersion = 0
 
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // postValue ends up here on the main thread, so both ways of setting count.
         version++
         super.setValue(value)

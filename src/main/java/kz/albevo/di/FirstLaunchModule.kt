@@ -36,7 +36,7 @@ class FirstLaunchModule {
 
             factory<FirstLaunchRepository> {
                 DefaultFirstLaunchRepository(
-                    localDataSource = get(),
+                    firstLaunchLocalDataSource = get(),
                 )
             }
 

@@ -8,7 +8,7 @@ import kz.albevo.sdk.util.Logger
 class FirebaseRemoteConfig(
     private val objectMapper: ObjectMapper,
     private val fetcherReadyObservable: FetcherReadyObservable,
-    private val remoteConfigDefaults: Map<String, Any>
+    private val remoteConfigDefaults: Map<String, Any?>
 ) : FetcherContract {
 
     private val remoteConfig: com.google.firebase.remoteconfig.FirebaseRemoteConfig =

@@ -102,7 +102,7 @@ class SelectLanguageFragment : Fragment(), View.OnClickListener {
     // Colour fields are resource ids resolved against this fragment's resources; logo is a
     // drawable id.
     private fun configViews(config: FirstLaunchConfig) {
-        selectLanguageTitle.text = config.titleText
+        selectLanguageTitle.setText(config.titleText)
         selectLanguageTitle.setTextColor(
             ResourcesCompat.getColor(
                 resources,
@@ -111,8 +111,8 @@ class SelectLanguageFragment : Fragment(), View.OnClickListener {
             )
         )
 
-        firstButton.text = config.firstButtonText
-        secondButton.text = config.secondButtonText
+        firstButton.setText(config.firstButtonText)
+        secondButton.setText(config.secondButtonText)
 
         background.setBackgroundColor(
             ResourcesCompat.getColor(

@@ -1,7 +1,7 @@
 package kz.albevo.remoteloggersentry
 
 import android.content.Context
-import io.sentry.Scope
+import io.sentry.IScope
 import io.sentry.Sentry
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroid
@@ -43,7 +43,7 @@ internal class SentryLogger(
         if (!sentryLoggerConfiguration.isActivated) return
         // withScope keeps the context set here to this one event instead of leaking it into later
         // events.
-        Sentry.withScope { scope: Scope ->
+        Sentry.withScope { scope: IScope ->
             setContextDataToScope(contextData, scope)
             Sentry.captureMessage(
                 /* message = */
@@ -59,7 +59,7 @@ internal class SentryLogger(
         contextData: Map<String, String>?
     ) {
         if (!sentryLoggerConfiguration.isActivated) return
-        Sentry.withScope { scope: Scope ->
+        Sentry.withScope { scope: IScope ->
             setContextDataToScope(contextData, scope)
             Sentry.captureException(throwable)
         }
@@ -79,7 +79,7 @@ internal class SentryLogger(
     /**
      * Null context data adds nothing; each entry becomes a Sentry context named by its key.
      */
-    private fun setContextDataToScope(contextData: Map<String, String>?, scope: Scope) =
+    private fun setContextDataToScope(contextData: Map<String, String>?, scope: IScope) =
         contextData?.entries?.forEach { stringStringEntry: Map.Entry<String, String> ->
             scope.setContexts(stringStringEntry.key, stringStringEntry.value)
         }

@@ -9,6 +9,6 @@ import org.koin.core.module.Module
  */
 val appStoreModule: Module =
     AppStoreModuleFactory.create(
-        settings = { get<Settings.Editor>() },
+        editor = { get<Settings.Editor>() },
         analyticsFacade = { get() }
     )

@@ -25,16 +25,16 @@ private val CDN_FILE_URL: String = BuildConfigController.apiEndpoint + "cdn-new.
  * Настройка модуля CDN
  */
 val dalbebexCdnModule = CdnModule().create(
-    urlProvider = { CDN_FILE_URL },
-    checkFilePathProvider = { CDN_TEST_FILE_PATH },
-    hostCookieProvider = { CDN_COOKIE_KEY },
-    enableFunction = { BuildConfigController.isCdnEnabled() },
-    pingConfigurationDelegate = {
+    cdnFileUrl = { CDN_FILE_URL },
+    cdnTestFilePath = { CDN_TEST_FILE_PATH },
+    cdnCookieKey = { CDN_COOKIE_KEY },
+    cdnEnabled = { BuildConfigController.isCdnEnabled() },
+    cdnPingConfiguration = {
         get<Fetcher>()
             .getObject("dalbebex_cdn_ping_configuration", CdnPingConfigurationData::class.java)
             .toCdnPingConfiguration()
     },
-    cdnPropertyDelegate = {
+    cdnDevOpsUrl = {
         get<Settings.Editor>()
             .getString("cdn_property", "")
     }

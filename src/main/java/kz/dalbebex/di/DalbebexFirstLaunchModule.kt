@@ -10,22 +10,22 @@ import kz.dalbebex.locale.LocaleHelper
  * Настройка модуля экрана первого запуска
  */
 val dalbebexFirstLaunchModule = FirstLaunchModule().create(
-	firstLaunchConfig = {
+	config = {
 		FirstLaunchConfig(
-			titleTextResId = R.string.first_launch_title_text,
-			titleTextColorResId = R.color.first_launch_title_text_color,
-			firstButtonTextResId = R.string.first_launch_first_button_text,
-			secondButtonTextResId = R.string.first_launch_second_button_text,
-			secondButtonColorResId = R.color.white,
-			logoDrawableResId = R.drawable.ic_logo_large
+			titleText = R.string.first_launch_title_text,
+			titleTextColor = R.color.first_launch_title_text_color,
+			firstButtonText = R.string.first_launch_first_button_text,
+			secondButtonText = R.string.first_launch_second_button_text,
+			backgroundColor = R.color.white,
+			logo = R.drawable.ic_logo_large
 		)
 	},
-	analyticsConfigProvider = {
+	analyticsConfig = {
 		AnalyticsConfig(
-			firstLanguageChoiceEventName = "language_choice_ru",
-			firstLanguageValue = LocaleHelper.LOCALE_RU,
-			secondLanguageChoiceEventName = "language_choice_kz",
-			secondLanguageValue = LocaleHelper.LOCALE_KZ
+			firstButtonEventName = "language_choice_ru",
+			firstLocale = LocaleHelper.LOCALE_RU,
+			secondButtonEventName = "language_choice_kz",
+			secondLocale = LocaleHelper.LOCALE_KZ
 		)
 	}
 )

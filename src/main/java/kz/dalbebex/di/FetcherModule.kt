@@ -25,8 +25,8 @@ private fun getDefaultValues(
     val file = jsonNodeReader.read(REMOTE_CONFIG_DEFAULTS_FILE_NAME)
         ?: return emptyMap()
     val remoteConfigValues = objectMapper.readListSafely(
-        value = file,
-        clazz = RemoteConfigValue::class.java,
+        content = file,
+        type = RemoteConfigValue::class.java,
     ) ?: return emptyMap()
     // Null entries are dropped. If a key repeats, associate keeps the last value for it.
     return remoteConfigValues.filterNotNull().associate {

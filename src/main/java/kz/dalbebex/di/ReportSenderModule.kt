@@ -20,8 +20,8 @@ val reportSenderModule = module {
         // The enabled flag and log expiration come from remote config keys, so both can be changed
         // without a release.
         val configData = ReportSenderConfigData(
-            isEnabled = isReportSenderEnabled,
-            expirationTimeInMinutes = expirationTimeInMinutes
+            reportSenderEnabled = isReportSenderEnabled,
+            logExpirationTimeInMinutes = expirationTimeInMinutes
         )
 
         ReportSenderInterceptor(

@@ -13,10 +13,10 @@ private const val PACKAGE_NAME = "kz.dalbebex"
  * asks for them, not at declaration.
  */
 val updateAppModule = UpdateNotifierModule().create(
-    authorisedInterceptor = {
+    apiInterceptor = {
         get<SsoMicroserviceInterceptor>()
     },
-    versionName = {
+    appVersionName = {
         Util.getVersionName()
     },
     packageName = {
@@ -25,16 +25,16 @@ val updateAppModule = UpdateNotifierModule().create(
     isTablet = {
         Util.isTablet(androidApplication())
     },
-    endpointUrl = {
+    apiUrl = {
         getProperty("api_endpoint_url")
     },
-    flavor = {
+    buildName = {
         Util.getFlavorName()
     },
-    locale = {
+    localRepository = {
         get<LocaleRepository>()
     },
-    checkVersionRequestDataFactory = {
+    requestDataFactory = {
         get()
     }
 )

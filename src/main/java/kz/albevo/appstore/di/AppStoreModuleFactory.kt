@@ -13,8 +13,8 @@ import org.koin.dsl.module
 object AppStoreModuleFactory {
 
     fun create(
-        editor: (Scope) -> Settings.Editor,
-        analyticsFacade: (Scope) -> AnalyticsFacade
+        editor: Scope.() -> Settings.Editor,
+        analyticsFacade: Scope.() -> AnalyticsFacade
     ): Module {
         return module {
             // factory, not single: every request builds a new use case with its own repository and
@@ -25,7 +25,7 @@ object AppStoreModuleFactory {
                 DefaultInitAppStoreUseCase(
                     appStoreRepository = AppStoreRepository(editor(this)),
                     sendChangedStoreAnalyticsUseCase = SendChangedStoreAnalyticsUseCase(
-                        analytics = analyticsFacade(this)
+                        analyticsFacade = analyticsFacade(this)
                     )
                 )
             }

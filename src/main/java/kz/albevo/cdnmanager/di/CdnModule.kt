@@ -36,12 +36,12 @@ class CdnModule {
 	 */
 	@Suppress("LongParameterList")
 	fun create(
-		cdnFileUrl: (Scope) -> String,
-		cdnTestFilePath: (Scope) -> String,
-		cdnCookieKey: (Scope) -> String,
-		cdnEnabled: (Scope) -> Boolean,
-		cdnPingConfiguration: (Scope) -> CdnPingConfiguration,
-		cdnDevOpsUrl: (Scope) -> String
+		cdnFileUrl: Scope.() -> String,
+		cdnTestFilePath: Scope.() -> String,
+		cdnCookieKey: Scope.() -> String,
+		cdnEnabled: Scope.() -> Boolean,
+		cdnPingConfiguration: Scope.() -> CdnPingConfiguration,
+		cdnDevOpsUrl: Scope.() -> String
 	): Module = module {
 		single { cdnPingConfiguration(this) }
 

@@ -12,5 +12,5 @@ private const val EMPTY_HOST = "http://localhost/"
 /**
  * Both timeouts are in milliseconds.
  */
-private val readTimeout = TimeUnit.SECONDS.toMillis(10)
-private val connectionTimeout = TimeUnit.SECONDS.toMillis(15)
+internal val readTimeout = TimeUnit.SECONDS.toMillis(10)
+internal val connectionTimeout = TimeUnit.SECONDS.toMillis(15)

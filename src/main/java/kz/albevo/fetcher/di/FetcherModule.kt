@@ -13,8 +13,8 @@ import org.koin.dsl.module
 class FetcherModule {
 
     fun create(
-        objectMapper: (Scope) -> ObjectMapper,
-        remoteConfigDefaults: (Scope) -> Map<String, Any>
+        objectMapper: Scope.() -> ObjectMapper,
+        remoteConfigDefaults: Scope.() -> Map<String, Any?>
     ): Module = module {
         // One instance serves both RemoteConfigSettings and Fetcher, so settings and fetching
         // share the same FirebaseRemoteConfig state.
@@ -22,7 +22,7 @@ class FetcherModule {
             FirebaseRemoteConfig(
                 objectMapper = objectMapper(this),
                 fetcherReadyObservable = get<FetcherReadyObservable>(),
-                config = remoteConfigDefaults(this)
+                remoteConfigDefaults = remoteConfigDefaults(this)
             )
         } binds arrayOf(RemoteConfigSettings::class, Fetcher::class)
 

@@ -57,21 +57,21 @@ class ImageLoadHealthPrepareLogsDelegate : PrepareLogsStrategy {
         imageLoadHealthCounters.values.forEach { counter ->
             val totalImagesLog: GrafanaLogModel =
                 ImageLoadHealthLogModel.TotalDownloadsCount(
-                    imagesCount = counter.totalLoadsCount,
+                    downloadedImagesCount = counter.totalLoadsCount.toLong(),
                     projectName = counter.projectName,
                     cdnName = counter.cdnName,
                     screenName = counter.screenName,
                 )
             val failedImagesLog: GrafanaLogModel =
                 ImageLoadHealthLogModel.FailedDownloadsCount(
-                    imagesCount = counter.failedLoadsCount,
+                    downloadedWithFailImagesCount = counter.failedLoadsCount.toLong(),
                     projectName = counter.projectName,
                     cdnName = counter.cdnName,
                     screenName = counter.screenName,
                 )
             val failedImagesPercentLog: GrafanaLogModel =
                 ImageLoadHealthLogModel.FailedOfTotalPercent(
-                    imagesPercent = counter.failedLoadsPercent,
+                    downloadedWithFailImagesPercent = counter.failedLoadsPercent.toLong(),
                     projectName = counter.projectName,
                     cdnName = counter.cdnName,
                     screenName = counter.screenName,

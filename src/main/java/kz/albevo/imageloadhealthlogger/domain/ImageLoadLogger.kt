@@ -27,7 +27,7 @@ class ImageLoadLogger(
 
         grafanaLogger.addLog(
             ImageLoadHealthLogModel.SuccessDownloadTime(
-                downloadTime = downloadTime,
+                loadTime = downloadTime,
                 projectName = projectName,
                 cdnName = photoUrl.getCdnName(),
                 screenName = screenName,
@@ -40,7 +40,7 @@ class ImageLoadLogger(
 
         grafanaLogger.addLog(
             ImageLoadHealthLogModel.FailedDownloadTime(
-                downloadTime = elapsedTime,
+                loadTime = elapsedTime,
                 projectName = projectName,
                 cdnName = photoUrl.getCdnName(),
                 screenName = screenName,

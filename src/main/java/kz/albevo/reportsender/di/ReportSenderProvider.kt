@@ -31,12 +31,12 @@ object ReportSenderProvider {
      * apply to analytics logs.
      */
     fun getReportSenderAnalyticsAdapter(
-        context: Context,
+        applicationContext: Context,
         reportSenderConfigData: ReportSenderConfigData
     ): ReportSenderAnalyticsAdapter {
         return ReportSenderAnalyticsAdapter(
             logCollector = getLogCollector(
-                context = context,
+                context = applicationContext,
                 reportSenderConfigData = reportSenderConfigData
             ),
             analyticsLogMapper = getAnalyticsLogMapper()

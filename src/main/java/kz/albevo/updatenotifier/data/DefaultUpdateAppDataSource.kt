@@ -3,6 +3,7 @@ package kz.albevo.updatenotifier.data
 import java.io.IOException
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.model.Response
+import kz.albevo.updatenotifier.data.mappers.UpdateMessageResponseMapper
 import kz.albevo.updatenotifier.domain.UpdateMessage
 
 private val TAG = Logger.makeLogTag("DefaultUpdateAppDataSource")

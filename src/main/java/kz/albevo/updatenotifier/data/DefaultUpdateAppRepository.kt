@@ -42,5 +42,5 @@ class DefaultUpdateAppRepository(
     }
 
     // Null until a request has succeeded, so null means unknown rather than not critical.
-    override fun isCriticalUpdateFromCache() = cachedStartMessage?.isEmergency
+    override fun isCriticalUpdateFromCache() = cachedStartMessage?.isEmergency()
 }

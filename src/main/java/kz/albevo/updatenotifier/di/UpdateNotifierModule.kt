@@ -45,9 +45,9 @@ class UpdateNotifierModule {
         localRepository: Scope.() -> LocaleRepository,
         requestDataFactory: Scope.() -> CheckVersionRequestDataFactory = {
             DefaultCheckVersionRequestDataFactory(
-                appVersionName = appVersionName(),
+                appVersion = appVersionName(),
                 isTablet = isTablet(),
-                appNameBuild = buildName(),
+                buildName = buildName(),
                 additionalData = additionalData(),
                 localeRepository = localRepository()
             )
@@ -58,7 +58,7 @@ class UpdateNotifierModule {
         factory { UpdateAppViewModel(get(), get()) }
         factory {
             UpdateAppBottomSheetViewModel(
-                repository = get(),
+                updateAppRepository = get(),
                 packageName = packageName(),
                 resourceManager = get()
             )
@@ -70,8 +70,8 @@ class UpdateNotifierModule {
             // requestDataFactory() runs once per repository singleton, so its values are fixed at
             // first use.
             DefaultUpdateAppRepository(
-                updateDataSource = get(),
-                checkVersionRequestDataFactory = requestDataFactory()
+                updateAppDataSource = get(),
+                requestDataFactory = requestDataFactory()
             )
         }
         single { ShowUpdateAppMessage() }

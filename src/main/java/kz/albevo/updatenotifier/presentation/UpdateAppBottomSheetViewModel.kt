@@ -71,7 +71,7 @@ class UpdateAppBottomSheetViewModel(
      */
     private suspend fun handleStartMessageResult(updateMessage: UpdateMessage) = withContext(uiContext) {
         // An unavailable message leaves both the link and the dialog data untouched.
-        if (!updateMessage.isMessageAvailable) return@withContext
+        if (!updateMessage.isMessageAvailable()) return@withContext
 
         playMarketLink = getGooglePlayLink(updateMessage.link)
         mutableDialogDataLiveData.value = UpdateAppDialogData(
@@ -80,7 +80,7 @@ class UpdateAppBottomSheetViewModel(
             negative = updateMessage.negativeText,
             message = updateMessage.error,
             link = playMarketLink,
-            isEmergency = updateMessage.isEmergency
+            isEmergency = updateMessage.isEmergency()
         )
     }
 

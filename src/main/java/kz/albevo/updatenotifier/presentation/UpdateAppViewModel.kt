@@ -23,7 +23,7 @@ class UpdateAppViewModel(
     val updateAppStatusLiveData: LiveData<UpdateAppStatus> = statusLiveData
 
     val updateMessageDialogStatus: Boolean
-        get() = showUpdateAppMessage.getShouldShow()
+        get() = showUpdateAppMessage.shouldShow
 
     fun onScreenCreated() {
         loadStartMessage()
@@ -37,7 +37,7 @@ class UpdateAppViewModel(
 
         // No request is made when the message should not be shown; the status LiveData then stays
         // unset.
-        if (!showUpdateAppMessage.getShouldShow()) return
+        if (!showUpdateAppMessage.shouldShow) return
 
         // The repository call runs on ioContext; the result is switched back to uiContext before
         // touching LiveData, since setting value needs the main thread.

@@ -72,7 +72,7 @@ val analyticsModule =
                 reportSenderConfigData = ReportSenderConfigData(
                     logExpirationTimeInMinutes = get<Fetcher>()
                         .getLong("report_sender_log_expiration_time_in_minutes"),
-                    enabled = get<Fetcher>().getBoolean("report_sender_enabled"),
+                    reportSenderEnabled = get<Fetcher>().getBoolean("report_sender_enabled"),
                 )
             )
         }

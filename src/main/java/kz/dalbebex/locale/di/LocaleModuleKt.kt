@@ -38,7 +38,7 @@ val localeModule : Module = module {
     }
 
     single<LocaleHelper> {
-        LocaleHelper(localeDataSource = get())
+        LocaleHelper(get())
     }
     // localeStateRepository is resolved by type from the graph, so a matching binding must exist
     // when this single is first requested.

@@ -23,12 +23,12 @@ internal class DefaultCdnCookiesRepository(
      */
     override fun getCookies(): Response<String, Unit> {
         if (cdnDevOpsUrl.isNotEmpty()) {
-            localDataSource.setBestHost(cdnDevOpsUrl)
+            localDataSource.bestHost = cdnDevOpsUrl
         }
 
         // Without a stored host there are no cookies; callers treat this error as "not loaded
         // yet".
-        val bestHost = localDataSource.getBestHost() ?: return Response.errorUnit
+        val bestHost = localDataSource.bestHost ?: return Response.errorUnit
         val cookies = String.format(COOKIES_FORMAT, cookieKey, bestHost)
         return Response.Success(cookies)
     }
@@ -36,7 +36,7 @@ internal class DefaultCdnCookiesRepository(
     override fun setCookiesInvalid(): Response<Unit, Unit> {
         // Clearing the host makes the next getCookies fail, which is what triggers a reload
         // upstream.
-        localDataSource.setBestHost(null)
+        localDataSource.bestHost = null
         return Response.successUnit
     }
 
@@ -63,19 +63,19 @@ internal class DefaultCdnCookiesRepository(
      * the host's save time.
      */
     override fun saveBestHost(host: String): Response<Unit, Unit> {
-        localDataSource.setBestHost(host)
-        localDataSource.setLastUpdateTime(System.currentTimeMillis())
-        localDataSource.setUpdateDelay(getUpdateDelayRandomized())
+        localDataSource.bestHost = host
+        localDataSource.lastUpdateTime = System.currentTimeMillis()
+        localDataSource.updateDelay = getUpdateDelayRandomized()
 
         return Response.successUnit
     }
 
     override fun getLastUpdateTime(): Response<Long, Unit> {
-        return Response.Success(localDataSource.getLastUpdateTime())
+        return Response.Success(localDataSource.lastUpdateTime)
     }
 
     override fun getUpdateDelay(): Response<Long, Unit> {
-        return Response.Success(localDataSource.getUpdateDelay())
+        return Response.Success(localDataSource.updateDelay)
     }
 
     /**

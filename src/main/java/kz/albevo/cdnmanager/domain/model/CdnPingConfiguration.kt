@@ -8,7 +8,7 @@ internal const val DEFAULT_THREAD_COUNT = 4
  * Interval fields are minutes, as ExpireCookiesUseCase converts pingInterval with
  * TimeUnit.MINUTES.
  */
-internal data class CdnPingConfiguration(
+data class CdnPingConfiguration(
     val pingCount: Int = DEFAULT_PING_COUNT,
     val pingInterval: Long = FIVE_MINUTES,
     val pingRandomTimeInterval: Long = FIVE_MINUTES,

@@ -18,6 +18,9 @@ sealed class Response<out T, out E> {
 
 		/** Успешный результат без значения. */
 		val successUnit = Success(Unit)
+
+		/** Ошибка без значения. */
+		val errorUnit = Error(Unit)
 	}
 }
 
