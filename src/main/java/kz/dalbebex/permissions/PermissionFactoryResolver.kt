@@ -56,10 +56,10 @@ internal class PermissionFactoryResolver(private val resourceManager: ResourceMa
      */
     fun createTrackLocationInfoDialogFactory(): PermissionDialogFactory {
         return PermissionBottomSheetDialogFactory(
-            data = PermissionData(
-                text = resourceManager.getString(R.string.permission_dialog_location_body_text),
-                buttonText = resourceManager.getString(R.string.permission_dialog_apply_button_text),
-                drawableResId = R.drawable.ic_location_permission
+            permissionData = PermissionData(
+                description = resourceManager.getString(R.string.permission_dialog_location_body_text),
+                acceptText = resourceManager.getString(R.string.permission_dialog_apply_button_text),
+                imageRes = R.drawable.ic_location_permission
             )
         )
     }
@@ -69,10 +69,10 @@ internal class PermissionFactoryResolver(private val resourceManager: ResourceMa
      */
     fun createTrackLocationSettingsDialogFactory(): PermissionDialogFactory {
         return PermissionBottomSheetDialogFactory(
-            data = PermissionData(
-                text = resourceManager.getString(R.string.settings_permission_location_body_text),
-                buttonText = resourceManager.getString(R.string.permission_dialog_settings_button_text),
-                drawableResId = R.drawable.ic_location_permission
+            permissionData = PermissionData(
+                description = resourceManager.getString(R.string.settings_permission_location_body_text),
+                acceptText = resourceManager.getString(R.string.permission_dialog_settings_button_text),
+                imageRes = R.drawable.ic_location_permission
             )
         )
     }
@@ -101,10 +101,10 @@ internal class PermissionFactoryResolver(private val resourceManager: ResourceMa
     ): StyledPermissionDialogFactory =
         StyledPermissionDialogFactory(
             data = StyledPermissionDialogData(
-                titleText = resourceManager.getString(titleTextResId),
-                bodyText = resourceManager.getString(bodyTextResId),
-                buttonText = resourceManager.getString(buttonTextResId),
-                drawableResId = drawableResId,
+                title = resourceManager.getString(titleTextResId),
+                text = resourceManager.getString(bodyTextResId),
+                btnTitle = resourceManager.getString(buttonTextResId),
+                imageRes = drawableResId,
             )
         )
 }

@@ -171,7 +171,7 @@ internal class DefaultPermissionController(
 
     private fun processRequest(worker: PermissionWorker, request: PermissionRequest) {
         val permissions = request.permissions.toList()
-        val status = worker.getPermissionsStatus(request.permissions)
+        val status = worker.getPermissionsStatus(permissions.toTypedArray())
         val denied = status
             .filter { permissionChecker.isPermissionDenied(it) }
             .map { it.permission }

@@ -39,8 +39,8 @@ fun permissionsModule(
     // it.
     single {
         DefaultPermissionController(
-            settingsEditor = editor(this),
-            retryRequestPeriod = retryRequestPeriod(this),
+            editor = editor(this),
+            requestRetryPeriod = retryRequestPeriod(this),
             workerManager = DefaultWorkerManager(androidApplication()),
             permissionChecker = DefaultPermissionChecker(),
         )

@@ -3,7 +3,7 @@ package kz.albevo.permissions.domain
 import kz.albevo.permissions.data.PushNotificationPermissionDataSource
 import kz.albevo.sdk.util.model.Response
 
-class DefaultPushNotificationPermissionRepository(
+internal class DefaultPushNotificationPermissionRepository(
     private val dataSource: PushNotificationPermissionDataSource,
 ) : PushNotificationPermissionRepository {
 

@@ -77,7 +77,7 @@ class DefaultCheckVersionRequestDataFactory(
      * including empty, maps to GOOGLE_BUILD_NAME.
      */
     private fun getBuildNameParam(buildName: String) = buildName
-        .toLowerCase(Locale.ROOT)
+        .lowercase(Locale.ROOT)
         .let {
             return@let if (it.contains(HUAWEI_BUILD_NAME)) {
                 HUAWEI_BUILD_NAME

@@ -95,7 +95,7 @@ class SelectLocaleViewModel(
         val userLocale = localeRepository.readLocale()
         analyticsFacade.sendEvent(
                 eventName = analyticsEventName,
-                models = LanguageAnalyticsModel(userLocale.language, source, null)
+                parameters = *arrayOf(LanguageAnalyticsModel(userLocale.language, source, null))
         )
     }
 

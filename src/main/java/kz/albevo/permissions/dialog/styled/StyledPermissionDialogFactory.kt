@@ -14,7 +14,7 @@ import kz.albevo.permissions.dialog.PermissionDialogFactory
  * attributes resolve.
  */
 open class StyledPermissionDialogFactory @JvmOverloads constructor(
-    private val infoData: StyledPermissionDialogData,
+    private val data: StyledPermissionDialogData,
     @StyleRes private val theme: Int = R.style.StyleablePermissionDialog
 ) : PermissionDialogFactory {
 
@@ -24,10 +24,10 @@ open class StyledPermissionDialogFactory @JvmOverloads constructor(
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, theme)
         // Values go into arguments rather than fields so they survive fragment recreation.
         dialogFragment.arguments = Bundle().apply {
-            putString(TITLE_KEY, infoData.title)
-            putString(TEXT_KEY, infoData.text)
-            putString(BTN_TITLE_KEY, infoData.btnTitle)
-            putInt(IMAGE_RES_KEY, infoData.imageRes)
+            putString(TITLE_KEY, data.title)
+            putString(TEXT_KEY, data.text)
+            putString(BTN_TITLE_KEY, data.btnTitle)
+            putInt(IMAGE_RES_KEY, data.imageRes)
         }
         return dialogFragment
     }
