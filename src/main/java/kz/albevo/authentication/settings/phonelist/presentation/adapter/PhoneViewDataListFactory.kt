@@ -71,8 +71,8 @@ class PhoneViewDataListFactory(
     }
 
     private fun Phone.toPhoneViewData(phoneListConfigData: PhoneListConfigData? = null): PhoneViewData {
-        // Config applies only to the main number; extra numbers get null, so their isMain is
-        // always null.
+        // Config applies only to the main number; extra numbers get null, so their
+        // canDeleteMainNumber is always null.
         val canDeleteMainNumber = phoneListConfigData?.canDeleteMainNumber
         val iconText = getIconText(isMainNumber, canDeleteMainNumber)
         return PhoneViewData.Number(
@@ -80,8 +80,8 @@ class PhoneViewDataListFactory(
                 phoneNumber = number,
                 formattedPhoneNumber = formatNumber(number)
             ),
-            type = getPhoneType(isMainNumber),
-            isMain = canDeleteMainNumber,
+            phoneType = getPhoneType(isMainNumber),
+            canDeleteMainNumber = canDeleteMainNumber,
             iconText = iconText
         )
     }

@@ -66,7 +66,7 @@ class NumberPhoneViewHolder(
      */
     private fun onIconAreaClicked() {
         viewData?.also { viewData ->
-            if(viewData.isMain()) {
+            if(viewData.isMain) {
                 adapterClickListener.onItemClick(viewData)
             }
             else {
