@@ -16,11 +16,11 @@ private const val CONFIRM_CHANGE_PHONE_POST_API_PATH = "user/phone/changeConfirm
  * endpoints.
  */
 val phoneListModule: Module = phoneListModule(
-    retrofit = { it.get(qualifier = named("app_retrofit_2")) },
-    phoneListConfigData = {
+    appRetrofit = { get(qualifier = named("app_retrofit_2")) },
+    config = {
         PhoneListConfigData(
-            postCheckSmsUrl = CHANGE_PHONE_SMS_POST_API_PATH,
-            postConfirmSmsUrl = CONFIRM_CHANGE_PHONE_POST_API_PATH
+            changePhoneSmsPostApiPath = CHANGE_PHONE_SMS_POST_API_PATH,
+            confirmChangePhoneApiPath = CONFIRM_CHANGE_PHONE_POST_API_PATH
         )
     }
 )

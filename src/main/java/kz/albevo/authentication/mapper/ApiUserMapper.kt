@@ -20,8 +20,8 @@ class ApiUserMapper : Mapper<ApiUser, User> {
                 id = value.regionId.orEmpty(),
                 name = value.region.orEmpty()
             ),
-            hasActivatedPromoCode = value.isActivated,
-            phoneNumbers = getPhoneNumbers(value),
+            isActivated = value.isActivated,
+            phones = getPhoneNumbers(value),
             balance = Utils.convertToLong(value.balance, 0L),
             showAlertFor = value.showAlertFor.orEmpty(),
             allowAddPhone = value.allowAddPhone
@@ -38,7 +38,7 @@ class ApiUserMapper : Mapper<ApiUser, User> {
         return value.phones?.map {
             Phone(
                 number = it,
-                isMain = it == mainPhone
+                isMainNumber = it == mainPhone
             )
         } ?: emptyList()
     }
