@@ -7,7 +7,7 @@ import kz.albevo.authentication.domain.model.User
 import kz.albevo.sdk.util.Mapper
 import kz.albevo.sdk.util.Utils
 
-class ApiUserMapper : Mapper<ApiUser, User> {
+internal class ApiUserMapper : Mapper<ApiUser, User> {
 
     override fun map(value: ApiUser): User {
         return User(

@@ -11,7 +11,7 @@ import retrofit2.http.Url
  * Change-phone requests; the paths come from PhoneListConfigData. [isMainPhone] is "1" for the main
  * phone and "0" for an additional one.
  */
-interface ChangePhoneNumberRemoteApiService {
+internal interface ChangePhoneNumberRemoteApiService {
 
     @FormUrlEncoded
     @POST
