@@ -1,5 +1,33 @@
 package kz.albevo.message.di
 
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import kz.albevo.domain.UserCredentials
+import kz.albevo.fraud.presentation.viewmodel.FraudMessageBottomSheetCallback
+import kz.albevo.message.common.domain.MessageConfigProvider
+import kz.albevo.message.common.domain.MessagePriceFormatter
+import kz.albevo.message.common.domain.ShortcutBadgeCallback
+import kz.albevo.message.conversation.audiorecord.domain.configuration.AudioRecordConfiguration
+import kz.albevo.message.conversation.domain.ConversationCallback
+import kz.albevo.message.conversation.presentation.ConversationContract
+import kz.albevo.message.conversation.presentation.callback.SavedSearchCallbacks
+import kz.albevo.message.conversation.presentation.callback.SavedSearchView
+import kz.albevo.message.conversations.presentation.callback.ActionButtonCallback
+import kz.albevo.message.conversations.presentation.callback.ConversationListLifecycleCallbacks
+import kz.albevo.message.conversations.presentation.callback.ConversationsListCallback
+import kz.albevo.message.domain.MessagePhotoPlaceHolderFactory
+import kz.albevo.message.navigation.domain.ConversationNavigationObservable
+import kz.albevo.message.navigation.presentation.MessageNavigationCallback
+import kz.albevo.network.NetworkManager
+import kz.albevo.sdk.util.domain.global.application.LocaleRepository
+import kz.albevo.searchquery.data.SearchQueryMapper
+import kz.albevo.websocket.domain.DalbebexMessageCallback
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
 /**
  * Public keys used for named definitions or properties; renaming breaks lookups that use the same
  * string elsewhere.
@@ -27,3 +55,65 @@ val MESSAGE_VALID_TYPES_OF_FILE = arrayOf(
     "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
     "video/mp4"
 )
+
+/**
+ * Builds the Koin module for the messaging feature. The host supplies each app-specific dependency
+ * as a lambda that receives the resolving Scope, so it can pull its own bindings at lookup time.
+ */
+object MessageModule {
+
+    /**
+     * Every lambda runs only when Koin resolves the matching type, never when this module is
+     * built. Building the module therefore does no work and needs no host objects yet.
+     */
+    fun createMessageModule(
+        webSocketUrl: (Scope) -> String,
+        userCredentials: (Scope) -> UserCredentials,
+        retrofit: (Scope) -> Retrofit,
+        apiNetworkManager: (Scope) -> NetworkManager,
+        messagePhotoPlaceHolderFactory: (Scope) -> MessagePhotoPlaceHolderFactory,
+        messagePriceFormatter: (Scope) -> MessagePriceFormatter<*>,
+        shortcutBadgeCallback: (Scope) -> ShortcutBadgeCallback,
+        conversationsListCallback: (Scope) -> ConversationsListCallback,
+        conversationCallback: (Scope) -> ConversationCallback,
+        fraudMessageBottomSheetCallback: (Scope) -> FraudMessageBottomSheetCallback,
+        messageNavigationCallback: (Scope) -> MessageNavigationCallback,
+        conversationNavigationObservable: (Scope) -> ConversationNavigationObservable,
+        conversationListLifecycleCallbacks: (Scope, FragmentManager) -> ConversationListLifecycleCallbacks,
+        actionButtonCallback: (Scope, AppCompatActivity, ConversationContract.View) -> ActionButtonCallback,
+        messageConfigProvider: (Scope) -> MessageConfigProvider,
+        dalbebexMessageCallback: (Scope) -> DalbebexMessageCallback,
+        savedSearchCallbacks: (Scope, Context, SavedSearchView) -> SavedSearchCallbacks,
+        audioRecordConfiguration: (Scope) -> AudioRecordConfiguration,
+        fileProviderAuthorities: (Scope) -> String,
+        localeRepository: (Scope) -> LocaleRepository,
+        searchQueryMapper: (Scope) -> SearchQueryMapper
+    ): Module {
+        // Koin looks up definitions by type when get is called, so the order of the lines below
+        // does not affect resolution. Each type should be declared once here.
+        return module {
+            // single caches the first result for the module's lifetime, so the host lambda runs at
+            // most once. Every consumer shares that one placeholder factory.
+            single(definition = MessagePhotoPlaceHolderFactoryDefinition(messagePhotoPlaceHolderFactory))
+            // factory calls the host lambda on every get, so later changes in the host's config
+            // are picked up by the next resolution.
+            factory(definition = MessageConfigProviderDefinition(messageConfigProvider))
+            // This is bound under the bare String type with no qualifier. Another unqualified
+            // String definition in the same graph would clash with it.
+            factory(definition = FileProviderAuthoritiesDefinition(fileProviderAuthorities))
+            factory(definition = LocaleRepositoryDefinition(localeRepository))
+            // This needs no dependencies, but it is still a factory, so each get creates a new
+            // resolver.
+            factory(definition = PermissionFactoryResolverDefinition)
+            factory(definition = ImageSourceSelectionRouterDefinition)
+            factory(definition = AudioMessagePresenterDefinition)
+            factory(definition = ImageViewerRouterDefinition)
+            factory(definition = ConversationAlertDialogRouterDefinition)
+            factory(definition = ConversationPermissionRouterDefinition)
+            factory(definition = ConversationTooltipHelperDefinition)
+            // The routers, helpers and launchers above are all factories, so each consumer gets
+            // its own instance with no shared state.
+            factory(definition = ConversationImplicitIntentLauncherDefinition)
+        }
+    }
+}

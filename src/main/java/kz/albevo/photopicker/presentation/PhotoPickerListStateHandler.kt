@@ -132,3 +132,10 @@ internal class PhotoPickerListStateHandler(
     private fun MutableList<PhotoPickerItem>.removePhoto(photo: PhotoPickerItem) = removeAt(indexOfPhoto(photo))
     private fun List<PhotoPickerItem>.indexOfPhoto(photo: PhotoPickerItem) = indexOfFirst { it.url == photo.url }
 }
+
+private const val EMPTY_STRING = ""
+private const val SELECTED_PHOTOS_KEY = "selected_photos"
+/**
+ * Converts a zero-based list index into a one-based selection number.
+ */
+private const val SELECTION_OFFSET = 1

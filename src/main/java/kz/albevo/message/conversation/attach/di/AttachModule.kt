@@ -95,3 +95,8 @@ object AttachModule {
         factory { ownAdvertListToolbarColors }
     }
 }
+
+/**
+ * Qualifier string that keeps this feature's Retrofit binding apart from other Retrofit instances.
+ */
+internal const val APP_RETROFIT = "attach_app_retrofit"

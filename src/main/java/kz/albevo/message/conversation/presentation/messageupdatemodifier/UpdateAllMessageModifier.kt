@@ -176,3 +176,10 @@ class UpdateAllMessageModifier {
     }
 
 }
+
+/**
+ * The flag is inverted: true means the key is not sent.
+ */
+private const val NOT_SEND_KEY = true
+
+private const val SEND_KEY = false
