@@ -134,7 +134,7 @@ object MessageModuleLoader {
         val messageModule = MessageModule.createMessageModule(
             webSocketUrl = webSocketUrl,
             userCredentials = userCredentials,
-            apiRetrofit = apiRetrofit,
+            retrofit = apiRetrofit,
             apiNetworkManager = apiNetworkManager,
             messagePhotoPlaceHolderFactory = messagePhotoPlaceHolderFactory,
             messagePriceFormatter = messagePriceFormatter,
@@ -160,7 +160,7 @@ object MessageModuleLoader {
         // The attach module receives appRetrofit, while the message module receives apiRetrofit.
         // currency may be null when the caller supplies none.
         val attachModule = AttachModule.crateAttachModule(
-            retrofit = appRetrofit,
+            appRetrofit = appRetrofit,
             currency = currency,
             ownAdvertListToolbarColors = ownAdvertListToolbarColors
         )

@@ -3,9 +3,9 @@ package kz.albevo.audioplayer.data
 /**
  * Duration reported when no player has been created.
  */
-private const val EMPTY_DURATION = 0
+internal const val EMPTY_DURATION = 0
 
 /**
  * Position reported when no player has been created.
  */
-private const val EMPTY_POSITION = 0
+internal const val EMPTY_POSITION = 0

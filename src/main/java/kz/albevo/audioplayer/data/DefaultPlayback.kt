@@ -95,7 +95,7 @@ class DefaultPlayback(
         timePositionJob?.cancel()
     }
 
-    override fun setPlaybackListener(listener: PlaybackListener) {
+    override fun setPlaybackListener(listener: PlaybackListener?) {
         playbackListener = listener
     }
 
@@ -154,7 +154,7 @@ class DefaultPlayback(
 
             state = PlaybackState.Paused(
                 progressTimeMillis = currentAudioTimePosition,
-                maxTimePositionMillis = maxTimePosition
+                progressMaxTimeMillis = maxTimePosition
             )
             playbackListener?.onPaused()
 

@@ -3,4 +3,4 @@ package kz.albevo.audioplayer.data
 /**
  * Progress is reported about ten times a second.
  */
-private const val UPDATE_TIME_POSITION_FREQUENCY_MILLIS = 100L
+internal const val UPDATE_TIME_POSITION_FREQUENCY_MILLIS = 100L

@@ -12,6 +12,6 @@ interface Playback {
     fun seekTo(timeMillis: Int)
     fun release()
 
-    fun getState(): PlaybackState
-    fun getMaxTimePositionMillis(): Int
+    val state: PlaybackState
+    val maxTimePositionMillis: Int
 }

@@ -48,57 +48,57 @@ const val DEFAULT_WEB_SOCKET_ENDPOINT = "wss://ws.messenger.example/v2/connectio
 
 fun loadMessageModule() {
     // Each factory lambda runs with a Koin Scope receiver, so its get() calls are resolved when
-    // the module asks for that dependency, not here. getApiRetrofit and getApiNetworkManager read
+    // the module asks for that dependency, not here. apiRetrofit and apiNetworkManager read
     // the same property with the same fallback URL. Change both together or the REST client and
     // the network manager will point at different hosts.
     MessageModuleLoader.loadModules(
-        getWebSocketEndpoint = { getProperty("web_socket_endpoint_property", DEFAULT_WEB_SOCKET_ENDPOINT) },
-        getUserCredentials = {
+        webSocketUrl = { getProperty("web_socket_endpoint_property", DEFAULT_WEB_SOCKET_ENDPOINT) },
+        userCredentials = {
             DalbebexUserCredentials(
                 get(),
                 get(),
                 get()
             )
         },
-        getApiRetrofit = {
+        apiRetrofit = {
             val url = getProperty("messages_endpoint_url", "https://chat.messenger.example/ms/chat")
             createApiRetrofit(url)
         },
-        getFastApiRetrofit = {
+        appRetrofit = {
             get<Retrofit>(named("app_retrofit_2"))
         },
-        getApiNetworkManager = {
+        apiNetworkManager = {
             val url = getProperty("messages_endpoint_url", "https://chat.messenger.example/ms/chat")
             createApiNetworkManager(url)
         },
-        getPhotoPlaceHolderFactory = { DalbebexPhotoPlaceholderFactory() },
-        getPriceFormatter = { DalbebexPriceFormatter() },
-        getAuthenticationAuthority = { "kz.dalbebex.provider" },
-        getWebSocketServiceProvider = { CentrifugoV2ServiceProvider() },
-        getShortcutBadgeCallback = { get<ShortcutBadgePresenter>() as ShortcutBadgeCallback },
-        getConversationsListCallback = { getConversationsListCallback() },
-        getConversationCallback = { getConversationCallback() },
-        getFraudMessageBottomSheetCallback = { getFraudMessageBottomSheetCallback() },
-        getMessageNavigationCallback = {
+        messagePhotoPlaceHolderFactory = { DalbebexPhotoPlaceholderFactory() },
+        messagePriceFormatter = { DalbebexPriceFormatter() },
+        fileProviderAuthorities = { "kz.dalbebex.provider" },
+        messagingServiceProvider = { CentrifugoV2ServiceProvider() },
+        shortcutBadgeCallback = { get<ShortcutBadgePresenter>() as ShortcutBadgeCallback },
+        conversationsListCallback = { getConversationsListCallback() },
+        conversationCallback = { getConversationCallback() },
+        fraudMessageBottomSheetCallback = { getFraudMessageBottomSheetCallback() },
+        messageNavigationCallback = {
             DalbebexMessageNavigationCallback(
                 get(),
                 get(),
                 get()
             )
         },
-        getActionButtonCallback = { activity, _ ->
+        actionButtonCallback = { activity, _ ->
             DalbebexActionButtonCallback(
                 activity, get(), get(), get(), get(), get(), get()
             )
         },
-        getMessageConfigProvider = {
+        messageConfigProvider = {
             DalbebexMessageConfigProvider(
                 fetcher = get(),
                 reconnectConfigProvider = get()
             )
         },
         mapServiceProvider = YandexMapServiceProvider("YANDEX_MAPS_API_KEY"),
-        getDalbebexMessageCallback = {
+        dalbebexMessageCallback = {
             DefaultDalbebexMessageCallback(
                 unreadStorageCountLiveData = get(named("STORAGE_COUNT_UPDATED_LIVE_DATA")),
                 authStatusLiveData = get(named("identification_status_updated")),
@@ -107,7 +107,7 @@ fun loadMessageModule() {
                 badgePresenter = get()
             )
         },
-        getSavedSearchCallbacks = { activityContext, savedSearchView ->
+        savedSearchCallbacks = { activityContext, savedSearchView ->
             DefaultSavedSearchCallbacks(
                 activityContext,
                 savedSearchView,
@@ -117,13 +117,13 @@ fun loadMessageModule() {
                 get()
             )
         },
-        getAudioRecordConfiguration = {
+        audioRecordConfiguration = {
             AudioRecordConfiguration(
                 useEffectZoom = false
             )
         },
-        getLocaleRepository = { get() },
-        getSearchQueryMapper = { get() },
+        localeRepository = { get() },
+        searchQueryMapper = { get() },
         ownAdvertListToolbarColors = OwnAdvertListToolbarColors()
     )
 }

@@ -88,7 +88,7 @@ internal class DefaultPlayableUseCase(
      */
     override fun onAudioCompleted(seekProgress: Int) {
         playback?.let { playback ->
-            val timeMillis = playback.getMaxTimePositionMillis()
+            val timeMillis = playback.maxTimePositionMillis
             playback.seekTo(seekProgress)
             playablePresenter.setSeekBarPosition(seekProgress, timeMillis)
             playablePresenter.showPlayButton()
