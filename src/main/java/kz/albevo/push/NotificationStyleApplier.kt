@@ -1,5 +1,6 @@
 package kz.albevo.push
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 import androidx.core.app.NotificationCompat
@@ -57,9 +58,9 @@ class NotificationStyleApplier {
 
     private fun applyMultiline(messages: MutableList<String>) {
         builder.setStyle(
-            NotificationCompat.InboxStyle().apply {
+            NotificationCompat.InboxStyle().also { style ->
                 messages.forEach {
-                    addLine(it)
+                    style.addLine(it)
                 }
             }
         )
@@ -82,7 +83,7 @@ class NotificationStyleApplier {
         builder.setStyle(
             NotificationCompat.BigPictureStyle()
                 .bigPicture(bitmap)
-                .bigLargeIcon(null)
+                .bigLargeIcon(null as Bitmap?)
         )
     }
 

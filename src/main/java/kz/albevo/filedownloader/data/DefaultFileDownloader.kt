@@ -60,15 +60,15 @@ internal class DefaultFileDownloader(
         getActiveCalls().any { it.request().tag() == tag }
 
     private fun getActiveCalls(): List<Call> {
-        val dispatcher = okHttpClient.dispatcher()
+        val dispatcher = okHttpClient.dispatcher
         // Cancelled running calls are excluded, so a cancelled path can be enqueued again
         // immediately.
         return dispatcher.queuedCalls() +
-                dispatcher.runningCalls().filter { it.isCanceled.not() }
+                dispatcher.runningCalls().filter { it.isCanceled().not() }
     }
 
     override fun cancelAll() {
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 
     override fun cancel(tag: String) {
@@ -80,7 +80,7 @@ internal class DefaultFileDownloader(
         callback: DownloaderCallback,
         cacheKey: String
     ) {
-        val body = response.body()
+        val body = response.body
 
         if (body == null) {
             mainThreadHandler.post {

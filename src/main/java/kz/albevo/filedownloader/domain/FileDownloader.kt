@@ -2,7 +2,7 @@ package kz.albevo.filedownloader.domain
 
 interface FileDownloader {
 
-    fun enqueue(request: Request, callback: DownloaderCallback?)
+    fun enqueue(request: Request, callback: DownloaderCallback)
 
     fun cancel(tag: String)
 

@@ -117,9 +117,9 @@ class FileUploadWorker(
         // request.
         messageQueueObservable.onLocalMessageSent(
             MessageQueueResultData(
-                localMessageId = messageQueueRequestData.localId,
+                localId = messageQueueRequestData.localId,
                 conversationId = messageQueueRequestData.conversationId,
-                messageSendEvent = response,
+                messageSendEventResult = response,
                 isRemovedFromQueue = isRemovedFromQueue
             )
         )

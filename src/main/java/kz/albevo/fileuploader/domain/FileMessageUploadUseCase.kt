@@ -19,7 +19,7 @@ class FileMessageUploadUseCase(private val localMessagesRepository: LocalMessage
     fun retryFileUpload(fileLocalId: String) {
         // An unknown local id does nothing: no state change and no upload.
         val messageRequestData = localMessagesRepository.getMessageRequestByLocalId(fileLocalId) ?: return
-        val updatedData = messageRequestData.copy(isFailed = false)
+        val updatedData = messageRequestData.copy(hasError = false)
         val fileName = (messageRequestData.message as? OutgoingDocumentMessage)?.fileName ?: ""
 
         // The failed flag is cleared in storage before the upload is restarted.
