@@ -1,5 +1,7 @@
 package kz.dalbebex.di
 
+import kz.dalbebex.complex.data.ComplexNetworkDataSource
+import kz.dalbebex.complex.data.DefaultComplexSearchRepository
 import kz.dalbebex.complex.data.mappers.ApiComplexMapMapper
 import kz.dalbebex.complex.data.mappers.ApiComplexMapSearchMapper
 import kz.dalbebex.complex.data.mappers.ApiComplexSearchMapper
@@ -22,12 +24,16 @@ import kz.dalbebex.complex.results.map.presentation.view.ComplexMapViewModel
 import kz.dalbebex.complex.results.map.presentation.view.ComplexPreviewViewModel
 import kz.dalbebex.complex.results.presentation.ComplexListEventHandler
 import kz.dalbebex.complex.results.presentation.ComplexListViewModel
+import kz.dalbebex.complex.results.presentation.model.ComplexListAction
 import kz.dalbebex.complex.results.presentation.router.ComplexListRouter
 import kz.dalbebex.complex.results.presentation.router.SimilarComplexesRouter
 import kz.dalbebex.complex.tooltip.ComplexTooltipDialogRouter
 import kz.dalbebex.complex.tooltip.ComplexTooltipPresenter
 import kz.dalbebex.searchcomplex.data.ComplexRegionLocalDataSource
+import kz.dalbebex.searchcomplex.data.DefaultComplexFilterRepository
+import kz.dalbebex.searchcomplex.data.DefaultSearchComplexStatusProvider
 import kz.dalbebex.searchcomplex.data.SearchComplexNetworkDataSource
+import kz.dalbebex.searchcomplex.data.query.DefaultSearchComplexQueryRepository
 import kz.dalbebex.searchcomplex.domain.ComplexFilterRepository
 import kz.dalbebex.searchcomplex.domain.QueryFactory
 import kz.dalbebex.searchcomplex.domain.SearchComplexQueryRepository
@@ -50,138 +56,168 @@ import kz.dalbebex.searchcomplex.presentation.selectionfragment.selectlist.Selec
 import kz.dalbebex.searchcomplex.presentation.selectionfragment.selectlist.SelectListViewModel
 import kz.dalbebex.searchcomplex.presentation.selectionfragment.singleselect.SingleSelectRouter
 import kz.dalbebex.searchcomplex.presentation.selectionfragment.singleselect.SingleSelectViewModel
+import kz.dalbebex.utils.observer.DefaultObservable
 import kz.dalbebex.utils.observer.Observable
-import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.create
 
 /**
- * Koin module for the complex search, list, map and detail screens. A single is built once per
- * Koin context and shared; a factory builds a new instance on every get(), so state held by a
- * factory-scoped object is never shared between consumers.
+ * Public so that other modules can resolve the same list observable by name.
  */
+const val COMPLEX_LIST_OBSERVABLE = "complex_list_observable"
+
+const val COMPLEX_MAP_MANAGER = "complex_map_manager"
+
+private const val REGION_CHANGE_OBSERVABLE = "region_change_observable"
+private const val DRAWING_POINTS_CLEAR_OBSERVABLE = "drawing_points_clear_observable"
+private const val COMPLEX_SEARCH_PARAMS_UPDATE_OBSERVABLE =
+    "complex_search_params_update_observable"
+
 val complexModule = module {
-    // The repository is a single, so any cached search state it keeps lives for the whole Koin
-    // context and is shared by every view model that requests it.
-    single<ComplexSearchRepository> { complexSearchRepositoryDefinition(get()) }
-
-    // androidContext() is the application context given to Koin at startup; it fails if the Koin
-    // context was started without one.
-    factory<ComplexDetailViewModel> { complexDetailViewModelDefinition(get(), androidContext()) }
-
-    factory<ComplexListViewModel> { complexListViewModelDefinition(get(), get(), get(), get(), get()) }
-    // Kept as a single so that every holder of this qualifier sees the same observable; as a
-    // factory each consumer would get its own instance and events would not reach the others.
-    single<Observable<*>>(named("complex_list_observable")) { complexListObservableDefinition() }
-
-    factory<ComplexDetailsRouter> { complexDetailsRouterDefinition(get(), get()) }
-
-    factory<RangeFilterValidatorFacade> { rangeFilterValidatorFacadeDefinition() }
-
-    // Each get() is resolved by the declared parameter type of searchComplexViewModelDefinition;
-    // changing the order here without changing that signature produces a type mismatch at compile
-    // time, or a wrong binding if two parameters share a type.
-    factory<SearchComplexViewModel> { searchComplexViewModelDefinition(
-        get(),get(), androidContext(),
-        get(),
-        get(),
-        get())
+    single<ComplexSearchRepository> {
+        DefaultComplexSearchRepository(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+    // Built from the Retrofit registered as "app_retrofit_2", not the default one; factory creates
+    // a new service each time it is injected.
+    factory<ComplexNetworkDataSource> { get<Retrofit>(named("app_retrofit_2")).create() }
+    factory { ApiComplexSearchMapper() }
+    factory { ApiComplexMapMapper() }
+    factory {
+        ApiComplexMapSearchMapper(
+            localizationManager = get(),
+        )
+    }
+    // Single, so every screen that injects it shares one handler and one set of map events.
+    single { ComplexMapEventHandlerDefinition(this, it) }
+    viewModel { ValueSelectionSharedViewModel(get()) }
+    viewModel {
+        ComplexMapViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(named(DRAWING_POINTS_CLEAR_OBSERVABLE)),
+            get(named(COMPLEX_SEARCH_PARAMS_UPDATE_OBSERVABLE)),
+            get(),
+            get()
+        )
+    }
+    // complexId is not in the graph, so callers must pass it as a parameter when they ask for this
+    // ViewModel, or resolution fails.
+    viewModel { (complexId: Long) ->
+        ComplexPreviewViewModel(
+            get(),
+            get(),
+            get(named("complex_favorites_observable")),
+            get(named(COMPLEX_LIST_OBSERVABLE)),
+            complexId,
+            get(),
+        )
     }
 
-    factory<ValueSelectionViewModel> { valueSelectionViewModelDefinition(get(), get(), get()) }
-    factory<RegionSelectionViewModel> { regionSelectionViewModelDefinition(get(), get(), get(), get()) }
-    factory<ValueSelectionSharedViewModel> { valueSelectionSharedViewModelDefinition(get()) }
-
-    // The third argument is requested by qualifier because the map manager has no unqualified
-    // binding.
-    factory<ComplexMapViewModel> { complexMapViewModelDefinition(get(), get(),  get(named("complex_map_manager"))) }
-    factory<ComplexPreviewViewModel> { complexPreviewViewModelDefinition(get(), get(), get(named("complex_map_manager"))) }
-
-    // As a single, the status it provides is the same for every screen that asks for it.
-    single<SearchComplexStatusProvider> { searchComplexStatusProviderDefinition(get()) }
-
-    // The data sources and the filter and query repositories are singles, so their instances and
-    // any state they keep are shared across screens for the lifetime of the Koin context.
-    single<SearchComplexNetworkDataSource> { searchComplexNetworkDataSourceDefinition(get(), get(), get(), get()) }
-    single<ComplexFilterRepository> { complexFilterRepositoryDefinition(get(), get()) }
-
-    single<ComplexRegionLocalDataSource> { complexRegionLocalDataSourceDefinition(androidContext(), get()) }
-
-    single<SearchComplexQueryRepository> { searchComplexQueryRepositoryDefinition(get(), get(), get()) }
-
-    // Registered under the same type Observable<*> as the other observables, so only the named()
-    // qualifier tells them apart; a get() without the exact qualifier string cannot pick one of
-    // these. The qualifier names here must match the ones requested by consumers, or resolution
-    // fails at runtime.
-    single<Observable<*>>(named("complex_search_params_update_observable")) {
-        complexSearchParamsUpdateObservableDefinition()
+    single<SearchComplexStatusProvider> {
+        DefaultSearchComplexStatusProvider()
     }
 
-    single<Observable<*>>(named("drawing_points_clear_observable")) {
-        drawingPointsClearObservableDefinition()
+    single<SearchComplexNetworkDataSource> { get<Retrofit>(named("app_retrofit_2")).create() }
+
+    single<ComplexFilterRepository> {
+        DefaultComplexFilterRepository(
+            get(),
+            get(),
+            get()
+        )
     }
 
-    single<Observable<*>>(named("region_change_observable")) {
-        regionChangeObservableDefinition()
+    single { ComplexRegionLocalDataSource(get(named("app_settings"))) }
+
+    single<SearchComplexQueryRepository> {
+        DefaultSearchComplexQueryRepository(
+            get(),
+            get(),
+            get(),
+            get(named(COMPLEX_SEARCH_PARAMS_UPDATE_OBSERVABLE)),
+            get(named(DRAWING_POINTS_CLEAR_OBSERVABLE)),
+            get(named(REGION_CHANGE_OBSERVABLE))
+        )
     }
 
-    factory<QueryFactory> { queryFactoryDefinition(get(), get()) }
-    factory<SearchComplexFilterAdapter> { searchComplexFilterAdapterDefinition(get(), get())}
-    factory<ValueSelectionAdapter> { valueSelectionAdapterDefinition(get(), get())}
+    // Must stay single: the preview ViewModel takes this by name, and anything listening for list
+    // actions only receives them if it holds the same instance.
+    single<Observable<ComplexListAction>>(named(COMPLEX_LIST_OBSERVABLE)) {
+        DefaultObservable()
+    }
 
-    factory<ApiComplexSearchMapper> { apiComplexSearchMapperDefinition(get(), get()) }
-    factory<ApiComplexMapSearchMapper> { apiComplexMapSearchMapperDefinition(get()) }
-    factory<ApiComplexMapMapper> { apiComplexMapMapperDefinition(get()) }
+    // Only the query repository takes this here; any other listener must ask for the same name to
+    // receive region changes.
+    single<Observable<Unit>>(named(REGION_CHANGE_OBSERVABLE)) {
+        DefaultObservable()
+    }
 
-    factory<ComplexMapRouter> { complexMapRouterDefinition(get(), get(), get()) }
+    // The map ViewModel and the query repository both take this by name; as a single, a signal
+    // sent by one reaches the other, and a factory would split them.
+    single<Observable<Unit>>(named(DRAWING_POINTS_CLEAR_OBSERVABLE)) {
+        DefaultObservable()
+    }
 
-    factory<ComplexListRouter> { complexListRouterDefinition(get(), get()) }
-    factory<SimilarComplexesRouter> { similarComplexesRouterDefinition(get(), get()) }
+    // Same sharing rule as the drawing-clear signal: search-param updates pass between the query
+    // repository and the map ViewModel through this one instance.
+    single<Observable<Unit>>(named(COMPLEX_SEARCH_PARAMS_UPDATE_OBSERVABLE)) {
+        DefaultObservable()
+    }
 
-    factory<ComplexTooltipDialogRouter> { complexTooltipDialogRouterDefinition(get()) }
-    // The fifth argument takes the map manager by qualifier; the other arguments are resolved by
-    // type, so their order must follow the parameter order of complexTooltipPresenterDefinition.
-    factory<ComplexTooltipPresenter> { complexTooltipPresenterDefinition(
-        get(),
-        get(),
-        get(),
-        get(),
-        get(named("complex_map_manager")),
-        get(),
-        get()
-    )}
+    // Screens of the complex list, details and filters; each is built by its definition object.
+    factory<ComplexDetailViewModel> { ComplexDetailViewModelDefinition(this, it) }
+    factory<ComplexListViewModel> { ComplexListViewModelDefinition(this, it) }
+    factory<ComplexDetailsRouter> { ComplexModuleDefinition5(this, it) }
+    factory<RangeFilterValidatorFacade> { ComplexModuleDefinition6(this, it) }
+    factory<SearchComplexViewModel> { ComplexModuleDefinition7(this, it) }
+    factory<ValueSelectionViewModel> { ComplexModuleDefinition8(this, it) }
+    factory<RegionSelectionViewModel> { ComplexModuleDefinition9(this, it) }
 
-    factory<ComplexClustersLayer> { complexClustersLayerDefinition(get(), get()) }
+    factory<QueryFactory> { QueryFactoryDefinition(this, it) }
+    factory<SearchComplexFilterAdapter> { SearchComplexFilterAdapterDefinition(this, it) }
+    factory<ValueSelectionAdapter> { ValueSelectionAdapterDefinition(this, it) }
 
-    factory<ComplexMapSearchParams> { complexMapSearchParamsDefinition(get(), get()) }
+    factory<ComplexMapRouter> { ComplexMapRouterDefinition(this, it) }
+    factory<ComplexListRouter> { ComplexListRouterDefinition(this, it) }
+    factory<SimilarComplexesRouter> { SimilarComplexesRouterDefinition(this, it) }
+    factory<ComplexTooltipDialogRouter> { ComplexTooltipDialogRouterDefinition(this, it) }
+    factory<ComplexTooltipPresenter> { ComplexTooltipPresenterDefinition(this, it) }
 
-    // Registered only under the "complex_map_manager" qualifier, so a plain get() for
-    // ComplexMapManager finds nothing; every consumer must pass named("complex_map_manager").
-    // Being a factory, the map view model, the preview view model and the tooltip presenter each
-    // get a separate manager rather than a shared one.
-    factory<ComplexMapManager>(named("complex_map_manager")) { complexMapManagerDefinition(get(), get(), get(), get(), get(), get(),
-        get(),
-        get(), get()) }
-    factory<ComplexListEventHandler> { complexListEventHandlerDefinition(get(), get(), get(), get(),get()) }
-    factory<ComplexMapEventHandler> { complexMapEventHandlerDefinition(get(), get(), get(), get(), get(),get()) }
+    factory<ComplexClustersLayer> { ComplexClustersLayerDefinition(this, it) }
+    factory<ComplexMapSearchParams> { ComplexMapSearchParamsDefinition(this, it) }
+    // Registered only under this qualifier: every consumer asks for named(COMPLEX_MAP_MANAGER).
+    factory<ComplexMapManager>(named(COMPLEX_MAP_MANAGER)) { ComplexMapManagerDefinition(this, it) }
+    factory<ComplexListEventHandler> { ComplexListEventHandlerDefinition(this, it) }
 
-    factory<SaveQuickFilterParamsUseCase> { saveQuickFilterParamsUseCaseDefinition(get()) }
-    factory<SaveQuickFilterResetParamsUseCase> { saveQuickFilterResetParamsUseCaseDefinition(get()) }
-    factory<ConvertQuickFilterParamsToQueryMapUseCase> { convertQuickFilterParamsToQueryMapUseCaseDefinition() }
-    factory<QuickFiltersAnalyticsFacade> { quickFiltersAnalyticsFacadeDefinition(get()) }
+    factory<SaveQuickFilterParamsUseCase> { SaveQuickFilterParamsUseCaseDefinition(this, it) }
+    factory<SaveQuickFilterResetParamsUseCase> { SaveQuickFilterResetParamsUseCaseDefinition(this, it) }
+    factory<ConvertQuickFilterParamsToQueryMapUseCase> { ConvertQuickFilterParamsToQueryMapUseCaseDefinition(this, it) }
+    factory<QuickFiltersAnalyticsFacade> { QuickFiltersAnalyticsFacadeDefinition(this, it) }
 
-    factory<ComplexDetailsJsCallBack> { complexDetailsJsCallBackDefinition(androidContext(), get()) }
-    factory<ComplexDetailsJsEventMapper> { complexDetailsJsEventMapperDefinition(get(), get()) }
-    factory<ComplexDetailsWebViewClient> { complexDetailsWebViewClientDefinition(get(), get(), get()) }
-    factory<SearchComplexRouter> { searchComplexRouterDefinition(get(), get(), get()) }
-    factory<SearchComplexViewDataFactory> { searchComplexViewDataFactoryDefinition(get(), get()) }
-    factory<ValueSelectionRouter> { valueSelectionRouterDefinition(get()) }
-    factory<SingleSelectViewModel> { singleSelectViewModelDefinition(get(), get()) }
-    factory<SingleSelectRouter> { singleSelectRouterDefinition(get()) }
-    factory<DistinctRangeViewModel> { distinctRangeViewModelDefinition(get(), get()) }
-    factory<DistinctRangeRouter> { distinctRangeRouterDefinition(get()) }
-    factory<SelectListViewModel> { selectListViewModelDefinition(get(), get()) }
-    factory<SelectListRouter> { selectListRouterDefinition(get()) }
-    factory<RegionSelectionRouter> { regionSelectionRouterDefinition(get()) }
-    factory<SearchComplexViewDataFillFacade> { searchComplexViewDataFillFacadeDefinition(get()) }
+    factory<ComplexDetailsJsCallBack> { ComplexDetailsJsCallBackDefinition(this, it) }
+    factory<ComplexDetailsJsEventMapper> { ComplexDetailsJsEventMapperDefinition(this, it) }
+    factory<ComplexDetailsWebViewClient> { ComplexDetailsWebViewClientDefinition(this, it) }
+    factory<SearchComplexRouter> { SearchComplexRouterDefinition(this, it) }
+    factory<SearchComplexViewDataFactory> { SearchComplexViewDataFactoryDefinition(this, it) }
+    factory<ValueSelectionRouter> { ComplexModuleDefinition46(this, it) }
+    factory<SingleSelectViewModel> { ComplexModuleDefinition47(this, it) }
+    factory<SingleSelectRouter> { ComplexModuleDefinition48(this, it) }
+    factory<DistinctRangeViewModel> { ComplexModuleDefinition49(this, it) }
+    factory<DistinctRangeRouter> { ComplexModuleDefinition50(this, it) }
+    factory<SelectListViewModel> { ComplexModuleDefinition51(this, it) }
+    factory<SelectListRouter> { ComplexModuleDefinition52(this, it) }
+    factory<RegionSelectionRouter> { ComplexModuleDefinition53(this, it) }
+    factory<SearchComplexViewDataFillFacade> { ComplexModuleDefinition54(this, it) }
 }
