@@ -38,6 +38,16 @@ interface AppApi {
     @GET("/category/getSearchList")
     fun getSearchCategories(): Call<SearchCategoriesResponse>
 
+    /**
+     * Advert counts of one section ("sell" or "rent"), keyed by category id.
+     */
+    @GET("/category/getAdvertCounters")
+    fun getCategoriesAdvertCounters(
+        @Query("appId") appId: String,
+        @Query("appSecret") appSecret: String,
+        @Query("section") section: String
+    ): Call<Map<String, Int>>
+
     @GET("/v1/complex/getComplexLocation")
     fun getComplexLocationById(@Query("id") id: String): Call<ComplexLocationResponse>
 

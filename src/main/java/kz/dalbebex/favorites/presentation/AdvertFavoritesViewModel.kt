@@ -195,7 +195,7 @@ class AdvertFavoritesViewModel(
           //TODO move this to domain layer
           val note = notesRepository.getNote(it.id.toSafeLong())
           it.note = note
-          AdvertCardViewData(it, visibleItems = getFavoriteAndNoteItemVisibility(it, it.id.toStringOrEmpty(), isOwnAdvert(it)))
+          AdvertCardViewData(it, shouldShowFavoriteAndNote = it.getFavoriteAndNoteItemVisibility(it.id.toStringOrEmpty(), isOwnAdvert(it)))
         }
       // The new page is appended after the cached adverts taken at this moment, so the list order
       // is kept across pages.
@@ -390,7 +390,7 @@ class AdvertFavoritesViewModel(
   private suspend fun loadFavoriteAdverts() {
     val adverts = withContext(ioContext) {
       favoriteAdvertsInteractor.getFavoriteAdverts().map {
-        AdvertCardViewData(it, visibleItems = getFavoriteAndNoteItemVisibility(it, it.id.toStringOrEmpty(), isOwnAdvert(it)))
+        AdvertCardViewData(it, shouldShowFavoriteAndNote = it.getFavoriteAndNoteItemVisibility(it.id.toStringOrEmpty(), isOwnAdvert(it)))
       }
     }
     handleLoadAdvertsResult(adverts)
@@ -430,7 +430,7 @@ class AdvertFavoritesViewModel(
       }
       val addedAdvertCardViewData = AdvertCardViewData(
         addedAdvert,
-        visibleItems = getFavoriteAndNoteItemVisibility(addedAdvert, addedAdvert.id.toStringOrEmpty(), isOwnAdvert(addedAdvert))
+        shouldShowFavoriteAndNote = addedAdvert.getFavoriteAndNoteItemVisibility(addedAdvert.id.toStringOrEmpty(), isOwnAdvert(addedAdvert))
       )
       val updatedList = cachedAdvertsList.toMutableList()
       val advertIndex = updatedList.indexOfFirst { it.advert.id == addedAdvert.id }

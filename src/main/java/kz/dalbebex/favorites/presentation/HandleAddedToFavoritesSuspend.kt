@@ -36,9 +36,8 @@ internal suspend fun AdvertFavoritesViewModel.handleAddedToFavoritesSuspend(
     if (item == null) {
         val newItem = AdvertCardViewData(
             advert = updatedAdvert,
-            isVisible = true,
-            showFavoriteAndNoteItem = getFavoriteAndNoteItemVisibility(
-                updatedAdvert,
+            shouldAnimateOnViewAddition = true,
+            shouldShowFavoriteAndNote = updatedAdvert.getFavoriteAndNoteItemVisibility(
                 updatedAdvert.id.toStringOrEmpty(),
                 isOwnAdvert(updatedAdvert)
             )

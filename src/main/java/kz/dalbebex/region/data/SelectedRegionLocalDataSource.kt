@@ -32,8 +32,8 @@ internal class SelectedRegionLocalDataSource(
 
         return SelectedRegion(
             id = currentRegionId,
-            title = title,
-            subRegionIds = regionIds
+            name = title,
+            childRegionIds = regionIds
         )
     }
 

@@ -24,3 +24,9 @@ internal val disabledTextColor = R.color.dalbebex_yellow_text_secondary
 
 @ColorRes
 internal val enabledTextColor = R.color.dalbebex_black_80
+
+/**
+ * Colour of a row that can be chosen; rows are enabled again with it after a limit is lifted.
+ */
+@ColorRes
+internal fun getEnabledTextColor(): Int = enabledTextColor
