@@ -36,7 +36,6 @@ internal suspend fun AdvertFavoritesViewModel.handleAddedToFavoritesSuspend(
     if (item == null) {
         val newItem = AdvertCardViewData(
             advert = updatedAdvert,
-            shouldAnimateOnViewAddition = true,
             shouldShowFavoriteAndNote = updatedAdvert.getFavoriteAndNoteItemVisibility(
                 updatedAdvert.id.toStringOrEmpty(),
                 isOwnAdvert(updatedAdvert)
