@@ -1,0 +1,128 @@
+package kz.dalbebex.stub
+
+import kz.dalbebex.stub.StubServer.Answer
+
+/**
+ * STAND-IN for the app's server: the search, region and category endpoints of part p11 (search,
+ * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
+ * regions, categories and adverts; answers are computed from it and the request (filter by
+ * category, region, price and rooms; counts per category and section; grouping on the map).
+ * AppApi paths start with "/", so they are served at the host root.
+ */
+object SearchRoutes {
+
+    class Region(
+        val id: Long, val name: String, val parentId: Long?, val level: Int,
+        val lat: Double, val lon: Double, val alias: String,
+    )
+
+    class Category(val id: Int, val section: String, val title: String, val fullTitle: String, val name: String)
+
+    class Advert(
+        val id: Long, val categoryId: Int, val regionId: Long, val price: Long, val rooms: Int,
+        val lat: Double, val lon: Double, val title: String,
+    )
+
+    val regions = mutableListOf<Region>()
+    val categories = mutableListOf<Category>()
+    val adverts = mutableListOf<Advert>()
+
+    init {
+        seed()
+    }
+
+    /** Back to the seeded state. */
+    @Synchronized
+    fun seed() {
+        regions.clear(); categories.clear(); adverts.clear()
+        regions += Region(1, "Алматы", null, 1, 43.238, 76.945, "almaty")
+        regions += Region(2, "Астана", null, 1, 51.128, 71.430, "astana")
+        regions += Region(11, "Алмалинский р-н", 1, 2, 43.250, 76.910, "almaty-almalinskij")
+        regions += Region(12, "Бостандыкский р-н", 1, 2, 43.220, 76.920, "almaty-bostandykskij")
+        regions += Region(21, "Есильский р-н", 2, 2, 51.100, 71.420, "astana-esilskij")
+        categories += Category(1, "sell", "Квартиры", "Продажа квартир", "flat")
+        categories += Category(2, "sell", "Дома", "Продажа домов", "house")
+        categories += Category(3, "rent", "Квартиры", "Аренда квартир", "flat")
+        adverts += Advert(101, 1, 11, 30_000_000, 2, 43.251, 76.911, "2-комнатная квартира, 54 м²")
+        adverts += Advert(102, 1, 12, 45_000_000, 3, 43.221, 76.921, "3-комнатная квартира, 80 м²")
+        adverts += Advert(103, 1, 21, 25_000_000, 1, 51.101, 71.421, "1-комнатная квартира, 38 м²")
+        adverts += Advert(104, 2, 11, 90_000_000, 5, 43.252, 76.912, "Дом, 200 м²")
+        adverts += Advert(105, 3, 12, 250_000, 2, 43.222, 76.922, "2-комнатная квартира посуточно")
+    }
+
+    fun install() {
+        StubServer.route("/region/getAllRegions") { Answer(200, regionsJson()) }
+        StubServer.route("/region/getAgentRegions") {
+            Answer(200, """{"status":"ok","regions":[${regions.filter { it.parentId == null }.joinToString(",") { "\"${it.id}\"" }}]}""")
+        }
+        StubServer.route("/category/getSearchList") { Answer(200, searchListJson()) }
+        StubServer.route("/category/getAdvertCounters") { call ->
+            val section = call.params["section"]
+            Answer(200, countersJson(section))
+        }
+        StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
+    }
+
+    /** The adverts that match the request's category, region, price and rooms filters. */
+    @Synchronized
+    fun search(params: Map<String, String>): List<Advert> {
+        val categoryId = params["category"]?.toIntOrNull() ?: params["categoryId"]?.toIntOrNull()
+        val regionIds = params.filterKeys { it.startsWith("query[data][map.geo_id]") || it == "regionId" }
+            .values.mapNotNull { it.toLongOrNull() }.toSet()
+        val priceFrom = params["query[data][price][from]"]?.toLongOrNull()
+        val priceTo = params["query[data][price][to]"]?.toLongOrNull()
+        val rooms = params["query[data][flat.rooms]"]?.toIntOrNull()
+        return adverts.filter { advert ->
+            (categoryId == null || advert.categoryId == categoryId) &&
+                (regionIds.isEmpty() || regionIds.any { inRegion(advert.regionId, it) }) &&
+                (priceFrom == null || advert.price >= priceFrom) &&
+                (priceTo == null || advert.price <= priceTo) &&
+                (rooms == null || advert.rooms == rooms)
+        }
+    }
+
+    private fun inRegion(regionId: Long, wanted: Long): Boolean {
+        var current: Region? = regions.firstOrNull { it.id == regionId }
+        while (current != null) {
+            if (current.id == wanted) return true
+            current = regions.firstOrNull { it.id == current!!.parentId }
+        }
+        return false
+    }
+
+    @Synchronized
+    private fun regionsJson(): String = regions.joinToString(",", prefix = """{"status":"ok","data":{""", postfix = "}}") { r ->
+        val hasSub = regions.any { it.parentId == r.id }
+        """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${if (r.level == 1) "city" else "district"}",""" +
+            """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"11","parentId":"${r.parentId ?: 0}","weight":"${r.id}",""" +
+            """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":"${r.parentId ?: r.id}","hasStreet":false}"""
+    }
+
+    @Synchronized
+    private fun searchListJson(): String {
+        fun section(name: String, title: String) = categories.filter { it.section == name }.joinToString(
+            ",", prefix = """{"title":"$title","name":"$name","items":[""", postfix = "]}"
+        ) { c ->
+            """{"id":${c.id},"title":"${c.title}","fullTitle":"${c.fullTitle}","name":"${c.name}","count":${adverts.count { it.categoryId == c.id }}}"""
+        }
+        return """{"sell":${section("sell", "Купить")},"rent":${section("rent", "Снять")}}"""
+    }
+
+    /** Advert counts keyed by category id, for one section or for all when none is asked. */
+    @Synchronized
+    private fun countersJson(section: String?): String = categories
+        .filter { section == null || it.section == section }
+        .joinToString(",", "{", "}") { c -> "\"${c.id}\":${adverts.count { it.categoryId == c.id }}" }
+
+    /** One group per region that holds matching adverts: its count, lowest price and centre. */
+    @Synchronized
+    private fun clustersJson(params: Map<String, String>): String {
+        val groups = search(params).groupBy { it.regionId }
+        return groups.entries.joinToString(",", prefix = """{"status":"ok","groups":[""", postfix = "]}") { (regionId, list) ->
+            val lat = list.map { it.lat }.average()
+            val lon = list.map { it.lon }.average()
+            val value = if (list.size == 1) list.first().id.toString() else "r$regionId"
+            """{"id":$regionId,"nbFound":${list.size},"lat":$lat,"lon":$lon,"price":${list.minOf { it.price }},"value":"$value","agents":0}"""
+        }
+    }
+}
