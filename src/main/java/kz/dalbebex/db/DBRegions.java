@@ -362,7 +362,7 @@ public class DBRegions implements RegionsContract {
 
     /**
      * Builds a "root, ..., region, " string by collecting titles upward with ";" and then
-     * reversing them. Column 1 is the title and column 2 the parent id.
+     * reversing them. Column 1 is the title and column 3 the parent id.
      */
     public String getFullRegionById(String regionId, String parentRegionIdPar) {
         String fullRegionTitle = "";
@@ -372,7 +372,7 @@ public class DBRegions implements RegionsContract {
         try(Cursor cursor = db.rawQuery(selectQuery, null)) {
             if (cursor.moveToFirst()) {
                 fullRegionTitle = cursor.getString(1) + ";";
-                parentRegionId = cursor.getString(2);
+                parentRegionId = cursor.getString(3);
             }
 
         } catch (Exception e) {
@@ -392,7 +392,7 @@ public class DBRegions implements RegionsContract {
                 try(Cursor cursor1 = db.rawQuery(selectQuery, null)) {
                     if (cursor1.moveToFirst()) {
                         fullRegionTitle += cursor1.getString(1) + ";";
-                        parentRegionId = cursor1.getString(2);
+                        parentRegionId = cursor1.getString(3);
                     } else {
                         parentRegionId = "0";
                     }
