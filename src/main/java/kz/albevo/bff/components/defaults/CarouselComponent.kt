@@ -20,6 +20,11 @@ import kz.albevo.bff.ui.configureAttributes
 import kz.albevo.bff.utilities.mergeComponentModel
 
 /**
+ * Key named "position", declared but not read by any code here.
+ */
+private const val POSITION = "position"
+
+/**
  * Default implementation for a Carousel
  */
 class CarouselComponent : BffComponentWithChildren, BffComponentActionPerformer,

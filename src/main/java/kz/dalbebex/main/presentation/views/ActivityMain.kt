@@ -52,6 +52,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Used when no position is selected; valid positions are non-negative.
+ */
+private const val DEFAULT_POSITION = -1
+/**
+ * Cabinet badge count limit; larger counts are capped at this.
+ */
+private const val CABINET_BADGE_COUNT_LIMIT = 9
+private const val MESSAGE_BADGE_COUNT_LIMIT = 99
+
 class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavigationItemSelectedListener,
     HomeMainAppBarListener, PhoneConfirmationCallback {
 
@@ -455,11 +465,11 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
 
     private fun showSelectLanguageFragment() {
         // On first launch the language picker replaces the content frame. It is given an intent to
-        // reopen this activity as a first launch.
+        // reload this activity once a language is picked.
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.activity_main_content_frame, selectLanguageRouter.createFragment(
-                    mainRouter.createIntent(this, isFirstAppLaunch = true)
+                    mainRouter.createIntent(this, shouldReload = true)
                 )
             )
             .commit()
