@@ -66,7 +66,9 @@ import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -243,4 +245,26 @@ val applicationModule = module {
     factory<PermissionRepository>(definition = permissionRepositoryDefinition)
 
     factory<CustomRequestRepository>(definition = customRequestRepositoryDefinition)
+}
+
+const val COMMON_HEADERS_INTERCEPTOR = "common_headers_interceptor"
+const val CHUCKER_INTERCEPTOR = "chucker_interceptor"
+const val APP_SETTINGS = "app_settings"
+const val USER_PREFS = "prefs"
+const val API_PAYMENT_RETROFIT = "api_payment_retrofit"
+const val APP_PREFERENCES = "application_preferences"
+const val DEFAULT_KEY = "default"
+const val CUSTOM_KEY = "custom"
+const val APP_METRICA_KEY = "appMetrica"
+const val API_NETWORK_MANAGER = "api_network_manager"
+const val AUTH_STATUS_CHANGE_OBSERVABLE = "auth_status_change_observable"
+const val NPS_NETWORK_MANAGER = "nps_network_manager"
+const val PROJECT_NAME = "dalbebex"
+
+fun getApplicationModule(): Module = applicationModule
+
+// API endpoint URL without its last character (the trailing slash)
+internal fun Scope.getApiBaseUrlToBuilder(): String {
+    val property = getProperty<String>("api_endpoint_url")
+    return property.substring(0, property.length - 1)
 }

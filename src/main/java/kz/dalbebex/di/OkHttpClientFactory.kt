@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import kz.dalbebex.network.di.DEFAULT_TIMEOUT_SECONDS
 
 internal object OkHttpClientFactory : (Scope, ParametersHolder) -> OkHttpClient {
 

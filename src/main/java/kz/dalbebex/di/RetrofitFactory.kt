@@ -6,6 +6,7 @@ import kz.albevo.koinextensions.getPropertyString
 import kz.dalbebex.api.authorised.SsoMicroserviceInterceptor
 import kz.dalbebex.location.data.model.LocationInterceptor
 import kz.dalbebex.network.data.interceptor.XAuthTokenHeaderInterceptor
+import kz.dalbebex.network.di.DEFAULT_TIMEOUT_SECONDS
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -27,49 +27,79 @@ import kz.dalbebex.user.ownerinfo.OwnerInfoRepository
 import kz.dalbebex.utils.observer.Observable
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import kz.dalbebex.user.DalbebexApiUser
 
 /**
- * Koin module for the user cabinet. Each binding delegates construction to a *Creator function
- * that receives this Scope, so every dependency is resolved from the same container.
+ * Qualifier names; a consumer must pass the same constant to named() or Koin resolves a different
+ * or missing definition.
+ */
+const val CABINET_UPDATE_OBSERVABLE_KEY = "cabinet_observable"
+const val PHONE_CONFIRMATION_SUCCESS_OBSERVABLE_KEY = "phone_confirmation_success_observable"
+const val CABINET_STORAGE_LIST_UPDATE_OBSERVABLE = "cabinet_list_observable"
+
+/**
+ * Qualifier for the current-user storage that UserRepositoryDefinition resolves; it is not defined
+ * in this module.
+ */
+const val CURRENT_USER_STORAGE_KEY = "current_user_storage"
+
+/**
+ * Shared with UserRepositoryDefinition, which reads the "prefs" file through this qualifier.
+ */
+const val PREFS_SHARED_PREFERENCES_KEY = "prefs_shared_preferences"
+const val PREFS_DEVICE_SPECIFIC_PREFERENCES_KEY = "prefs_device_shared_preferences"
+
+private const val USER_API_CLIENT_KEY = "user_api_client"
+
+private const val USER_SHARED_PREFERENCES_KEY = "user_shared_preferences"
+private const val USER_SHARED_PREFERENCES_NAME = "user_shared_preferences"
+private const val PREFS_SHARED_PREFERENCES_NAME = "prefs"
+private const val PREFS_DEVICE_SPECIFIC_SHARED_PREFERENCES_NAME = "device_specific_prefs"
+
+private const val DEFAULT_TIMEOUT_SECONDS = 30L
+
+/**
+ * Koin module for the user cabinet. Each binding delegates construction to a *Definition or
+ * *Factory object that receives this Scope, so every dependency is resolved from the same container.
  */
 val dalbebexUserModule = module {
     // The caller must supply one parameter when resolving this view model. parameters.get() takes
     // it by type and fails at resolution if none is passed.
-    factory<AdvertShortViewModel> { parameters -> AdvertShortViewModelCreator(this, parameters.get()) }
-    factory<CabinetAuthorizedViewModel> { CabinetAuthorizedViewModelCreator(this) }
-    factory<CabinetUnauthorizedViewModel> { CabinetUnauthorizedViewModelCreator(this) }
-    factory<CabinetOtherAdvertsViewModel> { CabinetOtherAdvertsViewModelCreator(this) }
-    factory<GetOwnerInfoUseCase> { GetOwnerInfoUseCaseCreator(this) }
+    factory<AdvertShortViewModel> { parameters -> AdvertShortViewModelDefinition.invoke(this, parameters) }
+    factory<CabinetAuthorizedViewModel> { CabinetAuthorizedViewModelFactory.invoke(this, it) }
+    factory<CabinetUnauthorizedViewModel> { CabinetUnauthorizedViewModelDefinition.invoke(this, it) }
+    factory<CabinetOtherAdvertsViewModel> { CabinetOtherAdvertsViewModelDefinition.invoke(this, it) }
+    factory<GetOwnerInfoUseCase> { GetOwnerInfoUseCaseDefinition.invoke(this, it) }
     // Qualified by name, so a plain get<UserApiClient>() without named("user_api_client") will not
     // find this binding.
-    single<UserApiClient>(named("user_api_client")) { UserApiClientCreator(this) }
-    single<CabinetUseCase> { CabinetUseCaseCreator(this) }
-    single<LoginInteractor> { LoginInteractorCreator(this) }
-    single<ProfileRepository> { ProfileRepositoryCreator(this) }
-    single<UserRepository> { UserRepositoryCreator(this) }
-    single<CabinetAuthorizedRepository> { CabinetAuthorizedRepositoryCreator(this) }
-    single<CabinetOtherAdvertsRepository> { CabinetOtherAdvertsRepositoryCreator(this) }
+    single<UserApiClient<DalbebexApiUser>>(named("user_api_client")) { UserApiClientDefinition.invoke(this, it) }
+    single<CabinetUseCase> { CabinetUseCaseDefinition.invoke(this, it) }
+    single<LoginInteractor> { LoginInteractorDefinition.invoke(this, it) }
+    single<ProfileRepository> { ProfileRepositoryDefinition.invoke(this, it) }
+    single<UserRepository> { UserRepositoryDefinition.invoke(this, it) }
+    single<CabinetAuthorizedRepository> { CabinetAuthorizedRepositoryDefinition.invoke(this, it) }
+    single<CabinetOtherAdvertsRepository> { CabinetOtherAdvertsRepositoryDefinition.invoke(this, it) }
     // factory bindings create a new instance on every resolution. single bindings are created once
     // and shared for the lifetime of the Koin container.
-    factory<OwnerInfoRepository> { OwnerInfoRepositoryCreator(this) }
-    factory<AdvertShortRepository> { AdvertShortRepositoryCreator(this) }
+    factory<OwnerInfoRepository> { OwnerInfoRepositoryDefinition.invoke(this, it) }
+    factory<AdvertShortRepository> { AdvertShortRepositoryDefinition.invoke(this, it) }
     // Three Observable singletons share one type and are told apart only by qualifier. Resolving
     // Observable without a name cannot pick one of them.
-    single<Observable>(named("cabinet_observable")) { CabinetObservableCreator(this) }
-    single<Observable>(named("cabinet_list_observable")) { CabinetListObservableCreator(this) }
-    single<Observable>(named("phone_confirmation_success_observable")) { PhoneConfirmationSuccessObservableCreator(this) }
+    single<Observable<Boolean>>(named("cabinet_observable")) { BooleanObservableDefinition.invoke(this, it) }
+    single<Observable<Unit>>(named("cabinet_list_observable")) { UnitObservableDefinition.invoke(this, it) }
+    single<Observable<Boolean>>(named("phone_confirmation_success_observable")) { OtherBooleanObservableDefinition.invoke(this, it) }
     // Three separate SharedPreferences singletons. Requesting one needs its exact qualifier
     // string, and a mismatched string fails at resolution time instead of at compile time.
-    single<SharedPreferences>(named("user_shared_preferences")) { UserSharedPreferencesCreator(this) }
-    single<SharedPreferences>(named("prefs_shared_preferences")) { PrefsSharedPreferencesCreator(this) }
-    single<SharedPreferences>(named("prefs_device_shared_preferences")) { PrefsDeviceSharedPreferencesCreator(this) }
-    single<Storage>(named("current_user_storage")) { CurrentUserStorageCreator(this) }
-    single<UserAppClient> { UserAppClientCreator(this) }
-    single<AuthorisedUserRequestInterceptor> { AuthorisedUserRequestInterceptorCreator(this) }
-    single<AuthorisedUserApi> { AuthorisedUserApiCreator(this) }
-    single<LogoutController> { LogoutControllerCreator(this) }
-    single<HomeProfileRouter> { HomeProfileRouterCreator(this) }
-    single<CabinetAuthObservable> { CabinetAuthObservableCreator(this) }
-    single<AuthenticateRequestDialog> { AuthenticateRequestDialogCreator(this) }
-    factory<ContractsInfoMapper> { ContractsInfoMapperCreator(this) }
+    single<SharedPreferences>(named("user_shared_preferences")) { UserSharedPreferencesDefinition.invoke(this, it) }
+    single<SharedPreferences>(named("prefs_shared_preferences")) { PrefsSharedPreferencesDefinition.invoke(this, it) }
+    single<SharedPreferences>(named("prefs_device_shared_preferences")) { DeviceSpecificPrefsFactory.invoke(this, it) }
+    single<Storage<DalbebexApiUser>>(named("current_user_storage")) { CurrentUserStorageFactory.invoke(this, it) }
+    single<UserAppClient> { UserAppClientFactory.invoke(this, it) }
+    single<AuthorisedUserRequestInterceptor> { AuthorisedUserRequestInterceptorFactory.invoke(this, it) }
+    single<AuthorisedUserApi> { AuthorisedUserApiFactory.invoke(this, it) }
+    single<LogoutController> { LogoutControllerFactory.invoke(this, it) }
+    single<HomeProfileRouter> { HomeProfileRouterFactory.invoke(this, it) }
+    single<CabinetAuthObservable> { CabinetAuthObservableFactory.invoke(this, it) }
+    single<AuthenticateRequestDialog> { AuthenticateRequestDialogFactory.invoke(this, it) }
+    factory<ContractsInfoMapper> { ContractsInfoMapperDefinition.invoke(this, it) }
 }
