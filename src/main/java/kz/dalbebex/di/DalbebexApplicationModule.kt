@@ -80,49 +80,49 @@ import retrofit2.Retrofit
  * this file.
  */
 val applicationModule = module {
-    single<ObjectMapper>(definition = objectMapperDefinition)
+    single<ObjectMapper>(definition = ObjectMapperFactory)
 
-    single<AuthModuleConfig>(definition = authModuleConfigDefinition)
+    single<AuthModuleConfig>(definition = AuthModuleConfigFactory)
 
-    single<Resources>(definition = resourcesDefinition)
+    single<Resources>(definition = ResourcesDefinition)
 
-    single<InstallationId>(definition = installationIdDefinition)
+    single<InstallationId>(definition = InstallationIdDefinition)
 
-    single<DisplaySizeProvider>(definition = displaySizeProviderDefinition)
+    single<DisplaySizeProvider>(definition = DisplaySizeProviderDefinition)
 
-    single<AuthTokenProvider>(definition = authTokenProviderDefinition)
+    single<AuthTokenProvider>(definition = AuthTokenProviderDefinition)
 
-    single<AssetManager>(definition = assetManagerDefinition)
+    single<AssetManager>(definition = AssetManagerDefinition)
 
-    single<DBRegions>(definition = dbRegionsDefinition)
+    single<DBRegions>(definition = DBRegionsDefinition)
 
-    single<Cache>(definition = cacheDefinition)
+    single<Cache>(definition = HttpCacheDefinition)
 
     // Qualified with named("chucker_interceptor") because several Interceptor bindings exist. An
     // unqualified get<Interceptor>() would not resolve to either of them, so consumers must ask
     // with the same name string.
-    single<Interceptor>(qualifier = named("chucker_interceptor"), definition = chuckerInterceptorDefinition)
+    single<Interceptor>(qualifier = named("chucker_interceptor"), definition = ChuckerInterceptorFactory)
 
     // Registered with factory, unlike the other interceptor, so each lookup builds a new instance
     // instead of sharing one for the app's lifetime.
-    factory<Interceptor>(qualifier = named("common_headers_interceptor"), definition = commonHeadersInterceptorDefinition)
+    factory<Interceptor>(qualifier = named("common_headers_interceptor"), definition = CommonHeadersInterceptorFactory)
 
     // A single shared OkHttpClient, so every consumer that injects it uses the same client and the
     // same Cache bound above.
-    single<OkHttpClient>(definition = okHttpClientDefinition)
+    single<OkHttpClient>(definition = OkHttpClientFactory)
 
-    single<SsoMicroserviceInterceptor>(definition = ssoMicroserviceInterceptorDefinition)
+    single<SsoMicroserviceInterceptor>(definition = SsoMicroserviceInterceptorFactory)
 
-    single<Settings.Editor>(definition = settingsEditorDefinition)
+    single<Settings.Editor>(definition = AppPreferencesEditorFactory)
 
     // Three SharedPreferences bindings are told apart only by qualifier. Renaming one of these
     // strings breaks every lookup that uses the old name, and the failure only appears when Koin
     // resolves the dependency at runtime.
-    single<SharedPreferences>(qualifier = named("application_preferences"), definition = applicationPreferencesDefinition)
+    single<SharedPreferences>(qualifier = named("application_preferences"), definition = ApplicationPreferencesFactory)
 
-    single<SharedPreferences>(qualifier = named("prefs"), definition = prefsDefinition)
+    single<SharedPreferences>(qualifier = named("prefs"), definition = PrefsFactory)
 
-    single<SharedPreferences>(qualifier = named("app_settings"), definition = appSettingsDefinition)
+    single<SharedPreferences>(qualifier = named("app_settings"), definition = AppSettingsFactory)
 
     // NetworkManager is bound three times under different names. Each consumer picks one by
     // qualifier, and an unqualified request for NetworkManager has no binding here.
@@ -132,119 +132,119 @@ val applicationModule = module {
     // separately by name.
     single<Retrofit>(qualifier = named("auth_retrofit"), definition = authRetrofitDefinition)
 
-    single<NetworkManager>(qualifier = named("api_network_manager"), definition = apiNetworkManagerDefinition)
+    single<NetworkManager>(qualifier = named("api_network_manager"), definition = NetworkManagerFactory)
 
-    single<NetworkManager>(qualifier = named("nps_network_manager"), definition = npsNetworkManagerDefinition)
+    single<NetworkManager>(qualifier = named("nps_network_manager"), definition = NpsNetworkManagerDefinition)
 
-    single<ApiRequestInterceptor>(definition = apiRequestInterceptorDefinition)
+    single<ApiRequestInterceptor>(definition = ApiRequestInterceptorDefinition)
 
-    single<BffRequestInterceptor>(definition = bffRequestInterceptorDefinition)
+    single<BffRequestInterceptor>(definition = BffRequestInterceptorDefinition)
 
-    single<AbTestValuesProvider>(definition = abTestValuesProviderDefinition)
+    single<AbTestValuesProvider>(definition = AbTestValuesProviderDefinition)
 
-    single<OrderCallSourceManager>(definition = orderCallSourceManagerDefinition)
+    single<OrderCallSourceManager>(definition = OrderCallSourceManagerDefinition)
 
-    single<BffApi>(definition = bffApiDefinition)
+    single<BffApi>(definition = BffApiDefinition)
 
-    single<MicroserviceApi>(definition = microserviceApiDefinition)
+    single<MicroserviceApi>(definition = MicroserviceApiDefinition)
 
     // The bind clause also exposes this same singleton as NotificationManager. Code asking for
     // either type receives one shared instance.
-    single<DalbebexNotificationManager>(definition = dalbebexNotificationManagerDefinition) bind NotificationManager::class
+    single<DalbebexNotificationManager>(definition = DalbebexNotificationManagerDefinition) bind NotificationManager::class
 
-    factory<AppMetricaFactory>(definition = appMetricaFactoryDefinition)
+    factory<AppMetricaFactory>(definition = AppMetricaFactoryDefinition)
 
-    single<ShortcutBadgePresenter>(definition = shortcutBadgePresenterDefinition)
+    single<ShortcutBadgePresenter>(definition = ShortcutBadgePresenterDefinition)
 
     // Three ShowNotificationUseCase variants share one type. The qualifier ("custom",
     // "appMetrica", "default") is the only way to choose between them.
-    factory<ShowNotificationUseCase>(qualifier = named("custom"), definition = customShowNotificationUseCaseDefinition)
+    factory<ShowNotificationUseCase>(qualifier = named("custom"), definition = CustomShowNotificationUseCaseDefinition)
 
-    factory<ShowNotificationUseCase>(qualifier = named("appMetrica"), definition = appMetricaShowNotificationUseCaseDefinition)
+    factory<ShowNotificationUseCase>(qualifier = named("appMetrica"), definition = AppMetricaShowNotificationUseCaseDefinition)
 
     factory<ShowNotificationUseCase>(qualifier = named("default"), definition = defaultShowNotificationUseCaseDefinition)
 
     // Registered with factory, so each request gets a new handler rather than a shared one.
-    factory<PushNotificationHandler>(definition = pushNotificationHandlerDefinition)
+    factory<PushNotificationHandler>(definition = PushNotificationHandlerDefinition)
 
-    factory<PushAnalyticsIntentParser>(definition = pushAnalyticsIntentParserDefinition)
+    factory<PushAnalyticsIntentParser>(definition = PushAnalyticsIntentParserDefinition)
 
-    factory<PushAnalyticsFacade>(definition = pushAnalyticsFacadeDefinition)
+    factory<PushAnalyticsFacade>(definition = PushAnalyticsFacadeDefinition)
 
-    single<WebRouter>(definition = webRouterDefinition)
+    single<WebRouter>(definition = WebRouterDefinition)
 
-    single<Retrofit>(qualifier = named("api_payment_retrofit"), definition = apiPaymentRetrofitDefinition)
+    single<Retrofit>(qualifier = named("api_payment_retrofit"), definition = RetrofitFactory)
 
-    single<CoroutineContextProvider>(definition = coroutineContextProviderDefinition)
+    single<CoroutineContextProvider>(definition = CoroutineContextProviderDefinition)
 
-    single<AppRequestInterceptor>(definition = appRequestInterceptorDefinition)
+    single<AppRequestInterceptor>(definition = AppRequestInterceptorDefinition)
 
-    single<OnBalanceFillSuccessActionDelegate>(definition = onBalanceFillSuccessActionDelegateDefinition)
+    single<OnBalanceFillSuccessActionDelegate>(definition = OnBalanceFillSuccessActionDelegateDefinition)
 
-    single<OnNavigateToHistoryActionDelegate>(definition = onNavigateToHistoryActionDelegateDefinition)
+    single<OnNavigateToHistoryActionDelegate>(definition = OnNavigateToHistoryActionDelegateDefinition)
 
-    single<OnBalanceFillSuccessActionStrategy>(definition = onBalanceFillSuccessActionStrategyDefinition)
+    single<OnBalanceFillSuccessActionStrategy>(definition = OnBalanceFillSuccessActionStrategyDefinition)
 
-    single<InAppProducts>(definition = inAppProductsDefinition)
+    single<InAppProducts>(definition = InAppProductsDefinition)
 
-    factory<SearchResultsAdProvider>(definition = searchResultsAdProviderDefinition)
+    factory<SearchResultsAdProvider>(definition = SearchResultsAdProviderDefinition)
 
-    single<LocaleContextCompat>(definition = localeContextCompatDefinition)
+    single<LocaleContextCompat>(definition = LocaleContextCompatDefinition)
 
-    factory<PermissionFactoryResolver>(definition = permissionFactoryResolverDefinition)
+    factory<PermissionFactoryResolver>(definition = PermissionFactoryResolverDefinition)
 
-    single<SearchFilterCacheAppVersionDataSource>(definition = searchFilterCacheAppVersionDataSourceDefinition)
+    single<SearchFilterCacheAppVersionDataSource>(definition = SearchFilterCacheAppVersionDataSourceDefinition)
 
-    factory<ApplicationProcessResolver>(definition = applicationProcessResolverDefinition)
+    factory<ApplicationProcessResolver>(definition = ApplicationProcessResolverDefinition)
 
-    single<ApplicationController>(definition = applicationControllerDefinition)
+    single<ApplicationController>(definition = ApplicationControllerDefinition)
 
-    single<Auth>(definition = authDefinition)
+    single<Auth>(definition = AuthDefinition)
 
-    single<ClearCacheNotifier>(definition = clearCacheNotifierDefinition)
+    single<ClearCacheNotifier>(definition = ClearCacheNotifierDefinition)
 
-    single<ComplexNetworkDataSource>(definition = complexNetworkDataSourceDefinition)
+    single<ComplexNetworkDataSource>(definition = ComplexNetworkDataSourceDefinition)
 
-    single<AppLaunchAnalyticsLogger>(definition = appLaunchAnalyticsLoggerDefinition)
+    single<AppLaunchAnalyticsLogger>(definition = AppLaunchAnalyticsLoggerDefinition)
 
-    factory<EventParameterFactory>(definition = eventParameterFactoryDefinition)
+    factory<EventParameterFactory>(definition = EventParameterFactoryDefinition)
 
-    factory<ReadMessageAnalyticsHandler>(definition = readMessageAnalyticsHandlerDefinition)
+    factory<ReadMessageAnalyticsHandler>(definition = ReadMessageAnalyticsHandlerDefinition)
 
-    factory<SendMessageAnalyticsHandler>(definition = sendMessageAnalyticsHandlerDefinition)
+    factory<SendMessageAnalyticsHandler>(definition = SendMessageAnalyticsHandlerDefinition)
 
-    single<DalbebexConversationRepository>(definition = dalbebexConversationRepositoryDefinition)
+    single<DalbebexConversationRepository>(definition = DalbebexConversationRepositoryDefinition)
 
-    factory<JsonNodeReader>(definition = jsonNodeReaderDefinition)
+    factory<JsonNodeReader>(definition = JsonNodeReaderDefinition)
 
-    factory<LauncherRouter>(definition = launcherRouterDefinition)
+    factory<LauncherRouter>(definition = LauncherRouterDefinition)
 
-    factory<BottomSheetResultFragmentRouter>(definition = bottomSheetResultFragmentRouterDefinition)
+    factory<BottomSheetResultFragmentRouter>(definition = BottomSheetResultFragmentRouterDefinition)
 
     // Although it is a view model, it is registered with plain factory. Each lookup yields a fresh
     // instance that is not tied to any lifecycle scope here.
-    factory<DalbebexActionButtonViewModel>(definition = dalbebexActionButtonViewModelDefinition)
+    factory<DalbebexActionButtonViewModel>(definition = DalbebexActionButtonViewModelDefinition)
 
-    factory<DalbebexActionButtonEventLogger>(definition = dalbebexActionButtonEventLoggerDefinition)
+    factory<DalbebexActionButtonEventLogger>(definition = DalbebexActionButtonEventLoggerDefinition)
 
-    factory<WebViewHeadersFactory>(definition = webViewHeadersFactoryDefinition)
+    factory<WebViewHeadersFactory>(definition = WebViewHeadersFactoryDefinition)
 
-    factory<CategoryRepository>(definition = categoryRepositoryDefinition)
+    factory<CategoryRepository>(definition = CategoryRepositoryDefinition)
 
     // No explicit type argument is given here, so Koin registers whatever type the definition
     // returns. Lookups must request that exact type together with the
     // "auth_status_change_observable" name.
     single(qualifier = named("auth_status_change_observable"), definition = authStatusChangeObservableDefinition)
 
-    single<AuthenticationCallback>(definition = authenticationCallbackDefinition)
+    single<AuthenticationCallback>(definition = AuthenticationCallbackDefinition)
 
-    factory<CheckVersionRequestDataFactory>(definition = checkVersionRequestDataFactoryDefinition)
+    factory<CheckVersionRequestDataFactory>(definition = CheckVersionRequestDataFactoryDefinition)
 
-    factory<ActionDialogRouter>(definition = actionDialogRouterDefinition)
+    factory<ActionDialogRouter>(definition = ActionDialogRouterDefinition)
 
     factory<PermissionRepository>(definition = permissionRepositoryDefinition)
 
-    factory<CustomRequestRepository>(definition = customRequestRepositoryDefinition)
+    factory<CustomRequestRepository>(definition = CustomRequestRepositoryDefinition)
 }
 
 const val COMMON_HEADERS_INTERCEPTOR = "common_headers_interceptor"
