@@ -9,6 +9,12 @@ private const val DATABASE_NAME = "dalbebex.db"
 private const val DATABASE_VERSION = 1
 
 /**
+ * DBRegions.TABLE_NAME, spelled out so that opening the database does not load DBRegions and the
+ * region contract it implements.
+ */
+private const val REGIONS_TABLE_NAME = "tbl_regions"
+
+/**
  * The app's own SQLite database with the tables of the DB* classes in this package. Column order
  * matters: several readers take columns by position (see DBFavorites, DBRegions, DBCategories,
  * FragmentSearchHistory).
@@ -67,7 +73,7 @@ class DatabaseHelper private constructor(context: Context) :
             DBFeeds.TABLE_NAME,
             DBNewAdverts.TABLE_NAME,
             DBParameters.TABLE_NAME,
-            DBRegions.TABLE_NAME,
+            REGIONS_TABLE_NAME,
             DBSearches.TABLE_NAME,
         )
 
@@ -89,7 +95,7 @@ class DatabaseHelper private constructor(context: Context) :
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT, category_name TEXT)",
             "CREATE TABLE IF NOT EXISTS ${DBParameters.TABLE_NAME} (" +
                 "_id TEXT PRIMARY KEY, json TEXT)",
-            "CREATE TABLE IF NOT EXISTS ${DBRegions.TABLE_NAME} (" +
+            "CREATE TABLE IF NOT EXISTS $REGIONS_TABLE_NAME (" +
                 "_id TEXT PRIMARY KEY, title TEXT, title_lower_case TEXT, parent_id TEXT, " +
                 "map_lat REAL, map_lon REAL, zoom INTEGER, region_type TEXT, weight INTEGER, " +
                 "has_children INTEGER, parent_title TEXT, level INTEGER, alias TEXT, " +
