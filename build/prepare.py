@@ -59,11 +59,16 @@ def clean_project_classes():
     """Drops the classes compiled from the project's sources last time (not the AARs' or R), so
     that a file taken out of the build leaves no stale class behind."""
     classes = os.path.join(TARGET, "classes")
-    for top in ("kz", "io/qameta", "io/github", "com/yandex", "com/andreabaccega", "com/animoto"):
-        for path in glob.glob(os.path.join(classes, top, "**", "*.class"), recursive=True):
-            name = os.path.basename(path)
-            if not (name == "R.class" or name.startswith("R$")):
-                os.remove(path)
+    listing = os.path.join(TARGET, "aar-res", ".classes")
+    if not os.path.exists(listing):
+        return
+    keep = set(open(listing).read().split("\n"))
+    for base, _, files in os.walk(classes):
+        for name in files:
+            if name.endswith(".class") and not (name == "R.class" or name.startswith("R$")):
+                path = os.path.join(base, name)
+                if os.path.relpath(path, classes) not in keep:
+                    os.remove(path)
 
 
 def aar_package(manifest_xml):
@@ -128,6 +133,7 @@ def unpack_aars():
         shutil.rmtree(classes, ignore_errors=True)
         os.makedirs(classes)
     ids = set()
+    extracted = set()
     for aar in aars:
         name = os.path.basename(aar)[:-4]
         with zipfile.ZipFile(aar) as z:
@@ -148,6 +154,7 @@ def unpack_aars():
                                 break
                     if fresh:
                         cj.extractall(classes)
+                        extracted.update(n for n in cj.namelist() if n.endswith(".class"))
                 os.remove(tmp)
             if pkg and reads_r:
                 packages.append(pkg)
@@ -173,6 +180,7 @@ def unpack_aars():
             f.write("</resources>\n")
         open(done_marker, "w").write("\n".join(packages))
         open(names_file, "w").write(listing)
+        open(os.path.join(res_root, ".classes"), "w").write("\n".join(sorted(extracted)))
     else:
         packages = open(done_marker).read().split()
     res_dirs.append(os.path.join(res_root, "_ids"))
@@ -194,6 +202,18 @@ def project_packages():
         return [l.strip() for l in f if l.strip() and not l.startswith("#")]
 
 
+def manifest():
+    """The manifest as linked and run: placeholders filled from the code's own constants, as the
+    Android build's manifest placeholders would be."""
+    text = open(os.path.join(ROOT, "src/main/AndroidManifest.xml"), encoding="utf-8").read()
+    constants = open(os.path.join(ROOT, "src/main/java/kz/dalbebex/deeplink/domain/DeeplinkPathConstant.kt"),
+                     encoding="utf-8").read()
+    text = text.replace("${appScheme}", re.search(r'APP_SCHEME = "([^"]+)"', constants).group(1))
+    path = os.path.join(TARGET, "AndroidManifest.xml")
+    open(path, "w", encoding="utf-8").write(text)
+    return path
+
+
 def link(res_dirs, packages):
     ext = android_ext()
     r_dir = os.path.join(TARGET, "generated-sources", "r")
@@ -201,7 +221,7 @@ def link(res_dirs, packages):
     os.makedirs(r_dir, exist_ok=True)
     extra = sorted(set(packages + project_packages()) - {APP_PACKAGE})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK, "-I", ext,
+           "-M", manifest(), "-I", FRAMEWORK, "-I", ext,
            "-S", os.path.join(ROOT, "src/main/res")]
     for d in res_dirs:
         cmd += ["-S", d]
@@ -235,7 +255,7 @@ def test_config():
     d = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, "test_config.properties"), "w") as f:
-        f.write(f"android_merged_manifest={ROOT}/src/main/AndroidManifest.xml\n")
+        f.write(f"android_merged_manifest={TARGET}/AndroidManifest.xml\n")
         f.write(f"android_resource_apk={TARGET}/resources.ap_\n")
         f.write(f"android_custom_package={APP_PACKAGE}\n")
 
