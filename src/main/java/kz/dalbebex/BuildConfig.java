@@ -8,6 +8,7 @@ public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "kz.dalbebex";
   public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "google";
   public static final int VERSION_CODE = 231025;
   public static final String VERSION_NAME = "23.10.25";
   public static final boolean REPORT_ANALYTICS = true;
