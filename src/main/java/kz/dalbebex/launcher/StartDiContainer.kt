@@ -4,12 +4,12 @@ import android.content.Context
 import kz.albevo.analytics.core.di.analyticsCoreModule
 // OUT-OF-BUILD: import kz.albevo.authentication.di.changePasswordModule
 // OUT-OF-BUILD: import kz.albevo.authentication.di.passwordSettingsModule
-// OUT-OF-BUILD: import kz.albevo.authentication.domain.AuthenticationCallback
-// OUT-OF-BUILD: import kz.albevo.crashlytics.CrashlyticsProvider
+import kz.albevo.authentication.domain.AuthenticationCallback
+import kz.albevo.crashlytics.CrashlyticsProvider
 import kz.albevo.fetcher.Fetcher
 // OUT-OF-BUILD: import kz.albevo.in_app_payment.di.PaymentMethodsModule
-// OUT-OF-BUILD: import kz.albevo.mergen.di.mergenModule
-// OUT-OF-BUILD: import kz.albevo.network.di.networkModule
+import kz.albevo.mergen.di.mergenModule
+import kz.albevo.network.di.networkModule
 // OUT-OF-BUILD: import kz.albevo.notes.bottom_sheet.di.notesModule
 // OUT-OF-BUILD: import kz.albevo.paymentbill.di.paymentBillModule
 // OUT-OF-BUILD: import kz.albevo.payments.di.paymentsModule
@@ -38,8 +38,8 @@ import kz.albevo.webview_utils.BaseJavaScriptEventDelegate
 import kz.dalbebex.core.config.BuildConfigController
 // OUT-OF-BUILD: import kz.dalbebex.deeplink.di.deeplinkModule
 // OUT-OF-BUILD: import kz.dalbebex.di.advertDetailsModule
-// OUT-OF-BUILD: import kz.dalbebex.di.analyticsAdapterModule
-// OUT-OF-BUILD: import kz.dalbebex.di.appStoreModule
+import kz.dalbebex.di.analyticsAdapterModule
+import kz.dalbebex.di.appStoreModule
 // OUT-OF-BUILD: import kz.dalbebex.di.applicationModule
 // OUT-OF-BUILD: import kz.dalbebex.di.bffModule
 // OUT-OF-BUILD: import kz.dalbebex.di.complexModule
@@ -47,12 +47,12 @@ import kz.dalbebex.core.config.BuildConfigController
 // OUT-OF-BUILD: import kz.dalbebex.di.confirmedPhonesModule
 // OUT-OF-BUILD: import kz.dalbebex.di.currentLocationModule
 // OUT-OF-BUILD: import kz.dalbebex.di.debugModule
-// OUT-OF-BUILD: import kz.dalbebex.di.fetcherModule
+import kz.dalbebex.di.fetcherModule
 // OUT-OF-BUILD: import kz.dalbebex.di.inputConfirmationPhoneModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexAccountRemoveModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexCdnModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexCrashlyticsModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexFirstLaunchModule
+import kz.dalbebex.di.dalbebexCdnModule
+import kz.dalbebex.di.dalbebexCrashlyticsModule
+import kz.dalbebex.di.dalbebexFirstLaunchModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexGrafanaLoggerModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
@@ -60,11 +60,11 @@ import kz.dalbebex.core.config.BuildConfigController
 // OUT-OF-BUILD: import kz.dalbebex.di.phoneListModule
 // OUT-OF-BUILD: import kz.dalbebex.di.pushNotificationModule
 // OUT-OF-BUILD: import kz.dalbebex.di.pushTokenModule
-// OUT-OF-BUILD: import kz.dalbebex.di.reportSenderModule
+import kz.dalbebex.di.reportSenderModule
 // OUT-OF-BUILD: import kz.dalbebex.di.searchModule
 // OUT-OF-BUILD: import kz.dalbebex.di.searchQueryModel
 // OUT-OF-BUILD: import kz.dalbebex.di.updateAppModule
-// OUT-OF-BUILD: import kz.dalbebex.di.webViewUtilsModule
+import kz.dalbebex.di.webViewUtilsModule
 // OUT-OF-BUILD: import kz.dalbebex.favorites.complex.di.complexFavoritesModule
 // OUT-OF-BUILD: import kz.dalbebex.favorites.di.favoritesModule
 // OUT-OF-BUILD: import kz.dalbebex.govsigning.di.govSigningModule
@@ -78,7 +78,7 @@ import kz.dalbebex.core.config.BuildConfigController
 import kz.dalbebex.notes.di.dalbebexNotesModule
 // OUT-OF-BUILD: import kz.dalbebex.nps.di.dalbebexNpsModule
 // OUT-OF-BUILD: import kz.dalbebex.payment.di.paymentModule
-// OUT-OF-BUILD: import kz.dalbebex.permissions.permissionsModule
+import kz.dalbebex.permissions.permissionsModule
 // OUT-OF-BUILD: import kz.dalbebex.post.di.postAdvertModule
 // OUT-OF-BUILD: import kz.dalbebex.post.presentation.gov_check_service.di.postAdvertGovServiceModule
 // OUT-OF-BUILD: import kz.dalbebex.read.di.readModule
@@ -87,7 +87,7 @@ import kz.dalbebex.notes.di.dalbebexNotesModule
 // OUT-OF-BUILD: import kz.dalbebex.search.results.di.searchResultsModule
 // OUT-OF-BUILD: import kz.dalbebex.statistics.di.advertStatisticsModule
 // OUT-OF-BUILD: import kz.dalbebex.supportguide.di.supportGuideModule
-// OUT-OF-BUILD: import kz.dalbebex.utils.DalbebexLogger
+import kz.dalbebex.utils.DalbebexLogger
 // OUT-OF-BUILD: import kz.dalbebex.valuation.di.valuationModule
 // OUT-OF-BUILD: import kz.dalbebex.web.di.webLogsModule
 import org.koin.android.ext.koin.androidContext
@@ -136,7 +136,7 @@ fun start(context: Context) {
         properties(properties)
         // getLogger() also initializes DalbebexLogger, so it must run before anything uses
         // DalbebexLogger.dalbebexLogger.
-// OUT-OF-BUILD:         logger(getLogger(context))
+        logger(getLogger(context))
     }
     // Runs only after startKoin has returned, so the global Koin context and all of diModules are
     // registered before loadMessageModule() is called.
@@ -173,7 +173,7 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     favoritesModule,
 // OUT-OF-BUILD:     complexFavoritesModule,
 // OUT-OF-BUILD:     mainModule,
-// OUT-OF-BUILD:     permissionsModule,
+    permissionsModule,
 // OUT-OF-BUILD:     categoriesModule,
 // OUT-OF-BUILD:     paymentsModule(packageName = { "kz.dalbebex" }) { get() },
 // OUT-OF-BUILD:     deeplinkModule,
@@ -185,12 +185,12 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     updateAppModule,
 // OUT-OF-BUILD:     postAdvertModule,
 // OUT-OF-BUILD:     regionModule,
-// OUT-OF-BUILD:     dalbebexCdnModule,
+    dalbebexCdnModule,
 // OUT-OF-BUILD:     complexModule,
 // OUT-OF-BUILD:     advertServicesResultModule,
-// OUT-OF-BUILD:     networkModule,
+    networkModule,
 // OUT-OF-BUILD:     debugModule,
-// OUT-OF-BUILD:     fetcherModule,
+    fetcherModule,
 // OUT-OF-BUILD:     currentLocationModule,
 // OUT-OF-BUILD:     searchModule,
 // OUT-OF-BUILD:     searchQueryModel,
@@ -205,18 +205,18 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     },
 // OUT-OF-BUILD:     accountBillingModule,
 // OUT-OF-BUILD:     localeModule,
-// OUT-OF-BUILD:     dalbebexFirstLaunchModule,
+    dalbebexFirstLaunchModule,
 // OUT-OF-BUILD:     processLifecycleOwnerModule,
-// OUT-OF-BUILD:     dalbebexCrashlyticsModule,
-// OUT-OF-BUILD:     analyticsAdapterModule,
-// OUT-OF-BUILD:     appStoreModule,
+    dalbebexCrashlyticsModule,
+    analyticsAdapterModule,
+    appStoreModule,
 // OUT-OF-BUILD:     valuationModule,
 // OUT-OF-BUILD:     readModule,
 // OUT-OF-BUILD:     claimReasonModule,
 // OUT-OF-BUILD:     archiveReasonsModule,
 // OUT-OF-BUILD:     dalbebexGrafanaLoggerModule,
 // OUT-OF-BUILD:     dalbebexImageLoadHealthLoggerModule,
-// OUT-OF-BUILD:     mergenModule,
+    mergenModule,
 // OUT-OF-BUILD:     changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
 // OUT-OF-BUILD:     phoneListModule,
 // OUT-OF-BUILD:     PaymentMethodsModule().create(),
@@ -227,9 +227,9 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     webLogsModule,
 // OUT-OF-BUILD:     dalbebexAccountRemoveModule,
 // OUT-OF-BUILD:     reportBugModule,
-// OUT-OF-BUILD:     webViewUtilsModule,
+    webViewUtilsModule,
 // OUT-OF-BUILD:     supportGuideModule,
-// OUT-OF-BUILD:     reportSenderModule,
+    reportSenderModule,
 // OUT-OF-BUILD:     govSigningModule,
 // OUT-OF-BUILD:     editAdvertModule,
 // OUT-OF-BUILD:     imageViewerModule,
@@ -268,13 +268,13 @@ private fun getProperties(): Map<String, String> {
  * Only messages at WARNING level or above are meant to reach the logger. DalbebexLogger is
  * initialized with the crashlytics instance from CrashlyticsProvider.
  */
-// OUT-OF-BUILD: private fun getLogger(context: Context): Logger {
-// OUT-OF-BUILD:     DalbebexLogger.initialize(
-// OUT-OF-BUILD:         Logger.Level.WARNING,
-// OUT-OF-BUILD:         CrashlyticsProvider.crashlytics,
-// OUT-OF-BUILD:         context
-// OUT-OF-BUILD:     )
-// OUT-OF-BUILD: 
-// OUT-OF-BUILD:     // The shared instance is returned after initialize(), and Koin writes its own log through it.
-// OUT-OF-BUILD:     return DalbebexLogger.dalbebexLogger
-// OUT-OF-BUILD: }
+private fun getLogger(context: Context): Logger {
+    DalbebexLogger.initialize(
+        Logger.Level.WARNING,
+        CrashlyticsProvider.crashlytics,
+        context
+    )
+
+    // The shared instance is returned after initialize(), and Koin writes its own log through it.
+    return DalbebexLogger.dalbebexLogger
+}
