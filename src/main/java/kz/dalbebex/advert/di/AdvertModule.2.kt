@@ -111,9 +111,5 @@ val advertServicesModule = module {
             analytics = get()
         )
     }
-    factory {
-        PhoneModelProvider(
-            bundleUseCase = get()
-        )
-    }
+    factory<PhoneModelProvider>(definition = PhoneModelProviderFactory)
 }
