@@ -11,7 +11,7 @@ private const val EMPTY_STRING = ""
  * User api model
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal abstract class ApiUser(
+abstract class ApiUser(
 
     open val id: Long,
 
