@@ -45,6 +45,7 @@ object StubServer {
             createContext("/") { exchange -> handle(exchange) }
             start()
         }
+        BugReportRoutes.install()
     }
 
     private fun handle(exchange: HttpExchange) {

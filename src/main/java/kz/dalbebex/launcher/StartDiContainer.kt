@@ -28,7 +28,7 @@ import kz.albevo.webview_utils.BaseJavaScriptEventDelegate
 // OUT-OF-BUILD: import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
 // OUT-OF-BUILD: import kz.dalbebex.archivereason.di.archiveReasonsModule
 // OUT-OF-BUILD: import kz.dalbebex.auth.di.dalbebexAuthModule
-// OUT-OF-BUILD: import kz.dalbebex.bugreport.di.reportBugModule
+import kz.dalbebex.bugreport.di.reportBugModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.badges.di.cabinetBadgeModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.billing.di.accountBillingModule
@@ -226,7 +226,7 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     confirmSmsModule,
 // OUT-OF-BUILD:     webLogsModule,
 // OUT-OF-BUILD:     dalbebexAccountRemoveModule,
-// OUT-OF-BUILD:     reportBugModule,
+    reportBugModule,
     webViewUtilsModule,
 // OUT-OF-BUILD:     supportGuideModule,
     reportSenderModule,
