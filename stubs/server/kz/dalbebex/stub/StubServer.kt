@@ -14,8 +14,9 @@ import java.net.URLDecoder
  */
 object StubServer {
 
-    const val PORT = 18089
-    const val BASE_URL = "http://127.0.0.1:$PORT"
+    /** The server's address, on a free port of 127.0.0.1 chosen when it starts. */
+    val BASE_URL: String
+        get() = "http://127.0.0.1:${checkNotNull(server) { "not started" }.address.port}"
 
     class Call(val method: String, val path: String, val query: Map<String, String>, val body: String) {
         /** Query and form fields together. */
@@ -40,11 +41,11 @@ object StubServer {
     @Synchronized
     fun ensureStarted() {
         if (server != null) return
-        System.setProperty("dalbebex.server", BASE_URL)
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange -> handle(exchange) }
             start()
         }
+        System.setProperty("dalbebex.server", BASE_URL)
         BugReportRoutes.install()
     }
 
