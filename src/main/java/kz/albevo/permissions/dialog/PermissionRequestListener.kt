@@ -2,7 +2,7 @@ package kz.albevo.permissions.dialog
 
 import kz.albevo.permissions.request.PermissionResponse
 
-public interface PermissionRequestListener {
+public fun interface PermissionRequestListener {
     /**
      * Receives the outcome once a permission request completes.
      */
