@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
-import org.koin.androidx.viewmodel.ext.android.viewModelForClass
+import org.koin.android.compat.SharedViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,10 +21,5 @@ object TorvilioSharedViewModelCompat {
         clazz: Class<T>,
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
-    ): T = fragment.viewModelForClass(
-        clazz.kotlin,
-        qualifier,
-        { fragment.requireActivity() },
-        parameters = parameters
-    ).value
+    ): T = SharedViewModelCompat.getSharedViewModel(fragment, clazz, qualifier, parameters)
 }

@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import androidx.lifecycle.ViewModelProvider
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -27,13 +28,14 @@ object TorvilioStateViewModelCompat {
         // The Koin extension takes a KClass, so the Java Class is converted with .kotlin before
         // delegating. The owner is an activity or a fragment, so it also keeps the view model
         // store and gives the Koin scope.
-        return getLazyViewModelForClass(
-            clazz = clazz.kotlin,
+        val factory = getViewModelFactory(
             owner = owner as ViewModelStoreOwner,
-            scope = (owner as ComponentCallbacks).getKoinScope(),
+            clazz = clazz.kotlin,
             qualifier = qualifier,
+            parameters = parameters,
             state = bundle?.let { state -> { state } },
-            parameters = parameters
-        ).value
+            scope = (owner as ComponentCallbacks).getKoinScope()
+        )
+        return ViewModelProvider(owner, factory)[clazz]
     }
 }

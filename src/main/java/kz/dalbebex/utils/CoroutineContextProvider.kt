@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
  */
 open class CoroutineContextProvider {
 
-    open val Main: CoroutineContext by lazy { Dispatchers.Main }
-    open val IO: CoroutineContext by lazy { Dispatchers.IO }
+    open val main: CoroutineContext by lazy { Dispatchers.Main }
+    open val io: CoroutineContext by lazy { Dispatchers.IO }
 
 }

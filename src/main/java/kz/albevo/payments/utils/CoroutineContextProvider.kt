@@ -6,6 +6,6 @@ import kotlin.coroutines.CoroutineContext
  * Supplies coroutine contexts so callers can swap dispatchers, for example in tests.
  */
 internal interface CoroutineContextProvider {
-    val Main: CoroutineContext
-    val IO: CoroutineContext
+    val main: CoroutineContext
+    val io: CoroutineContext
 }

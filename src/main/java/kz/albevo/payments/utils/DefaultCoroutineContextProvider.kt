@@ -7,6 +7,6 @@ import kotlin.coroutines.CoroutineContext
  * Production provider backed by the standard Main and IO dispatchers.
  */
 internal class DefaultCoroutineContextProvider : CoroutineContextProvider {
-    override val Main: CoroutineContext by lazy { Dispatchers.Main }
-    override val IO: CoroutineContext by lazy { Dispatchers.IO }
+    override val main: CoroutineContext by lazy { Dispatchers.Main }
+    override val io: CoroutineContext by lazy { Dispatchers.IO }
 }

@@ -17,11 +17,10 @@ abstract class Logger : org.koin.core.logger.Logger() {
 
     abstract fun log(level: Level, tag: String, message: String, cause: Throwable?)
 
-    override fun display(level: org.koin.core.logger.Level, msg: MESSAGE) {
+    override fun log(level: org.koin.core.logger.Level, msg: MESSAGE) {
         val sdkLevel = when (level) {
             org.koin.core.logger.Level.DEBUG -> Level.DEBUG
             org.koin.core.logger.Level.INFO -> Level.INFO
-            org.koin.core.logger.Level.WARNING -> Level.WARNING
             org.koin.core.logger.Level.ERROR -> Level.ERROR
             org.koin.core.logger.Level.NONE -> return
         }

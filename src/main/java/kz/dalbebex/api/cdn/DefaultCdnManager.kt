@@ -16,7 +16,7 @@ internal class DefaultCdnManager(
    */
   private val job = Job()
   override val coroutineContext: CoroutineContext
-    get() = coroutineContextProvider.IO + job
+    get() = coroutineContextProvider.io + job
 
   @Volatile private var cdnUpdateJob: Job? = null
 

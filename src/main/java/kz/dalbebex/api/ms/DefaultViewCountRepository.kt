@@ -82,8 +82,8 @@ internal class DefaultViewCountRepository(
      * push is retried on a later view.
      */
     private fun pushAdvertViewsToServer() {
-        externalScope.launch(contextProvider.Main) {
-            val response = withContext(contextProvider.IO) {
+        externalScope.launch(contextProvider.main) {
+            val response = withContext(contextProvider.io) {
                 msApi.postAdvertViews(getViews()).executeSafely(exceptionFactory)
             }
 

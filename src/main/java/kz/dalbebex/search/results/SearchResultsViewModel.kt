@@ -145,7 +145,7 @@ class SearchResultsViewModel(
 
     fun onFilterClicked() {
         // The analytics event is sent off the main thread.
-        viewModelScope.launch(contextProvider.IO) {
+        viewModelScope.launch(contextProvider.io) {
             analyticsFacade.sendEvent(
                 "search_filter_click",
                 EventParameter("category_id", searchModel.categoryId),
@@ -377,7 +377,7 @@ class SearchResultsViewModel(
         if (searchModel.childRegionIds.isNotEmpty()) return searchModel.childRegionIds
         // Falls back to the stored selection on the IO context. A failed lookup, or a region
         // without children, yields an empty list.
-        return withContext(contextProvider.IO) {
+        return withContext(contextProvider.io) {
             getOrNull(selectedRegionRepository.getSelectedRegion())?.childRegionIds?.toList()
                 ?: emptyList()
         }

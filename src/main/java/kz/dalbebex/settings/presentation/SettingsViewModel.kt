@@ -128,7 +128,7 @@ class SettingsViewModel(
 
     private suspend fun loadUserSettings() {
         val response =
-            withContext(coroutineContextProvider.IO) { settingsRepository.loadSettingsData() }
+            withContext(coroutineContextProvider.io) { settingsRepository.loadSettingsData() }
 
         when (response) {
             is Response.Success -> setUserInfoResult(response.result)
@@ -138,7 +138,7 @@ class SettingsViewModel(
 
     private suspend fun loadDigitalSignatureRevocationData() {
 
-        val response = withContext(coroutineContextProvider.IO) {
+        val response = withContext(coroutineContextProvider.io) {
             settingsRepository.getSignaturesInfo()
         }
 

@@ -146,7 +146,7 @@ internal class DefaultCabinetAdvertsRepository(
             startProgress()
             // The update runs on the IO context, but the result is assigned back on the main
             // context of this scope, because LiveData.value must be set on the main thread.
-            advertsLiveData.value = async(contextProvider.IO) {
+            advertsLiveData.value = async(contextProvider.io) {
                 remoteStateModel.update(
                     advertId,
                     advertsLiveData.value,
@@ -164,7 +164,7 @@ internal class DefaultCabinetAdvertsRepository(
 
         launch {
             startProgress()
-            advertsLiveData.value = withContext(contextProvider.IO) {
+            advertsLiveData.value = withContext(contextProvider.io) {
                 remoteStateModel.delete(advertId, advertsLiveData.value)
             }
             endProgress()
