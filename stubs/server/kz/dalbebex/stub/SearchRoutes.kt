@@ -7,6 +7,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
  * regions, categories and adverts; answers are computed from it and the request (filter by
  * category, region, price and rooms; counts per category and section; grouping on the map).
+ * It also keeps the user's favourite adverts (api `v1/favorites/...`) and saved searches
+ * (app `/savedSearches/create`, api `/v1/savedSearches/...`), which the app's calls change.
  * AppApi paths start with "/", so they are served at the host root.
  */
 object SearchRoutes {
@@ -23,9 +25,20 @@ object SearchRoutes {
         val lat: Double, val lon: Double, val title: String,
     )
 
+    class FavoriteAdvert(val advertId: Long, var note: String, var updatedAt: String)
+
+    class SavedSearch(
+        val id: Int, val title: String, val createdAt: String, val query: Map<String, String>,
+        var notificationsEnabled: Boolean = true, var extendedTimes: Int = 0,
+    )
+
     val regions = mutableListOf<Region>()
     val categories = mutableListOf<Category>()
     val adverts = mutableListOf<Advert>()
+    val favorites = mutableListOf<FavoriteAdvert>()
+    val savedSearches = mutableListOf<SavedSearch>()
+    private var favoritesUpdatedAt = 0L
+    private var nextSavedSearchId = 1
 
     init {
         seed()
@@ -34,7 +47,8 @@ object SearchRoutes {
     /** Back to the seeded state. */
     @Synchronized
     fun seed() {
-        regions.clear(); categories.clear(); adverts.clear()
+        regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear()
+        favoritesUpdatedAt = 0L; nextSavedSearchId = 1
         regions += Region(1, "Алматы", null, 1, 43.238, 76.945, "almaty")
         regions += Region(2, "Астана", null, 1, 51.128, 71.430, "astana")
         regions += Region(11, "Алмалинский р-н", 1, 2, 43.250, 76.910, "almaty-almalinskij")
@@ -61,7 +75,110 @@ object SearchRoutes {
             Answer(200, countersJson(section))
         }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
+        installFavorites()
+        installSavedSearches()
     }
+
+    private fun installFavorites() {
+        StubServer.route("/api/v1/favorites/getAll.json") { call ->
+            val limit = call.params["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
+            val offset = call.params["offset"]?.toIntOrNull() ?: 0
+            Answer(200, favoritesJson(synchronized(this) { favorites.drop(offset).take(limit) }))
+        }
+        StubServer.route("/api/v1/favorites/getAllModifiedSince.json") { call ->
+            val since = call.params["last_updated_at"]?.toLongOrNull() ?: 0L
+            Answer(200, favoritesJson(synchronized(this) { favorites.filter { it.updatedAt.toLong() > since } }))
+        }
+        StubServer.route("/api/v1/favorites/save.json") { call ->
+            val advertId = call.params["advert_id"]?.toLongOrNull()
+                ?: return@route Answer(400, """{"status":"error","error":"advert_id is required"}""")
+            synchronized(this) {
+                val stamp = touchFavorites()
+                val existing = favorites.firstOrNull { it.advertId == advertId }
+                if (existing != null) {
+                    existing.note = call.params["note"].orEmpty(); existing.updatedAt = stamp
+                } else {
+                    favorites += FavoriteAdvert(advertId, call.params["note"].orEmpty(), stamp)
+                }
+            }
+            Answer(200, favoritesJson(synchronized(this) { favorites.toList() }))
+        }
+        StubServer.route("/api/v1/favorites/deleteMany.json") { call ->
+            val ids = formValues(call.body, "advert_ids[]").mapNotNull { it.toLongOrNull() }.toSet()
+            synchronized(this) { if (favorites.removeAll { it.advertId in ids }) touchFavorites() }
+            Answer(200, favoritesJson(synchronized(this) { favorites.toList() }))
+        }
+        StubServer.route("/api/v1/favorites/delete.json") { call ->
+            val advertId = call.params["advert_id"]?.toLongOrNull()
+                ?: return@route Answer(400, """{"status":"error","error":"advert_id is required"}""")
+            synchronized(this) { if (favorites.removeAll { it.advertId == advertId }) touchFavorites() }
+            Answer(200, favoritesJson(synchronized(this) { favorites.toList() }))
+        }
+    }
+
+    private fun installSavedSearches() {
+        StubServer.route("/savedSearches/create") { call ->
+            val query = call.params.filterKeys { it.startsWith("params[") }
+            if (query.isEmpty()) return@route savedSearchError(400, "empty search")
+            val search = synchronized(this) {
+                val categoryTitle = query["params[category]"]?.toIntOrNull()
+                    ?.let { id -> categories.firstOrNull { it.id == id }?.fullTitle }
+                SavedSearch(nextSavedSearchId++, categoryTitle ?: "Поиск", System.currentTimeMillis().toString(), query)
+                    .also { savedSearches += it }
+            }
+            Answer(200, savedSearchJson(search))
+        }
+        StubServer.route("/v1/savedSearches/delete.json") { call ->
+            val search = findSavedSearch(call) ?: return@route savedSearchError(404, "saved search not found")
+            synchronized(this) { savedSearches.remove(search) }
+            Answer(200, savedSearchJson(search))
+        }
+        StubServer.route("/v1/savedSearches/toggleNotifications.json") { call ->
+            val search = findSavedSearch(call) ?: return@route savedSearchError(404, "saved search not found")
+            search.notificationsEnabled = call.params["notificationsEnabled"] == "1"
+            Answer(200, savedSearchJson(search))
+        }
+        StubServer.route("/v1/savedSearches/extendNotifications.json") { call ->
+            val search = findSavedSearch(call) ?: return@route savedSearchError(404, "saved search not found")
+            search.extendedTimes += 1
+            search.notificationsEnabled = true
+            Answer(200, savedSearchJson(search))
+        }
+        StubServer.route("/v1/savedSearches/merge.json") {
+            Answer(200, """{"status":"ok","data":{"id":0,"title":"${savedSearches.size}"}}""")
+        }
+    }
+
+    private fun touchFavorites(): String {
+        favoritesUpdatedAt = maxOf(favoritesUpdatedAt + 1, System.currentTimeMillis() / 1000)
+        return favoritesUpdatedAt.toString()
+    }
+
+    /** The "saved" map the app's FavoriteResponseDeserializer reads, keyed by advert id. */
+    private fun favoritesJson(list: List<FavoriteAdvert>): String = list.joinToString(
+        ",",
+        prefix = """{"status":"ok","nbTotal":${favorites.size},"last_updated_at":"$favoritesUpdatedAt","saved":{""",
+        postfix = "}}",
+    ) { """"${it.advertId}":{"note":"${it.note.replace("\"", "\\\"")}","updated_at":"${it.updatedAt}"}""" }
+
+    private fun findSavedSearch(call: StubServer.Call): SavedSearch? {
+        val id = call.params["id"]?.toIntOrNull() ?: return null
+        return synchronized(this) { savedSearches.firstOrNull { it.id == id } }
+    }
+
+    private fun savedSearchJson(search: SavedSearch): String =
+        """{"status":"ok","data":{"id":${search.id},"title":"${search.title}","createdAt":"${search.createdAt}",""" +
+            """"query":{${search.query.entries.joinToString(",") { "\"${it.key}\":\"${it.value}\"" }}}}}"""
+
+    private fun savedSearchError(code: Int, text: String) =
+        Answer(code, """{"status":"error","error_code":$code,"error":"$text","description":"$text","error_list":{}}""")
+
+    /** Every value of a repeated form field (e.g. `advert_ids[]`), which the shared parser collapses. */
+    private fun formValues(body: String, key: String): List<String> = body.split('&')
+        .filter { it.contains('=') }
+        .map { it.split('=', limit = 2) }
+        .filter { java.net.URLDecoder.decode(it[0], "UTF-8") == key }
+        .map { java.net.URLDecoder.decode(it[1], "UTF-8") }
 
     /** The adverts that match the request's category, region, price and rooms filters. */
     @Synchronized

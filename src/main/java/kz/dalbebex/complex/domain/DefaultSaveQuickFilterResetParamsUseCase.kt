@@ -72,7 +72,7 @@ class DefaultSaveQuickFilterResetParamsUseCase(
                 oldValue = value
             )
             ComplexSearchQueryParameter(
-                selectableItemId = getFormattedId(key = key, value = value),
+                id = getFormattedId(key = key, value = value),
                 key = formattedKey,
                 value = formattedValue,
                 isOneOfMany = isOneOfMany(key = key)

@@ -17,8 +17,8 @@ internal class AdvancedSearchAnalyticsDelegate(
         // With no selected complex, no event is sent at all.
         val data = data ?: return
         analyticsFacade.sendEvent(
-            event = COMPLEX_OPTION_CLICK_EVENT,
-            extraParameters = getComplexParametersData(data)
+            eventName = COMPLEX_OPTION_CLICK_EVENT,
+            parametersMap = getComplexParametersData(data)
         )
     }
 
@@ -28,8 +28,8 @@ internal class AdvancedSearchAnalyticsDelegate(
     fun sendSearchShowClickEvent(data: SelectedComplexData?) {
         val data = data ?: return
         analyticsFacade.sendEvent(
-            event = SEARCH_SHOW_CLICK_EVENT,
-            extraParameters = getComplexParametersData(data)
+            eventName = SEARCH_SHOW_CLICK_EVENT,
+            parametersMap = getComplexParametersData(data)
         )
     }
 

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface SearchComplexNetworkDataSource {
+internal interface SearchComplexNetworkDataSource {
 
     @GET("/complex/searchForm")
     fun getSearchFormForComplex(): Call<SearchFormForComplexResponse>

@@ -32,9 +32,9 @@ class QueryFactory {
             is SearchFormItemData.RegionFormItem -> listOf(
                 ComplexSearchQueryParameter(
                     id = viewData.selectedValueId,
-                    parent = viewData.name,
+                    key = viewData.name,
                     value = viewData.selectedValueKey!!,
-                    label = viewData.selectedValueLabel
+                    valueLabel = viewData.selectedValueLabel
                 )
             )
 
@@ -51,7 +51,7 @@ class QueryFactory {
 
             is SearchFormItemData.CheckableFormItem -> listOf(
                 ComplexSearchQueryParameter(
-                    parent = viewData.name,
+                    key = viewData.name,
                     value = viewData.value.convertToNumericString()
                 )
             )
@@ -65,7 +65,7 @@ class QueryFactory {
                 if (isViewDataForQuery(viewData.fromInputFormItemData)) {
                     add(
                         ComplexSearchQueryParameter(
-                            parent = viewData.fromInputFormItemData.name,
+                            key = viewData.fromInputFormItemData.name,
                             value = viewData.fromInputFormItemData.value
                         )
                     )
@@ -73,7 +73,7 @@ class QueryFactory {
                 if (isViewDataForQuery(viewData.toInputFormItemData)) {
                     add(
                         ComplexSearchQueryParameter(
-                            parent = viewData.toInputFormItemData.name,
+                            key = viewData.toInputFormItemData.name,
                             value = viewData.toInputFormItemData.value
                         )
                     )
@@ -86,7 +86,7 @@ class QueryFactory {
                 if (isViewDataForQuery(viewData.fromInputFormItemData)) {
                     add(
                         ComplexSearchQueryParameter(
-                            parent = viewData.fromInputFormItemData.name,
+                            key = viewData.fromInputFormItemData.name,
                             value = viewData.fromInputFormItemData.value
                         )
                     )
@@ -94,7 +94,7 @@ class QueryFactory {
                 if (isViewDataForQuery(viewData.toInputFormItemData)) {
                     add(
                         ComplexSearchQueryParameter(
-                            parent = viewData.toInputFormItemData.name,
+                            key = viewData.toInputFormItemData.name,
                             value = viewData.toInputFormItemData.value
                         )
                     )
@@ -103,7 +103,7 @@ class QueryFactory {
 
             is SearchFormItemData.InputFormItem -> listOf(
                 ComplexSearchQueryParameter(
-                    parent = viewData.name,
+                    key = viewData.name,
                     value = viewData.value
                 )
             )
@@ -116,7 +116,7 @@ class QueryFactory {
                     if (isViewDataForQuery(customLayout)) {
                         add(
                             ComplexSearchQueryParameter(
-                                parent = customLayout.name,
+                                key = customLayout.name,
                                 value = customLayout.value.convertToNumericString()
                             )
                         )
@@ -126,9 +126,9 @@ class QueryFactory {
 
             is SearchFormItemData.SelectListFormItem -> listOf(
                 ComplexSearchQueryParameter(
-                    parent = viewData.name,
+                    key = viewData.name,
                     value = viewData.selectedValueKey!!,
-                    label = viewData.selectedValueLabel
+                    valueLabel = viewData.selectedValueLabel
                 )
             )
 
@@ -152,7 +152,7 @@ class QueryFactory {
                 acc.add(
                     ComplexSearchQueryParameter(
                         id = value.id,
-                        parent = parentKey,
+                        key = parentKey,
                         value = key,
                         isOneOfMany = isOneOfMany
                     )
@@ -167,7 +167,7 @@ class QueryFactory {
     private fun createQueryForPriceType(parentKey: String, values: List<ValueViewData>) =
         values.fold(mutableListOf<ComplexSearchQueryParameter>()) { acc, value ->
             if (value.state) {
-                acc.add(ComplexSearchQueryParameter(parent = parentKey, value = value.key))
+                acc.add(ComplexSearchQueryParameter(key = parentKey, value = value.key))
             }
 
             acc

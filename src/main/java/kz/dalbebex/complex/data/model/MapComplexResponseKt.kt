@@ -8,11 +8,7 @@ fun MapComplexResponse.toComplex(): Complex? {
     // Label and value must both be non-blank, otherwise null is returned; a missing id becomes an
     // empty string instead.
     return if (label != null && label.isNotBlank() && value != null && value.isNotBlank()) {
-        Complex(
-            complexName = label,
-            complexAddress = value,
-            complexId = this@toComplex.complexId ?: ""
-        )
+        Complex(label, value, this@toComplex.complexId ?: "")
     } else {
         null
     }

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * nullable, so a missing key yields null rather than an error.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class PayloadObject(
+data class PayloadObject(
     @JsonProperty("id") val complexId: String?,
     @JsonProperty("name") val complexName: String?,
     @JsonProperty("priceSquareFrom") val pricePerSquareFrom: String?,

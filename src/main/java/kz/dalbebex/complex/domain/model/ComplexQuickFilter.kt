@@ -11,10 +11,10 @@ data class ComplexQuickFilter(
      * Both counts delegate to params, so they track it.
      */
     val regionParamsCount: Int
-        get() = params.regionParamsCount
+        get() = params.getRegionParamsCount()
 
     val filterAmountForBadge: Int
-        get() = params.filterAmountForBadge
+        get() = params.getFilterAmountForBadge()
 
     /**
      * A filter with a blank id or title counts as empty; params are not checked.

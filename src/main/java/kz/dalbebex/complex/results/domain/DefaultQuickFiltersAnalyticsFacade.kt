@@ -12,8 +12,8 @@ internal class DefaultQuickFiltersAnalyticsFacade(
      */
     override fun onQuickFiltersDisplayed(idsContainer: String, titlesContainer: String) {
         analyticsFacade.sendEvent(
-            key = VIEW_QUICK_FILTER_KEY,
-            params = mapOf(
+            eventName = VIEW_QUICK_FILTER_KEY,
+            parametersMap = mapOf(
                 QUICK_FILTER_ID to idsContainer,
                 QUICK_FILTER_TITLE to titlesContainer
             )
@@ -26,8 +26,8 @@ internal class DefaultQuickFiltersAnalyticsFacade(
      */
     override fun onQuickFilterApplied(id: String, title: String) {
         analyticsFacade.sendEvent(
-            key = QUICK_FILTER_CLICK_KEY,
-            params = mapOf(
+            eventName = QUICK_FILTER_CLICK_KEY,
+            parametersMap = mapOf(
                 QUICK_FILTER_ID to id,
                 QUICK_FILTER_TITLE to title,
                 QUICK_FILTER_CLICK_ACTION_TYPE to QUICK_FILTER_CLICK_ACTION_TYPE_ON_VALUE,
@@ -37,8 +37,8 @@ internal class DefaultQuickFiltersAnalyticsFacade(
 
     override fun onQuickFilterDiscarded(id: String, title: String) {
         analyticsFacade.sendEvent(
-            key = QUICK_FILTER_CLICK_KEY,
-            params = mapOf(
+            eventName = QUICK_FILTER_CLICK_KEY,
+            parametersMap = mapOf(
                 QUICK_FILTER_ID to id,
                 QUICK_FILTER_TITLE to title,
                 QUICK_FILTER_CLICK_ACTION_TYPE to QUICK_FILTER_CLICK_ACTION_TYPE_OFF_VALUE,

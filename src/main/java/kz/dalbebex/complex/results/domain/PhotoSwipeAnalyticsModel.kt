@@ -20,12 +20,12 @@ data class PhotoSwipeAnalyticsModel(
      */
     override suspend fun getParameters(): List<EventParameter> {
         return listOf(
-            EventParameter(name = CATEGORY_KEY, value = CATEGORY_COMPLEX),
-            EventParameter(name = SOURCE_KEY, value = COMPLEX_LISTING),
-            EventParameter(name = COMPLEX_ID_KEY, value = complexId.toString()),
-            EventParameter(name = TOTAL_PHOTO_KEY, value = totalPhotoCount.toString()),
-            EventParameter(name = PREVIOUS_PHOTO_KEY, value = previousPosition.toString()),
-            EventParameter(name = CURRENT_PHOTO_KEY, value = currentPosition.toString())
+            EventParameter(key = CATEGORY_KEY, value = CATEGORY_COMPLEX),
+            EventParameter(key = SOURCE_KEY, value = COMPLEX_LISTING),
+            EventParameter(key = COMPLEX_ID_KEY, value = complexId.toString()),
+            EventParameter(key = TOTAL_PHOTO_KEY, value = totalPhotoCount.toString()),
+            EventParameter(key = PREVIOUS_PHOTO_KEY, value = previousPosition.toString()),
+            EventParameter(key = CURRENT_PHOTO_KEY, value = currentPosition.toString())
         )
     }
 }

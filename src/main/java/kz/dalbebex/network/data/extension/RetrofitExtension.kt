@@ -18,6 +18,10 @@ fun <T : Any> Call<T>.executeSafely(exceptionFactory: AbstractExceptionFactory):
   }
 }
 
+/** The same, called as a plain function: `executeSafely(api.call(), exceptionFactory)`. */
+fun <T : Any> executeSafely(call: Call<T>, exceptionFactory: AbstractExceptionFactory): Response<T, Exception> =
+  call.executeSafely(exceptionFactory)
+
 fun <T: Any> retrofit2.Response<T>.asResponse(exceptionFactory: AbstractExceptionFactory): Response<T, Exception> {
   // Only a non-null body counts as success; a successful status with an empty body falls through
   // to the checks below.

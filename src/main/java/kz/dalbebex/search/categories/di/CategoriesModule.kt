@@ -12,7 +12,7 @@ import kz.dalbebex.search.categories.presentation.model.SearchCategoryViewData
 import kz.dalbebex.search.categories.presentation.view.SearchCategoriesRouter
 import kz.dalbebex.search.categories.presentation.view.SearchCategoriesViewModel
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val categoriesModule: Module = module {
@@ -24,8 +24,8 @@ val categoriesModule: Module = module {
             searchCategoryRepository = get(),
             selectedRegionRepository = get(),
             analyticsFacade = get(),
-            parentCategoryViewData = categoryViewData,
-            viewDataMapper = get(),
+            category = categoryViewData,
+            searchCategoryViewDataMapper = get(),
         )
     }
 
@@ -34,7 +34,7 @@ val categoriesModule: Module = module {
     factory<SearchCategoryRepository> {
         DefaultSearchCategoryRepository(
             appApi = get(),
-            mapper = get(),
+            searchCategoryMapper = get(),
             exceptionFactory = get(),
         )
     }

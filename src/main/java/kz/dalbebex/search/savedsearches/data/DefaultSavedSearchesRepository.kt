@@ -98,7 +98,7 @@ class DefaultSavedSearchesRepository(
     private fun getDefaultSavedSearchesError(): SavedSearchesErrorResult {
         return SavedSearchesErrorResult(
             errorCode = 0,
-            error = "",
+            errorText = "",
             description = "",
             errorMap = mapOf()
         )
@@ -111,7 +111,7 @@ class DefaultSavedSearchesRepository(
     private fun getNoConnectionError(): SavedSearchesErrorResult {
         return SavedSearchesErrorResult(
             errorCode = -1,
-            error = "",
+            errorText = "",
             description = "",
             errorMap = mapOf()
         )

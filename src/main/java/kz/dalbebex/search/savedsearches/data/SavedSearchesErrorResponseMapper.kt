@@ -13,7 +13,7 @@ class SavedSearchesErrorResponseMapper: Mapper<SavedSearchesResponse, SavedSearc
     override fun map(value: SavedSearchesResponse): SavedSearchesErrorResult {
         return SavedSearchesErrorResult(
             errorCode = value.errorCode ?: 0,
-            error = value.error ?: "",
+            errorText = value.error ?: "",
             description = value.description ?: "",
             errorMap = value.errorMap ?: mapOf()
         )

@@ -12,8 +12,8 @@ class SavedSearchesSuccessResponseMapper: Mapper<SavedSearchesResponse, SavedSea
      */
     override fun map(value: SavedSearchesResponse): SavedSearchesSuccessResult {
         return SavedSearchesSuccessResult(
-            savedSearchesId = value.data?.id ?: -1,
-            savedSearchesTitle = value.data?.title ?: ""
+            id = value.data?.id ?: -1,
+            title = value.data?.title ?: ""
         )
     }
 }

@@ -27,5 +27,5 @@ class ValueSelectionSharedViewModel(
      * Read on every access rather than cached, so it reflects the latest applied selections.
      */
     private val searchFormItemsData: List<SearchFormItemData>
-        get() = searchComplexQueryRepository.searchFormItemsDataList
+        get() = searchComplexQueryRepository.getSearchFormItemsDataList()
 }

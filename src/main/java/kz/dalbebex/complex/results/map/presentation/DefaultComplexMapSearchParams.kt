@@ -37,9 +37,9 @@ class DefaultComplexMapSearchParams : ComplexMapSearchParams {
 
             // Longitudes are passed through getBoundedLongitude, so a view panned across the
             // antimeridian still sends values in range; latitudes are sent as they are.
-            topLeftLon = topLeft.longitude.getBoundedLongitude().toString()
+            topLeftLon = getBoundedLongitude(topLeft.longitude).toString()
             topLeftLat = topLeft.latitude.toString()
-            bottomRightLon = bottomRight.longitude.getBoundedLongitude().toString()
+            bottomRightLon = getBoundedLongitude(bottomRight.longitude).toString()
             bottomRightLat = bottomRight.latitude.toString()
 
         }

@@ -35,7 +35,7 @@ internal class SearchCategoryMapper {
         return SearchCategory(
             title = category?.title.orEmpty(),
             name = category?.name.orEmpty(),
-            categoryItems = getMappedCategoryItems(category?.items),
+            items = getMappedCategoryItems(category?.items),
         )
     }
 

@@ -3,7 +3,7 @@ package kz.dalbebex.search.categories.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class SearchCategories(
+data class SearchCategories(
   val sell: SearchCategory,
   val rent: SearchCategory
 ) : Parcelable {

@@ -3,7 +3,7 @@ package kz.dalbebex.search.categories.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class SearchCategory(
+data class SearchCategory(
   val title: String,
   val name: String,
   val items: List<SearchCategoryItem>

@@ -13,7 +13,7 @@ import android.os.Parcelable
  * @param count количество в категории
  * @param subcategory подкатегории
  */
-internal data class SearchCategoryItem(
+data class SearchCategoryItem(
   val id: Int,
   val title: String,
   val fullTitle: String,

@@ -6,7 +6,7 @@ import kz.dalbebex.search.categories.domain.model.SearchCategories
 /**
  * Репозиторий для действий с категориями
  */
-internal interface SearchCategoryRepository {
+interface SearchCategoryRepository {
   /**
    * Получение категорий.
    */

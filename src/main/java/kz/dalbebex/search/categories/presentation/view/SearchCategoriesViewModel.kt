@@ -34,7 +34,7 @@ private const val EMPTY_EDITED_FIELDS = 0
 private const val CATEGORY_NAME_DELIMITER = "."
 
 class SearchCategoriesViewModel constructor(
-    private val uiContext: CoroutineContext = Dispatchers.Main,
+    override val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val searchCategoryRepository: SearchCategoryRepository,
     private val selectedRegionRepository: SelectedRegionRepository,
@@ -43,10 +43,6 @@ class SearchCategoriesViewModel constructor(
     private val searchCategoryViewDataMapper: SearchCategoryViewDataMapper
 ) : CoroutineViewModel(), SearchCategoryAdapter.OnCategoryClickListener, SearchCategoriesContract.LiveDataProvider,
     SearchCategoriesContract.Controller {
-
-    override fun getUiContext(): CoroutineContext {
-        return uiContext
-    }
 
     private val searchCategoriesLiveData: TorvilioMutableLiveData<List<SearchCategoryViewData>> =
         TorvilioMutableLiveData()
@@ -78,8 +74,8 @@ class SearchCategoriesViewModel constructor(
      * selected region.
      */
     override fun onCategoryClicked(category: SearchCategoryItemViewData) {
-        if (category.getSubcategory() != null) {
-            category.getSubcategory()?.let {
+        if (category.subcategory != null) {
+            category.subcategory?.let {
                 sendParentCategoryClickedEvent(it.name)
                 navigationLiveData.setValue(SearchCategoriesNavigation.Subcategory(it))
             }
@@ -96,7 +92,7 @@ class SearchCategoriesViewModel constructor(
                             )
                         }
                     }
-                    /* ignored */
+                    else -> Unit /* ignored */
                 }
             }
 
@@ -138,8 +134,8 @@ class SearchCategoriesViewModel constructor(
      */
     internal fun setCategorySelection(category: SearchCategoryItemViewData, selectedRegion: SelectedRegion) {
         val searchModel = SearchModel(
-            category.getId().toString(),
-            category.getFullTitle(),
+            category.id.toString(),
+            category.fullTitle,
             selectedRegion.id,
             EMPTY_COMPLEX_ID,
             EMPTY_COMPLEX_ID,

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Unknown JSON fields are ignored so extra server fields don't fail parsing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class SavedSearchesResponse(
+data class SavedSearchesResponse(
     @JsonProperty("status") val status: String?,
     @JsonProperty("data") val data: SavedSearchesResponseData?,
     @JsonProperty("error_code") val errorCode: Int?,

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * All fields are nullable because the server may omit any of them.
  */
-@JsonIgnoreProperties(ignoreUnknown = true) internal data class SavedSearchesResponseData(
+@JsonIgnoreProperties(ignoreUnknown = true) data class SavedSearchesResponseData(
     @JsonProperty("id") val id: Int?,
     @JsonProperty("title") val title: String?,
     @JsonProperty("createdAt") val createdAt: String?,

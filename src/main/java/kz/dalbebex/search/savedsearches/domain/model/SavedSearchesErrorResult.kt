@@ -6,4 +6,4 @@ package kz.dalbebex.search.savedsearches.domain.model
 data class SavedSearchesErrorResult(val errorCode: Int,
                                     val errorText: String,
                                     val description: String,
-                                    val errorMap: Map<String, Any>)
+                                    val errorMap: Map<String, Any?>)

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import kz.dalbebex.searchcomplex.data.searchform.model.SearchFormParameterValue
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class RegionParameter(
+data class RegionParameter(
 	@JsonProperty("label")
 	var label: String? = null,
 	@JsonProperty("name")

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class SelectListParameter(
+data class SelectListParameter(
 	@JsonProperty("label")
 	val label: String? = null,
 	@JsonProperty("name")

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import kz.dalbebex.searchcomplex.data.searchform.model.SearchFormParameterValue
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class SingleSelectParameter(
+data class SingleSelectParameter(
 	@JsonProperty("label")
 	val label: String? = null,
 	@JsonProperty("name")
