@@ -19,6 +19,7 @@ fun <T : Any> Call<T>.executeSafely(exceptionFactory: AbstractExceptionFactory):
 }
 
 /** The same, called as a plain function: `executeSafely(api.call(), exceptionFactory)`. */
+@JvmName("executeSafelyCall")
 fun <T : Any> executeSafely(call: Call<T>, exceptionFactory: AbstractExceptionFactory): Response<T, Exception> =
   call.executeSafely(exceptionFactory)
 

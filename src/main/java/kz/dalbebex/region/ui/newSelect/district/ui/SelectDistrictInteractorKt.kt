@@ -29,4 +29,5 @@ internal val enabledTextColor = R.color.dalbebex_black_80
  * Colour of a row that can be chosen; rows are enabled again with it after a limit is lifted.
  */
 @ColorRes
+@JvmName("getEnabledTextColorRes")
 internal fun getEnabledTextColor(): Int = enabledTextColor
