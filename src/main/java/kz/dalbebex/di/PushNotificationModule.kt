@@ -13,11 +13,11 @@ import org.koin.core.module.Module
  * The module from create() is extended in apply, so these factories live alongside its own
  * definitions.
  */
-val pushNotificationModule: Module = PushNotificationModule().create(googleProjectNumber = "GOOGLE_PROJECT_NUMBER").apply {
+val pushNotificationModule: Module = PushNotificationModule().create(projectNumber = "GOOGLE_PROJECT_NUMBER").apply {
 
     // Factories build a new creator on each injection; context is the Application, not an
     // Activity.
-    factory<PushNotificationChannelCreator> { DefaultPushNotificationChannelCreator(context = androidApplication(), get()) }
+    factory<PushNotificationChannelCreator> { DefaultPushNotificationChannelCreator(applicationContext = androidApplication(), get()) }
 
     // Receives its single dependency from Koin, so PushNotificationChannelConfigFactory must be
     // resolvable here.
@@ -27,9 +27,9 @@ val pushNotificationModule: Module = PushNotificationModule().create(googleProje
         )
     }
 
-    // The package name is fixed rather than read from the application.
+    // The package name, fixed rather than read from the application, prefixes the channel ids.
     factory {
         val application = androidApplication()
-        PushNotificationChannelConfigFactory(application, packageName = "kz.dalbebex")
+        PushNotificationChannelConfigFactory(application, appName = "kz.dalbebex")
     }
 }

@@ -8,6 +8,7 @@ import kz.albevo.pushsubscriber.data.model.PushTokenConfig
 import kz.albevo.pushsubscriber.data.model.VersionConfig
 import kz.albevo.pushsubscriber.di.PushTokenModule
 import kz.albevo.sdk.util.Settings
+import kz.dalbebex.BuildConfig
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 
@@ -23,33 +24,33 @@ private const val DEFAULT_APP_VERSION = -1
 val pushTokenModule: Module = PushTokenModule().create(
     jobIdConfig = {
         JobIdConfig(
-            checkActiveTokenJobId = 2,
-            sendPushToApiJobId = 1,
-            deleteTokenJobId = 5
+            checkJobId = 2,
+            subscribeJobId = 1,
+            refreshJobId = 5
         )
     },
-    pushTokenConfig = { scope ->
+    pushTokenConfig = {
         PushTokenConfig(
             versionConfig = VersionConfig(
-                appUid = 294,
-                appVersion = "23.10.25",
-                appOldVersion = scope.get<Settings.Editor>().getInt(
+                applicationVersion = BuildConfig.VERSION_CODE,
+                applicationVersionName = BuildConfig.VERSION_NAME,
+                storedApplicationVersion = get<Settings.Editor>().getInt(
                     "installed_app_version",
                     DEFAULT_APP_VERSION
                 ),
-                androidVersion = Build.VERSION.SDK_INT.toString()
+                deviceOsVersion = Build.VERSION.SDK_INT.toString()
             ),
-            distributionChannel = "playmarket"
+            storeType = "playmarket"
         )
     },
-    retrofit = {
-        it.get(qualifier = named("api_retrofit_2"))
+    apiRetrofit = {
+        get(qualifier = named("api_retrofit_2"))
     },
-    auth = {
-        it.get<Auth>()
+    userAuth = {
+        get<Auth>()
     },
     analyticsFacade = {
-        it.get<AnalyticsFacade>()
+        get<AnalyticsFacade>()
     }
 
 )

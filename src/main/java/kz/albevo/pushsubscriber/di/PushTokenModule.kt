@@ -58,8 +58,8 @@ class PushTokenModule {
             // resolution.
             factory<PushRemoteDataSource> {
                 DefaultPushRemoteDataSource(
-                    strategy = pushTokenConfig(),
-                    api = apiRetrofit().create(CreatePushApiClient::class.java),
+                    pushTokenConfig = pushTokenConfig(),
+                    createPushApiClient = apiRetrofit().create(CreatePushApiClient::class.java),
                 )
             }
 
@@ -68,10 +68,10 @@ class PushTokenModule {
             // Splitting this into two definitions would give each its own copy.
             single {
                 DefaultPushTokenRepository(
-                    remote = get(),
-                    local = get(),
+                    pushRemoteDataSource = get(),
+                    pushLocalDataSource = get(),
                     userAuth = userAuth(),
-                    analyticsHandler = get(),
+                    pushTokenRefreshAnalyticsHandler = get(),
                     userPropertyProvider = get(),
                     crashlytics = get(),
                 )
@@ -85,7 +85,7 @@ class PushTokenModule {
             factory<PushTokenWorkController> {
                 PushTokenWorkController(
                     jobIdConfig = jobIdConfig(),
-                    PushAuthorizationStrategy = pushTokenConfig(),
+                    pushTokenConfig = pushTokenConfig(),
                     tokenStatusRepository = get(),
                 )
             }
@@ -94,7 +94,7 @@ class PushTokenModule {
             // both must be declared in another loaded module.
             factory<PushTokenFacade> {
                 DefaultPushTokenFacade(
-                    repository = get(),
+                    pushTokenRepository = get(),
                     pushServiceInstanceRepository = get(),
                     crashlytics = get(),
                 )
@@ -113,21 +113,21 @@ class PushTokenModule {
             // each other's ids.
             factory<NotificationIdDeliveredRepository> {
                 DefaultNotificationIdDeliveredRepository(
-                    localFileDataSource = NotificationIdFileDataSource(
-                        fileName = NotificationIdFileName.FILENAME_DELIVERED_IDS,
+                    notificationIdDeliveredFileDataSource = NotificationIdFileDataSource(
+                        notificationIdFileName = NotificationIdFileName.FILENAME_DELIVERED_IDS,
                         cacheDir = androidApplication().cacheDir
                     ),
-                    remoteDataSource = pushNotificationDeliveredDataSource()
+                    pushNotificationDeliveredDataSource = pushNotificationDeliveredDataSource()
                 )
             }
 
             factory<NotificationIdOpenedRepository> {
                 DefaultNotificationIdOpenedRepository(
-                    localFileDataSource = NotificationIdFileDataSource(
-                        fileName = NotificationIdFileName.FILENAME_OPENED_IDS,
+                    notificationIdDeliveredFileDataSource = NotificationIdFileDataSource(
+                        notificationIdFileName = NotificationIdFileName.FILENAME_OPENED_IDS,
                         cacheDir = androidApplication().cacheDir
                     ),
-                    remoteDataSource = pushNotificationOpenedDataSource()
+                    pushNotificationOpenedDataSource = pushNotificationOpenedDataSource()
                 )
             }
         }

@@ -2,7 +2,7 @@ package kz.albevo.pushsubscriber.domain
 
 import android.app.Application
 
-internal interface PushProcessor {
+interface PushProcessor {
     /**
      * Handles a push given only its data map, with the application for context.
      */

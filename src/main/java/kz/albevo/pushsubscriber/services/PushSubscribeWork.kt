@@ -8,8 +8,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kz.albevo.crashlytics.Crashlytics
 import kz.albevo.pushsubscriber.domain.PushTokenFacade
+import kz.albevo.sdk.util.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+
+/**
+ * Log tag of this worker.
+ */
+private val TAG: String = Logger.makeLogTag("PushSubscribeWork")
 
 /**
  * Background job that subscribes the push token and then checks it.

@@ -15,8 +15,8 @@ import kz.dalbebex.push.appmetrica.AppMetricaFactory
  */
 class AppMetricaShowNotificationUseCase(
     private val appMetricaFactory: AppMetricaFactory,
-    private val pushAnalyticsFacade: PushAnalyticsFacade,
-    private val appMetricaPushProcessor: PushProcessor
+    private val analyticsFacade: PushAnalyticsFacade,
+    private val pushProcessor: PushProcessor
 ) : ShowNotificationUseCase {
 
     private lateinit var remoteMessage: RemoteMessageData
@@ -38,7 +38,7 @@ class AppMetricaShowNotificationUseCase(
 
     private fun processPush(application: Application) {
         handleDeeplinkData()
-        appMetricaPushProcessor.processPush(application, remoteMessage.data)
+        pushProcessor.processPush(application, remoteMessage.data)
     }
 
     /**
@@ -52,7 +52,7 @@ class AppMetricaShowNotificationUseCase(
     }
 
     private fun sendAnalytics(pushAnalyticsData: PushAnalyticsData) =
-        pushAnalyticsFacade.sendPushReceived(pushAnalyticsData)
+        analyticsFacade.sendPushReceived(pushAnalyticsData)
 
     private fun getPushData() =
         remoteMessage.data[APP_METRICA_PUSH_KEY] as String?

@@ -14,12 +14,13 @@ import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.push.analytics.data.PushAnalyticsIntentParser
 import kz.dalbebex.push.analytics.domain.PushAnalyticsData
 import kz.dalbebex.push.analytics.domain.PushAnalyticsFacade
+import kz.dalbebex.push.analytics.domain.PUSH_ANALYTICS_TEXT_FORMAT
 
 class ConsoleShowNotificationUseCase(
     private val notificationManager: NotificationManager,
-    private val mainRouter: MainActivityRouter,
+    private val mainActivityRouter: MainActivityRouter,
     private val pushAnalyticsFacade: PushAnalyticsFacade,
-    private val pushAnalyticsIntentParser: PushAnalyticsIntentParser
+    private val analyticsIntentParser: PushAnalyticsIntentParser
 ) : ShowNotificationUseCase {
 
     override fun execute(application: Application, remoteMessage: RemoteMessageData) {
@@ -46,7 +47,7 @@ class ConsoleShowNotificationUseCase(
     }
 
     private fun mapToPushAnalyticsData(title: String, body: String) = PushAnalyticsData(
-        pushBodyText = "$title $body"
+        text = PUSH_ANALYTICS_TEXT_FORMAT.format(title, body)
     )
 
     private fun createPendingIntent(
@@ -61,9 +62,9 @@ class ConsoleShowNotificationUseCase(
         }
         // The analytics extras are attached to the activity intent, so they travel with it when
         // the notification is tapped.
-        val intent = mainRouter
+        val intent = mainActivityRouter
             .createIntent(context)
-            .also { pushAnalyticsIntentParser.addToIntent(it, pushAnalyticsData) }
+            .also { analyticsIntentParser.addToIntent(it, pushAnalyticsData) }
         val pendingIntent = PendingIntent.getActivity(
             context, NO_REQUEST_CODE, intent, pendingIntentFlag
         )

@@ -6,7 +6,7 @@ import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-interface CreatePushApiClient {
+internal interface CreatePushApiClient {
 
     @POST
     fun createPush(

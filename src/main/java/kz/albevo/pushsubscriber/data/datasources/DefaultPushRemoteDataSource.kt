@@ -38,7 +38,7 @@ internal class DefaultPushRemoteDataSource constructor(
                 )
                 .execute()
                 .body()?.run {
-                    if (isSuccess) {
+                    if (isSuccess()) {
                         Response.Success(this)
                     } else {
                         Response.Error(NullPointerException())
@@ -57,17 +57,17 @@ internal class DefaultPushRemoteDataSource constructor(
 
         // The os value switches to android-huawei only for the appgallery store type; any other
         // store reports android.
-        val isHuaweiDevice = pushTokenConfig.getStoreType() == APP_GALLERY_STORE_TYPE
+        val isHuaweiDevice = pushTokenConfig.storeType == APP_GALLERY_STORE_TYPE
 
         val params = hashMapOf<String, String>().apply {
             put(TOKEN_KEY, deviceToken)
             put(OS_KEY, if (isHuaweiDevice) ANDROID_HUAWEI_KEY else ANDROID_KEY)
-            put(OS_VERSION_KEY, pushTokenConfig.getVersionConfig().deviceOsVersion)
+            put(OS_VERSION_KEY, pushTokenConfig.versionConfig.deviceOsVersion)
         }
 
         // The version key is sent only for a non-blank version name, so null or blank names leave
         // it out.
-        val versionName = pushTokenConfig.getVersionConfig().applicationVersionName
+        val versionName = pushTokenConfig.versionConfig.applicationVersionName
         if (versionName?.isNotBlank() == true) params[VERSION_KEY] = versionName
 
         return params

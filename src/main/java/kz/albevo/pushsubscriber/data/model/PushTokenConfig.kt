@@ -4,7 +4,7 @@ package kz.albevo.pushsubscriber.data.model
  * Config for sending push subscription token
  *
  */
-internal data class PushTokenConfig(val versionConfig: VersionConfig, val storeType: String, val saveTokenPath: String = SUBSCRIPTIONS_CREATE_PUSH)
+data class PushTokenConfig(val versionConfig: VersionConfig, val storeType: String, val saveTokenPath: String = SUBSCRIPTIONS_CREATE_PUSH)
 
 /**
  * Default relative path for saving the token when no other path is given.

@@ -8,7 +8,7 @@ package kz.albevo.pushsubscriber.data.model
  * @property storedApplicationVersion last stored application version code
  * @property deviceOsVersion current os version
  */
-internal data class VersionConfig(
+data class VersionConfig(
         val applicationVersion: Int,
         val applicationVersionName: String?,
         val storedApplicationVersion: Int,

@@ -37,7 +37,7 @@ internal class DefaultPushTokenRepository(
      */
     private val savedTokens = mutableListOf<String>()
 
-    override fun getSavedToken(): String? {
+    override fun getSavedToken(): String {
         return pushLocalDataSource.getSavedToken()
     }
 

@@ -6,5 +6,5 @@ package kz.albevo.pushsubscriber.domain.model
 public data class RemoteMessageData(
     public val title: String?,
     public val body: String?,
-    public val data: Map<String, String>
+    public val data: MutableMap<String, String>
 )

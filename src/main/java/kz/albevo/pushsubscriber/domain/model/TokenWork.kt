@@ -3,7 +3,7 @@ package kz.albevo.pushsubscriber.domain.model
 /**
  * Kinds of token work matching the PushTokenFacade operations.
  */
-internal sealed class TokenWork {
+sealed class TokenWork {
     object Subscribe : TokenWork()
     object Refresh : TokenWork()
     object Check : TokenWork()

@@ -7,5 +7,5 @@ internal interface NotificationIdDeliveredRepository {
      * May throw IOException; callers must handle the failed report.
      */
     @Throws(IOException::class)
-    fun sendNotificationDelivered(gnsNotificationId: String)
+    fun sendNotificationDelivered(gnsNotificationId: String?)
 }

@@ -7,5 +7,5 @@ internal interface NotificationIdOpenedRepository {
      * May throw IOException; callers must handle the failed report.
      */
     @Throws(IOException::class)
-    fun sendNotificationOpened(gnsNotificationId: String)
+    fun sendNotificationOpened(gnsNotificationId: String?)
 }

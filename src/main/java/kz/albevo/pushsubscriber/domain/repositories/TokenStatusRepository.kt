@@ -8,5 +8,5 @@ import kz.albevo.pushsubscriber.domain.model.TokenStatus
 internal interface TokenStatusRepository {
     fun changeTokenStatus(status: TokenStatus)
 
-    val tokenStatus: TokenStatus
+    fun getTokenStatus(): TokenStatus
 }
