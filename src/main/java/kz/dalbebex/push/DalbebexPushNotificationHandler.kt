@@ -12,9 +12,9 @@ import kz.albevo.pushsubscriber.domain.model.RemoteMessageData
 import kz.albevo.pushsubscriber.domain.repositories.PushTokenRepository
 
 internal class DalbebexPushNotificationHandler(
-    private val customShowNotificationUseCase: ShowNotificationUseCase,
-    private val appMetricaShowNotificationUseCase: ShowNotificationUseCase,
-    private val defaultShowNotificationUseCase: ShowNotificationUseCase,
+    private val customNotificationUseCase: ShowNotificationUseCase,
+    private val appMetricaNotification: ShowNotificationUseCase,
+    private val defaultNotificationUseCase: ShowNotificationUseCase,
     private val pushTokenRepository: PushTokenRepository,
     private val application: Application,
 ) : PushNotificationHandler {
@@ -24,7 +24,7 @@ internal class DalbebexPushNotificationHandler(
         // never reaches the custom handler.
         when {
             isAppMetricaNotification(messageData) -> {
-                appMetricaShowNotificationUseCase.execute(application, messageData)
+                appMetricaNotification.execute(application, messageData)
             }
 
             isConsolePushNotification(remoteMessage = messageData) -> {
@@ -32,7 +32,7 @@ internal class DalbebexPushNotificationHandler(
                 // custom one threw.
                 val isHandled = handleCustomNotification(remoteMessage = messageData)
                 if (!isHandled) {
-                    defaultShowNotificationUseCase.execute(application, messageData)
+                    defaultNotificationUseCase.execute(application, messageData)
                 }
             }
 
@@ -55,7 +55,7 @@ internal class DalbebexPushNotificationHandler(
         // Any exception from the custom use case means "not handled" rather than crashing message
         // delivery.
         return runCatching {
-            customShowNotificationUseCase.execute(application, remoteMessage)
+            customNotificationUseCase.execute(application, remoteMessage)
         }.isSuccess
     }
 
