@@ -46,7 +46,7 @@ class PaymentBillViewModel(
             val title = it.title ?: ""
             val action = WebViewAction.NavigateToPayDetails(
                 title = title,
-                url = receiptUrl
+                payDetailsLink = receiptUrl
             )
             // postValue is used because this can be called from the JS bridge thread rather than
             // the main thread.

@@ -3,7 +3,7 @@ package kz.albevo.payments.utils
 /**
  * Holds a current value and pushes each posted value to subscribers.
  */
-internal interface Observable<T> {
+interface Observable<T> {
     fun post(data: T)
     fun read(): T
     fun subscribe(subscriber: Observer<in T>)

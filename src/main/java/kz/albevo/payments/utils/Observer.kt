@@ -3,6 +3,6 @@ package kz.albevo.payments.utils
 /**
  * Receives each value posted to an Observable it subscribed to.
  */
-internal interface Observer<T> {
+interface Observer<T> {
     fun notify(data: T)
 }

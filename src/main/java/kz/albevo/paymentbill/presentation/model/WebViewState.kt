@@ -3,7 +3,7 @@ package kz.albevo.paymentbill.presentation.model
 /**
  * Web view screen states. Restored holds a saved state map to bring the page back.
  */
-internal sealed class WebViewState {
+sealed class WebViewState {
     data class Restored(val stateMap: Map<String, Any>) : WebViewState()
     object Error : WebViewState()
     object LoadFinished : WebViewState()

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * isDisabled falls back to false when absent.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class ApiPaymentMethod(
+class ApiPaymentMethod(
     @JsonProperty("type")
     val type: String? = null,
     @JsonProperty("name")

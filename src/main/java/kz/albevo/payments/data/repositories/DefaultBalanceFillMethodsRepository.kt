@@ -25,31 +25,15 @@ internal class DefaultBalanceFillMethodsRepository(
     private val failureExceptionFactory: NetworkFailureExceptionFactory
 ) : BalanceFillMethodsRepository {
 
-    private val paymentResultScreenLiveData = MutableLiveData<Event<PaymentResultScreenCoordinator>>()
+    override val paymentResultScreenLiveData = MutableLiveData<Event<PaymentResultScreenCoordinator>>()
 
-    private var paymentAmount: Long = 0
+    override var paymentAmount: Long = 0
 
     private var authToken: String? = null
 
     private var cachedApiPaymentMethods: ApiPaymentMethods? = null
 
-    private var isWebViewLoaded: Boolean = false
-
-    override fun getPaymentResultScreenLiveData(): MutableLiveData<Event<PaymentResultScreenCoordinator>> {
-        return paymentResultScreenLiveData
-    }
-
-    override fun getPaymentAmount(): Long = paymentAmount
-
-    override fun setPaymentAmount(paymentAmount: Long) {
-        this.paymentAmount = paymentAmount
-    }
-
-    override fun isWebViewLoaded(): Boolean = isWebViewLoaded
-
-    override fun setWebViewLoaded(isWebViewLoaded: Boolean) {
-        this.isWebViewLoaded = isWebViewLoaded
-    }
+    override var isWebViewLoaded: Boolean = false
 
     /**
      * Reuses the cached reply only when both the amount and the token match the last call. For
@@ -65,7 +49,7 @@ internal class DefaultBalanceFillMethodsRepository(
 
         val apiPaymentMethods = cachedApiPaymentMethods
 
-        if (getPaymentAmount() == paymentAmount &&
+        if (this.paymentAmount == paymentAmount &&
             authToken == this.authToken &&
             apiPaymentMethods != null
         ) {
@@ -76,7 +60,7 @@ internal class DefaultBalanceFillMethodsRepository(
         // The key is updated before the fetch. If the fetch fails, the previous body stays cached
         // under the new key, so a repeat call with the same amount and token returns that stale
         // body.
-        setPaymentAmount(paymentAmount)
+        this.paymentAmount = paymentAmount
         this.authToken = authToken
 
         val response: retrofit2.Response<ApiPaymentMethods>
@@ -149,4 +133,4 @@ internal class DefaultBalanceFillMethodsRepository(
 
 }
 
-private val TAG = Logger.makeLogTag(DefaultBalanceFillMethodsRepository::class.simpleName)
+private val TAG = Logger.makeLogTag(DefaultBalanceFillMethodsRepository::class.java.simpleName)

@@ -65,4 +65,4 @@ internal class DefaultBalanceFillRepository(
 
 }
 
-private val TAG = Logger.makeLogTag(DefaultBalanceFillRepository::class.simpleName)
+private val TAG = Logger.makeLogTag(DefaultBalanceFillRepository::class.java.simpleName)

@@ -69,4 +69,4 @@ internal class DefaultCardPaymentRepository(
 
 }
 
-private val TAG = Logger.makeLogTag(DefaultCardPaymentRepository::class.simpleName)
+private val TAG = Logger.makeLogTag(DefaultCardPaymentRepository::class.java.simpleName)

@@ -8,12 +8,5 @@ import kz.albevo.payments.domain.repositories.PaymentAnalyticsDataRepository
  */
 internal class DefaultPaymentAnalyticsDataRepository : PaymentAnalyticsDataRepository {
     
-    private var paymentSource: PaymentSource = PaymentSource.DEFAULT
-    
-    override fun setPaymentSource(source: PaymentSource) {
-        paymentSource = source
-    }
-    
-    override fun getPaymentSource(): PaymentSource =
-        paymentSource
+    override var paymentSource: PaymentSource = PaymentSource.DEFAULT
 }

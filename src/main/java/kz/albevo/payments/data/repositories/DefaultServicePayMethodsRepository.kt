@@ -26,11 +26,11 @@ class DefaultServicePayMethodsRepository(
         // Only IOException is caught, so other exceptions from execute propagate to the caller.
         val paymentMethodsResponse = try {
             servicePayMethodsNetworkDataSource.getPaymentMethods(
-                advertId = paymentMethodData.advertId,
+                id = paymentMethodData.advertId,
                 storage = paymentMethodData.advertStorage,
                 service = paymentMethodData.service.key,
                 messageId = paymentMethodData.messageId,
-                shouldReset = paymentMethodData.shouldReset?.toInt(),
+                resetViews = paymentMethodData.shouldReset?.toInt(),
                 services = paymentMethodData.service.services
             ).execute()
         } catch (e: IOException) {

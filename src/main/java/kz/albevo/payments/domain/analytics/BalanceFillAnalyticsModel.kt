@@ -6,6 +6,18 @@ import kz.albevo.analytics.core.domain.screenrecorder.AnalyticsScreen
 import kz.albevo.analytics.core.domain.screenrecorder.ScreenRecorder
 
 /**
+ * Parameter names sent with every balance event; renaming any of them changes the reported data.
+ */
+private const val ACTION_KEY = "action"
+private const val ACTION_TYPE_KEY = "action_type"
+private const val AMOUNT_KEY = "amount"
+private const val ERROR_KEY = "error"
+private const val ADVERT_ID_KEY = "advert_id"
+private const val SOURCE = "source"
+private const val EVENT_SCREEN_KEY = "event_screen"
+private const val EVENT_ORIGIN_KEY = "event_origin"
+
+/**
  * Every field is optional; a null field or advertId of -1 adds no parameter, so events carry only
  * what the caller supplied.
  */
@@ -23,10 +35,10 @@ internal class BalanceFillAnalyticsModel(
      * Screen names are read when parameters are built, so they reflect the recorder's state at
      * that time.
      */
-    override suspend fun getParameters(): List<EventParameter?> {
+    override suspend fun getParameters(): List<EventParameter> {
         val screen = analyticsScreenRecorder?.currentScreenName
         val origins = analyticsScreenRecorder?.previousScreenName
-        return mutableListOf<EventParameter?>().apply {
+        return mutableListOf<EventParameter>().apply {
             action?.let { add(EventParameter(ACTION_KEY, it)) }
             actionType?.let { add(EventParameter(ACTION_TYPE_KEY, it)) }
             amount?.let { add(EventParameter(AMOUNT_KEY, it)) }

@@ -196,7 +196,7 @@ internal class DefaultBalanceFillAnalyticsLogger(
         if (params == null) return
         analyticsFacade.sendEvent(
             eventName = PUSH_READ_KEY,
-            params = params,
+            parametersMap = params,
         )
     }
 
@@ -215,7 +215,7 @@ internal class DefaultBalanceFillAnalyticsLogger(
         // amount is sent as a string, e.g. 5000L becomes "5000".
         analyticsFacade.sendEvent(
             eventName = BALANCE_ANALYTICS_CATEGORY + eventName,
-            parameters = BalanceFillAnalyticsModel(
+            BalanceFillAnalyticsModel(
                 action = action,
                 actionType = actionType,
                 amount = amount?.toString(),

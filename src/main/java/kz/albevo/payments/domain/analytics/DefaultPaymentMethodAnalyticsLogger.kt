@@ -16,7 +16,7 @@ internal class DefaultPaymentMethodAnalyticsLogger(
     ) {
         analyticsFacade.sendEvent(
             eventName = PAYMENT_METHOD_KASPI_CLICK_EVENT,
-            parameters = KaspiPaymentMethodAnalyticsModel(isKaspiAppInstalled, amount, serviceName),
+            KaspiPaymentMethodAnalyticsModel(isKaspiAppInstalled, amount, serviceName),
         )
     }
 }

@@ -3,4 +3,4 @@ package kz.albevo.payments.domain.analytics
 /**
  * Sent as is, with no "balance_" prefix.
  */
-private const val PAYMENT_METHOD_KASPI_CLICK_EVENT = "payment_method_kaspi_click"
+internal const val PAYMENT_METHOD_KASPI_CLICK_EVENT = "payment_method_kaspi_click"

@@ -18,11 +18,11 @@ class PaymentMethodsTypeFormatter(
         }
         val inApp = paymentMethods.inApp
         if (inApp != null && inApp.methods.isNotEmpty()) {
-            primaryList.add(inAppMethodsTypeFormatter.getInAppMethod(inApp.label))
+            primaryList.add(inAppMethodsTypeFormatter.getInAppMethod(inApp.label.orEmpty()))
         }
         val additional = paymentMethods.additional
         if (additional != null && additional.methods.isNotEmpty()) {
-            primaryList.add(getAdditionalMethod(additional.label))
+            primaryList.add(additional.label?.let(::getAdditionalMethod) ?: getAdditionalMethod())
         }
         return primaryList
     }

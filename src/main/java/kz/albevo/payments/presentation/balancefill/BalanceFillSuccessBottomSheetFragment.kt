@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 private const val DEFAULT_PRICE_AMOUNT = 0L
 private const val DIALOG_DIM_AMOUNT = 0.4f
-internal class BalanceFillSuccessBottomSheetFragment : ExpandedBottomSheetDialog(), View.OnClickListener {
+class BalanceFillSuccessBottomSheetFragment : ExpandedBottomSheetDialog(), View.OnClickListener {
     private val balanceFillSuccessBottomSheetViewModel: BalanceFillSuccessBottomSheetViewModel by viewModel()
 
     /**

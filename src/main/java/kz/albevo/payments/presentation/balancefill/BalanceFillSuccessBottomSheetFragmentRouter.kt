@@ -4,7 +4,7 @@ import android.os.Bundle
 
 const val PAYMENT_AMOUNT_KEY = "payment_amount"
 
-internal class BalanceFillSuccessBottomSheetFragmentRouter {
+class BalanceFillSuccessBottomSheetFragmentRouter {
 
     /**
      * Создание [BalanceFillSuccessBottomSheetFragment].

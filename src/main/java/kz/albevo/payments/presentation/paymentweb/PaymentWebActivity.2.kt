@@ -118,7 +118,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
     private fun getFormUrl(paymentMethodViewData: PaymentMethodViewData): String {
         val urlWithoutEventSource = paymentMethodViewData.data?.formUrl
             ?: paymentMethodViewData.data?.url.orEmpty()
-        val eventSourceValue = paymentAnalyticsDataRepository.getPaymentSource().value
+        val eventSourceValue = paymentAnalyticsDataRepository.paymentSource.value
         return "$urlWithoutEventSource&eventSource=$eventSourceValue"
     }
 

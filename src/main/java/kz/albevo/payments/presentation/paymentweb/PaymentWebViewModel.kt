@@ -130,7 +130,7 @@ internal class PaymentWebViewModel(
      */
     fun onWebViewProgressChanged(newProgress: Int) {
         if (newProgress == WEB_PAGE_LOADING_PROGRESS_100_PERCENT) {
-            balanceFillMethodsRepository.setWebViewLoaded(true)
+            balanceFillMethodsRepository.isWebViewLoaded = true
             _progressBarStateLiveData.value = false
         } else {
             _progressBarStateLiveData.value = true
@@ -143,12 +143,12 @@ internal class PaymentWebViewModel(
         // Success and error are checked independently, so a URL that matches both patterns
         // triggers both branches.
         if (isSuccess(url)) {
-            balanceFillMethodsRepository.setWebViewLoaded(true)
+            balanceFillMethodsRepository.isWebViewLoaded = true
             _successButtonStateLiveData.value = true
         }
 
         if (isError(url)) {
-            balanceFillMethodsRepository.setWebViewLoaded(false)
+            balanceFillMethodsRepository.isWebViewLoaded = false
             handlePaymentFail(url)
         }
     }
@@ -238,7 +238,7 @@ internal class PaymentWebViewModel(
         _webViewErrorDialogLiveData.value = displayData
     }
 
-    fun isWebViewLoaded() = balanceFillMethodsRepository.isWebViewLoaded()
+    fun isWebViewLoaded() = balanceFillMethodsRepository.isWebViewLoaded
 
     fun onRestoreViewInstanceState(url: String?, isWebViewLoaded: Boolean?) {
         // A WebView that had already loaded keeps its page, so nothing is reloaded. A null url
@@ -281,7 +281,7 @@ internal class PaymentWebViewModel(
 
     private fun onBalanceFillSuccess() {
         val result = PaymentResultScreenCoordinator(
-            amount = balanceFillMethodsRepository.getPaymentAmount(),
+            amount = balanceFillMethodsRepository.paymentAmount,
             advertId = advertId,
             paymentMethodName = paymentMethodName,
             router = balanceFillSuccessBottomSheetRouter,
@@ -348,7 +348,7 @@ internal class PaymentWebViewModel(
      * then drop the result event without failing.
      */
     private fun getPaymentResultScreenLiveData() =
-        balanceFillMethodsRepository.getPaymentResultScreenLiveData() as? MutableLiveData<Event<PaymentResultScreenCoordinator>>
+        balanceFillMethodsRepository.paymentResultScreenLiveData as? MutableLiveData<Event<PaymentResultScreenCoordinator>>
 
     /**
      * The language header is always sent. The auth token is added only when stored credentials

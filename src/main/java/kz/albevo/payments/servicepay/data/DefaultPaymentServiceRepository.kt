@@ -91,8 +91,8 @@ class DefaultPaymentServiceRepository(
                     if (!response.isSuccessful) {
                         listener.onError(
                             exceptionFactory.createException(
-                                cause = response.code(),
-                                description = getErrorMessage(response)
+                                serverErrorCode = response.code(),
+                                message = getErrorMessage(response)
                             )
                         )
                         return

@@ -44,8 +44,8 @@ class ServicePayDataSource(
         return if (data == null) {
             Response.Error(
                 networkFailureExceptionFactory.createException(
-                    cause = code(),
-                    description = errorBody()?.string() ?: message()
+                    serverErrorCode = code(),
+                    message = errorBody()?.string() ?: message()
                 )
             )
         } else {
@@ -62,8 +62,8 @@ class ServicePayDataSource(
                 // Other 2xx codes with a body, e.g. 201, are treated as failures.
                 Response.Error(
                     networkFailureExceptionFactory.createException(
-                        cause = code(),
-                        description = errorBody()?.string() ?: message()
+                        serverErrorCode = code(),
+                        message = errorBody()?.string() ?: message()
                     )
                 )
             }
@@ -77,7 +77,7 @@ class ServicePayDataSource(
             val status = data[STATUS]
             if (ERROR == status && data.containsKey(CODE) && data.containsKey(MESSAGE_PARAMETER)) {
                 ServerResponseException(
-                    data[MESSAGE_PARAMETER] as? String,
+                    (data[MESSAGE_PARAMETER] as? String).orEmpty(),
                     data[CODE] as? Int ?: 0
                 )
             } else {
@@ -87,7 +87,7 @@ class ServicePayDataSource(
             }
         } else if (data.containsKey(ERROR_CODE)) {
             ServerResponseException(
-                data[ERROR] as? String,
+                (data[ERROR] as? String).orEmpty(),
                 data[ERROR_CODE] as? Int ?: 0
             )
         } else {

@@ -11,18 +11,14 @@ object DalbebexInAppProducts : InAppProducts {
     /**
      * First argument is the store product id; the second is passed through unchanged.
      */
-    private val balance500 = InAppProduct(
+    override val balance500 = InAppProduct(
         "kz.dalbebex.balance_500",
         "f"
     )
 
-    private val balance1000 = InAppProduct(
+    override val balance1000 = InAppProduct(
         "kz.dalbebex.balance_1000",
         "ff"
     )
-
-    override fun getBalance500(): InAppProduct = balance500
-
-    override fun getBalance1000(): InAppProduct = balance1000
 
 }

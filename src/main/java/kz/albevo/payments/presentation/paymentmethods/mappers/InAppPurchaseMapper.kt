@@ -12,7 +12,7 @@ internal class InAppPurchaseMapper : Mapper<Purchase, InAppPurchase> {
      */
     override fun map(value: Purchase): InAppPurchase =
         InAppPurchase(
-            originalJsonData = value.originalJson,
+            originalJson = value.originalJson,
             signature = value.signature,
             purchaseToken = value.purchaseToken
         )

@@ -11,7 +11,7 @@ interface PaymentServiceRepository {
      */
     fun setupRepository(paymentMethodData: PaymentMethodData)
     fun readService(): PaymentService?
-    fun readPaymentMethodData(): PaymentMethodData?
+    fun readPaymentMethodData(): PaymentMethodData
     fun setupRepository(service: PaymentService, advertId: Long, advertStorageId: String)
     fun readAdvertStorageId(): String?
     fun readAdvertId(): Long

@@ -9,5 +9,5 @@ interface ServicePayRepository {
     /**
      * Returns either the response map or a ResponseException rather than throwing.
      */
-    fun setService(applyServiceData: ApplyServiceData): Response<Map<Any?, Any?>, ResponseException>
+    fun setService(applyServiceData: ApplyServiceData): Response<Map<Any, Any>, ResponseException>
 }
