@@ -34,7 +34,7 @@ class PaymentMethodsModule {
         single<BillingClientLifecycle> {
             GoogleBillingClientLifecycle(
                 application = androidApplication(),
-                billingClientDelegate = get(),
+                googleBillingClientDelegate = get(),
             )
         }
 
@@ -42,8 +42,8 @@ class PaymentMethodsModule {
         // shared instance; the lifecycle and executor therefore work with the same client.
         single {
             GoogleBillingClientDelegate(
-                products = get(),
-                billingPurchaseMapper = InAppPurchaseMapper(),
+                inAppProducts = get(),
+                inAppPurchaseMapper = InAppPurchaseMapper(),
             )
         }.bind(InAppBillingClient::class)
 
@@ -59,15 +59,15 @@ class PaymentMethodsModule {
         // expect to share.
         factory<InAppPurchaseRepository> {
             GoogleInAppPurchaseRepository(
-                networkFailureExceptionFactory = get(),
-                networkDataSource = get(),
-                localDataSource = get(),
+                failureExceptionFactory = get(),
+                inAppPurchaseNetworkDataSource = get(),
+                inAppOrderLocalDataSource = get(),
             )
         }
 
         factory<InAppProcessUseCase> {
             GoogleInAppProcessUseCase(
-                methodsRepository = get(),
+                balanceFillMethodsRepository = get(),
                 userRepository = get(),
                 inAppPurchaseRepository = get(),
             )
@@ -75,11 +75,11 @@ class PaymentMethodsModule {
 
         factory<InAppPaymentExecutor> {
             GoogleInAppPaymentExecutor(
-                analytics = get(),
+                balanceFillAnalyticsLogger = get(),
                 inAppProcessUseCase = get(),
                 paymentAnalyticsDataRepository = get(),
                 inAppPurchaseRepository = get(),
-                billingClientDelegate = get(),
+                inAppBillingClient = get(),
             )
         }
 

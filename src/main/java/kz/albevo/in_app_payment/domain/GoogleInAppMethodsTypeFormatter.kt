@@ -6,13 +6,13 @@ import kz.albevo.payments.domain.paymentmethods.models.PaymentMethod
 class GoogleInAppMethodsTypeFormatter : InAppMethodsTypeFormatter {
 
     override fun getInAppMethod(label: String): PaymentMethod {
-        // The same constant serves as both id and type, so every in-app method built here is
+        // The same constant serves as both name and type, so every in-app method built here is
         // indistinguishable except by its label.
         val type = "in-app-methods"
         return PaymentMethod(
-            id = type,
             type = type,
-            title = label
+            name = type,
+            label = label
         )
     }
 }

@@ -26,7 +26,7 @@ class GoogleInAppProcessUseCase(
         // Stored before the user check so consumeInAppOrder can later report this amount; it stays
         // set even when authorization fails.
         balanceFillMethodsRepository.paymentAmount = amount
-        // forceRefresh makes each order start from the server's current user; a null user ends the
+        // isCached = false makes each order start from the server's current user; a null user ends the
         // flow through the presenter instead of throwing.
         val userId = loadUserId() ?: run {
             val exception = AuthenticationException("User is not authorized")
@@ -60,8 +60,8 @@ class GoogleInAppProcessUseCase(
 
         when (
             val result = inAppPurchaseRepository.payProcess(
-                order = order,
-                inAppPurchase = inAppPurchase,
+                inAppOrder = order,
+                purchase = inAppPurchase,
                 userId = userId
             )
         ) {
@@ -77,6 +77,6 @@ class GoogleInAppProcessUseCase(
     }
 
     private suspend fun loadUserId(): String? {
-        return userRepository.getCurrentUser(forceRefresh = true)?.localId?.toString()
+        return userRepository.getCurrentUser(isCached = false)?.localId?.toString()
     }
 }

@@ -26,6 +26,11 @@ import kz.albevo.payments.presentation.billing.InAppBillingClient
 import kz.albevo.payments.presentation.paymentmethods.mappers.InAppPurchaseMapper
 import kz.albevo.sdk.util.Logger
 
+/**
+ * Log tag for the delegate's Logger calls.
+ */
+private const val TAG = "GoogleBillingClientDelegate"
+
 class GoogleBillingClientDelegate(
     private val inAppProducts: InAppProducts,
     private val inAppPurchaseMapper: InAppPurchaseMapper
@@ -129,17 +134,14 @@ class GoogleBillingClientDelegate(
         )
     }
 
-    override fun getPurchases(): LiveData<List<InAppPurchase>> {
-        return purchasesLiveData
-    }
+    override val purchases: LiveData<List<InAppPurchase>>
+        get() = purchasesLiveData
 
-    override fun getPurchaseToken(): LiveData<String> {
-        return purchaseTokenLiveData
-    }
+    override val purchaseToken: LiveData<String>
+        get() = purchaseTokenLiveData
 
-    override fun getSkuDetailsListLiveData(): LiveData<List<InAppSku>> {
-        return skuListLiveData
-    }
+    override val skuDetailsListLiveData: LiveData<List<InAppSku>>
+        get() = skuListLiveData
 
     override fun consumePurchase(purchaseToken: String) {
         // Only logged; the consume call still goes ahead on a client that is not ready.

@@ -17,7 +17,7 @@ private const val PAYLOAD_KEY = "payload"
  * @property payload order payload
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiInAppOrder(
+data class ApiInAppOrder(
     @JsonProperty(ORDER_ID_KEY)
     val orderId: String,
     @JsonProperty(PAYLOAD_KEY)

@@ -9,7 +9,7 @@ private const val DELIMITER = ":"
 private const val ORDER_ID_POSITION = 0
 private const val PAYLOAD_POSITION = 1
 
-internal class InAppOrderLocalDataSource(
+class InAppOrderLocalDataSource(
     private val sharedPreferences: SharedPreferences
 ) {
 

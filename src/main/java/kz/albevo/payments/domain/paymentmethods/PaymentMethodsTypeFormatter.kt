@@ -45,8 +45,8 @@ class PaymentMethodsTypeFormatter(
     }
 
     /**
-     * The default label applies only when called without an argument; the shown caller always
-     * passes the group's label.
+     * The default label applies only when called without an argument, that is when the group
+     * has no label of its own.
      */
     private fun getAdditionalMethod(label: String = "Другие способы"): PaymentMethod {
         return PaymentMethod(

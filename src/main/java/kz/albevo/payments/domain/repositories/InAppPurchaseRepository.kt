@@ -16,7 +16,7 @@ interface InAppPurchaseRepository {
     fun payCreate(
         inAppProduct: InAppProduct,
         userId: String
-    ): Response<InAppOrder, ResponseException>
+    ): Response<InAppOrder?, ResponseException>
 
     /**
      * Process purchase order
@@ -41,7 +41,7 @@ interface InAppPurchaseRepository {
      * Save order
      * @param inAppOrder Order to be saved
      */
-    fun saveOrder(inAppOrder: InAppOrder)
+    fun saveOrder(inAppOrder: InAppOrder?)
 
     /**
      * Clear saved order data

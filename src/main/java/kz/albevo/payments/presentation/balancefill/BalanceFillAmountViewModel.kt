@@ -211,7 +211,7 @@ internal class BalanceFillAmountViewModel(
     fun onChoosePaymentMethodButtonClicked(amount: Long) {
         paymentMethodsDialogStateMutableLiveData.value = Event(
             PaymentMethodsDialogState(
-                isOpened = true,
+                shouldOpenDialog = true,
                 advertId = advertId
             )
         )
@@ -287,9 +287,9 @@ internal class BalanceFillAmountViewModel(
     private fun getBonusInfoList(bonuses: List<Bonus>): List<BonusInfoData> {
         return bonuses.map {
             BonusInfoData(
-                lastAmount = it.minValue.toString().addDecimalSpaces(),
-                tenTeNGBonus = getBonusPercent(it.bonusMultiplier),
-                kaspiTenTeNGBonus = getBonusPercent(it.kaspiBonusMultiplier)
+                minValue = it.minValue.toString().addDecimalSpaces(),
+                bonusPercent = getBonusPercent(it.bonusMultiplier),
+                kaspiBonusPercent = getBonusPercent(it.kaspiBonusMultiplier)
             )
         }
     }

@@ -9,10 +9,7 @@ interface InAppBillingClient {
     val skuDetailsListLiveData: LiveData<List<InAppSku>>
     val purchases: LiveData<List<InAppPurchase>>
     val purchaseToken: LiveData<String>
-    /**
-     * activity is nullable, so implementations must handle a null activity.
-     */
-    fun launchBillingFlow(activity: Activity?, productId: String, paymentUrl: String)
+    fun launchBillingFlow(activity: Activity, productId: String, paymentUrl: String?)
     fun consumePurchase(purchaseToken: String)
     fun fetchProducts()
     fun clearPurchases()

@@ -347,7 +347,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
 
         inAppBillingClient.launchBillingFlow(
             activity = activity,
-            sku = inAppBuyEventData.skuProductKey,
+            productId = inAppBuyEventData.skuProductKey,
             paymentUrl = inAppBuyEventData.paymentUrl
         )
     }

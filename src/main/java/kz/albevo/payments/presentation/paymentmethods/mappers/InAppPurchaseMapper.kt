@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase
 import kz.albevo.payments.domain.inapp.models.InAppPurchase
 import kz.albevo.sdk.util.Mapper
 
-internal class InAppPurchaseMapper : Mapper<Purchase, InAppPurchase> {
+class InAppPurchaseMapper : Mapper<Purchase, InAppPurchase> {
 
     /**
      * Keeps the raw JSON and signature exactly as delivered, so a verifier can check the signature
