@@ -18,11 +18,11 @@ class PaymentMethodsTypeFormatter(
         }
         val inApp = paymentMethods.inApp
         if (inApp != null && inApp.methods.isNotEmpty()) {
-            primaryList.add(inAppMethodsTypeFormatter.getInAppMethod(inApp.label))
+            primaryList.add(inAppMethodsTypeFormatter.getInAppMethod(inApp.label.orEmpty()))
         }
         val additional = paymentMethods.additional
         if (additional != null && additional.methods.isNotEmpty()) {
-            primaryList.add(getAdditionalMethod(additional.label))
+            primaryList.add(additional.label?.let(::getAdditionalMethod) ?: getAdditionalMethod())
         }
         return primaryList
     }
@@ -45,8 +45,8 @@ class PaymentMethodsTypeFormatter(
     }
 
     /**
-     * The default label applies only when called without an argument; the shown caller always
-     * passes the group's label.
+     * The default label applies only when called without an argument, that is when the group
+     * has no label of its own.
      */
     private fun getAdditionalMethod(label: String = "Другие способы"): PaymentMethod {
         return PaymentMethod(

@@ -113,7 +113,7 @@ internal class BalanceFillMethodsViewModel(
             else -> balanceFillAnalyticsLogger.sendShowScreenFillMethodsEvent(
                 balanceFillMethodData.paymentAmount,
                 balanceFillMethodData.advertId,
-                paymentAnalyticsDataRepository.getPaymentSource()
+                paymentAnalyticsDataRepository.paymentSource
             )
         }
     }
@@ -211,7 +211,7 @@ internal class BalanceFillMethodsViewModel(
         balanceFillAnalyticsLogger.sendClickScreenFillMethodCloseEvent(
             balanceFillMethodData.paymentAmount,
             balanceFillMethodData.advertId,
-            paymentAnalyticsDataRepository.getPaymentSource()
+            paymentAnalyticsDataRepository.paymentSource
         )
     }
 
@@ -323,7 +323,7 @@ internal class BalanceFillMethodsViewModel(
      * since "&" is appended unconditionally.
      */
     internal fun getKaspiPaymentUrl(directUrl: String): String {
-        return "pay$directUrl&${SOURCE}${paymentAnalyticsDataRepository.getPaymentSource().value}"
+        return "pay$directUrl&${SOURCE}${paymentAnalyticsDataRepository.paymentSource.value}"
     }
 
     private fun navigateToPaymentScreen(
@@ -377,7 +377,7 @@ internal class BalanceFillMethodsViewModel(
             balanceFillMethodData.paymentAmount,
             paymentMethodName,
             message,
-            paymentAnalyticsDataRepository.getPaymentSource()
+            paymentAnalyticsDataRepository.paymentSource
         )
     }
 
@@ -404,7 +404,7 @@ internal class BalanceFillMethodsViewModel(
                 paymentAmount,
                 advertId,
                 paymentMethodViewData.name,
-                paymentAnalyticsDataRepository.getPaymentSource()
+                paymentAnalyticsDataRepository.paymentSource
             )
             return
         }
@@ -416,7 +416,7 @@ internal class BalanceFillMethodsViewModel(
                 balanceFillAnalyticsLogger.sendClickScreenFillCardMethodEvent(
                     paymentAmount,
                     paymentMethodViewData.name,
-                    paymentAnalyticsDataRepository.getPaymentSource()
+                    paymentAnalyticsDataRepository.paymentSource
                 )
                 return
             }
@@ -427,7 +427,7 @@ internal class BalanceFillMethodsViewModel(
                     paymentMethodViewData.type == "card" ->
                 balanceFillAnalyticsLogger.sendGooglePayEvent(
                     paymentAmount,
-                    paymentAnalyticsDataRepository.getPaymentSource(),
+                    paymentAnalyticsDataRepository.paymentSource,
                     paymentMethodViewData.name
                 )
         }
@@ -435,7 +435,7 @@ internal class BalanceFillMethodsViewModel(
             paymentAmount,
             advertId,
             paymentMethodViewData.name,
-            paymentAnalyticsDataRepository.getPaymentSource()
+            paymentAnalyticsDataRepository.paymentSource
         )
     }
 
@@ -446,7 +446,7 @@ internal class BalanceFillMethodsViewModel(
             paymentAmount,
             advertId,
             paymentMethodName,
-            paymentAnalyticsDataRepository.getPaymentSource()
+            paymentAnalyticsDataRepository.paymentSource
         )
     }
 
