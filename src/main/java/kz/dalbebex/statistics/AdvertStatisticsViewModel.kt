@@ -36,7 +36,7 @@ class AdvertStatisticsViewModel(
         mutableTitleLiveData.value = title
         mutableActionLiveData.value = StatisticsWebViewAction.Load(
             url = url,
-            headers = webViewHeadersFactory.httpHeaders()
+            extraHeaders = webViewHeadersFactory.httpHeaders()
         )
     }
 
@@ -65,7 +65,7 @@ class AdvertStatisticsViewModel(
             SHOW_ADVERT_PROMOTION_JS_EVENT_NAME -> {
                 mutableActionLiveData.postValue(
                     StatisticsWebViewAction.ShowPromotion(
-                        receiptUrl = webViewJsData.payload?.receiptUrl
+                        url = webViewJsData.payload?.receiptUrl
                     )
                 )
             }

@@ -15,7 +15,7 @@ class ArchiveReasonsMapper {
 
         return ArchiveReasonsCommon(
                 title = apiArchiveReasonsCommon.title ?: "",
-                reasons = filteredReasons.map { apiArchiveReason ->
+                archiveReasons = filteredReasons.map { apiArchiveReason ->
                     ArchiveReason(
                             key = apiArchiveReason.key ?: "",
                             title = apiArchiveReason.title ?: "",

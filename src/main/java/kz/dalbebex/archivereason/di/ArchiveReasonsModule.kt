@@ -4,6 +4,7 @@ import kz.dalbebex.archivereason.data.ArchiveReasonsMapper
 import kz.dalbebex.archivereason.data.ArchiveReasonsNetworkDataSource
 import kz.dalbebex.archivereason.data.DefaultArchiveReasonsRepository
 import kz.dalbebex.archivereason.domain.ArchiveReasonsRepository
+import kz.dalbebex.archivereason.domain.model.ArchiveReason
 import kz.dalbebex.archivereason.domain.logger.ArchiveReasonsAnalyticsLogger
 import kz.dalbebex.archivereason.domain.logger.DefaultArchiveReasonsAnalyticsLogger
 import kz.dalbebex.archivereason.presentation.ArchiveReasonsViewModel
@@ -21,14 +22,14 @@ val archiveReasonsModule = module {
 
     // The listener is passed as a parameter at lookup time, so each call must supply one; a fresh
     // adapter is built per request.
-    factory { (archiveReasonsListItemActionListener: ArchiveReasonsListItemActionListener) ->
-        ArchiveReasonsListAdapter(archiveReasonsListItemActionListener)
+    factory { (onArchiveReasonSelected: (ArchiveReason) -> Unit) ->
+        ArchiveReasonsListAdapter(onArchiveReasonSelected)
     }
 
     // A new repository per injection; it holds no state beyond shared singletons.
     factory<ArchiveReasonsRepository> {
         DefaultArchiveReasonsRepository(
-            archiveReasonsNetworkDataSource = get(),
+            archiveReasonsDataSource = get(),
             archiveReasonsMapper = get(),
             exceptionFactory = get()
         )

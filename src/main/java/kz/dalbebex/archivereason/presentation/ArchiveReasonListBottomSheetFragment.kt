@@ -111,14 +111,10 @@ class ArchiveReasonListBottomSheetFragment : ExpandedBottomSheetDialogFragment()
 
     private fun observeViewModel() {
         viewModel.advertArchiveSuccessLiveData.observe(
-            viewLifecycleOwner, EventObserver(
-                onEventNotHandled = this::showAdvertArchiveSuccess
-            )
+            viewLifecycleOwner, EventObserver(this::showAdvertArchiveSuccess)
         )
         viewModel.showArchiveReasonCommentLiveData.observe(
-            viewLifecycleOwner, EventObserver(
-                onEventNotHandled = this::openArchiveReasonCommentScreen
-            )
+            viewLifecycleOwner, EventObserver(this::openArchiveReasonCommentScreen)
         )
     }
 

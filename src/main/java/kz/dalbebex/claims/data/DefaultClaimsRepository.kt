@@ -80,10 +80,10 @@ class DefaultClaimsRepository(
 
         val error = claimResponse.error
 
-        // The message may be null here, since "error" is read without a fallback.
-        return ServerResponseException(message = error,
-                                       responseCode = serverErrorCode,
-                                       errorsList = claimResponse.errorList)
+        // A missing "error" text becomes an empty message.
+        return ServerResponseException(message = error.orEmpty(),
+                                       errorCode = serverErrorCode,
+                                       data = claimResponse.errorList)
     }
 
     private fun mapSendResponse(apiClaimReasonSendResponse: ApiClaimReasonSendResponse): ClaimReasonSendResponse {
@@ -98,10 +98,10 @@ class DefaultClaimsRepository(
             .map {
                 // Passing the filter makes text and name non-empty; adminText falls back to an
                 // empty string.
-                ClaimReason(text = it.text,
+                ClaimReason(text = it.text.orEmpty(),
                             adminText = it.adminText ?: "",
                             isCommentRequired = it.isCommentRequired,
-                            name = it.name)
+                            name = it.name.orEmpty())
             }
     }
 
@@ -154,6 +154,6 @@ class DefaultClaimsRepository(
     private fun getUserEmail(): String? {
         // Blocks the calling thread until the locally stored user is read; a missing user or email
         // yields null.
-        return runBlocking { userRepository.getCurrentUser(isFromLocal = true) }?.email
+        return runBlocking { userRepository.getCurrentUser(isCached = true) }?.email
     }
 }

@@ -26,7 +26,7 @@ val claimReasonModule = module {
     viewModel {
         ClaimReasonListViewModel(
             claimsRepository = get(),
-            analytics = get(),
+            analyticsFacade = get(),
             resourceManager = get(),
             coroutineContextProvider = get()
         )
@@ -34,12 +34,11 @@ val claimReasonModule = module {
     factory {
         ClaimReasonListRouter()
     }
-    // The parameter named userId is passed as callId, so the caller supplies the call identifier
-    // through parametersOf when resolving this view model.
-    viewModel { (userId: String) ->
+    // The caller supplies the advert id through parametersOf when resolving this view model.
+    viewModel { (advertId: String) ->
         AfterCallViewModel(
-            callId = userId,
-            analytics = get(),
+            advertId = advertId,
+            analyticsFacade = get(),
             resourceManager = get(),
             coroutineContextProvider = get()
         )
@@ -50,7 +49,7 @@ val claimReasonModule = module {
     // Repository is a factory, so each consumer gets its own instance with no shared state.
     factory<ClaimsRepository> {
         DefaultClaimsRepository(
-            claimReasonsNetworkDataSource = get(),
+            claimReasonsDataSource = get(),
             exceptionFactory = get(),
             userRepository = get()
         )

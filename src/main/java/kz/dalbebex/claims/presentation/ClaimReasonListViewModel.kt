@@ -117,8 +117,8 @@ internal class ClaimReasonListViewModel(
         launch(coroutineContextProvider.io) {
             val response = claimsRepository.sendClaim(
                 advertId = advertId,
-                reason = claimReason.name,
-                reasonText = claimReasonText
+                claimReasonName = claimReason.name,
+                claimText = claimReasonText
             )
             withContext(uiContext) {
                 when (response) {
@@ -231,7 +231,7 @@ internal class ClaimReasonListViewModel(
     private fun sendAdvertClaimOpenedEvent() {
         analyticsFacade.sendEvent(
             eventName = "advert_claim_open",
-            claimAnalyticsData?.let { ClaimAnalyticsModel(claimAnalyticsData = it) }
+            listOfNotNull(claimAnalyticsData?.let { ClaimAnalyticsModel(claimAnalyticsData = it) })
         )
     }
 
@@ -242,7 +242,7 @@ internal class ClaimReasonListViewModel(
         claimAnalyticsData?.reason = reason
         analyticsFacade.sendEvent(
             eventName = "advert_claim_success",
-            claimAnalyticsData?.let { ClaimAnalyticsModel(claimAnalyticsData = it) }
+            listOfNotNull(claimAnalyticsData?.let { ClaimAnalyticsModel(claimAnalyticsData = it) })
         )
     }
 
@@ -253,7 +253,7 @@ internal class ClaimReasonListViewModel(
         claimAnalyticsData?.reason = reason
         analyticsFacade.sendEvent(
             eventName = "advert_claim_error",
-            claimAnalyticsData?.let { ClaimAnalyticsModel(claimAnalyticsData = it) }
+            listOfNotNull(claimAnalyticsData?.let { ClaimAnalyticsModel(claimAnalyticsData = it) })
         )
     }
 }

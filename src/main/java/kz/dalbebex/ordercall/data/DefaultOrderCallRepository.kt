@@ -35,7 +35,7 @@ class DefaultOrderCallRepository(
         return if (exception is ResponseException.ServerResponseException) {
             // A null message becomes an empty string, which the parser cannot read as JSON, so it
             // comes back as an OrderCallException with empty text.
-            orderCallExceptionParser.getErrorMessage(exception.message ?: "")
+            orderCallExceptionParser.getErrorMessage(exception.message ?: "") ?: exception
         } else exception
     }
 }

@@ -9,7 +9,7 @@ interface OrderCallPresenter {
      */
     fun onBidSaved(
         complexId: String,
-        eventScreen: String,
+        eventScreen: String?,
         isFree: Boolean
     )
 }

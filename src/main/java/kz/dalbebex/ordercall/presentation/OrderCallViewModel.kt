@@ -27,7 +27,7 @@ class OrderCallViewModel(
      * observer.
      */
     private val _navigationLiveData = SingleLiveEvent<OrderCallNavigation>()
-    val navigationLiveData: LiveData<OrderCallNavigation>
+    internal val navigationLiveData: LiveData<OrderCallNavigation>
         get() = _navigationLiveData
     private val _errorLiveData = SingleLiveEvent<Exception>()
     private val _messageLiveData = SingleLiveEvent<String>()
@@ -50,8 +50,8 @@ class OrderCallViewModel(
         userId: String,
         complexId: String,
         phone: String,
-        eventScreen: String?,
-        isLayout: String?,
+        eventScreen: String,
+        isLayout: String,
         isFree: Boolean
     ) {
         // Ignore repeated clicks while a request is already in progress

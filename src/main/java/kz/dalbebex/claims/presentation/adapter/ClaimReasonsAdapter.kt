@@ -14,7 +14,7 @@ class ClaimReasonsAdapter(private val claimReasonSelectionListener: ClaimReasonS
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClaimReasonItemViewHolder {
         return ClaimReasonItemViewHolder(
-            itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_claim_reason_item, parent, false)
+            view = LayoutInflater.from(parent.context).inflate(R.layout.layout_claim_reason_item, parent, false)
         )
     }
 
