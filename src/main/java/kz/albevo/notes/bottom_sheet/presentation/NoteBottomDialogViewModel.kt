@@ -33,29 +33,29 @@ class NoteBottomDialogViewModel(
 
     private val advertId = dataTransfer.advertId
 
-    private val _noteTextLiveData: MutableLiveData<String?> = MutableLiveData()
-    val noteTextLiveData: LiveData<String?> = _noteTextLiveData
+    private val _noteTextLiveData: MutableLiveData<String> = MutableLiveData()
+    val noteTextLiveData: LiveData<String> = _noteTextLiveData
 
-    private val _noteStateLiveData: MutableLiveData<NoteState?> = MutableLiveData()
-    val noteStateLiveData: LiveData<NoteState?> = _noteStateLiveData
+    private val _noteStateLiveData: MutableLiveData<NoteState> = MutableLiveData()
+    val noteStateLiveData: LiveData<NoteState> = _noteStateLiveData
 
-    private val _textCounterLiveData: MutableLiveData<Int?> = MutableLiveData()
-    val textCounterLiveData: LiveData<Int?> = _textCounterLiveData
+    private val _textCounterLiveData: MutableLiveData<Int> = MutableLiveData()
+    val textCounterLiveData: LiveData<Int> = _textCounterLiveData
 
-    private val _noteWarningTypeLiveData: MutableLiveData<NoteWarningType?> = MutableLiveData()
-    val noteWarningTypeLiveData: LiveData<NoteWarningType?> = _noteWarningTypeLiveData
+    private val _noteWarningTypeLiveData: MutableLiveData<NoteWarningType> = MutableLiveData()
+    val noteWarningTypeLiveData: LiveData<NoteWarningType> = _noteWarningTypeLiveData
 
-    private val _snackBarLiveData: MutableLiveData<SnackBarData?> = MutableLiveData()
-    val snackBarLiveData: LiveData<SnackBarData?> = _snackBarLiveData
+    private val _snackBarLiveData: MutableLiveData<SnackBarData> = MutableLiveData()
+    val snackBarLiveData: LiveData<SnackBarData> = _snackBarLiveData
 
-    private val _navigationLiveData: MutableLiveData<NoteNavigation?> = MutableLiveData()
-    val navigationLiveData: LiveData<NoteNavigation?> = _navigationLiveData
+    private val _navigationLiveData: MutableLiveData<NoteNavigation> = MutableLiveData()
+    val navigationLiveData: LiveData<NoteNavigation> = _navigationLiveData
 
-    private val _saveButtonStateLiveData: MutableLiveData<Boolean?> = MutableLiveData()
-    val saveButtonStateLiveData: LiveData<Boolean?> = _saveButtonStateLiveData
+    private val _saveButtonStateLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    val saveButtonStateLiveData: LiveData<Boolean> = _saveButtonStateLiveData
 
-    private val _analyticsLiveData: MutableLiveData<NoteAnalyticsData?> = MutableLiveData()
-    val analyticsLiveData: LiveData<NoteAnalyticsData?> = _analyticsLiveData
+    private val _analyticsLiveData: MutableLiveData<NoteAnalyticsData> = MutableLiveData()
+    val analyticsLiveData: LiveData<NoteAnalyticsData> = _analyticsLiveData
 
     private var shouldSendInputEvent = true
 
@@ -104,7 +104,7 @@ class NoteBottomDialogViewModel(
             _textCounterLiveData.value = NOTE_TEXT_LIMIT - 1
 
             _noteWarningTypeLiveData.value = NoteWarningType.TextLimitWarning(
-                text = resourceManager.getString(R.string.bottom_dialog_note_limit_warning)
+                textError = resourceManager.getString(R.string.bottom_dialog_note_limit_warning)
             )
 
             // Set before posting the truncated text so the change event it causes returns early
@@ -120,7 +120,7 @@ class NoteBottomDialogViewModel(
         // plus 10 pasted gives 305, trimmed to 299.
         if (isLimitExceeded(noteText)) {
             _noteWarningTypeLiveData.value = NoteWarningType.TextLimitWarning(
-                text = resourceManager.getString(R.string.bottom_dialog_note_limit_warning)
+                textError = resourceManager.getString(R.string.bottom_dialog_note_limit_warning)
             )
 
             // The paste snack bar is shown only for inserts longer than one character, not for
@@ -198,7 +198,7 @@ class NoteBottomDialogViewModel(
     }
 
     private fun getNoConnectionErrorMessage(): String = resourceManager.getString(
-        messageResId = kz.albevo.custom_snack_bar.R.string.snack_bar_no_connection_error_title
+        stringRes = kz.albevo.custom_snack_bar.R.string.snack_bar_no_connection_error_title
     )
 
     /**

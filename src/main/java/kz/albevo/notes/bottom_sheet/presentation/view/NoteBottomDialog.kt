@@ -254,9 +254,9 @@ class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener 
             is NoteState.EditNote -> {
                 EditNoteStrategy(
                     requireView(),
-                    editNoteText = state.noteText,
-                    onRemoveClick = { viewModel.onRemoveNoteClicked() },
-                    onSaveClick = { noteText -> viewModel.onSaveNoteClicked(noteText) }
+                    noteText = state.noteText,
+                    removeButtonClickListener = { viewModel.onRemoveNoteClicked() },
+                    reSaveButtonClickListener = { noteText -> viewModel.onSaveNoteClicked(noteText) }
                 )
             }
         }
