@@ -91,9 +91,9 @@ class AfterCallViewModel(
 
         val snackBarData = SingleLineSnackBarData(
             duration = SnackBarDuration.Short,
-            message = resourceManager.getString(kz.dalbebex.R.string.thanks_for_info),
+            title = resourceManager.getString(kz.dalbebex.R.string.thanks_for_info),
             theme = SnackBarColorTheme.White,
-            iconId = kz.dalbebex.R.drawable.ic_accept_24
+            iconRes = kz.dalbebex.R.drawable.ic_accept_24
         )
 
         _snackBarLiveData.value = snackBarData

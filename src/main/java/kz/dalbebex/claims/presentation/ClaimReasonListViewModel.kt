@@ -94,9 +94,9 @@ internal class ClaimReasonListViewModel(
             mutableSnackBarLiveData.value = Event(
                 SingleLineSnackBarData(
                     duration = SnackBarDuration.Short,
-                    text = resourceManager.getString(R.string.bottom_card_no_internet_connection),
-                    colorTheme = SnackBarColorTheme.Red,
-                    iconDrawableId = R.drawable.ic_snack_bar_warning_24,
+                    title = resourceManager.getString(R.string.bottom_card_no_internet_connection),
+                    theme = SnackBarColorTheme.Red,
+                    iconRes = R.drawable.ic_snack_bar_warning_24,
                 )
             )
             mutableDismissReasonListDialogLiveData.value = Unit
@@ -159,9 +159,9 @@ internal class ClaimReasonListViewModel(
         mutableSnackBarLiveData.value = Event(
             SingleLineSnackBarData(
                 duration = SnackBarDuration.Short,
-                text = errorMessage,
-                colorTheme = SnackBarColorTheme.Grey,
-                iconDrawableId = R.drawable.ic_snack_bar_warning_24
+                title = errorMessage,
+                theme = SnackBarColorTheme.Grey,
+                iconRes = R.drawable.ic_snack_bar_warning_24
             )
         )
         closeClaimDialogs()
@@ -194,9 +194,9 @@ internal class ClaimReasonListViewModel(
             mutableSnackBarLiveData.value = Event(
                 SingleLineSnackBarData(
                     duration = SnackBarDuration.Short,
-                    text = resourceManager.getString(R.string.claim_send_error_text),
-                    colorTheme = SnackBarColorTheme.Grey,
-                    iconDrawableId = R.drawable.ic_snack_bar_warning_24
+                    title = resourceManager.getString(R.string.claim_send_error_text),
+                    theme = SnackBarColorTheme.Grey,
+                    iconRes = R.drawable.ic_snack_bar_warning_24
                 )
             )
             closeClaimDialogs()
@@ -207,8 +207,8 @@ internal class ClaimReasonListViewModel(
         return MultiLineSnackBarData(
             duration = SnackBarDuration.Medium,
             title = resourceManager.getString(R.string.thanks),
-            colorTheme = SnackBarColorTheme.White,
-            iconDrawableId = R.drawable.ic_snack_bar_check_24,
+            theme = SnackBarColorTheme.White,
+            iconRes = R.drawable.ic_snack_bar_check_24,
             description = resourceManager.getString(R.string.claim_accepted_text)
         )
     }

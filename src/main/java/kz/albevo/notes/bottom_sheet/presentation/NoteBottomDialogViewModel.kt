@@ -170,15 +170,15 @@ class NoteBottomDialogViewModel(
 
     private fun getTextPastingSnackBarData(): SnackBarData = SingleLineSnackBarData(
         duration = SnackBarDuration.Short,
-        text = resourceManager.getString(R.string.bottom_dialog_note_limit_error_snack_bar),
-        colorTheme = SnackBarColorTheme.Grey,
+        title = resourceManager.getString(R.string.bottom_dialog_note_limit_error_snack_bar),
+        theme = SnackBarColorTheme.Grey,
         iconRes = IC_WHITE_WARNING_DRAWABLE_RES
     )
 
     private fun getNoConnectionSnackBarData(): SnackBarData = SingleLineSnackBarData(
         duration = SnackBarDuration.Short,
-        text = getNoConnectionErrorMessage(),
-        colorTheme = SnackBarColorTheme.Red,
+        title = getNoConnectionErrorMessage(),
+        theme = SnackBarColorTheme.Red,
         iconRes = IC_WHITE_WARNING_DRAWABLE_RES
     )
 
