@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal object AppLaunchAnalyticsLoggerDefinition : Function2<Scope, ParametersHolder, AppLaunchAnalyticsLogger> {
     override operator fun invoke(scope: Scope, parametersHolder: ParametersHolder): AppLaunchAnalyticsLogger =
         AppLaunchAnalyticsLogger(
-            settingsEditor = scope.get<Settings.Editor>(),
+            editor = scope.get<Settings.Editor>(),
             analyticsFacade = scope.get<AnalyticsFacade>()
         )
 }

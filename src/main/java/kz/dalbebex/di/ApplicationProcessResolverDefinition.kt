@@ -11,5 +11,5 @@ internal object ApplicationProcessResolverDefinition : Function2<Scope, Paramete
      * Built from the application context, so the resolver does not hold an activity; Koin needs
      * androidContext set.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder): ApplicationProcessResolver = DefaultApplicationProcessResolver(context = scope.androidApplication())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ApplicationProcessResolver = DefaultApplicationProcessResolver(applicationContext = scope.androidApplication())
 }

@@ -7,12 +7,11 @@ import org.koin.core.scope.Scope
 internal object AuthModuleConfigFactory : (Scope, ParametersHolder) -> AuthModuleConfig {
 
   /**
-   * The project name tags this app to the auth library; logging features are always enabled here.
+   * The project name tags this app to the auth library.
    */
   override fun invoke(scope: Scope, param: ParametersHolder): AuthModuleConfig {
     return AuthModuleConfig(
-      PROJECT_NAME,
-      providesLoggingFeatures = true
+      PROJECT_NAME
     )
   }
 }

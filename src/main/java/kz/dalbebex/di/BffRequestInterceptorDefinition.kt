@@ -16,8 +16,8 @@ internal object BffRequestInterceptorDefinition :
     override fun invoke(scope: Scope, parameters: ParametersHolder): BffRequestInterceptor {
         val displaySizeProvider = scope.get<DisplaySizeProvider>()
         return BffRequestInterceptor(
-            scalableDensity = displaySizeProvider.getScalableDensity(),
-            physicalDensity = displaySizeProvider.getPhysicalDensity(),
+            scalableDensity = displaySizeProvider.scalableDensity,
+            physicalDensity = displaySizeProvider.physicalDensity,
             credentialStorage = scope.get(),
             cdnCookiesFacade = scope.get(),
             abTestValuesProvider = scope.get(),

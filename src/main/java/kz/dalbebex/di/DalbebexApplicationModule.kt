@@ -126,13 +126,13 @@ val applicationModule = module {
 
     // NetworkManager is bound three times under different names. Each consumer picks one by
     // qualifier, and an unqualified request for NetworkManager has no binding here.
-    single<NetworkManager>(qualifier = named("auth_network_manager"), definition = authNetworkManagerDefinition)
+    single<NetworkManager>(qualifier = named("auth_network_manager"), definition = NetworkManagerFactory)
 
     // Kept distinct from "api_payment_retrofit" so the two Retrofit instances can be injected
     // separately by name.
-    single<Retrofit>(qualifier = named("auth_retrofit"), definition = authRetrofitDefinition)
+    single<Retrofit>(qualifier = named("auth_retrofit"), definition = RetrofitFactory)
 
-    single<NetworkManager>(qualifier = named("api_network_manager"), definition = NetworkManagerFactory)
+    single<NetworkManager>(qualifier = named("api_network_manager"), definition = NetworkManagerDefinition)
 
     single<NetworkManager>(qualifier = named("nps_network_manager"), definition = NpsNetworkManagerDefinition)
 
@@ -162,7 +162,7 @@ val applicationModule = module {
 
     factory<ShowNotificationUseCase>(qualifier = named("appMetrica"), definition = AppMetricaShowNotificationUseCaseDefinition)
 
-    factory<ShowNotificationUseCase>(qualifier = named("default"), definition = defaultShowNotificationUseCaseDefinition)
+    factory<ShowNotificationUseCase>(qualifier = named("default"), definition = ConsoleShowNotificationUseCaseDefinition)
 
     // Registered with factory, so each request gets a new handler rather than a shared one.
     factory<PushNotificationHandler>(definition = PushNotificationHandlerDefinition)
@@ -173,7 +173,7 @@ val applicationModule = module {
 
     single<WebRouter>(definition = WebRouterDefinition)
 
-    single<Retrofit>(qualifier = named("api_payment_retrofit"), definition = RetrofitFactory)
+    single<Retrofit>(qualifier = named("api_payment_retrofit"), definition = PaymentRetrofitDefinition)
 
     single<CoroutineContextProvider>(definition = CoroutineContextProviderDefinition)
 
@@ -234,7 +234,7 @@ val applicationModule = module {
     // No explicit type argument is given here, so Koin registers whatever type the definition
     // returns. Lookups must request that exact type together with the
     // "auth_status_change_observable" name.
-    single(qualifier = named("auth_status_change_observable"), definition = authStatusChangeObservableDefinition)
+    single(qualifier = named("auth_status_change_observable"), definition = BooleanObservableDefinition)
 
     single<AuthenticationCallback>(definition = AuthenticationCallbackDefinition)
 
@@ -242,7 +242,7 @@ val applicationModule = module {
 
     factory<ActionDialogRouter>(definition = ActionDialogRouterDefinition)
 
-    factory<PermissionRepository>(definition = permissionRepositoryDefinition)
+    factory<PermissionRepository>(definition = PermissionRepositoryDefinition)
 
     factory<CustomRequestRepository>(definition = CustomRequestRepositoryDefinition)
 }

@@ -16,14 +16,14 @@ internal object DalbebexNotificationManagerDefinition : Function2<Scope, Paramet
    */
   override fun invoke(scope: Scope, params: ParametersHolder): DalbebexNotificationManager =
       DalbebexNotificationManager(
-          context = scope.androidApplication(),
-          checkVersionFacade = scope.get(),
-          webRouter = scope.get(),
-          pushAnalyticsFacade = scope.get(),
-          analyticsIntentParser = scope.get(),
-          shortcutBadgePresenter = scope.get(),
-          conversationRepository = scope.get(),
-          upstreamMessageSender = scope.get(),
-          pushNotificationChannelConfigFactory = scope.get()
+          scope.androidApplication(),
+          scope.get(),
+          scope.get(),
+          scope.get(),
+          scope.get(),
+          scope.get(),
+          scope.get(),
+          scope.get(),
+          scope.get()
       )
 }

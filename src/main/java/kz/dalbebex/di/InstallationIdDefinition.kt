@@ -9,5 +9,5 @@ internal object InstallationIdDefinition : Function2<Scope, ParametersHolder, In
     /**
      * Uses the Android context, so Koin must be started with androidContext or this throws.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder): InstallationId = InstallationId(context = scope.androidContext())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): InstallationId = InstallationId(scope.androidContext())
 }

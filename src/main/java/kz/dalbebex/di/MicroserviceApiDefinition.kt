@@ -23,7 +23,7 @@ internal object MicroserviceApiDefinition :
 
         // The endpoint comes from BuildConfigController, not a Koin property, and a plain Jackson
         // converter replaces the named custom factory.
-        val url = BuildConfigController.getMicroserviceEndpoint()
+        val url = BuildConfigController.microserviceEndpoint
 
         return Retrofit.Builder()
             .baseUrl(url)

@@ -1,7 +1,7 @@
 package kz.dalbebex.di
 
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.fasterxml.jackson.databind.PropertyNamingStrategy
+import com.fasterxml.jackson.databind.PropertyNamingStrategies
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,7 +13,7 @@ internal object ObjectMapperFactory : (Scope, ParametersHolder) -> ObjectMapper 
    */
   override fun invoke(scope: Scope, param: ParametersHolder): ObjectMapper {
     val objectMapper = ObjectMapper()
-    objectMapper.propertyNamingStrategy = PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES
+    objectMapper.propertyNamingStrategy = PropertyNamingStrategies.SNAKE_CASE
     return objectMapper
   }
 }

@@ -73,7 +73,7 @@ class AppInitializer : Initializer<Unit>, KoinComponent {
 		// Init is skipped when an instance already exists, so calling this again keeps the first
 		// context.
 		return if (!PreferenceUtils.isInstantiated()) {
-			PreferenceUtils.init(context = context)
+			PreferenceUtils.init(context)
 		} else {
 		}
 	}
@@ -88,8 +88,8 @@ class AppInitializer : Initializer<Unit>, KoinComponent {
 	) {
 		val installationId = get<InstallationId>()
 		val advertisingWrapper = GoogleAdvertisingWrapper(
-			installationId = installationId,
-			advertisingIdClient = AdvertisingIdClient(context),
+			installationId,
+			AdvertisingIdClient(context),
 		)
 
 		// The advertising id is fetched only once; after it is created, later launches reuse it
@@ -97,9 +97,9 @@ class AppInitializer : Initializer<Unit>, KoinComponent {
 		return if (!advertisingWrapper.isAdvertisementIdCreated()) {
 			val googleApiAvailability = GoogleApiAvailability.getInstance()
 			advertisingWrapper.retrieveAdvertisementId(
-				playServiceWrapper = GooglePlayServiceWrapper(
-					context = context,
-					googleApiAvailability = googleApiAvailability,
+				GooglePlayServiceWrapper(
+					context,
+					googleApiAvailability,
 				),
 			)
 		} else {
@@ -126,7 +126,7 @@ class AppInitializer : Initializer<Unit>, KoinComponent {
 		runCatching {
 			YandexMapInitializer.initMapFramework(
 				context = context,
-				yandexMapApiKey = "YOUR_YANDEX_MAPKIT_API_KEY"
+				apiKey = "YOUR_YANDEX_MAPKIT_API_KEY"
 			)
 		}
 	}

@@ -5,22 +5,22 @@ package kz.dalbebex.utils
  * unparseable input returns def.
  */
 fun Any?.toSafeLong(def: Long = 0): Long =
-        toStringOrNull(this)?.toDoubleOrNull()?.toLong() ?: def
+        toStringOrNull()?.toDoubleOrNull()?.toLong() ?: def
 
 fun Any?.toSafeInt(def: Int = 0): Int =
-        toStringOrNull(this)?.toDoubleOrNull()?.toInt() ?: def
+        toStringOrNull()?.toDoubleOrNull()?.toInt() ?: def
 
 fun Any?.toSafeDouble(def: Double = 0.0): Double =
-        toStringOrNull(this)?.toDoubleOrNull() ?: def
+        toStringOrNull()?.toDoubleOrNull() ?: def
 
 /**
  * Unlike toSafeLong, this parses as Long directly, so "12.9" gives null rather than 12.
  */
 fun Any?.toSafeLongOrNull(): Long? =
-        toStringOrNull(this)?.toLongOrNull()
+        toStringOrNull()?.toLongOrNull()
 
 fun Any?.toSafeDoubleOrNull(): Double? =
-        toStringOrNull(this)?.toDoubleOrNull()
+        toStringOrNull()?.toDoubleOrNull()
 
 /**
  * Uses toString directly and parses as Int, so decimal strings give null.
@@ -29,7 +29,7 @@ fun Any?.toSafeIntOrNull(): Int? =
         this?.toString()?.toIntOrNull()
 
 fun Any?.toSafeFloat(defValue: Float = 0f): Float =
-        toStringOrNull(this)?.toFloatOrNull() ?: defValue
+        toStringOrNull()?.toFloatOrNull() ?: defValue
 
 fun Any?.toSafeFloatOrNull(): Float? =
-        toStringOrNull(this)?.toFloatOrNull()
+        toStringOrNull()?.toFloatOrNull()

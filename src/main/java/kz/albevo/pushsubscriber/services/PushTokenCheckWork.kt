@@ -12,7 +12,7 @@ import kz.albevo.sdk.util.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-private val TAG = Logger.makeLogTag("PushTokenCheckWork")
+private val LOG_TAG = Logger.makeLogTag("PushTokenCheckWork")
 
 /**
  * Background [CoroutineWorker] that checks a push token.
@@ -26,11 +26,11 @@ internal class PushTokenCheckWork(appContext: Context, params: WorkerParameters)
     // Runs on the IO dispatcher, and the result is always success, so WorkManager never retries
     // this work. An exception from the facade fails the work instead.
     override suspend fun doWork(): Result = withContext(context = ioContext) {
-        crashlytics.log("$TAG onDoWork")
+        crashlytics.log("$LOG_TAG onDoWork")
         // Runs between the two log entries, so a missing "complete" entry shows that the check did
         // not finish.
         pushTokenFacade.check()
-        crashlytics.log("$TAG onDoWork complete")
+        crashlytics.log("$LOG_TAG onDoWork complete")
         return@withContext Result.success()
     }
 }

@@ -12,7 +12,7 @@ import kz.albevo.sdk.util.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-private val TAG = Logger.makeLogTag("PushTokenRefreshWork")
+private val LOG_TAG = Logger.makeLogTag("PushTokenRefreshWork")
 
 /**
  * Background [CoroutineWorker] that refreshes a push token and then checks it.
@@ -26,12 +26,12 @@ internal class PushTokenRefreshWork(appContext: Context, params: WorkerParameter
     // The result is always success and never a retry. An exception from either facade call fails
     // the work.
     override suspend fun doWork(): Result = withContext(context = ioContext) {
-        crashlytics.log("$TAG onDoWork")
+        crashlytics.log("$LOG_TAG onDoWork")
         // The refresh runs before the check, so the check sees the new token. Swapping them would
         // check the stale one.
         pushTokenFacade.refresh()
         pushTokenFacade.check()
-        crashlytics.log("$TAG onDoWork complete")
+        crashlytics.log("$LOG_TAG onDoWork complete")
         return@withContext Result.success()
     }
 }

@@ -12,14 +12,14 @@ import kz.albevo.pushsubscriber.domain.model.TokenStatus
 import kz.albevo.pushsubscriber.domain.model.TokenWork
 import kz.albevo.pushsubscriber.domain.repositories.TokenStatusRepository
 
-class PushTokenWorkController(
+class PushTokenWorkController internal constructor(
     private val jobIdConfig: JobIdConfig, private val pushTokenConfig: PushTokenConfig,
     private val tokenStatusRepository: TokenStatusRepository
 ) {
     fun enqueueTokenWork(context: Context) {
-        val isFirstStart = pushTokenConfig.versionConfig.isFirstStart
-        val isVersionIncreased = pushTokenConfig.versionConfig.isVersionIncreased
-        val tokenStatus = tokenStatusRepository.getTokenStatus()
+        val isFirstStart = pushTokenConfig.versionConfig.isFirstStart()
+        val isVersionIncreased = pushTokenConfig.versionConfig.isVersionIncreased()
+        val tokenStatus = tokenStatusRepository.tokenStatus
         // Order matters: a first start enqueues nothing, even when the token is invalid. An
         // invalid status takes priority over a version increase, which takes priority over a plain
         // check.
@@ -36,15 +36,15 @@ class PushTokenWorkController(
      * still pending or running makes this new request a no-op, so repeated calls never queue
      * duplicates.
      */
-    fun enqueueTokenWork(context: Context, tokenWork: TokenWork): Unit = when (tokenWork) {
+    internal fun enqueueTokenWork(context: Context, tokenWork: TokenWork): Unit = when (tokenWork) {
             TokenWork.Subscribe -> {
-                createWorkRequest<PushSubscribeWork>() to jobIdConfig.getSubscribeJobId()
+                createWorkRequest<PushSubscribeWork>() to jobIdConfig.subscribeJobId
             }
             TokenWork.Refresh -> {
-                createWorkRequest<PushTokenRefreshWork>() to jobIdConfig.getRefreshJobId()
+                createWorkRequest<PushTokenRefreshWork>() to jobIdConfig.refreshJobId
             }
             TokenWork.Check -> {
-                createWorkRequest<PushTokenCheckWork>() to jobIdConfig.getCheckJobId()
+                createWorkRequest<PushTokenCheckWork>() to jobIdConfig.checkJobId
             }
         }.let { (oneTimeWorkRequest, jobId) ->
             WorkManager.getInstance(context)

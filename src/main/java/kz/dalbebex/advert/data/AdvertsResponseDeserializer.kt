@@ -32,9 +32,9 @@ class AdvertsResponseDeserializer : StdDeserializer<AdvertsResponse>(AdvertsResp
 
         return AdvertsResponse(
             adverts,
-            limit = result?.limit ?: DEFAULT_LIMIT,
-            offset = result?.offset ?: DEFAULT_OFFSET,
-            total = result?.total ?: DEFAULT_TOTAL
+            result?.limit ?: DEFAULT_LIMIT,
+            result?.offset ?: DEFAULT_OFFSET,
+            result?.total ?: DEFAULT_TOTAL
         )
     }
 }

@@ -64,8 +64,8 @@ val dalbebexNetworkModule = module {
             getProperty("api_endpoint_url", DEFAULT_API_ENDPOINT),
             getProperty("auth_endpoint_url", DEFAULT_AUTH_ENDPOINT),
             "dalbebex",
-            BuildConfigController.getAppId(),
-            BuildConfigController.getAppKey()
+            BuildConfigController.appId,
+            BuildConfigController.appKey
         )
 
     }

@@ -50,7 +50,7 @@ class UserSetServiceResultDeserializer :
             }
             return UserSetServiceResult(
                 status = UserSetServiceResultStatus.ERROR,
-                errorMessage = message,
+                message = message,
                 errorCode = code
             )
         } else if (node.has(STATUS)) {
@@ -61,7 +61,7 @@ class UserSetServiceResultDeserializer :
                 val code = node.get(CODE)?.asInt() ?: DEFAULT_CODE
                 return UserSetServiceResult(
                     status = UserSetServiceResultStatus.ERROR,
-                    errorMessage = message,
+                    message = message,
                     errorCode = code
                 )
             }

@@ -51,8 +51,8 @@ class ApiRequestInterceptor(
     // addQueryParameter appends, so a request that already has appKey or appId will carry them
     // twice.
     return request.url.newBuilder()
-      .addQueryParameter("appKey", BuildConfigController.getAppKey())
-      .addQueryParameter("appId", BuildConfigController.getAppId())
+      .addQueryParameter("appKey", BuildConfigController.appKey)
+      .addQueryParameter("appId", BuildConfigController.appId)
       .build()
   }
 }

@@ -44,8 +44,8 @@ class AppRequestInterceptor(
 
   private fun getUrlWithQueryParameters(request: Request): HttpUrl {
     return request.url.newBuilder()
-      .addQueryParameter("appKey", BuildConfigController.getAppKey())
-      .addQueryParameter("appId", BuildConfigController.getAppId())
+      .addQueryParameter("appKey", BuildConfigController.appKey)
+      .addQueryParameter("appId", BuildConfigController.appId)
       .build()
   }
 }

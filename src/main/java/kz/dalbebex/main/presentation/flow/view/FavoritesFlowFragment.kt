@@ -69,13 +69,13 @@ class FavoritesFlowFragment : BaseDalbebexFragment(R.layout.fragment_favorites_f
     private fun subscribeToDoubleTabSelectionEvent() {
         // The observer is bound to viewLifecycleOwner, but removal below uses the fragment itself
         // as owner.
-        mainActivitySharedViewModel.getSameTabClickLiveData().observe(viewLifecycleOwner, EventObserver {
+        mainActivitySharedViewModel.sameTabClickLiveData.observe(viewLifecycleOwner, EventObserver {
             handleSameTabSelection()
         })
     }
 
     private fun unsubscribeFromDoubleTabSelectionEvent() {
-        mainActivitySharedViewModel.getSameTabClickLiveData().removeObservers(this)
+        mainActivitySharedViewModel.sameTabClickLiveData.removeObservers(this)
     }
 
     private fun initRootFragment() {

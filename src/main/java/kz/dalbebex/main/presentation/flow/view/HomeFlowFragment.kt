@@ -89,8 +89,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
         return false
     }
 
-    override val analyticsScreen: AnalyticsScreen
-        get() = MainAdvertsAnalyticsScreen
+    override fun getAnalyticsScreen(): AnalyticsScreen = MainAdvertsAnalyticsScreen
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -101,7 +100,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
     }
 
     private fun observeViewModel() = with(homeFlowViewModel) {
-        mainActivitySharedViewModel.getHomeFlowDeeplinkNavigationLiveData()
+        mainActivitySharedViewModel.homeFlowDeeplinkNavigationLiveData
             .observe(viewLifecycleOwner, EventObserver { onReceiveDeeplink(it) })
         mainActivitySharedViewModel.sameTabClickLiveData
             .observe(viewLifecycleOwner, EventObserver(::handleSameTabSelection))
