@@ -11,6 +11,6 @@ import org.koin.core.definition.Definition
 internal val CategoryRepositoryDefinition: Definition<CategoryRepository> = {
     DefaultCategoryRepository(
         appApi = get(),
-        abstractExceptionFactory = get()
+        exceptionFactory = get()
     )
 }

@@ -17,8 +17,8 @@ internal object ConsoleShowNotificationUseCaseDefinition : Function2<Scope, Para
   override fun invoke(scope: Scope, params: ParametersHolder): ShowNotificationUseCase =
       ConsoleShowNotificationUseCase(
           notificationManager = scope.get(),
-          mainActivityRouter = scope.get(),
+          mainRouter = scope.get(),
           pushAnalyticsFacade = scope.get(),
-          analyticsIntentParser = scope.get()
+          pushAnalyticsIntentParser = scope.get()
       )
 }

@@ -15,6 +15,6 @@ import retrofit2.create
 internal val CustomRequestRepositoryDefinition: Definition<CustomRequestRepository> = {
     DefaultCustomRequestRepository(
         customRequestDataSource = get<Retrofit>(named("app_retrofit_2")).create<CustomRequestDataSource>(),
-        abstractExceptionFactory = get()
+        exceptionFactory = get()
     )
 }

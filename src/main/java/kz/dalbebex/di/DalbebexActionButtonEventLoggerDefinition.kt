@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * The logger only needs the analytics facade, resolved from the container.
  */
 internal val DalbebexActionButtonEventLoggerDefinition: Definition<DalbebexActionButtonEventLogger> = {
-    DalbebexActionButtonEventLogger(analyticsFacade = get())
+    DalbebexActionButtonEventLogger(analytics = get())
 }

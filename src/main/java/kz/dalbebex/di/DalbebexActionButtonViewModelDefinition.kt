@@ -15,7 +15,7 @@ internal val DalbebexActionButtonViewModelDefinition: Definition<DalbebexActionB
         archiveReasonsRepository = get(),
         archiveAdvertRepository = get(),
         packagePurchasedObservable = get(named("package_purchased_observable")),
-        dalbebexActionButtonEventLogger = get(),
+        analyticsLogger = get(),
         customRequestRepository = get()
     )
 }

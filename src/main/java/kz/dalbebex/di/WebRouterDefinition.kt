@@ -9,6 +9,6 @@ internal object WebRouterDefinition : Function2<Scope, ParametersHolder, WebRout
    * Fails at resolution if the "web_view_endpoint_url" Koin property is not set.
    */
   override fun invoke(scope: Scope, params: ParametersHolder): WebRouter {
-    return WebRouter(webViewEndpointUrl = scope.getProperty("web_view_endpoint_url"))
+    return WebRouter(webViewUrl = scope.getProperty("web_view_endpoint_url"))
   }
 }

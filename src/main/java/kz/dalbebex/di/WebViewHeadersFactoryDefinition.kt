@@ -14,6 +14,6 @@ internal val WebViewHeadersFactoryDefinition: Definition<WebViewHeadersFactory> 
         localeRepository = get(),
         abTestValuesProvider = get(),
         phoneModelProvider = get(),
-        headerLocationProvider = get()
+        locationProvider = get()
     )
 }

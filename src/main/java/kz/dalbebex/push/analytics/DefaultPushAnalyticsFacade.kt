@@ -36,7 +36,7 @@ class DefaultPushAnalyticsFacade(
 
         analyticsFacade.sendEvent(
             eventName = eventName,
-            eventParameters = eventParams
+            parameters = eventParams
         )
     }
 

@@ -15,8 +15,7 @@ class DalbebexPushNotificationChannelConfigProvider(
     /**
      * Rebuilt on every read, so each access returns new channel objects.
      */
-    override val channels: List<NotificationChannel>
-        get() = constructNotificationChannels()
+    override fun getChannels(): List<NotificationChannel> = constructNotificationChannels()
 
     /**
      * Only the sync channel is low importance and silent, so background syncs do not alert the

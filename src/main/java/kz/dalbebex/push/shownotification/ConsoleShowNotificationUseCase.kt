@@ -46,7 +46,7 @@ class ConsoleShowNotificationUseCase(
     }
 
     private fun mapToPushAnalyticsData(title: String, body: String) = PushAnalyticsData(
-        pushBodyText = "$title $body"
+        text = "$title $body"
     )
 
     private fun createPendingIntent(
