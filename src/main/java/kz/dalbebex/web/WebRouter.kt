@@ -75,8 +75,8 @@ class WebRouter(
         }
     }
 
-    private fun getWebViewScreenDataMap(url: String, title: String): MutableMap<String, String> {
-        return mutableMapOf("url" to url, "title" to title)
+    private fun getWebViewScreenDataMap(url: String, title: String): MutableMap<String, Any> {
+        return mutableMapOf<String, Any>("url" to url, "title" to title)
     }
 
     object DeeplinkIntents {

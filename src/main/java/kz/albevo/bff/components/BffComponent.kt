@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * A component holds its view, which stays null until loadView has run.
+ * A component holds its view, which loadView sets; it must not be read before loadView has run.
  */
 interface BffComponent {
-    var view: View?
+    var view: View
 
     fun loadView(context: Context, parentView: ViewGroup)
 

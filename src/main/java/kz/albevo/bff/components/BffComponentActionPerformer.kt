@@ -8,5 +8,5 @@ interface BffComponentActionPerformer {
     /**
      * Held weakly, so this reference does not by itself keep the performer alive.
      */
-    var actionPerformerRef: WeakReference<BffActionPerformer>?
+    var actionPerformerRef: WeakReference<BffActionPerformer>
 }

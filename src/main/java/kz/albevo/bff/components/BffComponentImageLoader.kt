@@ -4,9 +4,9 @@ import kz.albevo.sdk.imageload.ImageLoaderRequestFactory
 import kz.albevo.sdk.imageload.listeners.ImageLoadStatusListener
 
 /**
- * Image loading setup; the status listener may be absent.
+ * Image loading setup: the request factory and the listener told of each load's outcome.
  */
 interface BffComponentImageLoader {
     var imageLoadManager: ImageLoaderRequestFactory
-    var imageLoadStatusListener: ImageLoadStatusListener?
+    var imageLoadStatusListener: ImageLoadStatusListener
 }

@@ -5,19 +5,19 @@ import kz.albevo.bff.utilities.BffIdentifier
 import kz.albevo.bff.utilities.BffSerializable
 
 /**
- * Serializable description of one component; attributes and children are mutable and may be null.
+ * Serializable description of one component; attributes and children are mutable (empty when absent).
  */
 interface BffComponentModel: BffSerializable {
     val component: BffIdentifier
-    var attributes: Map<String, Any>?
-    var children: List<BffComponentModel>?
+    var attributes: Map<String, Any>
+    var children: List<BffComponentModel>
     val mainImage: BffComponentImageData?
-    val customImageDataImage: Map<String, BffComponentImageData>?
+    val customImageDataImage: Map<String, BffComponentImageData>
     val iconImage: BffIcon?
-    val identifier: String?
+    val identifier: String
     val target: BffComponentTarget?
 
     fun childAtIndex(childIndex: Int): BffComponentModel?
     fun childWithIdentifier(identifier: String): BffComponentModel?
-    fun updateAttributes(attributes: Map<String, Any?>)
+    fun updateAttributes(attributes: Map<String, Any>)
 }

@@ -544,6 +544,14 @@ fun getAdaptiveLayoutParams(
 }
 
 /**
+ * The same params, asked of the parent view itself.
+ */
+fun ViewGroup.getAdaptiveLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+): ViewGroup.MarginLayoutParams = getAdaptiveLayoutParams(this, width, height)
+
+/**
  * Each text key present overwrites the one before it, so when several are set, accessory_text is
  * the one shown.
  */

@@ -28,6 +28,12 @@ internal fun BffComponentModel.mergeComponentModel(newModel: BffComponentModel):
     )
 }
 
+/**
+ * The same merge, with the old model passed first.
+ */
+internal fun mergeComponentModel(oldModel: BffComponentModel, newModel: BffComponentModel): BffComponentModel =
+    oldModel.mergeComponentModel(newModel)
+
 private fun getUpdatedMainImage(
     oldImageData: BffComponentImageData?,
     newImageData: BffComponentImageData?

@@ -36,8 +36,8 @@ class DalbebexAnalyticsScreenRecorder : ScreenRecorder<AnalyticsScreen> {
      * Removes only the first equal entry; object screens compare by identity.
      */
     override fun remove(screen: AnalyticsScreen): Boolean = path.remove(screen)
-    override fun getCurrentScreen(): AnalyticsScreen = getScreenAt(CURRENT_SCREEN_POSITION)
-    override fun getPreviousScreen(): AnalyticsScreen = getScreenAt(PREVIOUS_SCREEN_POSITION)
+    override val currentScreen: AnalyticsScreen get() = getScreenAt(CURRENT_SCREEN_POSITION)
+    override val previousScreen: AnalyticsScreen get() = getScreenAt(PREVIOUS_SCREEN_POSITION)
     override fun getScreenAt(position: Int): AnalyticsScreen =
         path.getOrNull(position) ?: EmptyAnalyticsScreen
 
@@ -45,10 +45,10 @@ class DalbebexAnalyticsScreenRecorder : ScreenRecorder<AnalyticsScreen> {
      * An advert screen reports a name based on the list it came from, e.g. "search_advert" after a
      * search.
      */
-    override fun getCurrentScreenName(): String {
-        val currentScreen = getCurrentScreen()
-        var screenName: String = getCurrentScreen().name
-        val previousScreen = getPreviousScreen()
+    override val currentScreenName: String get() {
+        val currentScreen = currentScreen
+        var screenName: String = currentScreen.name
+        val previousScreen = previousScreen
         if (currentScreen is AdvertDetailsAnalyticsScreen) {
             screenName = getAdvertScreenNameByPreviousScreen(previousScreen)
         }
@@ -59,18 +59,18 @@ class DalbebexAnalyticsScreenRecorder : ScreenRecorder<AnalyticsScreen> {
      * With fewer than three screens recorded, the previous screen's own name is returned
      * unchanged.
      */
-    override fun getPreviousScreenName(): String {
+    override val previousScreenName: String get() {
         val screenBeforePreviousScreen = getScreenAt(PREVIOUS_SCREEN_FOR_SALES_SCREEN_POSITION)
-        var screenName: String = getPreviousScreen().name
+        var screenName: String = previousScreen.name
 
         if (screenBeforePreviousScreen is EmptyAnalyticsScreen) return screenName
-        val currentScreen = getCurrentScreen()
+        val currentScreen = currentScreen
         // For a sales screen the previous entry is the advert, so it is named from the screen two
         // back.
         if (currentScreen is SalesAnalyticsScreen) {
             screenName = getAdvertScreenNameByPreviousScreen(screenBeforePreviousScreen)
         } else if (currentScreen is AdvertDetailsAnalyticsScreen) {
-            screenName = getAdvertScreenNameByPreviousScreen(getPreviousScreen())
+            screenName = getAdvertScreenNameByPreviousScreen(previousScreen)
         }
         return screenName
     }
@@ -82,7 +82,7 @@ class DalbebexAnalyticsScreenRecorder : ScreenRecorder<AnalyticsScreen> {
      * else is added.
      */
     private fun removePaymentScreen() {
-        if (getCurrentScreen() !is SalesAnalyticsScreen) return
+        if (currentScreen !is SalesAnalyticsScreen) return
         path.removeAt(CURRENT_SCREEN_POSITION)
     }
 
@@ -98,7 +98,7 @@ class DalbebexAnalyticsScreenRecorder : ScreenRecorder<AnalyticsScreen> {
                 screen is HotAdvertsAnalyticsScreen
 
     private fun isCurrentScreen(screen: AnalyticsScreen) =
-        getCurrentScreen().name == screen.name
+        currentScreen.name == screen.name
 
     /**
      * Each listed screen type gives a specific advert name; any other type, or an empty position,

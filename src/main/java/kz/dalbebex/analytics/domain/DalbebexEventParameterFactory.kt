@@ -31,20 +31,20 @@ class DalbebexEventParameterFactory : BaseAdvertEventParameterFactory<AdvertAnal
 
         val districtParameter: EventParameter? =
             district?.let { districtName ->
-                EventParameter(DISTRICT_KEY, districtName, nextParameter = null)
+                EventParameter(DISTRICT_KEY, districtName, node = null)
             }
 
         val cityParameter: EventParameter? =
             city?.let { districtName ->
-                EventParameter(CITY_KEY, districtName, nextParameter = districtParameter)
+                EventParameter(CITY_KEY, districtName, node = districtParameter)
             }
 
         val regionParameter: EventParameter? =
             region?.let { regionName ->
-                EventParameter(REGION_KEY, regionName, nextParameter = cityParameter)
+                EventParameter(REGION_KEY, regionName, node = cityParameter)
             }
 
-        return EventParameter(COUNTRY_KEY, country, nextParameter = regionParameter)
+        return EventParameter(COUNTRY_KEY, country, node = regionParameter)
     }
 
     fun createSellerTypeParameter(sellerType: String): EventParameter =

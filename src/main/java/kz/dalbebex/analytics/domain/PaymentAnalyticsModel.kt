@@ -21,8 +21,8 @@ class PaymentAnalyticsModel(
      * origin.
      */
     override suspend fun getParameters(): List<EventParameter> {
-        val currentScreenName = analyticsScreenRecorder.getCurrentScreenName()
-        val previousScreenName = analyticsScreenRecorder.getPreviousScreenName()
+        val currentScreenName = analyticsScreenRecorder.currentScreenName
+        val previousScreenName = analyticsScreenRecorder.previousScreenName
 
         // The first dot-separated part is the section and the second is the category. For example,
         // "a.b" gives section "a" and category "b".

@@ -20,8 +20,8 @@ class PaymentErrorAnalyticsModel(
      * The screen names are read when the event is built, not when this model is constructed.
      */
     override suspend fun getParameters(): List<EventParameter> {
-        val currentScreenName = analyticsScreenRecorder.getCurrentScreenName()
-        val previousScreenName = analyticsScreenRecorder.getPreviousScreenName()
+        val currentScreenName = analyticsScreenRecorder.currentScreenName
+        val previousScreenName = analyticsScreenRecorder.previousScreenName
 
         return mutableListOf<EventParameter>()
             .apply {

@@ -3,4 +3,4 @@ package kz.dalbebex.analytics.domain
 /**
  * A new instance is needed for each event source; a null source is the default.
  */
-class SearchAnalyticsScreen(eventSource: String? = null) : DalbebexAnalyticsScreen("search", eventSource = eventSource)
+class SearchAnalyticsScreen(source: String? = null) : DalbebexAnalyticsScreen("search", source = source)

@@ -14,12 +14,12 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val govSigningModule = module {
-    // initUrl is a Koin parameter supplied by the caller, while authUrl is read from the Koin
+    // initUrl is a Koin parameter supplied by the caller, while the host is read from the Koin
     // property, which must be set before this view model is created.
     viewModel { (initUrl: String) ->
         GovSigningViewModel(
-            initUrl = initUrl,
-            authUrl = getProperty("web_view_endpoint_url"),
+            webViewUrl = initUrl,
+            webViewHost = getProperty("web_view_endpoint_url"),
             webViewHeadersFactory = get(),
             connectionStatusProvider = get(),
             permissionRepository = get()
@@ -36,7 +36,7 @@ val govSigningModule = module {
     // shared.
     factory<GovSigningWebViewJsCallback> { (jsEventListener: GovSigningJsEventListener) ->
         DefaultGovSigningWebViewJsCallback(
-            govSigningJsEventListener = jsEventListener,
+            eventListener = jsEventListener,
             govSigningJsEventMapper = get()
         )
     }

@@ -15,9 +15,9 @@ class GovSigningRouter {
      */
     fun createScreenData(webViewUrl: String): ScreenData {
         return ScreenData(
-            screenType = ScreenType.Activity(),
+            type = ScreenType.Activity(),
             key = "gov-signing",
-            values = mapOf(KEY_GOV_SIGNING_WEB_VIEW_URL to webViewUrl)
+            data = mapOf(KEY_GOV_SIGNING_WEB_VIEW_URL to webViewUrl)
         )
     }
 

@@ -139,7 +139,7 @@ class GovSigningViewModel(
         loadingLiveDataMutable.value = true
         webViewActionLiveDataMutable.value = GovSigningWebViewAction.LoadUrl(
             url = webViewHost + webViewUrl,
-            httpHeaders = webViewHeadersFactory.httpHeaders(),
+            extraHeaders = webViewHeadersFactory.httpHeaders(),
         )
     }
 }

@@ -19,31 +19,31 @@ val readModule = module {
 
     factory { ReadRouter() }
 
-    // The arguments string must be passed as a parameter when the view model is resolved, for
-    // example parametersOf(arguments).
-    factory { (arguments: String) ->
+    // The url must be passed as a parameter when the view model is resolved, for example
+    // parametersOf(url); a null url is passed on as null.
+    factory { (url: String?) ->
         ReadViewModel(
-            arguments = arguments,
-            headersFactory = get<WebViewHeadersFactory>(),
+            url = url,
+            webViewHeadersFactory = get<WebViewHeadersFactory>(),
         )
     }
 
     // A new callback is built per request, bound to the mapper and listener registered here.
     factory<ReadWebViewJsCallBack> {
         DefaultReadWebViewJsCallBack(
-            readJsEventResolver = get<ReadJsEventMapper>(),
-            eventListener = get<ReadJsEventListener>(),
+            readJsEventMapper = get<ReadJsEventMapper>(),
+            readJsEventListener = get<ReadJsEventListener>(),
         )
     }
 
     // Each client wraps the listener passed in at resolution, so callers supply their own
     // listener.
     factory { (clientListener: ReadWebViewClientListener) ->
-        ReadWebViewClient(listener = clientListener)
+        ReadWebViewClient(clientListener = clientListener)
     }
 
     factory { (clientListener: ReadWebChromeClientListener) ->
-        ReadWebChromeClient(listener = clientListener)
+        ReadWebChromeClient(clientListener = clientListener)
     }
 
     // Mapping parses with the shared ObjectMapper resolved from the container.

@@ -65,7 +65,7 @@ class ReadViewModel(
         loadProgressLiveData.value = true
         readWebViewActionLiveData.value = ReadWebViewAction.LoadUrl(
             url = getReadWebViewUrl(),
-            headers = webViewHeadersFactory.httpHeaders()
+            extraHeaders = webViewHeadersFactory.httpHeaders()
         )
     }
 

@@ -125,10 +125,10 @@ class ReadWebActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         readViewModel.webViewActionLiveData.observeOnce(this, ::handleWebViewAction)
-        readViewModel.loadProgressLiveData.observeNonNull(this, ::handleLoadProgressEvent)
-        readViewModel.urlLoadSuccessLiveData.observeNonNull(this, ::handleUrlLoadSuccessEvent)
+        readViewModel.getLoadProgressLiveData().observeNonNull(this, ::handleLoadProgressEvent)
+        readViewModel.getUrlLoadSuccessLiveData().observeNonNull(this, ::handleUrlLoadSuccessEvent)
         readViewModel.navigationLiveData.observeOnce(this, ::handleNavigation)
-        readViewModel.videoViewStateLiveData.observeOnce(this, ::handleVideoViewState)
+        readViewModel.getVideoViewStateLiveData().observeOnce(this, ::handleVideoViewState)
     }
 
     private fun loadOrRestoreWebView(savedInstanceState: Bundle?) {

@@ -20,26 +20,26 @@ const val VALUATION_WEB_CLIENT = "valuation_web_client"
 
 val valuationModule = module {
     factory { ValuationRouter() }
-    // advertId is not resolvable from the graph; callers must supply it with parametersOf when
+    // source is not resolvable from the graph; callers must supply it with parametersOf when
     // requesting this view model, or resolution fails.
-    viewModel { (advertId: String) ->
+    viewModel { (source: String?) ->
         ValuationViewModel(
             advertRepository = get(),
             clearPostAdvertDataUseCase = get(),
-            valuationUrl = getProperty("web_view_endpoint_url"),
+            webViewUrl = getProperty("web_view_endpoint_url"),
             webViewHeadersFactory = get(),
-            analytics = get(),
-            advertId = advertId
+            analyticsFacade = get(),
+            source = source
         )
     }
 
     factory { ValuationReportRouter() }
-    viewModel { (advertId: String) ->
+    viewModel { (reportId: String?) ->
         ValuationReportViewModel(
-            valuationReportUrl = getProperty("web_view_endpoint_url"),
+            webViewUrl = getProperty("web_view_endpoint_url"),
             webViewHeadersFactory = get(),
-            analytics = get(),
-            advertId = advertId
+            analyticsFacade = get(),
+            reportId = reportId
         )
     }
     factory<ValuationJsEventMapper> { DefaultValuationJsEventMapper(objectMapper = get()) }
@@ -47,8 +47,8 @@ val valuationModule = module {
     // its own listener.
     factory<ValuationWebViewJsCallBack> { (listener: ValuationJsEventListener) ->
         DefaultValuationWebViewJsCallBack(
-            jsEventListener = listener,
-            jsEventMapper = get()
+            valuationJsEventListener = listener,
+            valuationJsEventMapper = get()
         )
     }
     // Qualified by name so this client does not replace other WebViewClient bindings; lookups must

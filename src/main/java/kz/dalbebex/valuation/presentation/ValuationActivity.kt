@@ -129,8 +129,8 @@ class ValuationActivity : BaseDalbebexFragmentActivity() {
     private fun observeViewModel() {
         // EventObserver is used so each event is handled once and not replayed after recreation.
         valuationViewModel.webViewActionLiveData.observe(this, EventObserver(::handleWebViewAction))
-        valuationViewModel.loadProgressLiveData.observe(this, EventObserver(::handleLoadProgressEvent))
-        valuationViewModel.urlLoadSuccessLiveData.observe(this, EventObserver(::handleUrlLoadSuccessEvent))
+        valuationViewModel.getLoadProgressLiveData().observe(this, EventObserver(::handleLoadProgressEvent))
+        valuationViewModel.getUrlLoadSuccessLiveData().observe(this, EventObserver(::handleUrlLoadSuccessEvent))
         valuationViewModel.navigationLiveData.observe(this, EventObserver(::handleNavigation))
     }
 

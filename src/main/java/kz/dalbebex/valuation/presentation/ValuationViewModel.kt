@@ -60,6 +60,8 @@ class ValuationViewModel(
             is ValuationJsEvent.ShareValuationReportEvent -> shareReport(jsEvent.reportUrl)
             is ValuationJsEvent.OpenPostAdvertEvent ->
                 openPostAdvert(jsEvent.categoryId, jsEvent.params, jsEvent.evaluatedPrice)
+            // The valuation form is this page itself.
+            is ValuationJsEvent.OpenValuationFormEvent -> Unit
         }
     }
 
@@ -140,7 +142,7 @@ class ValuationViewModel(
     private fun sendValuationViewEvent() {
         analyticsFacade.sendEvent(
             "view_valuation_page",
-            createEventOriginParameter()
+            listOfNotNull(createEventOriginParameter())
         )
     }
 
@@ -192,10 +194,10 @@ class ValuationViewModel(
     ) = withContext(Dispatchers.IO) {
         advertRepository.saveSelectedCategoryId(categoryId)
         advertRepository.saveParameters(postParameters)
-        // The evaluated price is stored under its own key even when it is null.
+        // The evaluated price is stored under its own key even when there is none (as an empty string).
         advertRepository.saveValuationResultParameters(
             mapOf(
-                "evaluated_price" to evaluatedPrice
+                "evaluated_price" to evaluatedPrice.orEmpty()
             )
         )
     }

@@ -53,7 +53,7 @@ internal class ConstraintComponent(
         configureConstraints(newComponentModel.children)
         // Constraints run after attributes and rely on the children already being added, since
         // views are looked up among the current children.
-        configureClick(view, newComponentModel.target, newComponentModel, actionPerformerRef.get(), this)
+        view.configureClick(newComponentModel.target, newComponentModel, actionPerformerRef.get(), this)
     }
 
     override fun addChildComponent(component: BffComponent) {
@@ -78,11 +78,10 @@ internal class ConstraintComponent(
         // Children without a "constraints" attribute keep their layout params unchanged.
         children.forEach { child ->
             val constraints = child.attributes[CONSTRAINTS_KEY] ?: return@forEach
-            configureConstraints(
-                constraintLayout = constraintView,
-                constrainedViews = constrainedViews,
-                constraints = constraints,
-                identifier = child.identifier
+            constraintView.configureConstraints(
+                viewsByTag = constrainedViews,
+                constraintsByViews = constraints,
+                componentIdentifier = child.identifier
             )
         }
     }

@@ -18,7 +18,7 @@ import org.koin.core.component.inject
  * logging controller; being open, subclasses inherit this reporting when they call through to
  * super.
  */
-internal open class LoggableWebViewClient :
+open class LoggableWebViewClient :
     WebViewClient(),
     KoinComponent {
 

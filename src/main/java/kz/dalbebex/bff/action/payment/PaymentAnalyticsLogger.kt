@@ -29,8 +29,8 @@ class PaymentAnalyticsLogger(
                 // The cast only succeeds for a mutable map under "ddm"; otherwise none of the
                 // fields below are added, but the event is still logged.
                 val analyticsData = it[ANALYTICS_CROSSPLATFORM_KEY] as? MutableMap<String, Any?>
-                val currentScreen = analyticsScreenRecorder.getCurrentScreenName()
-                val previousScreen = analyticsScreenRecorder.getPreviousScreenName()
+                val currentScreen = analyticsScreenRecorder.currentScreenName
+                val previousScreen = analyticsScreenRecorder.previousScreenName
 
                 analyticsData?.apply {
                     set(PAYMENT_SOURCE_KEY, paymentMethodName)

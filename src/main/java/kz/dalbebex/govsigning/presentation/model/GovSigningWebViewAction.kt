@@ -1,6 +1,6 @@
 package kz.dalbebex.govsigning.presentation.model
 
-internal sealed class GovSigningWebViewAction {
+sealed class GovSigningWebViewAction {
 
     /**
      * Extra headers travel with this URL; an empty map means none.

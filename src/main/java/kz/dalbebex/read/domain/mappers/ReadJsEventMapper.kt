@@ -3,5 +3,5 @@ package kz.dalbebex.read.domain.mappers
 import kz.dalbebex.read.domain.models.ReadJsEvent
 
 interface ReadJsEventMapper {
-    fun getReadJsEvent(json: String): ReadJsEvent
+    fun getReadJsEvent(json: String): ReadJsEvent?
 }

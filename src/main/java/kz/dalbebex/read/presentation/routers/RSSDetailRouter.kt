@@ -38,7 +38,7 @@ internal class RSSDetailRouter {
     fun createScreenData(uri: URI) = ScreenData(
         type = ScreenType.Activity(),
         key = getKey(uri),
-        props = mapOf(
+        data = mapOf(
             "rss_url" to getUrl(uri),
             "rss_type_res_id" to getTypeResId(uri)
         )

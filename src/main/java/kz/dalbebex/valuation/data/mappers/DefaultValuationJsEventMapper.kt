@@ -31,7 +31,7 @@ class DefaultValuationJsEventMapper(private val objectMapper: ObjectMapper) : Va
             // empty map, and no price stays null.
             POST_ADVERT_EVENT -> ValuationJsEvent.OpenPostAdvertEvent(
                 categoryId = message.payload?.categoryId.toSafeInt(),
-                advertParams = message.payload?.params ?: emptyMap(),
+                params = message.payload?.params ?: emptyMap(),
                 evaluatedPrice = message.payload?.valuationResult?.evaluatedPrice
             )
             OPEN_ADVERT_DETAILS_EVENT -> ValuationJsEvent.OpenAdvertDetailsEvent(

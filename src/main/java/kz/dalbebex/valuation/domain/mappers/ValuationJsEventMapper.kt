@@ -7,8 +7,8 @@ import kz.dalbebex.valuation.domain.models.ValuationJsEvent
  */
 interface ValuationJsEventMapper {
     /**
-     * Converts one JSON string passed through the JavaScript interface into a typed event; every
-     * payload must resolve to a ValuationJsEvent subtype.
+     * Converts one JSON string passed through the JavaScript interface into a typed event, or null
+     * when it names no known event.
      */
-    fun getValuationJsEvent(json: String): ValuationJsEvent
+    fun getValuationJsEvent(json: String): ValuationJsEvent?
 }

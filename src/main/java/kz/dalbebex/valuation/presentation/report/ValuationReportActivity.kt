@@ -159,9 +159,9 @@ class ValuationReportActivity : BaseDalbebexFragmentActivity() {
             // replayed when the activity is recreated.
             webViewActionLiveData.observe(this@ValuationReportActivity,
                 EventObserver(::handleWebViewAction))
-            loadProgressLiveData.observe(this@ValuationReportActivity,
+            getLoadProgressLiveData().observe(this@ValuationReportActivity,
                 EventObserver(::handleLoadProgressEvent))
-            urlLoadSuccessLiveData.observe(this@ValuationReportActivity,
+            getUrlLoadSuccessLiveData().observe(this@ValuationReportActivity,
                 EventObserver(::handleUrlLoadSuccessEvent))
             navigationLiveData.observe(this@ValuationReportActivity,
                 EventObserver(::handleNavigation))

@@ -42,6 +42,8 @@ class ValuationReportViewModel(
         when (jsEvent) {
             is ValuationJsEvent.OpenAdvertDetailsEvent -> openAdvertDetails(jsEvent.advertId)
             is ValuationJsEvent.OpenValuationFormEvent -> openValuationForm()
+            // Back, posting and sharing are not offered on the report page.
+            else -> Unit
         }
     }
 

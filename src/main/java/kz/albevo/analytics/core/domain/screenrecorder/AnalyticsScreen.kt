@@ -6,7 +6,7 @@ import java.io.Serializable
  * Screens compare by name and tag together, so two screens with the same name but different tags
  * are distinct records.
  */
-internal open class AnalyticsScreen @JvmOverloads constructor(val name: String, val tag: String? = null) : Serializable {
+open class AnalyticsScreen @JvmOverloads constructor(val name: String, val tag: String? = null) : Serializable {
 
     override fun equals(other: Any?): Boolean {
         return when (other) {

@@ -4,7 +4,7 @@ package kz.albevo.analytics.core.domain.screenrecorder
  * Keeps an ordered history of screens, with the latest one as current and the one before it as
  * previous.
  */
-internal interface ScreenRecorder<T> {
+interface ScreenRecorder<T> {
 
     fun add(screen: T)
 

@@ -1,0 +1,222 @@
+package kz.dalbebex.stub
+
+import kz.dalbebex.stub.StubServer.Answer
+
+/**
+ * STAND-IN for the app's server: the calls of the home feed, the cabinet and the web pages of
+ * valuation, news and signing.
+ * - BFF (`/bff/`): `a/search` (home feed, paged by offset and limit), `my/userInfo`, `my/search`
+ *   (the user's adverts of one status, paged, or one advert by advertId), `my/other`,
+ *   `a/advertShort` (one advert's package info), answered in the shapes of SearchResults,
+ *   UserInfoResponse, BffResponseResults and JsonComponent.
+ * - API at the host root: `/v1/user/countAllAdverts.json`, `/v1/user/getBadgeCounter.json`,
+ *   `POST /v1/user/deleteBadge.json?storage=`; app at the host root: `/my/getContractsInfo`,
+ *   `/my/getSignaturesInfo`.
+ * - Web pages (`/webview/`): `webview/valuation` (a form; posting it stores a report),
+ *   `valuation/report/{id}`, `webview/content` (news) and `gov-signing` pages.
+ * State is kept in memory in this object; [reset] puts the seed back.
+ */
+object CabinetRoutes {
+
+    class Advert(
+        val id: Int, var title: String, var price: Int, var status: String, var isNew: Boolean = false,
+    )
+
+    class Report(val id: String, val rooms: Int, val area: Int, val price: Int)
+
+    /** The user's adverts and the home feed's adverts (status "live" shows on the home feed). */
+    val adverts = mutableListOf<Advert>()
+    val reports = mutableMapOf<String, Report>()
+    var profileName = "Asel"
+    var userId = "1001"
+    var balance = 1500
+    var contractsNumber = 2
+    var unsignedContractsNumber = 1
+    var hasSignatures = false
+
+    val statuses = listOf("live", "archive", "draft", "rejected", "delete", "limit_pay", "moder")
+
+    init {
+        reset()
+    }
+
+    @Synchronized
+    fun reset() {
+        adverts.clear()
+        reports.clear()
+        for (i in 1..45) {
+            adverts += Advert(100 + i, "Квартира $i, ${1 + i % 4}-комн.", 15_000_000 + i * 250_000, "live")
+        }
+        adverts += Advert(201, "Дом в архиве", 40_000_000, "archive", isNew = true)
+        adverts += Advert(202, "Черновик: участок", 9_000_000, "draft")
+        adverts += Advert(203, "Отклонённое объявление", 12_000_000, "rejected", isNew = true)
+        adverts += Advert(204, "Неоплаченное объявление", 21_000_000, "limit_pay")
+        profileName = "Asel"
+        userId = "1001"
+        balance = 1500
+        contractsNumber = 2
+        unsignedContractsNumber = 1
+        hasSignatures = false
+    }
+
+    fun install() {
+        StubServer.route("/bff/a/search") { call -> homeFeed(call) }
+        StubServer.route("/bff/my/userInfo") { userInfo() }
+        StubServer.route("/bff/my/search") { call -> myAdverts(call) }
+        StubServer.route("/bff/my/other") { otherAdverts() }
+        StubServer.route("/bff/a/advertShort") { call -> advertShort(call) }
+        StubServer.route("/v1/user/countAllAdverts.json") { counters() }
+        StubServer.route("/v1/user/getBadgeCounter.json") { badgeCount() }
+        StubServer.route("/v1/user/deleteBadge.json") { call -> deleteBadge(call) }
+        StubServer.route("/my/getContractsInfo") {
+            Answer(200, """{"url":${json(StubServer.BASE_URL + "/webview/gov-signing/contracts")},""" +
+                """"nbContracts":$contractsNumber,"nbUnsignedContracts":$unsignedContractsNumber}""")
+        }
+        StubServer.route("/my/getSignaturesInfo") {
+            Answer(200, """{"url":${json(StubServer.BASE_URL + "/webview/gov-signing/signatures")},"hasSignatures":$hasSignatures}""")
+        }
+        StubServer.route("/webview/gov-signing/") { call -> govSigningPage(call) }
+        StubServer.route("/webview/webview/valuation") { call -> valuationPage(call) }
+        StubServer.route("/webview/valuation/report/") { call -> reportPage(call) }
+        StubServer.route("/webview/webview/content") { call -> contentPage(call) }
+    }
+
+    private fun homeFeed(call: StubServer.Call): Answer {
+        val offset = call.params["offset"]?.toIntOrNull() ?: 0
+        val limit = call.params["limit"]?.toIntOrNull() ?: 20
+        if (offset < 0 || limit <= 0) return Answer(400, """{"error":"bad offset or limit"}""")
+        val live = synchronized(this) { adverts.filter { it.status == "live" } }
+        val page = live.drop(offset).take(limit)
+        val results = page.joinToString(",") { """{"kind":"advert","model":${advertModel(it)}}""" }
+        return Answer(200, """{"templates":[${advertTemplate()}],"results":[$results],"error":null}""")
+    }
+
+    private fun userInfo(): Answer = synchronized(this) {
+        val active = adverts.count { it.status == "live" }
+        val other = adverts.count { it.status != "live" }
+        Answer(200, """{"profileName":${json(profileName)},"userId":${json(userId)},"userBalance":"$balance",""" +
+            """"activeAdvertsCount":$active,"otherAdvertsCount":$other,"bonusBalance":"0","oldBalance":"0"}""")
+    }
+
+    private fun myAdverts(call: StubServer.Call): Answer {
+        val status = call.params["status"] ?: return Answer(400, """{"error":"missing status"}""")
+        if (status !in statuses) return Answer(400, """{"error":"unknown status $status"}""")
+        val selected = synchronized(this) {
+            val advertId = call.params["advertId"]?.toIntOrNull()
+            if (advertId != null) {
+                adverts.filter { it.id == advertId && it.status == status }
+            } else {
+                val offset = call.params["offset"]?.toIntOrNull() ?: 0
+                val limit = call.params["limit"]?.toIntOrNull() ?: 20
+                adverts.filter { it.status == status }.drop(offset).take(limit)
+            }
+        }
+        val results = selected.joinToString(",") { """{"kind":"advert","model":${advertModel(it)}}""" }
+        return Answer(200, """{"results":[$results],"templates":[${advertTemplate()}]}""")
+    }
+
+    private fun otherAdverts(): Answer {
+        val counts = synchronized(this) { statuses.filter { it != "live" }.associateWith { s -> adverts.count { it.status == s } } }
+        val results = counts.entries.joinToString(",") { (status, count) ->
+            """{"kind":"storage","model":{"id":${json(status)},"title":{"id":"title","attributes":{"text":${json(status)}}},""" +
+                """"count":{"id":"count","attributes":{"text":"$count"}}}}"""
+        }
+        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"row","children":[""" +
+            """{"id":"title","componentIdentifier":"text"},{"id":"count","componentIdentifier":"text"}]}}"""
+        return Answer(200, """{"results":[$results],"templates":[$template]}""")
+    }
+
+    private fun advertShort(call: StubServer.Call): Answer {
+        val id = call.params["advertId"]?.toIntOrNull() ?: return Answer(400, """{"error":"missing advertId"}""")
+        val advert = synchronized(this) { adverts.firstOrNull { it.id == id } }
+            ?: return Answer(404, """{"error":"advert $id not found"}""")
+        val type = call.params["type"] ?: "package"
+        return Answer(200, """{"id":"advert_short_$id","componentIdentifier":"group","custom":{"type":${json(type)}},"children":[""" +
+            """{"id":"title","componentIdentifier":"text","attributes":{"text":${json(advert.title)}}},""" +
+            """{"id":"price","componentIdentifier":"text","attributes":{"text":"${advert.price} ₸"}},""" +
+            """{"id":"status","componentIdentifier":"text","attributes":{"text":${json(advert.status)}}}]}""")
+    }
+
+    private fun counters(): Answer = synchronized(this) {
+        fun n(status: String) = adverts.count { it.status == status }
+        Answer(200, """{"live":${n("live")},"archive":${n("archive")},"delete":${n("delete")},"draft":${n("draft")},""" +
+            """"moder":${n("moder")},"limit_pay":${n("limit_pay")},"rejected":${n("rejected")}}""")
+    }
+
+    private fun badgeCount(): Answer = synchronized(this) {
+        Answer(200, """{"count":${adverts.count { it.isNew }}}""")
+    }
+
+    private fun deleteBadge(call: StubServer.Call): Answer {
+        if (call.method != "POST") return Answer(405, """{"status":"error","error":"POST only"}""")
+        val storage = call.params["storage"] ?: return Answer(400, """{"status":"error","error":"missing storage"}""")
+        synchronized(this) { adverts.filter { it.status == storage }.forEach { it.isNew = false } }
+        return Answer(200, """{"status":"ok"}""")
+    }
+
+    /** The valuation form: GET shows it; a GET with rooms and area computes a report and stores it. */
+    private fun valuationPage(call: StubServer.Call): Answer {
+        val rooms = call.params["rooms"]?.toIntOrNull()
+        val area = call.params["area"]?.toIntOrNull()
+        if (rooms == null || area == null) {
+            return html("Оценка недвижимости", """<form><input name="rooms"/><input name="area"/><button>Оценить</button></form>""")
+        }
+        if (rooms <= 0 || area <= 0) return html("Оценка недвижимости", "<p>Укажите комнаты и площадь</p>", 400)
+        val report = synchronized(this) {
+            Report("${reports.size + 1}", rooms, area, area * 450_000 + rooms * 1_000_000).also { reports[it.id] = it }
+        }
+        return html("Оценка недвижимости", """<p>Отчёт ${report.id}: ${report.price} ₸</p>""" +
+            """<a href="${StubServer.BASE_URL}/webview/valuation/report/${report.id}">Отчёт</a>""")
+    }
+
+    private fun reportPage(call: StubServer.Call): Answer {
+        val id = call.path.substringAfter("/webview/valuation/report/").trim('/')
+        val report = synchronized(this) { reports[id] } ?: return html("Отчёт не найден", "<p>Нет отчёта $id</p>", 404)
+        return html("Отчёт об оценке", "<p>${report.rooms} комн., ${report.area} м²: ${report.price} ₸</p>")
+    }
+
+    private fun contentPage(call: StubServer.Call): Answer {
+        val guide = call.path.removePrefix("/webview/webview/content").trim('/') == "guide"
+        return if (guide) {
+            html("Гид", "<p>Как купить квартиру</p>")
+        } else {
+            html("Новости", "<ul><li>Цены на жильё в декабре</li><li>Новые жилые комплексы</li></ul>")
+        }
+    }
+
+    private fun govSigningPage(call: StubServer.Call): Answer {
+        val kind = call.path.substringAfter("/webview/gov-signing/").trim('/')
+        return when (kind) {
+            "contracts" -> html("Договоры", "<p>Договоров: $contractsNumber, не подписано: $unsignedContractsNumber</p>")
+            "signatures" -> html("Подписи", "<p>${if (hasSignatures) "Подпись есть" else "Подписей нет"}</p>")
+            "sign" -> {
+                // Signing one contract: what the signing page's "FinishGovSigning" reports.
+                synchronized(this) { if (unsignedContractsNumber > 0) unsignedContractsNumber-- ; hasSignatures = true }
+                html("Подписано", "<p>Договор подписан</p>")
+            }
+            "revoke" -> {
+                synchronized(this) { hasSignatures = false }
+                html("Отозвано", "<p>Подпись отозвана</p>")
+            }
+            else -> html("Не найдено", "<p>$kind</p>", 404)
+        }
+    }
+
+    private fun advertModel(advert: Advert): String =
+        """{"id":"${advert.id}","status":${json(advert.status)},""" +
+            """"title":{"id":"title","attributes":{"text":${json(advert.title)}}},""" +
+            """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}}}"""
+
+    private fun advertTemplate(): String =
+        """{"kind":"advert","model":{"id":"advert","componentIdentifier":"group","children":[""" +
+            """{"id":"title","componentIdentifier":"text"},{"id":"price","componentIdentifier":"text"}]}}"""
+
+    private fun html(title: String, body: String, status: Int = 200) = Answer(
+        status,
+        "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>$body</body></html>",
+        "text/html; charset=utf-8",
+    )
+
+    private fun json(text: String): String =
+        "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
+}
