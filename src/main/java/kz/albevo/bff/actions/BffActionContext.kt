@@ -19,5 +19,5 @@ interface BffActionContext {
     val target: BffComponentTarget?
     val componentModel: BffComponentModel?
     val component: BffComponent?
-    val uiViewActivity: AppCompatActivity
+    val uiViewActivity: AppCompatActivity?
 }

@@ -10,7 +10,7 @@ import kz.albevo.bff.utilities.BffSerializable
  */
 interface BffComponentImageData: BffSerializable {
     val type: BffComponentImageType
-    val identifier: String
+    val identifier: String?
     val placeholderIcon: BffIcon?
     val localImage: BffIcon?
     val uri: URI?

@@ -215,25 +215,25 @@ fun View.configureBackground(attributes: Map<String, Any?>) {
                     attributes[BACKGROUND_GRADIENT_ANGLE]?.toString()?.toFloat() ?: 0F
 
                 BackgroundColorDrawableFactory(
-                    cornerRadius = cornersRadius,
-                    backgroundColor = backgroundColors,
-                    gradientAngle = gradientAngle
+                    radius = cornersRadius,
+                    colors = backgroundColors,
+                    angle = gradientAngle
                 )
             }
 
             else -> BackgroundColorDrawableFactory(
-                cornerRadius = cornersRadius,
-                backgroundColor = Color.parseColor(backgroundAttribute.toString())
+                radius = cornersRadius,
+                color = Color.parseColor(backgroundAttribute.toString())
             )
         }
     rippleColorValue?.let {
-        backgroundColorDrawableFactory.setRippleColor(Color.parseColor(it))
+        backgroundColorDrawableFactory.rippleColor = Color.parseColor(it)
     }
     attributes[BACKGROUND_STROKE_COLOR]?.toString()
-        ?.let { backgroundColorDrawableFactory.setStrokeColor(Color.parseColor(it)) }
+        ?.let { backgroundColorDrawableFactory.strokeColor = Color.parseColor(it) }
     // Going through Double first lets values like "2.0" parse before they are truncated to an int.
     attributes[BACKGROUND_STROKE_WIDTH]?.toString()?.toDouble()?.toInt()
-        ?.let(backgroundColorDrawableFactory::setStrokeWidth)
+        ?.let { backgroundColorDrawableFactory.strokeWidth = it }
 
     ViewCompat.setBackground(this, backgroundColorDrawableFactory.createDrawable())
     // The outline follows the same corner radius as the drawable, so elevation shadows match the
@@ -494,7 +494,7 @@ fun View.configureClick(
                 model = componentModel,
                 actionPerformer = componentActionPerformer,
                 component = component,
-                attributes = componentTarget.customData
+                attributes = componentTarget.customData as Map<String, Any>
             )
         }
     }
@@ -938,21 +938,21 @@ private fun ImageView.loadImage(
                 imageLoadStatusListener = imageLoadStatusListener
             )
         )?.into(
-            view = this,
+            imageView = this,
             callback = object : ImageLoadManager.ImageLoaderCallback {
                 override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
                     imageLoadStatusListener.onImageDownloaded(
-                        field = photoPath,
-                        elapsedTime = elapsedTime,
-                        fromCache = false
+                        photoUrl = photoPath,
+                        downloadTime = elapsedTime,
+                        isFromCache = false
                     )
                 }
 
                 override fun onError(e: Exception, elapsedTime: Long, isFromCache: Boolean) {
                     imageLoadStatusListener.onImageDownloadFailed(
-                        field = photoPath,
+                        photoUrl = photoPath,
                         elapsedTime = elapsedTime,
-                        fromCache = false
+                        isFromCache = false
                     )
                 }
             }

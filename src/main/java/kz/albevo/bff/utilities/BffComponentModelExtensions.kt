@@ -68,7 +68,7 @@ private fun getUpdatedTarget(
         actionIdentifiers = oldTarget.actionIdentifiers.takeIf(List<BffIdentifier>::isNotEmpty)
             ?: newTarget?.actionIdentifiers
             ?: listOf(),
-        customData = mergeMap(oldTarget.customData, newTarget?.customData ?: mapOf()),
+        customData = mergeMap(oldTarget.customData, newTarget?.customData ?: mapOf()).toMutableMap(),
         loggingData = mergeMap(oldTarget.loggingData, newTarget?.loggingData ?: mapOf())
     )
 }

@@ -68,7 +68,7 @@ internal fun Map<String, Any?>.toTarget(): BffComponentTarget =
 /**
  * Маппер для кастомных данных
  */
-internal fun Any?.mapToCustomData(): Map<String, Any?> = (this as? MutableMap<String, Any?> ?: hashMapOf())
+internal fun Any?.mapToCustomData(): MutableMap<String, Any?> = (this as? MutableMap<String, Any?> ?: hashMapOf())
 
 /**
  * Маппер для идентификаторов действия цели

@@ -21,7 +21,7 @@ class LoadingStateAction : BffAction {
         val isLoading = context.customData?.get(IS_LOADING)?.toString()?.toBoolean() ?: return false
         val screen = context.screen ?: return false
         // Setting the screen's progress state is the whole effect of this action.
-        screen.progressState = getProgressState(isLoading)
+        screen.setProgressState(getProgressState(isLoading))
         return true
     }
 

@@ -70,7 +70,7 @@ class CarouselComponent : BffComponentWithChildren, BffComponentActionPerformer,
 
         // Every click replaces the previous listener and sends the tapped position as event data
         // to each target action identifier.
-        adapter.setCarouselItemClickListener { position ->
+        adapter.carouselItemClickListener = CarouselComponentAdapter.CarouselItemClickListener { position ->
             val eventData = mapOf<String, Any>("position" to position)
             finalModel.also { string ->
                 string.target?.actionIdentifiers?.forEach { targetId ->

@@ -42,7 +42,7 @@ internal class CarouselComponentAdapter : PagerAdapter() {
         container.removeView((`object` as BffComponent).view)
     }
 
-    internal interface CarouselItemClickListener {
+    internal fun interface CarouselItemClickListener {
         fun onCarouselItemClick(position: Int)
     }
 }

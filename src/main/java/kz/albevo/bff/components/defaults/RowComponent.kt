@@ -84,7 +84,7 @@ internal open class RowComponent : BffComponent, BffComponentActionPerformer {
 
             // configure style
             (view as LinearLayout).configureWeightInLinearLayout(attributes)
-            view.configureAttributes(attributes)
+            (view as View).configureAttributes(attributes)
         }
 
         // configure target

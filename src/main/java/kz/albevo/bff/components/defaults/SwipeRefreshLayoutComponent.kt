@@ -72,8 +72,8 @@ internal class SwipeRefreshLayoutComponent(
         // as the source.
         target.actionIdentifiers.forEach { actionIdentifier ->
             actionPerformer.performAction(
-                actionIdentifier = actionIdentifier,
-                customData = target.customData,
+                identifier = actionIdentifier,
+                customData = target.customData as Map<String, Any>,
                 component = this
             )
         }

@@ -43,7 +43,7 @@ class TextComponent : BffComponent, BffComponentActionPerformer {
         // The icon is configured only when the merged model has one; an existing icon is left as
         // it is otherwise.
         mergedModel.iconImage?.run {
-            view.configureIcon(attributes = mergedModel.attributes, image = this)
+            view.configureIcon(customData = mergedModel.attributes, icon = this)
         }
         // The qualified name reaches the property, since the local view shadows it.
         this@TextComponent.view.configureClick(

@@ -6,7 +6,7 @@ import kz.albevo.bff.components.BffComponentModel
 /**
  * Pairs a component model with the component rendered from it, so both can be looked up by one id.
  */
-internal data class BffDomElement(
+data class BffDomElement(
         val model: BffComponentModel,
         val component: BffComponent
 )

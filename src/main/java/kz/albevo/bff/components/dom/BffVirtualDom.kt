@@ -7,7 +7,7 @@ import kz.albevo.bff.components.BffComponentModel
  * Index of rendered components keyed by the String tag of their view; views without a String tag
  * are never indexed.
  */
-internal class BffVirtualDom {
+class BffVirtualDom {
     private val components: HashMap<String, BffDomElement> = hashMapOf()
 
     fun put(model: BffComponentModel, component: BffComponent) {

@@ -12,8 +12,8 @@ import kz.albevo.bff.view.BffViewModel
 data class DefaultBffComponentTarget(
     override val initialViewModel: BffViewModel? = null,
     override val actionIdentifiers: List<BffIdentifier> = emptyList(),
-    override val customData: MutableMap<String, Any> = LinkedHashMap(),
-    override val loggingData: Map<String, Any> = emptyMap()
+    override val customData: MutableMap<String, Any?> = LinkedHashMap(),
+    override val loggingData: Map<String, Any?> = emptyMap()
 ) : BffComponentTarget {
 
     override fun describeContents(): Int = 0
@@ -34,10 +34,10 @@ data class DefaultBffComponentTarget(
         mutableListOf<BffIdentifier>().also {
             parcel.readList(it, BffIdentifier::class.java.classLoader)
         },
-        LinkedHashMap<String, Any>().also {
+        LinkedHashMap<String, Any?>().also {
             parcel.readMap(it, Any::class.java.classLoader)
         },
-        LinkedHashMap<String, Any>().also {
+        LinkedHashMap<String, Any?>().also {
             parcel.readMap(it, Any::class.java.classLoader)
         }
     )

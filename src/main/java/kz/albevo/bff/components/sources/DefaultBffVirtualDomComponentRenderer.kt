@@ -52,7 +52,7 @@ class DefaultBffVirtualDomComponentRenderer(
     ) {
         if (bffComponent is BffComponentActionPerformer) {
             // Held weakly so the component does not keep the action performer alive.
-            bffComponent.setActionPerformerRef(WeakReference(componentRenderData.actionPerformer))
+            bffComponent.actionPerformerRef = WeakReference(componentRenderData.actionPerformer)
         }
     }
 
@@ -85,7 +85,7 @@ class DefaultBffVirtualDomComponentRenderer(
         // and lifecycle owner as its parent.
         for (childModel in children) {
             componentWithChildren.addChildComponent(
-                bffComponent = renderComponent(
+                component = renderComponent(
                     componentRenderData = ComponentRenderData(
                         virtualDom = componentRenderData.virtualDom,
                         componentModel = childModel,

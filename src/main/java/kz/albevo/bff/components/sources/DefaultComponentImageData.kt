@@ -13,7 +13,7 @@ data class DefaultComponentImageData(
     override val uri: URI? = null,
     override val placeholderIcon: BffIcon? = null,
     override val localImage: BffIcon? = null,
-    override val customData: Map<String, Any> = mapOf(),
+    override val customData: Map<String, Any?> = mapOf(),
 ) : BffComponentImageData {
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing one side alone breaks

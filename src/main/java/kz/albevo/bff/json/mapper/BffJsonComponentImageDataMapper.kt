@@ -38,12 +38,12 @@ class BffJsonComponentImageDataMapper {
 
 
         return DefaultComponentImageData(
-            name = null,
+            identifier = null,
             type = type,
             uri = uri,
-            placeholder = placeholder,
+            placeholderIcon = placeholder,
             localImage = localImage,
-            custom = from.custom ?: emptyMap()
+            customData = from.custom ?: emptyMap()
         )
     }
 }

@@ -22,10 +22,10 @@ class BffJsonComponentModelMapper(
 
     fun map(from: JsonComponent): BffComponentModel {
         return DefaultBffComponentModel(
-            id = from.id,
-            componentIdentifier = getComponentIdentifier(from),
+            identifier = from.id,
+            component = getComponentIdentifier(from),
             mainImage = getMainImage(from),
-            customImages = getCustomImageDataImage(from),
+            customImageDataImage = getCustomImageDataImage(from),
             iconImage = getIconImage(from),
             target = getTarget(from),
             attributes = getAttributes(from),
@@ -52,9 +52,11 @@ class BffJsonComponentModelMapper(
     /**
      * Keeps the source key order, and every custom entry is mapped with type Custom.
      */
-    private fun getCustomImageData(custom: Map<String, JsonImageData>): Map<String, BffComponentImageData?> {
-        val result = LinkedHashMap<String, BffComponentImageData?>(custom.size)
+    private fun getCustomImageData(custom: Map<String, JsonImageData?>): Map<String, BffComponentImageData> {
+        val result = LinkedHashMap<String, BffComponentImageData>(custom.size)
         for ((key, value) in custom) {
+            // An entry without image data has nothing to show and is left out.
+            value ?: continue
             val customImageDataResponse =
                 jsonComponentImageDataMapper.map(value, BffComponentImageType.Custom)
             result[key] = customImageDataResponse
@@ -80,7 +82,7 @@ class BffJsonComponentModelMapper(
         return from.images?.main?.let { jsonComponentImageDataMapper.map(it, BffComponentImageType.Main) }
     }
 
-    private fun getCustomImageDataImage(from: JsonComponent): Map<String, BffComponentImageData?> {
+    private fun getCustomImageDataImage(from: JsonComponent): Map<String, BffComponentImageData> {
         return from.images?.custom?.let { getCustomImageData(it) } ?: emptyMap()
     }
 
@@ -98,7 +100,7 @@ class BffJsonComponentModelMapper(
         val temp = mutableMapOf<String, Any>().apply {
             // Attributes win over custom entirely: if attributes is present, even empty, custom is
             // ignored.
-            putAll(from.attributes ?: from.custom ?: emptyMap())
+            putAll((from.attributes ?: from.custom ?: emptyMap()) as Map<String, Any>)
             // Text fields are put after the base map, so they overwrite any attribute with the
             // same key, e.g. "text".
             from.text?.title?.let { put(TEXT_KEY, it) }

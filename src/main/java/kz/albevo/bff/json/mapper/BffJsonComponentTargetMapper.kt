@@ -11,7 +11,7 @@ class BffJsonComponentTargetMapper {
      * Absent actions, custom and logging become empty collections; a nested view is mapped
      * recursively.
      */
-    fun map(target: JsonComponentTarget, loggingData: Map<String, Any>?): BffComponentTarget {
+    fun map(target: JsonComponentTarget, loggingData: Map<String, Any?>?): BffComponentTarget {
         val viewResponse = target.view?.let { BffJsonViewModelMapper().map(it) }
 
         val actions = target.actions?.map { BffIdentifier(it) } ?: emptyList()
@@ -20,10 +20,10 @@ class BffJsonComponentTargetMapper {
         val customData = target.custom?.toMutableMap() ?: mutableMapOf()
 
         val componentTarget = DefaultBffComponentTarget(
-            view = viewResponse,
-            actions = actions,
+            initialViewModel = viewResponse,
+            actionIdentifiers = actions,
             customData = customData,
-            logging = loggingData ?: emptyMap()
+            loggingData = loggingData ?: emptyMap()
         )
 
         // The uri is written into customData last, so it replaces any custom entry keyed "uri".

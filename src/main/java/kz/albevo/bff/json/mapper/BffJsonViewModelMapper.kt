@@ -10,12 +10,12 @@ class BffJsonViewModelMapper {
      */
     fun map(from: JsonViewModel): DefaultBffViewModel {
         return DefaultBffViewModel(
-            id = from.id,
-            title = from.title,
-            header = from.header?.let { BffJsonComponentModelMapper().map(it) },
-            body = from.body?.map { BffJsonComponentModelMapper().map(it) } ?: emptyList(),
-            overlays = from.overlays?.map { BffJsonComponentModelMapper().map(it) } ?: emptyList(),
-            custom = from.custom ?: emptyMap()
+            identifier = from.id,
+            navigationBarTitle = from.title,
+            headerComponentModel = from.header?.let { BffJsonComponentModelMapper().map(it) },
+            bodyComponentModels = from.body?.map { BffJsonComponentModelMapper().map(it) } ?: emptyList(),
+            overlayComponentModels = from.overlays?.map { BffJsonComponentModelMapper().map(it) } ?: emptyList(),
+            customData = from.custom ?: emptyMap()
         )
     }
 }

@@ -83,6 +83,6 @@ open class DefaultBffViewModelRenderer(
         }
 
         // Views are appended in list order, so on-screen order follows the model order.
-        parentViewGroup.addView(component.getView())
+        parentViewGroup.addView(component.view)
     }
 }

@@ -42,7 +42,7 @@ internal class ClickableGroupComponent(
     override fun configureViewWithModel(model: BffComponentModel) {
         val attributes = model.attributes
         (view as LinearLayout).configureAttributes(attributes)
-        view.configureAttributes(attributes)
+        (view as View).configureAttributes(attributes)
         view.configureClick(
             model.target,
             model,
