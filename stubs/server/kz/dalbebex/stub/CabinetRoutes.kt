@@ -121,8 +121,8 @@ object CabinetRoutes {
             """{"kind":"storage","model":{"id":${json(status)},"title":{"id":"title","attributes":{"text":${json(status)}}},""" +
                 """"count":{"id":"count","attributes":{"text":"$count"}}}}"""
         }
-        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"row","children":[""" +
-            """{"id":"title","componentIdentifier":"text"},{"id":"count","componentIdentifier":"text"}]}}"""
+        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"default:row","children":[""" +
+            """{"id":"title","componentIdentifier":"default:text"},{"id":"count","componentIdentifier":"default:text"}]}}"""
         return Answer(200, """{"results":[$results],"templates":[$template]}""")
     }
 
@@ -131,10 +131,10 @@ object CabinetRoutes {
         val advert = synchronized(this) { adverts.firstOrNull { it.id == id } }
             ?: return Answer(404, """{"error":"advert $id not found"}""")
         val type = call.params["type"] ?: "package"
-        return Answer(200, """{"id":"advert_short_$id","componentIdentifier":"group","custom":{"type":${json(type)}},"children":[""" +
-            """{"id":"title","componentIdentifier":"text","attributes":{"text":${json(advert.title)}}},""" +
-            """{"id":"price","componentIdentifier":"text","attributes":{"text":"${advert.price} ₸"}},""" +
-            """{"id":"status","componentIdentifier":"text","attributes":{"text":${json(advert.status)}}}]}""")
+        return Answer(200, """{"id":"advert_short_$id","componentIdentifier":"default:group","custom":{"type":${json(type)}},"children":[""" +
+            """{"id":"title","componentIdentifier":"default:text","attributes":{"text":${json(advert.title)}}},""" +
+            """{"id":"price","componentIdentifier":"default:text","attributes":{"text":"${advert.price} ₸"}},""" +
+            """{"id":"status","componentIdentifier":"default:text","attributes":{"text":${json(advert.status)}}}]}""")
     }
 
     private fun counters(): Answer = synchronized(this) {
@@ -208,8 +208,8 @@ object CabinetRoutes {
             """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}}}"""
 
     private fun advertTemplate(): String =
-        """{"kind":"advert","model":{"id":"advert","componentIdentifier":"group","children":[""" +
-            """{"id":"title","componentIdentifier":"text"},{"id":"price","componentIdentifier":"text"}]}}"""
+        """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group","children":[""" +
+            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}}"""
 
     private fun html(title: String, body: String, status: Int = 200) = Answer(
         status,

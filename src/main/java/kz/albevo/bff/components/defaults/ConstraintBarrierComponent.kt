@@ -38,6 +38,6 @@ internal class ConstraintBarrierComponent : BffComponent {
 
         recycledComponentModel = newComponentModel
 
-        configureAttributes(view, newComponentModel.attributes)
+        view.configureAttributes(newComponentModel.attributes)
     }
 }

@@ -49,7 +49,7 @@ internal class ConstraintComponent(
 
         recycledComponentModel = newComponentModel
 
-        configureAttributes(view, newComponentModel.attributes)
+        view.configureAttributes(newComponentModel.attributes)
         configureConstraints(newComponentModel.children)
         // Constraints run after attributes and rely on the children already being added, since
         // views are looked up among the current children.

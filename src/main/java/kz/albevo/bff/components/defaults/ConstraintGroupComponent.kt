@@ -39,7 +39,7 @@ internal class ConstraintGroupComponent : BffComponent {
         recycledComponentModel = updatedComponentModel
 
         // When the attribute is missing, the earlier referenced ids are kept rather than cleared.
-        configureAttributes(view, updatedComponentModel.attributes)
+        view.configureAttributes(updatedComponentModel.attributes)
         (view as Group).referencedIds = updatedComponentModel.attributes.getReferenceIdsOrNull() ?: return
     }
 

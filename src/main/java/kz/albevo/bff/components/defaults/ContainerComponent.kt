@@ -43,7 +43,7 @@ internal class ContainerComponent(
 
         recycledComponentModel = newComponentModel
 
-        configureAttributes(view, newComponentModel.attributes)
+        view.configureAttributes(newComponentModel.attributes)
     }
 
     override fun addChildComponent(component: BffComponent) {
