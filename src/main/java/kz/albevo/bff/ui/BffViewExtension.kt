@@ -546,6 +546,7 @@ fun getAdaptiveLayoutParams(
 /**
  * The same params, asked of the parent view itself.
  */
+@JvmName("getAdaptiveLayoutParamsOfParent")
 fun ViewGroup.getAdaptiveLayoutParams(
     width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
     height: Int = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -31,6 +31,7 @@ internal fun BffComponentModel.mergeComponentModel(newModel: BffComponentModel):
 /**
  * The same merge, with the old model passed first.
  */
+@JvmName("mergeComponentModels")
 internal fun mergeComponentModel(oldModel: BffComponentModel, newModel: BffComponentModel): BffComponentModel =
     oldModel.mergeComponentModel(newModel)
 
