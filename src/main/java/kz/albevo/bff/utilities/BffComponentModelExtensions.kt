@@ -28,6 +28,13 @@ internal fun BffComponentModel.mergeComponentModel(newModel: BffComponentModel):
     )
 }
 
+/**
+ * The same merge, with the old model passed first.
+ */
+@JvmName("mergeComponentModels")
+internal fun mergeComponentModel(oldModel: BffComponentModel, newModel: BffComponentModel): BffComponentModel =
+    oldModel.mergeComponentModel(newModel)
+
 private fun getUpdatedMainImage(
     oldImageData: BffComponentImageData?,
     newImageData: BffComponentImageData?
@@ -62,7 +69,7 @@ private fun getUpdatedTarget(
         actionIdentifiers = oldTarget.actionIdentifiers.takeIf(List<BffIdentifier>::isNotEmpty)
             ?: newTarget?.actionIdentifiers
             ?: listOf(),
-        customData = mergeMap(oldTarget.customData, newTarget?.customData ?: mapOf()),
+        customData = mergeMap(oldTarget.customData, newTarget?.customData ?: mapOf()).toMutableMap(),
         loggingData = mergeMap(oldTarget.loggingData, newTarget?.loggingData ?: mapOf())
     )
 }
