@@ -16,7 +16,7 @@ internal object AppMetricaShowNotificationUseCaseDefinition : Function2<Scope, P
   override fun invoke(scope: Scope, params: ParametersHolder): ShowNotificationUseCase =
       AppMetricaShowNotificationUseCase(
           appMetricaFactory = scope.get(),
-          pushAnalyticsFacade = scope.get(),
-          appMetricaPushProcessor = scope.get()
+          analyticsFacade = scope.get(),
+          pushProcessor = scope.get()
       )
 }

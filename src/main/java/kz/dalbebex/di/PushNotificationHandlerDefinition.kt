@@ -17,9 +17,9 @@ internal object PushNotificationHandlerDefinition : Function2<Scope, ParametersH
    */
   override fun invoke(scope: Scope, params: ParametersHolder): PushNotificationHandler =
       DalbebexPushNotificationHandler(
-          customShowNotificationUseCase = scope.get(named("custom")),
-          appMetricaShowNotificationUseCase = scope.get(named("appMetrica")),
-          defaultShowNotificationUseCase = scope.get(named("default")),
+          customNotificationUseCase = scope.get(named("custom")),
+          appMetricaNotification = scope.get(named("appMetrica")),
+          defaultNotificationUseCase = scope.get(named("default")),
           pushTokenRepository = scope.get(),
           application = scope.androidApplication()
       )

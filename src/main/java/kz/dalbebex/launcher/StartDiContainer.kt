@@ -7,7 +7,7 @@ import kz.albevo.analytics.core.di.analyticsCoreModule
 import kz.albevo.authentication.domain.AuthenticationCallback
 import kz.albevo.crashlytics.CrashlyticsProvider
 import kz.albevo.fetcher.Fetcher
-// OUT-OF-BUILD: import kz.albevo.in_app_payment.di.PaymentMethodsModule
+import kz.albevo.in_app_payment.di.PaymentMethodsModule
 import kz.albevo.mergen.di.mergenModule
 import kz.albevo.network.di.networkModule
 // OUT-OF-BUILD: import kz.albevo.notes.bottom_sheet.di.notesModule
@@ -58,8 +58,8 @@ import kz.dalbebex.di.dalbebexFirstLaunchModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
 // OUT-OF-BUILD: import kz.dalbebex.di.mainModule
 // OUT-OF-BUILD: import kz.dalbebex.di.phoneListModule
-// OUT-OF-BUILD: import kz.dalbebex.di.pushNotificationModule
-// OUT-OF-BUILD: import kz.dalbebex.di.pushTokenModule
+import kz.dalbebex.di.pushNotificationModule
+import kz.dalbebex.di.pushTokenModule
 import kz.dalbebex.di.reportSenderModule
 // OUT-OF-BUILD: import kz.dalbebex.di.searchModule
 // OUT-OF-BUILD: import kz.dalbebex.di.searchQueryModel
@@ -179,9 +179,9 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     deeplinkModule,
 // OUT-OF-BUILD:     mapModule,
 // OUT-OF-BUILD:     dalbebexNpsModule,
-// OUT-OF-BUILD:     pushTokenModule,
+    pushTokenModule,
 // OUT-OF-BUILD:     archiveConfirmationModule,
-// OUT-OF-BUILD:     pushNotificationModule,
+    pushNotificationModule,
 // OUT-OF-BUILD:     updateAppModule,
 // OUT-OF-BUILD:     postAdvertModule,
 // OUT-OF-BUILD:     regionModule,
@@ -219,7 +219,7 @@ val diModules: List<Module> = listOf(
     mergenModule,
 // OUT-OF-BUILD:     changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
 // OUT-OF-BUILD:     phoneListModule,
-// OUT-OF-BUILD:     PaymentMethodsModule().create(),
+    PaymentMethodsModule().create(),
 // OUT-OF-BUILD:     imagePickerModule,
 // OUT-OF-BUILD:     confirmedPhonesModule,
 // OUT-OF-BUILD:     inputConfirmationPhoneModule,

@@ -13,7 +13,7 @@ import kz.dalbebex.push.appmetrica.AppMetricaFactory
  * Each call overwrites the stored message, so one instance must not handle two pushes at the same
  * time.
  */
-class AppMetricaShowNotificationUseCase internal constructor(
+class AppMetricaShowNotificationUseCase(
     private val appMetricaFactory: AppMetricaFactory,
     private val analyticsFacade: PushAnalyticsFacade,
     private val pushProcessor: PushProcessor
@@ -48,7 +48,7 @@ class AppMetricaShowNotificationUseCase internal constructor(
     private fun handleDeeplinkData() {
         getPushData()
             ?.let { appMetricaFactory.getRemoteMessageWithPushFlag(it) }
-            ?.also { remoteMessage = remoteMessage.copy(data = remoteMessage.data + (APP_METRICA_PUSH_KEY to it)) }
+            ?.also { remoteMessage.data[APP_METRICA_PUSH_KEY] = it }
     }
 
     private fun sendAnalytics(pushAnalyticsData: PushAnalyticsData) =
