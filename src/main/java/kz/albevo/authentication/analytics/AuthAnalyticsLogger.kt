@@ -48,8 +48,10 @@ class AuthAnalyticsLogger(
         if (isSourceParameterNeeded == false) {
             analyticsFacade.sendEvent(
                 AUTH_SUCCESS_EVENT,
-                EventParameter(TYPE, LoginTypeMapper.map(loginType ?: LoginType.Unknown)),
-                authPhoneEventParameterFactory.getPhoneEventParameterOrNull(phone),
+                listOfNotNull(
+                    EventParameter(TYPE, LoginTypeMapper.map(loginType ?: LoginType.Unknown)),
+                    authPhoneEventParameterFactory.getPhoneEventParameterOrNull(phone),
+                ),
             )
             return
         }
@@ -58,7 +60,7 @@ class AuthAnalyticsLogger(
         if (authSource == null) return
         analyticsFacade.sendEvent(
             AUTH_SUCCESS_EVENT,
-            listOf(
+            listOfNotNull(
                 EventParameter(SOURCE_PARAMETER, authSource),
                 EventParameter(TYPE, LoginTypeMapper.map(loginType ?: LoginType.Unknown)),
                 authPhoneEventParameterFactory.getPhoneEventParameterOrNull(phone),
@@ -83,8 +85,10 @@ class AuthAnalyticsLogger(
     fun sendAuthCodeEvent(smsConfirmationType: SmsConfirmationType) {
         analyticsFacade.sendEvent(
             AUTH_CODE,
-            authCodeEventSourceParameterFactory.getSourceParameter(smsConfirmationType),
-            authPhoneEventParameterFactory.getPhoneEventParameterOrNull(smsConfirmationType),
+            listOfNotNull(
+                authCodeEventSourceParameterFactory.getSourceParameter(smsConfirmationType),
+                authPhoneEventParameterFactory.getPhoneEventParameterOrNull(smsConfirmationType),
+            ),
         )
     }
 
@@ -104,14 +108,14 @@ class AuthAnalyticsLogger(
     }
 
     /**
-     * Returns null and sends nothing when errorMessage is null. Phone and source entries may be
-     * null inside the list.
+     * Returns null and sends nothing when errorMessage is null. A missing phone or source is left
+     * out of the list.
      */
     fun sendAuthErrorEvent(errorMessage: String?, phone: String? = null, source: String? = null): Unit? {
         return errorMessage?.let {
             analyticsFacade.sendEvent(
                 AUTH_LOGIN_ERROR,
-                listOf(
+                listOfNotNull(
                     EventParameter(ERROR_TEXT, it),
                     authPhoneEventParameterFactory.getPhoneEventParameterOrNull(phone),
                     source?.let { source -> authCodeEventSourceParameterFactory.getSourceParameter(source) },

@@ -5,6 +5,11 @@ import kz.albevo.authentication.sms.model.Authentication
 import kz.albevo.authentication.sms.model.PasswordRestore
 import kz.albevo.authentication.sms.model.SmsConfirmationType
 
+private const val SOURCE_PARAMETER = "source"
+private const val SOURCE_AUTH_LOGIN_PARAMETER = "auth_login"
+private const val SOURCE_FORGET_PASS_PARAMETER = "forget_pass"
+private const val UNDEFINED = "undefined"
+
 internal class DefaultAuthCodeEventSourceParameterFactory : AuthCodeEventSourceParameterFactory {
 
     /**

@@ -13,13 +13,13 @@ internal class AuthAnalyticsLoggerDefinition(
 ) : (Scope, ParametersHolder) -> AuthAnalyticsLogger {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         AuthAnalyticsLogger(
-            firebaseAnalytics = scope.get(),
+            analyticsFacade = scope.get(),
             // Falls back to the injected factory when none was supplied.
             authCodeEventSourceParameterFactory =
                 authCodeEventSourceParameterFactory
                     ?: scope.get(),
             authPhoneEventParameterFactory = scope.get(),
             editor = scope.get(),
-            authModuleConfig = scope.get()
+            projectConfig = scope.get()
         )
 }

@@ -16,9 +16,9 @@ internal object AuthRepositoryDefinition :
         // requested rather than at startup.
         return DefaultAuthRepository(
             authApiClient = scope.get(),
-            settingsEditor = scope.get(),
+            editor = scope.get(),
             authInfoLocalDataSource = scope.get(),
-            storage = scope.get(),
+            credentialStorage = scope.get(),
             passwordComplexityDataSource = scope.get(),
             authLocalDataSource = scope.get(),
             authenticateNetworkDataSource = scope.get()

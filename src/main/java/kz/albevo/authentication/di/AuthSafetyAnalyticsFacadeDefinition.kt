@@ -7,10 +7,10 @@ import org.koin.core.scope.Scope
 internal object AuthSafetyAnalyticsFacadeDefinition :
     (Scope, ParametersHolder) -> AuthSafetyAnalyticsFacade {
     /**
-     * Needs only Firebase analytics from the scope; parameters are not read.
+     * Needs only the analytics facade from the scope; parameters are not read.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         AuthSafetyAnalyticsFacade(
-            firebaseAnalytics = scope.get()
+            analyticsFacade = scope.get()
         )
 }

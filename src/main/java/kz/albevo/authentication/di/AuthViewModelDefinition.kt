@@ -1,5 +1,6 @@
 package kz.albevo.authentication.di
 
+import kz.albevo.authentication.mapper.PresentationConfirmationCodeMapper
 import kz.albevo.authentication.presentation.AuthViewModel
 import kz.albevo.authentication.presentation.callback.SafetyCallback
 import kz.albevo.authentication.presentation.model.AuthConfig
@@ -15,18 +16,19 @@ internal class AuthViewModelDefinition(
     private val isBrandingImageVisible: Boolean
 ) : (Scope, ParametersHolder) -> AuthViewModel {
     override fun invoke(scope: Scope, holder: ParametersHolder): AuthViewModel {
-        // Parameters are positional: index 0 AuthConfig, 1 confirmation code String, 2 Boolean for
-        // opening the confirmation dialog; callers must pass all three in this order.
+        // Parameters are positional: index 0 the AuthConfig (may be null), 1 the auth source
+        // String (may be null), 2 the Boolean telling whether the source parameter is sent; callers
+        // must pass all three in this order.
         return AuthViewModel(
-            config = holder.elementAt(0, AuthConfig::class),
+            authConfig = holder.values.getOrNull(0) as AuthConfig?,
             resourceManager = scope.get(),
             authInteractor = scope.get(),
-            analyticsLogger = scope.get(),
-            analyticsSafetyFacade = scope.get(),
-            confirmationCode = holder.elementAt(1, String::class),
-            phoneNumberMapper = scope.get(),
+            authAnalyticsLogger = scope.get(),
+            authSafetyAnalyticsFacade = scope.get(),
+            authSource = holder.values.getOrNull(1) as String?,
+            presentationMapper = PresentationConfirmationCodeMapper(),
             authModuleConfig = scope.get(),
-            needOpenConfirmationDialog = holder.elementAt(2, Boolean::class),
+            isSourceParameterNeeded = holder.values.getOrNull(2) as Boolean?,
             safetyCallback = safetyCallback.invoke(scope),
             isBrandingImageVisible = isBrandingImageVisible
         )

@@ -43,7 +43,7 @@ const val AUTH_NETWORK_MANAGER = "auth_network_manager"
  * type, or resolution fails at runtime.
  */
 @Suppress("LongParameterList")
-fun authenticationModule(
+internal fun authenticationModule(
     authenticationCallback: (Scope) -> AuthenticationCallback = { it.get() },
     reportRouterCallback: (Scope) -> ReportRouterCallback = { it.get() },
     safetyCallback: (Scope) -> SafetyCallback = { it.get() },
@@ -55,44 +55,44 @@ fun authenticationModule(
     // Each injection builds a new AuthViewModel, and the safety callback is resolved from the same
     // scope through the supplied lambda. Binding it as a single would share one view model's state
     // across screens.
-    factory<AuthViewModel> { authViewModel(safetyCallback(this), isBrandingImageVisible) }
+    factory<AuthViewModel>(definition = AuthViewModelDefinition(safetyCallback, isBrandingImageVisible))
 
     // The qualifier keeps this SharedPreferences apart from any unqualified SharedPreferences
     // binding in the host graph. Lookups must use named(AUTH_SHARED_PREFERENCE).
-    single<SharedPreferences>(named(AUTH_SHARED_PREFERENCE)) { sharedPreferences() }
-    single<CredentialStorage> { credentialStorage() }
-    factory<AuthInfoLocalDataSource> { authInfoLocalDataSource() }
-    single<Storage>(named(EMAIL_STORAGE)) { emailStorage() }
+    single<SharedPreferences>(named(AUTH_SHARED_PREFERENCE), definition = SharedPreferencesDefinition)
+    single<CredentialStorage>(definition = CredentialStorageDefinition)
+    factory<AuthInfoLocalDataSource>(definition = AuthInfoLocalDataSourceDefinition)
+    single<Storage<String>>(named(EMAIL_STORAGE), definition = StringStorageDefinition)
     // The build name is resolved once, when the singleton client is first created, and is not
     // re-read afterwards.
-    single<AuthApiClient> { authApiClient(buildName(this)) }
-    single<AuthRepository> { authRepository() }
-    factory<AuthLocalDataSource> { authLocalDataSource() }
-    single<AuthInteractor> { authInteractor(authenticationCallback(this)) }
-    single<SimplePhoneNumberFormatter> { simplePhoneNumberFormatter() }
-    single<NetworkInfoProvider> { networkInfoProvider() }
+    single<AuthApiClient>(definition = AuthApiClientDefinition(buildName))
+    single<AuthRepository>(definition = AuthRepositoryDefinition)
+    factory<AuthLocalDataSource>(definition = AuthLocalDataSourceDefinition)
+    single<AuthInteractor>(definition = AuthInteractorFactory(authenticationCallback))
+    single<SimplePhoneNumberFormatter>(definition = SimplePhoneNumberFormatterDefinition)
+    single<NetworkInfoProvider>(definition = NetworkInfoProviderDefinition)
 
-    single<SmsConfirmationDialogRouter> { smsConfirmationDialogRouter() }
-    factory<SmsConfirmationDialogViewModel> { smsConfirmationDialogViewModel() }
-    single<AuthRouter> { authRouter() }
-    single<UpdateUserCacheDelegate> { updateUserCacheDelegate() }
+    single<SmsConfirmationDialogRouter>(definition = SmsConfirmationDialogRouterDefinition)
+    factory<SmsConfirmationDialogViewModel>(definition = SmsConfirmationDialogViewModelDefinition)
+    single<AuthRouter>(definition = AuthRouterDefinition)
+    single<UpdateUserCacheDelegate>(definition = UpdateUserCacheDelegateDefinition)
 
     // This passes the optional factory given to the module, which may be null. It does not use the
     // AuthCodeEventSourceParameterFactory binding declared below, so a caller-supplied factory and
     // the default one can both exist.
-    factory<AuthAnalyticsLogger> { authAnalyticsLogger(authCodeEventSourceParameterFactory) }
-    factory<AuthSafetyAnalyticsFacade> { authSafetyAnalyticsFacade() }
-    factory<AuthCodeEventSourceParameterFactory> { authCodeEventSourceParameterFactory() }
-    factory<AuthPhoneEventParameterFactory> { authPhoneEventParameterFactory() }
-    factory<SmsConfirmationAuthSourceMapper> { smsConfirmationAuthSourceMapper() }
+    factory<AuthAnalyticsLogger>(definition = AuthAnalyticsLoggerDefinition(authCodeEventSourceParameterFactory))
+    factory<AuthSafetyAnalyticsFacade>(definition = AuthSafetyAnalyticsFacadeDefinition)
+    factory<AuthCodeEventSourceParameterFactory>(definition = AuthCodeEventSourceParameterFactoryDefinition)
+    factory<AuthPhoneEventParameterFactory>(definition = AuthPhoneEventParameterFactoryDefinition)
+    factory<SmsConfirmationAuthSourceMapper>(definition = SmsConfirmationAuthSourceMapperDefinition)
 
-    factory<ApiAuthInfoMapper> { apiAuthInfoMapper() }
+    factory<ApiAuthInfoMapper>(definition = ApiAuthInfoMapperDefinition)
 
     // These factories re-expose the callbacks under their own types. Whatever each lambda returns
     // is what other auth definitions receive.
-    factory { reportRouterCallback(this) }
-    factory { safetyCallback(this) }
-    factory { termsOfUseCallback(this) }
+    factory<ReportRouterCallback>(definition = ReportRouterCallbackDefinition(reportRouterCallback))
+    factory<SafetyCallback>(definition = SafetyCallbackDefinition(safetyCallback))
+    factory<TermsOfUseRouterCallback>(definition = TermsOfUseRouterCallbackDefinition(termsOfUseCallback))
 
-    factory<ResponseErrorMapper> { responseErrorMapper() }
+    factory<ResponseErrorMapper>(definition = ResponseErrorMapperDefinition)
 }

@@ -38,7 +38,7 @@ class AuthInteractor internal constructor(
             return Response(
                 InvalidInputException(
                     message = getErrorMessage(login),
-                    invalidInputLogin = login
+                    inputValue = login
                 )
             )
         }
@@ -61,7 +61,7 @@ class AuthInteractor internal constructor(
         val passwordForm = PasswordForm(
             login = login,
             password = password,
-            project = projectConfig.getProjectName(),
+            project = projectConfig.projectName,
         )
         // Side effects run only on success; a failed response passes through unchanged apart from
         // the legacy conversion.
@@ -87,7 +87,7 @@ class AuthInteractor internal constructor(
     ): Response<AuthInfo> =
         authRepository.requestAuthInfo(
             login = login,
-            project = projectConfig.getProjectName(),
+            project = projectConfig.projectName,
             isRestore = isRestore,
             safetyToken = safetyToken
         )

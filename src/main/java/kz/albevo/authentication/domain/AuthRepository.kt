@@ -53,7 +53,7 @@ interface AuthRepository {
 
     fun requestAuthCredential(passwordForm: PasswordForm): kz.albevo.network.model.Response<Credential>
 
-    suspend fun getRequestedCodeAuthInfo(): CodeAuthInfo
+    suspend fun getRequestedCodeAuthInfo(): CodeAuthInfo?
 
-    fun getLogin(): String
+    fun getLogin(): String?
 }

@@ -5,7 +5,7 @@ import kz.albevo.authentication.domain.model.User
 /**
  * Hooks notified by AuthInteractor after login and logout; the user passed on login may be null.
  */
-internal interface AuthenticationCallback {
+interface AuthenticationCallback {
 
     fun onLoggedOut()
 

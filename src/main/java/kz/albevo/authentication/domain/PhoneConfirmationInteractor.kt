@@ -151,3 +151,12 @@ class PhoneConfirmationInteractor(
         }
     }
 }
+
+/**
+ * Runs [block] with the result of a successful response and hands the response on unchanged; a
+ * failed response skips the block.
+ */
+private inline fun <T> Response<T>.doOnSuccess(block: (T) -> Unit): Response<T> {
+    result?.let(block)
+    return this
+}

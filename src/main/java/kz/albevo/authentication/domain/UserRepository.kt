@@ -20,7 +20,7 @@ interface UserRepository {
     /**
      * With isCached set to true a cached user may be returned instead of a fresh one.
      */
-    suspend fun getCurrentUser(isCached: Boolean = false): User
+    suspend fun getCurrentUser(isCached: Boolean = false): User?
 
     /**
      * Not suspending, so callers must keep it off the main thread.

@@ -11,8 +11,8 @@ class PresentationConfirmationCodeMapper {
      */
     fun map(value: CodeAuthInfo): PresentationConfirmationCode {
         return PresentationConfirmationCode(
-            codeLength = value.codeLength,
-            retryDelay = value.retryAfterSeconds
+            requiredCodeLength = value.codeLength,
+            nextRetrySeconds = value.retryAfterSeconds
         )
     }
 }

@@ -49,7 +49,7 @@ class ResponseErrorMapper(
         return MultiLineSnackBarData(
             duration = SnackBarDuration.Medium,
             title = title,
-            colorTheme = SnackBarColorTheme.Grey,
+            theme = SnackBarColorTheme.Grey,
             iconRes = R.drawable.ic_snack_bar_white_warning,
             description = description
         )
@@ -65,7 +65,7 @@ class ResponseErrorMapper(
         return SingleLineSnackBarData(
             duration = SnackBarDuration.Short,
             title = title,
-            colorTheme = theme,
+            theme = theme,
             iconRes = R.drawable.ic_snack_bar_white_warning
         )
     }

@@ -55,7 +55,7 @@ import kz.albevo.sdk.util.Mapper
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 
 @Suppress("LargeClass")
-class AuthViewModel(
+internal class AuthViewModel(
     private val authConfig: AuthConfig?,
     private val resourceManager: ResourceManager,
     private val authInteractor: AuthInteractor,
@@ -197,7 +197,7 @@ class AuthViewModel(
                         } else {
                             updateAuthStep(
                                 CodeStep(
-                                    phone = formattedLogin,
+                                    login = formattedLogin,
                                     authInfo = info,
                                     authSource = authSource
                                 )
@@ -309,8 +309,8 @@ class AuthViewModel(
         authConfig?.kaspiAuthConfigData?.let { kaspiAuthData ->
             kaspiAuthData.authDeeplink?.let { deeplink ->
                 _deeplinkLiveData.value = DeeplinkData(
-                    deeplink = deeplink,
-                    appPackage = kaspiAuthData.appPackage
+                    url = deeplink,
+                    packageName = kaspiAuthData.appPackage
                 )
             }
         }
@@ -337,7 +337,7 @@ class AuthViewModel(
     fun onKaspiAppUpdateClicked() {
         authConfig?.kaspiAuthConfigData?.let {
             it.appStoreLink?.let { deeplink ->
-                _deeplinkLiveData.value = DeeplinkData(deeplink = deeplink)
+                _deeplinkLiveData.value = DeeplinkData(url = deeplink)
             }
         }
     }
@@ -417,6 +417,7 @@ class AuthViewModel(
         when (nextAuthStep) {
             is PasswordStep -> _loginTypeLiveData.postValue(nextAuthStep.loginType)
             is CodeStep -> _loginTypeLiveData.postValue(nextAuthStep.authInfo.loginType)
+            else -> Unit
         }
 
         this._stepLiveData.value = nextAuthStep
@@ -425,8 +426,8 @@ class AuthViewModel(
 
     private fun handleException(exception: Exception) {
         authAnalyticsLogger.sendAuthErrorEvent(
-            errorDescription = exception.message,
-            loginValue = _loginLiveData.value ?: "",
+            errorMessage = exception.message,
+            phone = _loginLiveData.value ?: "",
             source = authSource
         )
         // The error event is sent before dispatch, so every failure is logged whatever message is
@@ -505,7 +506,7 @@ class AuthViewModel(
             // A title is published only when present, so a null title leaves titleLiveData unset
             // rather than emitting an empty title.
             if (authConfig.title != null) {
-                _titleLiveData.value = AuthTitle(it.title, it.subtitle)
+                _titleLiveData.value = AuthTitle(authConfig.title, it.subtitle)
             }
             _shouldShowCloseLiveData.value = it.shouldShowCloseButton
             _kaspiAuthButtonVisibilityLiveData.value =
@@ -530,9 +531,9 @@ class AuthViewModel(
         theme: SnackBarColorTheme = SnackBarColorTheme.Grey
     ) = SingleLineSnackBarData(
         duration = SnackBarDuration.Short,
-        message = message,
+        title = message,
         theme = theme,
-        messageImageRes = SnackBarR.drawable.ic_snack_bar_white_warning
+        iconRes = SnackBarR.drawable.ic_snack_bar_white_warning
     )
 
     private fun showSingleLineSnackBarWithAction() {
@@ -542,11 +543,11 @@ class AuthViewModel(
             resourceManager.getString(R.string.activity_auth_care_service_write)
         val singleLineSnackBarData = SingleLineWithActionSnackBarData(
             duration = SnackBarDuration.Medium,
-            message = message,
+            title = message,
             theme = SnackBarColorTheme.Grey,
-            messageImageRes = SnackBarR.drawable.ic_snack_bar_white_warning,
+            iconRes = SnackBarR.drawable.ic_snack_bar_white_warning,
             actionText = actionText,
-            action = { _careService.value = Unit }
+            actionBlock = { _careService.value = Unit }
         )
         _snackBarLiveData.value = singleLineSnackBarData
     }

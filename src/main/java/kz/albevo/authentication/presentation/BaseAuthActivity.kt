@@ -13,6 +13,11 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 
 /**
+ * Log tag of the base authorization screen.
+ */
+private val TAG = Logger.makeLogTag("BaseAuthActivity")
+
+/**
  * Base layer for authorization UI flow.
  *
  */

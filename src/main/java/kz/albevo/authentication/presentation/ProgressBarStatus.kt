@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Parcelable so it can be stored in saved state and survive recreation.
  */
-internal sealed class ProgressBarStatus : Parcelable {
+sealed class ProgressBarStatus : Parcelable {
     @Parcelize
     object Show : ProgressBarStatus()
     @Parcelize

@@ -12,8 +12,8 @@ import kz.albevo.custom_snack_bar.model.SingleLineWithActionSnackBarData
 internal class SingleLineSnackBarConfigurer(private val snackBarData: SingleLineWithActionSnackBarData) :
     (CustomSnackBarBuilder) -> Unit {
     override fun invoke(customSnackBar: CustomSnackBarBuilder) {
-        customSnackBar.title(SingleLineTitleConfigurer(snackBarData))
-        customSnackBar.icon(SingleLineIconConfigurer(snackBarData))
+        customSnackBar.title(SingleLineWithActionTitleBuilder(snackBarData))
+        customSnackBar.icon(SingleLineWithActionIconBuilder(snackBarData))
         customSnackBar.action(SingleLineActionConfigurer(snackBarData))
     }
 }

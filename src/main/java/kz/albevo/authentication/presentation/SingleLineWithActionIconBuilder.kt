@@ -6,7 +6,7 @@ import kz.albevo.custom_snack_bar.state.IconBuilder
 /**
  * Same as SingleLineIconBuilder but for the variant with an action.
  */
-private class SingleLineWithActionIconBuilder(
+internal class SingleLineWithActionIconBuilder(
     private val snackBarData: SingleLineWithActionSnackBarData
 ) : (IconBuilder) -> Unit {
 

@@ -6,7 +6,7 @@ import kz.albevo.custom_snack_bar.state.TitleBuilder
 /**
  * Same as SingleLineTitleBuilder but for the variant with an action.
  */
-private class SingleLineWithActionTitleBuilder(
+internal class SingleLineWithActionTitleBuilder(
     private val snackBarData: SingleLineWithActionSnackBarData
 ) : (TitleBuilder) -> Unit {
 

@@ -3,7 +3,7 @@ package kz.albevo.authentication.presentation
 /**
  * Not Parcelable, unlike the other statuses, so it is not kept in saved state.
  */
-internal sealed class VisibilityStatus {
+sealed class VisibilityStatus {
     object Show : VisibilityStatus()
     object Hide : VisibilityStatus()
 }

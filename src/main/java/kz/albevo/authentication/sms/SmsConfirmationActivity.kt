@@ -168,7 +168,7 @@ internal class SmsConfirmationActivity : BaseAuthActivity(
   override fun finish() {
     // The keyboard is hidden while the focused view is still attached, before the window goes
     // away.
-    currentFocus?.let { hideKeyboard(it, this) }
+    currentFocus?.let { it.hideKeyboard(this) }
     super.finish()
   }
 
@@ -492,7 +492,7 @@ internal class SmsConfirmationActivity : BaseAuthActivity(
         val selectionEnd = Selection.getSelectionEnd(modifiedText)
         phoneNumberFormatter.setPhoneNumberLimit(modifiedText)
         formatPhone(modifiedText, selectionEnd, phoneNumberFormatter)
-        val rememberedPos = phoneNumberFormatter.getRememberedPos()
+        val rememberedPos = phoneNumberFormatter.rememberedPos
         // The cursor is moved to the position the formatter remembered, so it stays beside the
         // digit the user just typed rather than jumping past inserted spaces.
         setSelection(modifiedText, rememberedPos)
@@ -611,12 +611,12 @@ internal class SmsConfirmationActivity : BaseAuthActivity(
     Selection.setSelection(phoneNumber, position)
   }
 
-  private fun formatPhone(number: Editable?, selectionEnd: Int, formatter: PhoneNumberFormatter) {
+  private fun formatPhone(number: Editable, selectionEnd: Int, formatter: PhoneNumberFormatter) {
     val phone = formatter.getPhone(number, selectionEnd)
     // The field is replaced in full only when the formatter asks for it. Otherwise the user's edit
     // is left as typed.
     if (formatter.shouldFormatText()) {
-      number?.replace(0, number.length, phone, 0, phone.length)
+      number.replace(0, number.length, phone, 0, phone.length)
     }
   }
 }

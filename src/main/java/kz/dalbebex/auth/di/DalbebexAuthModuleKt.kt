@@ -12,7 +12,7 @@ import kz.dalbebex.web.WebRouter
  * the ReportBugRouter and WebRouter resolved from the graph.
  */
 val dalbebexAuthModule = authenticationModule(
-    getAuthenticationCallback = { get<AuthenticationCallback>() },
-    getReportRouterCallback = { DalbebexReportRouterCallback(get<ReportBugRouter>()) },
-    getTermsOfUseRouterCallback = { DalbebexTermsOfUseRouterCallback(webRouter = get<WebRouter>()) }
+    authenticationCallback = { it.get<AuthenticationCallback>() },
+    reportRouterCallback = { DalbebexReportRouterCallback(it.get<ReportBugRouter>()) },
+    termsOfUseCallback = { DalbebexTermsOfUseRouterCallback(webRouter = it.get<WebRouter>()) }
 )

@@ -11,7 +11,7 @@ import kz.albevo.network.model.Response
  * Every call returns a Response holding either a result or an exception instead of throwing
  * network errors.
  */
-interface AuthApiClient {
+internal interface AuthApiClient {
 
     /**
      * With SafetyTokenData.Empty, no token field is added to the request body.

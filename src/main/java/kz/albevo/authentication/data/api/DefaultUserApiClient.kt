@@ -26,7 +26,6 @@ private const val SKIP_CACHE_ENABLED = 1
 private const val ID_KEY = "id"
 private const val PASSWORD_KEY = "password"
 private const val SKIP_CACHE_KEY = "skipCache"
-private const val X_AUTH_TOKEN = "X-AUTH-TOKEN"
 
 private const val USER_CHANGE_PASSWORD = "/v1/user/changePassword.json"
 private const val USER_GET_ONE_BY_ID = "/v1/user/getOneById.json"

@@ -11,11 +11,11 @@ import kz.albevo.sdk.util.model.Response
  */
 interface UserApiClient<T: ApiUser> {
 
-    fun getCurrentUser(credential: Credential?): TorvilioResponse<T>
+    fun getCurrentUser(credential: Credential): TorvilioResponse<T>
     /**
      * Same as getCurrentUser, but is meant to bypass any cached copy of the user.
      */
-    fun getCurrentUserSkipCache(credential: Credential?): TorvilioResponse<T>
+    fun getCurrentUserSkipCache(credential: Credential): TorvilioResponse<T>
     fun getUser(userId: Long): TorvilioResponse<T>
-    fun changePassword(password: String, credential: Credential?): Response<Boolean, Exception>
+    fun changePassword(password: String, credential: Credential): Response<Boolean, Exception>
 }

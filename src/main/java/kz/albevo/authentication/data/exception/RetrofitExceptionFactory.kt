@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  * Turns exceptions or HTTP status codes into ResponseError values with localized messages;
  * subclasses override either overload to add endpoint-specific cases.
  */
-internal abstract class RetrofitExceptionFactory(private val resourceManager: ResourceManager) {
+abstract class RetrofitExceptionFactory(private val resourceManager: ResourceManager) {
 
     /**
      * Order matters if these exception types share a hierarchy, since the first matching branch

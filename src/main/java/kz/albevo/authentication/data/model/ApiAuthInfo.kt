@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * fields are present.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiAuthInfo(
+data class ApiAuthInfo(
     @JsonProperty("type", required = false)
     val type: String? = null,
     @JsonProperty("login_type")

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * explicit JSON null may not.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiAuthInfoDetails(
+data class ApiAuthInfoDetails(
     @JsonProperty("retry_after")
     val retryAfter: Int = 60,
     @JsonProperty("nb_chars")

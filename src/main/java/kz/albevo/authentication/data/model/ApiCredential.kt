@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * of them fails to parse.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiCredential(
+data class ApiCredential(
     @JsonProperty("status")
     val status: String,
     @JsonProperty("userId")

@@ -80,7 +80,7 @@ internal class DefaultAuthRepository(
         project: String,
         isRestore: Boolean,
         isCodeAuth: Boolean,
-        safetyToken: SafetyTokenData?
+        safetyToken: SafetyTokenData
     ): Response<AuthInfo> {
         // A cached entry for this login short-circuits the network call, so repeated requests
         // within the cache window do not send another code.
@@ -119,7 +119,7 @@ internal class DefaultAuthRepository(
         project: String,
         isRestore: Boolean,
         isCodeAuth: Boolean,
-        safetyToken: SafetyTokenData?
+        safetyToken: SafetyTokenData
     ): Response<CodeAuthInfo> {
         val response = requestAuthInfo(
             login = login,

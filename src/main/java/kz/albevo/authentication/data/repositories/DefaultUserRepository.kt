@@ -16,7 +16,7 @@ import kz.albevo.network.model.Response
 import kz.albevo.sdk.util.Mapper
 import kz.albevo.sdk.util.domain.global.application.Storage
 
-abstract class DefaultUserRepository<T : ApiUser?>(
+abstract class DefaultUserRepository<T : ApiUser>(
     private val userApiClient: UserApiClient<T>,
     private val apiUserMapper: Mapper<in T, out User>,
     private val credentialStorage: CredentialStorage,

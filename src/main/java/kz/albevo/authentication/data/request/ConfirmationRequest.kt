@@ -12,7 +12,7 @@ import kz.albevo.network.request.Request
 import kz.albevo.sdk.util.Mapper
 import kz.albevo.sdk.util.extension.serialization.getOrNull
 
-class ConfirmationRequest(
+internal class ConfirmationRequest(
     method: Request.Method,
     path: String,
     private val objectMapper: ObjectMapper,

@@ -15,7 +15,7 @@ private const val AUTH_INFO_SHARED_PREFERENCE = "auth_info_shared_preference"
  * This local data source is used to cache auth info for auth entry point.
  * It saves and read auth info using provided key.
  */
-class AuthInfoLocalDataSource(
+internal class AuthInfoLocalDataSource(
     private val context: Context,
     private val objectMapper: ObjectMapper
 ) {

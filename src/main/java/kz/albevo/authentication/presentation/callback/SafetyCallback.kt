@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import kz.albevo.authentication.domain.model.SafetyType
 import kz.albevo.safetyservice.domain.model.SafetySource
 
-internal interface SafetyCallback {
+interface SafetyCallback {
 
     /**
      * safetySource defaults to SafetySource.None; because listener follows it, callers skipping

@@ -18,7 +18,7 @@ internal class ChangePasswordExceptionFactory(
         if (statusCode != 400 || message == null) return super.createException(statusCode, message)
         val type = changePasswordErrorMessageParser.map(message)
         return ResponseError.ServerResponseError(
-            errorMessage = resourceManager.getString(type.messageRes),
+            msg = resourceManager.getString(type.messageRes),
             code = type.code
         )
     }

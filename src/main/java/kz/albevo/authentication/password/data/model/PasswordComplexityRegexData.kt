@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * parsing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class PasswordComplexityRegexData(
+data class PasswordComplexityRegexData(
     @JsonProperty("medium") val medium: String = EMPTY_STRING,
     @JsonProperty("hard") val hard: String = EMPTY_STRING
 )

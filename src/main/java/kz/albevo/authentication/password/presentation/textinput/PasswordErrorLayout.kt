@@ -14,6 +14,15 @@ import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.show
 
 /**
+ * Index of the child that is checked for ErrorView.
+ */
+private const val MAIN_CHILD_ELEMENT_POSITION = 0
+
+private const val BOOLEAN_TRUE_VALUE = 1
+
+private const val BOOLEAN_FALSE_VALUE = 0
+
+/**
  * Vertical wrapper that adds an error TextView below its children. It passes the show and hide
  * state to the first child when that child implements ErrorView.
  */

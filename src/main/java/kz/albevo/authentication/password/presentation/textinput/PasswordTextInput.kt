@@ -22,6 +22,22 @@ import kz.albevo.sdk.util.extension.view.showKeyboard
 import kz.albevo.sdk.util.extension.view.show
 
 /**
+ * Child indexes inside the inflated layout, used by initView.
+ */
+private const val INPUT_EDIT_TEXT_POSITION = 0
+
+private const val INPUT_TYPE_IMAGE_VIEW_POSITION = 1
+
+private const val INPUT_TYPE_TEXT_VIEW_POSITION = 2
+
+/**
+ * Int encoding of booleans in the parcel.
+ */
+private const val BOOLEAN_TRUE_VALUE = 1
+
+private const val BOOLEAN_FALSE_VALUE = 0
+
+/**
  * Password field built from an inflated layout whose children are read by index: edit text at 0,
  * image toggle at 1, text toggle at 2.
  */
