@@ -10,18 +10,18 @@ import org.koin.core.scope.Scope
 internal object SmsConfirmationDialogViewModelDefinition :
     (Scope, ParametersHolder) -> SmsConfirmationDialogViewModel {
     /**
-     * Expects three positional parameters: 0 view data, 1 a Boolean passed as codeLength, 2
-     * SavedStateHandle; wrong order or type fails at resolution.
+     * Expects three positional parameters: 0 view data, 1 a Boolean telling whether this is the
+     * forgot-password flow, 2 SavedStateHandle; wrong order or type fails at resolution.
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): SmsConfirmationDialogViewModel {
         return SmsConfirmationDialogViewModel(
-            viewData = holder.elementAt(0, SmsConfirmationFragmentViewData::class),
-            codeLength = holder.elementAt(1, Boolean::class),
+            smsConfirmationFragmentViewData = holder.elementAt(0, SmsConfirmationFragmentViewData::class),
+            isForgotPassword = holder.elementAt(1, Boolean::class),
             savedStateHandle = holder.elementAt(2, SavedStateHandle::class),
-            authRepository = scope.get(),
+            userRepository = scope.get(),
             resourceManager = scope.get(),
             phoneConfirmationInteractor = scope.get(),
-            firebaseAnalytics = scope.get(),
+            analyticsFacade = scope.get(),
             updateUserCacheDelegate = scope.get(),
             confirmChangePhoneUseCase = scope.get(),
             requestChangePhoneSmsUseCase = scope.get(),

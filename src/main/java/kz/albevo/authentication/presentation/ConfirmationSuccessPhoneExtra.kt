@@ -6,7 +6,7 @@ import android.content.Intent
  * Function object that writes the fixed phone under the "auth_phone" extra key each time it is
  * invoked.
  */
-private class ConfirmationSuccessPhoneExtra(
+internal class ConfirmationSuccessPhoneExtra(
     private val intent: Intent,
     private val phone: String
 ) : () -> Unit {

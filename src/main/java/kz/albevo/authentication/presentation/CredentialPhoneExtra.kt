@@ -6,7 +6,7 @@ import android.content.Intent
  * Unlike ConfirmationSuccessPhoneExtra, takes the phone from the activity's view model instead of
  * a captured string.
  */
-private class CredentialPhoneExtra(
+internal class CredentialPhoneExtra(
     private val intent: Intent,
     private val activity: AuthActivity,
 ) : () -> Unit {

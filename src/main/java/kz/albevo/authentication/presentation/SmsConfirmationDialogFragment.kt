@@ -168,6 +168,9 @@ class SmsConfirmationDialogFragment : DialogFragment(), View.OnClickListener {
         when (navigation) {
             is SmsConfirmationDialogNavigation.PhoneLinkingResult -> closeSmsConfirmationDialog(true)
             is SmsConfirmationDialogNavigation.CloseSmsConfirmDialog -> closeSmsConfirmationDialog(false)
+            // SetupPassword and ShowErrorMessage come from the password-change code check, which
+            // CodeConfirmationFragment runs and handles; this dialog never starts it.
+            else -> Unit
         }
     }
 

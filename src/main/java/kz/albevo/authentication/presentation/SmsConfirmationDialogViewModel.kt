@@ -51,7 +51,28 @@ import kz.albevo.network.model.Response
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 
-class SmsConfirmationDialogViewModel(
+private val TAG = Logger.makeLogTag("SmsConfirmationDialogViewModel")
+private const val AUTH_BIND_PHONE_SUCCESS = "auth_bind_phone_success"
+
+private const val WRONG_CONFIRM_CODE = 5
+private const val INTERNAL_SERVER_ERROR = 500
+/**
+ * Matches runs of anything except plus and digits; replacing them with VALUE_REPLACING strips
+ * phone formatting, so "+7 (701) 123" becomes "+7701123".
+ */
+private const val PHONE_PATTERN = "[^+0-9]+"
+private const val VALUE_REPLACING = ""
+/**
+ * These keys name entries in the saved state and must stay stable across releases.
+ */
+private const val TITLE_KEY = "title_key"
+private const val ERROR_STATUS_KEY = "error_status_key"
+private const val PROGRESS_BAR_STATUS_KEY = "progress_bar_status_key"
+private const val LOGIN_KEY = "login_key"
+private const val TEMP_PHONE_NUMBER_KEY = "temp_phone_number_key"
+private const val TIMER_TEXT_KEY = "timer_text_key"
+
+internal class SmsConfirmationDialogViewModel(
     smsConfirmationFragmentViewData: SmsConfirmationFragmentViewData,
     private val savedStateHandle: SavedStateHandle,
     private val isForgotPassword: Boolean,
@@ -213,7 +234,9 @@ class SmsConfirmationDialogViewModel(
         }
     }
 
-    override fun handleCachedAuthInfoRequestSuccess(authInfo: CodeAuthInfo, login: String) {
+    override fun handleCachedAuthInfoRequestSuccess(cachedAuthInfo: CodeAuthInfo?, userLogin: String) {
+        // Nothing cached for the login means there is nothing to restore.
+        val authInfo = cachedAuthInfo ?: return
         viewModelScope.launch(Dispatchers.Main) {
             presentationConfirmationCode = PresentationConfirmationCode(
                 authInfo.codeLength, authInfo.retryAfterSeconds
@@ -223,10 +246,10 @@ class SmsConfirmationDialogViewModel(
         }
     }
 
-    override fun handleCachedAuthInfoRequestError(exception: Exception) {
+    override fun handleCachedAuthInfoRequestError(error: Exception) {
         // If the cached info is unavailable the timer is hidden and no code length is set, so
         // typed codes are ignored until a resend succeeds.
-        Logger.e(TAG, exception.localizedMessage ?: exception.toString())
+        Logger.e(TAG, error.localizedMessage ?: error.toString())
         viewModelScope.launch(Dispatchers.Main) {
             savedStateHandle.set(TIMER_TEXT_KEY, TimerTextStatus.HideTimer)
         }
@@ -398,7 +421,7 @@ class SmsConfirmationDialogViewModel(
     private fun handleChangePhoneError(exception: ChangePhoneException) {
         // A wrong confirm code is detected either by the flag or by API code 5; every other
         // change-phone error goes to the factory text.
-        if (exception is ChangePhoneException.ApiError && (exception.isWrongConfirmCode || exception.code == 5)) {
+        if (exception is ChangePhoneException.ApiError && (exception.isWrongConfirmCode() || exception.code == 5)) {
             savedStateHandle.set(ERROR_STATUS_KEY,
                                  SmsCodeConfirmationError.State.WrongCode(exception.message.orEmpty()))
             _clearCodeFormInputLiveData.value = Unit
@@ -427,7 +450,7 @@ class SmsConfirmationDialogViewModel(
 
     private suspend fun refreshCurrentUserCache() {
         withContext(ioContext) {
-            userRepository.getCurrentUser(refreshCache = false)
+            userRepository.getCurrentUser(isCached = false)
         }
     }
 
@@ -455,7 +478,7 @@ class SmsConfirmationDialogViewModel(
             }) {
                 is kz.albevo.sdk.util.model.Response.Success -> {
                     val setupPasswordType = SetupPasswordType.SetupAfterAuthByCode(
-                        confirmationCode = code, isForgotPassword = isForgotPassword)
+                        code = code, isForgotPassword = isForgotPassword)
                     _navigationLiveData.value = SmsConfirmationDialogNavigation.SetupPassword(
                         setupPasswordType)
                 }
@@ -534,11 +557,3 @@ class SmsConfirmationDialogViewModel(
             duration = SnackBarDuration.Medium, title = title, theme = SnackBarColorTheme.Grey, iconRes = kz.albevo.custom_snack_bar.R.drawable.ic_snack_bar_white_warning, description = description)
     }
 }
-
-// Keys of the values kept in SavedStateHandle
-private const val TITLE_KEY = "title_key"
-private const val LOGIN_KEY = "login_key"
-private const val TIMER_TEXT_KEY = "timer_text_key"
-private const val ERROR_STATUS_KEY = "error_status_key"
-private const val PROGRESS_BAR_STATUS_KEY = "progress_bar_status_key"
-private const val TEMP_PHONE_NUMBER_KEY = "temp_phone_number_key"

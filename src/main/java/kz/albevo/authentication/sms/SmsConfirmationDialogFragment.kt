@@ -59,6 +59,8 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
+private val TAG: String = Logger.makeLogTag("SmsConfirmationDialogFragment")
+
 /**
  * Bottom-sheet flow with two steps: enter a phone number, then the SMS code. On PhoneLinkingResult
  * it sends the login back through the fragment result RESULT_CODE_SMS_CONFIRMATION under
@@ -289,7 +291,7 @@ class SmsConfirmationDialogFragment :
         safetyCallback.detectUser(
             activity = requireActivity(),
             safetyType = safetyType,
-            safetyResultListener = object : SafetyResultListener {
+            listener = object : SafetyResultListener {
                 override fun onVerificationStart(safetyType: SafetyType) {
                     smsConfirmationViewModel.onVerificationStart(safetyType)
                 }

@@ -83,17 +83,17 @@ internal class DefaultPasswordSettingsInteractor(
     }
 
     override suspend fun setupPasswordAfterAuthByPassword(
-        oldPassword: String?,
+        oldPassword: String,
         newPassword: String,
         presenter: SetupPasswordPresenter,
     ) {
         setupPassword(
             setPasswordAction = {
                 changePasswordRepository.changePassword(
-                    code = null,
-                    password = oldPassword,
+                    smsCode = null,
+                    oldPassword = oldPassword,
                     newPassword = newPassword,
-                    confirmedPassword = newPassword,
+                    passwordAgain = newPassword,
                 )
             },
             password = newPassword,
@@ -109,10 +109,10 @@ internal class DefaultPasswordSettingsInteractor(
         setupPassword(
             setPasswordAction = {
                 changePasswordRepository.changePassword(
-                    code = code,
-                    password = null,
+                    smsCode = code,
+                    oldPassword = null,
                     newPassword = newPassword,
-                    confirmedPassword = newPassword,
+                    passwordAgain = newPassword,
                 )
             },
             password = newPassword,
@@ -129,10 +129,10 @@ internal class DefaultPasswordSettingsInteractor(
                 val code = null
                 val oldPassword = null
                 changePasswordRepository.changePassword(
-                    code = code,
-                    password = oldPassword,
+                    smsCode = code,
+                    oldPassword = oldPassword,
                     newPassword = newPassword,
-                    confirmedPassword = newPassword,
+                    passwordAgain = newPassword,
                 )
             },
             password = newPassword,

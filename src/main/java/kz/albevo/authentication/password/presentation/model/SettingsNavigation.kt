@@ -3,7 +3,7 @@ package kz.albevo.authentication.password.presentation.model
 /**
  * Navigation targets the password settings screen can request.
  */
-internal enum class SettingsNavigation {
+enum class SettingsNavigation {
     /**
      * Переход на экран авторизации
      */

@@ -37,8 +37,8 @@ interface ChangePasswordRepository {
      * passwordAgain travels with newPassword.
      */
     fun changePassword(
-        smsCode: String,
-        oldPassword: String,
+        smsCode: String?,
+        oldPassword: String?,
         newPassword: String,
         passwordAgain: String
     ): Response<ChangePasswordResult, ResponseError>
