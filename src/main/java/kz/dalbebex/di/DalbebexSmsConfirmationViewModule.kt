@@ -11,7 +11,7 @@ val dalbebexSmsConfirmationViewModule: Module = SmsConfirmationViewModule().crea
     authenticationCallback = {
         it.get<AuthenticationCallback>()
     },
-    phoneNumberFormat = {
+    phonePrefix = {
         "+7 7"
     }
 )
