@@ -32,9 +32,9 @@ class AddressView @JvmOverloads constructor(
     private var mapViewClickedCallback: (() -> Unit)? = null
 
     val pointOnMapView = TextView(context).apply {
-        setTextColor(getColorCompat(context, R.color.blue_primary))
+        setTextColor(context.getColorCompat(R.color.blue_primary))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_16)
-        addRipple(this)
+        addRipple()
     }
 
     init {

@@ -41,9 +41,9 @@ class BulletListView @JvmOverloads constructor(
     init {
         // The shared drawable is mutated before recoloring so other users of the same resource
         // keep their color. If it is not a GradientDrawable, the background becomes null.
-        background = (getDrawableCompat(context, R.drawable.bg_any_white_button_rounded) as? GradientDrawable)?.apply {
+        background = (context.getDrawableCompat(R.drawable.bg_any_white_button_rounded) as? GradientDrawable)?.apply {
             mutate()
-            setColor(getColorCompat(context, R.color.bg_blue_light_button))
+            setColor(context.getColorCompat(R.color.bg_blue_light_button))
         }
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         orientation = VERTICAL
@@ -65,7 +65,7 @@ class BulletListView @JvmOverloads constructor(
 
     private fun createBulletItemView(textLine: String): View = TextView(context).apply {
         setTextSizeDimen(R.dimen.text_size_14x)
-        setTextColor(getColorCompat(context, R.color.torvilio_black))
+        setTextColor(context.getColorCompat(R.color.torvilio_black))
         // Adds a fixed extra gap between wrapped lines, with the multiplier left at 1.
         setLineSpacing(bulletTextLineSpacing, DEFAULT_LINE_SPACING_MULTIPLIER)
 
@@ -88,7 +88,7 @@ class BulletListView @JvmOverloads constructor(
     private fun createTitleView(title: String): View = TextView(context).apply {
         val font = ResourcesCompat.getFont(context, R.font.roboto_medium)
         setTextSizeDimen(R.dimen.text_size_16x)
-        setTextColor(getColorCompat(context, R.color.torvilio_black))
+        setTextColor(context.getColorCompat(R.color.torvilio_black))
         typeface = font
         text = title
     }

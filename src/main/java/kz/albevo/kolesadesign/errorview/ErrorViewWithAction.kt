@@ -30,7 +30,7 @@ class ErrorViewWithAction @JvmOverloads constructor(
      * into them.
      */
     init {
-        inflateToRoot<LinearLayout>(R.layout.layout_error_with_action)
+        inflateToRoot(R.layout.layout_error_with_action)
         initView()
         setupAttributes(attrs)
     }

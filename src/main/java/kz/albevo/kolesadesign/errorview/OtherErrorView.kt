@@ -30,7 +30,7 @@ class OtherErrorView @JvmOverloads constructor(
     private lateinit var titleView: TextView
 
     init {
-        inflateToRoot<ConstraintLayout>(R.layout.layout_other_error_view)
+        inflateToRoot(R.layout.layout_other_error_view)
         initView()
     }
 

@@ -319,7 +319,7 @@ open class BaseScreen<Lookup>(val lookup: Lookup) {
   }
 
   fun uiWaitUntilViewIsGone(timeout: Long = 1_000L, uiResource: NamedUiResource) {
-    val selector = By.res(uiResource.resourceName)
+    val selector = By.res(uiResource.getResourceName())
     Allure.step("Ожидает когда пропадет вью $uiResource") {
       // The boolean from wait is ignored, so the step passes even when the view is still on screen
       // after the timeout.
@@ -328,7 +328,7 @@ open class BaseScreen<Lookup>(val lookup: Lookup) {
   }
 
   fun uiWaitUntilViewIsGoneByText(timeout: Long = 1_000L, uiResource: NamedUiResource) {
-    val selector = By.text(uiResource.resourceName)
+    val selector = By.text(uiResource.getResourceName())
     Allure.step("Ожидает когда пропадет вью $uiResource") {
       // Same as above but the resource name is used as the visible text, not as a resource id.
       NamedUiObject.device.wait(Until.gone(selector), timeout)
@@ -428,7 +428,7 @@ open class BaseScreen<Lookup>(val lookup: Lookup) {
   fun checkXpathWithText(namedWebViewInteraction: NamedWebViewInteraction, text: String): NamedWebViewInteraction {
     return namedWebViewInteraction.check(
         NamedWebViewAssertion.webMatches(
-            NamedStringAtom.text, NamedViewStringMatcher.equalTo(text)
+            NamedStringAtom.getText(), NamedViewStringMatcher.equalTo(text)
         )
     )
   }
@@ -436,7 +436,7 @@ open class BaseScreen<Lookup>(val lookup: Lookup) {
   fun checkXpathWithContainsText(namedWebViewInteraction: NamedWebViewInteraction, text: String): NamedWebViewInteraction {
     return namedWebViewInteraction.check(
         NamedWebViewAssertion.webMatches(
-            NamedStringAtom.text, NamedViewStringMatcher.withStringContains(text)
+            NamedStringAtom.getText(), NamedViewStringMatcher.withStringContains(text)
         )
     )
   }
@@ -445,7 +445,7 @@ open class BaseScreen<Lookup>(val lookup: Lookup) {
                            text: String): NamedWebViewInteraction {
     // Matches on a substring, the same as checkXpathWithContainsText.
     return webView.check(NamedWebViewAssertion.webMatches(
-        NamedStringAtom.text, NamedViewStringMatcher.withStringContains(text)))
+        NamedStringAtom.getText(), NamedViewStringMatcher.withStringContains(text)))
   }
 
   fun clickOn(webView: NamedWebViewInteraction): NamedWebViewInteraction {

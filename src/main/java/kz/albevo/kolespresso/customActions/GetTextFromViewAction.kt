@@ -43,9 +43,8 @@ class GetTextFromViewAction {
                     text = when (advertViewTag) {
                         // Spaces are stripped so the price text can be compared as a bare number,
                         // e.g. "5 000" to "5000".
-                        ADVERT_PRICE_TAG -> removeSpaces(
-                            recyclerViewItemView.findViewWithTag<TextView>(advertViewTag).text.toString()
-                        )
+                        ADVERT_PRICE_TAG ->
+                            recyclerViewItemView.findViewWithTag<TextView>(advertViewTag).text.toString().removeSpaces()
                         else -> recyclerViewItemView.findViewWithTag<TextView>(advertViewTag).text.toString()
                     }
                 }

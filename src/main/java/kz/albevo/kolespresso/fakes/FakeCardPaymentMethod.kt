@@ -15,9 +15,9 @@ object FakeCardPaymentMethod {
       PaymentMethod.Data("visa", null, null, null, "https://fake/path", null, null, null,
         null, null, null, null, null),
       false,
-      false,
       null,
-      null
+      null,
+      false
     )
   }
 }

@@ -15,7 +15,7 @@ class TextUtils : KoinTest {
     /**
      * Get string by resource id
      */
-    fun getString(@StringRes textRes: Int, vararg formatArgs: Any?): String {
+    fun getString(@StringRes textRes: Int, vararg formatArgs: Any): String {
         return resourceManager.getString(textRes, *formatArgs)
     }
 
@@ -37,7 +37,7 @@ class TextUtils : KoinTest {
     /**
      * Get quantity string by resource id
      */
-    fun getQuantityText(@PluralsRes textRes: Int, quantity: Int, vararg formatArgs: Any?): String {
+    fun getQuantityText(@PluralsRes textRes: Int, quantity: Int, vararg formatArgs: Any): String {
         // The quantity only picks the plural form; formatArgs fill placeholders, so pass the count
         // again if the text shows it.
         return resourceManager.getQuantityString(textRes, quantity, *formatArgs)

@@ -23,6 +23,6 @@ open class AuthorizedUserInterceptor : InterceptorWrapper() {
      * Open so tests or subclasses can supply the email without touching the global current user.
      */
     open fun getUserEmail(): String? {
-        return User.currentUser?.email
+        return User.getCurrentUser()?.email
     }
 }

@@ -36,7 +36,7 @@ class DefaultTestDataModerationRepository(
             // A non-2xx status or an empty body is treated as a failure, using the HTTP status
             // message as the error text.
             if (!response.isSuccessful || responseBody == null) {
-                throw Exception(response.raw().message())
+                throw Exception(response.raw().message)
             }
 
             return Response.Success(responseBody)
@@ -78,7 +78,7 @@ class DefaultTestDataModerationRepository(
             val responseBody = response.body()
 
             if (!response.isSuccessful || responseBody == null) {
-                throw Exception(response.raw().message())
+                throw Exception(response.raw().message)
             }
 
             return Response.Success(responseBody)

@@ -7,7 +7,10 @@ import org.junit.Assert
  * An empty assertionName still works but leaves the step title with nothing before "= false" or "=
  * true".
  */
-class NamedAssert(private val assertionName: String = "", internal val assertion: Boolean) {
+class NamedAssert(private val assertionName: String = "", value: Boolean) {
+
+    internal val assertion: Boolean = value
+
 
     companion object {
         fun assertEquals(firstParameter: Int, secondParameter: Int) {

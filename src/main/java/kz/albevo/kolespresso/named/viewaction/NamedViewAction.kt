@@ -9,9 +9,9 @@ import org.hamcrest.Matcher
  * A [ViewAction] that encapsulates another view action and adds a name that can be used for
  * better test output and commentary.
  */
-internal class NamedViewAction(
+class NamedViewAction(
     private val name: String,
-    private val viewName: String,
+    private val itemName: String,
     private val action: ViewAction
 ) : ViewAction {
 
@@ -20,7 +20,7 @@ internal class NamedViewAction(
      * in its failure messages.
      */
     override fun toString(): String {
-        return "$name '$viewName'"
+        return "$name '$itemName'"
     }
 
     /**

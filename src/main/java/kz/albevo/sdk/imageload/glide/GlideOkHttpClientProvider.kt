@@ -36,12 +36,12 @@ object GlideOkHttpClientProvider {
     private val interceptor = Interceptor { chain ->
         val request = chain.request()
         val response = chain.proceed(request)
-        val url = request.url().toString()
+        val url = request.url.toString()
 
         val progressBody =
-                OkHttpProgressResponseBody(url, response.body(), dispatchingProgressListener)
+                OkHttpProgressResponseBody(url, response.body, dispatchingProgressListener)
         // Removing the URL marks it as fetched over the network.
-        loadedUrlsSet.remove(request.url().toString())
+        loadedUrlsSet.remove(request.url.toString())
         response.newBuilder().body(progressBody).build()
     }
 

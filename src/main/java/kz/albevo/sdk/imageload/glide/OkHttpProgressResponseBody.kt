@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 /**
@@ -46,7 +46,7 @@ class OkHttpProgressResponseBody(
 
         val progressSource = convertSource(source)
 
-        return Okio.buffer(progressSource)
+        return progressSource.buffer()
     }
 
     private fun convertSource(source: Source) =

@@ -3,6 +3,7 @@ package kz.albevo.sdk.imageload.glide
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -30,31 +31,31 @@ internal class RequestListenerWrapper(url: String,
     // Set once in init, before any callback runs.
     private val startTime: Long
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (model == null) {
             return false
         }
         // The model's string form must equal the URL passed to the constructor, or the cache check
         // and forget miss the mark.
         val url = model.toString()
-        imageLoaderCallback.onError(e, elapsedTime, isFromCache(url))
+        imageLoaderCallback.onError(e ?: GlideException("Failed to load $url"), elapsedTime, isFromCache(url))
         okHttpGlideModule.forget(url)
         // Returning true tells Glide the failure is handled, so it does not set its error
         // drawable.
         return true
     }
 
-    override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?,
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                                  isFirstResource: Boolean): Boolean {
         // With no model there is nothing to report, so Glide handles the result itself.
         if (model == null) {
             return false
         }
         val url = model.toString()
-        // Only bitmap drawables give a bitmap; other kinds are shown but report null.
-        val drawable = if (resource is BitmapDrawable) resource else null
+        // Bitmap drawables give their own bitmap; other kinds are drawn into a new one.
+        val bitmap = (resource as? BitmapDrawable)?.bitmap ?: resource.toBitmap()
         imageView.setImageDrawable(resource)
-        imageLoaderCallback.onSuccess(drawable?.bitmap, elapsedTime, isFromCache(url))
+        imageLoaderCallback.onSuccess(bitmap, elapsedTime, isFromCache(url))
         okHttpGlideModule.forget(url)
         // Returning true stops Glide from setting the resource again, since it was set above.
         return true

@@ -75,7 +75,7 @@ class NamedViewInteraction private constructor(
         NamedViewAction(
             name = "скролл до позиции $position",
             itemName = name,
-            action = RecyclerViewActions.scrollToPosition(position)
+            action = RecyclerViewActions.scrollToPosition<RecyclerView.ViewHolder>(position)
         )
     )
 

@@ -40,9 +40,9 @@ class NamedWebViewInteraction private constructor(
     fun click(): NamedWebViewInteraction {
         return perform(
             NamedEvaluationAtom(
-                action = "Клик на",
-                name = name,
-                webAction = DriverAtoms.webClick()
+                name = "Клик на",
+                viewName = name,
+                atomEvaluation = DriverAtoms.webClick()
             )
         )
     }
@@ -107,9 +107,9 @@ class NamedWebViewInteraction private constructor(
     fun type(text: String): NamedWebViewInteraction {
         return perform(
             NamedEvaluationAtom(
-                action = "Ввод текста $text в",
-                name = name,
-                webAction = DriverAtoms.webKeys(text)
+                name = "Ввод текста $text в",
+                viewName = name,
+                atomEvaluation = DriverAtoms.webKeys(text)
             )
         )
     }

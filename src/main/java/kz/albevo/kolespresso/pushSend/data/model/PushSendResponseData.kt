@@ -10,7 +10,7 @@ import java.io.Serializable
  * becomes null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class PushSendResponseData(
+data class PushSendResponseData(
 
     @JsonProperty("status")
     val status: String?
