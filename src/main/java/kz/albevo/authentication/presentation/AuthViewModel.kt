@@ -44,6 +44,7 @@ import kz.albevo.authentication.presentation.model.PasswordStep
 import kz.albevo.authentication.presentation.model.PresentationCredential
 import kz.albevo.authentication.utility.CoroutineViewModel
 import kz.albevo.custom_snack_bar.R as SnackBarR
+import kz.albevo.custom_snack_bar.model.SingleLineSnackBarData
 import kz.albevo.custom_snack_bar.model.SingleLineWithActionSnackBarData
 import kz.albevo.custom_snack_bar.model.SnackBarColorTheme
 import kz.albevo.custom_snack_bar.model.SnackBarData

@@ -21,7 +21,7 @@ private val TAG = Logger.makeLogTag("BaseAuthActivity")
  * Base layer for authorization UI flow.
  *
  */
-internal abstract class BaseAuthActivity(@LayoutRes layoutRes: Int) : AppCompatActivity(layoutRes) {
+abstract class BaseAuthActivity(@LayoutRes layoutRes: Int) : AppCompatActivity(layoutRes) {
 
     /**
      * Resolved from the Koin scope at construction, so the scope must be available before onCreate

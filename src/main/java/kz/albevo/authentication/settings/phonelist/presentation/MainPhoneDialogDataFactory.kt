@@ -18,16 +18,16 @@ internal class MainPhoneDialogDataFactory(
      * against. Only the delete item overrides the icon color, with red.
      */
     fun makeMainPhoneDialogData(): BottomMenuViewData = BottomMenuViewData(
-        list = listOf(
+        items = listOf(
             BottomMenuAction(
                 id = MAIN_PHONE_DIALOG_MODIFY,
-                icon = R.drawable.ic_phone_list_bottom_edit,
+                iconResId = R.drawable.ic_phone_list_bottom_edit,
                 text = resourceManager.getString(R.string.activity_phone_modify)
             ),
             BottomMenuAction(
                 id = MAIN_PHONE_DIALOG_DELETE,
-                icon = R.drawable.ic_trash,
-                iconColor = context.getColorCompat(kz.albevo.kolesadesign.R.color.red),
+                iconResId = R.drawable.ic_trash,
+                iconColor = String.format("#%06X", 0xFFFFFF and context.getColorCompat(kz.albevo.kolesadesign.R.color.red)),
                 text = resourceManager.getString(R.string.activity_phone_delete)
             )
         )

@@ -347,7 +347,7 @@ class PhoneListActivity : BaseAuthActivity(R.layout.activity_phone_list), Confir
                     text = dialogData.text,
                     positiveButton =
                         ConfirmDialogButton(
-                            text = getString(R.string.action_yes_delete), color = DesignR.color.red),
+                            text = getString(R.string.action_yes_delete), colorResId = DesignR.color.red),
                     negativeButton =
                         ConfirmDialogButton(text = getString(R.string.action_cancel))))
         confirmDialog?.show(supportFragmentManager, null)
@@ -365,17 +365,17 @@ class PhoneListActivity : BaseAuthActivity(R.layout.activity_phone_list), Confir
     }
 
     private fun showRemoveNumberSuccess() {
-        successView.text = getString(R.string.activity_phone_delete_success)
+        successView.setText(getString(R.string.activity_phone_delete_success))
         successView.showAndHideDelayed()
     }
 
     private fun showChangeNumberSuccess() {
-        successView.text = getString(R.string.activity_phone_change_success)
+        successView.setText(getString(R.string.activity_phone_change_success))
         successView.showAndHideDelayed()
     }
 
     private fun showAddNumberSuccess() {
-        successView.text = getString(R.string.activity_phone_add_success)
+        successView.setText(getString(R.string.activity_phone_add_success))
         successView.showAndHideDelayed()
     }
 

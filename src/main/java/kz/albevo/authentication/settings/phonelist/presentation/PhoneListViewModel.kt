@@ -33,7 +33,7 @@ import kz.albevo.sdk.util.domain.global.application.ResourceManager
  * Use cases run on ioContext and report back through the presenter interfaces this class
  * implements; LiveData writes are made on uiContext.
  */
-class PhoneListViewModel(
+internal class PhoneListViewModel(
     private val phoneListConfigData: PhoneListConfigData,
     private val getPhoneListUseCase: GetPhoneListUseCase,
     private val removeNumberUseCase: RemoveNumberUseCase,

@@ -193,15 +193,15 @@ internal class InputPhoneDialog : ExpandedBottomSheetDialogFragment(), View.OnCl
         val number = navigation.number
 
         val data = SmsConfirmationFragmentViewData(
-            number = number,
+            phoneNumber = number,
             linkPhoneType = linkPhoneType,
-            code = PresentationConfirmationCode(
-                codeLength = codeAuthInfo.codeLength,
-                retryAfterSeconds = codeAuthInfo.retryAfterSeconds
+            confirmationCode = PresentationConfirmationCode(
+                requiredCodeLength = codeAuthInfo.codeLength,
+                nextRetrySeconds = codeAuthInfo.retryAfterSeconds
             ),
-            isRelinkingNeeded = true,
+            isChangingPhone = true,
             oldPhone = navigation.oldPhone,
-            changeMainPhone = navigation.isMainPhone
+            isMainPhone = navigation.isMainPhone
         )
 
         val dialog = smsConfirmationDialogRouter.createDialog(data)

@@ -24,17 +24,15 @@ import kz.albevo.sdk.util.domain.global.application.ResourceManager
 
 internal val TAG = Logger.makeLogTag("InputPhoneViewModel")
 
-class InputPhoneViewModel(
+internal class InputPhoneViewModel(
     private val oldPhone: PhoneViewData.Number,
     private val requestChangePhoneSmsUseCase: RequestChangePhoneSmsUseCase,
     private val resourceManager: ResourceManager,
     private val changePhoneErrorFactory: ChangePhoneErrorFactory,
     private val ioContext: CoroutineContext = Dispatchers.IO,
-    private val uiContext: CoroutineContext = Dispatchers.Main
+    override val uiContext: CoroutineContext = Dispatchers.Main
 ) : CoroutineViewModel(),
     RequestChangePhoneSmsPresenter {
-
-    override fun getUiContext(): CoroutineContext = uiContext
 
     private val _navigationLiveData: MutableLiveData<InputPhoneNavigation> = TorvilioMutableLiveData()
     val navigationLiveData: LiveData<InputPhoneNavigation>
@@ -116,7 +114,7 @@ class InputPhoneViewModel(
         isMainPhone: Boolean
     ) {
         // A code was already sent earlier: go straight to the confirmation screen
-        if (exception is ChangePhoneException.ApiError && exception.isAlreadySentCode) {
+        if (exception is ChangePhoneException.ApiError && exception.isAlreadySentCode()) {
             // Without code info there is nothing to confirm, so the method returns and the state
             // stays Loading.
             val codeAuthInfo = exception.codeAuthInfo ?: return

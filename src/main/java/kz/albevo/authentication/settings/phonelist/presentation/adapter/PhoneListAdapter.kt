@@ -12,7 +12,7 @@ import kz.albevo.authentication.settings.phonelist.presentation.adapter.viewhold
 import kz.albevo.authentication.settings.phonelist.presentation.adapter.viewholder.NumberPhoneViewHolder
 import kz.albevo.authentication.settings.phonelist.presentation.model.PhoneViewData
 
-class PhoneListAdapter(
+internal class PhoneListAdapter(
     private val adapterClickListener: PhoneListContract.AdapterClickListener
 ) : ListAdapter<PhoneViewData, BasePhoneViewHolder<*>>(PhoneListDiffCallback()) {
 

@@ -1,12 +1,13 @@
 package kz.albevo.authentication.settings.phonelist.presentation.model
 
+import java.io.Serializable
 import kz.albevo.authentication.settings.phone.model.PhoneType
 import kz.albevo.authentication.settings.phone.model.PresentationPhone
 
 /**
  * Rows of the phone list: section headers and phone numbers.
  */
-sealed class PhoneViewData {
+sealed class PhoneViewData : Serializable {
 
     /**
      * Section header; [isDividerMain] marks a header that sits below the main section.

@@ -8,7 +8,7 @@ import kz.albevo.authentication.settings.phone.model.PhoneType
 import kz.albevo.authentication.settings.phonelist.presentation.PhoneListContract
 import kz.albevo.authentication.settings.phonelist.presentation.model.PhoneViewData
 
-class NumberPhoneViewHolder(
+internal class NumberPhoneViewHolder(
     itemView: View,
     private val adapterClickListener: PhoneListContract.AdapterClickListener
 ) : BasePhoneViewHolder<PhoneViewData.Number>(itemView), View.OnClickListener {
