@@ -9,7 +9,7 @@ import kz.dalbebex.utils.Event
 import kz.dalbebex.utils.DalbebexLogger
 import kz.dalbebex.utils.observer.Observable
 
-class DalbebexAuthenticationCallback(
+internal class DalbebexAuthenticationCallback(
     private val identificationStatusUpdatedLiveData: MutableLiveData<Event<Unit>>,
     private val messageAuthorizationListener: MessageAuthorizationListener,
     private val mergeSavedSearchMessagesUseCase: MergeSavedSearchMessagesUseCase,
