@@ -13,10 +13,15 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 
 /**
+ * Log tag of the base authorization screen.
+ */
+private val TAG = Logger.makeLogTag("BaseAuthActivity")
+
+/**
  * Base layer for authorization UI flow.
  *
  */
-internal abstract class BaseAuthActivity(@LayoutRes layoutRes: Int) : AppCompatActivity(layoutRes) {
+abstract class BaseAuthActivity(@LayoutRes layoutRes: Int) : AppCompatActivity(layoutRes) {
 
     /**
      * Resolved from the Koin scope at construction, so the scope must be available before onCreate

@@ -47,9 +47,13 @@ internal class RequestListenerWrapper(url: String,
 
     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                                  isFirstResource: Boolean): Boolean {
+        // With no model there is nothing to report, so Glide handles the result itself.
+        if (model == null) {
+            return false
+        }
         val url = model.toString()
-        // Bitmap drawables give their own bitmap; other kinds are drawn into one for the callback.
-        val bitmap = if (resource is BitmapDrawable) resource.bitmap else resource.toBitmap()
+        // Bitmap drawables give their own bitmap; other kinds are drawn into a new one.
+        val bitmap = (resource as? BitmapDrawable)?.bitmap ?: resource.toBitmap()
         imageView.setImageDrawable(resource)
         imageLoaderCallback.onSuccess(bitmap, elapsedTime, isFromCache(url))
         okHttpGlideModule.forget(url)
