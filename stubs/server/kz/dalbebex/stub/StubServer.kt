@@ -47,6 +47,12 @@ object StubServer {
         }
         System.setProperty("dalbebex.server", BASE_URL)
         BugReportRoutes.install()
+        AuthRoutes.install()
+        SearchRoutes.install()
+        AdvertRoutes.install()
+        CabinetRoutes.install()
+        MessageRoutes.install()
+        PaymentRoutes.install()
     }
 
     private fun handle(exchange: HttpExchange) {

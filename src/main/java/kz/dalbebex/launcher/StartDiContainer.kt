@@ -55,9 +55,9 @@ import kz.dalbebex.di.dalbebexCrashlyticsModule
 import kz.dalbebex.di.dalbebexFirstLaunchModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexGrafanaLoggerModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
+import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
 // OUT-OF-BUILD: import kz.dalbebex.di.mainModule
-// OUT-OF-BUILD: import kz.dalbebex.di.phoneListModule
+import kz.dalbebex.di.phoneListModule
 import kz.dalbebex.di.pushNotificationModule
 import kz.dalbebex.di.pushTokenModule
 import kz.dalbebex.di.reportSenderModule
@@ -154,7 +154,7 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     dalbebexNetworkModule,
 // OUT-OF-BUILD:     bffModule,
 // OUT-OF-BUILD:     dalbebexAuthModule,
-// OUT-OF-BUILD:     dalbebexSmsConfirmationViewModule,
+    dalbebexSmsConfirmationViewModule,
 // OUT-OF-BUILD:     dalbebexUserModule,
 // OUT-OF-BUILD:     PostContactModule.createPostContactModule { DalbebexPostContactEmailUseCase(get(), get()) },
 // OUT-OF-BUILD:     advertCreateModule,
@@ -218,7 +218,7 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     dalbebexImageLoadHealthLoggerModule,
     mergenModule,
 // OUT-OF-BUILD:     changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
-// OUT-OF-BUILD:     phoneListModule,
+    phoneListModule,
     PaymentMethodsModule().create(),
 // OUT-OF-BUILD:     imagePickerModule,
 // OUT-OF-BUILD:     confirmedPhonesModule,
