@@ -50,7 +50,7 @@ internal class GidRouter {
         val queryParameterUrl = uri.getQueryParameter(URL_KEY)
 
         // Unlike the OpenGidData intent, this map carries no IS_SHARE_AVAILABLE entry.
-        val data = hashMapOf<String, Any?>(
+        val data = hashMapOf<String, Any>(
             URL_KEY to openGidData.url,
             EXTRA_HEADERS_KEY to openGidData.extraHeaders,
             IS_TOOLBAR_VISIBLE to openGidData.isToolbarVisible,
@@ -64,8 +64,8 @@ internal class GidRouter {
         }
 
         return ScreenData(
-            screenType = ScreenType.Activity(),
-            type = screenFactoryKey,
+            type = ScreenType.Activity(),
+            key = screenFactoryKey,
             data = data
         )
     }

@@ -51,11 +51,11 @@ internal class GidActivity : AppCompatActivity() {
 
         val receiptFragment = gidRouter.createFragment(
             url = receiptUrl,
-            headers = headers,
+            extraHeaders = headers,
             isToolbarVisible = isToolbarVisible,
             isShareAvailable = isShareAvailable,
-            titleTextRes = titleTextRes,
-            logoRes = logoRes
+            gidTitle = titleTextRes,
+            gidLogo = logoRes
         )
 
         this.supportFragmentManager.beginTransaction()
@@ -67,11 +67,11 @@ internal class GidActivity : AppCompatActivity() {
         val guideUrl = intent?.getStringExtra("article_url") ?: return
         val articleFragment = gidRouter.createFragment(
             url = guideUrl,
-            headers = headers,
+            extraHeaders = headers,
             isToolbarVisible = isToolbarVisible,
             isShareAvailable = true,
-            titleTextRes = titleTextRes,
-            logoRes = logoRes
+            gidTitle = titleTextRes,
+            gidLogo = logoRes
         )
         // Added on the back stack, so Back pops the article and reveals the receipt fragment
         // beneath.

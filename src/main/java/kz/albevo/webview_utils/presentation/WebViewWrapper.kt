@@ -187,10 +187,9 @@ class WebViewWrapper @JvmOverloads constructor(
         (context as? FragmentActivity)?.also { ctx ->
             ctx.supportFragmentManager?.also { fm ->
                 val errorData: BottomProgressWithErrorsDialogData.Error = BottomProgressWithErrorsDialogData.Error(
-                    message = ctx.getString(R.string.web_view_wrapper_error_title),
                     title = EMPTY_STRING,
-                    buttonTitle = ctx.getString(R.string.web_view_wrapper_error_close),
-                    isSwipeToRefreshEnable = false
+                    body = ctx.getString(R.string.web_view_wrapper_error_title),
+                    regularButtonText = ctx.getString(R.string.web_view_wrapper_error_close)
                 )
 
                 // Reusing an already shown dialog keeps a second error sheet from stacking on top

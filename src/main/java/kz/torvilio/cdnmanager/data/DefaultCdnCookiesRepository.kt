@@ -61,7 +61,7 @@ private const val EMPTY_COOKIE = ""
  *
  * @see CdnPingConfiguration
  */
-public class DefaultCdnCookiesRepository(
+internal class DefaultCdnCookiesRepository(
     private val cdnPingConfiguration: CdnPingConfiguration,
     private val cdnListNetworkDataSource: CdnListNetworkDataSource,
     private val cdnBitmapNetworkDataSource: CdnBitmapNetworkDataSource,

@@ -101,7 +101,7 @@ internal class DefaultCdnNetworkDataSource(private val networkManager: NetworkMa
             uri.path
         ).apply {
             // Caching is off so every call fetches a fresh copy from the CDN.
-            shouldCache = false
+            setShouldCache(false)
             host = uri.host
         }
     }
@@ -111,7 +111,7 @@ internal class DefaultCdnNetworkDataSource(private val networkManager: NetworkMa
     private fun getStringRequest(srcUrl: String): StringRequest {
         val uri = srcUrl.toURISafely()
         return StringRequest(Request.Method.GET, uri.path).apply {
-            shouldCache = false
+            setShouldCache(false)
             host = uri.host
         }
     }

@@ -64,13 +64,13 @@ class CdnModule {
                 // One network data source serves both the host list and the bitmap requests
                 val networkDataSource = DefaultCdnNetworkDataSource(networkManager = get(named(CDN_NETWORK_MANAGER)))
                 DefaultCdnCookiesRepository(
-                    listDataSource = networkDataSource,
-                    bitmapDataSource = networkDataSource,
-                    cookiesLocalDataSource = DefaultCdnCookiesLocalDataSource(context = androidApplication()),
+                    cdnListNetworkDataSource = networkDataSource,
+                    cdnBitmapNetworkDataSource = networkDataSource,
+                    localDataSource = DefaultCdnCookiesLocalDataSource(applicationContext = androidApplication()),
                     cdnFileUrl = cdnFileUrl(),
-                    cdnTestFilePath = cdnTestFilePath(),
-                    cdnCookieKey = cdnCookieKey(),
-                    configuration = cdnPingConfiguration(),
+                    testFilePath = cdnTestFilePath(),
+                    cookieKey = cdnCookieKey(),
+                    cdnPingConfiguration = cdnPingConfiguration(),
                     cdnDevOpsUrl = cdnDevOpsUrl()
                 )
             } else {
@@ -80,11 +80,11 @@ class CdnModule {
             }
         }.bind(CdnCookiesRepository::class)
 
-        single { CdnInterceptor(cookiesRepository = get()) }
+        single { CdnInterceptor(cdnManager = get()) }
 
         // A factory, so each caller gets a new provider that reads from the single shared
         // repository.
-        factory<CdnHostProvider> { DefaultCdnHostProvider(cookiesRepository = get()) }
+        factory<CdnHostProvider> { DefaultCdnHostProvider(cdnCookiesRepository = get()) }
     }
 
     // For callers that build their own repository; this module registers no host provider or CDN
@@ -101,6 +101,6 @@ class CdnModule {
             }
         }.bind(CdnCookiesRepository::class)
 
-        single { CdnInterceptor(cookiesRepository = get()) }
+        single { CdnInterceptor(cdnManager = get()) }
     }
 }

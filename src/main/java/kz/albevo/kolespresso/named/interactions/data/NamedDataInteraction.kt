@@ -8,6 +8,7 @@ import io.qameta.allure.kotlin.Allure
 import kz.albevo.kolespresso.named.interactions.view.NamedViewInteraction
 import kz.albevo.kolespresso.named.matchers.NamedViewMatcher
 import kz.albevo.kolespresso.named.matchers.NamedViewMatcher.Companion.isCompletelyDisplayed
+import kz.albevo.kolespresso.named.viewaction.NamedViewAction
 import org.hamcrest.CoreMatchers.allOf
 import org.hamcrest.CoreMatchers.`is`
 import org.hamcrest.Matcher

@@ -94,9 +94,9 @@ class NamedWebViewInteraction private constructor(
     fun scrollTo(): NamedWebViewInteraction {
         return perform(
             NamedBooleanAtom(
-                action = "Cкроллит до",
-                name = name,
-                webAction = DriverAtoms.webScrollIntoView()
+                name = "Cкроллит до",
+                viewName = name,
+                atomEvaluation = DriverAtoms.webScrollIntoView()
             )
         )
     }
