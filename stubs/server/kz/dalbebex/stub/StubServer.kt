@@ -53,6 +53,7 @@ object StubServer {
         CabinetRoutes.install()
         MessageRoutes.install()
         PaymentRoutes.install()
+        UpdateRoutes.install()
     }
 
     private fun handle(exchange: HttpExchange) {
