@@ -31,7 +31,7 @@ class DalbebexLogger(
         if (cause is ServerResponseException) {
             dalbebexCrashlytics.setCustomKey(API_ERROR_CODE, cause.apiErrorCode)
             dalbebexCrashlytics.setCustomKey(SERVER_STATUS_CODE, cause.serverStatusCode)
-            dalbebexCrashlytics.setCustomKey(RAW, cause.raw.toString())
+            dalbebexCrashlytics.setCustomKey(RAW, cause.raw?.toString().orEmpty())
         }
         // The message is logged to Crashlytics even when there is no cause to record.
         cause?.let(dalbebexCrashlytics::recordException)

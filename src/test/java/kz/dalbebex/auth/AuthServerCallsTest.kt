@@ -15,6 +15,7 @@ import kz.albevo.authentication.domain.model.SafetyTokenData
 import kz.albevo.authentication.mapper.ApiAuthInfoMapper
 import kz.albevo.network.NetworkManagerBuilder
 import kz.albevo.network.exception.ServerResponseException
+import kz.dalbebex.AppStart
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.StubServer
 
@@ -36,7 +37,7 @@ class AuthServerCallsTest {
 
     @Before
     fun start() {
-        StubServer.ensureStarted()
+        AppStart.run()
         AuthRoutes.install()
         client = DefaultAuthApiClient(
             networkManager = NetworkManagerBuilder("${StubServer.BASE_URL}/auth/").build(),
