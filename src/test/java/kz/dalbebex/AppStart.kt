@@ -19,6 +19,14 @@ object AppStart {
 
     fun run() {
         StubServer.ensureStarted()
+        // Crashlytics hands an uncaught exception to the handler it found at its start and, with none,
+        // ends the JVM. Under Robolectric a bound service answers with no binder, so Firebase
+        // Sessions' background coroutine throws; the test JVM prints it, as a JVM does, and goes on.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.println("Uncaught in ${thread.name}: ${error.stackTraceToString()}")
+            }
+        }
         stopKoin()
         AppInitializer::class.java.getDeclaredMethod("setDelegate", AppInitializer::class.java)
             .apply { isAccessible = true }
