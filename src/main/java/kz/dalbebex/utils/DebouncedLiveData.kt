@@ -4,7 +4,12 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
-class DebouncedLiveData<T>(private val delayMs: Long = 1000L) : MutableLiveData<T>() {
+/**
+ * Debounce timeout in milliseconds, used when no explicit delay is given.
+ */
+private const val DEFAULT_DELAY = 1000L
+
+class DebouncedLiveData<T>(private val delayMs: Long = DEFAULT_DELAY) : MutableLiveData<T>() {
 
     private val handler = Handler(Looper.getMainLooper())
     private val delayRunnable: Runnable
