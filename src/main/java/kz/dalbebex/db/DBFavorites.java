@@ -126,6 +126,26 @@ public class DBFavorites {
         return adverts;
     }
 
+    /**
+     * One page of getFavoriteAdverts: at most limit adverts, after skipping the first offset.
+     */
+    public List<Advert> getAdvertsWithOffset(int limit, int offset, @SortType String sortOrder) {
+        List<Advert> adverts = new ArrayList<>();
+        String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + ROW_IS_FAVORITE + " = ? ORDER BY "
+                + ROW_ADDED_DATE + " " + sortOrder + " LIMIT ? OFFSET ?";
+        String[] args = new String[]{String.valueOf(FAVORITE), String.valueOf(limit), String.valueOf(offset)};
+        try (Cursor cursor = db.rawQuery(query, args)) {
+            if (cursor.moveToFirst()) {
+                do {
+                    adverts.add(getAdvert(cursor));
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            Logger.e(TAG, e.getLocalizedMessage(), e);
+        }
+        return adverts;
+    }
+
     public List<Advert> getAllAdverts() {
         List<Advert> adverts = new ArrayList<>();
         try (Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null)) {

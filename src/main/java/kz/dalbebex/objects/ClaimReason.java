@@ -2,7 +2,7 @@ package kz.dalbebex.objects;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A reason a user can pick when filing a claim, keyed by mKey and passed between components as a

@@ -37,7 +37,7 @@ public class Comment implements Parcelable {
 		this.name = data.getString("name");
 		this.email = data.getString("email");
 		this.text = data.getString("content");
-		this.date = Helper.parseDate(data.getString("createdAt"));
+		this.date = Helper.getParsedTimeWithYear(data.getString("createdAt"));
 
 		// Hidden comments keep their id and date, but their content and author are replaced by
 		// fixed placeholder text.

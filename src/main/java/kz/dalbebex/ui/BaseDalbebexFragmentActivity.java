@@ -29,6 +29,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kz.albevo.analytics.core.domain.screenrecorder.AnalyticsScreen;
 import kz.albevo.analytics.core.domain.screenrecorder.ScreenRecorder;
@@ -153,7 +154,7 @@ public class BaseDalbebexFragmentActivity extends AppCompatActivity implements R
         dalbebexNotificationManager.handleNotificationIntent(getIntent());
 
         mUpdateAppRouter = KoinJavaComponent.get(UpdateAppRouter.class);
-        mUpdateAppViewModel = ViewModelCompat.getViewModel(this, UpdateAppViewModel.class);
+        mUpdateAppViewModel = ViewModelCompat.getViewModel(LazyKt.lazyOf(this), UpdateAppViewModel.class);
         mUpdateAppViewModel.onScreenCreated();
         // SingleObserver delivers each status once, so a dialog is not shown again on rotation
         // from a stale value.

@@ -2,7 +2,7 @@ package kz.dalbebex.objects.favorite;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import kz.dalbebex.api.response.FavoriteResponse;
 

@@ -2,8 +2,8 @@ package kz.dalbebex.objects.loaders;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.annotation.NonNull;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

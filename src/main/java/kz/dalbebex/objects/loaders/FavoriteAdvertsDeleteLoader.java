@@ -1,7 +1,7 @@
 package kz.dalbebex.objects.loaders;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import kz.dalbebex.db.DBFavorites;
 import kz.dalbebex.utils.PreferenceUtils;

@@ -3,8 +3,8 @@ package kz.dalbebex.objects.loaders;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.annotation.Nullable;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

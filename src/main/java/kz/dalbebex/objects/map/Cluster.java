@@ -2,7 +2,7 @@ package kz.dalbebex.objects.map;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Cluster is a set of advert items, that are located close to each other.

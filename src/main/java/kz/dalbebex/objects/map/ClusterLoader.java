@@ -2,7 +2,7 @@ package kz.dalbebex.objects.map;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

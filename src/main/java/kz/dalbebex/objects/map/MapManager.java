@@ -1,8 +1,8 @@
 package kz.dalbebex.objects.map;
 
 import android.location.Location;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;

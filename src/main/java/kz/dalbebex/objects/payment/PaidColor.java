@@ -2,8 +2,8 @@ package kz.dalbebex.objects.payment;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.StringDef;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringDef;
+import androidx.annotation.StringRes;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

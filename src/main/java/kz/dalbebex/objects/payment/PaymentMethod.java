@@ -2,8 +2,8 @@ package kz.dalbebex.objects.payment;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A payment option as shown to the user, carried between components through a Parcel. Label, name

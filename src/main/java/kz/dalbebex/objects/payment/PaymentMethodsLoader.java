@@ -1,7 +1,7 @@
 package kz.dalbebex.objects.payment;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

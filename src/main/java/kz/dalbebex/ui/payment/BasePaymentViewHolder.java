@@ -1,6 +1,6 @@
 package kz.dalbebex.ui.payment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import kz.dalbebex.ui.base.BaseItemViewHolder;

@@ -1,10 +1,10 @@
 package kz.dalbebex.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package kz.dalbebex.ui.widget.map;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package kz.dalbebex.ui.widget.map;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

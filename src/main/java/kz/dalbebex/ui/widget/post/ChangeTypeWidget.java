@@ -1,7 +1,7 @@
 package kz.dalbebex.ui.widget.post;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
