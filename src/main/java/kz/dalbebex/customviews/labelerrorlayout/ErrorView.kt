@@ -6,7 +6,7 @@ package kz.dalbebex.customviews.labelerrorlayout
 interface ErrorView {
 
     /** Показана ли ошибка сейчас или нет. */
-    val isErrorShown: Boolean
+    fun isErrorShown(): Boolean
 
     /** Метод для отображения ошибки. */
     fun onShowError()
