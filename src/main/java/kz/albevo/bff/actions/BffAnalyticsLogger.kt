@@ -10,5 +10,5 @@ interface BffAnalyticsLogger {
     /**
      * Receives key-value data describing an action, together with its identifier.
      */
-    fun logAction( loggingData: Map<String, Any>, identifier: BffIdentifier )
+    fun logAction( loggingData: Map<String, Any?>, identifier: BffIdentifier )
 }

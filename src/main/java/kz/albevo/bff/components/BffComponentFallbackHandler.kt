@@ -5,6 +5,6 @@ package kz.albevo.bff.components
  */
 interface BffComponentFallbackHandler {
     fun createFallbackComponent(): BffComponent
-    fun getDefaultComponentName(): String
-    fun getDefaultComponentNamespace(): String
+    val defaultComponentName: String
+    val defaultComponentNamespace: String
 }

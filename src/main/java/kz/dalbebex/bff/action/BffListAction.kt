@@ -14,7 +14,7 @@ import kz.dalbebex.api.response.BffResultsItem
 interface BffListAction : BffAction {
     fun performWithList(
         context: BffActionContext,
-        currentListLiveData: MutableLiveData<List<BffResultsItem>>,
+        currentListLiveData: MutableLiveData<List<BffResultsItem>>?,
         listener: BffActionListener? = null,
     ): Boolean
 }

@@ -41,7 +41,7 @@ class DefaultClickAction(
         // silently.
         val logging = analyticsExtras?.get(LOGGING_KEY) as? Map<String, Any> ?: return
         analyticsLogger.logAction(
-            customData = logging,
+            loggingData = logging,
             identifier = BffIdentifier(DEFAULT_CLICK_ACTION_IDENTIFIER)
         )
     }

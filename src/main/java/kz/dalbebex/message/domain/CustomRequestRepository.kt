@@ -8,6 +8,6 @@ interface CustomRequestRepository {
      */
     fun sendCustomRequest(
         url: String,
-        parameters: Map<String, String>
+        parameters: Map<String, String>?
     ): Response<Unit, Exception>
 }

@@ -44,7 +44,7 @@ class DalbebexActionButtonEventLogger(val analytics: AnalyticsFacade) {
     ) {
         analytics.sendEvent(
             eventName = EVENT_RE_CLICK,
-            eventData = mapOf(
+            parametersMap = mapOf(
                 KEY_ADVERT_ID to advertId,
                 "category_id" to categoryId,
                 "advert_geo_id" to advertGeoId
@@ -102,7 +102,7 @@ class DalbebexActionButtonEventLogger(val analytics: AnalyticsFacade) {
     fun sendArchiveEvent(advertId: Long?) {
         analytics.sendEvent(
             eventName = EVENT_PAYMENT_TO_ARCHIVE,
-            eventData = mapOf(
+            parametersMap = mapOf(
                 KEY_ADVERT_ID to advertId,
                 "event_screen" to SCREEN_BOT_MESSAGE
             )

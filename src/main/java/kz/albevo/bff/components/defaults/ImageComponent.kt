@@ -19,7 +19,7 @@ import kz.albevo.bff.utilities.mergeComponentModel
 import kz.albevo.sdk.imageload.ImageLoaderRequestFactory
 import kz.albevo.sdk.imageload.listeners.ImageLoadStatusListener
 
-internal open class ImageComponent : BffComponent, BffComponentActionPerformer, BffComponentImageLoader {
+open class ImageComponent : BffComponent, BffComponentActionPerformer, BffComponentImageLoader {
 
     /**
      * Set only by loadView; configureViewWithModel before it throws an uninitialized property

@@ -23,7 +23,7 @@ private const val SUBTITLE_TEXT_KEY = "subtitle_text"
 private const val TITLE_KEY = "title"
 private const val SUBTITLE_KEY = "subtitle"
 
-internal open class RowComponent : BffComponent, BffComponentActionPerformer {
+open class RowComponent : BffComponent, BffComponentActionPerformer {
 
     override lateinit var view: View
 

@@ -26,7 +26,7 @@ class OrderCallAction(
         // screen.
         val logging = data[LOGGING_KEY] as? Map<String, Any> ?: return true
         analyticsLogger.logAction(
-            actionLogging = logging,
+            loggingData = logging,
             identifier = BffIdentifier(PAYMENT_ACTION_IDENTIFIER),
         )
         return true

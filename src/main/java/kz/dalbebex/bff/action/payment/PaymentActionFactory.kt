@@ -44,7 +44,7 @@ class PaymentActionFactory(
                     bffActionRegistry = bffActionRegistry,
                     analyticsLogger = analyticsLogger,
                     paidServiceActionObservable = paidServiceActionObservable,
-                    funnelClickAnalyticsLogger = funnelClickAnalyticsLogger
+                    funnelClickBffAnalyticsLogger = funnelClickAnalyticsLogger
                 )
             }
 

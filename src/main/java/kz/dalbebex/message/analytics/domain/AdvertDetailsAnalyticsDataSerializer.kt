@@ -6,5 +6,5 @@ import kz.dalbebex.message.analytics.domain.model.AdvertDetailsAnalyticsData
  * Encodes advert analytics data as a string so it can be passed along and deserialized later.
  */
 interface AdvertDetailsAnalyticsDataSerializer {
-    fun serialize(advertDetailsAnalyticsData: AdvertDetailsAnalyticsData): String
+    fun serialize(advertDetailsAnalyticsData: AdvertDetailsAnalyticsData): String?
 }
