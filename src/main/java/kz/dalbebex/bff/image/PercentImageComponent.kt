@@ -42,24 +42,24 @@ class PercentImageComponent : BffComponent,
         // Custom data of the main image is applied first, so the model's own attributes below can
         // override it.
         model.mainImage?.customData?.let { customData ->
-            configureAttributes(view, customData)
+            view.configureAttributes(customData)
         }
 
         model.mainImage?.let {
-            loadImage(view, it, imageLoadManager, imageLoadStatusListener)
+            view.loadImage(it, imageLoadManager, imageLoadStatusListener)
         }
 
         val attributes = model.attributes
 
         attributes.apply {
-            configureAttributes(view, this)
+            view.configureAttributes(this)
             // Percent sizing runs after the general attributes, so its size wins over any size
             // they set.
-            configureCustomPercentSize(view, this, width, height)
+            view.configureCustomPercentSize(this, width, height)
         }
 
         model.iconImage?.let {
-            val identifier = getDrawableIdentifier(view, it.identifier)
+            val identifier = view.getDrawableIdentifier(it.identifier)
             // An identifier of zero means no drawable was found, so the image is left unchanged.
             if (identifier != 0) {
                 (view as ImageView).setImageResource(identifier)
