@@ -13,6 +13,10 @@ import kz.dalbebex.stub.StubServer.Answer
  * - order a call-back (OrderCallSourceManager): POST /complex/saveBid (form id, phone, isLayout)
  *   stores a bid in [bids]; a phone that is not +7 and ten digits is refused with 400 and the
  *   message under message.phone, the shape DefaultOrderCallExceptionParser reads.
+ * - advert details: GET /v1/adverts/getOne.json?storageId=&id= (AdvertApi) answers the advert
+ *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
+ *   data / system_data / service_data shape Advert(JSONObject) reads, from [adverts]; an unknown
+ *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
  * State lives in memory; [reset] clears it.
  */
 object AdvertRoutes {
@@ -22,6 +26,19 @@ object AdvertRoutes {
     class Claim(val id: Int, val advertId: String?, val reason: String, val text: String?)
 
     class Bid(val id: Int, val newBuildingId: String, val phone: String, val isLayout: String)
+
+    /** An advert as the server stores it; [storageId] is live, archive ... */
+    class StoredAdvert(
+        val id: String,
+        val storageId: String,
+        val categoryId: Int,
+        val title: String,
+        val price: Long,
+        val street: String,
+        val description: String,
+        val ownerId: Long,
+        val photos: List<String>,
+    )
 
     class ArchiveReason(val key: String, val text: String, val event: String, val isCommentRequired: Boolean)
 
@@ -39,6 +56,21 @@ object AdvertRoutes {
         ArchiveReason("other", "Другая причина", "other", true),
     )
 
+    private val seedAdverts = listOf(
+        StoredAdvert(
+            "1001", "live", 1, "2-комнатная квартира, 54 м², 5/9 этаж", 32_500_000, "Абая",
+            "Светлая квартира с ремонтом, рядом парк и школа.", 501,
+            listOf("/photos/1001/1.jpg", "/photos/1001/2.jpg", "/photos/1001/3.jpg"),
+        ),
+        StoredAdvert(
+            "1002", "archive", 2, "1-комнатная квартира, 38 м²", 150_000, "Сатпаева",
+            "Сдаётся на длительный срок.", 502, emptyList(),
+        ),
+    )
+
+    /** Adverts by id. */
+    val adverts = seedAdverts.associateBy { it.id }.toMutableMap()
+
     /** Every claim stored, oldest first. */
     val claims = mutableListOf<Claim>()
 
@@ -48,6 +80,8 @@ object AdvertRoutes {
     fun reset() = synchronized(this) {
         claims.clear()
         bids.clear()
+        adverts.clear()
+        seedAdverts.associateByTo(adverts) { it.id }
     }
 
     fun install() {
@@ -88,6 +122,21 @@ object AdvertRoutes {
             Answer(200, """{"advertId":${json(call.params["id"])},"title":"Почему вы снимаете объявление?","reasons":[$reasons]}""")
         }
 
+        StubServer.route("/v1/adverts/getOne.json") { call ->
+            val advert = synchronized(this) { adverts[call.params["id"]] }
+            val storageId = call.params["storageId"]
+            if (advert == null || (!storageId.isNullOrEmpty() && storageId != advert.storageId)) {
+                return@route Answer(404, """{"status":"error","error":"Advert not found"}""")
+            }
+            Answer(200, advertJson(advert))
+        }
+
+        StubServer.route("/app/a/getMany") { call ->
+            // One id per call is what the details screen asks; the query map keeps one value.
+            val advert = synchronized(this) { adverts[call.params["identifiers[]"]] }
+            Answer(200, """{"adverts":[${advert?.let(::advertJson).orEmpty()}]}""")
+        }
+
         StubServer.route("/complex/saveBid") { call ->
             if (call.method != "POST") return@route Answer(405, """{"status":"error","error":"POST only"}""")
             val id = call.params["id"]
@@ -101,6 +150,17 @@ object AdvertRoutes {
             synchronized(this) { bids += Bid(bids.size + 1, id, phone, call.params["isLayout"].orEmpty()) }
             Answer(200, """{"status":"ok","message":{"text":"Заявка принята"}}""")
         }
+    }
+
+    private fun advertJson(advert: StoredAdvert): String {
+        val photoIds = advert.photos.indices.map { "p${advert.id}_$it" }
+        val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
+        return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
+            """"data":{"title":${json(advert.title)},"price":"${advert.price}",""" +
+            """"map.street":${json(advert.street)},"description":${json(advert.description)}},""" +
+            """"system_data":{"user_id":${advert.ownerId}},""" +
+            """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]},""" +
+            """"Files":{$files}}"""
     }
 
     private fun json(value: String?): String =

@@ -15,26 +15,26 @@ import kz.albevo.sdk.util.extension.rootView
  */
 fun customSnackBar(
     activity: FragmentActivity,
-    customDuration: SnackBarDuration,
+    duration: SnackBarDuration,
     colorTheme: SnackBarColorTheme,
     block: CustomSnackBarBuilder.() -> Unit,
 ): CustomSnackBar {
     // The bar hangs off the activity's root view, so it stays on screen while fragments change
     // inside that activity.
-    return CustomSnackBarBuilder(activity.rootView, customDuration, colorTheme)
+    return CustomSnackBarBuilder(activity.rootView, duration, colorTheme)
         .apply(block)
         .build()
 }
 
 fun customSnackBar(
     bottomSheetDialog: BottomSheetDialogFragment,
-    customDuration: SnackBarDuration,
+    duration: SnackBarDuration,
     colorTheme: SnackBarColorTheme,
     block: CustomSnackBarBuilder.() -> Unit,
 ): CustomSnackBar {
     // Using the sheet's root keeps the bar inside the dialog window; the activity root would sit
     // under the sheet.
-    return CustomSnackBarBuilder(bottomSheetDialog.rootView, customDuration, colorTheme)
+    return CustomSnackBarBuilder(bottomSheetDialog.rootView, duration, colorTheme)
         .apply(block)
         .build()
 }

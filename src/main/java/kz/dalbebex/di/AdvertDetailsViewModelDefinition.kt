@@ -11,21 +11,22 @@ import org.koin.core.scope.Scope
  */
 internal object AdvertDetailsViewModelDefinition : (Scope, ParametersHolder) -> AdvertDetailsViewModel {
     override fun invoke(scope: Scope, it: ParametersHolder): AdvertDetailsViewModel {
-        // Destructuring takes parameters by position: the first must be the advert id, the second
-        // the phone, both non-null Strings. Fewer than two parameters, or a wrong type, fails at
-        // resolution.
-        val (advertId: String, phone: String) = it
+        // Parameters are taken by position: the first must be the advert id, a non-null String,
+        // the second the source the screen was opened from, which may be null. Fewer than two
+        // parameters, or a wrong type, fails at resolution.
+        val advertId: String = it[0]
+        val source: String? = it[1]
         // Three observables are resolved by qualifier name, so each name must match its
         // registration exactly; the rest are resolved by type alone.
         return AdvertDetailsViewModel(
             getAdvertDetailsUseCase = scope.get(),
             advertDetailsViewDataMapper = scope.get(),
-            advertViewCountRepository = scope.get(),
+            viewCountRepository = scope.get(),
             credentialStorage = scope.get(),
             shouldAddMainNumberUseCase = scope.get(),
             resourceManager = scope.get(),
             advertSourceProvider = scope.get(),
-            dalbebexConversationRepository = scope.get(),
+            conversationRepository = scope.get(),
             scoreViewRepository = scope.get(),
             favoritesActionObservable = scope.get(named("favorites_action_observable")),
             phoneClickObservable = scope.get(named("phone_click_observable")),
@@ -38,15 +39,15 @@ internal object AdvertDetailsViewModelDefinition : (Scope, ParametersHolder) -> 
             advertMapAnalyticsFacade = scope.get(),
             myAdvertsListUpdater = scope.get(),
             advertApi = scope.get(),
-            abstractExceptionFactory = scope.get(),
+            exceptionFactory = scope.get(),
             exceptionMessageFactory = scope.get(),
             archiveReasonsRepository = scope.get(),
-            cabinetObservable = scope.get(named("cabinet_observable")),
+            paidServiceActionObservable = scope.get(named("cabinet_observable")),
             advertDetailsAnalyticsDataSerializer = scope.get(),
             fetcher = scope.get(),
             getAdvertPhonesUseCase = scope.get(),
             advertId = advertId,
-            phone = phone,
+            source = source,
             connectionStatusProvider = scope.get(),
             cabinetAuthObservable = scope.get(),
             claimsRepository = scope.get(),

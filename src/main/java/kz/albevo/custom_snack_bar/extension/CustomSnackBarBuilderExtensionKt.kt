@@ -19,34 +19,34 @@ import kz.albevo.custom_snack_bar.state.TitleBuilder
 import kz.albevo.sdk.util.extension.rootView
 
 // Title
-fun CustomSnackBarBuilder.title(block: (TitleBuilder) -> Unit) {
+fun CustomSnackBarBuilder.title(block: TitleBuilder.() -> Unit) {
     // Calling title again replaces the earlier state, so only the last block counts; the other
     // part setters below work the same way.
     this.title = TitleBuilder().apply(block).build()
 }
 
 // Description
-fun CustomSnackBarBuilder.description(block: (DescriptionBuilder) -> Unit) {
+fun CustomSnackBarBuilder.description(block: DescriptionBuilder.() -> Unit) {
     this.description = DescriptionBuilder().apply(block).build()
 }
 
 // Icon
-fun CustomSnackBarBuilder.icon(block: (IconBuilder) -> Unit) {
+fun CustomSnackBarBuilder.icon(block: IconBuilder.() -> Unit) {
     this.icon = IconBuilder().apply(block).build()
 }
 
 // Action
-fun CustomSnackBarBuilder.action(block: (ActionBuilder) -> Unit) {
+fun CustomSnackBarBuilder.action(block: ActionBuilder.() -> Unit) {
     this.action = ActionBuilder().apply(block).build()
 }
 
 // CountDownTimer
-fun CustomSnackBarBuilder.countDownTimer(block: (CountDownTimerBuilder) -> Unit) {
+fun CustomSnackBarBuilder.countDownTimer(block: CountDownTimerBuilder.() -> Unit) {
     this.countDownTimer = CountDownTimerBuilder().apply(block).build()
 }
 
 // Anchor
-fun CustomSnackBarBuilder.anchor(block: (AnchorBuilder) -> Unit) {
+fun CustomSnackBarBuilder.anchor(block: AnchorBuilder.() -> Unit) {
     this.anchor = AnchorBuilder().apply(block).build()
 }
 

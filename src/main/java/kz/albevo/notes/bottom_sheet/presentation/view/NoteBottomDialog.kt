@@ -280,15 +280,15 @@ class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener 
 
     private fun showSingleLineSnackBar(data: SingleLineSnackBarData) {
         val lineSnackBar = customSnackBar(
-            view = this,
+            bottomSheetDialog = this,
             duration = data.duration,
-            theme = data.theme
+            colorTheme = data.theme
         ) {
             title {
-                setText(data.title)
+                text = data.title
             }
             icon {
-                setRes(data.iconRes)
+                res = data.iconRes
             }
         }
         // The single-line snack bar is anchored to the spacer so it appears above the sheet
@@ -299,18 +299,18 @@ class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener 
 
     private fun showMultiLineSnackBar(data: MultiLineSnackBarData) {
         val multiLineSnackBar = customSnackBar(
-            view = this,
+            bottomSheetDialog = this,
             duration = data.duration,
-            theme = data.theme,
+            colorTheme = data.theme,
         ) {
             title {
-                setText(data.title)
+                text = data.title
             }
             icon {
-                setRes(data.iconRes)
+                res = data.iconRes
             }
             description {
-                setText(data.description)
+                text = data.description
             }
         }
         multiLineSnackBar.show()

@@ -277,7 +277,7 @@ class AdvertDetailActivity : BaseDalbebexFragmentActivity(),
         TopSnackbar.makeSuccess(
             activity = this,
             message = getString(messageId),
-            messageIcon = R.drawable.ic_small_ok_fill
+            icon = R.drawable.ic_small_ok_fill
         ).show()
     }
 

@@ -10,8 +10,8 @@ class AdvertPhonesMapper {
         // With no work-time data, the phones count as available, so calling is not blocked.
         val isAvailable = apiAdvertPhonesResponse.data?.workTimeData?.isWorkingNow ?: true
         return AdvertPhones(
-            numbers = phones,
-            isAvailable = isAvailable
+            phones = phones,
+            isWorking = isAvailable
         )
     }
 }

@@ -1,0 +1,39 @@
+package kz.dalbebex.advert.details.presentation
+
+import android.os.Bundle
+import kz.dalbebex.R
+import kz.dalbebex.ui.BaseDalbebexFragmentActivity
+import org.koin.android.ext.android.inject
+
+/**
+ * Hosts [AdvertDetailsFragment]. Started by [AdvertDetailsRouter] and by the deep links
+ * `/a/show/{advert_id}` and `realty://advert/{advert_id}`; each puts the id as the string extra
+ * advert_id.
+ */
+class AdvertDetailsActivity : BaseDalbebexFragmentActivity() {
+
+    private val fragmentRouter: AdvertDetailsFragmentRouter by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fragment_container)
+
+        // After recreation the fragment manager restores the fragment with its own arguments.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.fragmentContainer,
+                    fragmentRouter.createFragment(
+                        advertId = intent.getStringExtra(ADVERT_ID_EXTRA).orEmpty(),
+                        source = intent.getStringExtra(ADVERT_SOURCE_EXTRA)
+                    )
+                )
+                .commit()
+        }
+    }
+
+    private companion object {
+        const val ADVERT_ID_EXTRA = "advert_id"
+        const val ADVERT_SOURCE_EXTRA = "advert_source"
+    }
+}
