@@ -13,7 +13,7 @@ internal object AdvertDetailsAnalyticsFacadeDefinition : (Scope, ParametersHolde
         return AdvertDetailsAnalyticsFacade(
             regionRepository = scope.get(),
             advertSourceProvider = scope.get(),
-            facade = scope.get()
+            analyticsFacade = scope.get()
         )
     }
 

@@ -12,6 +12,12 @@ import kz.dalbebex.region.domain.model.RegionType
 import kz.dalbebex.region.domain.repository.RegionRepository
 import kz.dalbebex.utils.toStringOrNull
 
+/**
+ * Price sent when none is known; a string, so it is passed as text, not a number.
+ */
+private const val DEFAULT_PRICE = "0"
+private const val ORIGIN_ADVERT_BUTTON = "advert_button"
+
 class AdvertDetailsAnalyticsFacade(
     private val regionRepository: RegionRepository,
     private val advertSourceProvider: AdvertSourceProvider,

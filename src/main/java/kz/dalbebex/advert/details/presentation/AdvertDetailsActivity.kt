@@ -10,7 +10,7 @@ import org.koin.android.ext.android.inject
  * `/a/show/{advert_id}` and `realty://advert/{advert_id}`; each puts the id as the string extra
  * advert_id.
  */
-class AdvertDetailsActivity : BaseDalbebexFragmentActivity() {
+class AdvertDetailsActivity : BaseDalbebexFragmentActivity(), AdvertDetailsCallback {
 
     private val fragmentRouter: AdvertDetailsFragmentRouter by inject()
 
@@ -30,6 +30,19 @@ class AdvertDetailsActivity : BaseDalbebexFragmentActivity() {
                 )
                 .commit()
         }
+    }
+
+    /**
+     * Back returns to the advert the related one was opened from.
+     */
+    override fun openRelatedAdvert(advertId: String) {
+        supportFragmentManager.beginTransaction()
+            .replace(
+                R.id.fragmentContainer,
+                fragmentRouter.createFragment(advertId, intent.getStringExtra(ADVERT_SOURCE_EXTRA))
+            )
+            .addToBackStack(null)
+            .commit()
     }
 
     private companion object {

@@ -52,6 +52,12 @@ import kz.albevo.sdk.util.extension.view.showKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Counter text is an integer count, a slash, then a string such as the limit.
+ */
+private const val COUNTER_TEXT_FORMAT = "%d/%s"
+private const val DELAY_MILLS = 200L
+
 class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener {
 
     private lateinit var closeImageView: ImageView

@@ -8,6 +8,14 @@ import kz.dalbebex.advert.details.presentation.component.advertparams.AdvertPara
 import kz.dalbebex.advert.details.presentation.component.advertparams.AdvertParametersComponentViewData
 import kz.dalbebex.objects.Advert
 
+/**
+ * В данных категориях параметры не должны быть раскрываемыми
+ */
+private val CATEGORIES_WITH_NON_EXPANDABLE_PARAMS = listOf(
+    15, 16,
+    59, 60
+)
+
 class MainParamsComponentViewDataFactory(
     private val resourcesManager: ResourceManager,
     private val fetcher: Fetcher,
