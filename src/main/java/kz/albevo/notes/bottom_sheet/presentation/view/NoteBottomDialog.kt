@@ -52,6 +52,12 @@ import kz.albevo.sdk.util.extension.view.showKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Counter text is an integer count, a slash, then a string such as the limit.
+ */
+private const val COUNTER_TEXT_FORMAT = "%d/%s"
+private const val DELAY_MILLS = 200L
+
 class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener {
 
     private lateinit var closeImageView: ImageView
@@ -280,15 +286,15 @@ class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener 
 
     private fun showSingleLineSnackBar(data: SingleLineSnackBarData) {
         val lineSnackBar = customSnackBar(
-            view = this,
+            bottomSheetDialog = this,
             duration = data.duration,
-            theme = data.theme
+            colorTheme = data.theme
         ) {
             title {
-                setText(data.title)
+                text = data.title
             }
             icon {
-                setRes(data.iconRes)
+                res = data.iconRes
             }
         }
         // The single-line snack bar is anchored to the spacer so it appears above the sheet
@@ -299,18 +305,18 @@ class NoteBottomDialog : BottomSheetDialogFragment(), ConfirmWithLoaderListener 
 
     private fun showMultiLineSnackBar(data: MultiLineSnackBarData) {
         val multiLineSnackBar = customSnackBar(
-            view = this,
+            bottomSheetDialog = this,
             duration = data.duration,
-            theme = data.theme,
+            colorTheme = data.theme,
         ) {
             title {
-                setText(data.title)
+                text = data.title
             }
             icon {
-                setRes(data.iconRes)
+                res = data.iconRes
             }
             description {
-                setText(data.description)
+                text = data.description
             }
         }
         multiLineSnackBar.show()
