@@ -16,6 +16,7 @@ import kz.dalbebex.search.categories.domain.repository.CategoryRepository
 import kz.dalbebex.search.domain.SearchAdvertCountRepository
 import kz.dalbebex.search.presentation.model.SavedSearchesSwitchProgressState
 import kz.dalbebex.search.presentation.model.SearchModel
+import kz.dalbebex.search.results.DEFAULT_OFFSET
 import kz.dalbebex.search.results.createMap
 import kz.dalbebex.search.savedsearches.domain.SavedSearchesCreateUseCase
 import kz.dalbebex.search.savedsearches.domain.SavedSearchesFiltersDisableNotificationsUseCase
@@ -27,7 +28,7 @@ import kz.dalbebex.search.savedsearches.presentation.model.SavedSearchComponents
 import kz.dalbebex.utils.CoroutineContextProvider
 import kz.dalbebex.utils.CoroutineViewModel
 
-class AdvancedSearchViewModel(
+internal class AdvancedSearchViewModel(
     private val savedSearchesCreateUseCase: SavedSearchesCreateUseCase,
     private val savedSearchesTooltipShowUseCase: SavedSearchesTooltipShowUseCase,
     private val savedSearchesFiltersDisableNotificationsUseCase: SavedSearchesFiltersDisableNotificationsUseCase,
@@ -85,7 +86,7 @@ class AdvancedSearchViewModel(
 
     override fun showTooltip() {
         mutableSavedSearchComponentsShowLiveData.value =
-            SavedSearchComponentsShowData.SavedSearchesTooltipShowData(show = true)
+            SavedSearchComponentsShowData.SavedSearchesTooltipShowData(isNeedToShow = true)
     }
 
     fun getSwitchProgressStateLiveData() = mutableSwitchProgressStateLiveData as LiveData<SavedSearchesSwitchProgressState>
@@ -109,14 +110,14 @@ class AdvancedSearchViewModel(
     fun onDataParsed() {
         val savedSearchesAvailable = isSavedSearchesAvailable()
         mutableSavedSearchComponentsShowLiveData.value = SavedSearchComponentsShowData.SavedSearchesShowData(
-            enable = savedSearchesAvailable
+            isNeedToShow = savedSearchesAvailable
         )
         // When the feature flag is off, the tooltip check is skipped and the components are shown
         // disabled.
         if (!savedSearchesAvailable) {
             return
         }
-        savedSearchesTooltipShowUseCase.checkTooltipVisibility(presenter = this)
+        savedSearchesTooltipShowUseCase.checkTooltipVisibility(savedSearchesFiltersPresenter = this)
     }
 
     fun onTooltipClosed() {
@@ -130,7 +131,7 @@ class AdvancedSearchViewModel(
         // Runs off the main thread; the switch stays in CheckedLoading until the use case calls
         // back onSavedSearchCreateSuccess or onSavedSearchCreateError on this presenter.
         launch(context = contextProvider.io) {
-            savedSearchesCreateUseCase.createSavedSearch(model = model, presenter = this@AdvancedSearchViewModel)
+            savedSearchesCreateUseCase.createSavedSearch(model = model, savedSearchesFiltersPresenter = this@AdvancedSearchViewModel)
         }
     }
 
@@ -167,7 +168,7 @@ class AdvancedSearchViewModel(
         }
         mutableSwitchProgressStateLiveData.value = SavedSearchesSwitchProgressState.UncheckedLoading
         launch(context = contextProvider.io) {
-            savedSearchesFiltersDisableNotificationsUseCase.disableNotifications(id, presenter = this@AdvancedSearchViewModel)
+            savedSearchesFiltersDisableNotificationsUseCase.disableNotifications(id, savedSearchesFiltersPresenter = this@AdvancedSearchViewModel)
         }
     }
 
@@ -197,7 +198,7 @@ class AdvancedSearchViewModel(
             listOf(regionId)
         }
         launch(context = contextProvider.io) {
-            selectedRegionRepository.setSelectedRegion(regionId = regionId, childRegionIds = childIds)
+            selectedRegionRepository.setSelectedRegion(parentRegionId = regionId, selectedChildRegionIds = childIds)
         }
     }
 
@@ -250,16 +251,16 @@ class AdvancedSearchViewModel(
         // Only a count is needed here, so the first page of actual adverts is always asked for,
         // whatever type and page the user is on.
         return createMap(
-            isActual = true,
-            adType = 0,
-            page = 0,
+            isHot = false,
+            limit = DEFAULT_OFFSET,
+            offset = 0,
             categoryId = searchModel.categoryId,
             regionId = searchModel.regionId,
-            filtersItems = searchModel.searchFilters,
-            mapItems = searchModel.searchMapFilters,
-            advertisementProvider = fetcher.getString("dalbebex_advertisement_provider"),
-            nativeAdFirstPosition = fetcher.getLong("dalbebex_yandex_native_ad_first_position").toInt(),
-            nativeAdInterval = fetcher.getLong("dalbebex_yandex_native_ad_interval").toInt(),
+            searchFilter = searchModel.searchFilters,
+            mapFilters = searchModel.searchMapFilters,
+            adProvider = fetcher.getString("dalbebex_advertisement_provider"),
+            yandexNativeAdFirstPosition = fetcher.getLong("dalbebex_yandex_native_ad_first_position").toInt(),
+            yandexNativeAdInterval = fetcher.getLong("dalbebex_yandex_native_ad_interval").toInt(),
         )
     }
 

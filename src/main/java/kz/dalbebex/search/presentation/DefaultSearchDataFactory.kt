@@ -36,16 +36,16 @@ class DefaultSearchDataFactory(
             NEW_BUILDINGS_TRUE_VALUE
 
         val childRegionIds = getChildRegionIds(
-            rootRegionId = rootRegionId,
+            regionId = rootRegionId,
             regionIdParameter = regionIdParameter
         )
 
         return searchDataMapper.map(
             searchQuery = getCleanedSearchQuery(searchQuery),
             category = category,
-            rootRegionId = rootRegionId,
+            regionId = rootRegionId,
             complex = complex,
-            isNewBuildings = isNewBuildings,
+            isNewBuildingsChecked = isNewBuildings,
             childRegionIds = childRegionIds,
         )
     }

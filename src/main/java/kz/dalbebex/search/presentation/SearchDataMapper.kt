@@ -33,16 +33,16 @@ class SearchDataMapper(
         val parametersData = getSearchFiltersData(searchQuery)
 
         val searchModel = SearchModel(
-            id = category?.id ?: DEFAULT_CATEGORY_ID,
-            title = category?.title.orEmpty(),
+            categoryId = category?.id ?: DEFAULT_CATEGORY_ID,
+            categoryLabel = category?.title.orEmpty(),
             regionId = regionId,
             complexId = complex.id,
-            complexFullId = complex.fullId.orEmpty(),
+            fullComplexId = complex.fullId.orEmpty(),
             complexName = complex.name,
             searchFilters = parametersData.searchFilters.takeIf { it.isNotEmpty() },
             searchFilterValues = parametersData.searchFilterValues.takeIf { it.isNotEmpty() },
             searchMapFilters = parametersData.searchMapFilters.takeIf { it.isNotEmpty() },
-            searchId = NO_SEARCH_ID,
+            searchIdLong = NO_SEARCH_ID,
             editedFieldsCount = parametersData.editedFieldsCount,
             isNewBuildingsChecked = isNewBuildingsChecked,
             childRegionIds = childRegionIds,
@@ -50,7 +50,7 @@ class SearchDataMapper(
         return SearchData(
             searchModel = searchModel,
             drawingPoints = parametersData.drawingPoints,
-            isPaidFiltersInitializedIfTariffed = false,
+            isHot = false,
         )
     }
 

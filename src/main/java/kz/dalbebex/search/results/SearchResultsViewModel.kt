@@ -340,17 +340,18 @@ class SearchResultsViewModel(
      * Remote config values are read as Long and narrowed to Int. The offset comes from the
      * repository, so paging follows its state.
      */
-    private fun getParamsForSearch(): Map<String, Any> = isHot.createMap(
+    private fun getParamsForSearch(): Map<String, Any> = createMap(
+        isHot = isHot,
         limit = LIMIT,
         offset = searchResultsRepository.offset,
         categoryId = searchModel.categoryId,
         regionId = getRegionId(),
-        searchFilters = searchModel.searchFilters,
+        searchFilter = searchModel.searchFilters,
         mapFilters = searchModel.searchMapFilters,
-        advertisementProvider = fetcher.getString("dalbebex_advertisement_provider"),
-        suggestFirstPosition = fetcher.getLong("dalbebex_yandex_native_ad_first_position")
+        adProvider = fetcher.getString("dalbebex_advertisement_provider"),
+        yandexNativeAdFirstPosition = fetcher.getLong("dalbebex_yandex_native_ad_first_position")
             .toInt(),
-        suggestInterval = fetcher.getLong("dalbebex_yandex_native_ad_interval").toInt(),
+        yandexNativeAdInterval = fetcher.getLong("dalbebex_yandex_native_ad_interval").toInt(),
         commercialUseCase = getCommercialUseCase()
     )
 
@@ -378,7 +379,7 @@ class SearchResultsViewModel(
         // Falls back to the stored selection on the IO context. A failed lookup, or a region
         // without children, yields an empty list.
         return withContext(contextProvider.io) {
-            getOrNull(selectedRegionRepository.getSelectedRegion())?.childRegionIds?.toList()
+            selectedRegionRepository.getSelectedRegion().getOrNull()?.childRegionIds?.toList()
                 ?: emptyList()
         }
     }
@@ -402,5 +403,7 @@ class SearchResultsViewModel(
          * Page size sent with every request.
          */
         private const val LIMIT = 50
+
+        private const val TAG = "SearchResultsViewModel"
     }
 }

@@ -53,12 +53,13 @@ class LoadChildRegionsUseCase(private val regionRepository: RegionRepository) {
     private fun getHeader(list: List<Region>, item: Item) =
         Header(
             id = item.id,
-            titleRes = when (list.first().regionType) {
+            titleId = when (list.first().regionType) {
                 "city" -> R.string.all_cities_title
                 "district" -> R.string.all_districts_title
                 "microdistrict" -> R.string.all_microdiscrits_title
                 else -> R.string.all_cities_title
             },
-            parentName = item.title
+            subtitleId = null,
+            name = item.title
         )
 }

@@ -45,11 +45,7 @@ interface SelectDistrictContract {
 
         val snackBarLiveData: LiveData<String>
 
-        /**
-         * Exposed as a function, unlike the other members, so implementers may build the LiveData
-         * on demand.
-         */
-        fun getIsRegionSelectionAvailableLiveData(): LiveData<Boolean>
+        val isRegionSelectionAvailableLiveData: LiveData<Boolean>
 
         val navigationLiveData: LiveData<SelectDistrictNavigation>
     }

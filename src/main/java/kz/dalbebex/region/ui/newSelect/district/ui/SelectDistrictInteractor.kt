@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Интерактор для экрана выбора района с микрорайонами
  */
-class SelectDistrictInteractor(
+internal class SelectDistrictInteractor(
     private val selectDistrictViewDataFactory: SelectDistrictViewDataFactory,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     fetcher: Fetcher,
@@ -103,18 +103,19 @@ class SelectDistrictInteractor(
                     is RegionViewData.Header -> {
                         // A checked header means the whole city was chosen. It wins over any
                         // district selection, and no district ids are collected.
-                        if (it.isChecked) {
+                        if (it.isChecked()) {
                             handleHeaderSelectionApplied()
                             return@launch
                         }
                     }
                     is RegionViewData.DistrictViewData -> {
-                        selectedRegionsIds.putAll(it.selectedRegions)
+                        selectedRegionsIds.putAll(it.getSelectedRegions())
 
-                        if (it.isBeingSelected) {
+                        if (it.isBeingSelected()) {
                             selectedDistricts.add(it)
                         }
                     }
+                    is RegionViewData.CityViewData -> Unit
                 }
             }
 
@@ -169,7 +170,7 @@ class SelectDistrictInteractor(
 
             // A disabled district was locked because the limit is reached. The user is told the
             // limit instead of the state changing.
-            if (processedDistrict.isDisabled) {
+            if (processedDistrict.isDisabled()) {
                 callback?.onDisabledRegionSelected(maxAmountOfCheckedDistricts)
                 return@launch
             }
@@ -194,7 +195,7 @@ class SelectDistrictInteractor(
             // district also locks its children.
             val processedMicroDistrict = getMicroDistrict(processedDistrict, microDistrictId) ?: return@launch
 
-            if (processedDistrict.isDisabled) {
+            if (processedDistrict.isDisabled()) {
                 callback?.onDisabledRegionSelected(maxAmountOfCheckedDistricts)
                 return@launch
             }
@@ -229,7 +230,7 @@ class SelectDistrictInteractor(
 
     private fun updateDistrictDrawableState(processedDistrict: RegionViewData.DistrictViewData) {
         val microDistricts = processedDistrict.microDistricts
-        val checkedMicroDistricts = microDistricts.count { it.isChecked }
+        val checkedMicroDistricts = microDistricts.count { it.isChecked() }
 
         // A district with no microdistricts keeps its own icon. Otherwise the icon follows the
         // children. For example, 2 of 5 children checked gives the mixed icon, 5 of 5 gives
@@ -314,12 +315,12 @@ class SelectDistrictInteractor(
     }
 
     private fun getAmountOfActiveDistricts(): Int {
-        return mappedRegions.count { it is RegionViewData.DistrictViewData && it.isBeingSelected }
+        return mappedRegions.count { it is RegionViewData.DistrictViewData && it.isBeingSelected() }
     }
 
     private fun disableUnselectedRegions() {
         mappedRegions.forEach {
-            if (it is RegionViewData.DistrictViewData && !it.isBeingSelected) {
+            if (it is RegionViewData.DistrictViewData && !it.isBeingSelected()) {
                 it.disableSelection()
             }
         }
@@ -346,8 +347,8 @@ class SelectDistrictInteractor(
 
     private fun notifyRegionSelectionChanged() {
         val hasSelectedRegion = mappedRegions.any {
-            (it is RegionViewData.Header && it.isChecked) ||
-            (it is RegionViewData.DistrictViewData && it.isBeingSelected)
+            (it is RegionViewData.Header && it.isChecked()) ||
+            (it is RegionViewData.DistrictViewData && it.isBeingSelected())
         }
 
         callback?.handleRegionSelectionChanged(hasSelectedRegion)
@@ -357,7 +358,7 @@ class SelectDistrictInteractor(
         // Nothing is saved if the list has no header.
         val header = getHeader() ?: return
 
-        if (header.isChecked) {
+        if (header.isChecked()) {
             searchSelectedRegionsRepository.setAllRegionsSelected()
             return
         }
@@ -371,16 +372,16 @@ class SelectDistrictInteractor(
         mappedRegions.forEach {
             if (it is RegionViewData.DistrictViewData) {
                 districtStates[it.id] = SearchSelectedRegionState(
-                    isSelected = it.isChecked,
-                    isEnabled = needFillDistrict && !it.isBeingSelected
+                    isChecked = it.isChecked(),
+                    canBeChecked = needFillDistrict && !it.isBeingSelected()
                 )
 
                 // District and microdistrict ids share one map, so an id that appears in both
                 // places keeps the value written last.
                 it.microDistricts.forEach { microDistrict ->
                     districtStates[microDistrict.id] = SearchSelectedRegionState(
-                        isSelected = microDistrict.isChecked,
-                        isEnabled = needFillDistrict || it.isBeingSelected
+                        isChecked = microDistrict.isChecked(),
+                        canBeChecked = needFillDistrict || it.isBeingSelected()
                     )
                 }
             }
@@ -430,13 +431,13 @@ class SelectDistrictInteractor(
     private fun processFoundDistrictFromSearch(processedDistrict: RegionViewData.DistrictViewData) {
         // The checkbox is inverted from isChecked as it was before the change. The district is
         // expanded only when it was unchecked, which means it is now being checked.
-        processedDistrict.drawableEndRes = if (processedDistrict.isChecked) {
+        processedDistrict.drawableEndRes = if (processedDistrict.isChecked()) {
             R.drawable.ic_checkbox_20
         } else {
             R.drawable.ic_checkbox_checked_20
         }
 
-        processedDistrict.isExpanded = processedDistrict.isChecked
+        processedDistrict.isExpanded = processedDistrict.isChecked()
 
         changeDistrictDrawableState(processedDistrict, processedDistrict.drawableEndRes)
 
@@ -458,7 +459,7 @@ class SelectDistrictInteractor(
         updateDistrictDrawableState(processedDistrict)
 
         // The district is expanded only while it still holds some selection after the toggle.
-        processedDistrict.isExpanded = processedDistrict.isBeingSelected
+        processedDistrict.isExpanded = processedDistrict.isBeingSelected()
 
         uncheckHeaderDrawableState()
         changeRegionsSelectionAvailability()

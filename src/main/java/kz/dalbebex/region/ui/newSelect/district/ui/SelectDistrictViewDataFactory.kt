@@ -53,10 +53,10 @@ class SelectDistrictViewDataFactory {
         RegionViewData.DistrictViewData(
             id = districtId,
             name = it.region.name,
-            checkBoxStateRes = districtCheckBoxViewData,
-            textColorRes = enabledTextColor,
-            isEnabled = false,
-            microDistrict = getMappedMicroDistricts(it, selectedRegions, isHeaderChecked, isDistrictChecked)
+            drawableEndRes = districtCheckBoxViewData,
+            textColor = enabledTextColor,
+            isExpanded = false,
+            microDistricts = getMappedMicroDistricts(it, selectedRegions, isHeaderChecked, isDistrictChecked)
         )
     }
 
@@ -83,8 +83,8 @@ class SelectDistrictViewDataFactory {
         MicroDistrictViewData(
             id = microDistrictId,
             name = region.name,
-            textColorResId = enabledTextColor,
-            checkBoxStateRes = microDistrictCheckBoxStateRes
+            textColor = enabledTextColor,
+            drawableEndRes = microDistrictCheckBoxStateRes
         )
     }
 }

@@ -78,9 +78,9 @@ internal class SelectDistrictViewModel(
             // must not outlive the ViewModel; onCleared releases it through onClear.
             selectDistrictInteractor.init(
                 SelectDistrictInteractor.Params(
-                    coroutineScope = viewModelScope,
+                    scope = viewModelScope,
                     callback = this@SelectDistrictViewModel,
-                    allDistricts = loadCityDistrictsUseCase.execute(cityId),
+                    regionContainers = loadCityDistrictsUseCase.execute(cityId),
                     cityName = cityName,
                     cityId = cityId,
                     canChangeCity = canChangeCity,

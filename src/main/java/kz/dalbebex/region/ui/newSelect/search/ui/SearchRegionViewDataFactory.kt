@@ -31,8 +31,8 @@ internal class SearchRegionViewDataFactory(
 
             SearchRegionViewData(
                 id = region.id,
-                title = region.title,
-                isSelected = isSelected
+                name = region.title,
+                canBeUnSelected = isSelected
             )
 
         }

@@ -25,7 +25,7 @@ import kz.dalbebex.region.ui.newSelect.search.ui.model.SearchRegionViewData
  */
 private const val QUERY_DELAY = 200L
 
-class SearchRegionViewModel(
+internal class SearchRegionViewModel(
     override val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val searchDistrictsAndMicroDistrictsUseCase: SearchDistrictsAndMicroDistrictsUseCase,
@@ -108,7 +108,7 @@ class SearchRegionViewModel(
         }
 
         val selectedRegion: SearchSelectedRegionState? =
-            searchSelectedRegionsRepository.getSelectedRegions()[regionId]
+            searchSelectedRegionsRepository.selectedRegions[regionId]
 
         // Only an explicit false blocks the click; a region absent from the repository (null) is
         // passed through as selectable.
