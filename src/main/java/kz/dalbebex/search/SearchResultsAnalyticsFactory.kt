@@ -18,13 +18,13 @@ class SearchResultsAnalyticsFactory(
         // "-1" stands for a region picked on the map
         return if (regionId == "-1") {
             EventParameter(
-                parameterName = SEARCH_GEO_ID,
-                parameterValue = SELECTED_REGION_PARAMETER,
+                key = SEARCH_GEO_ID,
+                value = SELECTED_REGION_PARAMETER,
             )
         } else {
             EventParameter(
-                parameterName = SEARCH_GEO_ID,
-                parameterValue = regionId,
+                key = SEARCH_GEO_ID,
+                value = regionId,
             )
         }
     }
@@ -41,8 +41,8 @@ class SearchResultsAnalyticsFactory(
         val parameters = mutableListOf<AnalyticsModel>()
         parameters.add(
             EventParameter(
-                parameterName = "category_id",
-                parameterValue = searchModel.categoryId,
+                key = "category_id",
+                value = searchModel.categoryId,
             )
         )
         parameters.addNotNull(getComplexIdAnalyticsParameter(searchModel))
@@ -57,8 +57,8 @@ class SearchResultsAnalyticsFactory(
         parameters.addNotNull(getIsDalbebexAgentAnalyticsParameter(searchModel.categoryId))
         parameters.add(
             EventParameter(
-                parameterName = "search_screen",
-                parameterValue = screen,
+                key = "search_screen",
+                value = screen,
             )
         )
         parameters.addNotNull(getSearchSourceAnalyticsParameter(source))
@@ -71,8 +71,8 @@ class SearchResultsAnalyticsFactory(
         } catch (e: Exception) {
             parameters.add(
                 EventParameter(
-                    parameterName = "owner",
-                    parameterValue = CHECKBOX_UNCHECKED_VALUE,
+                    key = "owner",
+                    value = CHECKBOX_UNCHECKED_VALUE,
                 )
             )
 
@@ -80,8 +80,8 @@ class SearchResultsAnalyticsFactory(
         } ?: run {
             parameters.add(
                 EventParameter(
-                    parameterName = "owner",
-                    parameterValue = CHECKBOX_UNCHECKED_VALUE,
+                    key = "owner",
+                    value = CHECKBOX_UNCHECKED_VALUE,
                 )
             )
 
@@ -108,8 +108,8 @@ class SearchResultsAnalyticsFactory(
         val isOwner = filterValues["who"].toSafeBoolean()
 
         return EventParameter(
-            parameterName = "owner",
-            parameterValue = isOwner.convertToNumericString(),
+            key = "owner",
+            value = isOwner.convertToNumericString(),
         )
     }
 
@@ -122,8 +122,8 @@ class SearchResultsAnalyticsFactory(
         val roomsValue = filterValues["live.rooms"].toStringOrNull() ?: return null
 
         return EventParameter(
-            parameterName = "rooms",
-            parameterValue = roomsValue.replace(", ", "-"),
+            key = "rooms",
+            value = roomsValue.replace(", ", "-"),
         )
     }
 
@@ -138,21 +138,21 @@ class SearchResultsAnalyticsFactory(
 
         if (filterValues == null)
             return EventParameter(
-                parameterName = "is_agent",
-                parameterValue = CHECKBOX_UNCHECKED_VALUE,
+                key = "is_agent",
+                value = CHECKBOX_UNCHECKED_VALUE,
             )
 
         return EventParameter(
-            parameterName = "is_agent",
-            parameterValue = filterValues["_sys.fromAgent"].toSafeBoolean().convertToNumericString()
+            key = "is_agent",
+            value = filterValues["_sys.fromAgent"].toSafeBoolean().convertToNumericString()
         )
     }
 
     private fun getSearchSourceAnalyticsParameter(source: String?): AnalyticsModel? =
         source?.let {
             EventParameter(
-                parameterName = "source",
-                parameterValue = it,
+                key = "source",
+                value = it,
             )
         }
 
@@ -264,8 +264,8 @@ class SearchResultsAnalyticsFactory(
         } ?: return null
 
         return EventParameter(
-            parameterName = "complex_id",
-            parameterValue = fullComplexId,
+            key = "complex_id",
+            value = fullComplexId,
         )
     }
 
@@ -280,8 +280,8 @@ class SearchResultsAnalyticsFactory(
             .toStringOrNull() ?: return null
 
         return EventParameter(
-            parameterName = "who_match",
-            parameterValue = whoMatchValue,
+            key = "who_match",
+            value = whoMatchValue,
         )
     }
 
@@ -289,8 +289,8 @@ class SearchResultsAnalyticsFactory(
         if (searchModel.categoryId != SELL_FLAT_CATEGORY_ID) return null
 
         return EventParameter(
-            parameterName = "is_new_building",
-            parameterValue = if (searchModel.isNewBuildingsChecked) {
+            key = "is_new_building",
+            value = if (searchModel.isNewBuildingsChecked) {
                 CHECKBOX_CHECKED_VALUE
             } else {
                 CHECKBOX_UNCHECKED_VALUE
@@ -310,8 +310,8 @@ class SearchResultsAnalyticsFactory(
             val keyValue = this[it.key].toStringOrNull() ?: return@forEach
             result.add(
                 EventParameter(
-                    parameterName = it.value,
-                    parameterValue = keyValue,
+                    key = it.value,
+                    value = keyValue,
                 )
             )
         }

@@ -19,15 +19,15 @@ class FavoriteAnalyticsFacade(
             "favorites_click_to_remove"
         }
         analyticsFacade.sendEvent(
-            key = eventName,
-            data = favoriteAnalyticsData?.let { FavoriteAnalyticsModel(it) }
+            eventName = eventName,
+            parameters = favoriteAnalyticsData?.let { listOf(FavoriteAnalyticsModel(it)) }
         )
     }
 
     fun sendFavoriteComplexClickEvent(favoriteComplexClickAnalyticsModel: FavoriteComplexClickAnalyticsModel) {
         analyticsFacade.sendEvent(
-            key = EVENT_FAVORITES_COMPLEX_CLICK,
-            data = favoriteComplexClickAnalyticsModel
+            EVENT_FAVORITES_COMPLEX_CLICK,
+            favoriteComplexClickAnalyticsModel
         )
     }
 
@@ -37,8 +37,8 @@ class FavoriteAnalyticsFacade(
      */
     fun sendFavoritesViewEvent(category: FavoriteCategory, count: Int?, isError: Boolean) {
         analyticsFacade.sendEvent(
-            key = EVENT_FAVORITES_VIEW,
-            data = mapOf(
+            eventName = EVENT_FAVORITES_VIEW,
+            parametersMap = mapOf(
                 KEY_CATEGORY to category.name.lowercase(),
                 KEY_COUNT to count,
                 KEY_ERROR to isError.toString(),

@@ -8,7 +8,6 @@ import kz.dalbebex.utils.Util
 
 internal const val ADVERTS_KEY = "adverts"
 private const val ADVERT_KEY = "advert"
-private const val ADVERT_TYPE = "advert"
 private const val AD_PROVIDER = "adProvider"
 private const val CAT_ID = "catId"
 internal const val CHECKER_FAVORITE_KEY = "checker_favorite"

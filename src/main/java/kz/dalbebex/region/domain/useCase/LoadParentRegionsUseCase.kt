@@ -53,7 +53,7 @@ class LoadParentRegionsUseCase(
 
     /**
      * Header id "1" is used as the id for the all-regions entry, with the same string resource
-     * serving as both its title and parentName.
+     * serving as both its title and name.
      */
-    private fun getHeader() = Header("1", R.string.all_regions, parentName = resourceManager.getString(R.string.all_regions))
+    private fun getHeader() = Header("1", R.string.all_regions, subtitleId = null, name = resourceManager.getString(R.string.all_regions))
 }

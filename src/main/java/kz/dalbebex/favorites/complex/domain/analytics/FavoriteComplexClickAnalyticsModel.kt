@@ -3,7 +3,7 @@ package kz.dalbebex.favorites.complex.domain.analytics
 import kz.albevo.analytics.core.domain.model.AnalyticsModel
 import kz.albevo.analytics.core.domain.model.EventParameter
 
-internal data class FavoriteComplexClickAnalyticsModel(
+data class FavoriteComplexClickAnalyticsModel(
     private val complexId: Long
 ) : AnalyticsModel {
     /**

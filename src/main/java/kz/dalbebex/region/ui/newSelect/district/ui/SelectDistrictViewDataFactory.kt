@@ -8,7 +8,7 @@ import kz.dalbebex.region.ui.newSelect.district.ui.model.RegionViewData
  * Builds the flat row list: optional city row, then header, then one row per district with its
  * micro-districts nested.
  */
-class SelectDistrictViewDataFactory {
+internal class SelectDistrictViewDataFactory {
 
     fun createViewData(params: SelectDistrictInteractor.Params): List<RegionViewData> {
         val districtViewDataList = mutableListOf<RegionViewData>()

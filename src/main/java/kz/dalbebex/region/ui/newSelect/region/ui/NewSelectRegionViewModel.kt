@@ -42,11 +42,11 @@ internal class NewSelectRegionViewModel(
         SelectRegionContract.ChannelProvider {
 
     private val isLoadingLiveData = TorvilioMutableLiveData<Boolean>()
-    private val pageTitleLiveData = TorvilioMutableLiveData<String>()
-    internal val regionsLiveData = TorvilioMutableLiveData<List<RegionItem>>()
-    private val loadingErrorLiveData = TorvilioMutableLiveData<Unit>()
-    internal val navigationLiveData = TorvilioMutableLiveData<SelectRegionNavigation>()
-    private val searchQueryChannel = Channel<String>()
+    override val pageTitleLiveData = TorvilioMutableLiveData<String>()
+    override val regionsLiveData = TorvilioMutableLiveData<List<RegionItem>>()
+    override val loadingErrorLiveData = TorvilioMutableLiveData<Unit>()
+    override val navigationLiveData = TorvilioMutableLiveData<SelectRegionNavigation>()
+    override val searchQueryChannel = Channel<String>()
 
     internal val regionStack = Stack<Item>()
 
@@ -59,12 +59,7 @@ internal class NewSelectRegionViewModel(
         listenSearchQueries()
     }
 
-    override fun getIsLoadingLivaData(): LiveData<Boolean> = isLoadingLiveData
-    override fun getNavigationLiveData(): LiveData<SelectRegionNavigation> = navigationLiveData
-    override fun getRegionsLiveData(): LiveData<List<RegionItem>> = regionsLiveData
-    override fun getPageTitleLiveData(): LiveData<String> = pageTitleLiveData
-    override fun getLoadingErrorLiveData(): LiveData<Unit> = loadingErrorLiveData
-    override fun getSearchQueryChannel(): Channel<String> = searchQueryChannel
+    override val isLoadingLivaData: LiveData<Boolean> get() = isLoadingLiveData
 
     /**
      * Items without children end the flow right away with their id and title; items with children
