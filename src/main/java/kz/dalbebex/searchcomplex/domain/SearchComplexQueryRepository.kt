@@ -42,7 +42,7 @@ interface SearchComplexQueryRepository {
     fun updateQueryParameters(isFromMap: Boolean)
     fun onRegionChanged()
     /**
-     * Areas are returned as one String rather than as a list.
+     * Areas are returned as one String rather than as a list; null when nothing is drawn.
      */
-    fun getAreas(): String
+    fun getAreas(): String?
 }

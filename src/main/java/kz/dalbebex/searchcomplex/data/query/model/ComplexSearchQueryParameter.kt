@@ -9,5 +9,6 @@ data class ComplexSearchQueryParameter(
     val key: String,
     val value: String,
     val isOneOfMany: Boolean = false,
-    val valueLabel: String? = null
+    val valueLabel: String? = null,
+    val isSelectedByDefault: Boolean = false
 )
