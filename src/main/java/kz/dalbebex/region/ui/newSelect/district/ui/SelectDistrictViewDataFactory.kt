@@ -8,7 +8,7 @@ import kz.dalbebex.region.ui.newSelect.district.ui.model.RegionViewData
  * Builds the flat row list: optional city row, then header, then one row per district with its
  * micro-districts nested.
  */
-class SelectDistrictViewDataFactory {
+internal class SelectDistrictViewDataFactory {
 
     fun createViewData(params: SelectDistrictInteractor.Params): List<RegionViewData> {
         val districtViewDataList = mutableListOf<RegionViewData>()
@@ -53,10 +53,10 @@ class SelectDistrictViewDataFactory {
         RegionViewData.DistrictViewData(
             id = districtId,
             name = it.region.name,
-            checkBoxStateRes = districtCheckBoxViewData,
-            textColorRes = enabledTextColor,
-            isEnabled = false,
-            microDistrict = getMappedMicroDistricts(it, selectedRegions, isHeaderChecked, isDistrictChecked)
+            drawableEndRes = districtCheckBoxViewData,
+            textColor = enabledTextColor,
+            isExpanded = false,
+            microDistricts = getMappedMicroDistricts(it, selectedRegions, isHeaderChecked, isDistrictChecked)
         )
     }
 
@@ -83,8 +83,8 @@ class SelectDistrictViewDataFactory {
         MicroDistrictViewData(
             id = microDistrictId,
             name = region.name,
-            textColorResId = enabledTextColor,
-            checkBoxStateRes = microDistrictCheckBoxStateRes
+            textColor = enabledTextColor,
+            drawableEndRes = microDistrictCheckBoxStateRes
         )
     }
 }
