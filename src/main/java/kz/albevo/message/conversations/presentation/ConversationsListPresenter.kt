@@ -204,7 +204,7 @@ internal class ConversationsListPresenter(
         // arrives from an IO thread.
         runBlocking(uiContext) {
             withContext(ioContext) {
-                userRepository.getCurrentUser(forceRefresh = false)
+                userRepository.getCurrentUser(isCached = true)
             }
             onRepeatLoadingClicked()
         }
@@ -221,7 +221,7 @@ internal class ConversationsListPresenter(
             return
         }
 
-        conversationsListCallback.onConversationsListShown(conversationTypes = getConversationsListTypes())
+        conversationsListCallback.onConversationsListShown(conversationsListTypes = getConversationsListTypes())
     }
 
     private fun onConversationsLoaded(response: Response<ConversationsResponse, Exception>) {
@@ -314,7 +314,7 @@ internal class ConversationsListPresenter(
             subscribeToChannelsUseCase.execute(channels = channels, subscriptionCallback = defaultSubscriptionCallback)
             // The handler is set after subscribing, so read events for these channels reach
             // onMessageRead.
-            defaultSubscriptionCallback.setConversationMessageHandler(conversationMessageHandler = this@ConversationsListPresenter)
+            defaultSubscriptionCallback.conversationMessageHandler = this@ConversationsListPresenter
         }
     }
 
@@ -323,7 +323,7 @@ internal class ConversationsListPresenter(
             val channels = conversations.map { it.getChannel() }
             unsubscribeFromChannelsUseCase.execute(channels = channels, subscriptionCallback = defaultSubscriptionCallback)
             // Clearing the handler stops read events from reaching this presenter after destroy.
-            defaultSubscriptionCallback.setConversationMessageHandler(conversationMessageHandler = null)
+            defaultSubscriptionCallback.conversationMessageHandler = null
         }
     }
 
