@@ -46,14 +46,14 @@ fun changePasswordModule(retrofit: Scope.() -> Retrofit): Module = module {
     // directly; the Retrofit API proxy is rebuilt on each injection.
     factory {
         val networkDataSource = retrofit().create(AuthenticateApiClient::class.java)
-        AuthenticateNetworkDataSource(api = networkDataSource, resourceManager = get())
+        AuthenticateNetworkDataSource(apiClient = networkDataSource, resourceManager = get())
     }
 
     // Exception Factories
     factory<RetrofitExceptionFactory>(named(CHANGE_PASSWORD_EXCEPTION_FACTORY)) {
         // Declared only under the qualifier, so a plain get<RetrofitExceptionFactory>() does not
         // find this binding.
-        ChangePasswordExceptionFactory(resourceManager = get(), messageParser = get())
+        ChangePasswordExceptionFactory(resourceManager = get(), changePasswordErrorMessageParser = get())
     }
 
     // Helpers
@@ -69,14 +69,14 @@ fun changePasswordModule(retrofit: Scope.() -> Retrofit): Module = module {
         // state is shared between repository instances.
         DefaultChangePasswordRepository(
             changePasswordDataSource = get(),
-            changePasswordExceptionFactory = get(named(CHANGE_PASSWORD_EXCEPTION_FACTORY)),
+            exceptionFactory = get(named(CHANGE_PASSWORD_EXCEPTION_FACTORY)),
             getInfoMapper = get(),
             changePasswordMapper = get(),
-            getInfoAuthResultMapper = get(),
-            authModuleConfig = get(),
+            infoAuthResultMapper = get(),
+            projectConfig = get(),
             editor = get(),
             authInfoLocalDataSource = get(),
-            apiCredentialMapper = get(),
+            credentialMapper = get(),
             authLocalDataSource = get(),
             )
     }
@@ -84,7 +84,7 @@ fun changePasswordModule(retrofit: Scope.() -> Retrofit): Module = module {
     // View models
     viewModel { (handle: SavedStateHandle) ->
         ChangePasswordViewModel(
-            handle = handle,
+            state = handle,
             changePasswordRepository = get(),
             responseErrorMapper = get()
         )
@@ -94,8 +94,8 @@ fun changePasswordModule(retrofit: Scope.() -> Retrofit): Module = module {
     // in exactly this order.
     viewModel { (phoneOrEmail: GetInfoResult, handle: SavedStateHandle) ->
         AuthByPasswordViewModel(
-            getInfoResult = phoneOrEmail,
-            handle = handle,
+            infoResult = phoneOrEmail,
+            state = handle,
             changePasswordRepository = get(),
             resourceManager = get(),
             responseErrorMapper = get()
@@ -105,9 +105,9 @@ fun changePasswordModule(retrofit: Scope.() -> Retrofit): Module = module {
     // The order is type, then handle; swapping them fails the typed destructuring at runtime.
     viewModel { (type: SetupPasswordType, handle: SavedStateHandle) ->
         SetupPasswordViewModel(
-            handle = handle,
-            type = type,
-            interactor = get(),
+            state = handle,
+            setupPasswordType = type,
+            settingsInteractor = get(),
             observable = get(),
             resourceManager = get(),
             responseErrorMapper = get()
@@ -118,10 +118,10 @@ fun changePasswordModule(retrofit: Scope.() -> Retrofit): Module = module {
     // must pass both.
     viewModel { (recipientDestination: String, resend: Boolean) ->
         AuthByCodeViewModel(
-            resend = resend,
-            recipientDestination = recipientDestination,
+            isForgotPassword = resend,
+            phone = recipientDestination,
             changePasswordRepository = get(),
-            analytics = get(),
+            authSafetyAnalyticsFacade = get(),
             resourceManager = get(),
             responseErrorMapper = get()
         )

@@ -62,7 +62,7 @@ fun passwordSettingsModule(
     factory {
         PasswordSettingsViewModel(
             resourceManager = get(),
-            interactor = get()
+            settingsInteractor = get()
         )
     }
 

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -165,6 +166,20 @@ public class PinEntryEditText extends AppCompatEditText {
 
     public boolean isError() {
         return hasError;
+    }
+
+    /**
+     * Moves the input focus here, with the cursor after the last typed character, and brings up
+     * the keyboard.
+     */
+    public void focus() {
+        requestFocus();
+        Editable text = getText();
+        setSelection(text == null ? 0 : text.length());
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     @Override

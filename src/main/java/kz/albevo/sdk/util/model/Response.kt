@@ -14,6 +14,18 @@ sealed class Response<out T, out E> {
 	/** Неуспешный результат. */
 	data class Error<out E>(val error: E) : Response<Nothing, E>()
 
+	/** Преобразует значение успешного результата через [transform]; ошибка передаётся как есть. */
+	inline fun <R> map(transform: (T) -> R): Response<R, E> = when (this) {
+		is Success -> Success(transform(result))
+		is Error -> this
+	}
+
+	/** Вызывает [block] со значением успешного результата и возвращает этот же результат. */
+	inline fun inspect(block: (T) -> Unit): Response<T, E> {
+		if (this is Success) block(result)
+		return this
+	}
+
 	companion object {
 
 		/** Успешный результат без значения. */

@@ -12,7 +12,7 @@ private const val DEFAULT_CODE_LENGTH = 4
 private const val DEFAULT_RETRY_AFTER_SECONDS = 0
 private const val DEFAULT_CAPTCHA_NOT_REQUIRED = false
 
-class GetInfoAuthResultMapper() {
+internal class GetInfoAuthResultMapper() {
 
     /**
      * On "ok" the top-level fields are used and the captcha flag keeps its model default; any
@@ -33,7 +33,7 @@ class GetInfoAuthResultMapper() {
             GetInfoAuthResult(
                 codeLength = details.codeLength ?: DEFAULT_CODE_LENGTH,
                 retryAfterSeconds = details.retryAfter ?: DEFAULT_RETRY_AFTER_SECONDS,
-                isCaptchaRequired = details.captchaRequired ?: DEFAULT_CAPTCHA_NOT_REQUIRED
+                captchaRequired = details.captchaRequired ?: DEFAULT_CAPTCHA_NOT_REQUIRED
             )
         }
     }

@@ -25,10 +25,10 @@ import kz.albevo.sdk.util.domain.global.application.ResourceManager
 import kz.albevo.sdk.util.model.Response
 
 /**
- * isForgotPassword picks the toolbar title and is passed on as isChangePass to the confirmation
- * screen.
+ * isForgotPassword picks the toolbar title and is passed on to the confirmation screen, which is
+ * opened as a password change.
  */
-class AuthByCodeViewModel(
+internal class AuthByCodeViewModel(
     private val isForgotPassword: Boolean,
     private val phone: String,
     private val changePasswordRepository: ChangePasswordRepository,
@@ -114,16 +114,16 @@ class AuthByCodeViewModel(
             // retryAfterSeconds becomes the availability period, so the confirmation screen uses
             // it as the wait before the code can be requested again.
             val codeParams = PresentationConfirmationCode(
-                codeLength = authInfo.codeLength,
-                availabilityPeriod = authInfo.retryAfterSeconds
+                requiredCodeLength = authInfo.codeLength,
+                nextRetrySeconds = authInfo.retryAfterSeconds
             )
 
             val confirmationViewData = SmsConfirmationFragmentViewData(
-                phone = phone,
-                linkType = LinkPhoneType.CodeAuth,
-                codeParams = codeParams,
-                isSmsResendLimitExceeded = true,
-                isChangePass = isForgotPassword
+                phoneNumber = phone,
+                linkPhoneType = LinkPhoneType.CodeAuth,
+                confirmationCode = codeParams,
+                isChangingPassword = true,
+                isForgotPassword = isForgotPassword
             )
 
 

@@ -79,7 +79,7 @@ internal class AuthByPasswordViewModel(
             _navigationLiveData.postValue(
                 ChangePasswordNavigation.AuthByCode(
                     phone = infoResult.phone,
-                    isChangePassword = true
+                    isForgotPassword = true
                 )
             )
         }

@@ -25,14 +25,10 @@ import kz.albevo.sdk.util.model.Response
 class ChangePasswordViewModel(
     private val state: SavedStateHandle,
     private val changePasswordRepository: ChangePasswordRepository,
-    private val responseErrorMapper: ResponseErrorMapper
+    override val responseErrorMapper: ResponseErrorMapper
 ) : BaseChangePasswordViewModel(
     responseErrorMapper
 ), ChangePasswordController {
-
-    override fun getResponseErrorMapper(): ResponseErrorMapper {
-        return responseErrorMapper
-    }
 
     override fun onStart() {
 

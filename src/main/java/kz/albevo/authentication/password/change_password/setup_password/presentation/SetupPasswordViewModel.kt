@@ -348,11 +348,11 @@ internal class SetupPasswordViewModel(
         }
     }
 
-    override fun onPasswordSetError(error: ResponseError) {
+    override fun onPasswordSetError(error: ResponseError?) {
         viewModelScope.launch(Dispatchers.Main) {
             _progressLiveData.value = false
             // Server errors are mapped by the base class through responseErrorMapper.
-            handleFailureRequest(error)
+            error?.let { handleFailureRequest(it) }
         }
     }
 }

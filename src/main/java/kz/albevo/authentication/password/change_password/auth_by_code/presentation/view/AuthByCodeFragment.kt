@@ -140,7 +140,7 @@ class AuthByCodeFragment : BaseChangePasswordFragment(R.layout.fragment_auth_by_
      */
     private fun openSmsConfirmationScreen(viewData: SmsConfirmationFragmentViewData) {
         val fragment = ChangePasswordRouter().createCodeConfirmationFragment(
-            viewData = viewData,
+            fragmentViewData = viewData,
             isForgotPassword = viewData.isForgotPassword
         )
         // The confirmation screen is added on top instead of replacing this one and goes into the

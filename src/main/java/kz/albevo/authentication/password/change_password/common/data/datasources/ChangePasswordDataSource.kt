@@ -14,7 +14,7 @@ import retrofit2.http.POST
 /**
  * Data source to [ApiChangePasswordResult].
  */
-interface ChangePasswordDataSource {
+internal interface ChangePasswordDataSource {
 
     /**
      * Handler getting info to setup password.

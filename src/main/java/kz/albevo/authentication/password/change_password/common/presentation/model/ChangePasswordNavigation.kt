@@ -7,7 +7,7 @@ import kz.albevo.authentication.presentation.smsconfirmationrouter.SmsConfirmati
 /**
  * Sealed, so a when over these destinations can be exhaustive without an else branch.
  */
-internal sealed class ChangePasswordNavigation {
+sealed class ChangePasswordNavigation {
     data class CodeConfirmation(val viewData: SmsConfirmationFragmentViewData) : ChangePasswordNavigation()
     data class SetupPassword(val type: SetupPasswordType) : ChangePasswordNavigation()
     data class AuthByPassword(val info: GetInfoResult) : ChangePasswordNavigation()

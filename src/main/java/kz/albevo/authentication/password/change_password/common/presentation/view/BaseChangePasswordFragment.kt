@@ -34,25 +34,25 @@ open class BaseChangePasswordFragment(
         // attached.
         customSnackBar(
             activity = requireActivity(),
-            duration = data.duration,
-            theme = data.theme,
+            customDuration = data.duration,
+            colorTheme = data.theme,
         ) {
-            title { setText(data.title) }
-            icon { setRes(data.iconRes) }
+            title { it.text = data.title }
+            icon { it.res = data.iconRes }
         }.show()
     }
 
     private fun showMultiLineSnackBar(data: MultiLineSnackBarData) {
         customSnackBar(
             activity = requireActivity(),
-            duration = data.duration,
-            theme = data.theme,
+            customDuration = data.duration,
+            colorTheme = data.theme,
         ) {
-            title { setText(data.title) }
-            icon { setRes(data.iconRes) }
+            title { it.text = data.title }
+            icon { it.res = data.iconRes }
             // The description line is what separates the multi-line variant; title and icon are
             // set the same way in both.
-            description { setText(data.description) }
+            description { it.text = data.description }
         }.show()
     }
 

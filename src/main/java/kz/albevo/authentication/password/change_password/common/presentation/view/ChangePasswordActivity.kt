@@ -84,6 +84,8 @@ class ChangePasswordActivity : BaseAuthActivity(R.layout.activity_change_passwor
             is ChangePasswordNavigation.AuthByPassword -> openAuthByPasswordScreen(navigation.info)
             is ChangePasswordNavigation.AuthByCode -> openAuthBySmsScreen(navigation.phone)
             is ChangePasswordNavigation.SetupPassword -> openSetupPasswordScreen(navigation.type)
+            // The code confirmation screen is opened by the code login fragment itself.
+            is ChangePasswordNavigation.CodeConfirmation -> Unit
         }
     }
 
