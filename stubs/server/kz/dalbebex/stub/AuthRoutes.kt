@@ -14,7 +14,14 @@ import kotlin.random.Random
  * - POST sendCode.json (login): sends a new code.
  * - POST login.json (login + password, or login + code): checks them; a right code for an unknown
  *   login registers the user. Answers userId and token.
- * Errors come as the app's auth requests read them: {"status":"error","code":N,"message":"..."}.
+ * - GET changePassword/info.json: whether the signed-in user has a password and a phone.
+ * - POST changePassword/validateOldPassword.json (oldPassword), changePassword/validateSmsCode.json
+ *   (code, sent by getInfoAuth.json with restore=1): check them and open a change for the user.
+ * - POST changePassword/changePassword.json (oldPassword or code, password, passwordAgain): sets
+ *   the new password and answers a new token.
+ * Errors come as the app's auth requests read them: {"status":"error","code":N,"message":"..."};
+ * the change-password ones as HTTP 400 with {"field":"...","fieldCode":N}.
+ * The stub server sees no headers, so the signed-in user is the one a token was last handed to.
  */
 object AuthRoutes {
 
@@ -29,7 +36,11 @@ object AuthRoutes {
     /** Tokens handed out, with the user each belongs to. */
     val tokens = mutableMapOf<String, Long>()
 
+    /** The user a token was last handed to: the one signed in on the app. */
+    var signedInUser: User? = null
+
     private const val CODE_LENGTH = 4
+    private const val MIN_PASSWORD_LENGTH = 6
     private const val RETRY_AFTER = 60
     private var nextId = 1000L
 
@@ -38,6 +49,7 @@ object AuthRoutes {
         users.clear()
         codes.clear()
         tokens.clear()
+        signedInUser = null
         nextId = 1000L
         addUser("+77011234567", "secret12")
         addUser("user@example.com", "mailpass1")
@@ -51,15 +63,19 @@ object AuthRoutes {
         reset()
         // The auth NetworkManager joins its paths to the auth endpoint (`/auth/...`); the app's
         // Retrofit interfaces name absolute paths (`/login.json`), which land at the host root.
-        for (path in listOf("/auth/", "/getInfoAuth.json", "/sendCode.json", "/login.json")) {
+        for (path in listOf("/auth/", "/getInfoAuth.json", "/sendCode.json", "/login.json", "/changePassword/")) {
             StubServer.route(path) { call -> synchronized(this) { answer(call) } }
         }
     }
 
     private fun answer(call: Call): Answer {
         val endpoint = call.path.removePrefix("/auth").trimStart('/')
+        if (endpoint == "changePassword/info.json") return changePasswordInfo()
         if (call.method != "POST") return error(405, "POST only")
         return when (endpoint) {
+            "changePassword/validateOldPassword.json" -> validateOldPassword(call)
+            "changePassword/validateSmsCode.json" -> validateSmsCode(call)
+            "changePassword/changePassword.json" -> changePassword(call)
             "getInfoAuth.json" -> getInfoAuth(call)
             "sendCode.json" -> sendCode(call.params["login"].orEmpty())
             "login.json" -> login(call)
@@ -108,8 +124,55 @@ object AuthRoutes {
         }
         val token = UUID.randomUUID().toString()
         tokens[token] = user.id
+        signedInUser = user
         return Answer(200, """{"status":"ok","userId":${user.id},"token":"$token"}""")
     }
+
+    private fun changePasswordInfo(): Answer {
+        val user = signedInUser ?: return Answer(401, """{"status":"error","code":401,"message":"Не авторизован"}""")
+        val phone = if (loginType(user.login) == "phone") user.login else null
+        return Answer(
+            200,
+            """{"userHasPassword":${user.password != null},"userHasPhone":${phone != null},""" +
+                """"isSmsConfirmationRequired":false,"phone":${phone?.let { "\"$it\"" } ?: "null"}}"""
+        )
+    }
+
+    private fun validateOldPassword(call: Call): Answer {
+        val user = signedInUser ?: return fieldError("oldPassword", 101)
+        if (user.password == null || user.password != call.params["oldPassword"]) return fieldError("oldPassword", 108)
+        return Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun validateSmsCode(call: Call): Answer {
+        val user = signedInUser ?: return fieldError("code", 101)
+        if (codes[user.login] == null || codes[user.login] != call.params["code"]) return fieldError("code", 100)
+        return Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun changePassword(call: Call): Answer {
+        val user = signedInUser ?: return fieldError("code", 101)
+        val oldPassword = call.params["oldPassword"]
+        val code = call.params["code"]
+        when {
+            oldPassword != null -> if (user.password != oldPassword) return fieldError("oldPassword", 108)
+            code != null -> if (codes[user.login] != code) return fieldError("code", 100)
+            else -> return fieldError("code", 100)
+        }
+        val password = call.params["password"].orEmpty()
+        if (password.length < MIN_PASSWORD_LENGTH || password == oldPassword) return fieldError("password", 0)
+        if (password != call.params["passwordAgain"]) return fieldError("passwordAgain", 110)
+        if (code != null) codes.remove(user.login)
+        user.password = password
+        // The old tokens of the user stop working; the app keeps the new one.
+        tokens.values.removeAll { it == user.id }
+        val token = UUID.randomUUID().toString()
+        tokens[token] = user.id
+        return Answer(200, """{"status":"ok","token":"$token"}""")
+    }
+
+    private fun fieldError(field: String, fieldCode: Int) =
+        Answer(400, """{"field":"$field","fieldCode":$fieldCode}""")
 
     private fun isValidLogin(login: String) =
         login.matches(Regex("""\+?\d{10,12}""")) || login.matches(Regex("""[^@\s]+@[^@\s]+\.[^@\s]+"""))

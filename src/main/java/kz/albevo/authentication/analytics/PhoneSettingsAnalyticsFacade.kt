@@ -6,7 +6,7 @@ import kz.albevo.analytics.core.domain.model.EventParameter
 /**
  * Logs the delete-phone confirmation dialog: its display and the user's yes or no.
  */
-internal class PhoneSettingsAnalyticsFacade(private val analyticsFacade: AnalyticsFacade) {
+class PhoneSettingsAnalyticsFacade(private val analyticsFacade: AnalyticsFacade) {
 
     /**
      * The click that opens the dialog counts as the dialog being viewed.

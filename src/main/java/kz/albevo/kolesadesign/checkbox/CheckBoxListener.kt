@@ -4,7 +4,7 @@ package kz.albevo.kolesadesign.checkbox
  * Receives a notification after a CheckBoxView toggles; it carries no state, so read isChecked
  * from the view.
  */
-interface CheckBoxListener {
+fun interface CheckBoxListener {
 
     fun onCheckChanged()
 }

@@ -22,8 +22,8 @@ class PhoneSettingsRouter {
      */
     fun createScreenData(): ScreenData {
         return ScreenData(
-                screenType = ScreenType.Activity(),
-                screenKey = PHONE_LIST_SCREEN_KEY
+                type = ScreenType.Activity(),
+                key = PHONE_LIST_SCREEN_KEY
         )
     }
 

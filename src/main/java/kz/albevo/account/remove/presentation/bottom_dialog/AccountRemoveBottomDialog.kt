@@ -56,11 +56,11 @@ class AccountRemoveBottomDialog : ExpandedBottomSheetDialogFragment() {
         }
 
         with(positiveButton) {
-            text = getString(R.string.activity_account_remove_remove)
+            setText(getString(R.string.activity_account_remove_remove))
         }
 
         with(negativeButton) {
-            text = getString(R.string.activity_account_remove_cancel)
+            setText(getString(R.string.activity_account_remove_cancel))
         }
     }
 
@@ -96,14 +96,13 @@ class AccountRemoveBottomDialog : ExpandedBottomSheetDialogFragment() {
             showError(error)
         }
 
-        // Success triggers logout on the host activity with logout analytics enabled; it is
-        // observed once so recreating the view does not log out a second time.
+        // Success triggers logout on the host activity, with the "account removed" snack bar title;
+        // it is observed once so recreating the view does not log out a second time.
         viewModel.onSuccessLiveData.observeOnce(viewLifecycleOwner) {
             accountRemoveCallback
                 .onLogout(
-                    hostActivity = requireActivity(),
-                    isNeedLogoutAnalytics = true,
-                    text = R.string.activity_account_remove_account_removed
+                    activity = requireActivity(),
+                    snackBarTitleResId = R.string.activity_account_remove_account_removed
                 )
         }
     }
