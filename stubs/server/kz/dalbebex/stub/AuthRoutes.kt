@@ -21,6 +21,7 @@ import kotlin.random.Random
  *   the new password and answers a new token.
  * Errors come as the app's auth requests read them: {"status":"error","code":N,"message":"..."};
  * the change-password ones as HTTP 400 with {"field":"...","fieldCode":N}.
+ * - POST app user/remove: removes the signed-in user's account and its tokens.
  * The stub server sees no headers, so the signed-in user is the one a token was last handed to.
  */
 object AuthRoutes {
@@ -66,6 +67,7 @@ object AuthRoutes {
         for (path in listOf("/auth/", "/getInfoAuth.json", "/sendCode.json", "/login.json", "/changePassword/")) {
             StubServer.route(path) { call -> synchronized(this) { answer(call) } }
         }
+        StubServer.route("/app/user/remove") { call -> synchronized(this) { removeAccount(call) } }
     }
 
     private fun answer(call: Call): Answer {
@@ -169,6 +171,16 @@ object AuthRoutes {
         val token = UUID.randomUUID().toString()
         tokens[token] = user.id
         return Answer(200, """{"status":"ok","token":"$token"}""")
+    }
+
+    private fun removeAccount(call: Call): Answer {
+        if (call.method != "POST") return error(405, "POST only")
+        val user = signedInUser ?: return Answer(401, """{"status":"error","code":401,"message":"Не авторизован"}""")
+        users.remove(user.login)
+        codes.remove(user.login)
+        tokens.values.removeAll { it == user.id }
+        signedInUser = null
+        return Answer(200, """{"status":"ok"}""")
     }
 
     private fun fieldError(field: String, fieldCode: Int) =
