@@ -100,7 +100,7 @@ val mainModule = module {
             get(Auth::class),
             get(AccountVerificationEventHandler::class),
             get(OpenAccountVerificationFormUseCase::class),
-            get(Observable::class, named(value = "phone_confirmation_success_observable"))
+            get(Observable::class, named("phone_confirmation_success_observable"))
         )
     }
     viewModel {

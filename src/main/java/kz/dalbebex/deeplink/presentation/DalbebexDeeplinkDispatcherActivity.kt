@@ -37,7 +37,7 @@ private const val URL_KEY: String = "url"
 
 private const val WEB_VIEW_HOST: String = "webview"
 
-internal const val TAG: String = "DalbebexDeeplinkDispatcherActivity"
+private const val TAG: String = "DalbebexDeeplinkDispatcherActivity"
 
 class DalbebexDeeplinkDispatcherActivity : BaseDalbebexFragmentActivity(), DeeplinkContract.View {
 

@@ -115,4 +115,4 @@ private const val DEFAULT_ADVERT_STORAGE = "live"
 
 private const val DEFAULT_CATEGORY_ID = 0
 
-internal const val TAG = "DalbebexScreenFactory"
+private const val TAG = "DalbebexScreenFactory"

@@ -21,7 +21,7 @@ internal class DefaultHomeSearchResultRepository(
     override suspend fun loadSearchResults(
         geoIds: List<String>,
         params: Map<String, Any>,
-    ): Response<SearchResults> = when (val response = bffApi.getAdverts(geoIds, params).executeSafely(exceptionFactory)) {
+    ): Response<SearchResults> = when (val response = bffApi.getAdverts(geoIds, params.toMutableMap()).executeSafely(exceptionFactory)) {
         is Success -> Response(response.result)
         is Error -> Response(response.error)
     }

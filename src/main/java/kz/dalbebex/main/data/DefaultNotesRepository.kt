@@ -30,9 +30,9 @@ internal class DefaultNotesRepository(
     private val cachedAdvertsWithNoteMap: MutableMap<Long, String> by lazy { initCachedAdvertsWithNoteMap() }
 
     override fun loadNotesFromApi() {
-        // Zero offset and limit are both passed through; withNotes requests the note-bearing
+        // Zero offset and limit are both passed through; withDeleted picks the note-bearing
         // favorites form.
-        val response = dataSource.getAllFavorites(NO_OFFSET, NO_LIMIT, withNotes = true).executeSafely(exceptionFactory)
+        val response = dataSource.getAllFavorites(NO_OFFSET, NO_LIMIT, withDeleted = true).executeSafely(exceptionFactory)
         if (response is Response.Error) {
             Logger.d(TAG, "Error with loading notes: ${response.error.message}")
             return

@@ -60,7 +60,7 @@ class FragmentHomeMainViewModel(
     private val selectedRegionRepository: SelectedRegionRepository,
     private val notesRepository: NotesRepository,
     private val fetcher: Fetcher
-) : CoroutineViewModel(context = coroutineContextProvider.main), CabinetPresenter {
+) : CoroutineViewModel(uiContext = coroutineContextProvider.main), CabinetPresenter {
 
     private companion object {
         /**
@@ -162,7 +162,7 @@ class FragmentHomeMainViewModel(
         }
 
         launch {
-            val offset = offsetHolder.getOffset()
+            val offset = offsetHolder.offset
 
             // Offset 0 means the list is empty, so the progress indicator is shown at the top; any
             // later page shows it at the bottom of the list.
@@ -176,7 +176,7 @@ class FragmentHomeMainViewModel(
 
             val response = withContext(coroutineContextProvider.io) {
                 homeSearchResultRepository.loadSearchResults(
-                    statuses = getSelectedChildRegions(),
+                    geoIds = getSelectedChildRegions(),
                     params = getParamsForSearchWithOffset(offset)
                 )
             }
@@ -216,10 +216,10 @@ class FragmentHomeMainViewModel(
             // Clearing first resets the offset to zero, so the refresh always fetches the first
             // page and replaces the list instead of appending to it.
             clearData()
-            val offset = offsetHolder.getOffset()
+            val offset = offsetHolder.offset
             val response = withContext(coroutineContextProvider.io) {
                 homeSearchResultRepository.loadSearchResults(
-                    statuses = getSelectedChildRegions(),
+                    geoIds = getSelectedChildRegions(),
                     params = getParamsForSearchWithOffset(offset)
                 )
             }

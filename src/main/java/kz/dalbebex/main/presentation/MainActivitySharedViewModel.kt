@@ -124,7 +124,7 @@ class MainActivitySharedViewModel(
     fun onMessagesBotClicked(bot: String, messageSource: MessageSource) {
         _messagesNavEvent.value = Event(
             MessagesNavEvent(
-                botId = bot,
+                bot = bot,
                 messageSource = messageSource
             )
         )

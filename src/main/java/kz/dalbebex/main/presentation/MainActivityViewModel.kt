@@ -207,7 +207,7 @@ class MainActivityViewModel(
     }
 
     fun onPostAdvertClicked(tabScreen: BottomTabScreen) {
-        mutablePostAdvertClickLiveData.value = Event(tabScreen)
+        mutablePostAdvertClickLiveData.setValue(Event(tabScreen))
     }
 
     /**
@@ -445,13 +445,13 @@ class MainActivityViewModel(
                 // that appears only once is not marked as an array.
                 val cleanKey = key.substringBefore(ARRAY_BRACKETS)
                 // Any key seen more than once becomes an array parameter. In the
-                // "rooms=1%26rooms=2%26rooms=3" example, all three items get isArray = true.
+                // "rooms=1%26rooms=2%26rooms=3" example, all three items get isOneOfMany = true.
                 if (duplicateKeysMap.containsKey(cleanKey)) {
                     add(
                         ComplexSearchQueryParameter(
                             key = cleanKey,
                             value = value,
-                            isArray = true
+                            isOneOfMany = true
                         )
                     )
                 } else {
@@ -520,7 +520,7 @@ class MainActivityViewModel(
     private fun shouldStartPushNotificationPermissionRequest(): Boolean {
         return !isApplicationFirstStart() &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            !pushNotificationPermissionRepository.wasPermissionResultSaved().get() &&
+            !pushNotificationPermissionRepository.wasPermissionResultSaved().get<Boolean>() &&
             !permissionRepository.hasPermission(Permission.PushNotification.value)
     }
 

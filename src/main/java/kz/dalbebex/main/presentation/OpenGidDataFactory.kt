@@ -11,7 +11,7 @@ private const val PLATFORM = "android"
 /**
  * Builds the options for opening a page in the embedded web view.
  */
-class OpenGidDataFactory {
+internal class OpenGidDataFactory {
 
     fun createOpenGidData(
 

@@ -16,5 +16,5 @@ class Post(val source: String? = null) : BottomTabScreen() {
     override val id: Int
         get() = NO_ID
 
-    fun getPostSource() = source
+    val postSource get() = source
 }

@@ -6,7 +6,7 @@ import kz.albevo.analytics.core.AnalyticsFacade
  * Sends one analytics event per step of choosing a new advert's category; each method builds a
  * fixed parameter map and forwards it unchanged.
  */
-internal class SelectAdvertCategoryEventLogger(
+class SelectAdvertCategoryEventLogger(
     private val analyticsFacade: AnalyticsFacade,
 ) {
 

@@ -30,12 +30,12 @@ class DefaultTabScreenFlowRecorder : TabScreenFlowRecorder {
         screenFlowList.remove(tabScreen)
     }
 
-    override fun getCurrentScreen(): BottomTabScreen? {
+    override val currentScreen: BottomTabScreen? get() {
         if (screenFlowList.isEmpty()) return null
         return screenFlowList.last()
     }
 
-    override fun getPreviousScreen(): BottomTabScreen? {
+    override val previousScreen: BottomTabScreen? get() {
         // Needs at least two entries; with [A, B, C] this returns B, the entry before the current
         // one.
         if (getScreenCount() < MIN_SCREEN_COUNT_FOR_PREVIOUS_SCREEN) return null

@@ -14,9 +14,9 @@ interface TabScreenFlowRecorder {
     /**
      * Null when no screen has been recorded.
      */
-    fun getCurrentScreen(): BottomTabScreen?
+    val currentScreen: BottomTabScreen?
 
-    fun getPreviousScreen(): BottomTabScreen?
+    val previousScreen: BottomTabScreen?
 
     fun getScreenCount(): Int
 
