@@ -311,7 +311,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
                 isLoadingLiveData.observeOnce(this) { onLoadingChanged(it) }
                 isRefreshingLiveData.observe(this) { onRefreshingChanged(it) }
                 errorMessageData.observe(this) { onErrorMessage(it) }
-                navigationLiveData.observeOnce(this) { navigate(it) }
+                getNavigationLiveData().observeOnce(this) { navigate(it) }
             }
         }
     }
@@ -333,7 +333,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
                 isLoadingLiveData.removeObservers(this)
                 isRefreshingLiveData.removeObservers(this)
                 errorMessageData.removeObservers(this)
-                navigationLiveData.removeObservers(this)
+                getNavigationLiveData().removeObservers(this)
             }
         }
 
