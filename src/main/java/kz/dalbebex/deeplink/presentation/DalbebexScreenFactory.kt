@@ -52,7 +52,7 @@ internal class DalbebexScreenFactory(
             "search" -> MainActivityRouter().createIntent(context, screenData)
             "valuation" -> ValuationRouter().createIntent(
                 context = context,
-                deeplinkSource = screenData.data["source"].toStringOrNull()
+                source = screenData.data["source"].toStringOrNull()
             )
             "archive" -> myAdvertsListRouter.createIntent(context, screenData)
             "article" -> ReadRouter().createIntent(context, screenData)
@@ -75,9 +75,9 @@ internal class DalbebexScreenFactory(
             "edit_advert" -> editAdvertRouter.createIntent(
                 context = context,
                 categoryId = DEFAULT_CATEGORY_ID,
-                advertStorage = DEFAULT_ADVERT_STORAGE,
-                advertId = screenData.data[EDIT_ADVERT_ID_KEY].toStringOrNull(),
-                deeplinkSource = screenData.data["source"].toStringOrNull()
+                editAdvertStorageId = DEFAULT_ADVERT_STORAGE,
+                editAdvertId = screenData.data[EDIT_ADVERT_ID_KEY].toStringOrNull(),
+                source = screenData.data["source"].toStringOrNull()
             )
             "deleted" -> myAdvertsListRouter.createIntent(context, screenData)
             "limit_pay" -> myAdvertsListRouter.createIntent(context, screenData)

@@ -117,7 +117,7 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
         setupCreateAdvertProxyViewModel()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleDeepLinkWithQuery(intent)
         intent?.run { mainActivityViewModel.onNewIntent(getArguments(this)) }
@@ -260,13 +260,13 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
             navigateTabScreen(tabScreen)
             // The deeplink is cleared after it is forwarded, so the same tab object does not open
             // it again if it is navigated to a second time.
-            tabScreen.getDeeplink()?.let {
+            tabScreen.deeplink?.let {
                 openHomeFlowDeeplink(it)
                 tabScreen.clearDeeplink()
             }
         } else if (tabScreen is Profile) {
             navigateTabScreen(tabScreen)
-            tabScreen.getDeeplink()?.let {
+            tabScreen.deeplink?.let {
                 openProfileFlowDeeplink(it)
                 tabScreen.clearDeeplink()
             }
@@ -304,8 +304,8 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
         showSelectLanguageFragment()
     }
 
-    private fun handleBottomNavigationItemSelectionChange(tabScreen: BottomTabScreen) {
-        bottomNavigationView.setSelectedItemId(tabScreen)
+    private fun handleBottomNavigationItemSelectionChange(tabScreen: BottomTabScreen?) {
+        bottomNavigationView.setSelectedItemId(tabScreen ?: return)
     }
 
     private fun handleCloseScreenEvent(event: Event<Unit>) {
@@ -428,7 +428,7 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
         }
 
     private fun isHomeScreen() =
-        bottomNavigationView.selectedItemId == R.id.bottom_navigation_menu_main
+        bottomNavigationView.getSelectedItemId() == R.id.bottom_navigation_menu_main
 
     private fun getCurrentFragment(): BaseDalbebexFragment? {
         // This assumes one visible fragment. The first visible one is taken, and it is null when

@@ -352,11 +352,11 @@ class HomeMainFragment : BaseDalbebexFragment(),
                 actionPerformer = this,
                 imageLoadManager = ImageLoadManager.with(this),
                 imageLoadStatusListener = imageLoadLogger,
-                componentModels = mutableMapOf<String, BffComponentModel>().also { map ->
+                templates = mutableMapOf<String, BffComponentModel>().also { map ->
                     map.putAll(fragmentHomeMainViewModel.components)
                 },
                 searchResultsAdProvider = searchResultsAdProvider,
-                logTag = "main_advert"
+                searchType = "main_advert"
         )
 
         recyclerView.run {
@@ -386,7 +386,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
         appBarLayout = v.findViewById(R.id.fragment_home_main_header_app_bar_layout)
         appBarLayout.addOnOffsetChangedListener(this)
 
-        toolbar = v.initToolbar(R.id.fragment_home_main_toolbar)
+        toolbar = initToolbar(v, R.id.fragment_home_main_toolbar)
         toolbar.title = null
 
         logoToolbarImageView = v.findViewById(R.id.fragment_home_main_toolbar_logo)
@@ -477,11 +477,11 @@ class HomeMainFragment : BaseDalbebexFragment(),
         }
 
         val renderResult = componentRenderer.renderComponent(
-                model = categoryComponentModel,
-                root = componentLayout.view,
-                actionPerformer = this,
+                componentModel = categoryComponentModel,
+                parentViewGroup = componentLayout.view,
+                bffActionPerformer = this,
                 lifecycleOwner = this,
-                identifier = 1
+                componentIndex = 1
         )
 
         // The rendered category view is added under the component layout's view on each new model.
@@ -521,6 +521,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
             is HomeMainFragmentNavigation.ChooseLanguage ->
                 selectLocaleRouter.createFragment("main_screen")
                         .show(requireActivity().supportFragmentManager, null)
+            else -> Unit
         }
     }
 

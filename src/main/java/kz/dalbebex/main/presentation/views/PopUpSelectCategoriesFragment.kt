@@ -227,7 +227,7 @@ class PopUpSelectCategoriesFragment : BaseDalbebexFragment(),
     }
 
     private fun showWithAnimation(view: View) {
-        view.animateWith(R.anim.transparent_show, onEnd = {
+        view.animateWith(R.anim.transparent_show, onAnimationEnd = {
             view.visible()
         })
     }
@@ -244,7 +244,7 @@ class PopUpSelectCategoriesFragment : BaseDalbebexFragment(),
         // Cancels any running property animation so a pending fade-in cannot make the toolbar
         // visible again after it is hidden.
         view.animate().cancel()
-        view.animateWith(R.anim.transparent_hide, onEnd = {
+        view.animateWith(R.anim.transparent_hide, onAnimationEnd = {
             view.gone()
         })
     }

@@ -153,8 +153,8 @@ class HomeFlowFragment : BaseDalbebexFragment() {
             is Categories -> {
                 addFragmentIfNecessary(transactionTag, true) {
                     searchCategoriesRouter.createFragment(
-                        businessType = navigation.tabIndex,
-                        title = getTabTitle(navigation.tabIndex)
+                        page = navigation.tabIndex,
+                        pageTitle = getTabTitle(navigation.tabIndex)
                     )
                 }
             }

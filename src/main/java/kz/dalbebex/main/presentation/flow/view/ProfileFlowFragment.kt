@@ -156,7 +156,7 @@ class ProfileFlowFragment : BaseDalbebexFragment() {
         startActivity(AccountVerificationFormRouter.createIntent(sourceScreen, requireContext()))
     }
 
-    private fun launchWebViewIntent(url: String?){
+    private fun launchWebViewIntent(url: String){
         startActivity(webRouter.createIntentWithUrl(requireContext(), url = url, title = null))
     }
 
