@@ -12,16 +12,16 @@ class AccessPermission {
     /**
      * Creates a permission request builder
      *
-     * @param code unique integer value that is assigned to a collection of [permissions]
+     * @param requestCode unique integer value that is assigned to a collection of [permissions]
      * @param permissions permissions to be requested
      *
      * @return a request builder
      */
     @JvmOverloads
-    fun createBuilder(code: Int = -1, vararg permissions: String): PermissionRequestBuilder {
+    fun createBuilder(requestCode: Int = -1, vararg permissions: String): PermissionRequestBuilder {
         // The default code -1 applies only when no permissions are passed positionally, since a
         // vararg after a defaulted parameter forces the code to be given first when permissions
         // are listed.
-        return DefaultPermissionRequestBuilder(code, *permissions)
+        return DefaultPermissionRequestBuilder(requestCode, *permissions)
     }
 }

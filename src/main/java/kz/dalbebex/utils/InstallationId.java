@@ -14,17 +14,18 @@ public class InstallationId {
     public static final String GOOGLE_ADS_ID_KEY = "gaid";
     private final SharedPreferences sharedPreferences;
     private static final String PREFS_NAME = "kt.torvilio.installationId";
+    private static final String X_PHONE_ID = "X-PHONE-ID";
 
     public InstallationId(Context context) {
         sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The preference key is the header name X-PHONE-ID, so the stored value and the header
         // share one name.
-        String phoneId = sharedPreferences.getString(DalbebexAsyncHttpClient.X_PHONE_ID, null);
+        String phoneId = sharedPreferences.getString(X_PHONE_ID, null);
         // Only the first run creates the UUID; later runs reuse the stored one, which stays the
         // same until app data is cleared.
         if (phoneId == null) {
             phoneId = UUID.randomUUID().toString();
-            sharedPreferences.edit().putString(DalbebexAsyncHttpClient.X_PHONE_ID, phoneId).apply();
+            sharedPreferences.edit().putString(X_PHONE_ID, phoneId).apply();
         }
 
         mPhoneId = phoneId;

@@ -1,3 +1,5 @@
+@file:JvmName("DalbebexHostConstantsKt")
+
 package kz.dalbebex.web
 
 /**

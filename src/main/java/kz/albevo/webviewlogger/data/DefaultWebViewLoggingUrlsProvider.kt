@@ -6,7 +6,14 @@ import kz.albevo.webviewlogger.domain.WebViewLoggingUrlsProvider
  * Holds the values passed at construction and exposes them unchanged.
  */
 class DefaultWebViewLoggingUrlsProvider(
-    override val webViewEndpoint: String,
-    override val availableUrls: Array<String>,
-    override val elementsOfNonLoggableUrls: Array<String>,
-) : WebViewLoggingUrlsProvider
+    private val httpEndpoint: String,
+    private val availableUrls: Array<String>,
+    private val elementsOfNonLoggableUrls: Array<String>,
+) : WebViewLoggingUrlsProvider {
+
+    override fun getAvailableUrls(): Array<String> = availableUrls
+
+    override fun getElementsOfNonLoggableUrls(): Array<String> = elementsOfNonLoggableUrls
+
+    override fun getWebViewEndpoint(): String = httpEndpoint
+}

@@ -38,7 +38,7 @@ abstract class LoggingJavaScriptEventHandler<T : BaseJavaScriptEvent>(
             webViewLogsRepository.addLog(
                 WebViewJsEvent(
                     eventName = name,
-                    javaScriptEventAsJson = json,
+                    json = json,
                     System.currentTimeMillis(),
                 )
             )

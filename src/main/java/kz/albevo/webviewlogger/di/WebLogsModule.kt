@@ -43,8 +43,8 @@ internal class WebLogsModule {
         // its own view model bound to one log; requesting it without parameters fails.
         viewModel { (logId: String) ->
             WebViewLogDetailsViewModel(
-                logId = logId,
-                webViewLogsRepository = get()
+                urlFromLog = logId,
+                repository = get()
             )
         }
 

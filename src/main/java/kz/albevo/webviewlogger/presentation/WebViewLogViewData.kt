@@ -2,13 +2,13 @@ package kz.albevo.webviewlogger.presentation
 
 import androidx.compose.ui.graphics.Color
 
-internal data class WebViewLogViewData(
+data class WebViewLogViewData(
     val title: String,
-    val startDateTime: String,
+    val date: String,
     val hasDetails: Boolean,
     val duration: Int? = null,
-    val status: Status,
-    val extra: String = ""
+    val status: Status?,
+    val url: String = ""
 ) {
     /**
      * Label text paired with its display colour for the log status.

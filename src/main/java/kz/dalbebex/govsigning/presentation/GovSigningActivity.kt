@@ -240,7 +240,7 @@ class GovSigningActivity :
     private val permissionRequest: PermissionRequest
         get() = AccessPermission().createBuilder(
             requestCode = 4,
-            permissions = arrayOf(Manifest.permission.CAMERA),
+            permissions = *arrayOf(Manifest.permission.CAMERA),
         ).withType(
             ManualType(),
         ).withSettingsDialogFactory(

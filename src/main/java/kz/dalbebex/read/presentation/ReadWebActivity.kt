@@ -102,7 +102,7 @@ class ReadWebActivity : AppCompatActivity() {
         // The error view is only shown for failed loads, so it is set up once as a no-connection
         // screen.
         errorView.setType(ErrorType.NO_CONNECTION)
-        errorView.setOnActionButtonClickListener(listener = {
+        errorView.setOnActionButtonClickListener(clickListener = {
             readViewModel.onRetryClicked()
         })
     }
@@ -181,7 +181,7 @@ class ReadWebActivity : AppCompatActivity() {
 
     private fun handleShowFullScreenVideo() {
         // If the chrome client has no video view, nothing changes and the web page stays visible.
-        webChromeClient.getVideoView()?.let { video ->
+        webChromeClient.videoView?.let { video ->
             webViewWrapper.gone()
 
             videoViewContainer.addView(video)
@@ -245,15 +245,15 @@ class ReadWebActivity : AppCompatActivity() {
 
     private fun showSnackBar(title: String) {
         customSnackBar(
-            context = this,
-            duration = SnackBarDuration.Short,
+            activity = this,
+            customDuration = SnackBarDuration.Short,
             colorTheme = SnackBarColorTheme.White
         ) {
             title {
-                setText(title)
+                it.text = title
             }
             icon {
-                setRes(2131231656)
+                it.res = 2131231656
             }
         }.show()
     }

@@ -5,7 +5,7 @@ import kz.albevo.webviewlogger.presentation.WebViewLogViewData
 /**
  * User actions sent from the logs screen to the view model.
  */
-internal sealed class WebViewLogsAction {
+sealed class WebViewLogsAction {
     object BackPressed : WebViewLogsAction()
     object ClearButtonPressed : WebViewLogsAction()
     data class NavigateToDetails(val log: WebViewLogViewData) : WebViewLogsAction()

@@ -45,8 +45,8 @@ internal class WebViewLogsActivity : ComponentActivity() {
             is WebViewLogsNavigation.Back -> onBackPressed()
             is WebViewLogsNavigation.Details -> startActivity(
                 logDetailsRouter.createIntent(
-                    packageContext = this,
-                    logId = navigation.url
+                    context = this,
+                    urlFromLog = navigation.url
                 )
             )
         }

@@ -38,7 +38,7 @@ fun WebViewLogsContent(onActionClick: (WebViewLogsAction) -> Unit, uiState: WebV
         topBar = {
             ScreenTopAppbar(
                 title = "Логи WebView",
-                onLeftIconPressed = { onActionClick(WebViewLogsAction.BackPressed) }
+                onNavBackClick = { onActionClick(WebViewLogsAction.BackPressed) }
             )
         },
         content = {
@@ -94,7 +94,7 @@ private fun ClearButton(modifier: Modifier = Modifier, onItemClick: (WebViewLogs
     // button stays 8dp above the bottom edge.
     RoundedButton(
         modifier = modifier.then(Modifier.padding(bottom = 8.dp)),
-        text = "ОЧИСТИТЬ",
+        title = "ОЧИСТИТЬ",
         onClick = { onItemClick.invoke(WebViewLogsAction.ClearButtonPressed) }
     )
 }

@@ -52,7 +52,7 @@ internal class WebViewLogsViewModel(
         }
     }
 
-    private fun getMappedLogs(): List<WebViewLogViewData> = repository.logs.map(::mapWebViewLog)
+    private fun getMappedLogs(): List<WebViewLogViewData> = repository.getLogs().map(::mapWebViewLog)
 
     private fun mapWebViewLog(webViewLog: WebViewLog): WebViewLogViewData {
         // Created per log because the formatter is cheap here and not thread-safe to share;

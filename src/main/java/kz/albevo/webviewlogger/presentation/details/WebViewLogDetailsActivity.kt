@@ -31,8 +31,8 @@ class WebViewLogDetailsActivity : AppCompatActivity() {
             WebViewLogsDetailsContent(
                 onBackPressed = {
                     onBackPressed()
-                }, content = pageContent ?: emptyMap(),
-                onCopy = ::copyToClipboard
+                }, logData = pageContent ?: emptyMap(),
+                onTextLongClicked = ::copyToClipboard
             )
         }
     }

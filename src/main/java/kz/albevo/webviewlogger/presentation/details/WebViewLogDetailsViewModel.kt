@@ -25,7 +25,7 @@ class WebViewLogDetailsViewModel(
      * Looked up a single time by the given URL, so later repository changes are not reflected
      * here.
      */
-    private val log: WebViewLog = repository.getLogByTitle(urlFromLog)
+    private val log: WebViewLog? = repository.getLogByTitle(urlFromLog)
     private val _pageContentLiveData = MutableLiveData<Map<String, String>>()
     val pageContentLiveData: LiveData<Map<String, String>> = _pageContentLiveData
 

@@ -28,7 +28,7 @@ fun WebViewLogsDetailsContent(
 ) {
     Scaffold(
         topBar = {
-            ScreenTopAppbar(title = "Логи WebView", onBackClick = onBackPressed)
+            ScreenTopAppbar(title = "Логи WebView", onNavBackClick = onBackPressed)
         },
         content = {
             LogsData(logData, onTextLongClicked)
