@@ -289,7 +289,7 @@ class DefaultPaymentServiceRepository(
 
     private fun sendCrashlyticsLog(methodName: String) {
         // Logging the instance lets log lines from separate repository instances be told apart.
-        crashlytics.log("$methodName: prev screen=${screenRecorder.getPreviousScreenName()} curr screen=${screenRecorder.getCurrentScreenName()} instance=$this")
+        crashlytics.log("$methodName: prev screen=${screenRecorder.previousScreenName} curr screen=${screenRecorder.currentScreenName} instance=$this")
     }
 }
 
