@@ -2,15 +2,15 @@ package kz.dalbebex.launcher
 
 import android.content.Context
 import kz.albevo.analytics.core.di.analyticsCoreModule
-// OUT-OF-BUILD: import kz.albevo.authentication.di.changePasswordModule
-// OUT-OF-BUILD: import kz.albevo.authentication.di.passwordSettingsModule
+import kz.albevo.authentication.di.changePasswordModule
+import kz.albevo.authentication.di.passwordSettingsModule
 import kz.albevo.authentication.domain.AuthenticationCallback
 import kz.albevo.crashlytics.CrashlyticsProvider
 import kz.albevo.fetcher.Fetcher
 import kz.albevo.in_app_payment.di.PaymentMethodsModule
 import kz.albevo.mergen.di.mergenModule
 import kz.albevo.network.di.networkModule
-// OUT-OF-BUILD: import kz.albevo.notes.bottom_sheet.di.notesModule
+import kz.albevo.notes.bottom_sheet.di.notesModule
 // OUT-OF-BUILD: import kz.albevo.paymentbill.di.paymentBillModule
 // OUT-OF-BUILD: import kz.albevo.payments.di.paymentsModule
 // OUT-OF-BUILD: import kz.albevo.postadvert.di.PostContactModule
@@ -26,7 +26,7 @@ import kz.albevo.webview_utils.BaseJavaScriptEventDelegate
 // OUT-OF-BUILD: import kz.dalbebex.advert.services.result.di.advertServicesResultModule
 // OUT-OF-BUILD: import kz.dalbebex.analytics.di.analyticsModule
 // OUT-OF-BUILD: import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
-// OUT-OF-BUILD: import kz.dalbebex.archivereason.di.archiveReasonsModule
+import kz.dalbebex.archivereason.di.archiveReasonsModule
 // OUT-OF-BUILD: import kz.dalbebex.auth.di.dalbebexAuthModule
 import kz.dalbebex.bugreport.di.reportBugModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
@@ -34,7 +34,7 @@ import kz.dalbebex.bugreport.di.reportBugModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.billing.di.accountBillingModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.di.dalbebexUserModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.di.phoneSettingsModule
-// OUT-OF-BUILD: import kz.dalbebex.claims.di.claimReasonModule
+import kz.dalbebex.claims.di.claimReasonModule
 import kz.dalbebex.core.config.BuildConfigController
 // OUT-OF-BUILD: import kz.dalbebex.deeplink.di.deeplinkModule
 // OUT-OF-BUILD: import kz.dalbebex.di.advertDetailsModule
@@ -62,14 +62,14 @@ import kz.dalbebex.di.pushNotificationModule
 import kz.dalbebex.di.pushTokenModule
 import kz.dalbebex.di.reportSenderModule
 // OUT-OF-BUILD: import kz.dalbebex.di.searchModule
-// OUT-OF-BUILD: import kz.dalbebex.di.searchQueryModel
+import kz.dalbebex.di.searchQueryModel
 // OUT-OF-BUILD: import kz.dalbebex.di.updateAppModule
 import kz.dalbebex.di.webViewUtilsModule
 // OUT-OF-BUILD: import kz.dalbebex.favorites.complex.di.complexFavoritesModule
 // OUT-OF-BUILD: import kz.dalbebex.favorites.di.favoritesModule
 // OUT-OF-BUILD: import kz.dalbebex.govsigning.di.govSigningModule
 // OUT-OF-BUILD: import kz.dalbebex.imagepicker.di.imagePickerModule
-// OUT-OF-BUILD: import kz.dalbebex.imageviewer.di.imageViewerModule
+import kz.dalbebex.imageviewer.di.imageViewerModule
 // OUT-OF-BUILD: import kz.dalbebex.locale.di.localeModule
 // OUT-OF-BUILD: import kz.dalbebex.location.di.locationModule
 // OUT-OF-BUILD: import kz.dalbebex.map.di.mapModule
@@ -81,7 +81,7 @@ import kz.dalbebex.notes.di.dalbebexNotesModule
 import kz.dalbebex.permissions.permissionsModule
 // OUT-OF-BUILD: import kz.dalbebex.post.di.postAdvertModule
 // OUT-OF-BUILD: import kz.dalbebex.post.presentation.gov_check_service.di.postAdvertGovServiceModule
-// OUT-OF-BUILD: import kz.dalbebex.read.di.readModule
+import kz.dalbebex.read.di.readModule
 // OUT-OF-BUILD: import kz.dalbebex.region.regionModule
 // OUT-OF-BUILD: import kz.dalbebex.search.categories.di.categoriesModule
 // OUT-OF-BUILD: import kz.dalbebex.search.results.di.searchResultsModule
@@ -89,7 +89,7 @@ import kz.dalbebex.permissions.permissionsModule
 // OUT-OF-BUILD: import kz.dalbebex.supportguide.di.supportGuideModule
 import kz.dalbebex.utils.DalbebexLogger
 // OUT-OF-BUILD: import kz.dalbebex.valuation.di.valuationModule
-// OUT-OF-BUILD: import kz.dalbebex.web.di.webLogsModule
+import kz.dalbebex.web.di.webLogsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -160,7 +160,7 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     advertCreateModule,
 // OUT-OF-BUILD:     advertMapModule,
 // OUT-OF-BUILD:     advertServicesModule,
-// OUT-OF-BUILD:     passwordSettingsModule({ get<Fetcher>() }, { get<AuthenticationCallback>() }),
+    passwordSettingsModule({ get<Fetcher>() }, { get<AuthenticationCallback>() }),
 // OUT-OF-BUILD:     phoneSettingsModule,
 // OUT-OF-BUILD:     accountVerificationModule,
 // OUT-OF-BUILD:     cabinetAdvertsModule,
@@ -193,7 +193,7 @@ val diModules: List<Module> = listOf(
     fetcherModule,
 // OUT-OF-BUILD:     currentLocationModule,
 // OUT-OF-BUILD:     searchModule,
-// OUT-OF-BUILD:     searchQueryModel,
+    searchQueryModel,
 // OUT-OF-BUILD:     cabinetBadgeModule,
 // OUT-OF-BUILD:     paymentBillModule { _, _, deeplinkEventListener ->
 // OUT-OF-BUILD:         get<Map<String, BaseJavaScriptEventDelegate>>(named("js_delegates_map")) {
@@ -211,20 +211,20 @@ val diModules: List<Module> = listOf(
     analyticsAdapterModule,
     appStoreModule,
 // OUT-OF-BUILD:     valuationModule,
-// OUT-OF-BUILD:     readModule,
-// OUT-OF-BUILD:     claimReasonModule,
-// OUT-OF-BUILD:     archiveReasonsModule,
+    readModule,
+    claimReasonModule,
+    archiveReasonsModule,
 // OUT-OF-BUILD:     dalbebexGrafanaLoggerModule,
 // OUT-OF-BUILD:     dalbebexImageLoadHealthLoggerModule,
     mergenModule,
-// OUT-OF-BUILD:     changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
+    changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
     phoneListModule,
     PaymentMethodsModule().create(),
 // OUT-OF-BUILD:     imagePickerModule,
 // OUT-OF-BUILD:     confirmedPhonesModule,
 // OUT-OF-BUILD:     inputConfirmationPhoneModule,
 // OUT-OF-BUILD:     confirmSmsModule,
-// OUT-OF-BUILD:     webLogsModule,
+    webLogsModule,
 // OUT-OF-BUILD:     dalbebexAccountRemoveModule,
     reportBugModule,
     webViewUtilsModule,
@@ -232,10 +232,10 @@ val diModules: List<Module> = listOf(
     reportSenderModule,
 // OUT-OF-BUILD:     govSigningModule,
 // OUT-OF-BUILD:     editAdvertModule,
-// OUT-OF-BUILD:     imageViewerModule,
+    imageViewerModule,
 // OUT-OF-BUILD:     locationModule,
 // OUT-OF-BUILD:     postAdvertGovServiceModule,
-// OUT-OF-BUILD:     notesModule,
+    notesModule,
     dalbebexNotesModule
 )
 

@@ -246,14 +246,14 @@ class ReadWebActivity : AppCompatActivity() {
     private fun showSnackBar(title: String) {
         customSnackBar(
             activity = this,
-            customDuration = SnackBarDuration.Short,
+            duration = SnackBarDuration.Short,
             colorTheme = SnackBarColorTheme.White
         ) {
             title {
-                it.text = title
+                text = title
             }
             icon {
-                it.res = 2131231656
+                res = 2131231656
             }
         }.show()
     }

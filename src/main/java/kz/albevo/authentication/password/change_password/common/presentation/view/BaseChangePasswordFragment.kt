@@ -34,25 +34,25 @@ open class BaseChangePasswordFragment(
         // attached.
         customSnackBar(
             activity = requireActivity(),
-            customDuration = data.duration,
+            duration = data.duration,
             colorTheme = data.theme,
         ) {
-            title { it.text = data.title }
-            icon { it.res = data.iconRes }
+            title { text = data.title }
+            icon { res = data.iconRes }
         }.show()
     }
 
     private fun showMultiLineSnackBar(data: MultiLineSnackBarData) {
         customSnackBar(
             activity = requireActivity(),
-            customDuration = data.duration,
+            duration = data.duration,
             colorTheme = data.theme,
         ) {
-            title { it.text = data.title }
-            icon { it.res = data.iconRes }
+            title { text = data.title }
+            icon { res = data.iconRes }
             // The description line is what separates the multi-line variant; title and icon are
             // set the same way in both.
-            description { it.text = data.description }
+            description { text = data.description }
         }.show()
     }
 
