@@ -5,10 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
 import com.google.android.material.snackbar.Snackbar
-import kz.dalbebex.advert.create.presentation.views.CreateAdvertStepsAdapter
 
 fun View.showSnackbar(messageResId: Int) {
     showSnackbar(
@@ -51,17 +48,6 @@ fun View.setInvisible() {
 
 fun View.setGone() {
     visibility = View.GONE
-}
-
-/**
- * Casts unconditionally, so any adapter that is not a CreateAdvertStepsAdapter throws
- * ClassCastException; pages without a registered fragment are skipped.
- */
-inline fun FragmentStatePagerAdapter.forEachPage(action: (Fragment) -> Unit) {
-    repeat(count) { index ->
-        (this as CreateAdvertStepsAdapter).getRegisteredFragment(index)
-            ?.let(action)
-    }
 }
 
 /**

@@ -40,7 +40,6 @@ import kz.dalbebex.ui.dialog.AuthenticateRequestDialog
 import kz.dalbebex.ui.fragment.BaseDalbebexFragment
 import kz.dalbebex.utils.Event
 import kz.dalbebex.utils.EventObserver
-import kz.dalbebex.utils.forEachPage
 import kz.dalbebex.utils.hideKeyboard
 import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible

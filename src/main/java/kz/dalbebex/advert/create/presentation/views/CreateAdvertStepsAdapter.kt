@@ -53,3 +53,14 @@ class CreateAdvertStepsAdapter(manager: FragmentManager,
      */
     fun getRegisteredFragment(position: Int): Fragment? = registeredFragments[position]
 }
+
+/**
+ * Casts unconditionally, so any adapter that is not a CreateAdvertStepsAdapter throws
+ * ClassCastException; pages without a registered fragment are skipped.
+ */
+inline fun FragmentStatePagerAdapter.forEachPage(action: (Fragment) -> Unit) {
+    repeat(count) { index ->
+        (this as CreateAdvertStepsAdapter).getRegisteredFragment(index)
+            ?.let(action)
+    }
+}
