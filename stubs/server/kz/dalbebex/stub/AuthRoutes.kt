@@ -22,11 +22,23 @@ import kotlin.random.Random
  * Errors come as the app's auth requests read them: {"status":"error","code":N,"message":"..."};
  * the change-password ones as HTTP 400 with {"field":"...","fieldCode":N}.
  * - POST app user/remove: removes the signed-in user's account and its tokens.
+ * - POST user/phone (phone, usecase): sends a code to a new phone of the signed-in user, answered
+ *   as getInfoAuth.json answers a code; a phone the user already has is refused.
+ * - POST user/code (phone, code, usecase): a right code confirms the phone: it joins the user's
+ *   phones (usecase add_main_phone makes it the main one); a wrong code is refused.
+ * - POST user/phone/delete (phone): removes a confirmed phone of the signed-in user.
  * The stub server sees no headers, so the signed-in user is the one a token was last handed to.
  */
 object AuthRoutes {
 
-    class User(val id: Long, val login: String, var password: String?)
+    class User(val id: Long, val login: String, var password: String?) {
+        /** Confirmed phones; a user who signed in by phone has that one as the main phone. */
+        val phones = mutableListOf<String>().apply { if (!login.contains('@')) add(login) }
+        var mainPhone: String? = phones.firstOrNull()
+    }
+
+    /** Codes sent to phones being added, by "userId:phone", until they are used. */
+    val phoneCodes = mutableMapOf<String, String>()
 
     /** Users by login (a phone as "+7..." without spaces, or an e-mail). */
     val users = mutableMapOf<String, User>()
@@ -49,6 +61,7 @@ object AuthRoutes {
     fun reset() {
         users.clear()
         codes.clear()
+        phoneCodes.clear()
         tokens.clear()
         signedInUser = null
         nextId = 1000L
@@ -68,6 +81,12 @@ object AuthRoutes {
             StubServer.route(path) { call -> synchronized(this) { answer(call) } }
         }
         StubServer.route("/app/user/remove") { call -> synchronized(this) { removeAccount(call) } }
+        // AuthApp names absolute paths (`/user/phone`), which land at the host root.
+        for (prefix in listOf("", "/app")) {
+            StubServer.route("$prefix/user/phone") { call -> synchronized(this) { addPhone(call) } }
+            StubServer.route("$prefix/user/code") { call -> synchronized(this) { confirmPhone(call) } }
+            StubServer.route("$prefix/user/phone/delete") { call -> synchronized(this) { deletePhone(call) } }
+        }
     }
 
     private fun answer(call: Call): Answer {
@@ -180,6 +199,42 @@ object AuthRoutes {
         codes.remove(user.login)
         tokens.values.removeAll { it == user.id }
         signedInUser = null
+        return Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun addPhone(call: Call): Answer {
+        if (call.method != "POST") return error(405, "POST only")
+        val user = signedInUser ?: return error(401, "Не авторизован")
+        val phone = call.params["phone"].orEmpty()
+        if (!phone.matches(Regex("""\+?\d{10,12}"""))) return error(400, "Неверный номер телефона")
+        if (phone in user.phones) return error(409, "Этот номер уже привязан")
+        phoneCodes["${user.id}:$phone"] = (1..CODE_LENGTH).joinToString("") { Random.nextInt(10).toString() }
+        return Answer(
+            200,
+            """{"status":"ok","type":"code","login_type":"phone","nb_chars":$CODE_LENGTH,"retry_after":$RETRY_AFTER}"""
+        )
+    }
+
+    private fun confirmPhone(call: Call): Answer {
+        if (call.method != "POST") return error(405, "POST only")
+        val user = signedInUser ?: return error(401, "Не авторизован")
+        val phone = call.params["phone"].orEmpty()
+        val key = "${user.id}:$phone"
+        if (phoneCodes[key] == null || phoneCodes[key] != call.params["code"]) {
+            return Answer(200, """{"status":"error","error_code":100,"error":"Неверный код"}""")
+        }
+        phoneCodes.remove(key)
+        if (phone !in user.phones) user.phones.add(phone)
+        if (call.params["usecase"] == "add_main_phone" || user.mainPhone == null) user.mainPhone = phone
+        return Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun deletePhone(call: Call): Answer {
+        if (call.method != "POST") return error(405, "POST only")
+        val user = signedInUser ?: return error(401, "Не авторизован")
+        val phone = call.params["phone"].orEmpty()
+        if (!user.phones.remove(phone)) return error(404, "Номер не найден")
+        if (user.mainPhone == phone) user.mainPhone = user.phones.firstOrNull()
         return Answer(200, """{"status":"ok"}""")
     }
 

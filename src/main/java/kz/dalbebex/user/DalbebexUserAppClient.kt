@@ -61,7 +61,7 @@ class DalbebexUserAppClient(
         is SafeResponse.Success -> response.result.run {
             // Unlike deletePhone, the server error code is kept so callers can tell failure kinds
             // apart.
-            if (this.isOk) Response<Boolean>(true)
+            if (this.isOk()) Response<Boolean>(true)
             else Response<Boolean>(ServerResponseException(this.error(), this.errorCode))
         }
         is SafeResponse.Error -> {
@@ -74,7 +74,7 @@ class DalbebexUserAppClient(
         when (val response = authApp.deletePhoneNumber(credential?.token ?: "", phone.number)
             .executeSafely(exceptionFactory)) {
             is SafeResponse.Success -> response.result.run {
-                if (this.isOk) Response<Boolean>(true)
+                if (this.isOk()) Response<Boolean>(true)
                 else Response<Boolean>(ServerResponseException(this.error()))
             }
             is SafeResponse.Error -> {
