@@ -19,9 +19,9 @@ internal object ApiConversationMapperDefinition : (Scope, ParametersHolder) -> A
         parametersHolder: ParametersHolder,
     ): ApiConversationMapper =
         ApiConversationMapper(
-            permissionMapper = scope.get(),
-            chatMemberMapper = scope.get(),
-            replySpeedMapper = ApiConversationReplySpeedMapper(),
-            styleMapper = scope.get(),
+            apiConversationPermissionMapper = scope.get(),
+            apiChatMemberMapper = scope.get(),
+            apiConversationReplySpeedMapper = ApiConversationReplySpeedMapper(),
+            apiConversationStyleMapper = scope.get(),
         )
 }

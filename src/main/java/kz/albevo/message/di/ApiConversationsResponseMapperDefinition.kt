@@ -18,6 +18,6 @@ internal object ApiConversationsResponseMapperDefinition : (Scope, ParametersHol
         parametersHolder: ParametersHolder,
     ): ApiConversationsResponseMapper =
         ApiConversationsResponseMapper(
-            conversationMapper = scope.get(),
+            apiConversationMapper = scope.get(),
         )
 }

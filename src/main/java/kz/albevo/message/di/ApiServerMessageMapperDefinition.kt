@@ -18,7 +18,7 @@ internal object ApiServerMessageMapperDefinition : (Scope, ParametersHolder) -> 
         parametersHolder: ParametersHolder,
     ): ApiServerMessageMapper =
         ApiServerMessageMapper(
-            componentMapper = scope.get(),
-            styleMapper = scope.get(),
+            apiMessageComponentMapper = scope.get(),
+            apiServerMessageStyleMapper = scope.get(),
         )
 }

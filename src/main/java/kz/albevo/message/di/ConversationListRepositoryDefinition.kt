@@ -13,7 +13,7 @@ internal object ConversationListRepositoryDefinition : Function2<Scope, Paramete
     
     override fun invoke(scope: Scope, parameters: ParametersHolder): ConversationListRepository {
         return DefaultConversationListRepository(
-            messageApiClient = scope.get(),
+            apiClient = scope.get(),
             auth = scope.get()
         )
     }

@@ -114,6 +114,18 @@ object MessageModule {
             // The routers, helpers and launchers above are all factories, so each consumer gets
             // its own instance with no shared state.
             factory(definition = ConversationImplicitIntentLauncherDefinition)
+            // The chat host's REST client and the conversation list read through it.
+            factory(definition = MessageJsonParserDefinition)
+            factory(definition = ApiConversationsResponseMapperDefinition)
+            factory(definition = ApiConversationMapperDefinition)
+            factory(definition = ApiConversationPermissionMapperDefinition)
+            factory(definition = ApiChatMemberMapperDefinition)
+            factory(definition = ConversationStyleMapperFactory)
+            factory(definition = ApiServerMessageMapperDefinition)
+            factory(definition = ApiMessageComponentMapperDefinition(searchQueryMapper))
+            factory(definition = ApiServerMessageStyleMapperDefinition)
+            factory(definition = MessageApiClientDefinition(apiNetworkManager))
+            factory(definition = ConversationListRepositoryDefinition)
         }
     }
 }

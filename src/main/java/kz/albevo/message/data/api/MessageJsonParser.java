@@ -76,7 +76,7 @@ public class MessageJsonParser {
         } catch (Exception e) {
             Logger.e(TAG, e.getLocalizedMessage(), e);
         }
-        return KoinJavaComponent.get(ApiConversationsResponseMapper.class).map(responseData);
+        return KoinJavaComponent.<ApiConversationsResponseMapper>get(ApiConversationsResponseMapper.class).map(responseData);
     }
 
     public SendMessageResponse parseSendMessageResponse(JsonNode dataJson) {
@@ -190,7 +190,7 @@ public class MessageJsonParser {
         if (permission == null) {
             return null;
         }
-        final ConversationPermission conversationPermission = KoinJavaComponent.get(ApiConversationPermissionMapper.class).map(permission);
+        final ConversationPermission conversationPermission = KoinJavaComponent.<ApiConversationPermissionMapper>get(ApiConversationPermissionMapper.class).map(permission);
 
         final Date updatedAt;
         try {
@@ -353,7 +353,7 @@ public class MessageJsonParser {
             return null;
         }
 
-        return KoinJavaComponent.get(ApiServerMessageMapper.class).map(apiServerMessageData);
+        return KoinJavaComponent.<ApiServerMessageMapper>get(ApiServerMessageMapper.class).map(apiServerMessageData);
     }
 
     public Long parseMessageUpdate(final JsonNode jsonNode) throws IllegalArgumentException, IllegalStateException {

@@ -19,7 +19,7 @@ class ApiChatMemberMapper : Mapper<ApiChatMemberData, Conversation.ChatMember> {
                 supportGuideLink ?: "",
                 bot ?: false,
                 defaultLogo ?: true,
-                canChat = canChat ?: false
+                canChat ?: false
             )
         }
     }

@@ -120,11 +120,11 @@ class ApiMessageComponentMapper(private val searchQueryMapper: SearchQueryMapper
             mimeType = componentModel?.mimeType ?: "",
             size = componentModel?.size ?: 0,
             document = componentModel?.document ?: "",
-            date = createdAt,
+            createdAt = createdAt,
             badge = mapMessageComponentModelBadge(componentModel?.badge),
             buttons = componentModel?.buttons?.map(::mapMessageComponentDataButton) ?: emptyList(),
             supportBotButton = mapMessageComponentDataButton(componentModel?.supportBotButton),
-            expirationAt = componentModel?.expirationAtDate,
+            expirationAtDate = componentModel?.expirationAtDate,
             titleColor = componentModel?.titleColor
         )
 

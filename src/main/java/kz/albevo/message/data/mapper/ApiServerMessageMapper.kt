@@ -33,7 +33,7 @@ class ApiServerMessageMapper(
                     messageComponent.model?.text.isNullOrEmpty()
 
             if (textMessageComponent) null else
-                apiMessageComponentMapper.map(messageComponent, id, value.createdAt)
+                apiMessageComponentMapper.map(messageComponent, id, value.createdAt.orEmpty())
         }
 
         val messageAnalytics = value.analytics?.let { analytics ->

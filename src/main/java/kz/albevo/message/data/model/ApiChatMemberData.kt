@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * null rather than failing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiChatMemberData(
+data class ApiChatMemberData(
     @JsonProperty("user_id")
     val userId: String?,
     @JsonProperty("name")

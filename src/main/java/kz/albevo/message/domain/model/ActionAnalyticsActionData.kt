@@ -32,7 +32,7 @@ data class ActionAnalyticsActionData(
         }
     }
 
-    companion object CREATOR : Creator<ActionAnalyticsActionData> {
+    companion object CREATOR : Parcelable.Creator<ActionAnalyticsActionData> {
         override fun createFromParcel(parcel: Parcel): ActionAnalyticsActionData {
             val action = parcel.readString()
             // Must read fields in exactly the order writeToParcel writes them.

@@ -31,7 +31,7 @@ data class AnalyticsActionData(
         }
     }
 
-    companion object CREATOR : Creator<AnalyticsActionData> {
+    companion object CREATOR : Parcelable.Creator<AnalyticsActionData> {
         /**
          * Arguments are evaluated in order, so show is read before click, matching the write
          * order.

@@ -27,7 +27,7 @@ data class BackButtonActionData(
      * Reading must stay in step with writeToParcel: flag first, nested data only when it is
      * non-zero.
      */
-    companion object CREATOR : Creator<BackButtonActionData> {
+    companion object CREATOR : Parcelable.Creator<BackButtonActionData> {
         override fun createFromParcel(parcel: Parcel): BackButtonActionData {
             return BackButtonActionData(
                 if (parcel.readInt() == 0) {

@@ -26,7 +26,7 @@ data class ButtonsActionData(
     /**
      * Reads the flag written by writeToParcel and nested data only when it is non-zero.
      */
-    companion object CREATOR : Creator<ButtonsActionData> {
+    companion object CREATOR : Parcelable.Creator<ButtonsActionData> {
         override fun createFromParcel(parcel: Parcel): ButtonsActionData {
             return ButtonsActionData(
                 if (parcel.readInt() == 0) {

@@ -22,7 +22,10 @@ enum class ActionType {
     ShowWebView,
     ShowReview,
     EditReview,
-    PostReview
+    PostReview,
+    ApprovedCreditList,
+    OnlineEntryMap,
+    OnlineEntryScreen
 
 
 }

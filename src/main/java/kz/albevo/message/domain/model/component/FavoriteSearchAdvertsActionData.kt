@@ -1,5 +1,6 @@
 package kz.albevo.message.domain.model.component
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -38,7 +39,7 @@ data class FavoriteSearchAdvertsActionData(
         override fun createFromParcel(parcel: Parcel): FavoriteSearchAdvertsActionData {
           // A null bucketId in the parcel throws here, since writeString accepts null but the
           // constructor does not.
-          return FavoriteSearchAdvertsActionData(FavoriteSearchQueryData.CREATOR.createFromParcel(parcel),
+          return FavoriteSearchAdvertsActionData(parcelableCreator<FavoriteSearchQueryData>().createFromParcel(parcel),
               parcel.readString()!!,
               parcel.readLong(),
           )

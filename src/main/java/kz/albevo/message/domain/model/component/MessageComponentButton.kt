@@ -1,5 +1,6 @@
 package kz.albevo.message.domain.model.component
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -45,7 +46,7 @@ class MessageComponentButton(
         // objects are read.
         return MessageComponentButton(parcel.readString()!!,
             parcel.readString()!!,
-            MessageComponentModelStyle.CREATOR.createFromParcel(parcel),
+            parcelableCreator<MessageComponentModelStyle>().createFromParcel(parcel),
             MessageComponentModelAnalytics.CREATOR.createFromParcel(parcel),
             MessageComponentIcon.CREATOR.createFromParcel(parcel),
         )

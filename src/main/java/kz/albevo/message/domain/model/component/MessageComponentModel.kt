@@ -1,5 +1,6 @@
 package kz.albevo.message.domain.model.component
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -86,7 +87,7 @@ data class MessageComponentModel(
                         iconUrl = source.readString(),
                         hasDashedLine = source.readInt() != 0,
                         price = source.readString(),
-                        style = MessageComponentModelStyle.CREATOR.createFromParcel(source),
+                        style = parcelableCreator<MessageComponentModelStyle>().createFromParcel(source),
                         advertLink = source.readString(),
                         advertTitle = source.readString(),
                         inArchive = source.readInt() != 0,
@@ -149,7 +150,7 @@ data class MessageComponentModel(
                             // The count comes first and drives how many options are read; an empty
                             // list writes just 0 and reads back as an empty list.
                             repeat(source.readInt()) {
-                                add(MessageComponentOption.CREATOR.createFromParcel(source))
+                                add(parcelableCreator<MessageComponentOption>().createFromParcel(source))
                             }
                         },
                         thanksText = source.readString()!!,
