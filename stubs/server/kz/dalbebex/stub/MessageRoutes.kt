@@ -12,7 +12,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *
  * Chat host (`/message/`): `v1/messages/getAllThreads.json` pages the user's [threads] (newest
  * update first) by the query fields limit and offset, answering with the totals the conversation
- * list shows (nbTotal, nbUnread = threads with unread messages).
+ * list shows (nbTotal, nbUnread = threads with unread messages); a limit below 1 or a negative offset is
+ * refused with status 400.
  */
 object MessageRoutes {
 
@@ -59,6 +60,9 @@ object MessageRoutes {
     private fun allThreads(call: StubServer.Call): Answer = synchronized(this) {
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val offset = call.params["offset"]?.toIntOrNull() ?: 0
+        if (limit <= 0 || offset < 0) {
+            return@synchronized Answer(400, """{"status":"error","error":"limit must be positive and offset not negative"}""")
+        }
         val sorted = threads.values.sortedByDescending { it.updatedAt }
         val page = sorted.drop(offset).take(limit)
         val items = page.joinToString(",") { t ->
