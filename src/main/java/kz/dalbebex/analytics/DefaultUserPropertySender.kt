@@ -55,7 +55,7 @@ class DefaultUserPropertySender(
     override fun sendUserProperty() = launch {
         val user = getCurrentUser()
         // Properties are not sent while a signed-in user's type is not yet corrected
-        if (user != null && user.isUserTypeCorrected.not()) return@launch
+        if (user != null && user.isUserTypeCorrected().not()) return@launch
         userPropertyProvider.setValue(getUserPropertyParameters())
     }
 

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.named
  */
 internal val AuthenticationCallbackDefinition: Definition<AuthenticationCallback> = {
     DalbebexAuthenticationCallback(
-        identificationMutableLiveData = get(named("identification_status_updated")),
+        identificationStatusUpdatedLiveData = get(named("identification_status_updated")),
         messageAuthorizationListener = get(),
         mergeSavedSearchMessagesUseCase = get(),
         authStatusChangeObservable = get(named("auth_status_change_observable"))

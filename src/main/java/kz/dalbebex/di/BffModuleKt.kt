@@ -62,8 +62,8 @@ val bffModule = module {
             registerActionFactory(
                 PaymentActionFactory(
                     bffActionRegistry = this,
-                    bffAnalyticsLogger = get(),
-                    cabinetObservable = get<Observable>(named("cabinet_observable")),
+                    analyticsLogger = get(),
+                    paidServiceActionObservable = get<Observable<Boolean>>(named("cabinet_observable")),
                     funnelClickAnalyticsLogger = get(),
                     analyticsFacade = get(),
                 ),
@@ -76,7 +76,7 @@ val bffModule = module {
             registerActionFactory(
                 AdvertActionFactory(
                     advertApi = get(),
-                    cabinetObservable = get<Observable>(named("cabinet_observable")),
+                    paidServiceActionObservable = get<Observable<Boolean>>(named("cabinet_observable")),
                     bffActionRegistry = this,
                     bffAnalyticsLogger = get(),
                     exceptionFactory = get(),
@@ -84,12 +84,12 @@ val bffModule = module {
                     exceptionMessageFactory = get(),
                     resourceManager = get(),
                     archiveReasonsRepository = get(),
-                    archiveReasonsRouter = get(),
+                    archiveReasonsListRouter = get(),
                     myAdvertsListUpdater = get(),
-                    advertViewCountRepository = get(),
-                    detailsAnalyticsLogger = get(),
+                    viewCountRepository = get(),
+                    paymentBffAnalyticsLogger = get(),
                     fetcher = get(),
-                    advertStatisticsViewRouter = get(),
+                    statisticsViewRouter = get(),
                 ),
                 "advert",
             )
@@ -113,15 +113,15 @@ val bffModule = module {
 
     single<PaymentBffAnalyticsLogger> {
         PaymentAnalyticsLogger(
-            bffAnalyticsLogger = get(),
-            screenRecorder = get(),
+            analyticsLogger = get(),
+            analyticsScreenRecorder = get(),
         )
     }
 
     single<FunnelClickBffAnalyticsLogger> {
         FunnelClickAnalyticsLogger(
-            bffAnalyticsLogger = get(),
-            screenRecorder = get(),
+            analyticsLogger = get(),
+            analyticsScreenRecorder = get(),
         )
     }
 

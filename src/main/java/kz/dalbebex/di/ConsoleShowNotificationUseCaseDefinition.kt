@@ -17,8 +17,8 @@ internal object ConsoleShowNotificationUseCaseDefinition : Function2<Scope, Para
   override fun invoke(scope: Scope, params: ParametersHolder): ShowNotificationUseCase =
       ConsoleShowNotificationUseCase(
           notificationManager = scope.get(),
-          mainRouter = scope.get(),
+          mainActivityRouter = scope.get(),
           pushAnalyticsFacade = scope.get(),
-          pushAnalyticsIntentParser = scope.get()
+          analyticsIntentParser = scope.get()
       )
 }

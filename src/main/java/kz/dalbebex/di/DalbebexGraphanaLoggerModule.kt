@@ -14,8 +14,8 @@ import org.koin.core.qualifier.named
  * Настройка модуля GrafanaLogger
  */
 val dalbebexGrafanaLoggerModule = GrafanaLoggerModule().create(
-	grafanaLoggerHost = "https://telemetry.example/ms/rum/",
-	grafanaLoggerConfigurationDelegate = {
+	grafanaBaseUrl = "https://telemetry.example/ms/rum/",
+	grafanaLoggerConfiguration = {
 		val fetcher = get<Fetcher>()
 		val objectMapper = get<ObjectMapper>()
 
@@ -32,10 +32,10 @@ val dalbebexGrafanaLoggerModule = GrafanaLoggerModule().create(
 
 		configuration ?: GrafanaLoggerConfiguration()
 	},
-	prepareLogsStrategiesDelegate = {
+	prepareLogsStrategies = {
 		listOf(ImageLoadHealthPrepareLogsDelegate())
 	},
-	grafanaLoggerInterceptorsDelegate = {
+	clientInterceptors = {
 		val chuckerInterceptor = get<Interceptor>(named("chucker_interceptor"))
 		val abTestInterceptor = AppHeaderInterceptor(get())
 		val commonHeadersInterceptor = get<Interceptor>(named("common_headers_interceptor"))

@@ -7,8 +7,8 @@ import kz.albevo.imageloadhealthlogger.di.ImageLoadHealthLoggerModule
  * Настройка модуля ImageLoadHealthLogger
  */
 val dalbebexImageLoadHealthLoggerModule = ImageLoadHealthLoggerModule().create(
-	loggerEnvironmentDelegate = { "dalbebex" },
-	sendStatisticsDelegate = {
+	projectName = { "dalbebex" },
+	isActivated = {
 		val fetcher = get<Fetcher>()
 		val key = "dalbebex_image_load_time_send_statistics"
 

@@ -11,12 +11,12 @@ import kz.dalbebex.utils.InstallationId
 import org.koin.core.module.Module
 
 // The first parameter of create() keeps its default value.
-val debugModule: Module = DebugModule().create(
-    xPhoneIDRepository = { DalbebexXPhoneIDRepository(get<InstallationId>()) as XPhoneIDRepository },
-    notificationConfig = {
+val debugModule: Module = DebugModule.create(
+    xPhoneIDRepository = { DalbebexXPhoneIDRepository(it.get<InstallationId>()) as XPhoneIDRepository },
+    devOptionsNotificationConfig = {
         DevOptionsNotificationConfig(
-            router = DefaultDevSettingsRouter() as DevSettingsRouter,
-            notificationSmallIconRes = R.drawable.ic_dalbebex_notification,
+            devSettingsRouter = DefaultDevSettingsRouter() as DevSettingsRouter,
+            notificationIcon = R.drawable.ic_dalbebex_notification,
         )
     },
 )

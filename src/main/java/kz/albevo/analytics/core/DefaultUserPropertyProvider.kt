@@ -22,7 +22,7 @@ internal class DefaultUserPropertyProvider : UserPropertyProvider {
     /**
      * Each entry is forwarded as its own notification, in the map's iteration order.
      */
-    override fun setValue(values: Map<String, String>) {
+    override fun setValue(values: Map<String, String?>) {
         for ((key, value) in values) {
             userPropertyObservable?.notifyDataSetChanged(key, value)
         }

@@ -8,5 +8,5 @@ interface UserPropertyProvider {
     fun setObservable(observable: UserPropertyObservable)
     fun setValue(key: String, value: String?)
     fun setPushNotificationProperty(isEnabled: Boolean)
-    fun setValue(values: Map<String, String>)
+    fun setValue(values: Map<String, String?>)
 }

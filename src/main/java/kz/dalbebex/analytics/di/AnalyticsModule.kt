@@ -49,14 +49,14 @@ val analyticsModule =
         single<UserPropertyObservable> { DefaultUserPropertyObservable() }
         // The provider needs the same singleton observable that the AppMetrica adapter receives,
         // so both see the same user-property updates.
-        single<UserPropertyProvider> { DefaultUserPropertyProvider().apply { observable = get() } }
+        single<UserPropertyProvider> { DefaultUserPropertyProvider().apply { setObservable(get()) } }
         single<UserPropertySender> { DefaultUserPropertySender(get(), get(), get(), get(), get(), get()) }
         single<ScreenRecorder<AnalyticsScreen>> { DalbebexAnalyticsScreenRecorder() }
         // Qualified so the adapter can only be injected by name; an unqualified
         // get<AnalyticsAdapter>() will not resolve to it.
         single<AnalyticsAdapter>(named(APP_METRICA_ADAPTER_KEY)) {
             AppMetricaAdapter.Builder(
-                context = androidApplication(),
+                application = androidApplication(),
                 apiKey = "YOUR_APP_METRICA_API_KEY",
             )
                 .userPropertyObservable(get())
@@ -66,9 +66,9 @@ val analyticsModule =
         // values current at that moment rather than values frozen at startup.
         factory<DalbebexAnalyticsAdapterProvider> {
             DalbebexAnalyticsAdapterProvider(
-                context = androidApplication(),
-                analyticsAdapterProvider = get<AnalyticsAdapterProvider>(),
-                appMetricaAdapter = get(named(APP_METRICA_ADAPTER_KEY)),
+                applicationContext = androidApplication(),
+                flavorAnalyticsAdapterProvider = get<AnalyticsAdapterProvider>(),
+                appMetricaAnalyticsAdapter = get(named(APP_METRICA_ADAPTER_KEY)),
                 reportSenderConfigData = ReportSenderConfigData(
                     logExpirationTimeInMinutes = get<Fetcher>()
                         .getLong("report_sender_log_expiration_time_in_minutes"),

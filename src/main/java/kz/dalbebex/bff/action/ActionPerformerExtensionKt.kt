@@ -16,6 +16,6 @@ fun BffActionPerformer.handleAdvertClick(
     // becomes "a/5?advert_source=list"; the uri must already end where the id belongs.
     customData["uri"] = "$uri$advertId?$KEY_ADVERT_SOURCE=$source"
     advertModel.target?.actionIdentifiers?.forEach {
-        performAction(it, customData = customData)
+        performAction(it, customData = customData as Map<String, Any>)
     }
 }

@@ -44,11 +44,11 @@ class RoundedButtonComponent : BffComponent, BffComponentActionPerformer {
     override fun configureViewWithModel(model: BffComponentModel) {
         val buttonView = view as Button
         model.attributes.apply {
-            configureAttributes(buttonView, this)
-            configureCompoundDrawablePadding(buttonView, this)
+            buttonView.configureAttributes(this)
+            buttonView.configureCompoundDrawablePadding(this)
         }
         model.iconImage?.let {
-            configureIcon(buttonView, model.attributes, it)
+            buttonView.configureIcon(model.attributes, it)
         }
 
         // Every action identifier in the target runs in list order on each click; a null target or
@@ -56,7 +56,7 @@ class RoundedButtonComponent : BffComponent, BffComponentActionPerformer {
         view.setOnClickListener {
             model.target?.actionIdentifiers?.let { actionIdentifiers ->
                 actionIdentifiers.forEach { actionIdentifier ->
-                    actionPerformerRef.get()?.performAction(actionIdentifier, model, model.target?.customData)
+                    actionPerformerRef.get()?.performAction(actionIdentifier, model, model.target?.customData as Map<String, Any>?)
                 }
             }
         }
@@ -65,7 +65,7 @@ class RoundedButtonComponent : BffComponent, BffComponentActionPerformer {
         // so it overrides any background those set.
         model.mainImage?.localImage?.let { localImage ->
             view.apply {
-                val drawableId = getDrawableIdentifier(this, localImage.identifier)
+                val drawableId = getDrawableIdentifier(localImage.identifier)
                 ViewCompat.setBackground(
                     this,
                     ResourcesCompat.getDrawable(

@@ -27,7 +27,7 @@ import kz.dalbebex.map.presentation.checker.MapAvailabilityChecker
 import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
 
-class MapPreviewComponent(
+internal class MapPreviewComponent(
     private val childAdderDelegate: BffComponentChildAdderDelegate
     = DefaultBffComponentChildAdderDelegate(),
     private val mapAvailabilityChecker: MapAvailabilityChecker = DefaultMapAvailabilityChecker(),

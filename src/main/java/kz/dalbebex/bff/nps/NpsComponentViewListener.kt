@@ -29,17 +29,17 @@ class NpsComponentViewListener(
     }
 
     override fun onNpsUnavailable() {}
-    override fun onNpsShown(npsData: NpsAnalyticsData?) {
+    override fun onNpsShown(npsData: NpsAnalyticsData) {
         // Each callback launches its own coroutine, so sends run off the caller's thread and their
         // order is not guaranteed.
         ioScope.launch {
-            npsEventHandler.sendViewEvent(params)
+            npsEventHandler.sendViewEvent(params, npsData.questionId)
         }
     }
 
-    override fun onCloseClick(npsData: NpsAnalyticsData?) {
+    override fun onCloseClick(npsData: NpsAnalyticsData) {
         ioScope.launch {
-            npsEventHandler.sendCloseClickEvent(params)
+            npsEventHandler.sendCloseClickEvent(params, npsData)
         }
     }
 
@@ -55,22 +55,21 @@ class NpsComponentViewListener(
         }
     }
 
-    override fun onSendClick(npsData: NpsAnalyticsData?) {
+    override fun onSendClick(npsData: NpsAnalyticsData) {
         ioScope.launch {
-            npsEventHandler.sendNpsSendTextClickEvent(params)
+            npsEventHandler.sendNpsSendTextClickEvent(params, npsData.questionId)
         }
     }
 
-    override fun onSendAnswerSuccess(npsData: NpsAnalyticsData?) {
+    override fun onSendAnswerSuccess(npsData: NpsAnalyticsData) {
         ioScope.launch {
-            // The response id is null when npsData is null.
-            npsEventHandler.sendResponseSuccessEvent(params, npsData?.responseId)
+            npsEventHandler.sendResponseSuccessEvent(params, npsData)
         }
     }
 
-    override fun onSendAnswerError(npsData: NpsAnalyticsData?) {
+    override fun onSendAnswerError(npsData: NpsAnalyticsData) {
         ioScope.launch {
-            npsEventHandler.sendResponseErrorEvent(params)
+            npsEventHandler.sendResponseErrorEvent(params, npsData)
         }
     }
 }

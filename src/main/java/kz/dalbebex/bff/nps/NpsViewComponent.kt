@@ -13,7 +13,7 @@ import kz.albevo.nps.presentation.NpsView
 import kz.albevo.nps.presentation.NpsViewListener
 import kz.dalbebex.nps.domain.NpsEventHandler
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class NpsViewComponent : BffComponent, KoinComponent {
 
@@ -45,11 +45,11 @@ class NpsViewComponent : BffComponent, KoinComponent {
     }
 
     private fun BffComponentModel.getParams(): NpsEventHandler.Params {
-        // A missing advertId gives a null entityId.
+        // A missing advertId gives a null advertId.
         val advertId = attributes[ADVERT_ID]?.toString()
         return NpsEventHandler.Params(
-            entityType = DEFAULT_NPS_PAGE_NAME,
-            entityId = advertId
+            source = DEFAULT_NPS_PAGE_NAME,
+            advertId = advertId
         )
     }
 }

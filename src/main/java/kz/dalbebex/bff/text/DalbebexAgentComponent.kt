@@ -62,7 +62,7 @@ class DalbebexAgentComponent : BffComponent, BffComponentActionPerformer, BffCom
     private fun configureImageView(componentModel: BffComponentModel) {
         // With no main image the previous avatar is left in place on a reused view.
         componentModel.mainImage?.let { mainImage ->
-            avatarImageView.loadImage(remoteImage = mainImage, imageLoadManager, imageLoadStatusListener)
+            avatarImageView.loadImage(bffComponentImageData = mainImage, imageLoadManager, imageLoadStatusListener)
         }
     }
 

@@ -33,7 +33,7 @@ class RentContractComponent : BffComponent, BffComponentActionPerformer {
 
     override fun configureViewWithModel(model: BffComponentModel) {
 
-        configureAttributes(view, model.attributes)
+        view.configureAttributes(model.attributes)
 
         view.setOnClickListener {
             // Null target or null identifier list means a tap does nothing; otherwise every

@@ -30,7 +30,7 @@ private const val LIVE_POPUP_MENU = "live-popup-menu"
  * Maps action names sent by the server to new advert action instances; every call builds a fresh
  * object, so no action state is shared between calls.
  */
-class AdvertActionFactory(
+internal class AdvertActionFactory(
     private val advertApi: AdvertApi,
     private val paidServiceActionObservable: Observable<Boolean>,
     private val bffActionRegistry: BffActionRegistry,
@@ -70,10 +70,10 @@ class AdvertActionFactory(
                 analyticsLogger = bffAnalyticsLogger
             )
             UPDATE_ADVERT_IN_MY_ADVERT -> UpdateAdvertInMyAdvertsListAction(
-                advertsListUpdater = myAdvertsListUpdater, fetcher = fetcher
+                myAdvertsListUpdater = myAdvertsListUpdater, fetcher = fetcher
             )
             DELETE_ADVERT_IN_MY_ADVERT -> DeleteAdvertInMyAdvertsListAction(
-                advertsListUpdater = myAdvertsListUpdater
+                myAdvertsListUpdater = myAdvertsListUpdater
             )
             ADVERT_STATISTICS_CLICK -> AdvertStatisticsClickAction(statisticsViewRouter)
             // The popup menu action gets the registry so the chosen menu items can be turned back

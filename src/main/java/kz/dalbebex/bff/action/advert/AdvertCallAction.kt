@@ -38,7 +38,7 @@ class AdvertCallAction(
         // A phone view is reported whenever an advert id is present, even if no call follows
         // because phones are missing.
         customData[ADVERT_ID]?.also {
-            viewCountRepository.sendAdvertPhoneViewed(advertIdentification = it.toString())
+            viewCountRepository.sendAdvertPhoneViewed(advertId = it.toString())
         }
         // When set, the dial screen opens straight away with the first phone; otherwise a bottom
         // sheet lists all phones.
@@ -66,14 +66,14 @@ class AdvertCallAction(
         val fragmentManager = context.uiViewActivity?.supportFragmentManager ?: return
         FraudMessageBottomSheetDialogRouter().newInstance(
             phoneNumbers = phones,
-            fraudTrafficData = null,
+            threadId = null,
             sourceScreen = FraudMessageDialogSourceScreen.AdvertView,
-            bffIdentifier = null
+            advertId = null
         )
             .show(fragmentManager, CALL_DIALOG_TAG)
     }
 
-    private fun sendAdvertCallEvent(customData: Map<String, Any>?) {
+    private fun sendAdvertCallEvent(customData: Map<String, Any?>?) {
         // Logging happens only when the "logging" entry is a map; otherwise nothing is logged.
         customData?.get(LOGGING_KEY).let { it as? Map<String, Any> }?.also {
             analyticsLogger.logAction(it, BffIdentifier(ACTION_CALL_KEY))

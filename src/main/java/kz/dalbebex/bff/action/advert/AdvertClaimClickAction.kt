@@ -36,7 +36,7 @@ internal class AdvertClaimClickAction(
         return true
     }
 
-    private fun sendItemOnCLickAnalytics(loggingData: Map<String, Any>?) {
+    private fun sendItemOnCLickAnalytics(loggingData: Map<String, Any?>?) {
         if (loggingData == null) return
         analyticsLogger.logAction(loggingData, BffIdentifier(DEFAULT_CLICK_ACTION_IDENTIFIER))
     }
@@ -44,12 +44,11 @@ internal class AdvertClaimClickAction(
     /**
      * Missing fields become empty strings rather than null. The source is always DEFAULT_SOURCE.
      */
-    private fun getClaimAnalyticsData(customData: Map<String, Any>?): ClaimAnalyticsData {
+    private fun getClaimAnalyticsData(customData: Map<String, Any?>?): ClaimAnalyticsData {
         return ClaimAnalyticsData(
             customData?.get(ADVERT_REGION_ALIAS_KEY)?.toString().orEmpty(),
-            customData?.get(ADVERT_SECTION_KEY)?.toString().orEmpty(),
-            customData?.get(ADVERT_CATEGORY_KEY)?.toString().orEmpty(),
             customData?.get(ADVERT_SELLER_TYPE_KEY)?.toString().orEmpty(),
+            customData?.get(ADVERT_CATEGORY_KEY)?.toString().orEmpty(),
             null,
             null,
             DEFAULT_SOURCE,

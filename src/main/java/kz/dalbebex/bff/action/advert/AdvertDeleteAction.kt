@@ -124,7 +124,7 @@ class AdvertDeleteAction(
      * explicitly, so UI calls here need no thread hop.
      */
     private suspend fun handleResponse(response: ServiceResponse, actionContext: BffActionContext) {
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             showResponseErrorMessage(response.error)
             return
         }
@@ -169,7 +169,7 @@ class AdvertDeleteAction(
     private fun sendPaymentAnalytics(loggingData: Map<String, Any?>?) {
         if (loggingData == null) return
         analyticsLogger.logAction(
-            loggingData,
+            loggingData as Map<String, Any>,
             BffIdentifier("payment:paid-service-click"),
             "account"
         )
@@ -223,7 +223,7 @@ class AdvertDeleteAction(
             if (!Util.isOnline()) {
                 return@withContext ServiceResponse(
                     "error",
-                    message = resourceManager.getString(R.string.no_connection)
+                    error = resourceManager.getString(R.string.no_connection)
                 )
             }
             // executeSafely turns failures into Response.Error, so this function always returns a
@@ -238,7 +238,7 @@ class AdvertDeleteAction(
                     )
                     ServiceResponse(
                         "error",
-                        message = exceptionMessageFactory.createMessageFrom(result.error)
+                        error = exceptionMessageFactory.createMessageFrom(result.error)
                     )
                 }
             }

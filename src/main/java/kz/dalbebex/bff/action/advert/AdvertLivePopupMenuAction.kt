@@ -44,7 +44,7 @@ class AdvertLivePopupMenuAction(private val bffActionRegistry: BffActionRegistry
             customData = customData,
             target = null,
             uiViewActivity = activity?.get() as? AppCompatActivity,
-            bffController = null,
+            component = null,
             componentModel = null
         )
         val identifier = when (item.itemId) {

@@ -11,7 +11,7 @@ import kz.albevo.bff.actions.BffAction
 import kz.albevo.bff.actions.BffActionContext
 import kz.albevo.bff.actions.BffActionListener
 import kz.albevo.message.conversation.presentation.ConversationRouter
-import kz.albevo.message.conversation.presentation.model.MessageSource
+import kz.albevo.message.conversation.domain.model.MessageSource
 import kz.dalbebex.analytics.domain.AdvertSourceProvider
 import kz.dalbebex.utils.toStringOrNull
 
@@ -52,7 +52,7 @@ class AdvertMessageClickAction(
     private fun navigateToAuth(activity: Activity) {
         val intent = authRouter.createIntent(
             context = activity,
-            loginSource = "send_message_button",
+            authSource = "send_message_button",
         )
         // Request code 2 is what the caller's onActivityResult sees when the login screen returns.
         activity.startActivityForResult(intent, 2)
@@ -64,10 +64,10 @@ class AdvertMessageClickAction(
         val analyticsSource = advertSourceProvider.getSource()
         val intent = conversationRouter.createIntent(
             context = context,
-            advertData = advertData,
+            conversationAdvertData = advertData,
             messageSource = MessageSource.FromAdvert,
-            analyticsSource = analyticsSource,
-            null,
+            advertSource = analyticsSource,
+            advertTypeInAdvertList = null,
         )
         context.startActivity(intent)
     }
@@ -77,11 +77,10 @@ class AdvertMessageClickAction(
         // null is sent as an empty string.
         val analyticsParameters = structuredData?.mapNotNull { (key, value) ->
             value?.let {
-                EventParameter(name = key, value = it.toStringOrNull().orEmpty())
+                EventParameter(key = key, value = it.toStringOrNull().orEmpty())
             }
         }
         analyticsFacade.sendEvent("message_click", analyticsParameters)
     }
 }
 
-private const val ANALYTICS_PARAMETERS_KEY = "analytics_parameters"

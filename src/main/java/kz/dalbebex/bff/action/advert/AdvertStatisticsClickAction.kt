@@ -8,7 +8,7 @@ import kz.dalbebex.statistics.AdvertStatisticsViewRouter
 private const val STATISTICS_URL = "url"
 private const val STATISTICS_TITLE = "title"
 
-class AdvertStatisticsClickAction(private val statisticsViewRouter: AdvertStatisticsViewRouter) : BffAction{
+internal class AdvertStatisticsClickAction(private val statisticsViewRouter: AdvertStatisticsViewRouter) : BffAction{
     override fun performWithContext(
         context: BffActionContext,
         listener: BffActionListener?,
@@ -20,7 +20,7 @@ class AdvertStatisticsClickAction(private val statisticsViewRouter: AdvertStatis
         val title = getValueByKey(context, STATISTICS_TITLE) ?: return false
         activity?.startActivity(
             statisticsViewRouter.createIntent(
-                activity = activity,
+                context = activity,
                 url = url,
                 title = title
             )

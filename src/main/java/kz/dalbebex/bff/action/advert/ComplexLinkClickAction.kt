@@ -46,4 +46,3 @@ class ComplexLinkClickAction(
     }
 }
 
-private const val ANALYTICS_PARAMETERS_KEY = "analytics_parameters"

@@ -2,11 +2,14 @@ package kz.dalbebex.bff.action.advert
 
 import kz.albevo.message.conversation.domain.model.ConversationAdvertData
 import kz.albevo.sdk.util.domain.model.price.Price
+import kz.dalbebex.message.analytics.domain.AdvertDetailsAnalyticsDataSerializer
 import kz.dalbebex.message.analytics.domain.model.AdvertDetailsAnalyticsData
 import kz.dalbebex.utils.toSafeLong
 import kz.dalbebex.utils.toStringOrNull
 
-class ConversationAdvertDataFactory {
+class ConversationAdvertDataFactory(
+    private val advertDetailsAnalyticsDataSerializer: AdvertDetailsAnalyticsDataSerializer,
+) {
     /**
      * The analytics parameters arrive untyped, so the cast to a string map is unchecked and its
      * values are not verified here.
@@ -19,10 +22,11 @@ class ConversationAdvertDataFactory {
             advertTitle = customData[ADVERT_TITLE_KEY].toStringOrNull().orEmpty(),
             advertId = customData[ADVERT_ID_KEY].toSafeLong(),
             categoryId = DEFAULT_CATEGORY_ID,
-            userId = customData[OWNER_ID_KEY].toSafeLong(),
-            price = Price(customData[ADVERT_PRICE_KEY].toSafeLong()),
+            ownerId = customData[OWNER_ID_KEY].toSafeLong(),
+            advertPrice = Price(customData[ADVERT_PRICE_KEY].toSafeLong()),
             firstImagePath = customData[FIRST_IMAGE_PATH_KEY].toStringOrNull().orEmpty(),
-            analyticsData = createAdvertDetailsAnalyticsData(customData[ANALYTICS_PARAMETERS_KEY] as? Map<String, String>),
+            advertAnalyticsModelSerialized = createAdvertDetailsAnalyticsData(customData[ANALYTICS_PARAMETERS_KEY] as? Map<String, String>)
+                ?.let { advertDetailsAnalyticsDataSerializer.serialize(it) },
         )
     }
 
@@ -39,9 +43,8 @@ class ConversationAdvertDataFactory {
                 advertPhotoCount = parameters["advert_photo_count"],
                 advertLabel = parameters["advert_label"],
                 advertSellerType = parameters["advert_seller_type"],
-                advertUpdatedDate = parameters["advert_updated_date"],
-                advertCategory = parameters["advert_category"],
-                advertSection = parameters["advert_section"]
+                advertUpdateDate = parameters["advert_updated_date"],
+                advertCategoryId = parameters["advert_category"]
             )
         }
     }
@@ -53,5 +56,4 @@ private const val OWNER_ID_KEY = "owner_id"
 private const val ADVERT_PRICE_KEY = "advert_price"
 private const val FIRST_IMAGE_PATH_KEY = "first_image_path"
 private const val SELLER_TYPE_KEY = "advert_seller_type"
-private const val ANALYTICS_PARAMETERS_KEY = "analytics_parameters"
 private const val DEFAULT_CATEGORY_ID = 0L

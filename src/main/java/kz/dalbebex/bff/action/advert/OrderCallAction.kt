@@ -7,7 +7,7 @@ import kz.albevo.bff.utilities.BffIdentifier
 import kz.dalbebex.advert.detail.presentation.model.OrderCallComplex
 import kz.dalbebex.advert.detail.presentation.router.OrderCallFragmentRouter
 
-class OrderCallAction(
+internal class OrderCallAction(
     private val orderCallFragmentRouter: OrderCallFragmentRouter,
     private val analyticsLogger: AdvertDetailsBffAnalyticsLogger,
 ) : BffAction {

@@ -109,7 +109,7 @@ class FavoritesAddAction(
      * Accepts any value whose string form parses as a Long, e.g. 123 or "123"; a non-numeric value
      * throws NumberFormatException.
      */
-    private fun getAdvertId(customData: Map<String, Any>?): Long? {
+    private fun getAdvertId(customData: Map<String, Any?>?): Long? {
         var advertId: Long? = null
         customData?.get(ID_KEY)?.run {
             advertId = this.toString().toLong()

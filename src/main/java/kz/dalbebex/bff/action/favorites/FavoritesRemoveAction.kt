@@ -76,7 +76,7 @@ class FavoritesRemoveAction(
     /**
      * Unlike the add action, the id is passed on as a string without numeric parsing.
      */
-    private fun getAdvertId(customData: Map<String, Any>?): String? {
+    private fun getAdvertId(customData: Map<String, Any?>?): String? {
         var advertId: String? = null
         customData?.get(ID_KEY)?.run {
             advertId = this.toString()

@@ -13,7 +13,7 @@ import kz.dalbebex.main.presentation.OpenGidDataFactory
 const val GID_ARTICLE_KEY = "article"
 const val ADVERT_ID_KEY = "advert_id"
 
-class ArticleClickAction(
+internal class ArticleClickAction(
     private val gidRouter: GidRouter,
     private val analyticsFacade: AnalyticsFacade
 ): BffAction {

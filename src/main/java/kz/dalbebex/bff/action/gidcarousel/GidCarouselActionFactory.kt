@@ -7,7 +7,7 @@ import kz.albevo.gid.GidRouter
 
 private const val CLICK = "click"
 
-class GidCarouselActionFactory(
+internal class GidCarouselActionFactory(
     private val gidRouter: GidRouter,
     private val analyticsFacade: AnalyticsFacade
 ): BffActionFactory {

@@ -32,7 +32,7 @@ class PaidServiceClickAction : BffAction {
         val advertId = path[ADVERT_ID_KEY].toLong()
         val advertStorageId = path[ADVERT_STORAGE_ID_KEY]
 
-        val service = ServiceHelper.instance.getService(path[SERVICE_KEY])
+        val service = ServiceHelper.getInstance().getService(path[SERVICE_KEY])
 
         // This writes into the object returned by ServiceHelper, so the price stays on that
         // service after this call.

@@ -86,10 +86,10 @@ open class PaidServiceClickWithReactionAction(
             val facade = activity.getKoinScope().get<PaymentScreenFacade>()
             facade.startPayment(
                 activity = activity,
-                paymentService = service,
-                currentAdvertId = advertId,
-                currentAdvertStorageId = storageId!!,
-                currentAdvertAuthorId = author,
+                service = service,
+                advertId = advertId,
+                advertStorageId = storageId!!,
+                authorLocalId = author,
                 isSalesScreen = isSalesScreen,
                 isEditMode = isEditMode,
                 shouldIgnoreStorage = shouldIgnoreStorage,
@@ -158,9 +158,9 @@ open class PaidServiceClickWithReactionAction(
         val loggingData = customData?.get(LOGGING_KEY) as? Map<String, String> ?: return
 
         analyticsLogger.logAction(
-            jsonLoggerData = loggingData,
-            paymentPartnerName = successPaymentData.getPaymentMethodName(),
-            paymentService = service,
+            loggingData = loggingData,
+            paymentMethodName = successPaymentData.paymentMethodName,
+            service = service,
             identifier = BffIdentifier(PAYMENT_ACTION_IDENTIFIER),
         )
     }
@@ -169,8 +169,8 @@ open class PaidServiceClickWithReactionAction(
         val loggingData = customData?.get(LOGGING_KEY) as? Map<String, String> ?: return
 
         funnelClickAnalyticsLogger.logAction(
-            jsonLoggerData = loggingData,
-            paymentService = service,
+            loggingData = loggingData,
+            service = service,
             identifier = BffIdentifier(LOGGER_CLICK_IDENTIFIER),
         )
     }

@@ -4,4 +4,4 @@ package kz.dalbebex.bff.gidcarousel.presentation
  * Fraction of the screen width given to each card when there is more than one, so the next card
  * peeks in.
  */
-private const val WIDTH_PERCENT = 0.7
+internal const val WIDTH_PERCENT = 0.7

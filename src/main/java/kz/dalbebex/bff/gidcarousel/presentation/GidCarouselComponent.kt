@@ -27,8 +27,8 @@ import kz.dalbebex.network.data.extension.executeSafely
 import kz.dalbebex.network.exception.AbstractExceptionFactory
 import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class GidCarouselComponent : BffComponent, ArticleClickListener, BffComponentActionPerformer, KoinComponent {
 
@@ -72,7 +72,7 @@ class GidCarouselComponent : BffComponent, ArticleClickListener, BffComponentAct
         // error.
         actionPerformerRef.get()?.performAction(
             BffIdentifier("gid-carousel:click"),
-            params = mapOf("article" to item, "event_screen" to eventScreen, "advert_id" to advertId)
+            customData = mapOf("article" to item, "event_screen" to eventScreen, "advert_id" to advertId)
         )
     }
 

@@ -59,7 +59,7 @@ fun bindModel(
 
     (data[ATTRIBUTES_KEY] ?: data[CUSTOM_KEY])?.let { attributes ->
         when (view) {
-            is Checkable -> view.configureAttributes(attributes as? Map<String, Any> ?: emptyMap())
+            is Checkable -> (view as Checkable).configureAttributes(attributes as? Map<String, Any> ?: emptyMap())
             is TextView -> view.configureAttributes(attributes as? Map<String, Any> ?: emptyMap())
             else -> view.configureAttributes(attributes as? Map<String, Any> ?: emptyMap())
         }
@@ -83,7 +83,7 @@ fun bindImages(
     }
     // The icon value is turned into a name with toString(), whatever its type.
     images[ICON_Key]?.let { iconData ->
-        val icon = DefaultBffIcon(iconName = iconData.toString())
+        val icon = DefaultBffIcon(identifier = iconData.toString())
         if (view is ImageView) {
             view.configureIcon(icon)
         } else if (view is TextView) {
@@ -108,11 +108,11 @@ fun bindTarget(
     val viewComponent = ViewComponent().apply {
         this.view = view
     }
-    view.configureClick(target = target, actionPerformer = actionPerformer, bffComponent = viewComponent)
+    view.configureClick(componentTarget = target, componentModel = null, componentActionPerformer = actionPerformer, component = viewComponent)
 }
 
 private fun View.targetWithUIData(target: BffComponentTarget): BffComponentTarget {
-    val customData = target.customData
+    val customData = target.customData as MutableMap<String, Any?>
     if (this is Checkable) {
         // Writes into the target's own customData map, so the new target shares that map and its
         // "checked" entry.

@@ -35,8 +35,8 @@ import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
 import kz.dalbebex.utils.toSafeLong
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 private const val UNKNOWN_ID_KEY = "unknown"
 
@@ -105,7 +105,7 @@ class RelatedAdvertsComponent : BffComponent, BffComponentActionPerformer, KoinC
     }
 
     override fun configureViewWithModel(model: BffComponentModel) {
-        configureAttributes(view, model.attributes)
+        view.configureAttributes(model.attributes)
         (model.attributes["advert_id"])?.let {
             advertId = it.toString()
         }

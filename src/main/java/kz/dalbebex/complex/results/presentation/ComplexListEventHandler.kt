@@ -76,6 +76,16 @@ class ComplexListEventHandler(
     }
 
     /**
+     * Событие: "complex_link_click"; the analytics parameters that came with the link are sent as
+     * they are, keys as text.
+     */
+    fun sendComplexLinkClickEvent(analyticsParameters: Map<*, *>?) =
+        analyticsFacade.sendEvent(
+            "complex_link_click",
+            analyticsParameters?.entries?.associate { (key, value) -> key.toString() to value }
+        )
+
+    /**
      * Событие: "click_on_builder_landing"
      */
     fun sendComplexListLandingClickEvent() =

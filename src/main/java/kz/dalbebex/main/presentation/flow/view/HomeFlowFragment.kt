@@ -214,7 +214,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
 
     private fun launchRSSDetailsIntent(url: String) {
         val uri = URI.create(url)
-        val rssIntent = readRouter.createIntent(requireContext(), uri, isFromLongreads = true)
+        val rssIntent = readRouter.createIntent(requireContext(), uri)
         startActivity(rssIntent)
     }
 
