@@ -49,9 +49,9 @@ object DebugModule {
     ): Module = module {
         factory { HeadersViewModel(get()) }
         factory { RemoteConfigValuesViewModel(get(), get()) }
-        factory { IdentifiersViewModel(useCase = get()) }
+        factory { IdentifiersViewModel(identifiersUseCase = get()) }
         factory { AnalyticsEventsViewModel(get()) }
-        factory { CookiesViewModel(repository = get()) }
+        factory { CookiesViewModel(cookiesRepository = get()) }
 
         factory<HeadersRepository> { DefaultHeadersRepository(get(), get()) }
         single<GitBranchRepository> { DefaultGitBranchRepository(get()) }

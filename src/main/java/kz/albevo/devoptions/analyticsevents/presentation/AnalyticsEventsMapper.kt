@@ -17,7 +17,7 @@ class AnalyticsEventsMapper {
             EventViewData(
                 eventName = event.eventName,
                 parameters = getParameters(event.parameters),
-                date = getReadableDate(event.sendTimeStamp),
+                readableDate = getReadableDate(event.sendTimeStamp),
             )
         }
     }

@@ -41,7 +41,7 @@ fun AnalyticsEventsScreen(
         topBar = {
             ScreenTopAppbar(
                 title = stringResource(R.string.activity_analytics_events_toolbar_title),
-                onBackClick = onBackClick,
+                onNavBackClick = onBackClick,
             )
         },
         floatingActionButton = {
@@ -78,7 +78,7 @@ private fun ClearButton(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        text = stringResource(id = R.string.activity_analytics_events_clear_text),
+        title = stringResource(id = R.string.activity_analytics_events_clear_text),
         onClick = onClearClick,
     )
 }

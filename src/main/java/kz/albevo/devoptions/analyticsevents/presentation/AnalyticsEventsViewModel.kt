@@ -26,7 +26,7 @@ class AnalyticsEventsViewModel(
         eventsRepository.clearEvents()
         // Keeps the rest of the state and only empties the list; if no state was set yet, it stays
         // null.
-        _analyticsEventsUiState.value = _analyticsEventsUiState.value?.copy(eventList = emptyList())
+        _analyticsEventsUiState.value = _analyticsEventsUiState.value?.copy(events = emptyList())
     }
 
     /**

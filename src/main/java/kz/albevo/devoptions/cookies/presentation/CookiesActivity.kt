@@ -74,10 +74,10 @@ internal class CookiesActivity : AppCompatActivity(), CookieItemClickListener {
         // The view model observes the activity lifecycle, so it must be registered before data is
         // expected.
         lifecycle.addObserver(cookiesViewModel)
-        cookiesViewModel.getCookiesListLiveData().observeNonNull(this, ::handleCookiesList)
+        cookiesViewModel.cookiesListLiveData.observeNonNull(this, ::handleCookiesList)
         // Navigation events are observed once so a replayed value does not save, scroll or finish
         // again.
-        cookiesViewModel.getCookiesNavigationLiveData().observeOnce(this, ::handleNavigation)
+        cookiesViewModel.cookiesNavigationLiveData.observeOnce(this, ::handleNavigation)
     }
 
     @VisibleForTesting

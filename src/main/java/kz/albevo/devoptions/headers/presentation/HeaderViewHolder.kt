@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 
 import kz.albevo.devoptions.R
+import kz.albevo.sdk.util.AbstractTextWatcher
 import kz.albevo.sdk.util.domain.model.HeaderData
 
 private const val NO_SPACE = ""
@@ -34,7 +35,7 @@ class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val keyTextWatcher = object : AbstractTextWatcher() {
 
         // Header keys must not contain spaces, so they are stripped as the user types
-        override fun afterTextChanged(s: Editable?) {
+        override fun afterTextChanged(s: Editable) {
             // Stripping all spaces at once also covers pasted text, e.g. "X Api Key" becomes
             // "XApiKey".
             if (s.toString().contains(WHITE_SPACE)) {
@@ -45,7 +46,7 @@ class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         }
 
-        override fun onTextChanged(newCharSequence: CharSequence?, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(newCharSequence: CharSequence, start: Int, before: Int, count: Int) {
             newCharSequence?.let {
                 // Runs before afterTextChanged, so the key briefly keeps spaces until the replace
                 // passes through here again.
@@ -57,7 +58,7 @@ class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val valueTextWatcher = object : AbstractTextWatcher() {
 
         override fun onTextChanged(
-            newCharSequence: CharSequence?,
+            newCharSequence: CharSequence,
             start: Int,
             before: Int,
             count: Int

@@ -91,7 +91,7 @@ class HeadersActivity : AppCompatActivity(),
         lifecycle.addObserver(headersViewModel)
         headersViewModel.headersListLiveData.observeNonNull(this, this::handleHeadersList)
         // Observed once per event so a navigation command is not replayed.
-        headersViewModel.headersNavigationLiveData.observeOnce(this, this::handleNavigation)
+        headersViewModel.getHeadersNavigationLiveData().observeOnce(this, this::handleNavigation)
     }
 
     @VisibleForTesting

@@ -117,7 +117,7 @@ class RemoteConfigValuesActivity : AppCompatActivity(), View.OnClickListener {
         // Registered before the LiveData observer so the view model gets lifecycle events tied to
         // this activity.
         lifecycle.addObserver(remoteConfigValuesViewModel)
-        remoteConfigValuesViewModel.remoteConfigValuesLiveData.observeNonNull(this, ::handleRemoteConfigValues)
+        remoteConfigValuesViewModel.getRemoteConfigValuesLiveData().observeNonNull(this, ::handleRemoteConfigValues)
     }
 
     private fun handleRemoteConfigValues(remoteConfigValuesList: List<RemoteConfigData>) {

@@ -3,6 +3,6 @@ package kz.albevo.devoptions.analyticsevents.presentation.model
 /**
  * Screen state for the analytics events list, holding events already formatted for display.
  */
-internal data class AnalyticsEventsUiState(
+data class AnalyticsEventsUiState(
     val events: List<EventViewData>
 )

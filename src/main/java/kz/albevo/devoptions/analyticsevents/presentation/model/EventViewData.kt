@@ -3,7 +3,7 @@ package kz.albevo.devoptions.analyticsevents.presentation.model
 /**
  * One analytics event prepared for display, with parameters and date already turned into text.
  */
-internal data class EventViewData(
+data class EventViewData(
     val eventName: String,
     val parameters: String,
     val readableDate: String

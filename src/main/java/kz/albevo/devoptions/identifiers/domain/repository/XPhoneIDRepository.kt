@@ -2,7 +2,7 @@ package kz.albevo.devoptions.identifiers.domain.repository
 
 import kz.albevo.sdk.util.model.Response
 
-internal interface XPhoneIDRepository {
+interface XPhoneIDRepository {
     /**
      * Returns the installation phone id, or an error when absent.
      */
