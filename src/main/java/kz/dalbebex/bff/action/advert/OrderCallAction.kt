@@ -39,18 +39,18 @@ internal class OrderCallAction(
     private fun getOrderCallComplex(customData: Map<String, Any?>): OrderCallComplex {
         return OrderCallComplex(
             id = customData[ID_KEY] as? String ?: DEFAULT_VALUE,
-            complexName = customData[COMPLEX_NAME_KEY] as? String
+            name = customData[COMPLEX_NAME_KEY] as? String
                 ?: DEFAULT_VALUE,
-            complexAlias = customData[COMPLEX_ALIAS_KEY] as? String
+            alias = customData[COMPLEX_ALIAS_KEY] as? String
                 ?: DEFAULT_VALUE,
-            complexUrl = customData[COMPLEX_URL_KEY] as? String
+            url = customData[COMPLEX_URL_KEY] as? String
                 ?: DEFAULT_VALUE,
-            complexPrice = customData[COMPLEX_PRICE_KEY] as? String
+            price = customData[COMPLEX_PRICE_KEY] as? String
                 ?: DEFAULT_VALUE,
-            complexTitle = customData[COMPLEX_TITLE_KEY] as? String
+            title = customData[COMPLEX_TITLE_KEY] as? String
                 ?: DEFAULT_VALUE,
-            layout1 = DEFAULT_VALUE,
-            layout = IS_LAYOUT
+            eventScreen = DEFAULT_VALUE,
+            isLayout = IS_LAYOUT
         )
     }
 }

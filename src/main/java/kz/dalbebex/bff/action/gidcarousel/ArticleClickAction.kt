@@ -37,12 +37,8 @@ internal class ArticleClickAction(
     }
 
     private fun Context.launchGidIntent(article: Article) {
-        // Article lists open without the back icon; every other kind, including a null kind, gets
-        // one.
-        val needAddBackButton = article.kind != "articleList"
         val openGidData = OpenGidDataFactory().createOpenGidData(
             url = article.url,
-            isAddBackIconWithReturnForResult = needAddBackButton,
         )
         startActivity(gidRouter.createIntent(this, openGidData))
     }
