@@ -202,7 +202,7 @@ class MainActivitySharedViewModel(
 
     private fun sendInfoClickEvent(source: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            accountVerificationEventHandler.sendInfoClickEvent(source)
+            accountVerificationEventHandler.sendInfoClickEvent(source.orEmpty())
         }
     }
 

@@ -99,6 +99,7 @@ class HeadersViewModel(
     private fun loadHeaders(): Job = launch {
         when (val response = withContext(ioContext) { headersRepository.getHeaders() }) {
             is Response.Success -> headerDataListLiveData.value = response.result
+            is Response.Error -> Unit
         }
     }
 }
