@@ -30,7 +30,7 @@ internal const val KEY_NPS_URL = "nps_url"
 internal const val DEFAULT_CDN_PROPERTY = ""
 
 // Sample advert draft fields
-val draftPostParams = mapOf(
+fun getDraftPostParams(): Map<String, Any> = mapOf(
         "country" to "Казахстан",
         "map.lat" to "43.185373",
         "city" to "Алматы",
@@ -54,7 +54,7 @@ val draftPostParams = mapOf(
  * above it, for example district_parent_id 2 equals city_id 2. Keep that chain consistent when
  * editing them.
  */
-val draftPostRegionParams = mapOf(
+fun getDraftPostRegionParams(): Map<String, String> = mapOf(
         "microdistrict" to "мкр Хан Тенгри",
         "microdistrict_parent_id" to "73",
         "microdistrict_id" to "1307",

@@ -26,6 +26,12 @@ fun getRentTakeTitle(key: Int): Int {
 }
 
 /**
+ * The same placeholder for call sites that hold the category id.
+ */
+@JvmName("getPhotoPlaceholderResIdOf")
+fun Int?.getPhotoPlaceholderResId(): Int = getPhotoPlaceholderResId(this)
+
+/**
  * Category ids with no mapping, including null, fall back to the generic no-photo drawable.
  */
 fun getPhotoPlaceholderResId(categoryId: Int?): Int {
