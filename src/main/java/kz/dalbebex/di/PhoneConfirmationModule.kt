@@ -34,12 +34,12 @@ import org.koin.core.qualifier.named
  */
 val confirmedPhonesModule: Module =
     confirmedPhonesModule(
-        getPhoneSettingsInteractor = { get<PhoneSettingsInteractor>() },
-        getResourceManager = { get<ResourceManager>() },
-        getNetworkInfoProvider = { get<NetworkInfoProvider>() },
-        getSimplePhoneNumberFormatter = { get<SimplePhoneNumberFormatter>() },
-        getRemoveNumberUseCase = { get<RemoveNumberUseCase>() },
-        getPhoneConfirmationConfig = { PhoneConfirmationConfig(linkPhoneType = LinkPhoneType.AddMainPhone) }
+        phoneSettingsInteractor = { get<PhoneSettingsInteractor>() },
+        resourceManager = { get<ResourceManager>() },
+        networkInfoProvider = { get<NetworkInfoProvider>() },
+        phoneNumberFormatter = { get<SimplePhoneNumberFormatter>() },
+        removeNumberUseCase = { get<RemoveNumberUseCase>() },
+        config = { PhoneConfirmationConfig(linkPhoneType = LinkPhoneType.AddMainPhone) }
     )
 
 /**
@@ -48,13 +48,13 @@ val confirmedPhonesModule: Module =
  */
 val inputConfirmationPhoneModule: Module =
     inputConfirmationPhoneModule(
-        getCredentialStorage = { get<CredentialStorage>() },
-        getUserStorage = { get<Storage<ApiUser>>(named("current_user_storage")) },
-        getPhoneConfirmationInteractor = { get<PhoneConfirmationInteractor>() },
-        getResourceManager = { get<ResourceManager>() },
-        getRequestChangePhoneSmsUseCase = { get<RequestChangePhoneSmsUseCase>() },
-        getChangePhoneErrorFactory = { get<ChangePhoneErrorFactory>() },
-        getPhoneNumberUtils = { get<PhoneNumberUtils>() }
+        credentialStorage = { get<CredentialStorage>() },
+        userStorage = { get<Storage<ApiUser>>(named("current_user_storage")) },
+        phoneConfirmationInteractor = { get<PhoneConfirmationInteractor>() },
+        resourceManager = { get<ResourceManager>() },
+        requestChangePhoneSmsUseCase = { get<RequestChangePhoneSmsUseCase>() },
+        changePhoneErrorFactory = { get<ChangePhoneErrorFactory>() },
+        phoneNumberUtils = { get<PhoneNumberUtils>() }
     )
 
 /**
@@ -63,13 +63,13 @@ val inputConfirmationPhoneModule: Module =
  */
 val confirmSmsModule: Module =
     confirmSmsModule(
-        getResourceManager = { get<ResourceManager>() },
-        getConfirmChangePhoneUseCase = { get<ConfirmChangePhoneUseCase>() },
-        getChangePhoneErrorFactory = { get<ChangePhoneErrorFactory>() },
-        getPhoneNumberUtils = { get<PhoneNumberUtils>() },
-        getPhoneConfirmationInteractor = { get<PhoneConfirmationInteractor>() },
-        getRequestChangePhoneSmsUseCase = { get<RequestChangePhoneSmsUseCase>() },
-        getUserRepository = { get<UserRepository>() },
-        getUpdateUserCacheDelegate = { get<UpdateUserCacheDelegate>() },
-        getAnalyticsFacade = { get<AnalyticsFacade>() }
+        resourceManager = { get<ResourceManager>() },
+        confirmChangePhoneUseCase = { get<ConfirmChangePhoneUseCase>() },
+        changePhoneErrorFactory = { get<ChangePhoneErrorFactory>() },
+        phoneNumberUtils = { get<PhoneNumberUtils>() },
+        phoneConfirmationInteractor = { get<PhoneConfirmationInteractor>() },
+        requestChangePhoneSmsUseCase = { get<RequestChangePhoneSmsUseCase>() },
+        userRepository = { get<UserRepository>() },
+        updateUserCacheDelegate = { get<UpdateUserCacheDelegate>() },
+        analyticsFacade = { get<AnalyticsFacade>() }
     )

@@ -32,7 +32,7 @@ class DalbebexUserApiClient(
                 val serviceResponse = response.result as ServiceResponse
                 // A failed service response with an error becomes Response.Error; a failed one
                 // without an error is reported as Success(false), not as an exception.
-                if (serviceResponse.isSuccess) Response.Success(true)
+                if (serviceResponse.isSuccess()) Response.Success(true)
                 else if (serviceResponse.error != null) Response.Error(ServerResponseException(serviceResponse.error))
                 else Response.Success(false)
             }

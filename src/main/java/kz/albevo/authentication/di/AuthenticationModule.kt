@@ -24,6 +24,7 @@ import kz.albevo.authentication.presentation.SmsConfirmationDialogViewModel
 import kz.albevo.authentication.presentation.callback.ReportRouterCallback
 import kz.albevo.authentication.presentation.callback.SafetyCallback
 import kz.albevo.authentication.presentation.callback.TermsOfUseRouterCallback
+import kz.albevo.authentication.presentation.ChangePhoneBottomSheetDialogRouter
 import kz.albevo.authentication.presentation.smsconfirmationrouter.SmsConfirmationDialogRouter
 import kz.albevo.sdk.util.domain.global.application.Storage
 import org.koin.core.module.Module
@@ -73,6 +74,7 @@ internal fun authenticationModule(
     single<NetworkInfoProvider>(definition = NetworkInfoProviderDefinition)
 
     single<SmsConfirmationDialogRouter>(definition = SmsConfirmationDialogRouterDefinition)
+    factory { ChangePhoneBottomSheetDialogRouter() }
     factory<SmsConfirmationDialogViewModel>(definition = SmsConfirmationDialogViewModelDefinition)
     single<AuthRouter>(definition = AuthRouterDefinition)
     single<UpdateUserCacheDelegate>(definition = UpdateUserCacheDelegateDefinition)

@@ -6,4 +6,4 @@ import kz.albevo.network.model.Auth
  * Logged in means only that some credentials are present; their content and validity are not
  * checked here.
  */
-val Auth.isLoggedIn: Boolean get() = credentials.isNotEmpty()
+fun Auth.isLoggedIn(): Boolean = credentials.isNotEmpty()

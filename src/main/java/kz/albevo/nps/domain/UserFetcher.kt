@@ -4,5 +4,5 @@ package kz.albevo.nps.domain
  * Supplies the current user's email for the survey answer.
  */
 interface UserFetcher {
-    val email: String
+    fun getEmail(): String?
 }

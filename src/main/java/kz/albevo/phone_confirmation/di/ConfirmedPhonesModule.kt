@@ -19,7 +19,7 @@ import org.koin.dsl.module
  * Builds the Koin module for the confirmed-phones screen. Shared dependencies come in as Scope
  * lambdas, so each one is resolved when a definition is created, not when the module is built.
  */
-fun confirmedPhonesModule(
+internal fun confirmedPhonesModule(
     phoneSettingsInteractor: Scope.() -> PhoneSettingsInteractor,
     resourceManager: Scope.() -> ResourceManager,
     networkInfoProvider: Scope.() -> NetworkInfoProvider,
@@ -35,10 +35,10 @@ fun confirmedPhonesModule(
             resourceManager = resourceManager(),
             networkInfoProvider = networkInfoProvider(),
             phoneSettingsInteractor = phoneSettingsInteractor(),
-            dataListFactory = get(),
+            phoneViewDataListFactory = get(),
             removeNumberUseCase = removeNumberUseCase(),
             savedStateHandle = savedStateHandle,
-            config = config(),
+            phoneConfirmationConfig = config(),
         )
     }
 

@@ -149,16 +149,16 @@ internal class ConfirmedPhonesActivity :
             .createConfirmWithLoaderDialog(
                 ConfirmDialogData(
                     title = dialogTitle,
-                    description = "",
-                    okButton = ConfirmDialogButton(
-                        title = getString(R.string.activity_confirmed_phones_remove_number_dialog_ok_button_title),
-                        colorRes = kz.albevo.kolesadesign.R.color.blue_primary
+                    text = "",
+                    positiveButton = ConfirmDialogButton(
+                        text = getString(R.string.activity_confirmed_phones_remove_number_dialog_ok_button_title),
+                        colorResId = kz.albevo.kolesadesign.R.color.blue_primary
                     ),
-                    cancelButton = ConfirmDialogButton(
-                        title = getString(kz.albevo.kolesadesign.R.string.cancel),
-                        colorRes = kz.albevo.kolesadesign.R.color.text_primary
+                    negativeButton = ConfirmDialogButton(
+                        text = getString(kz.albevo.kolesadesign.R.string.cancel),
+                        colorResId = kz.albevo.kolesadesign.R.color.text_primary
                     ),
-                    padding = Padding(
+                    paddingData = Padding(
                         top = resources.getDimensionPixelOffset(kz.albevo.kolesadesign.R.dimen.padding_8x)
                     )
                 )

@@ -65,7 +65,7 @@ class ConfirmedPhonesViewDataListFactory(
                 FIRST_INDEX,
                 ConfirmedPhonesViewData.Header(
                     title = getString(R.string.activity_confirmed_phones_extra_numbers_header_title),
-                    isExtraNumbersHeader = true
+                    shouldApplyExtraTopMargin = true
                 )
             )
 

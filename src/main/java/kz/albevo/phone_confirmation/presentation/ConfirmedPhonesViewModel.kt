@@ -31,7 +31,7 @@ import kz.albevo.phone_confirmation.presentation.model.RemoveNumberConfirmationS
 import kz.albevo.sdk.mvvm.CoroutineViewModel
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 
-class ConfirmedPhonesViewModel(
+internal class ConfirmedPhonesViewModel(
     override val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val resourceManager: ResourceManager,

@@ -40,7 +40,7 @@ import kz.dalbebex.utils.observer.Observer
 private const val DEFAULT_DELAY = 2000L
 private const val NO_DELAY = 0L
 
-class CabinetAuthorizedViewModel(
+internal class CabinetAuthorizedViewModel(
     private val cabinetAuthorizedRepository: CabinetAuthorizedRepository,
     private val cabinetUpdateObservable: Observable<Boolean>,
     private val cabinetStorageListUpdateObservable: Observable<Boolean>,
@@ -62,8 +62,8 @@ class CabinetAuthorizedViewModel(
     coroutineContextProvider.main
 ), Observer<Boolean>, CabinetBadgePresenter, LoadAccountVerificationBlockUseCase.Presenter {
 
-    private val _userInfoLiveData = TorvilioMutableLiveData<UserViewInfo?>()
-    val userInfoLiveData: LiveData<UserViewInfo?> = _userInfoLiveData
+    private val _userInfoLiveData = TorvilioMutableLiveData<UserViewInfo>()
+    val userInfoLiveData: LiveData<UserViewInfo> = _userInfoLiveData
 
     private val _userInfoLoadLiveData = TorvilioMutableLiveData<Boolean>()
     val userInfoLoadLiveData: LiveData<Boolean> = _userInfoLoadLiveData
@@ -92,8 +92,8 @@ class CabinetAuthorizedViewModel(
     private val _phoneConfirmationSuccessLiveData = TorvilioMutableLiveData<Unit>()
     val phoneConfirmationSuccessLiveData: LiveData<Unit> = _phoneConfirmationSuccessLiveData
 
-    private val _contractsInfoLiveData = TorvilioMutableLiveData<ContractsInfo?>()
-    val contractsInfoLiveData: LiveData<ContractsInfo?> = _contractsInfoLiveData
+    private val _contractsInfoLiveData = TorvilioMutableLiveData<ContractsInfo>()
+    val contractsInfoLiveData: LiveData<ContractsInfo> = _contractsInfoLiveData
 
     private var badgeCount = 0
     private var navigationPurpose: CabinetNavigationPurpose = CabinetNavigationPurpose.ACTIVE_ADVERTS
@@ -211,7 +211,7 @@ class CabinetAuthorizedViewModel(
 
     fun onRechargeAccountClicked() {
         balanceFillAnalyticsLogger.sendClickFillEvent(PaymentSource.CABINET)
-        paymentAnalyticsDataRepository.setPaymentSource(PaymentSource.CABINET)
+        paymentAnalyticsDataRepository.paymentSource = PaymentSource.CABINET
         _rechargeAccountLiveData.value = true
     }
 

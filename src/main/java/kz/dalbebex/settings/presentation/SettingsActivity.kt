@@ -19,7 +19,7 @@ class SettingsActivity : BaseDalbebexFragmentActivity(), SettingsContract.View {
     private val presenter : SettingsContract.Presenter by inject()
     private var newIntent: Intent? = null
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent == null) return
 

@@ -97,7 +97,7 @@ class SettingsUnauthorizedFragment : BaseDalbebexFragment() {
         try {
             requireActivity().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.e(LOG, "Can not open uri: $aboutUsUri", e)
+            Logger.e(UNAUTHORIZED_LOG, "Can not open uri: $aboutUsUri", e)
         }
     }
 
@@ -129,4 +129,4 @@ class SettingsUnauthorizedFragment : BaseDalbebexFragment() {
 }
 
 private const val EMPTY = ""
-private val LOG = SettingsUnauthorizedFragment::class.java.name
+private val UNAUTHORIZED_LOG = SettingsUnauthorizedFragment::class.java.name

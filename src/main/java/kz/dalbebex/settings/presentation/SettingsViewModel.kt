@@ -145,6 +145,7 @@ class SettingsViewModel(
         // Errors here are dropped: the previous signatures value stays on screen.
         when (response) {
             is Response.Success -> mutableSignaturesInfoLiveData.value = response.result
+            is Response.Error -> Unit
         }
     }
 

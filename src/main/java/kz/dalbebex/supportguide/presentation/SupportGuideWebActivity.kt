@@ -100,7 +100,7 @@ class SupportGuideWebActivity : BaseDalbebexFragmentActivity() {
 
         // The client and the JavaScript interface are attached before observeViewModel can trigger
         // loadUrl, so the first page load already reports through them.
-        webView.setWebViewClient(webViewClient)
+        webView.webViewClient = webViewClient
         webView.addJavascriptInterface(
             javaScriptCallBack,
             JAVASCRIPT_INTERFACE_NAME

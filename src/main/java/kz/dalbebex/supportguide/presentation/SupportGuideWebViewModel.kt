@@ -25,21 +25,21 @@ class SupportGuideWebViewModel(
     private val url: String
 ) : ViewModel(), SupportGuideContract.Controller, SupportGuideContract.LiveDataProvider, SupportGuideWebViewClientListener, SupportGuideJsEventListener {
 
-    private val webViewUrlLiveData = TorvilioMutableLiveData<String>()
-    override fun getWebViewUrlLiveData(): LiveData<String> = webViewUrlLiveData
+    private val mutableWebViewUrlLiveData = TorvilioMutableLiveData<String>()
+    override val webViewUrlLiveData: LiveData<String> = mutableWebViewUrlLiveData
 
-    private val pageLoadingStateLiveData = TorvilioMutableLiveData<PageLoadingState>()
-    override fun getPageLoadingStateLiveData(): LiveData<PageLoadingState> = pageLoadingStateLiveData
+    private val mutablePageLoadingStateLiveData = TorvilioMutableLiveData<PageLoadingState>()
+    override val pageLoadingStateLiveData: LiveData<PageLoadingState> = mutablePageLoadingStateLiveData
 
-    private val navigationLiveData = TorvilioMutableLiveData<SupportGuideNavigation>()
-    override fun getNavigationLiveData(): LiveData<SupportGuideNavigation> = navigationLiveData
+    private val mutableNavigationLiveData = TorvilioMutableLiveData<SupportGuideNavigation>()
+    override val navigationLiveData: LiveData<SupportGuideNavigation> = mutableNavigationLiveData
 
     /**
      * Only sets the URL. Loading state stays unset until the web view client reports
      * onPageLoadStarted.
      */
     override fun onStart() {
-        webViewUrlLiveData.value = url
+        mutableWebViewUrlLiveData.value = url
     }
 
     /**
@@ -47,24 +47,24 @@ class SupportGuideWebViewModel(
      * load.
      */
     override fun onRetryButtonClicked() {
-        webViewUrlLiveData.value = url
-        pageLoadingStateLiveData.value = PageLoadingState.LOADING
+        mutableWebViewUrlLiveData.value = url
+        mutablePageLoadingStateLiveData.value = PageLoadingState.LOADING
     }
 
     override fun onCloseButtonClicked() {
-        navigationLiveData.value = CloseSupportGuideScreen
+        mutableNavigationLiveData.value = CloseSupportGuideScreen
     }
 
     override fun onPageLoadStarted() {
-        pageLoadingStateLiveData.value = PageLoadingState.LOADING
+        mutablePageLoadingStateLiveData.value = PageLoadingState.LOADING
     }
 
     override fun onPageLoadSucceeded() {
-        pageLoadingStateLiveData.value = PageLoadingState.SUCCEEDED
+        mutablePageLoadingStateLiveData.value = PageLoadingState.SUCCEEDED
     }
 
     override fun onPageLoadFailed() {
-        pageLoadingStateLiveData.value = PageLoadingState.FAILED
+        mutablePageLoadingStateLiveData.value = PageLoadingState.FAILED
     }
 
     /**
@@ -74,10 +74,10 @@ class SupportGuideWebViewModel(
     override fun onReceive(event: SupportGuideJsEvent) {
         when (event) {
             is OpenSupport -> {
-                navigationLiveData.postValue(OpenCareServiceChatScreen(event.text))
+                mutableNavigationLiveData.postValue(OpenCareServiceChatScreen(event.text))
             }
             is NavigateToPrevScreen -> {
-                navigationLiveData.postValue(CloseSupportGuideScreen)
+                mutableNavigationLiveData.postValue(CloseSupportGuideScreen)
             }
             is Analytics -> handleAnalyticsEvent(event)
             is HideNativeToolbar -> {

@@ -35,7 +35,7 @@ const val OBSERVABLE_CLOSE_PHONE_CONFIRMATION = "close_phone_confirmation"
  * module is built.
  */
 internal fun confirmSmsModule(
-    resourceManager: (Scope) -> ResourceManager,
+    resourceManager: Scope.() -> ResourceManager,
     confirmChangePhoneUseCase: Scope.() -> ConfirmChangePhoneUseCase,
     changePhoneErrorFactory: Scope.() -> ChangePhoneErrorFactory,
     phoneNumberUtils: Scope.() -> PhoneNumberUtils,
@@ -52,9 +52,9 @@ internal fun confirmSmsModule(
     // Parameters are passed positionally: view data, confirmation type, saved state
     viewModel { (data: ConfirmSmsViewData, type: PhoneConfirmationType, handle: SavedStateHandle) ->
         ConfirmSmsBottomSheetViewModel(
-            savedState = handle,
+            savedStateHandle = handle,
             resourceManager = resourceManager(this),
-            data = data,
+            confirmationData = data,
             confirmChangePhoneUseCase = confirmChangePhoneUseCase(this),
             getCachedAuthInfoUseCase = GetCachedAuthInfoUseCase(get()),
             errorFactory = get(),

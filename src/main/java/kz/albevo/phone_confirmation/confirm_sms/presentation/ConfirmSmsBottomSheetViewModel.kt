@@ -80,10 +80,10 @@ internal class ConfirmSmsBottomSheetViewModel(
      * The timer status lives in the SavedStateHandle rather than a plain LiveData, so it survives
      * recreation. The init block checks this key to tell a fresh screen from a restored one.
      */
-    private val timerTextStatusLiveData: MutableLiveData<TimerTextStatus> = savedStateHandle.getLiveData(TIMER_TEXT_STATUS_KEY)
+    private val mutableTimerTextStatusLiveData: MutableLiveData<TimerTextStatus> = savedStateHandle.getLiveData(TIMER_TEXT_STATUS_KEY)
 
-    internal val errorStatusLiveData = TorvilioMutableLiveData<SmsCodeConfirmationError>()
-    internal val progressBarStatusLiveData = TorvilioMutableLiveData<ProgressBarStatus>()
+    private val mutableErrorStatusLiveData = TorvilioMutableLiveData<SmsCodeConfirmationError>()
+    private val mutableProgressBarStatusLiveData = TorvilioMutableLiveData<ProgressBarStatus>()
     private val successConfirmationLivaData = TorvilioMutableLiveData<Unit>()
 
     init {
@@ -100,24 +100,24 @@ internal class ConfirmSmsBottomSheetViewModel(
     }
 
     // ConfirmSmsContract.LiveDataProvider
-    override fun getTimerTextStatusLiveData(): LiveData<TimerTextStatus> = timerTextStatusLiveData
-    override fun getErrorStatusLiveData(): LiveData<SmsCodeConfirmationError> = errorStatusLiveData
-    override fun getProgressBarStatusLiveData(): LiveData<ProgressBarStatus> = progressBarStatusLiveData
-    override fun getSuccessConfirmationLiveData(): LiveData<Unit> = successConfirmationLivaData
+    override val timerTextStatusLiveData: LiveData<TimerTextStatus> = mutableTimerTextStatusLiveData
+    override val errorStatusLiveData: LiveData<SmsCodeConfirmationError> = mutableErrorStatusLiveData
+    override val progressBarStatusLiveData: LiveData<ProgressBarStatus> = mutableProgressBarStatusLiveData
+    override val successConfirmationLiveData: LiveData<Unit> = successConfirmationLivaData
 
     // ConfirmChangePhonePresenter
     override fun onConfirmChangePhoneSuccess() {
         // Use-case callbacks may arrive from the IO context. Launching on the ViewModel scope
         // moves the LiveData writes back to the UI context.
         launch {
-            progressBarStatusLiveData.value = ProgressBarStatus.Hide
+            mutableProgressBarStatusLiveData.value = ProgressBarStatus.Hide
             handleSuccessfulPhoneConfirmation()
         }
     }
     override fun onConfirmChangePhoneError(error: Exception) {
         launch {
-            progressBarStatusLiveData.value = ProgressBarStatus.Hide
-            errorStatusLiveData.value = errorFactory.getError(error)
+            mutableProgressBarStatusLiveData.value = ProgressBarStatus.Hide
+            mutableErrorStatusLiveData.value = errorFactory.getError(error)
         }
     }
 
@@ -126,7 +126,7 @@ internal class ConfirmSmsBottomSheetViewModel(
         // Once the new SMS has been requested, the countdown restarts from the server-supplied
         // retry delay.
         launch {
-            progressBarStatusLiveData.value = ProgressBarStatus.Hide
+            mutableProgressBarStatusLiveData.value = ProgressBarStatus.Hide
             startTimer(codeAuthInfo.retryAfterSeconds)
         }
     }
@@ -137,8 +137,8 @@ internal class ConfirmSmsBottomSheetViewModel(
         isMainPhone: Boolean
     ) {
         launch {
-            progressBarStatusLiveData.value = ProgressBarStatus.Hide
-            errorStatusLiveData.value = SmsCodeConfirmationError.Event.RequestFailed(
+            mutableProgressBarStatusLiveData.value = ProgressBarStatus.Hide
+            mutableErrorStatusLiveData.value = SmsCodeConfirmationError.Event.RequestFailed(
                 exception.getExceptionText()
             )
         }
@@ -162,7 +162,7 @@ internal class ConfirmSmsBottomSheetViewModel(
     }
 
     override fun onResendCodeClicked() {
-        progressBarStatusLiveData.value = ProgressBarStatus.Show
+        mutableProgressBarStatusLiveData.value = ProgressBarStatus.Show
 
         if (phoneConfirmationType is PhoneConfirmationType.AddNumber) {
             resendCodeForAddNumber()
@@ -175,9 +175,10 @@ internal class ConfirmSmsBottomSheetViewModel(
         closePhoneConfirmationObservable.post(Unit)
     }
 
-    override fun handleCachedAuthInfoRequestSuccess(authInfo: CodeAuthInfo, login: String) {
+    override fun handleCachedAuthInfoRequestSuccess(cachedAuthInfo: CodeAuthInfo?, userLogin: String) {
         // The UI context is set explicitly because this callback arrives from the IO launch in
-        // restoreState.
+        // restoreState. Without cached info there is no countdown to restart.
+        val authInfo = cachedAuthInfo ?: return
         launch(uiContext) {
             startTimer(authInfo.retryAfterSeconds)
         }
@@ -229,23 +230,23 @@ internal class ConfirmSmsBottomSheetViewModel(
             return
         }
 
-        progressBarStatusLiveData.value = ProgressBarStatus.Show
+        mutableProgressBarStatusLiveData.value = ProgressBarStatus.Show
         launch {
             // The network call runs on ioContext. Execution then resumes on the launch context, so
             // the LiveData updates below stay off the IO thread.
             val response =  withContext(ioContext) {
                 phoneConfirmationInteractor.linkPhoneNumber(
                     phoneNumber = phoneNumberUtils.clean(confirmationData.phoneNumber),
-                    smsCode = code,
-                    linkPhoneType = phoneConfirmationType.linkPhoneType
+                    code = code,
+                    linkUseCase = phoneConfirmationType.linkPhoneType
                 )
             }
 
-            progressBarStatusLiveData.value = ProgressBarStatus.Hide
+            mutableProgressBarStatusLiveData.value = ProgressBarStatus.Hide
 
             val error = response.exception
             if (error != null) {
-                errorStatusLiveData.value = errorFactory.getError(error)
+                mutableErrorStatusLiveData.value = errorFactory.getError(error)
             } else {
                 analyticsFacade.sendEvent("auth_bind_phone_success")
                 handleSuccessfulPhoneConfirmation()
@@ -258,7 +259,7 @@ internal class ConfirmSmsBottomSheetViewModel(
             return
         }
 
-        progressBarStatusLiveData.value = ProgressBarStatus.Show
+        mutableProgressBarStatusLiveData.value = ProgressBarStatus.Show
         // The result is not returned here. It comes back through onConfirmChangePhoneSuccess or
         // onConfirmChangePhoneError.
         launch(ioContext) {
@@ -277,14 +278,14 @@ internal class ConfirmSmsBottomSheetViewModel(
             return
         }
 
-        progressBarStatusLiveData.value = ProgressBarStatus.Show
+        mutableProgressBarStatusLiveData.value = ProgressBarStatus.Show
 
         // The request runs on IO. Results are switched back to uiContext before any LiveData is
         // touched.
         launch(ioContext) {
             val response = phoneConfirmationInteractor.requestCode(
                 phoneNumber = phoneNumberUtils.clean(confirmationData.phoneNumber),
-                linkPhoneType = phoneConfirmationType.linkPhoneType
+                linkUseCase = phoneConfirmationType.linkPhoneType
             )
 
             withContext(uiContext) {
@@ -292,11 +293,11 @@ internal class ConfirmSmsBottomSheetViewModel(
                     // This relies on isSuccess implying that result is non-null.
                     startTimer(response.result!!.retryAfterSeconds)
                 } else {
-                    errorStatusLiveData.value = SmsCodeConfirmationError.Event.RequestFailed(response.exception.getExceptionText())
+                    mutableErrorStatusLiveData.value = SmsCodeConfirmationError.Event.RequestFailed(response.exception.getExceptionText())
                 }
 
                 // The progress bar is hidden on both the success and failure paths.
-                progressBarStatusLiveData.value = ProgressBarStatus.Hide
+                mutableProgressBarStatusLiveData.value = ProgressBarStatus.Hide
             }
         }
     }
@@ -306,7 +307,7 @@ internal class ConfirmSmsBottomSheetViewModel(
             return
         }
 
-        progressBarStatusLiveData.value = ProgressBarStatus.Show
+        mutableProgressBarStatusLiveData.value = ProgressBarStatus.Show
 
         launch(ioContext) {
             // The outcome is delivered through onRequestChangePhoneSmsSuccess or

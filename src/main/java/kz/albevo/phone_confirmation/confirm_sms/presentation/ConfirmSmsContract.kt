@@ -6,7 +6,7 @@ import kz.albevo.authentication.presentation.ProgressBarStatus
 import kz.albevo.authentication.presentation.SmsCodeConfirmationError
 import kz.albevo.authentication.presentation.TimerTextStatus
 
-interface ConfirmSmsContract {
+internal interface ConfirmSmsContract {
     /**
      * Actions the view forwards to its presenter; a typed code arrives as a whole string.
      */
@@ -20,9 +20,9 @@ interface ConfirmSmsContract {
      * Each stream is nullable, so observers must treat null as nothing to show.
      */
     interface LiveDataProvider {
-        val progressBarStatusLiveData: LiveData<ProgressBarStatus?>
-        val errorStatusLiveData: LiveData<SmsCodeConfirmationError?>
-        val timerTextStatusLiveData: LiveData<TimerTextStatus?>
-        val successConfirmationLiveData: LiveData<Unit?>
+        val progressBarStatusLiveData: LiveData<ProgressBarStatus>
+        val errorStatusLiveData: LiveData<SmsCodeConfirmationError>
+        val timerTextStatusLiveData: LiveData<TimerTextStatus>
+        val successConfirmationLiveData: LiveData<Unit>
     }
 }

@@ -15,7 +15,7 @@ import kz.albevo.sdk.util.domain.global.application.ResourceManager
 private const val INTERNAL_SERVER_ERROR = 500
 private const val WRONG_CONFIRM_CODE = 5
 
-class ConfirmSmsErrorFactory(
+internal class ConfirmSmsErrorFactory(
     private val resourceManager: ResourceManager,
     private val changePhoneErrorFactory: ChangePhoneErrorFactory
 ) {
@@ -81,7 +81,7 @@ class ConfirmSmsErrorFactory(
         // Either the flag or code 5 counts as a wrong code; other change-phone errors use the
         // shared message factory.
         return if (exception is ChangePhoneException.ApiError &&
-            (exception.isWrongConfirmCode || exception.code == WRONG_CONFIRM_CODE)
+            (exception.isWrongConfirmCode() || exception.code == WRONG_CONFIRM_CODE)
         ) {
             // A missing message yields an empty wrong-code text rather than null.
             SmsCodeConfirmationError.State.WrongCode(exception.message ?: "")

@@ -22,7 +22,7 @@ import org.koin.dsl.module
  * Each dependency comes in as a Scope lambda, so it is resolved lazily, when a definition is
  * created in the caller's Koin graph.
  */
-fun inputConfirmationPhoneModule(
+internal fun inputConfirmationPhoneModule(
     credentialStorage: Scope.() -> CredentialStorage,
     userStorage: Scope.() -> Storage<ApiUser>,
     phoneConfirmationInteractor: Scope.() -> PhoneConfirmationInteractor,
@@ -39,16 +39,16 @@ fun inputConfirmationPhoneModule(
         InputPhoneOnboardingBottomSheetRouter()
     }
 
-    // Callers must pass the phone and the confirmation type as parameters in this order. They are
+    // Callers must pass the dialog title and the confirmation type as parameters in this order. They are
     // destructured by position, not by name.
-    viewModel { (phone: String, type: PhoneConfirmationType) ->
+    viewModel { (customDialogTitle: String?, type: PhoneConfirmationType) ->
         InputPhoneBottomSheetDialogViewModel(
             phoneConfirmationInteractor = phoneConfirmationInteractor(),
             resourceManager = resourceManager(),
             requestChangePhoneSmsUseCase = requestChangePhoneSmsUseCase(),
             changePhoneErrorFactory = changePhoneErrorFactory(),
             phoneNumberUtils = phoneNumberUtils(),
-            phone = phone,
+            customDialogTitle = customDialogTitle,
             phoneConfirmationType = type,
             closePhoneConfirmationObservable = get(named("close_phone_confirmation"))
         )

@@ -192,6 +192,7 @@ class InputPhoneBottomSheetDialog : ExpandedBottomSheetDialogFragment(), PhoneNu
                     is InputPhoneState.Error -> {
                         showErrorText(state.error)
                     }
+                    else -> Unit
                 }
 
             }

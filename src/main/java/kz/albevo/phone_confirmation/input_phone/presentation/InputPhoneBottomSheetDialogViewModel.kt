@@ -36,7 +36,7 @@ import kz.albevo.sdk.util.observer.Observer
 private val TAG = Logger.makeLogTag("InputPhoneBottomSheetDialogViewModel")
 
 internal class InputPhoneBottomSheetDialogViewModel(
-    private val uiContext: CoroutineContext = Dispatchers.Main,
+    override val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val phoneConfirmationInteractor: PhoneConfirmationInteractor,
     private val resourceManager: ResourceManager,
@@ -69,7 +69,6 @@ internal class InputPhoneBottomSheetDialogViewModel(
         closePhoneConfirmationObservable.subscribe(closePhoneConfirmationObserver)
     }
 
-    override fun getUiContext() = uiContext
 
     override fun onCleared() {
         closePhoneConfirmationObservable.unsubscribe(closePhoneConfirmationObserver)
@@ -161,7 +160,7 @@ internal class InputPhoneBottomSheetDialogViewModel(
                 with(addNumberConfirmationType) {
                     phoneConfirmationInteractor.requestCode(
                         phoneNumber = phoneNumberUtils.clean(phoneNumber),
-                        linkPhoneType = linkPhoneType
+                        linkUseCase = linkPhoneType
                     )
                 }
             }
@@ -206,7 +205,7 @@ internal class InputPhoneBottomSheetDialogViewModel(
             // A code that was already sent counts as success and opens SMS confirmation with the
             // existing code info. If that info is null, the method returns and leaves the state
             // unchanged.
-            if (this is ChangePhoneException.ApiError && isAlreadySentCode) {
+            if (this is ChangePhoneException.ApiError && isAlreadySentCode()) {
                 val codeAuthInfo = codeAuthInfo ?: return
                 stateLiveData.value = InputPhoneState.Ready
                 openSmsConfirmationLiveData.value =

@@ -13,8 +13,8 @@ interface InputPhoneContract {
    * Read-only streams the dialog observes; the controller side only pushes clicks in.
    */
   interface LiveDataProvider {
-    val dialogTitleLiveData: LiveData<String>
-    val stateLiveData: LiveData<InputPhoneState>
-    val openSmsConfirmationLiveData: LiveData<ConfirmSmsViewData>
+    fun getDialogTitleLiveData(): LiveData<String>
+    fun getStateLiveData(): LiveData<InputPhoneState>
+    fun getOpenSmsConfirmationLiveData(): LiveData<ConfirmSmsViewData>
   }
 }

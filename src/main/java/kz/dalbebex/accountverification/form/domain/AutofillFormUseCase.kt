@@ -74,8 +74,8 @@ class AutofillFormUseCase(
     private suspend fun loadContactInfo(presenter: Presenter) {
         // A missing or non-DalbebexUser user still autofills, with empty email and main phone and
         // null phones.
-        val user = userRepository.getCurrentUser(useMainDispatcher = true) as? DalbebexUser
-        val phones = user?.phones?.map { phoneNumberFormatter.format(it.number) }
+        val user = userRepository.getCurrentUser(true) as? DalbebexUser
+        val phones = user?.userPhones?.map { phoneNumberFormatter.format(it.number) }
         val model = Account(
             email = user?.getEmail() ?: "",
             mainPhone = phones?.firstOrNull().orEmpty(),

@@ -27,7 +27,7 @@ class OpenAccountVerificationFormUseCase(
         source: String?,
         presenter: OpenAccountVerificationFormUseCase.Presenter
     ) {
-        val user = userRepository.getCurrentUser(useMainDispatcher = true) as? DalbebexUser
+        val user = userRepository.getCurrentUser(true) as? DalbebexUser
         val identificationStatus = user?.identificationStatus
         // Also covers a missing or non-DalbebexUser user.
         if (identificationStatus == null) {

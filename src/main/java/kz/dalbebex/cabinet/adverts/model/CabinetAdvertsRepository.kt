@@ -18,7 +18,7 @@ interface CabinetAdvertsRepository : MyAdvertsListUpdater {
     /**
      * Returns a Boolean whose meaning the interface does not fix.
      */
-    fun changeStorageId(status: String): Boolean
+    fun changeStorageId(status: String?): Boolean
     fun getAdvertsLiveData(): LiveData<MutableList<BffResultsItem>?>
     fun getAdvertUpdateProgressLiveData(): LiveData<Boolean>
     fun getTemplate(key: String): BffComponentModel?

@@ -343,9 +343,9 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     val bottomNavigationView = requireActivity().findViewById<DefaultDalbebexBottomNavigationView>(
       R.id.activity_main_bottom_navigation_view
     )
-    requireActivity().customSnackBar(SnackBarDuration.Short, SnackBarColorTheme.White) {
+    customSnackBar(requireActivity(), SnackBarDuration.Short, SnackBarColorTheme.White) {
       title { text = getString(R.string.password_changed) }
-      icon { drawableRes = R.drawable.ic_ok_green_fill }
+      icon { res = R.drawable.ic_ok_green_fill }
     }.apply {
       setAnchorView(bottomNavigationView)
       show()
@@ -391,7 +391,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     val fragment = BottomSheetResultFragmentRouter()
       .createFragment(
         title = getString(R.string.account_verification_result_success_title),
-        subtitle = getString(R.string.account_verification_result_success_description),
+        description = getString(R.string.account_verification_result_success_description),
         icon = R.drawable.ic_ok_green_fill
       )
     fragment.show(parentFragmentManager, null)
@@ -472,12 +472,12 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
 
   private fun observeAuthorizedViewModel() {
     with(cabinetAuthorizedViewModel) {
-      userInfoLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoLoading)
+      userInfoLoadLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoLoading)
       userInfoRefreshLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoRefresh)
       // observeOnce consumes a single navigation and recharge emission per view. Later tab
       // selections rely on the view model emitting again to a fresh observer.
       navigationLiveData.observeOnce(viewLifecycleOwner, ::onNavigationEvent)
-      userInfoLoadLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoLoaded)
+      userInfoLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoLoaded)
       userInfoLoadErrorLiveData.observe(viewLifecycleOwner, EventObserver(::onUserInfoLoadError))
       rechargeAccountLiveData.observeOnce(viewLifecycleOwner, ::onRechargeAccountEvent)
       cabinetBadgeCountLiveData.observeNonNull(viewLifecycleOwner, ::handleCabinetBadgeCount)
@@ -743,9 +743,8 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
   }
 
   private fun startRechargeActivity() {
-    onBalanceFillSuccessActionDelegate.setSuccessActionStrategy(
-      successActionStrategy = this@CabinetAuthorizedFragment.onBalanceFillSuccessActionStrategy
-    )
+    onBalanceFillSuccessActionDelegate.successActionStrategy =
+      this@CabinetAuthorizedFragment.onBalanceFillSuccessActionStrategy
     this@CabinetAuthorizedFragment.startActivity(AccountRechargeRouter().createIntent(requireContext()))
   }
 
@@ -825,7 +824,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
           AdvertCreatedEventHandler(
             activity.supportFragmentManager,
             resources
-          )::handleEvent
+          )::handle
         )
       )
       createAdvertEvent.observe(
@@ -834,7 +833,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
           CreateAdvertEventHandler(
             activity,
             parentFragmentManager
-          )::handleEvent
+          )::handle
         )
       )
     }

@@ -224,7 +224,7 @@ class AboutFragment : BaseDalbebexFragment(R.layout.fragment_about), View.OnClic
         npsBottomDialog.setNpsViewListener(npsViewController)
         npsAppReviewHandler.attach(requireActivity())
         npsBottomDialog.setInAppReviewListener(npsAppReviewHandler)
-        npsBottomDialog.start(from = "aboutApp", withBottomSpace = true)
+        npsBottomDialog.start(dialogPageName = "aboutApp")
     }
 
     private fun openWebPage(url: String, title: String) {
@@ -234,7 +234,7 @@ class AboutFragment : BaseDalbebexFragment(R.layout.fragment_about), View.OnClic
             val intent = webRouter.createIntentWithUrl(
                 context,
                 url = url,
-                titleText = title
+                title = title
             )
             startActivity(intent)
         }

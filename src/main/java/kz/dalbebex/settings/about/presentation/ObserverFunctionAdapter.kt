@@ -20,6 +20,5 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
 
     override fun hashCode(): Int = this.functionDelegate.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*> = this.function
 }

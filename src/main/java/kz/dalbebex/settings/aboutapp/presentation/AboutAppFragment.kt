@@ -83,11 +83,11 @@ class AboutAppFragment : BaseDalbebexFragment() {
         TorvilioMaterialTheme {
             AboutAppScreen(
                 uiState,
-                npsBottomDialogCallback = { npsBottomDialog = it },
-                clickCallback = {
+                onNpsInflated = { npsBottomDialog = it },
+                onActionClick = {
                     controller.handleActionClick(it)
                 },
-                onOpenCareServiceConversationClickCallback = {
+                onCareServiceClick = {
                     controller.onOpenCareServiceConversationClick()
                 }
             )
@@ -204,7 +204,7 @@ class AboutAppFragment : BaseDalbebexFragment() {
             setNpsViewListener(npsViewController)
             attach(requireActivity())
             setInAppReviewListener(npsAppReviewHandler)
-        }.start(feature = FEATURE, showReviewDialog = true)
+        }.start(dialogPageName = FEATURE)
     }
 
     private fun openCareServiceConversation() {

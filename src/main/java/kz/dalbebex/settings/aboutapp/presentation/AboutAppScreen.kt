@@ -36,7 +36,7 @@ import kz.albevo.nps.presentation.bottomdialog.NpsBottomDialog
 import kz.dalbebex.R
 import kz.dalbebex.settings.aboutapp.presentation.model.AboutAppAction
 import kz.dalbebex.settings.aboutapp.presentation.model.AboutAppUIState
-import kz.albevo.nps.presentation.bottomdialog.NpsBottomDialog
+import kz.dalbebex.ui.dialog.npsbottomdialog.NpsBottomDialog
 
 @Composable
 fun AboutAppScreen(
@@ -99,7 +99,7 @@ private fun MainContent(
             .fillMaxWidth()
             .height(44.dp)
             .padding(horizontal = 16.dp),
-        text = stringResource(id = R.string.fragment_about_btn_care_service),
+        title = stringResource(id = R.string.fragment_about_btn_care_service),
         onClick = onCareServiceClick
     )
     Text(

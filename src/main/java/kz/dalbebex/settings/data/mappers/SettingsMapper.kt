@@ -12,8 +12,8 @@ class SettingsMapper {
     fun map(response: SettingsData): SettingsViewData {
         return SettingsViewData(
             name = response.name,
-            photoUrl = response.photoUrl,
-            status = response.status.toViewData()
+            profileImageUrl = response.photoUrl,
+            statusView = response.status.toViewData()
         )
     }
 }

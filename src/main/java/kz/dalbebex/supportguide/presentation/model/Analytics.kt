@@ -5,5 +5,5 @@ package kz.dalbebex.supportguide.presentation.model
  */
 data class Analytics(
     val eventName: String,
-    val params: Map<String, Any>
+    val params: Map<String, Any?>
 ) : SupportGuideJsEvent()
