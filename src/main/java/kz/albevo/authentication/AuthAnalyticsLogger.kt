@@ -12,13 +12,13 @@ import kz.albevo.authentication.presentation.model.PasswordStep
 internal class AuthAnalyticsLogger(private val analyticsFacade: AnalyticsFacade) {
 
     /**
-     * The when has no else branch, so a new AuthStep subtype must be added here for this to
-     * compile.
+     * Only the password, code and forgot-password steps are logged; other steps send no event.
      */
     fun sendAuthStepEvent(authStep: AuthStep) = when (authStep) {
         is PasswordStep -> analyticsFacade.sendEvent(AUTH_PASS)
         is CodeStep -> analyticsFacade.sendEvent(AUTH_CODE)
         is ForgotPasswordStep -> analyticsFacade.sendEvent(AUTH_FORGET_PASS)
+        else -> Unit
     }
 
     /**

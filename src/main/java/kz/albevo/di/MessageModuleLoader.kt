@@ -211,8 +211,8 @@ object MessageModuleLoader {
     private fun createMessagingModule(
         messagingServiceProvider: Scoop<MessagingServiceProvider>
     ) = MessagingModule.create(
-        configuration = {
-            get<Configuration>()
+        configuration = { scope ->
+            scope.get<Configuration>()
         },
         messagingServiceProvider = messagingServiceProvider
     )

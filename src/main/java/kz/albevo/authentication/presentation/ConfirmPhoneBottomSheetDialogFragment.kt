@@ -259,7 +259,7 @@ class ConfirmPhoneBottomSheetDialogFragment : DialogFragment(),
         val presentationConfirmationCode = PresentationConfirmationCode(codeAuthInfo.codeLength, codeAuthInfo.retryAfterSeconds)
         val smsConfirmationBottomSheetNavigationData = SmsConfirmationFragmentViewData(
             phoneNumber = phoneInputField.text.toString(),
-            type = linkPhoneType,
+            linkPhoneType = linkPhoneType,
             confirmationCode = presentationConfirmationCode
         )
         smsConfirmationDialogRouter.createDialog(smsConfirmationBottomSheetNavigationData).also {

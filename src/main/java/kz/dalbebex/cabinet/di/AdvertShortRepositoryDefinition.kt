@@ -14,7 +14,7 @@ object AdvertShortRepositoryDefinition : Function2<Scope, ParametersHolder, Adve
     override fun invoke(scope: Scope, it: ParametersHolder): AdvertShortRepository {
         return DefaultAdvertShortRepository(
             bffApi = scope.get(),
-            cabinetObservable = scope.get(named(CABINET_UPDATE_OBSERVABLE_KEY)),
+            cabinetUpdateObservable = scope.get(named(CABINET_UPDATE_OBSERVABLE_KEY)),
             exceptionFactory = scope.get(),
         )
     }

@@ -13,11 +13,11 @@ object AdvertShortViewModelDefinition : Function2<Scope, ParametersHolder, Adver
         // The other dependencies come from the graph, so each must be registered in some loaded
         // module.
         return AdvertShortViewModel(
-            repository = scope.get(),
+            advertShortRepository = scope.get(),
             coroutineContextProvider = scope.get(),
             notificationManager = scope.get(),
             cabinetBadgeDeleteUseCase = scope.get(),
-            viewData = data,
+            advertShortViewData = data,
         )
     }
 

@@ -11,7 +11,7 @@ internal object CabinetOtherAdvertsViewModelDefinition :
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         CabinetOtherAdvertsViewModel(
             cabinetOtherAdvertsRepository = scope.get(),
-            listObservable = scope.get(named("cabinet_list_observable")),
+            storageListUpdateObservable = scope.get(named("cabinet_list_observable")),
             coroutineContextProvider = scope.get()
         )
 }

@@ -14,9 +14,9 @@ internal object CabinetUnauthorizedViewModelDefinition :
         CabinetUnauthorizedViewModel(
             selectAdvertCategoryEventLogger = scope.get(),
             cabinetUseCase = scope.get(),
-            sharedPreferences = scope.get(named("prefs_shared_preferences")),
+            userPreferences = scope.get(named("prefs_shared_preferences")),
             resourceManager = scope.get(),
-            propertySender = scope.get(),
+            userPropertySender = scope.get(),
             coroutineContextProvider = scope.get()
         )
 }

@@ -21,7 +21,7 @@ internal object CabinetUseCaseDefinition : (Scope, ParametersHolder) -> CabinetU
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CabinetUseCase =
         CabinetInteractor(
             authRepository = scope.get<AuthRepository>(),
-            localUserRepository = scope.get<CredentialStorage>(),
+            credentialStorage = scope.get<CredentialStorage>(),
             profileRepository = scope.get<ProfileRepository>(),
             userRepository = scope.get<UserRepository>(),
             phoneRepository = scope.get<PhoneRepository>(),

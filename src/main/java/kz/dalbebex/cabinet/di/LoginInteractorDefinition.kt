@@ -16,7 +16,7 @@ internal object LoginInteractorDefinition : (Scope, ParametersHolder) -> LoginIn
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): LoginInteractor =
         LoginInteractor(
             authInteractor = scope.get<AuthInteractor>(),
-            storage = scope.get<CredentialStorage>(),
+            credentialStorage = scope.get<CredentialStorage>(),
             userRepository = scope.get<UserRepository>(),
             phoneRepository = scope.get<PhoneRepository>()
         )

@@ -10,8 +10,8 @@ object OwnerInfoRepositoryDefinition : Function2<Scope, ParametersHolder, OwnerI
         // Registered as a factory, so each get() builds a new repository and a fresh
         // OwnerInfoMapper.
         return OwnerInfoRepository(
-            api = scope.get(),
-            mapper = OwnerInfoMapper(),
+            dalbebexApi = scope.get(),
+            ownerInfoMapper = OwnerInfoMapper(),
         )
     }
 }

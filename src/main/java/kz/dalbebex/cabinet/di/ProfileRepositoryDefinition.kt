@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
 internal object ProfileRepositoryDefinition : (Scope, ParametersHolder) -> ProfileRepository {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ProfileRepository =
         DefaultProfileRepository(
-            api = scope.get<DalbebexApi>(),
+            dalbebexApi = scope.get<DalbebexApi>(),
             exceptionFactory = scope.get<AbstractExceptionFactory>(),
-            profileObservable = DefaultObservable()
+            errorMessageObservable = DefaultObservable()
         )
 }

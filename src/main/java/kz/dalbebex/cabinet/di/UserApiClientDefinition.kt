@@ -19,8 +19,8 @@ internal object UserApiClientDefinition : Function2<Scope, ParametersHolder, Use
         parametersHolder: ParametersHolder
     ): UserApiClient<DalbebexApiUser> =
         DalbebexUserApiClient(
-            authApi = scope.get<AuthorisedUserApi>(),
-            unauthorisedApi = scope.get<DalbebexApi>(),
+            userApi = scope.get<AuthorisedUserApi>(),
+            dalbebexApi = scope.get<DalbebexApi>(),
             exceptionFactory = scope.get<AbstractExceptionFactory>()
         )
 }

@@ -13,13 +13,13 @@ import org.koin.core.scope.Scope
 object UserRepositoryDefinition : Function2<Scope, ParametersHolder, UserRepository> {
     override fun invoke(scope: Scope, it: ParametersHolder): UserRepository {
         return DalbebexUserRepository(
-            application = scope.androidApplication(),
+            context = scope.androidApplication(),
             userApiClient = scope.get(named("user_api_client")),
             userAppClient = scope.get(),
             credentialStorage = scope.get(),
-            currentUserStorage = scope.get(named(CURRENT_USER_STORAGE_KEY)),
-            sharedPreferences = scope.get(named(PREFS_SHARED_PREFERENCES_KEY)),
-            pushTokenWorkController = scope.get(),
+            userStorage = scope.get(named(CURRENT_USER_STORAGE_KEY)),
+            oldUserSharedPreferences = scope.get(named(PREFS_SHARED_PREFERENCES_KEY)),
+            tokenWorkController = scope.get(),
             coroutineContextProvider = scope.get(),
             authLocalDataSource = scope.get(),
         )

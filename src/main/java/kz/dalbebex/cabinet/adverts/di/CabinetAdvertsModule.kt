@@ -24,8 +24,8 @@ val cabinetAdvertsModule = module {
     // resolution fails when the view model is created.
     viewModel {
         CabinetLiveAdvertsViewModel(
-            repository = get(),
-            cabinetObservable = get(named("cabinet_observable")),
+            cabinetAdvertsRepository = get(),
+            cabinetUpdateObservable = get(named("cabinet_observable")),
             restoreServiceSuccessMessageIdObservable = get(named("restore_service_success_message_id_observable")),
             onAdvertModeratedLiveData = get(named("on_advert_moderated")),
             coroutineContextProvider = get()
@@ -65,7 +65,7 @@ val cabinetAdvertsModule = module {
     // The storage name is a parameter, so callers must pass it with parametersOf when requesting
     // this view model; resolving without it fails.
     viewModel { (storageName: String) ->
-        MyAdvertListViewModel(storageName = storageName,
+        MyAdvertListViewModel(storageId = storageName,
             getStorageNameUseCase = get())
     }
 

@@ -19,8 +19,8 @@ interface CabinetAdvertsRepository : MyAdvertsListUpdater {
      * Returns a Boolean whose meaning the interface does not fix.
      */
     fun changeStorageId(status: String?): Boolean
-    fun getAdvertsLiveData(): LiveData<MutableList<BffResultsItem>?>
+    fun getAdvertsLiveData(): LiveData<List<BffResultsItem>?>
     fun getAdvertUpdateProgressLiveData(): LiveData<Boolean>
     fun getTemplate(key: String): BffComponentModel?
-    fun getAdvertsLiveData(storageId: String): LiveData<MutableList<BffResultsItem>?>
+    fun getAdvertsLiveData(storageId: String): LiveData<List<BffResultsItem>?>
 }

@@ -56,7 +56,7 @@ class MyAdvertListActivity : BaseDalbebexFragmentActivity() {
     }
 
     private fun observeViewModel() {
-        liveDataProvider.subtitleLiveData.observe(this, ::handleGetSubtitle)
+        liveDataProvider.getSubtitleLiveData().observe(this, ::handleGetSubtitle)
     }
 
     private fun handleGetSubtitle(subtitle: String) {

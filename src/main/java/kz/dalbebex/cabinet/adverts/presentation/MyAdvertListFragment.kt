@@ -272,7 +272,7 @@ class MyAdvertListFragment : BaseDalbebexFragment(),
         advertsList.visibility = if (isEmpty) View.GONE else View.VISIBLE
     }
 
-    override fun performAction(identifier: BffIdentifier, componentModel: BffComponentModel?, customData: Map<String?, Any?>?, component: BffComponent?, actionListener: BffActionListener?): Boolean {
+    override fun performAction(identifier: BffIdentifier, componentModel: BffComponentModel?, customData: Map<String, Any>?, component: BffComponent?, actionListener: BffActionListener?): Boolean {
         val bffAction = bffActionRegistry.createCustomActionForIdentifier(identifier)
         // Requires the fragment to be attached to an AppCompatActivity; a detached fragment makes
         // the non-null assertion throw.

@@ -9,7 +9,7 @@ import kz.albevo.sdk.mvvm.CoroutineViewModel
 import kz.dalbebex.cabinet.adverts.domain.usecase.GetStorageNameUseCase
 
 class MyAdvertListViewModel(
-    private val uiContext: CoroutineContext = Dispatchers.Main,
+    override val uiContext: CoroutineContext = Dispatchers.Main,
     ioContext: CoroutineContext = Dispatchers.IO,
     private val storageId: String,
     private val getStorageNameUseCase: GetStorageNameUseCase
@@ -25,7 +25,6 @@ class MyAdvertListViewModel(
         launch(ioContext) { getStorageNameUseCase.execute(storageId, this@MyAdvertListViewModel) }
     }
 
-    override fun getUiContext(): CoroutineContext = uiContext
 
     override fun getSubtitleLiveData(): LiveData<String> = subtitleLiveData
 

@@ -14,12 +14,6 @@ import kz.dalbebex.api.response.BffResultsItem
 import kz.dalbebex.bff.list.viewholder.BffResultsViewHolder
 import kz.dalbebex.cabinet.adverts.viewmodel.CabinetAdvertsTemplateProvider
 
-/**
- * View type reserved for items with no kind; generated types start at 1, so they never collide
- * with it.
- */
-private const val EMPTY_VIEW_TYPE = 0
-
 internal class CabinetAdvertsAdapter(
     private val bffComponentRenderer: BffComponentRenderer,
     private val lifecycleOwner: LifecycleOwner,
@@ -43,9 +37,9 @@ internal class CabinetAdvertsAdapter(
         val bffComponent = cabinetAdvertsTemplateProvider.getTemplate(viewKey.toString())
         return if (bffComponent != null) {
             val bffView = bffComponentRenderer.renderComponent(
-                bffComponent = bffComponent,
-                container = parent,
-                actionPerformer = actionPerformer,
+                componentModel = bffComponent,
+                parentViewGroup = parent,
+                bffActionPerformer = actionPerformer,
                 lifecycleOwner = lifecycleOwner
             )
 
@@ -53,7 +47,7 @@ internal class CabinetAdvertsAdapter(
             BffResultsViewHolder(
                 view,
                 actionPerformer = actionPerformer,
-                viewModel = bffComponent,
+                bffComponentModel = bffComponent,
                 imageLoadManager = imageLoadManager,
                 imageLoadStatusListener = imageLoadStatusListener
             )
@@ -95,16 +89,11 @@ internal class CabinetAdvertsAdapter(
         return BffResultsViewHolder(
             view,
             actionPerformer = actionPerformer,
-            viewModel = emptyBffComponentModel,
+            bffComponentModel = emptyBffComponentModel,
             imageLoadManager = imageLoadManager,
             imageLoadStatusListener = imageLoadStatusListener,
-            eventsMapping = emptyMap()
+            viewsById = emptyMap()
         )
     }
 
 }
-
-private val emptyBffComponentModel = DefaultBffComponentModel(
-    id = "empty_id",
-    identifier = BffIdentifier("default:view")
-)

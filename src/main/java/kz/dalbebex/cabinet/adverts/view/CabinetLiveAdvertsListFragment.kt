@@ -196,7 +196,7 @@ class CabinetLiveAdvertsListFragment : BaseDalbebexFragment(),
 
         // Restoring a service reuses the payment success snackbar, since both come as string
         // resource ids.
-        cabinetAdvertsViewModel.restoreServiceSuccessMessageIdLiveData.observeNonNull(
+        cabinetAdvertsViewModel.getRestoreServiceSuccessMessageIdLiveData().observeNonNull(
             viewLifecycleOwner,
             ::onSuccessPaymentMessage
         )
@@ -279,7 +279,7 @@ class CabinetLiveAdvertsListFragment : BaseDalbebexFragment(),
     private fun onLoadingError(error: Event<Throwable?>) {
         // The error is consumed once, so a configuration change that re-delivers the same LiveData
         // value does not show it again.
-        val throwable = error.contentIfNotHandled ?: return
+        val throwable = error.getContentIfNotHandled() ?: return
         handleException(throwable)
     }
 

@@ -85,7 +85,7 @@ class CabinetOtherAdvertsListFragment : BaseDalbebexFragment(), BffActionPerform
     override fun performAction(
         identifier: BffIdentifier,
         componentModel: BffComponentModel?,
-        customData: Map<String, *>?,
+        customData: Map<String, Any>?,
         component: BffComponent?,
         actionListener: BffActionListener?
     ): Boolean {
@@ -144,7 +144,7 @@ class CabinetOtherAdvertsListFragment : BaseDalbebexFragment(), BffActionPerform
     private fun onErrorEvent(event: Event<out Throwable>) {
         // contentIfNotHandled yields the throwable once, so an error delivered again after
         // re-observation is not handled twice.
-        event.contentIfNotHandled?.let { handleException(it) }
+        event.getContentIfNotHandled()?.let { handleException(it) }
     }
 
     private fun setViewVisibility(view: View?, isVisible: Boolean) {

@@ -42,9 +42,9 @@ class CabinetStoragesAdapter(
         // A kind with no template gets a holder over a blank View instead of failing.
         return cabinetOtherAdvertsViewModel.getTemplate(key.toString())?.let {
             val bffComponentModel = bffComponentRenderer.renderComponent(
-                model = it,
-                container = parent,
-                actionPerformer = actionPerformer, lifecycleOwner = lifecycleOwner
+                componentModel = it,
+                parentViewGroup = parent,
+                bffActionPerformer = actionPerformer, lifecycleOwner = lifecycleOwner
             )
             BffResultsViewHolder(
                 bffComponentModel.view, actionPerformer, it,

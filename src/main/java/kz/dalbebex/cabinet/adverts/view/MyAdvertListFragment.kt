@@ -243,7 +243,7 @@ class MyAdvertListFragment: BaseDalbebexFragment(),
     override fun performAction(
         identifier: BffIdentifier,
         componentModel: BffComponentModel?,
-        customData: Map<String?, Any?>?,
+        customData: Map<String, Any>?,
         component: BffComponent?,
         actionListener: BffActionListener?
     ): Boolean {

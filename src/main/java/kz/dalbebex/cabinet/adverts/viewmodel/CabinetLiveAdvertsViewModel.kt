@@ -37,8 +37,10 @@ class CabinetLiveAdvertsViewModel(
     private val advertsEmpty = MutableLiveData<Boolean>()
     private val restoreServiceSuccessMessageIdLiveData = SingleLiveEvent<Int>()
 
+    // The repository clears the list with null; observers skip nulls, so the list type is non-null.
+    @Suppress("UNCHECKED_CAST")
     val myAdvertsLiveData: LiveData<List<BffResultsItem>>
-        get() = cabinetAdvertsRepository.getAdvertsLiveData(LIVE_STATUS_KEY)
+        get() = cabinetAdvertsRepository.getAdvertsLiveData(LIVE_STATUS_KEY) as LiveData<List<BffResultsItem>>
 
     val advertUpdateProgressLiveData: LiveData<Boolean>
         get() = cabinetAdvertsRepository.getAdvertUpdateProgressLiveData()
@@ -68,7 +70,7 @@ class CabinetLiveAdvertsViewModel(
     }
 
 
-    override fun getTemplate(kind: String): BffComponentModel {
+    override fun getTemplate(kind: String): BffComponentModel? {
         return cabinetAdvertsRepository.getTemplate(kind)
     }
 

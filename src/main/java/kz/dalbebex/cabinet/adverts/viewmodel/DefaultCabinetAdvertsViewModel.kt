@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kz.albevo.bff.components.BffComponentModel
-import kz.albevo.payments.utils.CoroutineViewModel
+import kz.dalbebex.utils.CoroutineViewModel
 import kz.albevo.sdk.util.Logger
 import kz.dalbebex.api.response.BffResultsItem
 import kz.dalbebex.cabinet.adverts.model.CabinetAdvertsRepository
@@ -34,7 +34,7 @@ class DefaultCabinetAdvertsViewModel(
 
     val advertsEmpty = MutableLiveData<Boolean>()
 
-    override fun getTemplate(kind: String): BffComponentModel {
+    override fun getTemplate(kind: String): BffComponentModel? {
         return cabinetAdvertsRepository.getTemplate(kind)
     }
 
@@ -110,15 +110,17 @@ class DefaultCabinetAdvertsViewModel(
         }
     }
 
+    // The repository clears the list with null; observers skip nulls, so the list type is non-null.
+    @Suppress("UNCHECKED_CAST")
     fun getMyAdvertsLiveData(storageId: String): LiveData<List<BffResultsItem>> {
-        return cabinetAdvertsRepository.getAdvertsLiveData(storageId)
+        return cabinetAdvertsRepository.getAdvertsLiveData(storageId) as LiveData<List<BffResultsItem>>
     }
 
     fun getAdvertUpdateProgressLiveData(): LiveData<Boolean> {
-        return cabinetAdvertsRepository.advertUpdateProgressLiveData
+        return cabinetAdvertsRepository.getAdvertUpdateProgressLiveData()
     }
 
     private fun onDataUpdated() {
-        advertsEmpty.value = cabinetAdvertsRepository.isEmpty
+        advertsEmpty.value = cabinetAdvertsRepository.isEmpty()
     }
 }

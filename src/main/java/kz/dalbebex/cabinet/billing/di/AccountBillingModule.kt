@@ -61,7 +61,7 @@ internal val accountBillingModule: Module = module {
     }
 
     factory<BonusInfoJsEventMapper> {
-        DefaultBonusInfoJsEventMapper(mapper = get())
+        DefaultBonusInfoJsEventMapper(objectMapper = get())
     }
 
     // Each callback wraps the listener supplied at resolution time, so one instance per listener.
@@ -71,7 +71,7 @@ internal val accountBillingModule: Module = module {
         )
     }
 
-    factory<AccountBillingAnalyticsFacade> { DefaultAccountBillingAnalyticsFacade(analytics = get()) }
+    factory<AccountBillingAnalyticsFacade> { DefaultAccountBillingAnalyticsFacade(analyticsFacade = get()) }
 
     factory { AccountBillingRouter() }
 

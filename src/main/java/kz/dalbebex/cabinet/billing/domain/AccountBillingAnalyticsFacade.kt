@@ -4,7 +4,7 @@ package kz.dalbebex.cabinet.billing.domain
  * Analytics events for the account billing screen; callers report user actions and screen opens
  * here rather than sending raw events.
  */
-internal interface AccountBillingAnalyticsFacade {
+interface AccountBillingAnalyticsFacade {
 
     fun onAccountBillingClicked()
 

@@ -155,6 +155,7 @@ internal class AccountBillingActivity : BaseDalbebexFragmentActivity(), View.OnC
         when (accountBillingViewData) {
             is AccountBillingViewData.BalanceSumStatus -> setBalanceView(accountBillingViewData)
             is AccountBillingViewData.BonusSumStatus -> setBonusView(accountBillingViewData)
+            else -> Unit
         }
     }
 
@@ -212,7 +213,7 @@ internal class AccountBillingActivity : BaseDalbebexFragmentActivity(), View.OnC
     private fun openFillBalanceActivity() {
         // The strategy is set before the recharge screen starts, so a successful fill runs the
         // empty strategy for this screen; the balance is then reloaded by onResume.
-        onBalanceFillSuccessActionDelegate.setSuccessActionStrategy(EmptyBalanceFillSuccessActionStrategy)
+        onBalanceFillSuccessActionDelegate.successActionStrategy = EmptyBalanceFillSuccessActionStrategy
 
         startActivity(AccountRechargeRouter().createIntent(this))
     }

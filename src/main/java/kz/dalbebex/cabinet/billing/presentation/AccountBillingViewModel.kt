@@ -91,7 +91,7 @@ internal class AccountBillingViewModel(
      */
     fun onBalanceFillButtonClick() {
         balanceFillAnalyticsLogger.sendClickFillEvent(PaymentSource.BALANCE_ACCOUNT)
-        paymentAnalyticsDataRepository.setPaymentSource(PaymentSource.BALANCE_ACCOUNT)
+        paymentAnalyticsDataRepository.paymentSource = PaymentSource.BALANCE_ACCOUNT
 
         _accountBillingActionLiveData.value = AccountBillingAction.OpenBalanceFillAction
     }
@@ -109,7 +109,7 @@ internal class AccountBillingViewModel(
 
         _accountBillingActionLiveData.value = AccountBillingAction.OpenPaymentHistoryAction(
             url = paymentHistoryUrl,
-            headers = HashMap<String, String>().apply {
+            extraHeaders = HashMap<String, String>().apply {
                 putAll(
                     webViewHeadersFactory.httpHeaders()
                 )
@@ -165,8 +165,8 @@ internal class AccountBillingViewModel(
         val formattedBalance = Utils.formatDecimalSpace(balance)
 
         _accountBillingViewLiveData.value = AccountBillingViewData.BalanceSumStatus(
-            balance = formattedBalance,
-            isPositiveBalance = isPositiveBalance
+            balanceFormatted = formattedBalance,
+            isActive = isPositiveBalance
         )
     }
 
@@ -175,8 +175,8 @@ internal class AccountBillingViewModel(
         val formattedBalance = Utils.formatDecimalSpace(bonusSum)
 
         _accountBillingViewLiveData.value = AccountBillingViewData.BonusSumStatus(
-            bonusSum = formattedBalance,
-            hasPositiveBonus = hasPositiveBonus
+            bonusFormatted = formattedBalance,
+            isActive = hasPositiveBonus
         )
     }
 }
