@@ -5,7 +5,8 @@ import kz.dalbebex.stub.StubServer.Answer
 /**
  * STAND-IN for the app's server: the calls of the home feed, the cabinet and the web pages of
  * valuation, news and signing.
- * - BFF (`/bff/`): `a/search` (home feed, paged by offset and limit), `my/userInfo`, `my/search`
+ * - BFF (`/bff/`): `a/search` (home feed, paged by offset and limit), `my/userInfo`, `my/settings`
+ *   (the settings screen's header: name, photo, verification status), `my/search`
  *   (the user's adverts of one status, paged, or one advert by advertId), `my/other`,
  *   `a/advertShort` (one advert's package info), answered in the shapes of SearchResults,
  *   UserInfoResponse, BffResponseResults and JsonComponent.
@@ -33,6 +34,7 @@ object CabinetRoutes {
     var contractsNumber = 2
     var unsignedContractsNumber = 1
     var hasSignatures = false
+    var isVerified = false
 
     val statuses = listOf("live", "archive", "draft", "rejected", "delete", "limit_pay", "moder")
 
@@ -57,11 +59,13 @@ object CabinetRoutes {
         contractsNumber = 2
         unsignedContractsNumber = 1
         hasSignatures = false
+        isVerified = false
     }
 
     fun install() {
         StubServer.route("/bff/a/search") { call -> homeFeed(call) }
         StubServer.route("/bff/my/userInfo") { userInfo() }
+        StubServer.route("/bff/my/settings") { settings() }
         StubServer.route("/bff/my/search") { call -> myAdverts(call) }
         StubServer.route("/bff/my/other") { otherAdverts() }
         StubServer.route("/bff/a/advertShort") { call -> advertShort(call) }
@@ -96,6 +100,13 @@ object CabinetRoutes {
         val other = adverts.count { it.status != "live" }
         Answer(200, """{"profileName":${json(profileName)},"userId":${json(userId)},"userBalance":"$balance",""" +
             """"activeAdvertsCount":$active,"otherAdvertsCount":$other,"bonusBalance":"0","oldBalance":"0"}""")
+    }
+
+    /** The settings header, in the shape of SettingsData. */
+    private fun settings(): Answer = synchronized(this) {
+        val statusText = if (isVerified) "Аккаунт подтверждён" else "Аккаунт не подтверждён"
+        Answer(200, """{"name":${json(profileName)},"photoUrl":"","status":{"isChecked":$isVerified,""" +
+            """"statusText":${json(statusText)},"secondaryTextData":null}}""")
     }
 
     private fun myAdverts(call: StubServer.Call): Answer {

@@ -1,5 +1,7 @@
 package kz.dalbebex.objects;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -23,6 +25,27 @@ public class OwnerInfo implements Parcelable {
     public boolean isIdentificationConfirmed;
 
     public OwnerInfo() {
+    }
+
+    /**
+     * Keeps the signed-in user's owner info in its own preferences file, one key per field, so it
+     * outlives the process; a later save replaces every field.
+     */
+    public static void saveUserInfo(Context context, OwnerInfo ownerInfo) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences("owner_info", Context.MODE_PRIVATE).edit();
+        editor.putLong("id", ownerInfo.id);
+        editor.putString("name", ownerInfo.name);
+        editor.putInt("type", ownerInfo.type);
+        editor.putInt("status", ownerInfo.status);
+        editor.putString("logoUrl", ownerInfo.logoUrl);
+        editor.putString("speciality", ownerInfo.speciality);
+        editor.putString("desc", ownerInfo.desc);
+        editor.putString("profileUrl", ownerInfo.profileUrl);
+        editor.putString("companyTitle", ownerInfo.companyTitle);
+        editor.putString("companyLogo", ownerInfo.companyLogo);
+        editor.putBoolean("isIdentificationConfirmed", ownerInfo.isIdentificationConfirmed);
+        editor.apply();
     }
 
     protected OwnerInfo(Parcel in) {

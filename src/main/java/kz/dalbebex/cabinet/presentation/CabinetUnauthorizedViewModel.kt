@@ -52,7 +52,7 @@ class CabinetUnauthorizedViewModel(
      */
     private var authPurpose: CabinetAuthPurpose = CabinetAuthPurpose.Default
 
-    override fun onUserLoaded(dalbebexUser: DalbebexUser?) {
+    override fun onUserLoaded(dalbebexUser: DalbebexUser) {
         // Runs on the main context given to CoroutineViewModel, because the callback may come from
         // the io coroutine started in onAuthSuccess and LiveData.value must be set on the main
         // thread.

@@ -25,7 +25,7 @@ class OwnerInfoMapper : Mapper<DalbebexApiUser, OwnerInfo> {
             companyLogo = value.companyInfo?.profileLogo.orEmpty()
             // Anything other than a confirmed contract status, including a missing one, counts as
             // unconfirmed.
-            isIdentificationConfirmed = value.identificationStatus?.toIdentificationStatus()?.isContractStatusConfirmed ?: false
+            isIdentificationConfirmed = value.identificationStatus?.toIdentificationStatus()?.isContractStatusConfirmed() ?: false
         }
     }
 }

@@ -96,7 +96,7 @@ class CabinetInteractor(
     private fun isLoggedIn() = credentialStorage.read() != null
 
     private suspend fun getCurrentUser(isCached: Boolean): DalbebexUser? {
-        val user = userRepository.getCurrentUser(isCached)
+        val user = userRepository.getCurrentUser(isCached) as? DalbebexUser
         return eliminateGeneratedEmail(user)
     }
 

@@ -1,5 +1,6 @@
 package kz.dalbebex.cabinet.domain.interactor
 
+import kz.dalbebex.cabinet.domain.model.DalbebexUser
 import kz.albevo.authentication.domain.PhoneSettingsInteractor
 import kz.albevo.authentication.domain.UserRepository
 import kz.albevo.authentication.domain.model.Phone
@@ -16,7 +17,7 @@ class DalbebexPhoneSettingsInteractor(
 ) : PhoneSettingsInteractor {
 
     override suspend fun getVerifiedPhones(): List<Phone> =
-        userRepository.getCurrentUser()?.userPhones ?: emptyList()
+        (userRepository.getCurrentUser() as? DalbebexUser)?.userPhones ?: emptyList()
 
     override suspend fun deletePhone(phone: Phone): Response<List<Phone>> {
         val deleteResponse = userRepository.deletePhone(phone)

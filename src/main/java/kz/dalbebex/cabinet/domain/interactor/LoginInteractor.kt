@@ -29,7 +29,7 @@ class LoginInteractor(
     }
 
     suspend fun getCurrentUser(isCached: Boolean): DalbebexUser? {
-        val user = userRepository.getCurrentUser(isCached)
+        val user = userRepository.getCurrentUser(isCached) as? DalbebexUser
         return user.eliminateGeneratedEmail()
     }
 

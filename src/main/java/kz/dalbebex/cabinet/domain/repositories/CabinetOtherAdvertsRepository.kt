@@ -15,5 +15,5 @@ interface CabinetOtherAdvertsRepository {
     fun getData(): Response<List<BffResultsItem>>
 
     @AnyThread
-    fun getTemplate(kind: String): BffComponentModel
+    fun getTemplate(kind: String): BffComponentModel?
 }

@@ -170,11 +170,10 @@ class AdvertShortActivity : BaseDalbebexFragmentActivity(), BffActionPerformer {
         // trees never stack.
         componentLayout.view.removeAllViews()
         val component = componentRenderer.renderComponent(
-            model = bffComponentModel,
-            parent = componentLayout.view,
-            actionListener = this,
-            contextListener = this,
-            depth = 1
+            componentModel = bffComponentModel,
+            parentViewGroup = componentLayout.view,
+            bffActionPerformer = this,
+            lifecycleOwner = this
         )
         componentLayout.view.addView(component.view)
 

@@ -508,7 +508,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
       .observeNonNull(viewLifecycleOwner, ::handleNavigation)
   }
 
-  private fun handleNavigation(navigation: CabinetAuthorizedNavigation) {
+  internal fun handleNavigation(navigation: CabinetAuthorizedNavigation) {
     when (navigation) {
       is CabinetAuthorizedNavigation.AdvertTab -> launchAdvertsTabIntent(navigation.deeplink)
       is CabinetAuthorizedNavigation.OthersTab -> cabinetAuthorizedViewModel.onTabSelected(CabinetNavigationPurpose.OTHER_ADVERTS)
@@ -537,7 +537,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     else -> null
   }
 
-  private fun onAdvertsRefreshing(isRefreshing: Boolean?) {
+  internal fun onAdvertsRefreshing(isRefreshing: Boolean?) {
     // A null value means the live data has not been set; in that case the refresh state is left
     // unchanged.
     isRefreshing ?: return
@@ -550,7 +550,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     onOffsetChanged(appBarLayout, appBarLayout.y.toInt())
   }
 
-  private fun handleEmptyAdvertList(isEmpty: Boolean?) {
+  internal fun handleEmptyAdvertList(isEmpty: Boolean?) {
     isEmpty ?: return
 
     noAdverts = isEmpty
@@ -565,7 +565,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     liveAdvertsFragmentContainer.setViewVisibility(!isEmpty)
   }
 
-  private fun handleCabinetBadgeCount(badgeCount: Int) {
+  internal fun handleCabinetBadgeCount(badgeCount: Int) {
     // The badge is hidden while the other tab is open (showOtherAdvertsFragment clears it), so
     // updates are ignored until the user returns to the active tab.
     if (otherAdvertsView.isSelected) return
@@ -579,13 +579,13 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     }
   }
 
-  private fun onRechargeAccountEvent(isChosen: Boolean?) {
+  internal fun onRechargeAccountEvent(isChosen: Boolean?) {
     if (isChosen != null && isChosen) {
       startRechargeActivity()
     }
   }
 
-  private fun handleAuthStatus(isAuthorized: Boolean) {
+  internal fun handleAuthStatus(isAuthorized: Boolean) {
     if (isAuthorized) {
       cabinetAuthorizedViewModel.onAuthSuccess()
     } else {
@@ -602,26 +602,26 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     )?.commit()
   }
 
-  private fun onNavigationEvent(navigationPurpose: CabinetNavigationPurpose) {
+  internal fun onNavigationEvent(navigationPurpose: CabinetNavigationPurpose) {
     when (navigationPurpose) {
       CabinetNavigationPurpose.ACTIVE_ADVERTS -> showActiveAdvertFragment()
       CabinetNavigationPurpose.OTHER_ADVERTS -> showOtherAdvertsFragment()
     }
   }
 
-  private fun onUserInfoLoading(isLoading: Boolean) {
+  internal fun onUserInfoLoading(isLoading: Boolean) {
     progressBar.setViewVisibility(isLoading)
   }
 
-  private fun onUserInfoRefresh(isRefreshing: Boolean) {
+  internal fun onUserInfoRefresh(isRefreshing: Boolean) {
     topProgressBar.setViewVisibility(isRefreshing)
   }
 
-  private fun onUserInfoLoaded(userViewInfo: UserViewInfo) {
+  internal fun onUserInfoLoaded(userViewInfo: UserViewInfo) {
     setUserInfo(userViewInfo)
   }
 
-  private fun onUserInfoLoadError(error: Throwable) {
+  internal fun onUserInfoLoadError(error: Throwable) {
     setErrorText(error)
     contentView.setViewVisibility(false)
     errorView.setViewVisibility(true)
@@ -854,7 +854,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     ).show()
   }
 
-  private fun handleContractsInfo(contractsInfo: ContractsInfo) {
+  internal fun handleContractsInfo(contractsInfo: ContractsInfo) {
     contractsContainer.setVisible(contractsInfo.hasContracts())
     contractsBadge.setVisible(contractsInfo.hasUnsignedContracts())
     // The URL is kept for openContracts. Until contract info arrives it is the empty initial
