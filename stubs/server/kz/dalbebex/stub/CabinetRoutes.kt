@@ -10,6 +10,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   (the user's adverts of one status, paged, or one advert by advertId), `my/other`,
  *   `a/advertShort` (one advert's package info), answered in the shapes of SearchResults,
  *   UserInfoResponse, BffResponseResults and JsonComponent.
+ * - `/user/getOne?id=` (the app's user, DalbebexApiUser): a user of [AuthRoutes] by id, with this
+ *   object's profile name, balance and identification status ([userStatus], [contractStatus]).
  * - API at the host root: `/v1/user/countAllAdverts.json`, `/v1/user/getBadgeCounter.json`,
  *   `POST /v1/user/deleteBadge.json?storage=`; app at the host root: `/my/getContractsInfo`,
  *   `/my/getSignaturesInfo`.
@@ -35,6 +37,10 @@ object CabinetRoutes {
     var unsignedContractsNumber = 1
     var hasSignatures = false
     var isVerified = false
+    /** The identification status the app's user carries: "common", "hasAdverts", "dangerous"... */
+    var userStatus = "common"
+    /** null (no request sent), "processing", "rejected" or "confirmed". */
+    var contractStatus: String? = null
 
     val statuses = listOf("live", "archive", "draft", "rejected", "delete", "limit_pay", "moder")
 
@@ -60,12 +66,15 @@ object CabinetRoutes {
         unsignedContractsNumber = 1
         hasSignatures = false
         isVerified = false
+        userStatus = "common"
+        contractStatus = null
     }
 
     fun install() {
         StubServer.route("/bff/a/search") { call -> homeFeed(call) }
         StubServer.route("/bff/my/userInfo") { userInfo() }
         StubServer.route("/bff/my/settings") { settings() }
+        StubServer.route("/user/getOne") { call -> appUser(call) }
         StubServer.route("/bff/my/search") { call -> myAdverts(call) }
         StubServer.route("/bff/my/other") { otherAdverts() }
         StubServer.route("/bff/a/advertShort") { call -> advertShort(call) }
@@ -100,6 +109,22 @@ object CabinetRoutes {
         val other = adverts.count { it.status != "live" }
         Answer(200, """{"profileName":${json(profileName)},"userId":${json(userId)},"userBalance":"$balance",""" +
             """"activeAdvertsCount":$active,"otherAdvertsCount":$other,"bonusBalance":"0","oldBalance":"0"}""")
+    }
+
+    /** A user of the login stand-in, in the shape of DalbebexApiUser; an unknown id is a 404. */
+    private fun appUser(call: StubServer.Call): Answer {
+        val id = call.params["id"]?.toLongOrNull() ?: return Answer(400, """{"error":"missing id"}""")
+        val user = synchronized(AuthRoutes) { AuthRoutes.users.values.firstOrNull { it.id == id } }
+            ?: return Answer(404, """{"error":"no user $id"}""")
+        val phones = user.phones.joinToString(",") { json(it) }
+        val email = if (user.login.contains('@')) json(user.login) else "null"
+        return synchronized(this) {
+            val contract = contractStatus?.let { json(it) } ?: "null"
+            Answer(200, """{"id":$id,"userId":$id,"localProjectId":$id,"email":$email,"name":${json(profileName)},""" +
+                """"createdAt":"2020-01-01 00:00:00","isActivated":true,"verifiedPhones":[$phones],"balance":"$balance",""" +
+                """"mainPhone":${user.mainPhone?.let { json(it) } ?: "null"},"balanceBonus":"0","oldBalance":"0",""" +
+                """"identification":{"userStatus":${json(userStatus)},"contractStatus":$contract}}""")
+        }
     }
 
     /** The settings header, in the shape of SettingsData. */

@@ -177,7 +177,7 @@ class MyAdvertListFragment : BaseDalbebexFragment(),
         // The same status must be passed here and in performAction so that list actions change the
         // very LiveData this screen renders.
         model.getMyAdvertsLiveData(status).observeNonNull(viewLifecycleOwner, ::onLoadFinished)
-        model.advertUpdateProgressLiveData.observeNonNull(viewLifecycleOwner, ::onUpdateProgress)
+        model.getAdvertUpdateProgressLiveData().observeNonNull(viewLifecycleOwner, ::onUpdateProgress)
     }
 
     /**
@@ -227,16 +227,16 @@ class MyAdvertListFragment : BaseDalbebexFragment(),
     }
 
     private fun showSuccessSnackBar(title: String) {
-        customSnackBar(activity = requireActivity(), snackBarDuration = SnackBarDuration.Short, snackBarColorTheme = SnackBarColorTheme.White) {
-            title { setText(title) }
-            icon { setRes(R.drawable.ic_done_item) }
+        customSnackBar(activity = requireActivity(), duration = SnackBarDuration.Short, colorTheme = SnackBarColorTheme.White) {
+            title { text = title }
+            icon { res = R.drawable.ic_done_item }
         }.show()
     }
 
     private fun showErrorSnackBar(title: String) {
-        customSnackBar(activity = requireActivity(), snackBarDuration = SnackBarDuration.Short, snackBarColorTheme = SnackBarColorTheme.Grey) {
-            title { setText(title) }
-            icon { setRes(R.drawable.ic_close_bcg_toast) }
+        customSnackBar(activity = requireActivity(), duration = SnackBarDuration.Short, colorTheme = SnackBarColorTheme.Grey) {
+            title { text = title }
+            icon { res = R.drawable.ic_close_bcg_toast }
         }.show()
     }
 
@@ -282,7 +282,7 @@ class MyAdvertListFragment : BaseDalbebexFragment(),
             // if the shared LiveData is not mutable they receive null instead of failing. Any
             // other action gets the plain context, and an identifier with no registered action
             // reports false.
-            bffAction.performWithList(context, cabinetAdvertsViewModel.getMyAdvertsLiveData(status) as? MutableLiveData<List<BffResultsItem?>?>, actionListener)
+            bffAction.performWithList(context, cabinetAdvertsViewModel.getMyAdvertsLiveData(status) as? MutableLiveData<List<BffResultsItem>>, actionListener)
         } else {
             bffAction?.performWithContext(context, actionListener) ?: false
         }

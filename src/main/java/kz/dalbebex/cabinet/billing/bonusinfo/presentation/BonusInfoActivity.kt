@@ -74,7 +74,7 @@ class BonusInfoActivity : BaseDalbebexFragmentActivity(), View.OnClickListener {
         if (savedInstanceState == null) {
             // Connectivity is sampled once here; later changes reach the view model only through
             // the retry button.
-            bonusInfoViewModel.onStart(isOnline = Util.isOnline())
+            bonusInfoViewModel.onStart(isInetConnected = Util.isOnline())
         }
     }
 
