@@ -29,15 +29,15 @@ class NpsComponentViewListener(
     }
 
     override fun onNpsUnavailable() {}
-    override fun onNpsShown(npsData: NpsAnalyticsData) {
+    override fun onNpsShown(npsData: NpsAnalyticsData?) {
         // Each callback launches its own coroutine, so sends run off the caller's thread and their
         // order is not guaranteed.
         ioScope.launch {
-            npsEventHandler.sendViewEvent(params, npsData.questionId)
+            npsEventHandler.sendViewEvent(params, npsData?.questionId.orEmpty())
         }
     }
 
-    override fun onCloseClick(npsData: NpsAnalyticsData) {
+    override fun onCloseClick(npsData: NpsAnalyticsData?) {
         ioScope.launch {
             npsEventHandler.sendCloseClickEvent(params, npsData)
         }
@@ -55,19 +55,19 @@ class NpsComponentViewListener(
         }
     }
 
-    override fun onSendClick(npsData: NpsAnalyticsData) {
+    override fun onSendClick(npsData: NpsAnalyticsData?) {
         ioScope.launch {
-            npsEventHandler.sendNpsSendTextClickEvent(params, npsData.questionId)
+            npsEventHandler.sendNpsSendTextClickEvent(params, npsData?.questionId.orEmpty())
         }
     }
 
-    override fun onSendAnswerSuccess(npsData: NpsAnalyticsData) {
+    override fun onSendAnswerSuccess(npsData: NpsAnalyticsData?) {
         ioScope.launch {
             npsEventHandler.sendResponseSuccessEvent(params, npsData)
         }
     }
 
-    override fun onSendAnswerError(npsData: NpsAnalyticsData) {
+    override fun onSendAnswerError(npsData: NpsAnalyticsData?) {
         ioScope.launch {
             npsEventHandler.sendResponseErrorEvent(params, npsData)
         }

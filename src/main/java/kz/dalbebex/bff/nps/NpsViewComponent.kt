@@ -8,6 +8,8 @@ import kotlin.LazyThreadSafetyMode
 
 import kz.albevo.bff.components.BffComponent
 import kz.albevo.bff.components.BffComponentModel
+import kz.albevo.nps.domain.model.AppReviewData
+import kz.albevo.nps.domain.model.NpsKind
 import kz.albevo.nps.presentation.NpsDetachListener
 import kz.albevo.nps.presentation.NpsView
 import kz.albevo.nps.presentation.NpsViewListener
@@ -37,7 +39,7 @@ class NpsViewComponent : BffComponent, KoinComponent {
         // A missing page-name attribute falls back to "advert"; any other value is stringified
         // with toString.
         val pageName = model.attributes[NPS_PAGE_NAME]?.toString() ?: DEFAULT_NPS_PAGE_NAME
-        (view as? NpsView)?.setNpsConfig(pageName, null)
+        (view as? NpsView)?.setNpsConfig(NpsKind.Numbers, AppReviewData(), pageName, null)
         // One listener serves both roles, so the detach that cancels it belongs to this same view.
         val listener = NpsComponentViewListener(model.getParams(), npsEventHandler)
         (view as? NpsView)?.setNpsViewListener(listener)
