@@ -91,10 +91,10 @@ class AdvertShortActivity : BaseDalbebexFragmentActivity(), BffActionPerformer {
         val action = actionRegistry.createCustomActionForIdentifier(identifier)
         val context = DefaultBffActionContext(
             customData = customData,
-            parentComponent = componentModel,
-            activity = this,
-            contextListener = component,
-            screenApi = null
+            componentModel = componentModel,
+            uiViewActivity = this,
+            component = component,
+            target = null
         )
         // An identifier with no registered custom action returns false, reporting the action as
         // not handled.
