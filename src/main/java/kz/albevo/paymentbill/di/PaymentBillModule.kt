@@ -57,13 +57,13 @@ fun paymentBillModule(
                       callback: PaymentBillJsCallback,
                       deeplinkEventListener: DeeplinkEventListener) ->
             PaymentBillJsObjectHandler(
-                javaScriptDelegatesMap = javaScriptDelegatesMap(
+                delegatesMap = javaScriptDelegatesMap(
                     this,
                     activity,
                     toolbarHandler,
                     deeplinkEventListener,
                 ),
-                jsEventCallback = callback,
+                paymentBillJsCallback = callback,
                 objectMapper = get(),
             )
         }

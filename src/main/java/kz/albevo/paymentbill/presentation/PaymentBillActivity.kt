@@ -45,7 +45,7 @@ class PaymentBillActivity : AppCompatActivity() {
         val title = resourceManager.getString(R.string.payment_history)
 
         val paymentBillFragment = paymentBillRouter.createFragment(
-            fragmentTitle = title,
+            title = title,
             url = url,
             extraHeaders = extraHeaders
         )

@@ -23,6 +23,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+/**
+ * The page script calls the bridge under this global name, so renaming it breaks the page
+ * callbacks.
+ */
+private const val PAYMENT_JAVA_SCRIPT_INTERFACE_NAME = "androidCallbackHandler"
+
+private val TAG = Logger.makeLogTag("PaymentBillFragment")
+
 class PaymentBillFragment : Fragment(R.layout.fragment_payment_bill) {
 
     /**
@@ -102,7 +110,7 @@ class PaymentBillFragment : Fragment(R.layout.fragment_payment_bill) {
         webViewWrapper.webViewClient = paymentWebViewClient
         // Scripts in the page reach the handler through the global name "androidCallbackHandler";
         // the page and this call must use the same name.
-        webViewWrapper.addJavascriptInterface(paymentBillJsObjectHandler, "androidCallbackHandler")
+        webViewWrapper.addJavascriptInterface(paymentBillJsObjectHandler, PAYMENT_JAVA_SCRIPT_INTERFACE_NAME)
     }
 
     private fun observeViewModel(model: PaymentBillViewModel) {

@@ -32,7 +32,7 @@ class PaymentBillJsObjectHandler(
      * The parse goes through readValueSafely, so malformed JSON is meant to be handled there
      * rather than thrown into the JS bridge.
      */
-    override fun getBaseJavaScriptEvent(json: String): PaymentBillJsData {
+    override fun getBaseJavaScriptEvent(json: String): PaymentBillJsData? {
         return objectMapper.readValueSafely(json, PaymentBillJsData::class.java)
     }
 }

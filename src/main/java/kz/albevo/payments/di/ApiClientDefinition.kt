@@ -13,8 +13,7 @@ import kotlin.jvm.functions.Function2
 internal class ApiClientDefinition(
     private val reportSenderInterceptor: Scope.() -> ReportSenderInterceptor
 ) : Function2<Scope, ParametersHolder, OkHttpClient> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = apiClient(
-        scope = scope,
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = scope.apiClient(
         reportSenderInterceptor = scope.reportSenderInterceptor()
     )
 }

@@ -15,8 +15,8 @@ internal class ApiPayRetrofitDefinition(
 ) : Function2<Scope, ParametersHolder, Retrofit> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Retrofit =
         apiPayRetrofitBuilder(
-            baseUrl = scope.apiPayEndpoint(),
-            callFactory = scope.get<OkHttpClient>(named("retrofit_api_client")),
+            apiPayEndpoint = scope.apiPayEndpoint(),
+            apiClient = scope.get<OkHttpClient>(named("retrofit_api_client")),
             scope = scope
         )
 }

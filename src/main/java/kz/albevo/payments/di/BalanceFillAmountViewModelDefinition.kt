@@ -6,23 +6,23 @@ import org.koin.core.scope.Scope
 import kotlin.jvm.functions.Function2
 
 /**
- * Reads three positional parameters that callers must pass in order: merchant minimum amount
- * (Long), extra amount (Long), slider version (String).
+ * Reads three positional parameters that callers must pass in order: amount (Long), advert id
+ * (Long), auth source (String, may be null).
  */
 internal object BalanceFillAmountViewModelDefinition :
     Function2<Scope, ParametersHolder, BalanceFillAmountViewModel> {
-    // Parameters: merchant minimum amount, extra amount, slider presentation version.
+    // Parameters: amount, advert id, auth source.
     override fun invoke(scope: Scope, holder: ParametersHolder) = BalanceFillAmountViewModel(
         balanceFillMethodsRepository = scope.get(),
         balanceFillInteractor = scope.get(),
         balanceFillAnalyticsLogger = scope.get(),
         screenRecorder = scope.get(),
-        bottomSheetRouter = scope.get(),
+        balanceFillSuccessBottomSheetRouter = scope.get(),
         coroutineContextProvider = scope.get(),
-        analyticsDataRepository = scope.get(),
-        extraAmount = holder.elementAt<Long>(1, Long::class),
-        merchantMinAmount = holder.elementAt<Long>(0, Long::class),
-        sliderPresentationVersion = holder.elementAt<String>(2, String::class),
+        paymentAnalyticsDataRepository = scope.get(),
+        advertId = holder.elementAt<Long>(1, Long::class),
+        amount = holder.elementAt<Long>(0, Long::class),
+        authSource = holder.elementAt<String?>(2, String::class),
         credentialStorage = scope.get()
     )
 }

@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 /**
  * Builds the balance-fill network source on a named Retrofit instance.
  */
-private object BalanceFillMethodsNetworkDataSourceFactory :
+internal object BalanceFillMethodsNetworkDataSourceFactory :
     Function2<Scope, ParametersHolder, BalanceFillMethodsNetworkDataSource> {
     override fun invoke(scope: Scope, it: ParametersHolder): BalanceFillMethodsNetworkDataSource {
         return balanceFillMethodsApi(

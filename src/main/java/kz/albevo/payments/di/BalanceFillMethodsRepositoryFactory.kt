@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds the default balance-fill repository from scope dependencies and ignores the parameters
  * holder.
  */
-private object BalanceFillMethodsRepositoryFactory :
+internal object BalanceFillMethodsRepositoryFactory :
     Function2<Scope, ParametersHolder, BalanceFillMethodsRepository> {
     override fun invoke(scope: Scope, it: ParametersHolder): BalanceFillMethodsRepository {
         // Arguments are positional, so their order must match the constructor: data source,

@@ -29,7 +29,7 @@ import org.koin.core.scope.Scope
  * Koin factory for the view model, taking two call-site parameters followed by twenty scope
  * lookups.
  */
-private object BalanceFillMethodsViewModelFactory : Function2<Scope, ParametersHolder, BalanceFillMethodsViewModel> {
+internal object BalanceFillMethodsViewModelFactory : Function2<Scope, ParametersHolder, BalanceFillMethodsViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): BalanceFillMethodsViewModel {
         // Parameters are positional: index 0 must be the method data, index 1 the saved state
         // handle. Swapping them at the call site fails here.

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object BalanceFillRepositoryDefinition : (Scope, ParametersHolder) -> BalanceFillRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): BalanceFillRepository =
         DefaultBalanceFillRepository(
-            dataSource = scope.get<BalanceFillNetworkDataSource>(),
-            networkFailureExceptionFactory = scope.get<NetworkFailureExceptionFactory>()
+            balanceFillNetworkDataSource = scope.get<BalanceFillNetworkDataSource>(),
+            failureExceptionFactory = scope.get<NetworkFailureExceptionFactory>()
         )
 }

@@ -14,6 +14,6 @@ internal object BalanceFillSuccessViewModelDefinition :
         scope: Scope,
         parametersHolder: ParametersHolder
     ): BalanceFillSuccessBottomSheetViewModel = BalanceFillSuccessBottomSheetViewModel(
-        actionDelegate = scope.get()
+        onBalanceFillSuccessActionDelegate = scope.get()
     )
 }

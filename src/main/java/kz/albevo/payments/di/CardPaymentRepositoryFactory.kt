@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds the card payment repository from scope dependencies and never reads the parameters
  * holder.
  */
-private object CardPaymentRepositoryFactory : Function2<Scope, ParametersHolder, CardPaymentRepository> {
+internal object CardPaymentRepositoryFactory : Function2<Scope, ParametersHolder, CardPaymentRepository> {
     override fun invoke(scope: Scope, it: ParametersHolder): CardPaymentRepository {
         // Positional order matters: the data source comes first and the error factory second.
         return DefaultCardPaymentRepository(

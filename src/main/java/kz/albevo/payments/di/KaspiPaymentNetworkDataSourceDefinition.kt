@@ -13,5 +13,5 @@ import retrofit2.Retrofit
 internal object KaspiPaymentNetworkDataSourceDefinition :
     Function2<Scope, ParametersHolder, KaspiPaymentNetworkDataSource> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): KaspiPaymentNetworkDataSource =
-        scope.get<Retrofit>(named("retrofit_api_rest_builder")).kaspiPaymentApi()
+        kaspiPaymentApi(scope.get<Retrofit>(named("retrofit_api_rest_builder")))
 }

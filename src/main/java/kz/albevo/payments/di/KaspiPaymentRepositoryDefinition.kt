@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object KaspiPaymentRepositoryDefinition :
     Function2<Scope, ParametersHolder, KaspiPaymentRepository> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): KaspiPaymentRepository = DefaultKaspiPaymentRepository(
-        networkDataSource = scope.get(),
+        kaspiPaymentNetworkDataSource = scope.get(),
     )
 }

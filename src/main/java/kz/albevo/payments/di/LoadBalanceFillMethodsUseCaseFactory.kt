@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds the use case that loads balance-fill methods; the parameters holder goes unused.
  */
-private object LoadBalanceFillMethodsUseCaseFactory : Function2<Scope, ParametersHolder, LoadBalanceFillMethodsUseCase> {
+internal object LoadBalanceFillMethodsUseCaseFactory : Function2<Scope, ParametersHolder, LoadBalanceFillMethodsUseCase> {
     override fun invoke(scope: Scope, it: ParametersHolder): LoadBalanceFillMethodsUseCase {
         // The repository is resolved through this scope, so it is whatever binding the scope gives
         // for that interface.

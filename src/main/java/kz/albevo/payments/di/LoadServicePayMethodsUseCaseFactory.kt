@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds the use case for service-pay methods; it needs both the methods repository and the
  * payment service repository.
  */
-private object LoadServicePayMethodsUseCaseFactory : Function2<Scope, ParametersHolder, LoadServicePayMethodsUseCase> {
+internal object LoadServicePayMethodsUseCaseFactory : Function2<Scope, ParametersHolder, LoadServicePayMethodsUseCase> {
     override fun invoke(scope: Scope, it: ParametersHolder): LoadServicePayMethodsUseCase {
         // Three positional arguments must follow the constructor order: methods repository,
         // service repository, formatter.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds the payment use case; its only dependency is the card payment repository.
  */
-private object MakePaymentUseCaseFactory : Function2<Scope, ParametersHolder, MakePaymentUseCase> {
+internal object MakePaymentUseCaseFactory : Function2<Scope, ParametersHolder, MakePaymentUseCase> {
     override fun invoke(scope: Scope, it: ParametersHolder): MakePaymentUseCase {
         // It resolves only the card repository, so no other repository is injected here.
         return DefaultMakePaymentUseCase(

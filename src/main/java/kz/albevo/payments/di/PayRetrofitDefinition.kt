@@ -15,8 +15,8 @@ internal class PayRetrofitDefinition(
 ) : Function2<Scope, ParametersHolder, Retrofit> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Retrofit =
         payRetrofitBuilder(
-            baseUrl = scope.payEndpoint(),
-            callFactory = scope.get<OkHttpClient>(named("retrofit_api_client")),
+            payEndpoint = scope.payEndpoint(),
+            apiClient = scope.get<OkHttpClient>(named("retrofit_api_client")),
             scope = scope
         )
 }

@@ -18,6 +18,6 @@ internal object PaymentCardClientDefinition :
         parametersHolder: ParametersHolder
     ): PaymentCardClient {
         val callFactory = scope.get<OkHttpClient>(named("retrofit_api_client"))
-        return DefaultPaymentCardClient(callFactory = callFactory)
+        return DefaultPaymentCardClient(apiClient = callFactory)
     }
 }

@@ -13,5 +13,5 @@ internal object PaymentNetworkDataSourceDefinition :
      * which use "retrofit_api_rest_builder".
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): PaymentNetworkDataSource =
-        scope.get<Retrofit>(named("retrofit_api_pay_rest_builder")).paymentApiPay()
+        paymentApiPay(scope.get<Retrofit>(named("retrofit_api_pay_rest_builder")))
 }

@@ -17,7 +17,7 @@ internal object PaymentServiceRepositoryDefinition :
     ): PaymentServiceRepository {
         return DefaultPaymentServiceRepository(
             paymentCardClient = scope.get(),
-            networkFailureExceptionFactory = scope.get()
+            exceptionFactory = scope.get()
         )
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Callers must pass the parameters in order: amount as Long first, operation id as String second.
+ * Callers must pass the parameters in order: advert id as Long first, payment method name as String second.
  */
 internal object PaymentWebViewModelDefinition :
     Function2<Scope, ParametersHolder, PaymentWebViewModel> {
@@ -15,15 +15,15 @@ internal object PaymentWebViewModelDefinition :
         scope: Scope,
         parametersHolder: ParametersHolder
     ): PaymentWebViewModel = PaymentWebViewModel(
-        amount = parametersHolder.component1<Long>(),
-        operationId = parametersHolder.component2<String>(),
+        advertId = parametersHolder.component1<Long>(),
+        paymentMethodName = parametersHolder.component2<String>(),
         balanceFillMethodsRepository = scope.get(),
         credentialStorage = scope.get(),
-        balanceFillSuccessBottomSheetFragmentRouter = scope.get(),
+        balanceFillSuccessBottomSheetRouter = scope.get(),
         // Registered under the interface, but the view model needs the concrete repository
         paymentServiceRepository = scope.get<PaymentServiceRepository>() as DefaultPaymentServiceRepository,
         analyticsFacade = scope.get(),
-        screenRecorder = scope.get(),
+        analyticsScreenRecorder = scope.get(),
         resourceManager = scope.get(),
         localeRepository = scope.get(),
     )

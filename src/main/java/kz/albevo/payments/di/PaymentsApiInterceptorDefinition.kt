@@ -19,8 +19,7 @@ internal class PaymentsApiInterceptorDefinition(
     /**
      * The cast fixes the declared type to Interceptor so lookups by that type find this binding.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = paymentsApiInterceptor(
-        scope = scope,
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = scope.paymentsApiInterceptor(
         appVersion = scope.appVersion(),
         appPlatform = scope.appPlatform(),
         appKey = scope.appKey(),

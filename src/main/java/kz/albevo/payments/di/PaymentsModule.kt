@@ -10,7 +10,6 @@ import com.chuckerteam.chucker.api.ChuckerInterceptor
 import java.util.concurrent.TimeUnit
 
 import kz.albevo.authentication.data.storage.CredentialStorage
-import kz.albevo.payments.BuildConfig
 import kz.albevo.payments.data.network.BalanceFillMethodsNetworkDataSource
 import kz.albevo.payments.data.network.BalanceFillNetworkDataSource
 import kz.albevo.payments.data.network.CardPaymentNetworkDataSource
@@ -111,43 +110,43 @@ private const val PAYMENT_SHARED_PREFERENCE = "payment_shared_preference"
  * or if you wish to debug payments module
  */
 fun paymentsModule(
-    appVersion: Scope.() -> String = { BuildConfig.VERSION_NAME },
-    appPlatform: Scope.() -> String = { BuildConfig.PLATFORM },
-    apiPayEndpoint: Scope.() -> String = { BuildConfig.API_PAY_ENDPOINT },
-    payEndpoint: Scope.() -> String = { BuildConfig.PAY_ENDPOINT },
-    appKey: Scope.() -> String = { BuildConfig.APP_KEY },
-    appId: Scope.() -> String = { BuildConfig.APP_ID },
-    appStore: Scope.() -> String = { BuildConfig.APP_STORE },
-    apiUrl: Scope.() -> String = { BuildConfig.API_ENDPOINT },
+    appVersion: Scope.() -> String = AppVersionKeyProvider,
+    appPlatform: Scope.() -> String = AppPlatformKeyDefinition,
+    apiPayEndpoint: Scope.() -> String = ApiPayEndpointResolver,
+    payEndpoint: Scope.() -> String = PayEndpointResolver,
+    appKey: Scope.() -> String = AppKeyResolver,
+    appId: Scope.() -> String = AppIdResolver,
+    appStore: Scope.() -> String = AppStoreKeyResolver,
+    apiUrl: Scope.() -> String = ApiEndpointResolver,
     javaScriptDelegatesMap: Scope.(
         activity: ComponentActivity,
         toolbarHandler: ToolbarHandler,
         deeplinkEventListener: DeeplinkEventListener
     ) -> Map<String, BaseJavaScriptEventDelegate> =
         { _, _, _ -> emptyMap() },
-    packageName: Scope.() -> String = { BuildConfig.PACKAGE },
-    reportSenderInterceptor: Scope.() -> ReportSenderInterceptor? = { null },
+    packageName: Scope.() -> String = { androidContext().packageName },
+    reportSenderInterceptor: Scope.() -> ReportSenderInterceptor? = PaymentsModuleNullLambdaA,
 ) = module {
 
     // viewModel definitions follow the owner's ViewModelStore lifecycle, not the singleton
     // lifetime of the declarations below.
-    viewModel<BalanceFillMethodsViewModel> { balanceFillMethodsVmFunction() }
-    viewModel<BalanceFillAmountViewModel> { balanceFillVmFunction() }
-    viewModel<BalanceFillSuccessBottomSheetViewModel> { balanceFillSuccessVmFunction() }
-    viewModel<PaymentWebViewModel> { paymentWebVmFunction() }
-    viewModel<ServicePayMethodsViewModel> { servicePayMethodsVmFunction() }
-    single<CoroutineContextProvider> { coroutineContextProviderFunction() }
-    single<NetworkFailureExceptionFactory> { networkFailureExceptionFactoryFunction() }
+    viewModel<BalanceFillMethodsViewModel> { BalanceFillMethodsViewModelFactory(this, it) }
+    viewModel<BalanceFillAmountViewModel> { BalanceFillAmountViewModelDefinition(this, it) }
+    viewModel<BalanceFillSuccessBottomSheetViewModel> { BalanceFillSuccessViewModelDefinition(this, it) }
+    viewModel<PaymentWebViewModel> { PaymentWebViewModelDefinition(this, it) }
+    viewModel<ServicePayMethodsViewModel> { ServicePayMethodsViewModelDefinition(this, it) }
+    single<CoroutineContextProvider> { CoroutineContextProviderDefinition(this, it) }
+    single<NetworkFailureExceptionFactory> { NetworkFailureExceptionFactoryDefinition(this, it) }
 
-    single<BalanceFillRepository> { balanceFillRepositoryFunction() }
-    single<BalanceFillInteractor> { balanceFillInteractorFunction() }
-    single<BalanceFillMethodsRepository> { balanceFillMethodsRepositoryFunction() }
-    single<ServicePayMethodsRepository> { servicePayMethodsRepositoryFunction() }
-    single<CardPaymentRepository> { cardPaymentRepositoryFunction() }
+    single<BalanceFillRepository> { BalanceFillRepositoryDefinition(this, it) }
+    single<BalanceFillInteractor> { BalanceFillInteractorDefinition(this, it) }
+    single<BalanceFillMethodsRepository> { BalanceFillMethodsRepositoryFactory(this, it) }
+    single<ServicePayMethodsRepository> { ServicePayMethodsRepositoryFactory(this, it) }
+    single<CardPaymentRepository> { CardPaymentRepositoryFactory(this, it) }
 
-    single<LoadBalanceFillMethodsUseCase> { loadBalanceFillMethodsUseCaseFunction() }
-    single<LoadServicePayMethodsUseCase> { loadServicePayMethodsUseCaseFunction() }
-    single<MakePaymentUseCase> { makePaymentUseCaseFunction() }
+    single<LoadBalanceFillMethodsUseCase> { LoadBalanceFillMethodsUseCaseFactory(this, it) }
+    single<LoadServicePayMethodsUseCase> { LoadServicePayMethodsUseCaseFactory(this, it) }
+    single<MakePaymentUseCase> { MakePaymentUseCaseFactory(this, it) }
 
     // These four services and servicePayApi resolve to the API_ENDPOINT builder. paymentApiPay
     // uses the API pay builder and kaspiPaymentApi uses the pay builder. Moving a service to
@@ -156,17 +155,17 @@ fun paymentsModule(
     single { servicePayMethodsApi(get(named(RETROFIT_API_REST_BUILDER))) }
     single { cardPaymentApi(get(named(RETROFIT_API_REST_BUILDER))) }
     single { balanceFillApi(get(named(RETROFIT_API_REST_BUILDER))) }
-    single<BalanceFillAnalyticsLogger> { balanceFillAnalyticsLoggerFunction() }
+    single<BalanceFillAnalyticsLogger> { BalanceFillAnalyticsLoggerDefinition(this, it) }
 
     // A single, so the whole module shares one InAppOrderLocalDataSource over the same preferences
     // file.
     single { inAppOrderLocalDataSource(androidApplication()) }
 
-    single<BalanceFillIntentParser> { balanceFillIntentParserFunction() }
-    single<BalanceFillSuccessBottomSheetFragmentRouter> { balanceFillSuccessRouterFunction() }
+    single<BalanceFillIntentParser> { BalanceFillIntentParserDefinition(this, it) }
+    single<BalanceFillSuccessBottomSheetFragmentRouter> { BalanceFillSuccessBottomSheetFragmentRouterDefinition(this, it) }
 
     // A factory, so each request yields a new router instead of a shared one.
-    factory<PaymentMethodsBottomSheetFragmentRouter> { paymentMethodsRouterFunction() }
+    factory<PaymentMethodsBottomSheetFragmentRouter> { PaymentMethodsBottomSheetFragmentRouterDefinition(this, it) }
 
     single(named(LOGGING_INTERCEPTOR)) { httpLoggingInterceptor() }
     // This is a single, so the appVersion, appPlatform, appKey, appId and appStore lambdas run
@@ -213,34 +212,34 @@ fun paymentsModule(
         )
     }
     single<OnOpenBalanceFillActionDelegate> {
-        onOpenBalanceFillActionDelegateFunction()
+        OnOpenBalanceFillDelegateDefinition(this, it)
     }
 
-    single<PaymentServiceRepository> { paymentServiceRepositoryFunction() }
+    single<PaymentServiceRepository> { PaymentServiceRepositoryDefinition(this, it) }
     single { paymentApiPay(get(named(RETROFIT_API_PAY_REST_BUILDER))) }
     single { servicePayApi(get(named(RETROFIT_API_REST_BUILDER))) }
     single { kaspiPaymentApi(get(named(RETROFIT_PAY_REST_BUILDER))) }
     // A new KaspiPaymentRepository on every get, while the Kaspi network data source under it
     // stays a single.
-    factory<KaspiPaymentRepository> { kaspiPaymentRepositoryFunction() }
-    factory<AuthenticateRequestDialog> { authenticateRequestDialogFunction() }
-    factory<PaymentMethodsTypeFormatter> { paymentMethodsTypeFormatterFunction() }
-    factory<PaymentCardClient> { paymentCardClientFunction() }
-    factory<PaymentMethodAnalyticsLogger> { paymentMethodAnalyticsLoggerFunction() }
+    factory<KaspiPaymentRepository> { KaspiPaymentRepositoryDefinition(this, it) }
+    factory<AuthenticateRequestDialog> { AuthenticateRequestDialogDefinition(this, it) }
+    factory<PaymentMethodsTypeFormatter> { PaymentMethodsTypeFormatterDefinition(this, it) }
+    factory<PaymentCardClient> { PaymentCardClientDefinition(this, it) }
+    factory<PaymentMethodAnalyticsLogger> { PaymentMethodAnalyticsLoggerDefinition(this, it) }
     // The factory gets the lambda itself, not its result, so the activity, toolbar handler and
     // deeplink listener are supplied later, per callback.
-    factory<PaymentWebViewJavaScriptCallBack> { paymentWebViewJavaScriptCallBackFunction(javaScriptDelegatesMap) }
-    factory<PaymentEventMapper> { paymentEventMapperFunction() }
-    factory<InAppPaymentExecutorDataFactory> { inAppPaymentExecutorDataFactoryFunction() }
-    factory<ServicePayUseCase> { servicePayUseCaseFunction() }
-    factory<ServicePayRepository> { servicePayRepositoryFunction() }
-    factory<ServicePayDataSource> { servicePayDataSourceFunction() }
+    factory<PaymentWebViewJavaScriptCallBack> { PaymentWebViewJavaScriptCallBackDefinition(javaScriptDelegatesMap)(this, it) }
+    factory<PaymentEventMapper> { PaymentEventMapperDefinition(this, it) }
+    factory<InAppPaymentExecutorDataFactory> { InAppPaymentExecutorDataFactoryDefinition(this, it) }
+    factory<ServicePayUseCase> { ServicePayUseCaseDefinition(this, it) }
+    factory<ServicePayRepository> { ServicePayRepositoryDefinition(this, it) }
+    factory<ServicePayDataSource> { ServicePayDataSourceDefinition(this, it) }
     // The packageName lambda is passed through unevaluated and defaults to BuildConfig.PACKAGE. It
     // can be compared with TORVILIO_PACKAGE, DALBEBEX_PACKAGE and MARKET_PACKAGE.
-    factory<PaymentMethodViewDataMapper> { paymentMethodViewDataMapperFunction(packageName) }
+    factory<PaymentMethodViewDataMapper> { PaymentMethodViewDataMapperDefinition(packageName)(this, it) }
 }
 
-private fun Scope.apiClient(
+internal fun Scope.apiClient(
     reportSenderInterceptor: Interceptor?
 ): OkHttpClient {
     val builder = OkHttpClient.Builder()
@@ -266,7 +265,7 @@ private fun Scope.apiClient(
 }
 
 
-private fun apiPayRetrofitBuilder(
+internal fun apiPayRetrofitBuilder(
     apiPayEndpoint: String,
     apiClient: OkHttpClient,
     scope: Scope
@@ -285,7 +284,7 @@ private fun apiPayRetrofitBuilder(
     return builder.build()
 }
 
-private fun payRetrofitBuilder(
+internal fun payRetrofitBuilder(
     payEndpoint: String,
     apiClient: OkHttpClient,
     scope: Scope
@@ -301,7 +300,7 @@ private fun payRetrofitBuilder(
     return builder.build()
 }
 
-private fun apiRetrofitBuilder(
+internal fun apiRetrofitBuilder(
     apiClient: OkHttpClient,
     apiUrl: String
 ): Retrofit {
@@ -317,35 +316,35 @@ private fun apiRetrofitBuilder(
     return builder.build()
 }
 
-private fun balanceFillMethodsApi(apiRetrofitBuilder: Retrofit): BalanceFillMethodsNetworkDataSource {
+internal fun balanceFillMethodsApi(apiRetrofitBuilder: Retrofit): BalanceFillMethodsNetworkDataSource {
     return apiRetrofitBuilder.create(BalanceFillMethodsNetworkDataSource::class.java)
 }
 
-private fun servicePayMethodsApi(apiRetrofitBuilder: Retrofit): ServicePayMethodsNetworkDataSource {
+internal fun servicePayMethodsApi(apiRetrofitBuilder: Retrofit): ServicePayMethodsNetworkDataSource {
     return apiRetrofitBuilder.create(ServicePayMethodsNetworkDataSource::class.java)
 }
 
-private fun cardPaymentApi(apiRetrofitBuilder: Retrofit): CardPaymentNetworkDataSource {
+internal fun cardPaymentApi(apiRetrofitBuilder: Retrofit): CardPaymentNetworkDataSource {
     return apiRetrofitBuilder.create(CardPaymentNetworkDataSource::class.java)
 }
 
-private fun balanceFillApi(apiRetrofitBuilder: Retrofit): BalanceFillNetworkDataSource {
+internal fun balanceFillApi(apiRetrofitBuilder: Retrofit): BalanceFillNetworkDataSource {
     return apiRetrofitBuilder.create(BalanceFillNetworkDataSource::class.java)
 }
 
-private fun paymentApiPay(apiRetrofitBuilder: Retrofit): PaymentNetworkDataSource {
+internal fun paymentApiPay(apiRetrofitBuilder: Retrofit): PaymentNetworkDataSource {
     return apiRetrofitBuilder.create(PaymentNetworkDataSource::class.java)
 }
 
-private fun servicePayApi(apiRetrofitBuilder: Retrofit): ServicePayApiService {
+internal fun servicePayApi(apiRetrofitBuilder: Retrofit): ServicePayApiService {
     return apiRetrofitBuilder.create(ServicePayApiService::class.java)
 }
 
-private fun kaspiPaymentApi(apiRetrofitBuilder: Retrofit): KaspiPaymentNetworkDataSource {
+internal fun kaspiPaymentApi(apiRetrofitBuilder: Retrofit): KaspiPaymentNetworkDataSource {
     return apiRetrofitBuilder.create(KaspiPaymentNetworkDataSource::class.java)
 }
 
-private fun Scope.paymentsApiInterceptor(
+internal fun Scope.paymentsApiInterceptor(
     appVersion: String,
     appPlatform: String,
     appKey: String,
@@ -361,21 +360,21 @@ private fun Scope.paymentsApiInterceptor(
         appKey = appKey,
         appId = appId,
         appStore = appStore,
-        tokenProvider = get<CredentialStorage>(),
+        credentialStorage = get<CredentialStorage>(),
         headersRepository = get<HeadersRepository>(),
         localeRepository = get<LocaleRepository>()
     )
 }
 
-private fun httpLoggingInterceptor(): HttpLoggingInterceptor {
+internal fun httpLoggingInterceptor(): HttpLoggingInterceptor {
     // BODY level logs full request and response bodies and headers.
     return HttpLoggingInterceptor().also { interceptor ->
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
     }
 }
 
 
-private fun inAppOrderLocalDataSource(application: Application): InAppOrderLocalDataSource {
+internal fun inAppOrderLocalDataSource(application: Application): InAppOrderLocalDataSource {
     // MODE_PRIVATE keeps the file readable only by this app's UID. The name
     // PAYMENT_SHARED_PREFERENCE must stay stable, or stored in-app orders are no longer found.
     val sharedPreferences = application.getSharedPreferences(

@@ -5,6 +5,6 @@ import org.koin.core.scope.Scope
 /**
  * Definition body that always returns null, whatever the scope holds.
  */
-private object PaymentsModuleNullLambdaA : (Scope) -> Nothing? {
+internal object PaymentsModuleNullLambdaA : (Scope) -> Nothing? {
     override fun invoke(scope: Scope): Nothing? = null
 }

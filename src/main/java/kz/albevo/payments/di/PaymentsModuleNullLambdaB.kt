@@ -5,6 +5,6 @@ import org.koin.core.scope.Scope
 /**
  * Same as the A variant; it never reads the scope and always yields null.
  */
-private object PaymentsModuleNullLambdaB : (Scope) -> Nothing? {
+internal object PaymentsModuleNullLambdaB : (Scope) -> Nothing? {
     override fun invoke(scope: Scope): Nothing? = null
 }

@@ -15,7 +15,7 @@ internal class RetrofitDefinition(
      * each resolution.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = apiRetrofitBuilder(
-        okHttpClient = scope.get<OkHttpClient>(named("retrofit_api_client")),
+        apiClient = scope.get<OkHttpClient>(named("retrofit_api_client")),
         apiUrl = scope.apiUrl()
     )
 }

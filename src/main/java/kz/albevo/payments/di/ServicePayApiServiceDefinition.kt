@@ -13,5 +13,5 @@ import retrofit2.Retrofit
 internal object ServicePayApiServiceDefinition :
     Function2<Scope, ParametersHolder, ServicePayApiService> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ServicePayApiService =
-        scope.get<Retrofit>(named("retrofit_api_rest_builder")).servicePayApi()
+        servicePayApi(scope.get<Retrofit>(named("retrofit_api_rest_builder")))
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal object ServicePayDataSourceDefinition : (Scope, ParametersHolder) -> ServicePayDataSource {
     override fun invoke(scope: Scope, params: ParametersHolder): ServicePayDataSource = ServicePayDataSource(
-        apiService = scope.get<ServicePayApiService>(),
+        servicePayApiService = scope.get<ServicePayApiService>(),
         networkFailureExceptionFactory = scope.get<NetworkFailureExceptionFactory>()
     )
 }

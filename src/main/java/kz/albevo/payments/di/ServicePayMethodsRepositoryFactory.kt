@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds the service-pay repository from scope dependencies; any parameters passed in are ignored.
  */
-private object ServicePayMethodsRepositoryFactory : Function2<Scope, ParametersHolder, ServicePayMethodsRepository> {
+internal object ServicePayMethodsRepositoryFactory : Function2<Scope, ParametersHolder, ServicePayMethodsRepository> {
     override fun invoke(scope: Scope, it: ParametersHolder): ServicePayMethodsRepository {
         // Positional arguments must stay in constructor order: network data source first, error
         // factory second.

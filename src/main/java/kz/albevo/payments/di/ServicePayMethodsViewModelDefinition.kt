@@ -20,13 +20,13 @@ import org.koin.core.scope.Scope
 internal object ServicePayMethodsViewModelDefinition : (Scope, ParametersHolder) -> ServicePayMethodsViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): ServicePayMethodsViewModel = ServicePayMethodsViewModel(
         // the view model requires the concrete repository implementation
-        repository = scope.get<PaymentServiceRepository>() as DefaultPaymentServiceRepository,
-        paymentRepository = scope.get<KaspiPaymentRepository>(),
+        paymentServiceRepository = scope.get<PaymentServiceRepository>() as DefaultPaymentServiceRepository,
+        kaspiPaymentRepository = scope.get<KaspiPaymentRepository>(),
         coroutineContextProvider = scope.get<CoroutineContextProvider>(),
-        analyticsLogger = scope.get<PaymentMethodAnalyticsLogger>(),
+        paymentMethodAnalyticsLogger = scope.get<PaymentMethodAnalyticsLogger>(),
         loadServicePayMethodsUseCase = scope.get<LoadServicePayMethodsUseCase>(),
-        credentialStorage = scope.get<CredentialStorage>(),
-        fetcherInitializer = scope.get<Fetcher>(),
-        methodViewDataMapper = scope.get<PaymentMethodViewDataMapper>()
+        credential = scope.get<CredentialStorage>(),
+        fetcher = scope.get<Fetcher>(),
+        paymentMethodViewDataMapper = scope.get<PaymentMethodViewDataMapper>()
     )
 }

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  * ServicePayDataSource.
  */
 internal object ServicePayRepositoryDefinition : (Scope, ParametersHolder) -> ServicePayRepository {
-    override fun invoke(scope: Scope, params: ParametersHolder): ServicePayRepository = DefaultServicePayRepository(dataSource = scope.get<ServicePayDataSource>())
+    override fun invoke(scope: Scope, params: ParametersHolder): ServicePayRepository = DefaultServicePayRepository(servicePayDataSource = scope.get<ServicePayDataSource>())
 }

@@ -64,6 +64,37 @@ import kz.albevo.updatenotifier.presentation.UpdateAppRouter
 import kz.albevo.updatenotifier.presentation.UpdateAppStatus
 import kz.albevo.updatenotifier.presentation.UpdateAppViewModel
 
+/**
+ * Request code for the sign-in screen opened before payment; the result for it is matched by this
+ * value.
+ */
+private const val REQUEST_CODE_AUTH_BEFORE_PAY = 0
+/**
+ * Fragment tags let an already shown bottom sheet be found again instead of added twice.
+ */
+private const val BONUSES_INFO_BOTTOM_SHEET = "bonuses_info_bottom_sheet"
+private const val PAYMENT_METHODS_BOTTOM_SHEET_DIALOG = "payment_methods_bottom_sheet_dialog"
+
+/**
+ * Значение смещения тени от кнопки "Выбрать способ оплаты"
+ */
+private const val CHOOSE_PAYMENT_METHOD_BUTTON_SHADOW_SHIFT_Y = 0f
+
+/**
+ * Увеличение тени кнопки "Выбрать способ оплаты" по оси X
+ */
+private const val CHOOSE_PAYMENT_METHOD_BUTTON_SHADOW_SCALE_X = 1f
+
+/**
+ * Увеличение тени кнопки "Выбрать способ оплаты" по оси Y
+ */
+private const val CHOOSE_PAYMENT_METHOD_BUTTON_SHADOW_SCALE_Y = 0.95f
+
+/**
+ * Радиус скругления кнопки "Выбрать способ оплаты"
+ */
+private const val CHOOSE_PAYMENT_METHOD_BUTTON_CORNER_RADIUS = 6f
+
 internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListener,
     View.OnClickListener {
 
@@ -228,7 +259,7 @@ internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListe
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 0 is the sign-in screen started from onNavigate. If sign-in does not return
         // RESULT_OK, this screen closes instead of staying on an amount the user cannot pay.
-        if (requestCode == 0 && resultCode != Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_AUTH_BEFORE_PAY && resultCode != Activity.RESULT_OK) {
             finish()
         }
 
@@ -339,7 +370,7 @@ internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListe
         }
 
         BonusesInfoBottomSheetFragment()
-            .show(supportFragmentManager, "bonuses_info_bottom_sheet")
+            .show(supportFragmentManager, BONUSES_INFO_BOTTOM_SHEET)
     }
 
     private fun onPaymentResultScreenOpen(screenCoordinator: PaymentResultScreenCoordinator) {
@@ -406,7 +437,7 @@ internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListe
             .createFragment(amount = amount, advertId = dialogState.advertId)
         paymentMethodsBottomSheetDialog.show(
             supportFragmentManager,
-            "payment_methods_bottom_sheet_dialog"
+            PAYMENT_METHODS_BOTTOM_SHEET_DIALOG
         )
     }
 
@@ -451,10 +482,10 @@ internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListe
     private fun setCustomElevationToButtons() {
         choosePaymentMethodButton.outlineProvider = OutlineProvider(
             resources,
-            borderRadiusDp = 1f,
-            gradientFactor = 0.95f,
-            leftOffsetDp = 0f,
-            downOffsetDp = 6f
+            scaleX = CHOOSE_PAYMENT_METHOD_BUTTON_SHADOW_SCALE_X,
+            scaleY = CHOOSE_PAYMENT_METHOD_BUTTON_SHADOW_SCALE_Y,
+            yShift = CHOOSE_PAYMENT_METHOD_BUTTON_SHADOW_SHIFT_Y,
+            cornerRadius = CHOOSE_PAYMENT_METHOD_BUTTON_CORNER_RADIUS
         )
     }
 
