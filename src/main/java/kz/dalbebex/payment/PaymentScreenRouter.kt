@@ -113,7 +113,7 @@ class PaymentScreenRouter(
         sendKaspiPaymentMethodOpenEvent(isKaspiAppAvailable, paymentData)
         // The cast is unchecked; map values that are not String-keyed may fail only when
         // putAllFrom reads them.
-        val params = paymentData[INTENT_PARAMS] as? Map<String, Any?>
+        val params = paymentData[INTENT_PARAMS] as? Map<String, Any>
         val intent = Intent()
         intent.action = paymentData[INTENT_ACTION] as? String
         intent.putAllFrom(params)

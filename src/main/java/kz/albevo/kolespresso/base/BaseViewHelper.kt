@@ -143,7 +143,7 @@ open class BaseViewHelper {
         ViewMatchers.withId(viewId), ViewMatchers.withText(viewText)
     )
 
-    fun findView(vararg parameters: Matcher<View?>): ViewInteraction = Espresso.onView(
+    fun findView(vararg parameters: Matcher<View>): ViewInteraction = Espresso.onView(
         allOf(parameters.asIterable())
     )
 
@@ -213,6 +213,8 @@ open class BaseViewHelper {
     fun type(view: ViewInteraction, text: String): ViewInteraction = view.perform(
         ViewActions.typeText(text), ViewActions.closeSoftKeyboard()
     )
+
+    infix fun ViewInteraction.type(text: String): ViewInteraction = type(this, text)
 
     fun pasteText(view: ViewInteraction, text: String): ViewInteraction =
         view.perform(ViewActions.replaceText(text))

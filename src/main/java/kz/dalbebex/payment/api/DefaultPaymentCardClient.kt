@@ -23,7 +23,7 @@ class DefaultPaymentCardClient(
                     override fun getHeaders(): Map<String, String> {
                         // The token is read on every request, so a login or logout takes effect
                         // without rebuilding the service.
-                        return with(tokenProvider.authToken) {
+                        return with(tokenProvider.getAuthToken()) {
                             return@with if (this != null) {
                                 mapOf("X-AUTH-TOKEN" to this)
                             } else mapOf()

@@ -37,9 +37,9 @@ val paymentModule = module {
     single {
         DefaultPaymentScreenFacade(
             analyticsFacade = get(),
-            screenRecorder = get(),
-            dialog = get(),
-            paymentSuccessObservable = get(named(PAYMENT_LOADER_FINISH_OBSERVABLE)),
+            analyticsScreenRecorder = get(),
+            authenticateRequestDialog = get(),
+            paymentLoaderFinishObservable = get(named(PAYMENT_LOADER_FINISH_OBSERVABLE)),
             coroutineContextProvider = get()
         ) as PaymentScreenFacade
     }
@@ -50,7 +50,7 @@ val paymentModule = module {
         DefaultPaymentServiceRepository(
             dalbebexApi = get(),
             paymentCardClient = get(),
-            paymentApi = get(),
+            paymentApiPay = get(),
             exceptionFactory = get(),
             screenRecorder = get(),
             crashlytics = get(),
@@ -60,7 +60,7 @@ val paymentModule = module {
         DefaultPaymentServiceRepository(
             dalbebexApi = get(),
             paymentCardClient = get(),
-            paymentApi = get(),
+            paymentApiPay = get(),
             exceptionFactory = get(),
             screenRecorder = get(),
             crashlytics = get(),
@@ -79,9 +79,9 @@ val paymentModule = module {
 
     single {
         DefaultPaymentCardClient(
-            client = get(),
-            converter = get(named("custom_retrofit_converter_factory")),
-            authTokenProvider = get(),
+            okHttpClient = get(),
+            converterFactory = get(named("custom_retrofit_converter_factory")),
+            tokenProvider = get(),
             locationInterceptor = LocationInterceptor(get())
         ) as PaymentCardClient
     }

@@ -16,7 +16,7 @@ import retrofit2.Response
  */
 class SalesRepository(
     private val bffApi: BffApi,
-    private val exceptionFactory: AbstractExceptionFactory<ResponseException>
+    private val exceptionFactory: AbstractExceptionFactory
 ) {
 
     private var advertId: String? = null

@@ -15,7 +15,7 @@ class SalesViewModel(
     private val salesRepository: SalesRepository,
     private val paymentLoaderFinishObservable: Observable<Boolean>,
     private val source: String?
-) : ViewModel(), ServiceComponentLoadListener, Observer {
+) : ViewModel(), ServiceComponentLoadListener, Observer<Boolean> {
 
     val isLoadingData = MutableLiveData<Boolean>()
     val serviceComponentLoadErrorMessageLiveData = MutableLiveData<String>()
@@ -29,10 +29,6 @@ class SalesViewModel(
         paymentLoaderFinishObservable.subscribe(this)
     }
 
-    /**
-     * Any other payload type throws ClassCastException here.
-     */
-    override fun notify(o: Any?) = notify(o as Boolean)
     override fun onCleared() {
         // Unsubscribing keeps the observable from holding this view model after it is cleared.
         paymentLoaderFinishObservable.unsubscribe(this)
@@ -53,7 +49,7 @@ class SalesViewModel(
         serviceComponentLoadErrorMessageLiveData.value = String.format(error.message.toString(), error.message)
         isLoadingData.value = false
     }
-    fun notify(data: Boolean){
+    override fun notify(data: Boolean){
         // The window closes only when the loader finishes after a payment for a service has
         // succeeded; the flag is never reset.
         if (data && isPaymentSuccess) {

@@ -12,7 +12,7 @@ data class AdvertRequestData(
     @get:JsonProperty("storage_id")
     var storageId: String,
     @get:JsonProperty("data")
-    var data: Map<String, Any>,
+    var data: Map<String, Any?>,
     @get:JsonProperty("system_data")
-    var systemData: Map<String, Any>
+    var systemData: Map<String, Any?>
 )

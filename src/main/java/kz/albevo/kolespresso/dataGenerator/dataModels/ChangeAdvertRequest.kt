@@ -9,5 +9,5 @@ data class ChangeAdvertRequest(
     @get:JsonProperty("id")
     var id: Long,
     @get:JsonProperty("params")
-    var params: Map<String, Any>
+    var params: Map<String, Any?>
 )

@@ -6,6 +6,6 @@ package kz.albevo.kolespresso.dataGenerator.dataModels
 data class UserData(
     val email: String,
     val balance: String,
-    val phoneList: MutableList<String>,
-    val phone: MutableList<String>
+    val phoneList: List<String>,
+    val phone: List<String>
 )

@@ -14,7 +14,7 @@ import kz.albevo.sdk.util.model.Response
  * @property testDataCreateRepository - репозиторий для отправки запросов
  * @throws Exception - exception с описанием ошибки с портала
  */
-public class TestAdvertDataFactory(
+public class TestAdvertDataFactory internal constructor(
     private val testDataCreateRepository: TestDataCreateRepository,
     private val testDataChangeRepository: TestDataChangeRepository
 ) {

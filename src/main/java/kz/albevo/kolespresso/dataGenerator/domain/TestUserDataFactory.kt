@@ -15,7 +15,7 @@ import kz.albevo.sdk.util.model.Response
  * @property testDataCreateRepository - репозиторий для отправки запросов
  * @throws Exception - exception с описанием ошибки с портала
  */
-public class TestUserDataFactory(
+public class TestUserDataFactory internal constructor(
     private val testDataCreateRepository: TestDataCreateRepository,
     private val authInteractor: AuthInteractor,
     private val credentialStorage: CredentialStorage

@@ -91,5 +91,5 @@ interface BalanceFillAnalyticsLogger {
     /**
      * A null map sends nothing at all.
      */
-    fun sendPushReadEvent(params: Map<String, Any>?)
+    fun sendPushReadEvent(params: Map<String, Any?>?)
 }

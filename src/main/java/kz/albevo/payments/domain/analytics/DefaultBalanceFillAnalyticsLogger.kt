@@ -192,7 +192,7 @@ internal class DefaultBalanceFillAnalyticsLogger(
      * Sent under "push_read" with no "balance_" prefix and the caller's map as it is, without
      * screen names.
      */
-    override fun sendPushReadEvent(params: Map<String, Any>?) {
+    override fun sendPushReadEvent(params: Map<String, Any?>?) {
         if (params == null) return
         analyticsFacade.sendEvent(
             eventName = PUSH_READ_KEY,

@@ -8,7 +8,11 @@ class OnBalanceFillSuccessActionDelegate {
     /**
      * Starts as the empty strategy, so handle() before assignment does nothing.
      */
-    var successActionStrategy: OnBalanceFillSuccessActionStrategy = EmptyBalanceFillSuccessActionStrategy
+    private var successActionStrategy: OnBalanceFillSuccessActionStrategy = EmptyBalanceFillSuccessActionStrategy
+
+    fun setSuccessActionStrategy(successActionStrategy: OnBalanceFillSuccessActionStrategy) {
+        this.successActionStrategy = successActionStrategy
+    }
 
     fun handle() {
         successActionStrategy.execute()

@@ -529,7 +529,7 @@ internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListe
 
     private fun handleKaspiPaymentResult(resultCode: Int) {
         balanceFillAmountViewModel.onKaspiPaymentResultReceived(
-            isSourceOfFundsSelected = resultCode == Activity.RESULT_OK
+            success = resultCode == Activity.RESULT_OK
         )
     }
 }

@@ -156,7 +156,7 @@ internal class BalanceFillAmountViewModel(
      * Records are cleared on every creation, but analytics are sent only on a fresh view so a
      * restore does not count as a new show or push read.
      */
-    fun onViewCreate(isViewRestored: Boolean, navArgs: Map<String, Any>) {
+    fun onViewCreate(isViewRestored: Boolean, navArgs: Map<String, Any?>?) {
         screenRecorder.clearRecords()
 
         if (isViewRestored) {
@@ -172,8 +172,8 @@ internal class BalanceFillAmountViewModel(
      * Returns null if the repository exposes a non-mutable LiveData; callers then skip publishing
      * the result silently.
      */
-    fun getPaymentResultScreenLiveData() =
-        balanceFillMethodsRepository.paymentResultScreenLiveData
+    val paymentResultScreenLiveData
+        get() = balanceFillMethodsRepository.paymentResultScreenLiveData
             as? MutableLiveData<Event<PaymentResultScreenCoordinator>>
 
     /**

@@ -8,5 +8,6 @@ data class WebViewErrorDialogData(
     @StringRes val messageRes: Int,
     @StringRes val positiveButtonTextRes: Int? = null,
     val isCancelable: Boolean = true,
+    val showNegativeButton: Boolean = true,
     @StyleRes val styleRes: Int? = null
 )

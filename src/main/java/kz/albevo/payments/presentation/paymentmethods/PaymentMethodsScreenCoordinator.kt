@@ -100,7 +100,7 @@ internal class PaymentMethodsScreenCoordinator(
 
         // The unchecked cast trusts that "params" holds a string-keyed map; any other shape yields
         // null and the intent carries no extras.
-        val params = paymentData[PAYMENT_DATA_PARAMS_KEY] as? Map<String, Any?>
+        val params = paymentData[PAYMENT_DATA_PARAMS_KEY] as? Map<String, Any>
         val intent = Intent().apply {
             action = paymentData[INTENT_ACTION_KEY] as? String
             putAllFrom(params)

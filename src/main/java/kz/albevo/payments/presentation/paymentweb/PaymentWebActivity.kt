@@ -292,7 +292,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
             getString(webViewErrorDialogData.messageRes),
             webViewErrorDialogData.isCancelable,
             webViewErrorDialogData.positiveButtonTextRes?.let { getString(it) },
-            getString(R.string.activity_payment_web_cancel),
+            if (webViewErrorDialogData.showNegativeButton) getString(R.string.activity_payment_web_cancel) else null,
             errorDialogClickListener,
             webViewErrorDialogData.styleRes
         )

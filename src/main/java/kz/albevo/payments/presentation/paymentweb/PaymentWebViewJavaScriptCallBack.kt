@@ -47,7 +47,7 @@ class PaymentWebViewJavaScriptCallBack(
     /**
      * Parses the raw bridge JSON into the message type the handler then maps.
      */
-    override fun getBaseJavaScriptEvent(json: String): PaymentJavaScriptEventMessage {
+    override fun getBaseJavaScriptEvent(json: String): PaymentJavaScriptEventMessage? {
         return objectMapper.readValueSafely(
             json,
             PaymentJavaScriptEventMessage::class.java

@@ -323,10 +323,10 @@ internal class PaymentWebViewModel(
         val paymentService = paymentServiceRepository.readService()
 
         val event = PaymentErrorAnalyticsModel(
-            itemId = advertId.toString(),
-            itemCategory = paymentService.analyticsName,
-            priceValue = paymentService.price.toString(),
-            paymentMethod = paymentMethodName,
+            advertId = advertId.toString(),
+            serviceName = paymentService.analyticsName,
+            servicePrice = paymentService.price.toString(),
+            paymentSource = paymentMethodName,
             errorMessage = resourceManager.getString(errorTextRes),
             analyticsScreenRecorder = analyticsScreenRecorder
         )

@@ -9,16 +9,16 @@ import kz.albevo.kolespresso.testHelpers.authentication.lookup.LoginLookup
 class LoginScreen : BaseScreen<LoginLookup>(lookup = LoginLookup) {
 
     fun typePassword(password: String) = typeText(
-        namedViewInteraction = lookup.matchesPasswordView(),
-        input = password
+        viewMatcher = lookup.matchesPasswordView(),
+        text = password
     )
 
     /**
      * The parameter is named password, but its value goes into the login field.
      */
     fun typeLogin(password: String) = typeText(
-        namedViewInteraction = lookup.matchesLoginView(),
-        input = password
+        viewMatcher = lookup.matchesLoginView(),
+        text = password
     )
 
     fun waitForLoginField() {

@@ -59,7 +59,7 @@ class CardPaymentViewHelper : BaseViewHelper() {
         findWebViewByXpath("//*[@placeholder='\u041c\u041c / \u0413\u0413']")
 
     fun getCardNumberField(): UiObject =
-        getDevice().findObject(UiSelector().resourceId("cardNumber-CC"))
+        device.findObject(UiSelector().resourceId("cardNumber-CC"))
 
     /**
      * Clearing the number field only succeeds if the field is present, which makes this usable as
@@ -77,7 +77,7 @@ class CardPaymentViewHelper : BaseViewHelper() {
      * which submit3dsSmsCode waits for first.
      */
     fun get3dsSmsCodeField(): UiObject =
-        getDevice().findObject(UiSelector().className(EditText::class.java))
+        device.findObject(UiSelector().className(EditText::class.java))
 
     /**
      * When is3ds is false nothing happens, so callers can pass the flow flag unconditionally. Each
@@ -104,15 +104,15 @@ class CardPaymentViewHelper : BaseViewHelper() {
             .perform(webClick())
 
     fun getAutoRedirectText(): UiObject =
-        getDevice().findObject(
+        device.findObject(
             UiSelector().textContains("\u0412\u044b \u0431\u0443\u0434\u0435\u0442\u0435 \u043f\u0435\u0440\u0435\u043d\u0430\u043f\u0440\u0430\u0432\u043b\u0435\u043d\u044b")
         )
 
     fun getSuccessTitle(): UiObject =
-        getDevice().findObject(UiSelector().text("\u041f\u043b\u0430\u0442\u0451\u0436 \u0441\u043e\u0432\u0435\u0440\u0448\u0451\u043d"))
+        device.findObject(UiSelector().text("\u041f\u043b\u0430\u0442\u0451\u0436 \u0441\u043e\u0432\u0435\u0440\u0448\u0451\u043d"))
 
     fun checkLinkedCardInWebView(linkedCardName: String): UiObject =
-        getDevice().findObject(UiSelector().text(linkedCardName))
+        device.findObject(UiSelector().text(linkedCardName))
 
     /**
      * balanceAmount is formatted with addDecimalSpaces before being embedded in the expected text,
@@ -134,16 +134,16 @@ class CardPaymentViewHelper : BaseViewHelper() {
         clickOn(findViewById(R.id.activity_payment_web_done))
 
     fun getFailedPaymentTitle(): UiObject =
-        getDevice().findObject(UiSelector().text("\u041f\u043b\u0430\u0442\u0451\u0436 \u043e\u0442\u043a\u043b\u043e\u043d\u0451\u043d"))
+        device.findObject(UiSelector().text("\u041f\u043b\u0430\u0442\u0451\u0436 \u043e\u0442\u043a\u043b\u043e\u043d\u0451\u043d"))
 
     /**
      * reasonText must not be null; the !! throws otherwise. The result is whether a view with
      * exactly that resource string is shown.
      */
     fun checkReasonText(reasonText: Int?) =
-        getDevice().findObject(UiSelector().text(TextUtils().getString(reasonText!!)))
+        device.findObject(UiSelector().text(TextUtils().getString(reasonText!!)))
             .exists()
 
     fun getPaymentRetryButton(): UiObject =
-        getDevice().findObject(UiSelector().text("\u041f\u043e\u043f\u0440\u043e\u0431\u043e\u0432\u0430\u0442\u044c \u0435\u0449\u0451 \u0440\u0430\u0437"))
+        device.findObject(UiSelector().text("\u041f\u043e\u043f\u0440\u043e\u0431\u043e\u0432\u0430\u0442\u044c \u0435\u0449\u0451 \u0440\u0430\u0437"))
 }

@@ -96,7 +96,7 @@ class BalanceFillViewHelper : BaseViewHelper() {
 
         // Bonus is truncated before grouping, so 250.05 becomes "250" and 16500 would be formatted
         // by addDecimalSpaces.
-        val formattedTotalBonusAmount = addDecimalSpaces(totalBonusAmount.toInt().toString())
+        val formattedTotalBonusAmount = totalBonusAmount.toInt().toString().addDecimalSpaces()
 
         // Only checked when a bonus exists, matching the GONE check above for amounts up to 4999.
         if (balanceAmount > 4999) {
@@ -339,7 +339,7 @@ class BalanceFillViewHelper : BaseViewHelper() {
      * Drops the first character of the percent string before putting it into the tip text.
      */
     private fun checkBalanceToAdd(tipBalance: Int, bonusPercent: String) {
-        val formatTipBalance = addDecimalSpaces(tipBalance.toString())
+        val formatTipBalance = tipBalance.toString().addDecimalSpaces()
         val formatBonusPercent = bonusPercent.drop(1)
         getTipBonusView()
             .check(matches(isDisplayed()))

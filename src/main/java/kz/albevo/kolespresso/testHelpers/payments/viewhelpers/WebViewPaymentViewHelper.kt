@@ -37,13 +37,13 @@ class WebViewPaymentViewHelper : BaseViewHelper() {
      * A method for getting the qiwi login field
      */
     fun getQiwiLoginField(): UiObject =
-        getDevice().findObject(UiSelector().resourceId("login"))
+        device.findObject(UiSelector().resourceId("login"))
 
     /**
      * A method for getting the qiwi title field
      */
     fun getQiwiTitleField(projectTitle: String): UiObject =
-        getDevice().findObject(UiSelector().textContains(projectTitle))
+        device.findObject(UiSelector().textContains(projectTitle))
 
     /**
      * Looked up by a fully qualified id that includes the package name, so it only resolves in
@@ -130,7 +130,7 @@ class WebViewPaymentViewHelper : BaseViewHelper() {
     }
 
     fun checkPaymentSuccessMessage(): Boolean =
-        getDevice().findObject(
+        device.findObject(
             UiSelector().textContains(
                 "\u041f\u043b\u0430\u0442\u0451\u0436 \u0441\u043e\u0432\u0435\u0440\u0448\u0451\u043d"
             )
@@ -141,7 +141,7 @@ class WebViewPaymentViewHelper : BaseViewHelper() {
      * WebView is in the foreground.
      */
     fun clickDoneButton(): Boolean =
-        getDevice().findObject(
+        device.findObject(
             UiSelector().resourceId("kz.dalbebex.dev:id/activity_payment_web_done")
         ).click()
 
@@ -168,7 +168,7 @@ class WebViewPaymentViewHelper : BaseViewHelper() {
      */
     fun checkIbankPageLoaded() {
         checkToolbarName(R.string.ibank)
-        getDevice().findObject(
+        device.findObject(
             UiSelector().text(
                 "1. \u0417\u0430\u0439\u0434\u0438\u0442\u0435 \u0432 \u043b\u0438\u0447\u043d\u044b\u0439 \u043a\u0430\u0431\u0438\u043d\u0435\u0442 \u043d\u0430 \u0441\u0430\u0439\u0442\u0435 \u0432\u0430\u0448\u0435\u0433\u043e \u0431\u0430\u043d\u043a\u0430:"
             )
@@ -180,7 +180,7 @@ class WebViewPaymentViewHelper : BaseViewHelper() {
      */
     fun checkTerminalPageLaoded() {
         checkToolbarName(R.string.terminals)
-        getDevice().findObject(
+        device.findObject(
             UiSelector().text(
                 "\u0412\u044b \u043c\u043e\u0436\u0435\u0442\u0435 \u043f\u043e\u043f\u043e\u043b\u043d\u0438\u0442\u044c \u0441\u0447\u0451\u0442 \u0432 \u0442\u0435\u0440\u043c\u0438\u043d\u0430\u043b\u0435 \u043f\u043b\u0430\u0442\u0435\u0436\u043d\u044b\u0445 \u0441\u0438\u0441\u0442\u0435\u043c "
             )
@@ -189,7 +189,7 @@ class WebViewPaymentViewHelper : BaseViewHelper() {
 
     fun checkOfficePageLoaded() {
         checkToolbarName(R.string.offices)
-        getDevice().findObject(
+        device.findObject(
             UiSelector().text(
                 "\u0412 \u043d\u0430\u0448\u0438\u0445 \u043e\u0442\u0434\u0435\u043b\u0435\u043d\u0438\u044f\u0445 \u0432\u044b \u043c\u043e\u0436\u0435\u0442\u0435 \u043f\u043e\u043f\u043e\u043b\u043d\u0438\u0442\u044c \u0441\u0447\u0435\u0442 \u0431\u0435\u0437 \u043a\u043e\u043c\u0438\u0441\u0441\u0438\u0438."
             )
