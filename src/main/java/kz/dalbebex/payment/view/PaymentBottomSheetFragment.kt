@@ -79,7 +79,7 @@ class PaymentBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickList
         paymentMethodsAdapter = PaymentMethodsAdapter(this)
         // Edit mode defaults to false when no arguments were supplied; it is written into the
         // shared view model on each creation.
-        paymentServiceViewModel.setEditMode(arguments?.getBoolean(IS_EDIT_MODE) ?: false)
+        paymentServiceViewModel.isEditMode = arguments?.getBoolean(IS_EDIT_MODE) ?: false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -132,7 +132,7 @@ class SalesScreenActivity : BaseDalbebexFragmentActivity(), BffActionPerformer {
     override fun performAction(
             identifier: BffIdentifier,
             componentModel: BffComponentModel?,
-            customData: Map<String, Any?>?,
+            customData: Map<String, Any>?,
             component: BffComponent?,
             actionListener: BffActionListener?
     ): Boolean {

@@ -275,7 +275,7 @@ internal class BalanceFillMethodsViewModel(
         if (isProgress()) return
 
         // Offline is reported through the error stream without touching progress or analytics.
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             mutableApiResponseExceptionLiveData.value =
                 Event(Exception(resourceManager.getString(R.string.error_no_connection)))
             return
@@ -472,7 +472,7 @@ internal class BalanceFillMethodsViewModel(
         }
     }
 
-    override fun onInAppOrderCreated(paymentUrl: String?, skuProductKey: String) {
+    override fun onInAppOrderCreated(paymentUrl: String, skuProductKey: String) {
         launch {
             mutableInAppBuyEventLiveData.value =
                 Event(InAppBuyEventData(paymentUrl, skuProductKey))

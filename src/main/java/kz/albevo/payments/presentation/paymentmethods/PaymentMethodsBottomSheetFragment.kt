@@ -252,7 +252,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
     }
 
     /**
-     * isLastFragment is true when this sheet is the last fragment of the parent manager. If this
+     * shouldListenForUpdates is true when this sheet is the last fragment of the parent manager. If this
      * is absent, indexOf gives -1, which matches lastIndex only when the list is empty.
      */
     fun onBackStackChanged() {
@@ -260,7 +260,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
 
         val fragmentIndex = fragments.indexOf(this)
 
-        balanceFillMethodsViewModel.onBackStackChanged(isLastFragment = fragments.lastIndex == fragmentIndex)
+        balanceFillMethodsViewModel.onBackStackChanged(shouldListenForUpdates = fragments.lastIndex == fragmentIndex)
     }
 
     /**
@@ -387,7 +387,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
         activity?.let { activity ->
             paymentMethodsScreenCoordinator.show(
                 activity = activity,
-                paymentMethodType = paymentMethodType
+                paymentType = paymentMethodType
             )
         }
     }
@@ -402,7 +402,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
     internal fun onApiResponseException(apiResponseException: Exception) {
         activity?.let { activity ->
             ErrorHandler.showToastResponseExceptionMessage(
-                activity = activity,
+                context = activity,
                 error = apiResponseException
             )
         }

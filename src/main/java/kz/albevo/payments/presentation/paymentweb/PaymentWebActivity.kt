@@ -87,8 +87,8 @@ internal class PaymentWebActivity : AppCompatActivity() {
         webViewWrapper.settings?.javaScriptEnabled = true
         webViewWrapper.settings?.builtInZoomControls = true
         webViewWrapper.settings?.displayZoomControls = false
-        webViewWrapper.setWebViewClient(paymentWebViewClient)
-        webViewWrapper.setWebChromeClient(paymentWebChromeClient)
+        webViewWrapper.webViewClient = paymentWebViewClient
+        webViewWrapper.webChromeClient = paymentWebChromeClient
         webViewWrapper.addJavascriptInterface(javaScriptCallBack, "androidCallbackHandler")
         observeViewModel(paymentWebViewModel)
         // setupViewModel runs after the observers are attached in observeViewModel.

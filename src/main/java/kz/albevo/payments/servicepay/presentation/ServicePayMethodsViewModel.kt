@@ -79,11 +79,11 @@ internal class ServicePayMethodsViewModel(
         mutableBalanceFillCancelLiveData.value = Event(Unit)
     }
 
-    fun getPaymentScreenLiveData(): LiveData<Event<PaymentMethodsScreenCoordinator>> = mutablePaymentScreenLiveData
+    val paymentScreenLiveData: LiveData<Event<PaymentMethodsScreenCoordinator>> get() = mutablePaymentScreenLiveData
 
-    fun getPaymentMethodsLiveData(): LiveData<List<PaymentMethodViewData>> = mutablePaymentMethodsLiveData
+    val paymentMethodsLiveData: LiveData<List<PaymentMethodViewData>> get() = mutablePaymentMethodsLiveData
 
-    fun getPaymentMethodsLoadErrorLiveData(): LiveData<Event<ResponseException>> = mutablePaymentMethodsLoadErrorLiveData
+    val paymentMethodsLoadErrorLiveData: LiveData<Event<ResponseException>> get() = mutablePaymentMethodsLoadErrorLiveData
 
     fun getPaymentInProgressLiveData(): LiveData<Event<PaymentProgress>> = mutablePaymentInProgressLiveData
 
@@ -91,7 +91,7 @@ internal class ServicePayMethodsViewModel(
 
     fun getPaymentErrorMessageLiveData(): LiveData<Int> = paymentServiceRepository.paymentErrorMessageLiveData
 
-    fun getPaymentMethodsDialogCloseLiveData(): LiveData<Event<Boolean>> = mutablePaymentMethodsDialogCloseLiveData
+    val paymentMethodsDialogCloseLiveData: LiveData<Event<Boolean>> get() = mutablePaymentMethodsDialogCloseLiveData
 
     fun getPaymentCardErrorMessageLiveData(): LiveData<Event<String?>> = paymentServiceRepository.paymentCardErrorMessageLiveData
 

@@ -28,7 +28,7 @@ private const val CARD_TYPE_VISA = "visa"
 
 private const val CARD_TYPE_MASTER_CARD = "mastercard"
 
-internal class PaymentMethodViewDataMapper(
+class PaymentMethodViewDataMapper(
     private val packageName: String? = null
 ) {
     /**
