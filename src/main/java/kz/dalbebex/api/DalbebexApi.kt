@@ -60,7 +60,7 @@ interface DalbebexApi {
     @POST("$USER/setService.json")
     fun userSetService(
         @Field("anyStorage") anyStorage: Boolean,
-        @Field("storageId") storageId: String,
+        @Field("storageId") storageId: String?,
         @Field("name") name: String,
         @Field("comment") comment: String,
         @Field("id") id: String,

@@ -127,15 +127,15 @@ class DefaultPaymentServiceRepository(
                 service.accountKey,
                 service.accountComment,
                 advertId.toString(),
-                isAutoMode = service.accountKey == "auto-re",
+                skipLogChange = service.accountKey == "auto-re",
                 services = service.services,
                 messageId = messageId
-        ).enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+        ).enqueue(object : Callback<Map<String, String>> {
+            override fun onFailure(call: Call<Map<String, String>>, t: Throwable) {
                 listener.onError(exceptionFactory.createException(null, null))
             }
 
-            override fun onResponse(call: Call<Any>, retrofitResponse: retrofit2.Response<Any>) {
+            override fun onResponse(call: Call<Map<String, String>>, retrofitResponse: retrofit2.Response<Map<String, String>>) {
                 when(val result = retrofitResponse.asResponse(exceptionFactory)){
                     is kz.albevo.sdk.util.model.Response.Success ->{
                         // A successful body is read as a map of strings. A server error inside a
@@ -214,8 +214,8 @@ class DefaultPaymentServiceRepository(
     fun onPaymentSuccess(paymentMethodName: String = "account") {
         val successPaymentData = SuccessPaymentData(
                 advertId = advertId.toString(),
-                advertStorageId = advertStorageId,
-                serviceName = service.accountKey,
+                status = advertStorageId,
+                service = service.accountKey,
                 paymentMethodName = paymentMethodName
                                                    )
         paymentSuccessLiveData.value = successPaymentData
@@ -234,7 +234,7 @@ class DefaultPaymentServiceRepository(
             if (ERROR == data[STATUS]) {
                 if (data.containsKey(CODE) && data.containsKey(MESSAGE_PARAMETER)) {
                     return ResponseException.ServerResponseException(
-                            data[MESSAGE_PARAMETER],
+                            data[MESSAGE_PARAMETER].orEmpty(),
                             data[CODE]?.toInt() ?: 0
                                                   )
                 }
@@ -243,7 +243,7 @@ class DefaultPaymentServiceRepository(
             }
         } else if (data.containsKey(ERROR_CODE)) {
             return ResponseException.ServerResponseException(
-                    data[ERROR],
+                    data[ERROR].orEmpty(),
                     data[ERROR_CODE]?.toInt() ?: 0
                                           )
         }

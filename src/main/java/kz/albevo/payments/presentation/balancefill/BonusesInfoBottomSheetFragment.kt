@@ -1,5 +1,6 @@
 package kz.albevo.payments.presentation.balancefill
 
+import kz.albevo.payments.presentation.balancefill.bonus.BonusesInfoAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -56,10 +56,10 @@ internal class ServicePayMethodsViewModel(
      * The use case is started on the io context. launch moves the LiveData writes back onto the
      * main dispatcher of this view model.
      */
-    override fun onPaymentMethodsLoadSuccess(paymentMethodsList: List<PaymentMethod>) {
+    override fun onPaymentMethodsLoadSuccess(paymentMethodsList: List<PaymentMethod>?) {
         launch {
             mutablePaymentMethodsLiveData.value = paymentMethodsList
-                .map<PaymentMethod, PaymentMethodViewData>(paymentMethodViewDataMapper::map)
+                ?.map<PaymentMethod, PaymentMethodViewData>(paymentMethodViewDataMapper::map)
             showProgress(false)
         }
     }
@@ -93,7 +93,7 @@ internal class ServicePayMethodsViewModel(
 
     val paymentMethodsDialogCloseLiveData: LiveData<Event<Boolean>> get() = mutablePaymentMethodsDialogCloseLiveData
 
-    fun getPaymentCardErrorMessageLiveData(): LiveData<Event<String?>> = paymentServiceRepository.paymentCardErrorMessageLiveData
+    fun getPaymentCardErrorMessageLiveData(): LiveData<Event<String>> = paymentServiceRepository.paymentCardErrorMessageLiveData
 
     fun getPaymentMethodsDialogDismissLiveData(): LiveData<Event<Unit>> = mutablePaymentMethodsDialogDismissLiveData
 
@@ -219,11 +219,11 @@ internal class ServicePayMethodsViewModel(
         val advertUuid = paymentServiceRepository.readAdvertId()
         val paymentScreenCoordinator = PaymentMethodsScreenCoordinator(
             paymentMethodAnalyticsLogger = paymentMethodAnalyticsLogger,
-            paymentMethodData = paymentMethod,
-            advertUuid = advertUuid,
-            userLoggedIn = isLoggedIn(),
+            paymentMethod = paymentMethod,
+            advertId = advertUuid,
+            isLoggedIn = isLoggedIn(),
             paymentData = preparePaymentData(paymentData),
-            fillBalanceCancelableCallback = this
+            balanceFillCancelableCallback = this
         )
 
         mutablePaymentScreenLiveData.value = Event(paymentScreenCoordinator)
