@@ -434,7 +434,7 @@ internal class BalanceFillAmountActivity : AppCompatActivity(), BalanceFillListe
         // The elvis return skips opening the dialog when the space-stripped text is null.
         val amount = amountRawString.removeSpaces()?.toLong() ?: return
         val paymentMethodsBottomSheetDialog = PaymentMethodsBottomSheetFragmentRouter()
-            .createFragment(amount = amount, advertId = dialogState.advertId)
+            .createFragment(paymentAmount = amount, advertId = dialogState.advertId)
         paymentMethodsBottomSheetDialog.show(
             supportFragmentManager,
             PAYMENT_METHODS_BOTTOM_SHEET_DIALOG

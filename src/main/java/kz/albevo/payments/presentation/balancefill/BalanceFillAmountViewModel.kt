@@ -242,7 +242,7 @@ internal class BalanceFillAmountViewModel(
      * actually sent to payment.
      */
     private fun onBalanceFillSuccess(paymentMethod: String) {
-        getPaymentResultScreenLiveData()?.value = Event(
+        paymentResultScreenLiveData?.value = Event(
             PaymentResultScreenCoordinator(
                 balanceFillMethodsRepository.paymentAmount,
                 advertId,
@@ -253,7 +253,7 @@ internal class BalanceFillAmountViewModel(
     }
 
     private fun onBalanceFillFailed(paymentMethod: String) {
-        getPaymentResultScreenLiveData()?.value = Event(
+        paymentResultScreenLiveData?.value = Event(
             PaymentResultScreenCoordinator(
                 R.string.balance_fill_canceled_error_text,
                 paymentMethod,

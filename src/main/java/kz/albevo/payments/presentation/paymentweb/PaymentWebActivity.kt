@@ -142,7 +142,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
         // The load flag and current URL are saved alongside the WebView state
         // and handed back to the view model on restore.
         outState.putBoolean("web_view_loaded_key", paymentWebViewModel.isWebViewLoaded())
-        outState.putString("web_view_url_key", webViewWrapper.url)
+        outState.putString("web_view_url_key", webViewWrapper.getUrl())
         webViewWrapper.saveState(outState)
     }
 
@@ -167,7 +167,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
             android.R.id.home -> {
                 // Without a current URL the home press is consumed and nothing is reported or
                 // closed; the view model decides what happens for a known URL.
-                val webViewUrl = webViewWrapper.url ?: return true
+                val webViewUrl = webViewWrapper.getUrl() ?: return true
                 paymentWebViewModel.onHomeButtonClicked(webViewUrl)
             }
         }
@@ -183,7 +183,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
         if (webViewWrapper.canGoBack()) {
             webViewWrapper.goBack()
         } else {
-            webViewWrapper.url?.let { paymentWebViewModel.onHomeButtonClicked(it) }
+            webViewWrapper.getUrl()?.let { paymentWebViewModel.onHomeButtonClicked(it) }
             super.onBackPressed()
         }
     }

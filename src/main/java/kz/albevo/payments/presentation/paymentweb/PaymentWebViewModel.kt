@@ -281,10 +281,10 @@ internal class PaymentWebViewModel(
 
     private fun onBalanceFillSuccess() {
         val result = PaymentResultScreenCoordinator(
-            amount = balanceFillMethodsRepository.paymentAmount,
+            paymentAmount = balanceFillMethodsRepository.paymentAmount,
             advertId = advertId,
             paymentMethodName = paymentMethodName,
-            router = balanceFillSuccessBottomSheetRouter,
+            balanceFillSuccessBottomSheetRouter = balanceFillSuccessBottomSheetRouter,
         )
         getPaymentResultScreenLiveData()?.value = Event(result)
     }
@@ -336,9 +336,9 @@ internal class PaymentWebViewModel(
 
     private fun onBalanceFillFailed(@StringRes errorMessageRes: Int) {
         val result = PaymentResultScreenCoordinator(
-            message = errorMessageRes,
+            errorMessageRes = errorMessageRes,
             paymentMethodName = paymentMethodName,
-            router = balanceFillSuccessBottomSheetRouter,
+            balanceFillSuccessBottomSheetRouter = balanceFillSuccessBottomSheetRouter,
         )
         getPaymentResultScreenLiveData()?.value = Event(result)
     }
