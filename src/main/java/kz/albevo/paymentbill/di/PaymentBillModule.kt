@@ -20,12 +20,11 @@ import org.koin.dsl.module
  * map.
  */
 fun paymentBillModule(
-    javaScriptDelegatesMap: (
-        scope: Scope,
+    javaScriptDelegatesMap: Scope.(
         activity: ComponentActivity,
         toolbarHandler: ToolbarHandler?,
         deeplinkEventListener: DeeplinkEventListener,
-    ) -> Map<String, BaseJavaScriptEventDelegate> = { _, _, _, _ -> emptyMap() },
+    ) -> Map<String, BaseJavaScriptEventDelegate> = { _, _, _ -> emptyMap() },
 ): Module {
     return module {
 
