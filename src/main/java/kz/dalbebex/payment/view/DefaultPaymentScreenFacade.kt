@@ -45,7 +45,6 @@ const val PAYMENT_ERROR_EVENT_NAME = "payment_error"
  */
 private const val PAYMENT_DIALOG_DELAY = 3000L
 
-private const val BOTTOM_SHEET_TAG = "payment_bottom_sheet"
 
 class DefaultPaymentScreenFacade(
     internal val analyticsFacade: AnalyticsFacade,
@@ -354,7 +353,7 @@ class DefaultPaymentScreenFacade(
                     // The fixed tag lets the fragment manager identify the sheet; each open state
                     // still shows a fresh instance.
                     PaymentBottomSheetFragment.newInstance(isEditMode = isEditMode).show(
-                        activity.supportFragmentManager, BOTTOM_SHEET_TAG
+                        activity.supportFragmentManager, FRAGMENT_TAG
                     )
                 }
             }

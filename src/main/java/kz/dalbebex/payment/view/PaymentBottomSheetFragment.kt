@@ -44,11 +44,7 @@ private const val IS_EDIT_MODE_KEY = "is_edit_mode"
  */
 private const val DIALOG_DIM_AMOUNT = 0.4f
 
-private const val PAYMENT_METHODS_LIST_TYPE = "payment_methods_list_type"
-private const val PAYMENT_METHODS_LIST_TITLE = "payment_methods_list_title"
-private const val IS_EDIT_MODE = "is_edit_mode"
 private const val PAYMENT_METHODS_LIST_TYPE_GROUP = "group"
-private const val DIM_AMOUNT = 0.4f
 
 class PaymentBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListener, PaymentMethodClickListener {
 
@@ -74,12 +70,12 @@ class PaymentBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickList
             DialogFragment.STYLE_NORMAL,
             R.style.DefaultTransparentDialogTheme
         )
-        paymentMethodsListType = arguments?.getString(PAYMENT_METHODS_LIST_TYPE)
-        paymentMethodsListTitle = arguments?.getString(PAYMENT_METHODS_LIST_TITLE)
+        paymentMethodsListType = arguments?.getString(PAYMENT_METHODS_LIST_TYPE_KEY)
+        paymentMethodsListTitle = arguments?.getString(PAYMENT_METHODS_LIST_TITLE_KEY)
         paymentMethodsAdapter = PaymentMethodsAdapter(this)
         // Edit mode defaults to false when no arguments were supplied; it is written into the
         // shared view model on each creation.
-        paymentServiceViewModel.isEditMode = arguments?.getBoolean(IS_EDIT_MODE) ?: false
+        paymentServiceViewModel.isEditMode = arguments?.getBoolean(IS_EDIT_MODE_KEY) ?: false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -99,7 +95,7 @@ class PaymentBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Applied here because the dialog window exists by the time the view is created.
-        dialog?.window?.setDimAmount(DIM_AMOUNT)
+        dialog?.window?.setDimAmount(DIALOG_DIM_AMOUNT)
         val view = inflater.inflate(
             R.layout.fragment_payment_bottom_sheet, container, false
         )
@@ -228,9 +224,9 @@ class PaymentBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickList
         fun newInstance(paymentMethodsListType: String? = null, paymentMethodsListTitle: String? = null, isEditMode: Boolean = false): PaymentBottomSheetFragment =
             PaymentBottomSheetFragment().apply {
                 arguments = Bundle().apply {
-                    putString(PAYMENT_METHODS_LIST_TYPE, paymentMethodsListType)
-                    putString(PAYMENT_METHODS_LIST_TITLE, paymentMethodsListTitle)
-                    putBoolean(IS_EDIT_MODE, isEditMode)
+                    putString(PAYMENT_METHODS_LIST_TYPE_KEY, paymentMethodsListType)
+                    putString(PAYMENT_METHODS_LIST_TITLE_KEY, paymentMethodsListTitle)
+                    putBoolean(IS_EDIT_MODE_KEY, isEditMode)
                 }
             }
     }
