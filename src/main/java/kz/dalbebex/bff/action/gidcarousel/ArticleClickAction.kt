@@ -13,7 +13,7 @@ import kz.dalbebex.main.presentation.OpenGidDataFactory
 const val GID_ARTICLE_KEY = "article"
 const val ADVERT_ID_KEY = "advert_id"
 
-class ArticleClickAction(
+internal class ArticleClickAction(
     private val gidRouter: GidRouter,
     private val analyticsFacade: AnalyticsFacade
 ): BffAction {
@@ -37,12 +37,8 @@ class ArticleClickAction(
     }
 
     private fun Context.launchGidIntent(article: Article) {
-        // Article lists open without the back icon; every other kind, including a null kind, gets
-        // one.
-        val needAddBackButton = article.kind != "articleList"
         val openGidData = OpenGidDataFactory().createOpenGidData(
             url = article.url,
-            isAddBackIconWithReturnForResult = needAddBackButton,
         )
         startActivity(gidRouter.createIntent(this, openGidData))
     }
