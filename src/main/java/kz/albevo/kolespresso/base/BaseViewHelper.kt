@@ -214,6 +214,7 @@ open class BaseViewHelper {
         ViewActions.typeText(text), ViewActions.closeSoftKeyboard()
     )
 
+    @JvmName("typeInfix")
     infix fun ViewInteraction.type(text: String): ViewInteraction = type(this, text)
 
     fun pasteText(view: ViewInteraction, text: String): ViewInteraction =
