@@ -29,7 +29,7 @@ import org.koin.core.scope.Scope
  * Koin factory for the view model, taking two call-site parameters followed by twenty scope
  * lookups.
  */
-private object BalanceFillMethodsViewModelFactory : Function2<Scope, ParametersHolder, BalanceFillMethodsViewModel> {
+internal object BalanceFillMethodsViewModelFactory : Function2<Scope, ParametersHolder, BalanceFillMethodsViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): BalanceFillMethodsViewModel {
         // Parameters are positional: index 0 must be the method data, index 1 the saved state
         // handle. Swapping them at the call site fails here.
@@ -63,19 +63,19 @@ private object BalanceFillMethodsViewModelFactory : Function2<Scope, ParametersH
         return BalanceFillMethodsViewModel(
             savedStateHandle = savedStateHandle,
             balanceFillAnalyticsLogger = balanceFillAnalyticsLogger,
-            logger = logger,
+            paymentMethodAnalyticsLogger = logger,
             balanceFillMethodData = data,
             balanceFillMethodsRepository = balanceFillMethodsRepository,
             inAppPurchaseRepository = inAppPurchaseRepository,
             inAppBillingClient = inAppBillingClient,
-            balanceFillSuccessBottomSheetFragmentRouter = balanceFillSuccessBottomSheetFragmentRouter,
+            balanceFillSuccessBottomSheetRouter = balanceFillSuccessBottomSheetFragmentRouter,
             loadBalanceFillMethodsUseCase = loadBalanceFillMethodsUseCase,
             makePaymentUseCase = makePaymentUseCase,
             credential = credential,
             coroutineContextProvider = coroutineContextProvider,
             kaspiPaymentRepository = kaspiPaymentRepository,
             resourceManager = resourceManager,
-            networkFailureExceptionFactory = networkFailureExceptionFactory,
+            failureExceptionFactory = networkFailureExceptionFactory,
             fetcher = fetcher,
             paymentAnalyticsDataRepository = paymentAnalyticsDataRepository,
             inAppPaymentExecutor = inAppPaymentExecutor,

@@ -156,7 +156,7 @@ internal class BalanceFillAmountViewModel(
      * Records are cleared on every creation, but analytics are sent only on a fresh view so a
      * restore does not count as a new show or push read.
      */
-    fun onViewCreate(isViewRestored: Boolean, navArgs: Map<String, Any>) {
+    fun onViewCreate(isViewRestored: Boolean, navArgs: Map<String, Any?>?) {
         screenRecorder.clearRecords()
 
         if (isViewRestored) {
@@ -172,8 +172,8 @@ internal class BalanceFillAmountViewModel(
      * Returns null if the repository exposes a non-mutable LiveData; callers then skip publishing
      * the result silently.
      */
-    fun getPaymentResultScreenLiveData() =
-        balanceFillMethodsRepository.paymentResultScreenLiveData
+    val paymentResultScreenLiveData
+        get() = balanceFillMethodsRepository.paymentResultScreenLiveData
             as? MutableLiveData<Event<PaymentResultScreenCoordinator>>
 
     /**
@@ -242,7 +242,7 @@ internal class BalanceFillAmountViewModel(
      * actually sent to payment.
      */
     private fun onBalanceFillSuccess(paymentMethod: String) {
-        getPaymentResultScreenLiveData()?.value = Event(
+        paymentResultScreenLiveData?.value = Event(
             PaymentResultScreenCoordinator(
                 balanceFillMethodsRepository.paymentAmount,
                 advertId,
@@ -253,7 +253,7 @@ internal class BalanceFillAmountViewModel(
     }
 
     private fun onBalanceFillFailed(paymentMethod: String) {
-        getPaymentResultScreenLiveData()?.value = Event(
+        paymentResultScreenLiveData?.value = Event(
             PaymentResultScreenCoordinator(
                 R.string.balance_fill_canceled_error_text,
                 paymentMethod,

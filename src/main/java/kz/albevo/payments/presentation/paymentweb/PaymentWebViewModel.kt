@@ -281,10 +281,10 @@ internal class PaymentWebViewModel(
 
     private fun onBalanceFillSuccess() {
         val result = PaymentResultScreenCoordinator(
-            amount = balanceFillMethodsRepository.paymentAmount,
+            paymentAmount = balanceFillMethodsRepository.paymentAmount,
             advertId = advertId,
             paymentMethodName = paymentMethodName,
-            router = balanceFillSuccessBottomSheetRouter,
+            balanceFillSuccessBottomSheetRouter = balanceFillSuccessBottomSheetRouter,
         )
         getPaymentResultScreenLiveData()?.value = Event(result)
     }
@@ -323,10 +323,10 @@ internal class PaymentWebViewModel(
         val paymentService = paymentServiceRepository.readService()
 
         val event = PaymentErrorAnalyticsModel(
-            itemId = advertId.toString(),
-            itemCategory = paymentService.analyticsName,
-            priceValue = paymentService.price.toString(),
-            paymentMethod = paymentMethodName,
+            advertId = advertId.toString(),
+            serviceName = paymentService.analyticsName,
+            servicePrice = paymentService.price.toString(),
+            paymentSource = paymentMethodName,
             errorMessage = resourceManager.getString(errorTextRes),
             analyticsScreenRecorder = analyticsScreenRecorder
         )
@@ -336,9 +336,9 @@ internal class PaymentWebViewModel(
 
     private fun onBalanceFillFailed(@StringRes errorMessageRes: Int) {
         val result = PaymentResultScreenCoordinator(
-            message = errorMessageRes,
+            errorMessageRes = errorMessageRes,
             paymentMethodName = paymentMethodName,
-            router = balanceFillSuccessBottomSheetRouter,
+            balanceFillSuccessBottomSheetRouter = balanceFillSuccessBottomSheetRouter,
         )
         getPaymentResultScreenLiveData()?.value = Event(result)
     }

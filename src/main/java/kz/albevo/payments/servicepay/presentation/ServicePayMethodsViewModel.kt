@@ -56,10 +56,10 @@ internal class ServicePayMethodsViewModel(
      * The use case is started on the io context. launch moves the LiveData writes back onto the
      * main dispatcher of this view model.
      */
-    override fun onPaymentMethodsLoadSuccess(paymentMethodsList: List<PaymentMethod>) {
+    override fun onPaymentMethodsLoadSuccess(paymentMethodsList: List<PaymentMethod>?) {
         launch {
             mutablePaymentMethodsLiveData.value = paymentMethodsList
-                .map<PaymentMethod, PaymentMethodViewData>(paymentMethodViewDataMapper::map)
+                ?.map<PaymentMethod, PaymentMethodViewData>(paymentMethodViewDataMapper::map)
             showProgress(false)
         }
     }
@@ -79,11 +79,11 @@ internal class ServicePayMethodsViewModel(
         mutableBalanceFillCancelLiveData.value = Event(Unit)
     }
 
-    fun getPaymentScreenLiveData(): LiveData<Event<PaymentMethodsScreenCoordinator>> = mutablePaymentScreenLiveData
+    val paymentScreenLiveData: LiveData<Event<PaymentMethodsScreenCoordinator>> get() = mutablePaymentScreenLiveData
 
-    fun getPaymentMethodsLiveData(): LiveData<List<PaymentMethodViewData>> = mutablePaymentMethodsLiveData
+    val paymentMethodsLiveData: LiveData<List<PaymentMethodViewData>> get() = mutablePaymentMethodsLiveData
 
-    fun getPaymentMethodsLoadErrorLiveData(): LiveData<Event<ResponseException>> = mutablePaymentMethodsLoadErrorLiveData
+    val paymentMethodsLoadErrorLiveData: LiveData<Event<ResponseException>> get() = mutablePaymentMethodsLoadErrorLiveData
 
     fun getPaymentInProgressLiveData(): LiveData<Event<PaymentProgress>> = mutablePaymentInProgressLiveData
 
@@ -91,9 +91,9 @@ internal class ServicePayMethodsViewModel(
 
     fun getPaymentErrorMessageLiveData(): LiveData<Int> = paymentServiceRepository.paymentErrorMessageLiveData
 
-    fun getPaymentMethodsDialogCloseLiveData(): LiveData<Event<Boolean>> = mutablePaymentMethodsDialogCloseLiveData
+    val paymentMethodsDialogCloseLiveData: LiveData<Event<Boolean>> get() = mutablePaymentMethodsDialogCloseLiveData
 
-    fun getPaymentCardErrorMessageLiveData(): LiveData<Event<String?>> = paymentServiceRepository.paymentCardErrorMessageLiveData
+    fun getPaymentCardErrorMessageLiveData(): LiveData<Event<String>> = paymentServiceRepository.paymentCardErrorMessageLiveData
 
     fun getPaymentMethodsDialogDismissLiveData(): LiveData<Event<Unit>> = mutablePaymentMethodsDialogDismissLiveData
 
@@ -219,11 +219,11 @@ internal class ServicePayMethodsViewModel(
         val advertUuid = paymentServiceRepository.readAdvertId()
         val paymentScreenCoordinator = PaymentMethodsScreenCoordinator(
             paymentMethodAnalyticsLogger = paymentMethodAnalyticsLogger,
-            paymentMethodData = paymentMethod,
-            advertUuid = advertUuid,
-            userLoggedIn = isLoggedIn(),
+            paymentMethod = paymentMethod,
+            advertId = advertUuid,
+            isLoggedIn = isLoggedIn(),
             paymentData = preparePaymentData(paymentData),
-            fillBalanceCancelableCallback = this
+            balanceFillCancelableCallback = this
         )
 
         mutablePaymentScreenLiveData.value = Event(paymentScreenCoordinator)
