@@ -1,6 +1,6 @@
 package kz.dalbebex.region.domain.model
 
 /**
- * Shared singleton separator entry, built with id -1 and no second value.
+ * Shared singleton separator entry, built with id -1.
  */
-object Divider : RegionItem(-1, null)
+object Divider : RegionItem(-1)

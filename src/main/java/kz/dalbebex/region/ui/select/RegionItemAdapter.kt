@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import kz.dalbebex.R
+import kz.dalbebex.region.domain.model.Divider
 import kz.dalbebex.region.domain.model.Header
 import kz.dalbebex.region.domain.model.Item
 import kz.dalbebex.region.domain.model.RegionItem
@@ -13,6 +14,7 @@ import kz.dalbebex.region.domain.model.Title
 private const val HEADER_VIEW_TYPE = R.layout.region_item_header
 private const val ITEM_VIEW_TYPE = R.layout.region_item_item
 private const val TITLE_VIEW_TYPE = R.layout.region_item_title
+private const val DIVIDER_VIEW_TYPE = R.layout.region_item_divider
 
 internal class RegionItemAdapter(
     private val inflater: LayoutInflater,
@@ -42,6 +44,7 @@ internal class RegionItemAdapter(
             is Title -> TITLE_VIEW_TYPE
             is Header -> HEADER_VIEW_TYPE
             is Item -> ITEM_VIEW_TYPE
+            is Divider -> DIVIDER_VIEW_TYPE
         }
     }
 
@@ -61,6 +64,7 @@ internal class RegionItemAdapter(
                 view,
                 callback
             )
+            DIVIDER_VIEW_TYPE -> DividerViewHolder(view)
             else -> throw IllegalArgumentException()
         }
         return holder as RegionItemViewHolder<RegionItem>
