@@ -44,12 +44,12 @@ val searchResultsModule = module {
 
     viewModel {
         SearchResultsViewModel(
-            repository = get(),
-            facade = get(),
-            analyticsFactory = get(),
+            searchResultsRepository = get(),
+            analyticsFacade = get(),
+            searchResultsAnalyticsFactory = get(),
             fetcher = get(),
-            mapSearchParamsObservable = get(named(MAP_SEARCH_PARAMS_WRAPPER_OBSERVABLE)),
-            coroutineContextProvider = get(),
+            mapSearchParamsWrapperObserver = get(named(MAP_SEARCH_PARAMS_WRAPPER_OBSERVABLE)),
+            contextProvider = get(),
             adMobParamsProvider = get(),
             selectedRegionRepository = get(),
         )
@@ -59,10 +59,10 @@ val searchResultsModule = module {
     // forwarded so that AdvertsMapEventHandler gets the same model as its initial search model.
     viewModel<SearchMapViewModel> { (searchModel: SearchModel) ->
         SearchMapViewModel(
-            repository = get(),
+            searchMapRepository = get(),
             loadCrimeIncidentsUseCase = get(),
-            mapSearchParamsObservable = get(named(MAP_SEARCH_PARAMS_WRAPPER_OBSERVABLE)),
-            eventHandler = get { parametersOf(searchModel) },
+            mapSearchParamsWrapperObserver = get(named(MAP_SEARCH_PARAMS_WRAPPER_OBSERVABLE)),
+            advertsMapEventHandler = get { parametersOf(searchModel) },
             coroutineContextProvider = get(),
         )
     }
@@ -71,13 +71,13 @@ val searchResultsModule = module {
     // is registered. A mismatch shows up only when the view model is created.
     viewModel<AdvertBottomSheetViewModel> { (args: AdvertBottomSheetArgs) ->
         AdvertBottomSheetViewModel(
-            args = args,
-            advertsRepository = get(),
+            arguments = args,
+            advertRepository = get(),
             favoritesRepository = get(),
-            analyticsFacade = get(),
-            userNotesRepository = get(),
+            favoriteAnalyticsFacade = get(),
+            notesRepository = get(),
             ownerInfoRepository = get(),
-            viewCountUseCase = get(),
+            getAdvertsWithViewCountUseCase = get(),
             addAdvertToFavoritesUseCase = get(),
             removeAdvertFromFavoritesUseCase = get(),
             favoritesActionObservable = get(named("favorites_action_observable")),
@@ -96,9 +96,9 @@ val searchResultsModule = module {
         AdvertClustersViewModel(
             clusterItemData = clusterItemData,
             advertClustersRepository = get(),
-            facade = get(),
-            analyticsFactory = get(),
-            viewCountUseCase = get(),
+            analyticsFacade = get(),
+            searchResultsAnalyticsFactory = get(),
+            getAdvertsWithViewCountUseCase = get(),
             favoritesActionObservable = get(named("favorites_action_observable")),
             addAdvertToFavoritesUseCase = get(),
             removeAdvertFromFavoritesUseCase = get(),
@@ -121,9 +121,9 @@ val searchResultsModule = module {
     // context.
     single<AdvertClustersRepository> {
         DefaultAdvertClustersRepository(
-            advertsDatabaseApi = get(),
+            dbFavorites = get(),
             getOwnerInfoUseCase = get(),
-            advertsApi = get(),
+            advertsApp = get(),
             exceptionFactory = get(),
         )
     }
@@ -150,9 +150,9 @@ val searchResultsModule = module {
 
     factory<SearchMapRepository> {
         DefaultSearchMapRepository(
-            advertsApi = get(),
-            bffApi = get(),
-            advertClustersMapper = get(),
+            appApi = get(),
+            dalbebexApi = get(),
+            apiAdvertClustersMapper = get(),
             resourceManager = get(),
             exceptionFactory = get(),
         )
@@ -166,7 +166,7 @@ val searchResultsModule = module {
 
     factory<SearchDataFactory> {
         DefaultSearchDataFactory(
-            advertCategoryRepository = get(),
+            categoryRepository = get(),
             searchDataMapper = get(),
             resourceManager = get(),
         )
@@ -196,8 +196,8 @@ val searchResultsModule = module {
     // parametersOf fails at runtime.
     factory { (model: SearchModel) ->
         AdvertsMapEventHandler(
-            initialSearchModel = model,
-            facade = get(),
+            searchModel = model,
+            analyticsFacade = get(),
         )
     }
 
@@ -205,13 +205,13 @@ val searchResultsModule = module {
     // searchModel) in exactly this order.
     factory { (analyticsSource: String, searchModel: SearchModel) ->
         SearchResultNpsViewController(
-            analyticsSource = analyticsSource,
+            source = analyticsSource,
             searchModel = searchModel,
             npsEventHandler = get(),
         )
     }
 
-    factory { NpsEventHandler(facade = get()) }
+    factory { NpsEventHandler(analyticsFacade = get()) }
 
     factory { AdvertLoadExceptionFactory() }
 }

@@ -361,6 +361,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
         val router = SearchResultRouter().createFragment(
             model = model,
             drawingPoints = drawingPoints,
+            isHot = false,
             isFavoriteSearch = false
         )
 
@@ -390,7 +391,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
     override fun performAction(
         identifier: BffIdentifier,
         componentModel: BffComponentModel?,
-        customData: Map<String, *>?,
+        customData: Map<String, Any>?,
         component: BffComponent?,
         actionListener: BffActionListener?,
     ): Boolean {
@@ -429,35 +430,35 @@ class SearchResultFragment : BaseDalbebexFragment(),
     }
 
     private fun observeLiveData() {
-        searchResultsViewModel.observableSearchResultsData.observeNonNull(viewLifecycleOwner) {
+        searchResultsViewModel.getObservableSearchResultsData().observeNonNull(viewLifecycleOwner) {
             onSearchResultsDataReceived(it)
         }
 
-        searchResultsViewModel.errorLiveData.observeNonNull(viewLifecycleOwner) {
+        searchResultsViewModel.getErrorLiveData().observeNonNull(viewLifecycleOwner) {
             onErrorReceived(it)
         }
 
-        searchResultsViewModel.isLoading.observe(viewLifecycleOwner) {
+        searchResultsViewModel.isLoading().observe(viewLifecycleOwner) {
             setViewVisibility(topProgressBar, it)
         }
 
-        searchResultsViewModel.isLoadingMore.observe(viewLifecycleOwner) {
+        searchResultsViewModel.isLoadingMore().observe(viewLifecycleOwner) {
             setViewVisibility(bottomProgressBar, it)
         }
 
-        searchResultsViewModel.isRefreshing.observe(viewLifecycleOwner) {
+        searchResultsViewModel.isRefreshing().observe(viewLifecycleOwner) {
             onRefreshChanged(it)
         }
 
-        searchResultsViewModel.listUpdated.observe(viewLifecycleOwner) {
+        searchResultsViewModel.getListUpdated().observe(viewLifecycleOwner) {
             onListUpdateChanged(it)
         }
 
-        searchResultsViewModel.observableMapSearchParamsWrapper.observeNullable(viewLifecycleOwner) {
+        searchResultsViewModel.getObservableMapSearchParamsWrapper().observeNullable(viewLifecycleOwner) {
             onMapSearchParamsWrapperReceived(it)
         }
 
-        searchResultsViewModel.tooltipStateLiveData.observeNonNull(viewLifecycleOwner) {
+        searchResultsViewModel.getTooltipStateLiveData().observeNonNull(viewLifecycleOwner) {
             onTooltipStateReceived(it)
         }
     }
@@ -493,7 +494,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
         npsBottomDialog.setNpsViewListener(npsViewController)
         requireActivity()?.let { npsAppReviewHandler.attach(activity = it) }
         npsBottomDialog.setInAppReviewListener(npsAppReviewHandler)
-        npsBottomDialog.start(source = npsSource)
+        npsBottomDialog.start(dialogPageName = npsSource)
     }
 
     private fun initRecycleView() {
@@ -513,7 +514,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
             this,
             ImageLoadManager.with(this),
             imageLoadLogger,
-            searchResultsViewModel.templates.toMutableMap(),
+            searchResultsViewModel.getTemplates().toMutableMap(),
             searchResultsAdProvider,
             trackedSource,
         )
@@ -551,12 +552,12 @@ class SearchResultFragment : BaseDalbebexFragment(),
         activity?.let {
             searchResultsViewModel.onFilterClicked()
             val model = SearchModel(
-                modelId = categoryId,
-                modelLabel = categoryLabel,
+                categoryId = categoryId,
+                categoryLabel = categoryLabel,
                 regionId = searchModel.regionId,
                 complexId = searchModel.complexId,
-                complexIdResId = searchModel.complexId,
-                complexLabel = searchModel.complexName,
+                fullComplexId = searchModel.complexId,
+                complexName = searchModel.complexName,
                 searchFilterValues = searchModel.searchFilterValues,
                 searchMapFilters = searchModel.searchMapFilters,
                 childRegionIds = searchModel.childRegionIds
@@ -574,9 +575,9 @@ class SearchResultFragment : BaseDalbebexFragment(),
     private fun launchMapIntent() {
         startActivityForResult(
             SearchMapRouter().createIntent(
-                activity = requireActivity(),
-                data = OpenSearchMapData(
-                    searchModel = searchModel,
+                context = requireActivity(),
+                openSearchMapData = OpenSearchMapData(
+                    model = searchModel,
                     drawingPoints = drawingPoints,
                     source = getSource(toMap = true),
                 )
@@ -610,7 +611,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
             initAdViews(data)
             advertsAdapter.submitList(data.result)
         }
-        advertsAdapter.updateTemplates(searchResultsViewModel.templates)
+        advertsAdapter.updateTemplates(searchResultsViewModel.getTemplates())
     }
 
     private fun onErrorReceived(error: SearchResultsError) {
@@ -651,9 +652,10 @@ class SearchResultFragment : BaseDalbebexFragment(),
         PreferenceUtils.saveSearchesCount(true)
         drawingPoints = mapSearchParamsWrapper?.drawingPoints
         searchResultsViewModel.apply {
-            setHot(false)
+            isHot = false
             setRegionId(regionId)
-            loadDrawingArea(mapSearchParamsWrapper?.mapSearchParams)
+            @Suppress("UNCHECKED_CAST")
+            loadDrawingArea(mapSearchParamsWrapper?.mapSearchParams as Map<String, Any>?)
         }
         // The list reloads only after hot mode, region and drawing area are set on the view model.
         // Running it earlier would fetch with stale filters.
@@ -696,7 +698,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
         errorViewGroup.gone()
         // Any list update hides the error view. The empty view and the list are always shown one
         // at a time, never both.
-        if (searchResultsViewModel.isEmpty) {
+        if (searchResultsViewModel.isEmpty()) {
             emptyView.setVisible()
             recyclerView.setGone()
         } else {
@@ -723,7 +725,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
                 TYPE_BANNER_DFP -> {
                     searchResultsAdProvider.initDfpBannerAd(
                         context = requireContext().applicationContext,
-                        result = searchResult,
+                        searchResult = searchResult,
                         categoryId = data.categoryId,
                         cityId = data.cityId,
                         commercialUseCase = data.commercialUseCase
@@ -732,7 +734,7 @@ class SearchResultFragment : BaseDalbebexFragment(),
                 TYPE_BANNER_YANDEX -> {
                     searchResultsAdProvider.initYandexBannerAd(
                         context = requireContext().applicationContext,
-                        result = searchResult
+                        searchResult = searchResult
                     )
                 }
             }
