@@ -26,10 +26,10 @@ val favoritesModule = module {
     // "prefs"-qualified dependency rather than resolved from the graph.
     single<FavoriteAdvertsRepository> {
         DefaultFavoriteAdvertsRepository(
-            favoritesDb = get(),
-            prefs = AppPreferences(get(named("prefs"))),
+            favoritesDatabase = get(),
+            sharedPreferences = AppPreferences(get(named("prefs"))),
             exceptionFactory = get(),
-            wsvc = get()
+            favoritesNetworkDataSource = get()
         )
     }
 
@@ -47,12 +47,12 @@ val favoritesModule = module {
     single<Observable<AdvertFavoriteAction>>(named(FAVORITES_ACTION_OBSERVABLE)) { DefaultObservable() }
 
     viewModel { AdvertFavoritesViewModel(
-        observable = get(named(FAVORITES_ACTION_OBSERVABLE)),
-        analyticsFacade = get(),
-        authStatusChangeObservable = get(named("auth_status_change_observable")),
-        aatfuc = get(),
-        raffuc = get(),
-        interactor = get(),
+        favoritesActionObservable = get(named(FAVORITES_ACTION_OBSERVABLE)),
+        favoriteAnalyticsFacade = get(),
+        authObservable = get(named("auth_status_change_observable")),
+        addAdvertToFavoritesUseCase = get(),
+        removeAdvertFromFavoritesUseCase = get(),
+        favoriteAdvertsInteractor = get(),
         notesRepository = get(),
         resourceManager = get(),
         credentialStorage = get(),

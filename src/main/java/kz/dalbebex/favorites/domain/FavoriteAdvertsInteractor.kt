@@ -115,7 +115,7 @@ class FavoriteAdvertsInteractor(
                     adverts.forEach { it.note = noteRepository.getNote(it.id.toSafeLong()) }
                     favoritesManager.saveAdverts(favoritesToUpdateInDb, adverts)
                     favoritesManager.modifyWithAdditionalInfo(adverts)
-                    addViewCountToAdvertsUseCase.execute(newAdverts = adverts)
+                    addViewCountToAdvertsUseCase.execute(adverts = adverts)
                     adverts
                 }
                 is Response.Error -> {

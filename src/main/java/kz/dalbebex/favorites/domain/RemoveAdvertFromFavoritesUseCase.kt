@@ -6,6 +6,8 @@ import kz.albevo.sdk.util.model.Response
 import kz.dalbebex.db.DBFavorites
 import kz.dalbebex.utils.PreferenceUtils
 
+private val TAG = Logger.makeLogTag("RemoveAdvertFromFavoritesUseCase")
+
 class RemoveAdvertFromFavoritesUseCase(
     private val favoriteAdvertsRepository: FavoriteAdvertsRepository,
     private val credentialStorage: CredentialStorage,

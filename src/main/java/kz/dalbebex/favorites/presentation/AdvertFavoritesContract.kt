@@ -49,9 +49,9 @@ interface AdvertFavoritesContract {
 
         fun onRemoveNoteClicked(advertId: String)
 
-        fun onNoteComponentClicked(advertId: String, noteText: String)
+        fun onNoteComponentClicked(advertId: String, noteText: String?)
 
-        fun onNoteIconClicked(advertId: String, noteText: String)
+        fun onNoteIconClicked(advertId: String, noteText: String?)
 
         fun onNoteTextChanged(advertId: String)
 

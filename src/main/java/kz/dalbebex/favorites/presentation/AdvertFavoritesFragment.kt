@@ -60,7 +60,7 @@ class AdvertFavoritesFragment : BaseDalbebexFragment(R.layout.fragment_advert_fa
     private val advertFavoritesLottieCompositionProvider: AdvertFavoritesLottieCompositionProvider by inject()
     private val connectionStatusProvider: ConnectionStatusProvider by inject()
 
-    private val noteClickController = object : NoteClickController() {
+    private val noteClickController = object : NoteClickController {
         override fun onNoteIconClicked(noteText: String?, advertId: String) {
             controller.onNoteIconClicked(advertId, noteText.orEmpty())
         }
@@ -196,21 +196,18 @@ class AdvertFavoritesFragment : BaseDalbebexFragment(R.layout.fragment_advert_fa
 
     private fun showSnackBar(snackBarData: SnackBarData) {
         when (snackBarData) {
-            is SingleLineSnackBarData -> requireActivity()
-                .customSnackBar(snackBarData.duration, snackBarData.theme) {
+            is SingleLineSnackBarData -> customSnackBar(requireActivity(), snackBarData.duration, snackBarData.theme) {
                     title { text = snackBarData.title }
                     icon { res = snackBarData.iconRes }
                 }
                 .show()
-            is MultiLineSnackBarData -> requireActivity()
-                .customSnackBar(snackBarData.duration, snackBarData.theme) {
+            is MultiLineSnackBarData -> customSnackBar(requireActivity(), snackBarData.duration, snackBarData.theme) {
                     title { text = snackBarData.title }
                     icon { res = snackBarData.iconRes }
                     description { text = snackBarData.description }
                 }
                 .show()
-            is SingleLineWithTimerActionSnackBarData -> requireActivity()
-                .customSnackBar(snackBarData.duration, snackBarData.theme) {
+            is SingleLineWithTimerActionSnackBarData -> customSnackBar(requireActivity(), snackBarData.duration, snackBarData.theme) {
                     title { text = snackBarData.title }
                     action {
                         text = snackBarData.actionButtonText

@@ -50,7 +50,7 @@ private const val POSITION_UNDEFINED = -1
 private const val POSITION_FIRST = 0
 
 class AdvertFavoritesViewModel(
-  private val uiContext: CoroutineContext = Dispatchers.Main,
+  override val uiContext: CoroutineContext = Dispatchers.Main,
   private val ioContext: CoroutineContext = Dispatchers.IO,
   private val favoritesActionObservable: Observable<AdvertFavoriteAction>,
   private val favoriteAnalyticsFacade: FavoriteAnalyticsFacade,
@@ -101,8 +101,6 @@ class AdvertFavoritesViewModel(
   private val authObserver = getAuthObserver()
 
   private var refreshAdvertsJob: Job? = null
-
-  override fun getUiContext(): CoroutineContext = uiContext
 
   init {
     favoritesActionObservable.subscribe(favoritesActionObserver)
@@ -246,11 +244,11 @@ class AdvertFavoritesViewModel(
       .toStringOrEmpty()
       .let { categoryId ->
         notesAnalyticsFacade.sendClickedAddNoteEvent(
-          currentScreen = "favorites",
+          eventOrigin = "favorites",
           categoryId = categoryId,
           advertId = advertId,
           source = if (noteText.isNullOrEmpty()) NotesSource.New else NotesSource.Edit,
-          noteAction = action,
+          action = action,
         )
       }
 
@@ -264,7 +262,7 @@ class AdvertFavoritesViewModel(
       ?.let { advert ->
         advert.categoryId.toStringOrEmpty().let { categoryId ->
           notesAnalyticsFacade.sendInputNoteEvent(
-            currentScreen = "favorites",
+            eventOrigin = "favorites",
             categoryId = categoryId,
             advertId = advertId,
             source = if (advert.note.isNullOrEmpty()) NotesSource.New else NotesSource.Edit,
@@ -292,11 +290,11 @@ class AdvertFavoritesViewModel(
       ?.let { advert ->
         advert.categoryId.toStringOrEmpty().let { categoryId ->
           notesAnalyticsFacade.sendAddNoteErrorEvent(
-            currentScreen = "favorites",
+            eventOrigin = "favorites",
             categoryId = categoryId,
             advertId = advert.id,
             source = if (advert.note.isNullOrEmpty()) NotesSource.New else NotesSource.Edit,
-            message = errorMessage,
+            errorText = errorMessage,
           )
         }
       }
@@ -377,14 +375,14 @@ class AdvertFavoritesViewModel(
       if (adverts.isEmpty())
         // After a temporary removal the empty state is delayed by 400 ms so the deleted-info snack
         // bar is shown first; in every other case it appears at once.
-        AdvertFavoritesContentType.EmptyState(delayBeforeTextAboutDeletedAdvertMs = if (isAfterTempRemoval) 400L else 0L)
+        AdvertFavoritesContentType.EmptyState(delayMills = if (isAfterTempRemoval) 400L else 0L)
       else
         AdvertFavoritesContentType.AdvertList(adverts, positionToScrollTo = positionToScrollTo)
   }
 
   private fun sendViewEvent(advertsListSize: Int?) {
-    // A null size means no list was loaded yet and is reported as an anonymous view.
-    favoriteAnalyticsFacade.sendFavoritesViewEvent(category = FavoriteCategory.ADVERT, numberOfItems = advertsListSize, isAnonymous = advertsListSize == null)
+    // A null size means no list was loaded yet and is reported as an error.
+    favoriteAnalyticsFacade.sendFavoritesViewEvent(category = FavoriteCategory.ADVERT, count = advertsListSize, isError = advertsListSize == null)
   }
 
   private suspend fun loadFavoriteAdverts() {
@@ -488,7 +486,7 @@ class AdvertFavoritesViewModel(
         }
         // Records whether this is a new note or an edit, based on the text before it is
         // overwritten on the next line.
-        note.creatingNote = advert.note.isNullOrEmpty()
+        note.isCreatingNote = advert.note.isNullOrEmpty()
         advert.note = note.text
       }
       is Note.Nothing -> advert.setIsFavorite(true)
@@ -512,24 +510,24 @@ class AdvertFavoritesViewModel(
   ) =
     SingleLineSnackBarData(
       duration = SnackBarDuration.Short,
-      titleText = titleText,
-      colorTheme = colorTheme,
-      startIconRes = R.drawable.ic_snackbar
+      title = titleText,
+      theme = colorTheme,
+      iconRes = R.drawable.ic_snackbar
     )
 
   internal fun showAdvertDeletedInfo() {
     advertDeletedInfoState.value = AdvertDeletedInfoState.Shown(
       SingleLineWithTimerActionSnackBarData(
         duration = SnackBarDuration.Medium,
-        titleText = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_title),
-        colorTheme = SnackBarColorTheme.Grey,
-        actionText = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_action_title),
-        onActionClicked = {
+        title = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_title),
+        theme = SnackBarColorTheme.Grey,
+        actionButtonText = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_action_title),
+        onActionButtonClick = {
           advertDeletedInfoState.value = AdvertDeletedInfoState.Hidden
           restoreRemovedAdvert()
         },
-        countDownInterval = SnackBarDuration.Medium.duration,
-        onFinish = {
+        timerDurationMills = SnackBarDuration.Medium.duration.toLong(),
+        onTimerEnd = {
           sendRemoveTempAdvertRequest()
         }
       )

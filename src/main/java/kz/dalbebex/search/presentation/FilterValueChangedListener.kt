@@ -3,7 +3,7 @@ package kz.dalbebex.search.presentation
 /**
  * Интерфейс-слушатель изменения значения фильтра.
  */
-internal interface FilterValueChangedListener {
+interface FilterValueChangedListener {
     /**
      * Called after any filter value changes, with no details of the change.
      */

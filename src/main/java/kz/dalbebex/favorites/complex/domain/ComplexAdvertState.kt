@@ -3,7 +3,7 @@ package kz.dalbebex.favorites.complex.domain
 /**
  * Pairs a complex id with its favourite flag.
  */
-internal data class ComplexAdvertState(
+data class ComplexAdvertState(
     val complexId: Long,
     val isFavorite: Boolean
 )

@@ -125,7 +125,7 @@ class FragmentComplexFavorites :
 
     private fun setupRecyclerView() {
         // The listener asks the view model for the next page when the list scrolls near its end.
-        complexListRecyclerView.addOnScrollListener(EndlessRecyclerViewScrollListener(0).apply {
+        complexListRecyclerView.addOnScrollListener(EndlessRecyclerViewScrollListener<EndlessRecyclerViewScrollListener.Listener>(0).apply {
             setListener { complexFavoritesViewModel.onLoadMoreComplexes() }
         })
         complexListRecyclerView.addItemDecoration(

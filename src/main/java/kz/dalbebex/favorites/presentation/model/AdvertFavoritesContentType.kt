@@ -3,7 +3,7 @@ package kz.dalbebex.favorites.presentation.model
 /**
  * EmptyState is typed with Nothing, so it fits any AdvertFavoritesContentType<T>.
  */
-internal sealed class AdvertFavoritesContentType<out T> {
+sealed class AdvertFavoritesContentType<out T> {
     data class EmptyState(
         val delayMills: Long = NO_DELAY
     ) : AdvertFavoritesContentType<Nothing>()

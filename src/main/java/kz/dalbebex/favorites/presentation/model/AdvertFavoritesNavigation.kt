@@ -2,7 +2,7 @@ package kz.dalbebex.favorites.presentation.model
 
 import kz.dalbebex.objects.Advert
 
-internal sealed class AdvertFavoritesNavigation {
+sealed class AdvertFavoritesNavigation {
     /**
      * noteText is null when there is no note text to pass on.
      */

@@ -3,7 +3,7 @@ package kz.dalbebex.complex.results.presentation.model
 /**
  * Sealed so a `when` over list actions must handle every case.
  */
-internal sealed class ComplexListAction {
+sealed class ComplexListAction {
 
     object LoadComplexList : ComplexListAction()
 
