@@ -35,7 +35,7 @@ internal class DefaultComplexSearchRepository(
      */
     override fun getComplexAdvertList(queryParameters: Map<String, String>): Response<ComplexSearch, Exception> {
         return complexNetworkDataSource.getComplexList(queryParameters).executeSafely(exceptionFactory)
-            .mapResponse { apiComplexSearchMapper.map(it) }
+            .map { apiComplexSearchMapper.map(it) }
     }
 
     /**
@@ -44,12 +44,12 @@ internal class DefaultComplexSearchRepository(
     override fun getMapComplexList(queryParameters: Map<String, Any>): Response<ComplexMapSearch, Exception> {
         return complexNetworkDataSource.getMapComplexList(queryParameters)
             .executeSafely(exceptionFactory)
-            .mapResponse { apiComplexMapSearchMapper.map(it) }
+            .map { apiComplexMapSearchMapper.map(it) }
     }
 
     override fun getComplexMap(id: String): Response<ComplexMap, Exception> {
         return complexNetworkDataSource.getComplexMap(id).executeSafely(exceptionFactory)
-            .mapResponse { apiComplexMapMapper.map(it) }
+            .map { apiComplexMapMapper.map(it) }
     }
 
     /**
@@ -59,7 +59,7 @@ internal class DefaultComplexSearchRepository(
         // Entries that cannot be converted to a Complex are skipped
         return complexNetworkDataSource.getMapComplexes(regionId)
             .executeSafely(exceptionFactory)
-            .mapResponse { list -> list.mapNotNull { it.toComplex() } }
+            .map { list -> list.mapNotNull { it.toComplex() } }
     }
 
     /**
@@ -70,6 +70,6 @@ internal class DefaultComplexSearchRepository(
         complexId: String
     ): Response<AdvertPhones, Exception> {
         return complexNetworkDataSource.getComplexPhones(complexId).executeSafely(exceptionFactory)
-            .mapResponse { advertPhonesMapper.map(it) }
+            .map { advertPhonesMapper.map(it) }
     }
 }

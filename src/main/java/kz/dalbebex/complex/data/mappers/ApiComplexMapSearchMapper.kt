@@ -24,7 +24,7 @@ private const val DEFAULT_INT_VALUE = 0
 class ApiComplexMapSearchMapper {
 
     fun map(value: ApiComplexMapSearch) = ComplexMapSearch(
-        clusterViewDataList = mapClusters(value.results),
+        results = mapClusters(value.results),
         complexTotalNumber = value.complexTotalNumber ?: DEFAULT_INT_VALUE
     )
 
@@ -54,7 +54,7 @@ class ApiComplexMapSearchMapper {
 
     private fun mapComplexLocation(apiComplexLocation: ApiComplexLocation?) = ComplexLocation(
         type = apiComplexLocation?.type.orEmpty(),
-        coordinates = mapGeoPoint(apiComplexLocation?.apiGeoPoint)
+        geoPoint = mapGeoPoint(apiComplexLocation?.apiGeoPoint)
     )
 
     /**

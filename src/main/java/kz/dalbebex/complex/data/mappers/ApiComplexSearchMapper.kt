@@ -18,14 +18,14 @@ import kz.dalbebex.complex.domain.model.ComplexSearch
  * Converts the search response into the domain model. Null lists from the response become empty
  * lists, so callers never have to check for null.
  */
-internal class ApiComplexSearchMapper {
+class ApiComplexSearchMapper {
     fun map(apiComplexSearch: ApiComplexSearch): ComplexSearch {
         return ComplexSearch(
             title = apiComplexSearch.title,
             complexTotalNumber = apiComplexSearch.complexTotalNumber,
             pageSize = apiComplexSearch.pageSize,
             page = apiComplexSearch.page,
-            advertList = mapAdvertList(apiComplexSearch.data),
+            data = mapAdvertList(apiComplexSearch.data),
             quickFilters = mapQuickFilters(apiComplexSearch.quickFilters)
         )
     }
@@ -42,21 +42,20 @@ internal class ApiComplexSearchMapper {
         }
 
     /**
-     * The id field here is filled from userId and alias from url, while the response's alias goes
-     * into aliasAdvert. isPaid defaults to false and priceHint to an empty string when they are
-     * missing.
+     * Fields are copied under their own names. isPaid defaults to false and priceHint to an empty
+     * string when they are missing.
      */
     private fun mapAdvert(apiComplexAdvert: ApiComplexAdvert): ComplexAdvert {
         return ComplexAdvert(
-            adId = apiComplexAdvert.userId,
-            alias = apiComplexAdvert.url,
+            userId = apiComplexAdvert.userId,
+            url = apiComplexAdvert.url,
             layoutsUrl = apiComplexAdvert.layoutsUrl,
             address = apiComplexAdvert.address,
             regionId = apiComplexAdvert.regionId,
             phoneButtonsVisible = apiComplexAdvert.phoneButtonsVisible,
             phone = apiComplexAdvert.phone,
-            title = apiComplexAdvert.name,
-            aliasAdvert = apiComplexAdvert.alias,
+            name = apiComplexAdvert.name,
+            alias = apiComplexAdvert.alias,
             priceFrom = apiComplexAdvert.priceFrom,
             priceSquareFrom = apiComplexAdvert.priceSquareFrom,
             stateLabel = apiComplexAdvert.stateLabel,
@@ -64,11 +63,11 @@ internal class ApiComplexSearchMapper {
             installment = apiComplexAdvert.installment,
             baspana72025 = apiComplexAdvert.baspana72025,
             mainPhotoUrl = apiComplexAdvert.mainPhotoUrl,
-            flatPlansSize = apiComplexAdvert.totalFlatPlansNumber,
+            totalFlatPlansNumber = apiComplexAdvert.totalFlatPlansNumber,
             seeAllFlatPlansButtonVisible = apiComplexAdvert.seeAllFlatPlansButtonVisible,
-            complexFlatPlanList = mapFlatPlanList(apiComplexAdvert.flatPlans),
-            complexPhotoList = mapComplexPhoto(apiComplexAdvert.apiComplexPhoto),
-            videoVisible = apiComplexAdvert.isVideoVisible,
+            flatPlans = mapFlatPlanList(apiComplexAdvert.flatPlans),
+            complexPhotos = mapComplexPhoto(apiComplexAdvert.apiComplexPhoto),
+            isVideoVisible = apiComplexAdvert.isVideoVisible,
             isPaid = apiComplexAdvert.isPaid ?: false,
             priceHint = apiComplexAdvert.priceHint.orEmpty()
         )
@@ -84,14 +83,11 @@ internal class ApiComplexSearchMapper {
             }
         }
 
-    /**
-     * The domain plan's price comes from priceFrom and its imageUrl from customFlatPlan.
-     */
     private fun mapFlatPlan(apiComplexFlatPlan: ApiComplexFlatPlan): ComplexFlatPlan {
         return ComplexFlatPlan(
             title = apiComplexFlatPlan.title,
-            price = apiComplexFlatPlan.priceFrom,
-            imageUrl = apiComplexFlatPlan.customFlatPlan
+            priceFrom = apiComplexFlatPlan.priceFrom,
+            customFlatPlan = apiComplexFlatPlan.customFlatPlan
         )
     }
 
@@ -104,10 +100,10 @@ internal class ApiComplexSearchMapper {
     ): List<ComplexQuickFilter> = quickFilters?.map { filter ->
         ComplexQuickFilter(
             id = filter.id.orEmpty(),
-            label = filter.label.orEmpty(),
+            title = filter.label.orEmpty(),
             isPreset = filter.isPreset ?: false,
             params = mapQuickFilterParams(filter.params),
-            reset = mapQuickFilterResetParams(filter.reset)
+            resetParams = mapQuickFilterResetParams(filter.reset)
         )
     }.orEmpty()
 
@@ -185,6 +181,6 @@ internal class ApiComplexSearchMapper {
     private fun mapComplexPhoto(
         apiComplexPhoto: ApiComplexPhoto?
     ) = apiComplexPhoto?.photos?.map { url ->
-        ComplexPhoto(photoUrl = url.url.orEmpty())
+        ComplexPhoto(url = url.url.orEmpty())
     }.orEmpty().take(5).toMutableList()
 }

@@ -51,7 +51,7 @@ class DefaultComplexFavoritesRepository(
                 Response.Success(apiComplexSearchMapper.mapAdvertList(response.result.data).apply {
                     // Every complex loaded here is marked favorite, because the ids are expected
                     // to come from the favorites list.
-                    forEach { it.favorite = true }
+                    forEach { it.isFavorite = true }
                 })
             }
             is Response.Error -> response

@@ -21,9 +21,9 @@ const val COMPLEX_FAVORITES_OBSERVABLE = "complex_favorites_observable"
 val complexFavoritesModule = module {
     single<ComplexFavoritesRepository> {
         DefaultComplexFavoritesRepository(
-            complexNetwork = get(),
-            favoritesNetwork = get(),
-            complexMapper = get(),
+            complexFavoritesDataSource = get(),
+            favoritesNetworkDataSource = get(),
+            apiComplexSearchMapper = get(),
             exceptionFactory = get(),
             fetcher = get()
         )
@@ -41,12 +41,12 @@ val complexFavoritesModule = module {
     }
     viewModel {
         ComplexFavoritesViewModel(
-            coroutineContextProvider = get(),
+            contextProvider = get(),
             complexFavoritesRepository = get(),
             complexFavoritesObservable = get(named(COMPLEX_FAVORITES_OBSERVABLE)),
-            complexAdvertObservable = get(named("complex_list_observable")),
-            authStatusObservable = get(named("auth_status_change_observable")),
-            analyticsFacade = get(),
+            complexListObservable = get(named("complex_list_observable")),
+            authObservable = get(named("auth_status_change_observable")),
+            favoriteAnalyticsFacade = get(),
             resourceManager = get()
         )
     }

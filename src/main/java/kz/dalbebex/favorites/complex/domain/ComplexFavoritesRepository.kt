@@ -11,7 +11,7 @@ interface ComplexFavoritesRepository {
     fun getComplexesByIds(complexIds: List<Long>): Response<List<ComplexAdvert>, Exception>
     fun getFavoriteComplexesIds(): Response<List<Long>, Exception>
     fun removeComplexFromFavorites(advertId: String): Response<FavoriteResponse, Exception>
-    fun saveComplexToFavorites(advertId: String, note: String): Response<FavoriteResponse, Exception>
+    fun saveComplexToFavorites(advertId: String, note: String?): Response<FavoriteResponse, Exception>
     /**
      * Returns a plain Boolean without a Response wrapper, so any failure here is not reported to
      * the caller.

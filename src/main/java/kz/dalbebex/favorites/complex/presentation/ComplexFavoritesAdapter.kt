@@ -13,7 +13,7 @@ import kz.dalbebex.favorites.complex.domain.analytics.FavoriteComplexClickAnalyt
 internal class ComplexFavoritesAdapter(
     private val imageLoadManager: ImageLoaderRequestFactory,
     private val imageLoadStatusListener: ImageLoadStatusListener,
-    private val onClicked: (String, FavoriteComplexClickAnalyticsModel) -> Unit,
+    private val onClicked: (String?, FavoriteComplexClickAnalyticsModel) -> Unit,
     private val onFavoriteIconClicked: (ComplexAdvert) -> Unit
 ) : ListAdapter<ComplexAdvert, ComplexFavoritesViewHolder>(
     DiffUtilCallback

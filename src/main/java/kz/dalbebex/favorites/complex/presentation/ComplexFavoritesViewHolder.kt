@@ -19,7 +19,7 @@ internal class ComplexFavoritesViewHolder(
     private val view: View,
     private val imageLoadManager: ImageLoaderRequestFactory,
     private val imageLoadStatusListener: ImageLoadStatusListener,
-    private val onClicked: (String, FavoriteComplexClickAnalyticsModel) -> Unit,
+    private val onClicked: (String?, FavoriteComplexClickAnalyticsModel) -> Unit,
     private val onFavoriteIconClicked: (ComplexAdvert) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
@@ -119,7 +119,7 @@ internal class ComplexFavoritesViewHolder(
         }
     }
 
-    private fun onComplexClicked(url: String, complexAdvert: ComplexAdvert) {
+    private fun onComplexClicked(url: String?, complexAdvert: ComplexAdvert) {
         // A null userId is reported as Long.MIN_VALUE rather than being dropped from the event.
         val analytics = FavoriteComplexClickAnalyticsModel(complexAdvert.userId ?: Long.MIN_VALUE)
         onClicked.invoke(url, analytics)

@@ -258,7 +258,7 @@ class ComplexFavoritesViewModel(
         if (getDisplayedComplexAdverts().isEmpty()) {
             _errorPlaceholderLiveData.value = Event(true)
         } else {
-            _errorSnackBarLiveData.value = Event(Unit)
+            _errorSnackBarLiveData.setValue(Event(Unit))
         }
         if (complexListState == ComplexListState.LOADING) {
             complexListState = ComplexListState.LOAD_FAILED
@@ -273,7 +273,7 @@ class ComplexFavoritesViewModel(
     }
 
     private fun handleLoadMoreError() {
-        _errorSnackBarLiveData.value = Event(Unit)
+        _errorSnackBarLiveData.setValue(Event(Unit))
     }
 
     private fun canLoadMoreComplexes() = currentStartIndex < favoriteComplexesIds.size
@@ -289,7 +289,7 @@ class ComplexFavoritesViewModel(
                 // advert.
                 tempAdvertToBeRemoved = null
             }
-            is Response.Error -> _errorSnackBarLiveData.value = Event(Unit)
+            is Response.Error -> _errorSnackBarLiveData.setValue(Event(Unit))
         }
     }
 
@@ -316,6 +316,7 @@ class ComplexFavoritesViewModel(
             complexFavoritesRepository.getComplexesByIds(savedComplexesIds.asReversed())
         }) {
             is Response.Success -> updatedComplexes.addAll(0, response.result)
+            is Response.Error -> Unit
         }
     }
 
@@ -327,18 +328,18 @@ class ComplexFavoritesViewModel(
         val isLoadFailed = complexListState == ComplexListState.LOAD_FAILED
         favoriteAnalyticsFacade.sendFavoritesViewEvent(
             category = FavoriteCategory.COMPLEX,
-            itemAmount = complexesSize,
-            isLoadFailed = isLoadFailed
+            count = complexesSize,
+            isError = isLoadFailed
         )
     }
 
     private fun sendRemoveFromFavoritesClickedEvent(
-        complexName: String,
+        complexName: String?,
         complexId: String?
     ) {
         favoriteAnalyticsFacade.sendFavoriteClickEvent(true, FavoriteAnalyticsData(
-            categoryCode = "complex",
-            actionCode = "favorites",
+            category = "complex",
+            source = "favorites",
             complexName = complexName,
             complexId = complexId
         ))
@@ -374,15 +375,15 @@ class ComplexFavoritesViewModel(
         _advertDeletedInfoState.value = AdvertDeletedInfoState.Shown(
             SingleLineWithTimerActionSnackBarData(
                 duration = duration,
-                message = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_title),
-                colorTheme = SnackBarColorTheme.Grey,
+                title = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_title),
+                theme = SnackBarColorTheme.Grey,
                 actionButtonText = resourceManager.getString(R.string.fragment_favorites_advert_deleted_snack_bar_action_title),
-                actionButtonClickListener = {
+                onActionButtonClick = {
                     _advertDeletedInfoState.value = AdvertDeletedInfoState.Hidden
                     restoreRemovedAdvert()
                 },
-                timerDuration = duration.duration,
-                timerFinishedListener = { sendRemoveTempAdvertRequest() }
+                timerDurationMills = duration.duration.toLong(),
+                onTimerEnd = { sendRemoveTempAdvertRequest() }
             )
         )
     }

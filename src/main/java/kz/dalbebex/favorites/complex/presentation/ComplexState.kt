@@ -1,6 +1,6 @@
 package kz.dalbebex.favorites.complex.presentation
 
-internal sealed class ComplexState {
+sealed class ComplexState {
 
     /**
      * The flag tells whether loading is on or off, so the same class is used both to start and to

@@ -66,9 +66,9 @@ class FragmentComplexFavorites :
     private val complexFavoritesAdapter: ComplexFavoritesAdapter by lazy {
         ComplexFavoritesAdapter(
             imageLoadManager = ImageLoadManager.with(fragment = this),
-            imageLoadLogger = imageLoadLogger,
-            onComplexClickCallback = complexFavoritesViewModel::onComplexClicked,
-            onFavoriteClickCallback = complexFavoritesViewModel::onFavoriteIconClicked
+            imageLoadStatusListener = imageLoadLogger,
+            onClicked = complexFavoritesViewModel::onComplexClicked,
+            onFavoriteIconClicked = complexFavoritesViewModel::onFavoriteIconClicked
         )
     }
     private var advertRemovalTimerSnackBar: CustomSnackBar? = null
@@ -251,14 +251,14 @@ class FragmentComplexFavorites :
                     data.duration,
                     data.theme
                 ) {
-                    title { setText(data.title) }
+                    title { text = data.title }
                     action {
-                        setText(data.actionButtonText)
-                        setClickListener { data.onActionButtonClick.invoke() }
+                        text = data.actionButtonText
+                        clickListener = { data.onActionButtonClick.invoke() }
                     }
                     countDownTimer {
-                        setTimerDurationMills(data.timerDurationMills)
-                        setOnTimerEnd { data.onTimerEnd.invoke() }
+                        timerDurationMills = data.timerDurationMills
+                        onTimerEnd = { data.onTimerEnd.invoke() }
                     }
                 }
                 advertRemovalTimerSnackBar?.show()
