@@ -1,5 +1,7 @@
 package kz.dalbebex.di
 
+import kz.dalbebex.complex.results.presentation.model.ComplexListAction
+import kz.dalbebex.favorites.complex.domain.ComplexAdvertState
 import kz.albevo.analytics.core.AnalyticsFacade
 import kz.dalbebex.complex.details.presentation.ComplexDetailViewModel
 import kz.dalbebex.favorites.analytics.FavoriteAnalyticsFacade
@@ -29,10 +31,10 @@ internal object ComplexDetailViewModelDefinition : (Scope, ParametersHolder) -> 
         val searchComplexQueryRepository = scope.get<SearchComplexQueryRepository>()
         // Must resolve the same qualified instance that the list model uses, or favourite changes
         // made here will not reach other screens.
-        val updateFavoritesObservable = scope.get<Observable<Unit>>(named("complex_favorites_observable"))
+        val updateFavoritesObservable = scope.get<Observable<ComplexAdvertState>>(named("complex_favorites_observable"))
         // Same qualifier as the list model's complexListUpdateObservable, which links the two
         // screens.
-        val updateComplexListObservable = scope.get<Observable<Unit>>(named("complex_list_observable"))
+        val updateComplexListObservable = scope.get<Observable<ComplexListAction>>(named("complex_list_observable"))
         val analyticsFacade = scope.get<AnalyticsFacade>()
         val favoriteAnalyticsFacade = scope.get<FavoriteAnalyticsFacade>()
         return ComplexDetailViewModel(

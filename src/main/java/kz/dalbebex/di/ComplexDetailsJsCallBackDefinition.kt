@@ -28,7 +28,7 @@ internal object ComplexDetailsJsCallBackDefinition :
         )
         return DefaultComplexDetailsJsCallBack(
             jsEventMapper = scope.get<ComplexDetailsJsEventMapper>(),
-            eventListener = listener
+            jsEventListener = listener
         )
     }
 }

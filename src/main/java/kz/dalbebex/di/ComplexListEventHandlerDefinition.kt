@@ -20,7 +20,7 @@ internal object ComplexListEventHandlerDefinition : Function2<Scope, ParametersH
         // callers cannot override them per instance.
         return ComplexListEventHandler(
             searchComplexQueryRepository = scope.get<SearchComplexQueryRepository>(),
-            complexFilterRepository = scope.get<ComplexFilterRepository>(),
+            searchComplexFilterRepository = scope.get<ComplexFilterRepository>(),
             analyticsFacade = scope.get<AnalyticsFacade>()
         )
     }

@@ -1,5 +1,7 @@
 package kz.dalbebex.di
 
+import kz.dalbebex.complex.results.presentation.model.ComplexListAction
+import kz.dalbebex.favorites.complex.domain.ComplexAdvertState
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 import kz.dalbebex.complex.domain.ComplexSearchRepository
 import kz.dalbebex.complex.domain.ConvertQuickFilterParamsToQueryMapUseCase
@@ -31,7 +33,7 @@ internal object ComplexListViewModelDefinition : (Scope, ParametersHolder) -> Co
         // Qualifier name must match the registration exactly. Getting it wrong resolves nothing,
         // or a different observable.
         val complexSearchParamsUpdateObservable =
-            scope.get<Observable<Unit>>(named("complex_search_params_update_observable"))
+            scope.get<Observable<ComplexListAction>>(named("complex_search_params_update_observable"))
         val eventHandler = scope.get<ComplexListEventHandler>()
         val coroutineContextProvider = scope.get<CoroutineContextProvider>()
         val saveQuickFilterParamsUseCase = scope.get<SaveQuickFilterParamsUseCase>()
@@ -45,9 +47,9 @@ internal object ComplexListViewModelDefinition : (Scope, ParametersHolder) -> Co
         // These two qualifiers are the same ones the detail model uses, so updates are shared when
         // the registrations are single instances.
         val complexListUpdateObservable =
-            scope.get<Observable<Unit>>(named("complex_list_observable"))
+            scope.get<Observable<ComplexListAction>>(named("complex_list_observable"))
         val complexFavoritesUpdateObservable =
-            scope.get<Observable<Unit>>(named("complex_favorites_observable"))
+            scope.get<Observable<ComplexAdvertState>>(named("complex_favorites_observable"))
         val favoriteAnalyticsFacade = scope.get<FavoriteAnalyticsFacade>()
         val resourceManager = scope.get<ResourceManager>()
         // Arguments are positional. Reordering the constructor parameters without updating this

@@ -92,11 +92,7 @@ val complexModule = module {
     factory<ComplexNetworkDataSource> { get<Retrofit>(named("app_retrofit_2")).create() }
     factory { ApiComplexSearchMapper() }
     factory { ApiComplexMapMapper() }
-    factory {
-        ApiComplexMapSearchMapper(
-            localizationManager = get(),
-        )
-    }
+    factory { ApiComplexMapSearchMapper() }
     // Single, so every screen that injects it shares one handler and one set of map events.
     single { ComplexMapEventHandlerDefinition(this, it) }
     viewModel { ValueSelectionSharedViewModel(get()) }
@@ -172,7 +168,7 @@ val complexModule = module {
 
     // Same sharing rule as the drawing-clear signal: search-param updates pass between the query
     // repository and the map ViewModel through this one instance.
-    single<Observable<Unit>>(named(COMPLEX_SEARCH_PARAMS_UPDATE_OBSERVABLE)) {
+    single<Observable<ComplexListAction>>(named(COMPLEX_SEARCH_PARAMS_UPDATE_OBSERVABLE)) {
         DefaultObservable()
     }
 

@@ -26,20 +26,20 @@ internal object ComplexModuleDefinition7 : Function2<Scope, ParametersHolder, Se
     ): kz.dalbebex.searchcomplex.presentation.SearchComplexViewModel = SearchComplexViewModel(
         complexFilterRepository =
         scope.get<ComplexFilterRepository>(),
-        queryRepository =
+        searchComplexQueryRepository =
         scope.get<SearchComplexQueryRepository>(),
-        searchRepository =
+        complexSearchRepository =
         scope.get<ComplexSearchRepository>(),
         searchComplexStatusProvider =
         scope.get<SearchComplexStatusProvider>(),
         saveQuickFilterResetParamsUseCase =
         scope.get<SaveQuickFilterResetParamsUseCase>(),
-        convertFilterParamsToQueryMapUseCase =
+        convertQuickFilterParamsMapUseCase =
         scope.get<ConvertQuickFilterParamsToQueryMapUseCase>(),
-        viewDataFactory =
+        searchComplexViewDataFactory =
         scope.get<SearchComplexViewDataFactory>(),
         regionChangeObservable =
-        scope.get<Observable>(qualifier = named("region_change_observable")),
+        scope.get<Observable<Unit>>(qualifier = named("region_change_observable")),
         analyticsFacade =
         scope.get<AnalyticsFacade>(),
         resourceManager =

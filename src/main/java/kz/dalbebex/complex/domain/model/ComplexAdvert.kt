@@ -22,7 +22,7 @@ data class ComplexAdvert(
     val totalFlatPlansNumber: Int? = 0,
     val seeAllFlatPlansButtonVisible: Boolean = false,
     val flatPlans: List<ComplexFlatPlan>?,
-    val complexPhotos: List<ComplexPhoto>,
+    val complexPhotos: MutableList<ComplexPhoto>,
     val isVideoVisible: Boolean = false,
     val isPaid: Boolean,
     val priceHint: String,

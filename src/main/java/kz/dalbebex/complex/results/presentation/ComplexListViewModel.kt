@@ -76,11 +76,11 @@ class ComplexListViewModel(
     private val complexSearchParamsUpdateObserver: Observable<ComplexListAction>,
     private val complexListEventHandler: ComplexListEventHandler,
     private val contextProvider: CoroutineContextProvider,
-    private val saveQuickFilterParamsUseCase: SaveQuickFilterParamsUseCase,
-    private val saveQuickFilterResetParamsUseCase: SaveQuickFilterResetParamsUseCase,
+    internal val saveQuickFilterParamsUseCase: SaveQuickFilterParamsUseCase,
+    internal val saveQuickFilterResetParamsUseCase: SaveQuickFilterResetParamsUseCase,
     private val convertQuickFilterParamsMapUseCase: ConvertQuickFilterParamsToQueryMapUseCase,
     private val quickFiltersAnalyticsFacade: QuickFiltersAnalyticsFacade,
-    private val complexFavoritesRepository: ComplexFavoritesRepository,
+    internal val complexFavoritesRepository: ComplexFavoritesRepository,
     private val favoriteStateObservable: Observable<ComplexListAction>,
     private val complexFavoritesObservable: Observable<ComplexAdvertState>,
     private val favoriteAnalyticsFacade: FavoriteAnalyticsFacade,
@@ -578,7 +578,7 @@ class ComplexListViewModel(
                     isQuickFilterApplied = true
 
                     viewModelScope.launch(contextProvider.io) {
-                        saveQuickFilterResetParamsUseCase.execute(convertedResetParams, convertedQuickFilterParams)
+                        saveQuickFilterParams(convertedResetParams, convertedQuickFilterParams)
                     }
                     isFilterApplied = true
                 }
@@ -591,7 +591,7 @@ class ComplexListViewModel(
                 ComplexListQuickFilter(
                     id = quickFilter.id,
                     title = quickFilter.title,
-                    isApplied = isFilterApplied,
+                    isCheckedInitially = isFilterApplied,
                 )
             }?.toMutableList() ?: mutableListOf()
 
@@ -615,8 +615,8 @@ class ComplexListViewModel(
             val allQuickFilterIdsJoinedToString = getAllVisibleQuickFilterIds(displayedQuickFilters)
             val allQuickFilterAliasesJoinedToString = getAllVisibleQuickFilterAliases(displayedQuickFilters)
             quickFiltersAnalyticsFacade.onQuickFiltersDisplayed(
-                quickFilterIds = allQuickFilterIdsJoinedToString,
-                quickFilterAliases = allQuickFilterAliasesJoinedToString,
+                idsContainer = allQuickFilterIdsJoinedToString,
+                titlesContainer = allQuickFilterAliasesJoinedToString,
             )
         }
     }
@@ -736,7 +736,7 @@ class ComplexListViewModel(
 
         viewModelScope.launch(contextProvider.main) {
             val state = withContext(contextProvider.io) {
-                complexFavoritesRepository.addToFavorites(complexId, complexAdvert)
+                saveComplexToFavoritesResponse(complexId, complexAdvert)
             }
 
             handleComplexFavoriteStateChangeResponse(
@@ -752,7 +752,7 @@ class ComplexListViewModel(
 
         viewModelScope.launch(contextProvider.main) {
             val state = withContext(contextProvider.io) {
-                complexFavoritesRepository.removeFromFavorites(complexId)
+                deleteComplexFromFavoritesResponse(complexId)
             }
 
             handleComplexFavoriteStateChangeResponse(
@@ -788,7 +788,7 @@ class ComplexListViewModel(
 
     private fun updateFavoriteState(complexId: String, isFavorite: Boolean) {
         _complexFavoriteStateLiveData.value = ComplexFavoriteData(
-            id = complexId,
+            complexId = complexId,
             isFavorite = isFavorite,
         )
     }
@@ -797,8 +797,8 @@ class ComplexListViewModel(
         favoriteAnalyticsFacade.sendFavoriteClickEvent(
             isFavorite = !complexAdvert.isFavorite,
             favoriteAnalyticsData = FavoriteAnalyticsData(
-                entityType = "complex",
-                viewType = "complex_listing",
+                category = "complex",
+                source = "complex_listing",
                 complexName = complexAdvert.name,
                 complexId = complexAdvert.userId.toStringOrNull(),
             )
@@ -854,19 +854,19 @@ class ComplexListViewModel(
 
         val data = OrderCallComplexViewData(
             id = complex.userId.toString(),
-            userId = complex.userId.toString(),
+            complexId = complex.userId.toString(),
             title = complex.name,
-            cityEnAlias = complex.alias,
+            alias = complex.alias,
             url = complex.url,
-            priceFrom = complex.priceFrom,
-            complexName = complex.name,
-            addType = eventScreen,
-            eventPlace = "0",
+            price = complex.priceFrom,
+            name = complex.name,
+            eventScreen = eventScreen,
+            isLayout = IS_LAYOUT,
             phone = complex.phone,
             dialogTitle = resourceManager.getString(dialogTitleResId),
             dialogDescription = resourceManager.getString(dialogDescriptionResId),
-            successDialogMessage = resourceManager.getString(successDialogMessage),
-            showConsultDialog = !complex.isPaid
+            successDialogDescription = resourceManager.getString(successDialogMessage),
+            isFree = !complex.isPaid
         )
         _navigationLiveData.value = ComplexNavigation.OrderCallDialog(data)
     }

@@ -3,7 +3,7 @@ package kz.dalbebex.complex.results.presentation.model
 /**
  * Pairs a complex id with its favorite flag, both fields required and non-null.
  */
-internal data class ComplexFavoriteData(
+data class ComplexFavoriteData(
     val complexId: String,
     val isFavorite: Boolean
 )

@@ -3,7 +3,7 @@ package kz.dalbebex.complex.results.presentation.model
 /**
  * A quick filter's id and title, plus whether it starts checked.
  */
-internal data class ComplexListQuickFilter(
+data class ComplexListQuickFilter(
     val id: String,
     val title: String,
     val isCheckedInitially: Boolean

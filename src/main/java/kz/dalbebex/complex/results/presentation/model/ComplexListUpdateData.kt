@@ -3,7 +3,7 @@ package kz.dalbebex.complex.results.presentation.model
 /**
  * Two independent flags: whether the list was updated, and whether the search returned nothing.
  */
-internal data class ComplexListUpdateData(
+data class ComplexListUpdateData(
     val isUpdated: Boolean,
     val isSearchResultEmpty: Boolean
 )
