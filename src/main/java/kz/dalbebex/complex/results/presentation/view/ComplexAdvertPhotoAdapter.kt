@@ -89,13 +89,13 @@ class ComplexAdvertPhotoAdapter(
             .placeholder(R.drawable.ic_no_complex_photo)
             .into(photoImageView, object : ImageLoadManager.ImageLoaderCallback {
                 // Reports false for the cache flag regardless of the isFromCache value passed in.
-                override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
+                override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
                     imageLoadStatusListener.onImageDownloaded(photoUrl, elapsedTime, false)
                 }
 
                 // Failures are reported to the same status listener as successes; the placeholder
                 // stays visible.
-                override fun onError(e: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+                override fun onError(e: Exception, elapsedTime: Long, isFromCache: Boolean) {
                     imageLoadStatusListener.onImageDownloadFailed(photoUrl, elapsedTime, false)
                 }
             })

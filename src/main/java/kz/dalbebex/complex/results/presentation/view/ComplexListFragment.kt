@@ -184,7 +184,7 @@ class ComplexListFragment :
             layoutInflater = layoutInflater,
             callback = this,
             tooltipDialogRouter = tooltipDialogRouter,
-            childFragmentManager = parentFragmentManager,
+            parentFragmentManager = parentFragmentManager,
             tooltipPresenter = tooltipPresenter,
         )
     }
@@ -355,7 +355,7 @@ class ComplexListFragment :
             imageLoadManager,
             imageLoadLogger,
             viewModel,
-            viewModel::onBannerClicked
+            viewModel::onComplexListLandingClicked
         )
 
         complexListRecyclerView.run {
@@ -436,7 +436,7 @@ class ComplexListFragment :
         viewTooltip = null
     }
 
-    private fun handleFavoriteStateChanged(data: ComplexFavoriteData) {
+    internal fun handleFavoriteStateChanged(data: ComplexFavoriteData) {
         val items = complexListAdapter.currentList
         // Matches on userId against the complexId parsed as a Long; a complexId that does not
         // parse gives null and matches no advert, so nothing is redrawn.
@@ -449,16 +449,16 @@ class ComplexListFragment :
         complexListAdapter.notifyItemChanged(itemIndex, bundleOf(PAYLOAD_FAVORITE_STATE to data.isFavorite))
     }
 
-    private fun handleUrl(url: String) {
+    internal fun handleUrl(url: String) {
         val context = requireContext()
         startActivity(webRouter.createIntentWithUrl(context, url, null))
     }
 
-    private fun onComplexListResultLoaded(complexAdvertsList: List<ComplexListBaseItem>) {
+    internal fun onComplexListResultLoaded(complexAdvertsList: List<ComplexListBaseItem>) {
         complexListAdapter.submitList(complexAdvertsList)
     }
 
-    private fun updateFilterBadgeCounter(counter: Int) {
+    internal fun updateFilterBadgeCounter(counter: Int) {
         filterBadgeCounterView?.text = counter.toString()
         // A count of 0 or less hides the badge; its text is still set, so saved state stores the
         // last count.
@@ -469,7 +469,7 @@ class ComplexListFragment :
         }
     }
 
-    private fun onLoadingProgressChanged(progressState: ProgressState) {
+    internal fun onLoadingProgressChanged(progressState: ProgressState) {
         when (progressState) {
             ProgressState.Loading -> {
                 // Chip clicks stay disabled while a load runs so a quick filter cannot start a
@@ -485,7 +485,7 @@ class ComplexListFragment :
         }
     }
 
-    private fun onRefreshProgressChanged(progressState: ProgressState) {
+    internal fun onRefreshProgressChanged(progressState: ProgressState) {
         when (progressState) {
             ProgressState.Loading -> {
                 quickFiltersBinder?.disableClicks()
@@ -502,7 +502,7 @@ class ComplexListFragment :
         }
     }
 
-    private fun onLoadingMoreProgressChanged(progressState: ProgressState) {
+    internal fun onLoadingMoreProgressChanged(progressState: ProgressState) {
         when (progressState) {
             ProgressState.Loading -> {
                 quickFiltersBinder?.disableClicks()
@@ -516,7 +516,7 @@ class ComplexListFragment :
         }
     }
 
-    private fun onErrorOccurred(error: SearchResultsError) {
+    internal fun onErrorOccurred(error: SearchResultsError) {
         when (error) {
             is NoConnectionError -> {
                 // With no connection, the error view replaces both the empty view and the list;
@@ -530,7 +530,7 @@ class ComplexListFragment :
         }
     }
 
-    private fun onListUpdated(listUpdateData: ComplexListUpdateData) {
+    internal fun onListUpdated(listUpdateData: ComplexListUpdateData) {
         // Updates that are not flagged as changed leave the current visibility of the list, empty
         // view and error view untouched.
         if (!listUpdateData.isUpdated) {
@@ -567,7 +567,7 @@ class ComplexListFragment :
         activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)
     }
 
-    private fun onDisplayQuickFilters(quickFilters: List<ComplexListQuickFilter>) {
+    internal fun onDisplayQuickFilters(quickFilters: List<ComplexListQuickFilter>) {
         quickFiltersBinder?.displayChips(quickFilters)
     }
 
@@ -576,7 +576,7 @@ class ComplexListFragment :
         quickFiltersScrollView.fullScroll(View.FOCUS_LEFT)
     }
 
-    private fun handleNavigation(navigation: ComplexNavigation) {
+    internal fun handleNavigation(navigation: ComplexNavigation) {
         when (navigation) {
             is ComplexNavigation.OrderCallDialog -> {
                 openOrderCallDialog(navigation.orderCallComplexViewData)
@@ -610,8 +610,8 @@ class ComplexListFragment :
     private fun openCallConsultantDialog(navigation: ComplexNavigation.ConsultationDialog) {
         val dialog = actionDialogRouter.createFragment(
             title = resources.getString(R.string.new_buildings_call_consultant_title),
-            subtitle = resources.getString(R.string.new_buildings_call_consultant_subtitle),
-            buttonText = resources.getString(R.string.complex_make_call_button_text),
+            description = resources.getString(R.string.new_buildings_call_consultant_subtitle),
+            actionButtonTitle = resources.getString(R.string.complex_make_call_button_text),
         )
         // The listener is set after show; it places the call, reports the click with the complexId
         // as a string, which is empty when there is no id, and then closes the dialog.

@@ -82,7 +82,7 @@ class ComplexQuickFiltersBinder(
             val chip = getChipView()
             chip.tag = it.id
             chip.text = it.title
-            chip.isCloseIconVisible = it.isCheckedInitially()
+            chip.isCloseIconVisible = it.isCheckedInitially
             // Clearing the check through the close icon is ignored while the chip is disabled.
             chip.setOnCloseIconClickListener { chipView ->
                 if (chipView.isEnabled) {
@@ -93,7 +93,7 @@ class ComplexQuickFiltersBinder(
             chipGroup.addView(chip)
             // Checked only after being added to the group, so the group's single-selection
             // handling applies to it.
-            chip.isChecked = it.isCheckedInitially()
+            chip.isChecked = it.isCheckedInitially
         }
     }
 
