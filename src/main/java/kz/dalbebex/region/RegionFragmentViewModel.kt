@@ -89,7 +89,7 @@ class RegionFragmentViewModel(
                 // Runs on the caller's dispatcher, not on the io context used for getChildRegions.
                 // A NumberFormatException is logged and skipped, so that item keeps the hasChilds
                 // value it already had.
-                val hasChildRegionsResponse = regionRepository.hasChildRegions(item.id)
+                val hasChildRegionsResponse = regionRepository.hasChildRegions(item.id.toLong())
                 item.setHasChilds(hasChildRegionsResponse.result ?: NO_CHILD_REGIONS)
             } catch (e: NumberFormatException) {
                 Logger.e(TAG, e.localizedMessage, e)

@@ -49,14 +49,13 @@ val regionModule = module {
 
     // region domain
     factory {
-        // The third argument is matched by position to the use case's third constructor parameter.
-        LoadParentRegionsUseCase(repository = get(), getParentRegionsUseCase = get(), get())
+        LoadParentRegionsUseCase(regionRepository = get(), getParentRegionsUseCase = get(), resourceManager = get())
     }
     factory {
-        LoadChildRegionsUseCase(repository = get())
+        LoadChildRegionsUseCase(regionRepository = get())
     }
     factory {
-        SearchRegionsUseCase(repository = get())
+        SearchRegionsUseCase(regionRepository = get())
     }
     // endregion
 
@@ -75,7 +74,7 @@ val regionModule = module {
     // region select district
     factory { SelectDistrictFragmentRouter() }
     factory { SelectRegionFragmentRouter() }
-    factory { LoadCityDistrictsUseCase(repository = get()) }
+    factory { LoadCityDistrictsUseCase(regionRepository = get()) }
     // Parameters are matched by position, so callers must pass cityId first and cityName second.
     // Both are Strings, so swapping them still resolves without an error.
     viewModel { (cityId: String, cityName: String) ->
@@ -83,10 +82,10 @@ val regionModule = module {
             loadCityDistrictsUseCase = get(),
             cityId = cityId,
             cityName = cityName,
-            interactor = get(),
+            selectDistrictInteractor = get(),
             resourceManager = get(),
             selectedRegionRepository = get(),
-            regionsAnalytic = get(),
+            analyticsFacade = get(),
         )
     }
     factory { SelectDistrictViewDataFactory() }
@@ -97,11 +96,11 @@ val regionModule = module {
             searchSelectedRegionsRepository = get(),
         )
     }
-    // Needs the type filter passed as a parameter when the view model is requested; resolving it
-    // without parameters fails at runtime.
-    viewModel { (typeFilter: String) ->
+    // Needs the selected region id passed as a parameter when the view model is requested;
+    // resolving it without parameters fails at runtime.
+    viewModel { (selectedRegionId: String) ->
         SelectRegionContainerViewModel(
-            typeFilter = typeFilter,
+            selectedRegionId = selectedRegionId,
             getParentCityFromFilterUseCase = get(),
         )
     }
@@ -115,17 +114,17 @@ val regionModule = module {
     // endregion
     // region select districts and micro districts
     factory { SearchRegionFragmentRouter() }
-    // Also takes typeFilter as a parameter. It resolves the shared
+    // Also takes the city id as a parameter. It resolves the shared
     // SearchSelectedRegionsRepository, not a new one.
-    viewModel { (typeFilter: String) ->
+    viewModel { (cityId: String) ->
         SearchRegionViewModel(
             searchDistrictsAndMicroDistrictsUseCase = get(),
-            typeFilter = typeFilter,
-            viewDataFactory = get(),
+            cityId = cityId,
+            searchRegionViewDataFactory = get(),
             fetcher = get(),
             resourceManager = get(),
             searchSelectedRegionsRepository = get(),
-            regionsAnalytic = get(),
+            analyticsFacade = get(),
         )
     }
     factory {
@@ -140,7 +139,7 @@ val regionModule = module {
         SearchSelectedRegionsRepository()
     }
     factory {
-        SearchDistrictsAndMicroDistrictsUseCase(repository = get())
+        SearchDistrictsAndMicroDistrictsUseCase(regionRepository = get())
     }
     // endregion
     // endregion

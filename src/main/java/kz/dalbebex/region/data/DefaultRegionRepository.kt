@@ -69,7 +69,7 @@ internal class DefaultRegionRepository(
             kz.dalbebex.api.response.Response(ResponseException.NotFoundException(EMPTY_STRING))
     }
 
-    override fun getParentRegionIds(id: String): kz.dalbebex.api.response.Response<List<String>?> {
+    override fun getParentRegionIds(id: String): kz.dalbebex.api.response.Response<List<String>> {
         val regionIds = dbRegions.getParentRegionIdsForChild(id)
         return if (regionIds != null) {
             kz.dalbebex.api.response.Response(regionIds)
@@ -77,7 +77,7 @@ internal class DefaultRegionRepository(
             kz.dalbebex.api.response.Response(ResponseException.NotFoundException(EMPTY_STRING))
     }
 
-    override fun getFullRegionById(regionId: String, parentRegionId: String): kz.dalbebex.api.response.Response<String> {
+    override fun getFullRegionById(regionId: String, parentRegionId: String): kz.dalbebex.api.response.Response<String?> {
         val name = dbRegions.getFullRegionById(regionId, parentRegionId)
         return if (name != null) {
             kz.dalbebex.api.response.Response(name)
@@ -92,13 +92,13 @@ internal class DefaultRegionRepository(
 
         if (isRegionsUpdated() && hasRegionsInDB()) {
             val lastModified = regionsPreferences.getRegionLastModifiedDate()
-            loadAndCacheRegionsFromNetwork(lastModified)
+            loadAndCacheRegionsFromNetwork(lastModified.orEmpty())
         } else {
             loadAndCacheRegionsFromNetwork()
         }
     }
 
-    override fun getRegions(searchString: String): kz.dalbebex.api.response.Response<List<Region>?> {
+    override fun getRegions(searchString: String): kz.dalbebex.api.response.Response<List<Region>> {
         val sites = dbRegions.getRegions(searchString)
         return if (sites.isNotEmpty()) {
             kz.dalbebex.api.response.Response(sites)
@@ -108,7 +108,7 @@ internal class DefaultRegionRepository(
 
     // Built in memory rather than read from the database, so it is available before any regions
     // are loaded; it is marked as having children.
-    override fun getDefaultRegion(): kz.dalbebex.api.response.Response<Region> {
+    override fun getDefaultRegion(): kz.dalbebex.api.response.Response<Region?> {
         val allRegionsName = resourceManager.getString(R.string.all_regions)
         val region = Region(
             2,
@@ -134,7 +134,7 @@ internal class DefaultRegionRepository(
         return kz.dalbebex.api.response.Response(dbRegions.hasChildRegions(parentId))
     }
 
-    override fun getChildRegions(parentId: String, parentName: String): kz.dalbebex.api.response.Response<List<Region>?> {
+    override fun getChildRegions(parentId: String, parentName: String): kz.dalbebex.api.response.Response<List<Region>> {
         val list = dbRegions.getChildRegions(parentId, parentName)
         return if (list.isNotEmpty()) {
             kz.dalbebex.api.response.Response(list)
@@ -172,7 +172,7 @@ internal class DefaultRegionRepository(
 
         // A successful status with no body or no ids counts as a server error.
         if (regionIds == null) {
-            val error = ResponseException.ServerResponseException(null)
+            val error = ResponseException.ServerResponseException(EMPTY_STRING)
             return Response.Error(error)
         }
 
@@ -257,7 +257,7 @@ internal class DefaultRegionRepository(
         return Response.Success(regions)
     }
 
-    override fun getRegionNames(regionIds: List<String>): Response<String, Exception> {
+    override fun getRegionNames(regionIds: List<String>?): Response<String, Exception> {
         if (!dbRegions.isRegionsLoaded()) return dbIsEmptyError()
         val regionNames = dbRegions.getRegionNames(regionIds)
 

@@ -42,7 +42,7 @@ class LoadChildRegionsUseCase(
             "microdistrict" -> R.string.all_microdiscrits_title
             else -> R.string.all_cities_title
         }
-        return Header(id = item.id, titleRes = headerResId, title = item.title)
+        return Header(id = item.id, titleId = headerResId, subtitleId = null, name = item.title)
     }
 
     private fun prepareRegionItems(

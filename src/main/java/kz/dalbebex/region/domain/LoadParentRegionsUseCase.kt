@@ -53,6 +53,6 @@ class LoadParentRegionsUseCase(
     }
 
     private fun getHeader() =
-        Header(id = "1", titleRes = R.string.all_regions, title = resourceManager.getString(R.string.all_regions))
+        Header(id = "1", titleId = R.string.all_regions, subtitleId = null, name = resourceManager.getString(R.string.all_regions))
 
 }

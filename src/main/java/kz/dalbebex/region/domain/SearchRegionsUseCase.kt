@@ -10,7 +10,7 @@ class SearchRegionsUseCase(
     private val regionRepository: RegionRepository
 ) {
 
-    fun invoke(query: String, parentId: String?): List<RegionItem> {
+    operator fun invoke(query: String, parentId: String?): List<RegionItem> {
 
         val searchResult = regionRepository.searchRegions(query, parentId)
         // Errors are swallowed and shown as an empty result, so callers cannot tell failure from

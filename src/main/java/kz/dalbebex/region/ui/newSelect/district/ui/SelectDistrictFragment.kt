@@ -141,15 +141,16 @@ class SelectDistrictFragment : Fragment(R.layout.fragment_select_district), OnBa
 
     private fun displaySnackBar(errorMessage: String) {
         val colorTheme = SnackBarColorTheme.White
-        val snackBar = requireActivity().customSnackBar(
+        val snackBar = customSnackBar(
+            requireActivity(),
             SnackBarDuration.Short,
             colorTheme,
         ) {
             title {
-                setText(errorMessage)
+                text = errorMessage
             }
             icon {
-                setRes(R.drawable.ic_info_blue_filled)
+                res = R.drawable.ic_info_blue_filled
             }
         }
         snackBar.show()

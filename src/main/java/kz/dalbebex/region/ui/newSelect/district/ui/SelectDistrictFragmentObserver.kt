@@ -12,8 +12,7 @@ private class SelectDistrictFragmentObserver<T>(private val function: (T) -> Uni
      * Exposing the wrapped lambda lets two observers wrapping the same function compare equal, so
      * removeObserver finds them.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality depends only on the wrapped function, matching hashCode.

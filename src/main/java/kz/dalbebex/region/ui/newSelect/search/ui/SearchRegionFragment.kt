@@ -170,10 +170,10 @@ class SearchRegionFragment : Fragment(R.layout.fragment_search_region) {
             SnackBarColorTheme.White) {
 
             title {
-                setText(text)
+                this.text = text
             }
             icon {
-                setRes(R.drawable.ic_info_blue_filled)
+                res = R.drawable.ic_info_blue_filled
             }
         }.show()
     }

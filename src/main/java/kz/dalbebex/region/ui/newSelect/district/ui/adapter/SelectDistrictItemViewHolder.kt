@@ -106,12 +106,12 @@ internal class SelectDistrictItemViewHolder(
                 callback.onMicroDistrictCheckedChanged(districtId, data.id)
             }
 
-            microDistrictView.setMargin(start = microDistrictStartMargin, end = microDistrictEndMargin)
+            microDistrictView.setMargin(left = microDistrictStartMargin, right = microDistrictEndMargin)
 
             // Separators go only between micro districts, not after the last one
             if (index != microDistricts.lastIndex) {
                 val separatorView = getSeparatorView()
-                separatorView.setMargin(start = microDistrictStartMargin)
+                separatorView.setMargin(left = microDistrictStartMargin)
                 microDistrictsContainer.addView(separatorView)
             }
         }
