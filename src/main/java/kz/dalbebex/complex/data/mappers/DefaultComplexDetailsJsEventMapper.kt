@@ -54,8 +54,8 @@ internal class DefaultComplexDetailsJsEventMapper(
 
     private fun readFromInfrastructureDataPayload(json: String): ComplexDetailsJsEvent? {
         val event = objectMapper.readValueSafely(
-            json = json,
-            valueType = ComplexInfrastructureDataJsEventMessage::class.javaObjectType
+            value = json,
+            type = ComplexInfrastructureDataJsEventMessage::class.javaObjectType
         ) ?: return null
 
         // The payload goes through the shared advert infrastructure mapper, so this event has the
@@ -67,8 +67,8 @@ internal class DefaultComplexDetailsJsEventMapper(
 
     private fun readFromInfrastructurePlacePayload(json: String): ComplexDetailsJsEvent? {
         val event = objectMapper.readValueSafely(
-            json = json,
-            valueType = ComplexInfrastructurePlaceJsEventMessage::class.javaObjectType
+            value = json,
+            type = ComplexInfrastructurePlaceJsEventMessage::class.javaObjectType
         ) ?: return null
 
         // OpenMap and ClickToPlaceOfInfrastructure both give this event. The id is null when the
@@ -78,8 +78,8 @@ internal class DefaultComplexDetailsJsEventMapper(
 
     private fun readFromComplexDetailsPayload(json: String): ComplexDetailsJsEvent? {
         val complexDetailsEventData = objectMapper.readValueSafely(
-            json = json,
-            valueType = ComplexDetailsJsEventMessage::class.javaObjectType
+            value = json,
+            type = ComplexDetailsJsEventMessage::class.javaObjectType
         ) ?: return null
 
         // The match here uses the name from the parsed message, not the one read above. A name the
@@ -88,47 +88,45 @@ internal class DefaultComplexDetailsJsEventMapper(
             OPEN_SIMILAR_COMPLEX_EVENT_KEY -> {
                 // Missing payload fields become empty strings rather than stopping the event.
                 ComplexDetailsJsEvent.OpenRelatedAdvert(
-                    advertLink = complexDetailsEventData.payload?.complexUrl.orEmpty()
+                    complexUrl = complexDetailsEventData.payload?.complexUrl.orEmpty()
                 )
             }
 
             COMPLEX_PAGE_OPENED_EVENT_KEY -> {
                 ComplexDetailsJsEvent.ComplexPageOpened(
-                    id = complexDetailsEventData.payload?.complexId.orEmpty(),
-                    name = complexDetailsEventData.payload?.complexName.orEmpty(),
-                    priceSquareFrom = complexDetailsEventData.payload?.pricePerSquareFrom.orEmpty(),
+                    complexId = complexDetailsEventData.payload?.complexId.orEmpty(),
+                    complexName = complexDetailsEventData.payload?.complexName.orEmpty(),
+                    pricePerSquareFrom = complexDetailsEventData.payload?.pricePerSquareFrom.orEmpty(),
                     priceFrom = complexDetailsEventData.payload?.priceFrom.orEmpty(),
-                    regionName = complexDetailsEventData.payload?.complexRegion.orEmpty(),
-                    url = complexDetailsEventData.payload?.complexUrlAlias.orEmpty(),
-                    countryAlias = complexDetailsEventData.payload?.complexCountry.orEmpty(),
-                    coverImage = complexDetailsEventData.payload?.previewPhoto.orEmpty(),
-                    mapLatitude = complexDetailsEventData.payload?.mapPayload?.lat.orEmpty(),
-                    mapLongitude = complexDetailsEventData.payload?.mapPayload?.lon.orEmpty()
+                    complexRegion = complexDetailsEventData.payload?.complexRegion.orEmpty(),
+                    complexUrlAlias = complexDetailsEventData.payload?.complexUrlAlias.orEmpty(),
+                    complexCountry = complexDetailsEventData.payload?.complexCountry.orEmpty(),
+                    previewPhoto = complexDetailsEventData.payload?.previewPhoto.orEmpty(),
+                    lat = complexDetailsEventData.payload?.mapPayload?.lat.orEmpty(),
+                    lon = complexDetailsEventData.payload?.mapPayload?.lon.orEmpty()
                 )
             }
 
-            // This reads the same complexUrl field as OpenSimilarComplex but passes it as the
-            // event's id.
+            // This reads the same complexUrl field as OpenSimilarComplex.
             OPEN_RECOMMENDED_COMPLEX_EVENT_KEY -> {
                 ComplexDetailsJsEvent.OpenRecommendedAdvert(
-                    id = complexDetailsEventData.payload?.complexUrl.orEmpty()
+                    complexUrl = complexDetailsEventData.payload?.complexUrl.orEmpty()
                 )
             }
 
             OPEN_LIST_WITH_SIMILAR_COMPLEXES_EVENT_KEY -> {
-                // The alias comes from complexRegion and complexStatus from priceType.
                 ComplexDetailsJsEvent.OpenListWithSimilarComplexes(
-                    alias = complexDetailsEventData.payload?.complexRegion.orEmpty(),
+                    region = complexDetailsEventData.payload?.complexRegion.orEmpty(),
                     priceFrom = complexDetailsEventData.payload?.priceFrom.orEmpty(),
                     priceTo = complexDetailsEventData.payload?.priceTo.orEmpty(),
-                    complexStatus = complexDetailsEventData.payload?.priceType.orEmpty()
+                    priceType = complexDetailsEventData.payload?.priceType.orEmpty()
                 )
             }
 
             OPEN_ADVERT_DETAILS_EVENT_KEY -> {
                 // A missing payload or advertId gives NO_ADVERT_ID, which is -1.
                 ComplexDetailsJsEvent.OpenAdvertDetails(
-                    id = complexDetailsEventData.payload?.advertId ?: NO_ADVERT_ID
+                    advertId = complexDetailsEventData.payload?.advertId ?: NO_ADVERT_ID
                 )
             }
 
