@@ -16,6 +16,22 @@ import kz.dalbebex.searchcomplex.presentation.model.SearchFormItemData
 import kz.dalbebex.searchcomplex.presentation.model.ValueViewData
 
 /**
+ * Default type for plain value rows, and the fallback region selection.
+ */
+private const val EMPTY_STRING_VALUE = ""
+
+/**
+ * These two names are the names of the price and square range rows.
+ */
+private const val PARAMETER_NAME_SQUARE = "square"
+
+private const val PARAMETER_NAME_PRICE = "price"
+
+private const val SINGLE_SELECT_TYPE = "single_select"
+
+private const val REGION_SELECT_TYPE = "region_select"
+
+/**
  * Turns the search form response into an ordered list of form rows; list order is display order.
  */
 class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
@@ -185,8 +201,8 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
         }
 
         return SearchFormItemData.RoomFormItem(
-            title = roomsParameter.label!!,
-            roomFormItem = createSelectableViewData(roomsParameter),
+            label = roomsParameter.label!!,
+            rooms = createSelectableViewData(roomsParameter),
             customLayout = customLayoutFormViewData
         )
     }
@@ -212,8 +228,8 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
 
     private fun createSelectListViewData(selectListParameter: SelectListParameter): SearchFormItemData.SelectListFormItem {
         return SearchFormItemData.SelectListFormItem(
-            title = selectListParameter.label!!,
-            parameterName = selectListParameter.name!!
+            label = selectListParameter.label!!,
+            name = selectListParameter.name!!
         )
     }
 
@@ -221,8 +237,8 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
         parameterWithValues: ParameterWithValues
     ): SearchFormItemData.SelectableFormItem {
         return SearchFormItemData.SelectableFormItem(
-            title = parameterWithValues.label!!,
-            parameterName = parameterWithValues.name!!,
+            label = parameterWithValues.label!!,
+            name = parameterWithValues.name!!,
             values = createValueViewData(parameterWithValues.values!!)
         )
     }
@@ -231,8 +247,8 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
         singleSelectParameter: SingleSelectParameter
     ): SearchFormItemData.SingleSelectFormItem {
         return SearchFormItemData.SingleSelectFormItem(
-            title = singleSelectParameter.label!!,
-            parameterName = singleSelectParameter.name!!,
+            label = singleSelectParameter.label!!,
+            name = singleSelectParameter.name!!,
             values = createValueViewData(singleSelectParameter.values!!, SINGLE_SELECT_TYPE)
         )
     }
@@ -241,16 +257,16 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
         priceTypeParameter: PriceTypeParameter
     ): SearchFormItemData.TabFromItem {
         return SearchFormItemData.TabFromItem(
-            title = priceTypeParameter.label!!,
-            parameterName = priceTypeParameter.name!!,
+            label = priceTypeParameter.label!!,
+            name = priceTypeParameter.name!!,
             values = createValueViewData(priceTypeParameter.values!!)
         )
     }
 
     private fun createCheckableFormViewData(flagParameter: FlagParameter): SearchFormItemData.CheckableFormItem {
         return SearchFormItemData.CheckableFormItem(
-            title = flagParameter.label!!,
-            parameterName = flagParameter.name!!,
+            label = flagParameter.label!!,
+            name = flagParameter.name!!,
             infoTitle = flagParameter.infoTitle,
             infoText = flagParameter.infoText
         )
@@ -262,9 +278,9 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
         toParameter: InputParameter
     ): SearchFormItemData.RangeFormItem {
         return SearchFormItemData.RangeFormItem(
-            title = name,
-            start = createInputFormData(fromParameter),
-            end = createInputFormData(toParameter)
+            name = name,
+            fromInputFormItemData = createInputFormData(fromParameter),
+            toInputFormItemData = createInputFormData(toParameter)
         )
     }
 
@@ -274,16 +290,16 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
         toParameter: InputParameter
     ): SearchFormItemData.DistinctRangeFormItem {
         return SearchFormItemData.DistinctRangeFormItem(
-            title = name,
-            start = createInputFormData(fromParameter),
-            end = createInputFormData(toParameter)
+            name = name,
+            fromInputFormItemData = createInputFormData(fromParameter),
+            toInputFormItemData = createInputFormData(toParameter)
         )
     }
 
     private fun createInputFormData(inputParameter: InputParameter): SearchFormItemData.InputFormItem {
         return SearchFormItemData.InputFormItem(
-            title = inputParameter.label!!,
-            parameterName = inputParameter.name!!
+            label = inputParameter.label!!,
+            name = inputParameter.name!!
         )
     }
 
@@ -295,8 +311,8 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
             .filter { !it.isCorrupted() }
             .map {
                 ValueViewData(
-                    confKey = it.key!!,
-                    value = it.value!!,
+                    key = it.key!!,
+                    label = it.value!!,
                     type = type
                 )
             }
@@ -312,8 +328,8 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
                 val formValueData: FormParameterValueData? = it.data
                 ValueViewData(
                     id = formValueData?.id,
-                    confKey = it.key!!,
-                    value = it.value!!,
+                    key = it.key!!,
+                    label = it.value!!,
                     type = REGION_SELECT_TYPE,
                     level = formValueData?.level,
                     parentId = formValueData?.parentId
@@ -328,7 +344,7 @@ class SearchComplexViewDataFactory(val resourceManager: ResourceManager) {
     }
 
     private fun createSectionTitleViewData(title: String): SearchFormItemData {
-        return SearchFormItemData.SectionTitleFormItem(title = title)
+        return SearchFormItemData.SectionTitleFormItem(label = title)
     }
 
     /**
