@@ -25,7 +25,9 @@ internal class AdvertViewHolder(
 ) : SearchResultsViewHolder(itemView) {
 
     override fun bind(searchResult: SearchResult) {
-        mapDataToViews(itemView, viewsById, searchResult.model, bffComponentModel, actionPerformer)
+        // The model is the map Jackson read, which is mutable; the checker keeps its state in it.
+        val model = searchResult.model as MutableMap<String, Any>?
+        mapDataToViews(itemView, viewsById, model, bffComponentModel, actionPerformer)
 
         // The listener is replaced on every bind so a recycled row reports the id of the result it
         // currently shows.
@@ -35,6 +37,6 @@ internal class AdvertViewHolder(
             }
         }
         // The photo is loaded here because mapDataToViews skips identifiers containing "photo".
-        bindAdvertPhoto(viewsById, searchResult.model, bffComponentModel, imageLoadManager, imageLoadStatusListener)
+        bindAdvertPhoto(viewsById, model, bffComponentModel, imageLoadManager, imageLoadStatusListener)
     }
 }

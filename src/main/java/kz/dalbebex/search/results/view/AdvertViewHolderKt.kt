@@ -12,6 +12,7 @@ import kz.albevo.bff.actions.BffActionPerformer
 import kz.albevo.bff.components.BffComponentImageType
 import kz.albevo.bff.components.BffComponentModel
 import kz.albevo.bff.components.sources.DefaultBffComponentModel
+import kz.albevo.bff.components.sources.DefaultBffComponentTarget
 import kz.albevo.bff.components.sources.DefaultComponentImageData
 import kz.albevo.bff.image.sources.DefaultBffIcon
 import kz.albevo.bff.ui.loadImage
@@ -47,14 +48,14 @@ internal fun bindAdvertPhoto(
     // Nothing is loaded when the component tree has no "photo" child.
     if (photoComponentModel != null) {
         val photoComponentImageData = DefaultComponentImageData(
-                imageURI = photoUri,
-                placeholderImage = photoComponentModel.mainImage?.placeholderIcon ?: defaultHolder,
+                uri = photoUri,
+                placeholderIcon = photoComponentModel.mainImage?.placeholderIcon ?: defaultHolder,
                 localImage = photoComponentModel.mainImage?.localImage ?: defaultHolder,
                 customData = photoComponentModel.mainImage?.customData ?: emptyMap(),
                 type = photoComponentModel.mainImage?.type ?: BffComponentImageType.Main
         )
         viewsById[PHOTO_KEY]?.loadImage(
-                imageData = photoComponentImageData,
+                bffComponentImageData = photoComponentImageData,
                 imageLoadManager = imageLoadManager,
                 imageLoadStatusListener = imageLoadStatusListener
         )
@@ -70,7 +71,7 @@ internal fun bindChecker(
 ) {
     view.setOnClickListener { clickedView ->
         val checkerComponentModel = bffComponentModel.childWithIdentifier(identifier) as? DefaultBffComponentModel ?: return@setOnClickListener
-        val target = checkerComponentModel.target ?: return@setOnClickListener
+        val target = checkerComponentModel.target as? DefaultBffComponentTarget ?: return@setOnClickListener
         // The shared target's customData is overwritten on each click so the actions below receive
         // this row's advert id.
         target.customData["id"] = data?.get(ID_KEY).toSafeLong().toString()

@@ -51,9 +51,9 @@ class SearchResultsAdapter(
             val advertTemplate = templates[KIND_ADVERT_KEY]
             if (advertTemplate != null) {
                 val component = bffComponentRenderer.renderComponent(
-                    bffComponentModel = advertTemplate,
-                    parent = parent,
-                    actionPerformer = actionPerformer,
+                    componentModel = advertTemplate,
+                    parentViewGroup = parent,
+                    bffActionPerformer = actionPerformer,
                     lifecycleOwner = lifecycleOwner,
                     1
                 )
@@ -75,9 +75,9 @@ class SearchResultsAdapter(
             val staticTemplate = viewKeys[viewType]?.let { templates[it] }
             if (staticTemplate != null) {
                 val component = bffComponentRenderer.renderComponent(
-                    bffComponentModel = staticTemplate,
-                    parent = parent,
-                    actionPerformer = actionPerformer,
+                    componentModel = staticTemplate,
+                    parentViewGroup = parent,
+                    bffActionPerformer = actionPerformer,
                     lifecycleOwner = lifecycleOwner,
                     1
                 )
@@ -87,8 +87,8 @@ class SearchResultsAdapter(
             }
         }
         DFP_BANNER_AD_VIEW_TYPE -> DfpBannerViewHolder(
-            adProvider = searchResultsAdProvider,
-            container = FrameLayout(parent.context).apply {
+            searchResultsAdProvider = searchResultsAdProvider,
+            view = FrameLayout(parent.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -101,8 +101,8 @@ class SearchResultsAdapter(
             }
         )
         YANDEX_BANNER_AD_VIEW_TYPE -> BannerYandexViewHolder(
-            adProvider = searchResultsAdProvider,
-            container = FrameLayout(
+            searchResultsAdProvider = searchResultsAdProvider,
+            view = FrameLayout(
                 parent.context
             ).apply {
                 layoutParams = ViewGroup.LayoutParams(

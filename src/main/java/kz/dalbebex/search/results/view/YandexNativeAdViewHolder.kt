@@ -109,8 +109,8 @@ class YandexNativeAdViewHolder(
                     // checkNotNull makes a layout missing the container or placeholder fail right
                     // away instead of at close time.
                     closableNativeAdDelegate = ClosableNativeAdDelegate(
-                        nativeAdContainerView = checkNotNull(nativeAdContainerView),
-                        adClosedPlaceholder = checkNotNull(adClosedPlaceholder)
+                        nativeAdContainer = checkNotNull(nativeAdContainerView),
+                        adClosedMockView = checkNotNull(adClosedPlaceholder)
                     )
                 }
             }
