@@ -28,7 +28,7 @@ class DefaultAdvertClustersRepository(
         return try {
             // execute() runs the call synchronously on the calling thread, so the caller must not
             // be the main thread.
-            val response = advertsApp.searchAdverts(geoIds = geoIds, params = params).execute()
+            val response = advertsApp.searchAdverts(geoIds = geoIds, searchParams = params).execute()
             if (response.isSuccessful && response.body() != null) {
                 getSuccessResponse(response.body()!!)
             } else getErrorResponse(
@@ -82,7 +82,7 @@ class DefaultAdvertClustersRepository(
         // to a string.
         val favorites = dbFavorites.getFavoriteAdverts("ASC")
         adverts.forEach { advert ->
-            advert.isFavorite = favorites.any { it.id == advert.id.toString() }
+            advert.setIsFavorite(favorites.any { it.id == advert.id.toString() })
         }
         return adverts
     }

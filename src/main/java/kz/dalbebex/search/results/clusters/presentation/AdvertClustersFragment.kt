@@ -76,7 +76,7 @@ class AdvertClustersFragment : BaseDalbebexFragment(R.layout.fragment_advert_clu
         arguments?.getParcelableNotNull("cluster_item_data")
     }
 
-    private val noteClickController = object : NoteClickController() {
+    private val noteClickController = object : NoteClickController {
         override fun onNoteIconClicked(noteText: String?, advertId: String) {
             viewModel.onNoteIconClicked(noteText, advertId)
         }
@@ -209,18 +209,18 @@ class AdvertClustersFragment : BaseDalbebexFragment(R.layout.fragment_advert_clu
     // region viewModel
     private fun observeViewModel(viewModel: AdvertClustersViewModel) {
         with(viewModel) {
-            advertListLiveData.observeNonNull(viewLifecycleOwner, ::handleAdvertList)
-            loadingProgressLiveData.observeNonNull(viewLifecycleOwner, ::handleLoadingProgress)
-            bottomProgressBarLiveData.observeNonNull(viewLifecycleOwner, ::handleBottomProgress)
+            getAdvertListLiveData().observeNonNull(viewLifecycleOwner, ::handleAdvertList)
+            getLoadingProgressLiveData().observeNonNull(viewLifecycleOwner, ::handleLoadingProgress)
+            getBottomProgressBarLiveData().observeNonNull(viewLifecycleOwner, ::handleBottomProgress)
             // The scroll-listener state, errors and item selections are observed once, as one-shot
             // events, so they are not replayed when the view is recreated, for example after a
             // rotation.
-            scrollListenerLiveData.observeOnce(viewLifecycleOwner, ::handleScrollListenerState)
-            errorLiveData.observeOnce(viewLifecycleOwner, ::handleErrorEvent)
-            itemSelectionLiveData.observeOnce(viewLifecycleOwner, ::handleItemSelection)
-            advertIndexToUpdateLiveData.observeNonNull(viewLifecycleOwner, ::updateAdvertAt)
-            navigationLiveData.observeNonNull(viewLifecycleOwner, ::handleNavigation)
-            snackBarLiveData.observeNonNull(viewLifecycleOwner, ::handleSnackBar)
+            getScrollListenerLiveData().observeOnce(viewLifecycleOwner, ::handleScrollListenerState)
+            getErrorLiveData().observeOnce(viewLifecycleOwner, ::handleErrorEvent)
+            getItemSelectionLiveData().observeOnce(viewLifecycleOwner, ::handleItemSelection)
+            getAdvertIndexToUpdateLiveData().observeNonNull(viewLifecycleOwner, ::updateAdvertAt)
+            getNavigationLiveData().observeNonNull(viewLifecycleOwner, ::handleNavigation)
+            getSnackBarLiveData().observeNonNull(viewLifecycleOwner, ::handleSnackBar)
         }
     }
 
@@ -305,16 +305,14 @@ class AdvertClustersFragment : BaseDalbebexFragment(R.layout.fragment_advert_clu
     }
 
     private fun showSingleLineSnackBar(snackBarData: SingleLineSnackBarData) =
-        requireActivity()
-            .customSnackBar(snackBarData.duration, snackBarData.theme) {
+        customSnackBar(requireActivity(), snackBarData.duration, snackBarData.theme) {
                 title { text = snackBarData.title }
                 icon { res = snackBarData.iconRes }
             }
             .show()
 
     private fun showMultiLineSnackBar(snackBarData: MultiLineSnackBarData) =
-        requireActivity()
-            .customSnackBar(snackBarData.duration, snackBarData.theme) {
+        customSnackBar(requireActivity(), snackBarData.duration, snackBarData.theme) {
                 title { text = snackBarData.title }
                 icon { res = snackBarData.iconRes }
                 description { text = snackBarData.description }

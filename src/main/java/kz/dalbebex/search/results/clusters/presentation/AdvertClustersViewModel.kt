@@ -119,7 +119,7 @@ class AdvertClustersViewModel(
     }
 
     override fun onAdvertFavoriteIconClicked(advertCardViewData: AdvertCardViewData) {
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             snackBarLiveData.value = createNoConnectionSnackBarData()
             return
         }
@@ -128,7 +128,7 @@ class AdvertClustersViewModel(
         launch(ioContext) {
             // The flag is flipped before the use case runs, so the branch below picks add or
             // remove from the new state.
-            advert.isFavorite = !advert.isFavorite
+            advert.setIsFavorite(!advert.isFavorite)
             if (advert.isFavorite) {
                 // The cluster's category is recorded on the advert before saving it to favorites.
                 advert.categoryLabel = clusterItemData.categoryId
@@ -253,7 +253,7 @@ class AdvertClustersViewModel(
 
     fun onRemoveNoteClicked(advertId: String) {
         // With no connection a snack bar is shown, but the removal is still attempted.
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             snackBarLiveData.value = createNoConnectionSnackBarData()
         }
         addAdvertToFavorites(Note.Removed, advertId)
@@ -277,16 +277,16 @@ class AdvertClustersViewModel(
                 // Saving a non-empty note on an advert that is not yet a favorite also marks it as
                 // a favorite and sends the favorite click analytics.
                 if (!advert.isFavorite && note.text.isNotEmpty()) {
-                    advert.isFavorite = true
+                    advert.setIsFavorite(true)
                     sendFavoriteClickEvent(true, advert)
                 }
                 // Set before the note text is overwritten, so it reflects whether the advert had
                 // no note before this save.
-                note.creatingNote = advert.note.isNullOrEmpty()
+                note.isCreatingNote = advert.note.isNullOrEmpty()
                 advert.note = note.text
             }
 
-            Note.Nothing -> advert.isFavorite = true
+            Note.Nothing -> advert.setIsFavorite(true)
 
             Note.Removed -> advert.note = null
         }
@@ -335,7 +335,8 @@ class AdvertClustersViewModel(
 
         // Caller-supplied params are added last, so any of them with the same key overrides
         // offset, geohash, precision or limit.
-        parameters.putAll(clusterItemData.params)
+        @Suppress("UNCHECKED_CAST")
+        parameters.putAll(clusterItemData.params as Map<String, Any>)
 
         return parameters
     }
@@ -428,14 +429,14 @@ class AdvertClustersViewModel(
                             // Sets the favorite flag only when the incoming advert is a favorite
                             // and the note is non-empty; an empty note leaves the flag as it is.
                             if (action.advert.isFavorite && note.text.isNotEmpty()) {
-                                advertCardViewData.advert.isFavorite = true
+                                advertCardViewData.advert.setIsFavorite(true)
                             }
                             advertCardViewData.advert.note = note.text
                         }
 
                         is Note.Removed -> advertCardViewData.advert.note = null
 
-                        Note.Nothing -> advertCardViewData.advert.isFavorite = true
+                        Note.Nothing -> advertCardViewData.advert.setIsFavorite(true)
                     }
 
                     // postValue is used because this block runs on the IO context, not the main
@@ -452,7 +453,7 @@ class AdvertClustersViewModel(
             val list = advertListLiveData.value ?: return@launch
             list.forEachIndexed { index, advertCardViewData ->
                 if (advertCardViewData.advert.id == action.advert.id) {
-                    advertCardViewData.advert.isFavorite = false
+                    advertCardViewData.advert.setIsFavorite(false)
                     advertIndexToUpdateLiveData.postValue(index)
                     return@launch
                 }
@@ -517,14 +518,14 @@ class AdvertClustersViewModel(
         advert: Advert
     ) {
         val data = FavoriteAnalyticsData(
-            categoryParameter = FavoritesAnalyticsCategoryFactory().getCategory(advert.categoryId),
-            screenName = MAP_ADVERT,
+            category = FavoritesAnalyticsCategoryFactory().getCategory(advert.categoryId),
+            source = MAP_ADVERT,
             categoryId = advert.categoryId.toStringOrNull(),
             advertId = advert.id
         )
         favoriteAnalyticsFacade.sendFavoriteClickEvent(
             isFavorite = isFavorite,
-            data = data
+            favoriteAnalyticsData = data
         )
     }
 
