@@ -137,7 +137,7 @@ class SearchCategoriesFragment : BaseDalbebexFragment(R.layout.fragment_search_c
     }
 
     private fun initToolbar(view: View) {
-        toolbar = view.initToolbar(R.id.toolbar).apply {
+        toolbar = initToolbar(view, R.id.toolbar).apply {
             title = pageTitle
             setNavigationIcon(R.drawable.ic_toolbar_back)
             setNavigationOnClickListener { activity?.onBackPressed() }
@@ -147,12 +147,12 @@ class SearchCategoriesFragment : BaseDalbebexFragment(R.layout.fragment_search_c
     private fun observeViewModel() = with(liveDataProvider) {
         // Navigation, loading and error are read once per view, so a recreated view does not
         // re-run an old navigation event.
-        navigationLiveData.observeOnce(viewLifecycleOwner, ::handleNavigation)
+        getNavigationLiveData().observeOnce(viewLifecycleOwner, ::handleNavigation)
         // Categories are observed continuously, unlike the one-shot observers, so each new list
         // replaces the pager adapter.
-        searchCategoriesLiveData.observe(viewLifecycleOwner, ::handleSearchCategories)
-        isLoadingLiveData.observeOnce(viewLifecycleOwner, ::handleLoading)
-        errorLiveData.observeOnce(viewLifecycleOwner, ::handleError)
+        getSearchCategoriesLiveData().observe(viewLifecycleOwner, ::handleSearchCategories)
+        getIsLoadingLiveData().observeOnce(viewLifecycleOwner, ::handleLoading)
+        getErrorLiveData().observeOnce(viewLifecycleOwner, ::handleError)
     }
 
     private fun handleNavigation(navigation: SearchCategoriesNavigation) {
@@ -172,7 +172,7 @@ class SearchCategoriesFragment : BaseDalbebexFragment(R.layout.fragment_search_c
         val subcategoriesFragment =
             searchCategoriesRouter.createFragment(
                 category = data,
-                title = data.title
+                pageTitle = data.title
             )
 
         // The enter and exit animations are mirrored for the pop, so going back slides the screen
