@@ -3,6 +3,8 @@ package kz.albevo.map.di
 import android.content.Context
 import kz.albevo.location.domain.model.GeoPoint
 import kz.albevo.map.data.DefaultMapSearchRepository
+import kz.albevo.map.data.MapSearchDataSource
+import kz.albevo.map.data.EmptyMapSearchDataSource
 import kz.albevo.map.domain.MapSearchRepository
 import kz.albevo.map.domain.MapServiceProvider
 import kz.albevo.map.domain.getaddress.GetAddressUseCase
@@ -10,9 +12,32 @@ import kz.albevo.map.domain.search.SearchLocationUseCase
 import kz.albevo.map.presentation.EmptyMapViewWrapper
 import kz.albevo.map.presentation.MapFramework
 import kz.albevo.map.presentation.MapViewWrapper
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+
+const val YANDEX_MAP = "yandex_map"
+
+const val YANDEX_MAP_IMAGE = "yandex_map_image"
+
+const val EMPTY_MAP = "empty_map"
+
+internal fun Scope.initMapSearchDataSource(
+    mapServiceProvider: MapServiceProvider,
+    isYandexGeocoderEnabled: Boolean,
+    apiKey: String?,
+): MapSearchDataSource {
+    // Without the geocoder flag the empty source is used, so callers never get null and never need
+    // to check the flag.
+    return if (isYandexGeocoderEnabled) {
+        try {
+            mapServiceProvider.getMapSearchDataSource(androidApplication() as Context, apiKey)
+        } catch (e: Throwable) {
+            EmptyMapSearchDataSource()
+        }
+    } else EmptyMapSearchDataSource()
+}
 
 object MapModule {
 
@@ -48,9 +73,9 @@ object MapModule {
 
             DefaultMapSearchRepository(
                 initMapSearchDataSource(
-                    mapServiceProviderValue = mapServiceProvider,
-                    useFakeAddress = useFakeAddress,
-                    language = searchLanguage,
+                    mapServiceProvider = mapServiceProvider,
+                    isYandexGeocoderEnabled = useFakeAddress,
+                    apiKey = searchLanguage,
                 ),
             )
         }
