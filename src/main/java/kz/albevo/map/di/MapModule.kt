@@ -67,8 +67,8 @@ object MapModule {
         factory<MapSearchRepository> {
             // Parameters are matched by type, not position, so their order does not matter; an
             // absent one yields null, and only the first of each type is used.
-            val searchLanguage = it._values.find { it is String } as String?
-            val enableYandexGeocoderValue = it._values.find { it is Boolean } as Boolean?
+            val searchLanguage = it.values.find { it is String } as String?
+            val enableYandexGeocoderValue = it.values.find { it is Boolean } as Boolean?
             val useFakeAddress: Boolean = enableYandexGeocoderValue ?: isYandexGeocoderEnabled()
 
             DefaultMapSearchRepository(
