@@ -15,7 +15,7 @@ import org.koin.dsl.module
 val currentLocationModule: Module = module {
     factory {
         CurrentLocationViewModel(
-            requiredPermissions = listOf(
+            permissionKeys = listOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
             ),

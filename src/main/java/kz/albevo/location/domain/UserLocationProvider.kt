@@ -9,8 +9,8 @@ internal interface UserLocationProvider {
      * init, with isInitialized to check.
      */
     fun init(config: UserLocationProviderConfig, callback: UserLocationProviderCallback)
-    val isInitialized: Boolean
-    val isLocationEnabled: Boolean
+    fun isInitialized(): Boolean
+    fun isLocationEnabled(): Boolean
     val lastKnownLocation: GeoPoint?
 
     fun updateLocation()

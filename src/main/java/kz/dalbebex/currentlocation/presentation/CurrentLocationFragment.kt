@@ -121,7 +121,7 @@ internal class CurrentLocationFragment :
 
     override fun onPermissionRequestResult(response: PermissionResponse) {
         when {
-            !response.isGranted() -> currentLocationViewModel.onLocationDenied()
+            !response.isGranted -> currentLocationViewModel.onLocationDenied()
             else -> currentLocationViewModel.onStartLocationUpdates()
         }
     }
@@ -162,7 +162,7 @@ internal class CurrentLocationFragment :
         return AccessPermission()
             .createBuilder(
                 REQUEST_LOCATION_PERMISSION,
-                arrayOf(
+                *arrayOf(
                     permission.ACCESS_FINE_LOCATION,
                     permission.ACCESS_COARSE_LOCATION
                 )

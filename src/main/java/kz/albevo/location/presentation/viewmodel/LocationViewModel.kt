@@ -153,7 +153,7 @@ class LocationViewModel(
      * Repeated requests keep the first config and callback because init is skipped once done.
      */
     private fun initUserLocationProvider(){
-        if (userLocationProvider.isInitialized) {
+        if (userLocationProvider.isInitialized()) {
             return
         }
         val config = UserLocationProviderConfig(
