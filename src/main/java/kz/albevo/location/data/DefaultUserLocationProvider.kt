@@ -12,7 +12,7 @@ import kz.albevo.location.domain.model.GeoPoint
 import kz.albevo.location.domain.model.UserLocationProviderConfig
 import kz.albevo.sdk.util.Logger
 
-class DefaultUserLocationProvider(private val context: Context) : UserLocationProvider, LocationListener {
+internal class DefaultUserLocationProvider(private val context: Context) : UserLocationProvider, LocationListener {
 
     private var locationManager: LocationManager? = null
     private var callback: UserLocationProviderCallback? = null

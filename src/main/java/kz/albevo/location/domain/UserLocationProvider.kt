@@ -11,7 +11,7 @@ internal interface UserLocationProvider {
     fun init(config: UserLocationProviderConfig, callback: UserLocationProviderCallback)
     fun isInitialized(): Boolean
     fun isLocationEnabled(): Boolean
-    val lastKnownLocation: GeoPoint?
+    fun getLastKnownLocation(): GeoPoint?
 
     fun updateLocation()
     fun clear()

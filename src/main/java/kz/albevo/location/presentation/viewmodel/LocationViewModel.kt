@@ -17,7 +17,7 @@ import kz.albevo.location.presentation.model.LocationNavigation
 import kz.albevo.location.presentation.model.UserLocation
 import kz.albevo.map.domain.getaddress.GetAddressUseCase
 import kz.albevo.message.common.domain.MessageConfigProvider
-import kz.albevo.message.common.presentation.base.CoroutineViewModel
+import kz.albevo.sdk.mvvm.CoroutineViewModel
 import kz.albevo.message.permissions.domain.PermissionRepository
 import kz.albevo.permissions.request.PermissionResponse
 
@@ -25,7 +25,7 @@ import kz.albevo.permissions.request.PermissionResponse
  * Drives the location screen: shows the given point's address, tracks the user's position and
  * routes permission and settings prompts.
  */
-class LocationViewModel(
+internal class LocationViewModel(
     private val permissionRepository: PermissionRepository,
     private val userLocationProvider: UserLocationProvider,
     private val permissionKeys: List<String>,
@@ -157,7 +157,7 @@ class LocationViewModel(
             return
         }
         val config = UserLocationProviderConfig(
-            updateLocationPeriodMillis = REFRESH_USER_LOCATION_PERIOD_MS
+            refreshTimeMillis = REFRESH_USER_LOCATION_PERIOD_MS
         )
         userLocationProvider.init(config, this)
     }
