@@ -149,7 +149,7 @@ class LocationFragment : Fragment(), View.OnClickListener {
     private fun initMapFramework() {
         mapFramework.init(requireContext())
         lifecycle.addObserver(
-            MapLifecycleObserver(lifecycleProvider = mapFramework.getMapLifecycle())
+            MapLifecycleObserver(mapLifecycle = mapFramework.getMapLifecycle())
         )
     }
 
@@ -173,7 +173,7 @@ class LocationFragment : Fragment(), View.OnClickListener {
         // framework's observer registered in onCreate.
         mapContainer.addView(map.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         lifecycle.addObserver(
-            MapLifecycleObserver(lifecycleProvider = map.getMapLifecycle())
+            MapLifecycleObserver(mapLifecycle = map.getMapLifecycle())
         )
 
         // The map is centred on the injected default point first; later location or geo point
@@ -244,8 +244,8 @@ class LocationFragment : Fragment(), View.OnClickListener {
         }
         promptSettingsDialog = LocationSettingPromptHelper.makeLocationSettingPromptDialog(
             fragment = this,
-            settingsRequestCode = 2,
-            listener = null
+            requestCode = 2,
+            callback = null
         )
         promptSettingsDialog?.show()
     }
@@ -303,10 +303,10 @@ class LocationFragment : Fragment(), View.OnClickListener {
             R.dimen.fragment_attach_location_selected_location_pin_height
         )
         return Pin(
-            position = geoPoint,
-            iconResId = R.drawable.ic_selected_location_pin,
-            width = width,
-            height = height
+            geoPoint = geoPoint,
+            drawableResId = R.drawable.ic_selected_location_pin,
+            widthPx = width,
+            heightPx = height
         )
     }
 
@@ -321,10 +321,10 @@ class LocationFragment : Fragment(), View.OnClickListener {
             R.dimen.fragment_location_current_geoposition_size
         )
         return Pin(
-            position = geoPoint,
-            iconResId = R.drawable.ic_current_geoposition,
-            width = width,
-            height = height
+            geoPoint = geoPoint,
+            drawableResId = R.drawable.ic_current_geoposition,
+            widthPx = width,
+            heightPx = height
         )
     }
 
@@ -339,7 +339,7 @@ class LocationFragment : Fragment(), View.OnClickListener {
             permissions = *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ).withType(ManualType())
             .withSettingsDialogFactory(
-                settingsDialogFactory = permissionResolver.createAccessLocationSettingsDialogFactory(context)
+                factory = permissionResolver.createAccessLocationSettingsDialogFactory(context)
             )
             .withListener(
                 listener = locationController
