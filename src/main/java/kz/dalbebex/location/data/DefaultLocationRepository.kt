@@ -9,11 +9,11 @@ class DefaultLocationRepository(
         private val locationDataSource: LocationDataSource
 ) : LocationRepository {
 
-    override fun setLocation(location: String) = locationDataSource.setLocation(location)
+    override var location: String
+        get() = locationDataSource.getLocation()
+        set(value) = locationDataSource.setLocation(value)
 
-    override fun getLocation() = locationDataSource.getLocation()
-
-    override fun setLastUpdateTime(time: Long) = locationDataSource.setLastUpdateTime(time)
-
-    override fun getLastUpdateTime() = locationDataSource.getLastUpdateTime()
+    override var lastUpdateTime: Long
+        get() = locationDataSource.getLastUpdateTime()
+        set(value) = locationDataSource.setLastUpdateTime(value)
 }

@@ -18,7 +18,7 @@ val locationModule = module {
     single { LocationDataSource(androidContext()) }
 
     single<LocationRepository> {
-        DefaultLocationRepository(dataSource = get<LocationDataSource>())
+        DefaultLocationRepository(locationDataSource = get<LocationDataSource>())
     }
 
     single {

@@ -123,7 +123,7 @@ class ValuationActivity : BaseDalbebexFragmentActivity() {
         // The page reaches this object under the name "androidCallbackHandler"; renaming it breaks
         // every script call from the page.
         webViewWrapper.addJavascriptInterface(javaScriptCallBack, "androidCallbackHandler")
-        webViewWrapper.setWebViewClient(webViewClient)
+        webViewWrapper.webViewClient = webViewClient
     }
 
     private fun observeViewModel() {
@@ -168,6 +168,8 @@ class ValuationActivity : BaseDalbebexFragmentActivity() {
             is ValuationNavigationEvent.ShareReport -> shareValuationReport(navigationEvent.reportUrl)
             is ValuationNavigationEvent.OpenAdvertDetails -> openAdvertDetails(navigationEvent.advertId)
             is ValuationNavigationEvent.OpenPostAdvertEvent -> openPostAdvert(navigationEvent.categoryId)
+            // The form is this screen; its view model sends no such event.
+            ValuationNavigationEvent.OpenValuationForm -> Unit
         }
     }
 
@@ -190,8 +192,8 @@ class ValuationActivity : BaseDalbebexFragmentActivity() {
             createAdvertRouter.createIntent(
                 this,
                 categoryId,
-                analyticAppFrom = "new_advert_button_valuation_screen",
-                postAdvertOrigin = PostAdvertOrigin.VALUATION
+                source = "new_advert_button_valuation_screen",
+                origin = PostAdvertOrigin.VALUATION
             )
         )
     }

@@ -172,6 +172,8 @@ class ValuationReportActivity : BaseDalbebexFragmentActivity() {
         when (action) {
             is ValuationWebViewAction.LoadUrl -> webViewWrapper.loadUrl(action.url,
                 action.extraHeaders)
+            // The report's view model never sends these.
+            ValuationWebViewAction.GoBack -> Unit
         }
     }
 
@@ -205,6 +207,7 @@ class ValuationReportActivity : BaseDalbebexFragmentActivity() {
         when (event) {
             is ValuationNavigationEvent.OpenAdvertDetails -> openAdvertDetails(event.advertId)
             is ValuationNavigationEvent.OpenValuationForm -> openValuation()
+            is ValuationNavigationEvent.OpenPostAdvertEvent, is ValuationNavigationEvent.ShareReport -> Unit
         }
     }
 
