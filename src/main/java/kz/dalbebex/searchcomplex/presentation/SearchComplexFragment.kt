@@ -141,17 +141,17 @@ class SearchComplexFragment : BaseDalbebexFragment(R.layout.fragment_search_comp
 
     private fun setObservers() {
         with(searchComplexLiveDataProvider) {
-            searchFormLiveData.observeNonNull(viewLifecycleOwner, ::onDataLoaded)
+            getSearchFormLiveData().observeNonNull(viewLifecycleOwner, ::onDataLoaded)
             // Progress, error, navigation and snack bar events use observeOnce so that a one-off
             // event is not replayed, for example reopening a dialog after a configuration change;
             // form data and totals use observeNonNull because the latest value should be shown
             // again.
-            loadingProgressLiveData.observeOnce(viewLifecycleOwner, ::setLoadingProgress)
-            errorLiveData.observeOnce(viewLifecycleOwner) { onError() }
-            navigationLiveData.observeOnce(viewLifecycleOwner, ::onNavigate)
-            searchResultsTotalLiveData.observeNonNull(viewLifecycleOwner, ::handleSearchResultsTotalCount)
-            complexFilterProgressLiveData.observeOnce(viewLifecycleOwner, ::onComplexFilterProgressChanged)
-            snackBarLiveData.observeOnce(viewLifecycleOwner, ::handleSnackBarData)
+            getLoadingProgressLiveData().observeOnce(viewLifecycleOwner, ::setLoadingProgress)
+            getErrorLiveData().observeOnce(viewLifecycleOwner) { onError() }
+            getNavigationLiveData().observeOnce(viewLifecycleOwner, ::onNavigate)
+            getSearchResultsTotalLiveData().observeNonNull(viewLifecycleOwner, ::handleSearchResultsTotalCount)
+            getComplexFilterProgressLiveData().observeOnce(viewLifecycleOwner, ::onComplexFilterProgressChanged)
+            getSnackBarLiveData().observeOnce(viewLifecycleOwner, ::handleSnackBarData)
         }
         // Selections made in the bottom sheets come back through the activity-scoped shared view
         // model, not the one owned by this screen.
@@ -331,7 +331,7 @@ class SearchComplexFragment : BaseDalbebexFragment(R.layout.fragment_search_comp
         bottomSheetResultFragmentRouter.createFragment(
             navigation.title,
             navigation.info,
-            iconRes = R.drawable.ic_question_in_circle
+            icon = R.drawable.ic_question_in_circle
         ).show(parentFragmentManager, null)
     }
 
@@ -389,8 +389,8 @@ class SearchComplexFragment : BaseDalbebexFragment(R.layout.fragment_search_comp
                 snackBarData.duration,
                 snackBarData.theme
             ) {
-                title { setText(snackBarData.title) }
-                icon { setRes(snackBarData.iconRes) }
+                title { text = snackBarData.title }
+                icon { res = snackBarData.iconRes }
             }.show()
         }
     }
