@@ -122,7 +122,7 @@ class DefaultComplexFilterRepository(private val searchComplexNetworkDataSource:
             cachedSearchFormForComplexData = it
             val successResponse: Response<SearchFormForComplexData, Exception> = Response.Success(it)
             successResponse
-        } ?: Response.Error(ResponseException.ServerResponseException())
+        } ?: Response.Error(ResponseException.ServerResponseException(EMPTY_STRING_VALUE))
     }
 
     private fun getComplexesFromDataSource(): Response<List<NewBuildingData.ComplexData>, Exception> {
@@ -143,7 +143,7 @@ class DefaultComplexFilterRepository(private val searchComplexNetworkDataSource:
             // Mapped results are cached only after a successful response with a body.
             cachedComplexes = mapped
             Response.Success(mapped)
-        } ?: Response.Error(ResponseException.ServerResponseException())
+        } ?: Response.Error(ResponseException.ServerResponseException(EMPTY_STRING_VALUE))
     }
 
     private fun getBuildersFromDataSource(): Response<List<NewBuildingData.BuilderData>, Exception> {
@@ -163,7 +163,7 @@ class DefaultComplexFilterRepository(private val searchComplexNetworkDataSource:
             val mapped = builders.map { it.toBuilderData() }
             cachedBuilders = mapped
             Response.Success(mapped)
-        } ?: Response.Error(ResponseException.ServerResponseException())
+        } ?: Response.Error(ResponseException.ServerResponseException(EMPTY_STRING_VALUE))
     }
 }
 

@@ -13,7 +13,7 @@ interface ComplexFilterRepository {
      * A null regionAlias is passed through as is; failures come back inside the Response, not as
      * thrown exceptions.
      */
-    fun getComplexes(regionAlias: String?): Response<List<NewBuildingData.ComplexData>, Exception>
+    fun getComplexes(regionAlias: String): Response<List<NewBuildingData.ComplexData>, Exception>
     fun getBuilders(): Response<List<NewBuildingData.BuilderData>, Exception>
     fun getSearchParameters(): Response<SearchFormForComplexData, Exception>
     /**
@@ -22,7 +22,7 @@ interface ComplexFilterRepository {
     fun getSelectedBuilderLabel(): String?
     fun getSelectedComplexId(): String?
     fun getSelectedComplexLabel(): String?
-    fun setSelectedBuilderLabel(builderAlias: String)
-    fun setSelectedComplexId(id: String)
-    fun setSelectedComplexLabel(complexLabel: String)
+    fun setSelectedBuilderLabel(builderAlias: String?)
+    fun setSelectedComplexId(id: String?)
+    fun setSelectedComplexLabel(complexLabel: String?)
 }

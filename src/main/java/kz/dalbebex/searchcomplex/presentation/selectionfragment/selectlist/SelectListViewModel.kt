@@ -68,11 +68,11 @@ internal class SelectListViewModel(
             when (selectableItemName) {
                 // Only a complex stores an id; a builder keeps just its label.
                 SelectListItemType.COMPLEX.itemName -> {
-                    searchComplexFilterRepository.selectedComplexLabel = viewData.label
-                    searchComplexFilterRepository.selectedComplexId = viewData.id
+                    searchComplexFilterRepository.setSelectedComplexLabel(viewData.label)
+                    searchComplexFilterRepository.setSelectedComplexId(viewData.id)
                 }
                 SelectListItemType.BUILDER.itemName -> {
-                    searchComplexFilterRepository.selectedBuilderLabel = viewData.label
+                    searchComplexFilterRepository.setSelectedBuilderLabel(viewData.label)
                 }
             }
             _itemSelectedLiveData.postValue(true)
@@ -149,7 +149,7 @@ internal class SelectListViewModel(
             selectListFormItem = selectListItem
             // Complexes depend on a chosen region; with no region item, or the "all" region
             // selected, nothing is loaded and the list stays empty.
-            val regionFormItem = searchComplexQueryRepository.searchFormItemsDataList
+            val regionFormItem = searchComplexQueryRepository.getSearchFormItemsDataList()
                 .filterIsInstance<SearchFormItemData.RegionFormItem>().firstOrNull()
             if (regionFormItem == null || regionFormItem.selectedValueKey == KEY_DEFAULT) {
                 return@launch
@@ -179,7 +179,7 @@ internal class SelectListViewModel(
      * Finds the form item whose name equals this list's item name; returns null when none exists.
      */
     private fun getSelectListFormItemOrNull(): SearchFormItemData.SelectListFormItem? {
-        return searchComplexQueryRepository.searchFormItemsDataList.find {
+        return searchComplexQueryRepository.getSearchFormItemsDataList().find {
             it is SearchFormItemData.SelectListFormItem && it.name == selectableItemName
         } as? SearchFormItemData.SelectListFormItem
     }
