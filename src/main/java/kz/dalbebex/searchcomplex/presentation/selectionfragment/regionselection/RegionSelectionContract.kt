@@ -7,12 +7,9 @@ internal interface RegionSelectionContract {
 
     interface LiveDataProvider {
 
-        /**
-         * The list may be null as well as empty.
-         */
-        fun getSelectableItemsListLiveData(): LiveData<List<ValueViewData>?>
+        val selectableItemsListLiveData: LiveData<List<ValueViewData>>
 
-        fun getNavigationLiveData(): LiveData<RegionSelectionNavigation>
+        val navigationLiveData: LiveData<RegionSelectionNavigation>
     }
 
     interface Controller {

@@ -141,9 +141,9 @@ internal class RegionSelectionFragment: Fragment(R.layout.fragment_region_select
             .add(
                 R.id.search_complex_container,
                 regionSelectionRouter.createFragment(
-                    alias = navigation.parentName,
-                    listId = selectableItemName,
-                    level = navigation.level,
+                    selectableItemLabel = navigation.parentName,
+                    selectableItemName = selectableItemName,
+                    regionLevel = navigation.level,
                     parentId = navigation.parentId,
                     parentKey = navigation.parentKey
                 ),

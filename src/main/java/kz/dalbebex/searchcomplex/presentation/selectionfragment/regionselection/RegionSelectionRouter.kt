@@ -10,7 +10,7 @@ const val PARENT_KEY = "parent_key"
 
 private const val DEFAULT_LEVEL = "1"
 
-class RegionSelectionRouter {
+internal class RegionSelectionRouter {
 
 
     /**

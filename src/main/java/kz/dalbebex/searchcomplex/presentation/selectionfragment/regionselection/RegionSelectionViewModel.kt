@@ -146,7 +146,7 @@ class RegionSelectionViewModel(
                 ValueViewData(
                     key = KEY_DEFAULT,
                     label = resourceManager.getString(R.string.all_regions),
-                    itemViewType = REGION_SELECT_VIEW_TYPE
+                    type = REGION_SELECT_VIEW_TYPE
                 )
             )
         } else if(regionLevel == DISTRICTS_LEVEL) {
@@ -155,7 +155,7 @@ class RegionSelectionViewModel(
                 ValueViewData(
                     key = KEY_ALL_DISTRICTS,
                     label = resourceManager.getString(R.string.all_districts_title),
-                    itemViewType = REGION_SELECT_VIEW_TYPE
+                    type = REGION_SELECT_VIEW_TYPE
                 )
             )
         }
@@ -171,7 +171,7 @@ class RegionSelectionViewModel(
                 ValueViewData(
                     key = regionFormItem?.selectedValueKey!!,
                     label = regionFormItem?.selectedValueLabel!!,
-                    itemViewType = SELECTED_REGION_VIEW_TYPE
+                    type = SELECTED_REGION_VIEW_TYPE
                 )
             )
         } else {
@@ -181,7 +181,7 @@ class RegionSelectionViewModel(
                 ValueViewData(
                     key = KEY_DEFAULT,
                     label = label,
-                    itemViewType = SELECTED_REGION_VIEW_TYPE
+                    type = SELECTED_REGION_VIEW_TYPE
                 )
             )
         }
@@ -192,7 +192,7 @@ class RegionSelectionViewModel(
         list.add(INITIAL_INDEX, ValueViewData(
             key = KEY_TITLE,
             label = resourceManager.getString(R.string.cities),
-            itemViewType = KEY_TITLE
+            type = KEY_TITLE
         ))
         // Inserting at lastIndex puts this title before the last element, so exactly one trailing
         // entry falls under it. On an empty list, lastIndex is -1 and add throws.
@@ -201,7 +201,7 @@ class RegionSelectionViewModel(
             ValueViewData(
                 key = KEY_TITLE,
                 label = resourceManager.getString(R.string.other_countries_title),
-                itemViewType = KEY_TITLE
+                type = KEY_TITLE
             )
         )
     }

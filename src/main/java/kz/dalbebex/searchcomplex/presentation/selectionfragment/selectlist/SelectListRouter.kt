@@ -9,7 +9,7 @@ const val SELECTABLE_ITEMS_NAME = "selectable_items_name"
 const val SELECTABLE_ITEMS_LABEL = "selectable_items_label"
 const val SELECTABLE_ITEMS_SEARCH = "selectable_items_search"
 
-class SelectListRouter {
+internal class SelectListRouter {
 
     /**
      * The name argument must match a SelectListItemType itemName, or the view model loads nothing.
