@@ -391,10 +391,10 @@ internal class SearchComplexViewModel(
 
     /**
      * Multi-value keys become indexed keys like "rooms[0]". The region key is never indexed, even
-     * if isOneOfMany() is true, so it stays a single "regionAlias" entry.
+     * if isOneOfMany is true, so it stays a single "regionAlias" entry.
      */
     private fun ComplexSearchQueryParameter.getPreparedParameterKey(parameterIndex: Int): String {
-        return if (isOneOfMany() && key != REGION_ALIAS_KEY) {
+        return if (isOneOfMany && key != REGION_ALIAS_KEY) {
             "$key[$parameterIndex]"
         } else {
             key
@@ -428,7 +428,7 @@ internal class SearchComplexViewModel(
      * The items are stored in the repository and then read back, so the UI shows the repository's
      * copy that later edits and clears work on.
      */
-    private fun onSearchParametersLoadingSuccess(searchFormForComplexData: SearchFormForComplexData?) {
+    private fun onSearchParametersLoadingSuccess(searchFormForComplexData: SearchFormForComplexData) {
         launch {
             val searchFormItemsDataList = withContext(ioContext) {
                 searchComplexQueryRepository.setSearchFormItemsDataList(
@@ -479,7 +479,7 @@ internal class SearchComplexViewModel(
      */
     private fun getResultsTotalCountText(count: Int?): String {
         return if (count != null && count >= 0) {
-            Utils.formatDecimalSpace(count)!!
+            Utils.formatDecimalSpace(count.toLong())!!
         } else {
             ""
         }

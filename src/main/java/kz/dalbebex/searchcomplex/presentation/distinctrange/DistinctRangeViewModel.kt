@@ -28,7 +28,7 @@ class DistinctRangeViewModel(
     private var lastSavedValueFrom: String? = null
     private var lastSavedValueTo: String? = null
 
-    private val distinctRangeFormItemLiveData = MutableLiveData<DistinctRangeFormItem>()
+    override val distinctRangeFormItemLiveData = MutableLiveData<DistinctRangeFormItem>()
 
     /**
      * Every edit overwrites both saved strings; nothing reaches the form item until
@@ -37,10 +37,6 @@ class DistinctRangeViewModel(
     override fun onValueChanged(rangeInput: RangeInput) {
         lastSavedValueFrom = rangeInput.fromStringValue
         lastSavedValueTo = rangeInput.toStringValue
-    }
-
-    override fun getDistinctRangeFormItemLiveData(): LiveData<DistinctRangeFormItem> {
-        return distinctRangeFormItemLiveData
     }
 
     override fun getRangeValues(label: String) {

@@ -33,6 +33,6 @@ class InputFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         labelLayout.setLabel(searchFormItemData.label)
         // The value is set after the listener, which relies on the check above to stay silent.
-        textInput.value = searchFormItemData.value
+        textInput.setValue(searchFormItemData.value)
     }
 }

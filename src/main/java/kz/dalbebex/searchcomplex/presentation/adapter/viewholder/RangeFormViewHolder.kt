@@ -83,8 +83,8 @@ class RangeFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // pair is ignored so the listener is not notified again with the same data.
                 if (isRangeInputValueNotChanged(searchFormItemData)) return
 
-                searchFormItemData.fromInputFormItemData.value = rangeInput.getFromStringValue()
-                searchFormItemData.toInputFormItemData.value = rangeInput.getToStringValue()
+                searchFormItemData.fromInputFormItemData.value = rangeInput.fromStringValue
+                searchFormItemData.toInputFormItemData.value = rangeInput.toStringValue
 
                 // Validation runs after the item is updated, so the error state and swap flag
                 // reflect the new text.
@@ -114,8 +114,8 @@ class RangeFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Both ends must match for the change to be ignored; a change to either one counts.
      */
     private fun isRangeInputValueNotChanged(searchFormItemData: SearchFormItemData.RangeFormItem): Boolean {
-        return searchFormItemData.fromInputFormItemData.value == rangeInput.getFromStringValue() &&
-                searchFormItemData.toInputFormItemData.value == rangeInput.getToStringValue()
+        return searchFormItemData.fromInputFormItemData.value == rangeInput.fromStringValue &&
+                searchFormItemData.toInputFormItemData.value == rangeInput.toStringValue
     }
 
     private fun validateRange(searchFormItemData: SearchFormItemData) {

@@ -21,7 +21,7 @@ internal class ValueSelectionViewHolder(private val view: View) : RecyclerView.V
                 }
             })
         }
-        labeledCheckBox.label = selectionData.label
+        labeledCheckBox.setLabel(selectionData.label)
         // The listener is set before the state, so if setting the state fires it, a click is
         // reported for this item.
         labeledCheckBox.setCheckState(selectionData.state)
