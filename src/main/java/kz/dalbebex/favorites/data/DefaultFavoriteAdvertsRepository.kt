@@ -16,7 +16,7 @@ private const val DEFAULT_SORT = "DESC"
 
 private val TAG = Logger.makeLogTag("DefaultFavoriteAdvertsRepository")
 
-class DefaultFavoriteAdvertsRepository(private val favoritesDatabase: DBFavorites,
+internal class DefaultFavoriteAdvertsRepository(private val favoritesDatabase: DBFavorites,
                                        private val sharedPreferences: Settings.Editor,
                                        private val exceptionFactory: AbstractExceptionFactory,
                                        private val favoritesNetworkDataSource: FavoritesNetworkDataSource) :

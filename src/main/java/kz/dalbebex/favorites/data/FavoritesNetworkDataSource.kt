@@ -14,7 +14,7 @@ import retrofit2.http.Query
  */
 private const val TYPE_ADVERT = 1
 
-interface FavoritesNetworkDataSource {
+internal interface FavoritesNetworkDataSource {
 
     @FormUrlEncoded
     @POST("v1/favorites/save.json")

@@ -62,7 +62,7 @@ class DefaultSearchResultsRepository(
         isLoading = true
 
         val response: Response<SearchResults, Throwable> = withContext(Dispatchers.IO) {
-            bffApi.getAdverts(geoIds, params).executeSafely(exceptionFactory)
+            bffApi.getAdverts(geoIds, params.toMutableMap()).executeSafely(exceptionFactory)
         }
         // Cleared before the result is examined, so the recursive call for an empty page is not
         // stopped by its own flag.

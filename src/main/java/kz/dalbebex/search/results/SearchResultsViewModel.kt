@@ -59,7 +59,7 @@ class SearchResultsViewModel(
 
     var isHot: Boolean = true
     private val observableSearchResultsData = MutableLiveData<SearchResultsData>()
-    private val observableMapSearchParamsWrapper = TorvilioMutableLiveData<MapSearchParamsWrapper>()
+    private val observableMapSearchParamsWrapper = TorvilioMutableLiveData<MapSearchParamsWrapper?>()
     private val errorLiveData = TorvilioMutableLiveData<SearchResultsError>()
     private val tooltipStateLiveData = TorvilioMutableLiveData<Boolean>()
 
@@ -103,7 +103,7 @@ class SearchResultsViewModel(
         observableMapSearchParamsWrapper.value = data
     }
 
-    fun getObservableMapSearchParamsWrapper(): LiveData<MapSearchParamsWrapper> {
+    fun getObservableMapSearchParamsWrapper(): LiveData<MapSearchParamsWrapper?> {
         return observableMapSearchParamsWrapper
     }
 

@@ -38,7 +38,7 @@ internal class DefaultComplexDetailsJsEventMapper(
      * rather than an exception.
      */
     override fun getComplexDetailsJsEvent(json: String): ComplexDetailsJsEvent? {
-        val jsonObject = json.createJsonObjectSafely() ?: return null
+        val jsonObject = createJsonObjectSafely(json) ?: return null
         val name = runCatching { jsonObject["name"] as? String }.getOrNull() ?: return null
 
         return when {

@@ -7,6 +7,6 @@ interface ComplexDetailsJsEventMapper {
     /**
      * Builds a details event from a JSON string.
      */
-    fun getComplexDetailsJsEvent(json: String): ComplexDetailsJsEvent
+    fun getComplexDetailsJsEvent(json: String): ComplexDetailsJsEvent?
 
 }

@@ -14,7 +14,7 @@ import kz.dalbebex.network.data.extension.executeSafely
 import kz.dalbebex.network.exception.AbstractExceptionFactory
 import kz.dalbebex.utils.Util
 
-class DefaultComplexFavoritesRepository(
+internal class DefaultComplexFavoritesRepository(
     private val complexFavoritesDataSource: ComplexFavoritesNetworkDataSource,
     private val favoritesNetworkDataSource: FavoritesNetworkDataSource,
     private val apiComplexSearchMapper: ApiComplexSearchMapper,

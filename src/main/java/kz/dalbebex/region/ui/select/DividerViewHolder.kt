@@ -7,7 +7,7 @@ import kz.dalbebex.region.domain.model.Divider
 /**
  * Holds a divider row, which carries no data to show.
  */
-class DividerViewHolder(view: View) : RegionItemViewHolder<Divider>(view) {
+internal class DividerViewHolder(view: View) : RegionItemViewHolder<Divider>(view) {
 
     override fun bind(item: Divider) {
         // A divider has nothing to bind
