@@ -123,13 +123,12 @@ class ComplexDetailViewModel(val webViewUrl: String,
                 }
                 // Missing complex data gives empty strings, not nulls, for the id, coordinates and
                 // photo.
-                val mapData = AdvertMapData(complexId = complexViewData?.complexId ?: "",
+                val mapData = AdvertMapData(advertId = complexViewData?.complexId ?: "",
                         lat = complexViewData?.lat ?: "",
                         lon = complexViewData?.lon ?: "",
-                        zoom = "999",
-                        photo = complexViewData?.previewPhoto ?: "",
-                        selectedInfrastructureSection = section,
-                        selectedInfrastructurePlaceIndex = selectedPlaceIndex)
+                        mainImageUrl = complexViewData?.previewPhoto ?: "",
+                        selectedCategory = section,
+                        selectedPlaceIndex = selectedPlaceIndex)
                 _navigationLiveData.value = ComplexDetailsNavigationEvent.OpenInfrastructureMap(mapData)
             }
             is ComplexDetailsJsEvent.InfrastructureDataReceived -> infrastructureCategories = jsEvent.infrastructureCategories
@@ -206,8 +205,8 @@ class ComplexDetailViewModel(val webViewUrl: String,
     }
 
     private fun sendFavoriteAnalyticsEvent(isFavorite: Boolean, complexId: String) {
-        val analyticsData = FavoriteAnalyticsData(complex = "complex",
-                section = "complex",
+        val analyticsData = FavoriteAnalyticsData(category = "complex",
+                source = "complex",
                 complexName = complexViewData?.complexName,
                 complexId = complexId)
         favoriteAnalyticsFacade.sendFavoriteClickEvent(isFavorite, analyticsData)

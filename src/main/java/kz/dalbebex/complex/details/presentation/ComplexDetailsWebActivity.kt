@@ -226,8 +226,8 @@ class ComplexDetailsWebActivity :
         // breaks every script call from the web side.
         webViewWrapper.addJavascriptInterface(javaScriptCallBack, "androidCallbackHandler")
 
-        webViewWrapper.setWebViewClient(complexDetailsWebViewClient)
-        webViewWrapper.setWebChromeClient(complexDetailsWebChromeClient)
+        webViewWrapper.webViewClient = complexDetailsWebViewClient
+        webViewWrapper.webChromeClient = complexDetailsWebChromeClient
     }
 
     private fun requestLocationPermissions() {
@@ -346,7 +346,7 @@ class ComplexDetailsWebActivity :
     }
 
     private fun openInfrastructureMap(advertMapData: AdvertMapData) {
-        val intent = advertMapRouter.createIntent(context = this, data = advertMapData)
+        val intent = advertMapRouter.createIntent(context = this, advertMapData = advertMapData)
         startActivity(intent)
     }
 
@@ -393,7 +393,7 @@ class ComplexDetailsWebActivity :
         val intent = advertDetailsRouter.createIntent(
             context = this,
             advertId = advertId,
-            sourceUrl = "complex_similar_advert"
+            source = "complex_similar_advert"
         )
         startActivity(intent)
     }
