@@ -7,6 +7,7 @@ import kz.dalbebex.stub.StubServer.Answer
  * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
  * regions, categories and adverts; answers are computed from it and the request (filter by
  * category, region, price and rooms; counts per category and section; grouping on the map).
+ * Residential complexes are listed by region and page at `/complex/search`.
  * It also keeps the user's favourite adverts (api `v1/favorites/...`) and saved searches
  * (app `/savedSearches/create`, api `/v1/savedSearches/...`), which the app's calls change.
  * AppApi paths start with "/", so they are served at the host root.
@@ -25,6 +26,11 @@ object SearchRoutes {
         val lat: Double, val lon: Double, val title: String,
     )
 
+    class Complex(
+        val id: Long, val name: String, val alias: String, val regionAlias: String, val address: String,
+        val priceFrom: Long, val stateLabel: String, val isPaid: Boolean,
+    )
+
     class FavoriteAdvert(val advertId: Long, var note: String, var updatedAt: String)
 
     class SavedSearch(
@@ -36,6 +42,7 @@ object SearchRoutes {
     val categories = mutableListOf<Category>()
     val adverts = mutableListOf<Advert>()
     val favorites = mutableListOf<FavoriteAdvert>()
+    val complexes = mutableListOf<Complex>()
     val savedSearches = mutableListOf<SavedSearch>()
     private var favoritesUpdatedAt = 0L
     private var nextSavedSearchId = 1
@@ -47,7 +54,7 @@ object SearchRoutes {
     /** Back to the seeded state. */
     @Synchronized
     fun seed() {
-        regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear()
+        regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear(); complexes.clear()
         favoritesUpdatedAt = 0L; nextSavedSearchId = 1
         regions += Region(1, "Алматы", null, 1, 43.238, 76.945, "almaty")
         regions += Region(2, "Астана", null, 1, 51.128, 71.430, "astana")
@@ -62,6 +69,9 @@ object SearchRoutes {
         adverts += Advert(103, 1, 21, 25_000_000, 1, 51.101, 71.421, "1-комнатная квартира, 38 м²")
         adverts += Advert(104, 2, 11, 90_000_000, 5, 43.252, 76.912, "Дом, 200 м²")
         adverts += Advert(105, 3, 12, 250_000, 2, 43.222, 76.922, "2-комнатная квартира посуточно")
+        complexes += Complex(501, "ЖК Алатау", "alatau", "almaty", "Алматы, ул. Абая 1", 35_000_000, "Строится", true)
+        complexes += Complex(502, "ЖК Тенгри", "tengri", "almaty", "Алматы, пр. Аль-Фараби 10", 52_000_000, "Сдан", false)
+        complexes += Complex(503, "ЖК Есиль", "esil", "astana", "Астана, ул. Сарайшык 5", 28_000_000, "Строится", false)
     }
 
     fun install() {
@@ -75,6 +85,7 @@ object SearchRoutes {
             Answer(200, countersJson(section))
         }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
+        StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
         installFavorites()
         installSavedSearches()
     }
@@ -241,5 +252,32 @@ object SearchRoutes {
             val value = if (list.size == 1) list.first().id.toString() else "r$regionId"
             """{"id":$regionId,"nbFound":${list.size},"lat":$lat,"lon":$lon,"price":${list.minOf { it.price }},"value":"$value","agents":0}"""
         }
+    }
+
+    /**
+     * The complex list: complexes of the asked region ("regionAlias"; none or "all" means every
+     * region) whose name holds "name", COMPLEX_PAGE_SIZE a page, "page" counted from 1.
+     */
+    @Synchronized
+    fun complexSearch(params: Map<String, String>): List<Complex> {
+        val regionAlias = params["regionAlias"]?.takeIf { it.isNotBlank() && it != "all" }
+        val name = params["name"].orEmpty()
+        return complexes.filter { (regionAlias == null || it.regionAlias == regionAlias) && it.name.contains(name, ignoreCase = true) }
+    }
+
+    private const val COMPLEX_PAGE_SIZE = 10
+
+    private fun complexSearchJson(params: Map<String, String>): String {
+        val found = complexSearch(params)
+        val page = params["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val pageItems = found.drop((page - 1) * COMPLEX_PAGE_SIZE).take(COMPLEX_PAGE_SIZE)
+        val data = pageItems.joinToString(",") { c ->
+            """{"userId":${c.id},"url":"https://listings.example/complex/show/${c.alias}","layoutsUrl":"https://listings.example/complex/show/${c.alias}#layouts",""" +
+                """"address":"${c.address}","regionId":1,"phoneButtonsVisible":true,"name":"${c.name}","alias":"${c.alias}",""" +
+                """"priceFrom":"от ${c.priceFrom} ₸","priceSquareFrom":"","stateLabel":"${c.stateLabel}","hypothec":false,"installment":false,""" +
+                """"baspana72025":false,"mainPhotoUrl":"","phone":"+77000000000","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false,""" +
+                """"layouts":[],"photos":{"common":[]},"isVideoVisible":false,"isPaid":${c.isPaid},"priceHint":""}"""
+        }
+        return """{"customLayout":"Жилые комплексы","nbTotal":${found.size},"pageSize":$COMPLEX_PAGE_SIZE,"page":$page,"data":[$data],"quickFilters":[]}"""
     }
 }
