@@ -13,7 +13,7 @@ import retrofit2.Response
 
 private const val TAG = "DefaultAdvertClustersRepository"
 
-class DefaultAdvertClustersRepository(
+internal class DefaultAdvertClustersRepository(
     private val dbFavorites: DBFavorites,
     private val getOwnerInfoUseCase: GetOwnerInfoUseCase,
     private val advertsApp: AdvertsApp,
@@ -45,7 +45,7 @@ class DefaultAdvertClustersRepository(
      */
     private fun getErrorResponse(response: Response<AdvertsResponse>): AdvertsResponse {
         val rawResponse = response.raw()
-        return AdvertsResponse(exceptionFactory.createException(rawResponse.code()))
+        return AdvertsResponse(exceptionFactory.createException(rawResponse.code))
     }
 
     private fun getSuccessResponse(response: AdvertsResponse): AdvertsResponse {
