@@ -33,7 +33,7 @@ class HeaderLocationProvider internal constructor(
         //if we should update location -> get location and save location.
         if (shouldUpdateLocation()) {
             // With no last known location nothing is saved, so the next call tries again.
-            val lastKnownLocation = userLocationProvider.lastKnownLocation ?: return EMPTY_LOCATION
+            val lastKnownLocation = userLocationProvider.getLastKnownLocation() ?: return EMPTY_LOCATION
             // Stored as "latitude,longitude", e.g. "43.25,76.95".
             location = "${lastKnownLocation.latitude},${lastKnownLocation.longitude}"
             locationRepository.lastUpdateTime = System.currentTimeMillis()

@@ -7,7 +7,7 @@ import kz.dalbebex.network.exception.AbstractExceptionFactory
 import kz.dalbebex.search.domain.SearchAdvertCountRepository
 import kz.dalbebex.utils.toSafeInt
 
-class DefaultSearchAdvertCountRepository(
+internal class DefaultSearchAdvertCountRepository(
     private val advertsApp: AdvertsApp,
     private val exceptionFactory: AbstractExceptionFactory
 ) : SearchAdvertCountRepository {
@@ -21,8 +21,8 @@ class DefaultSearchAdvertCountRepository(
         params: Map<String, Any?>
     ): Response<Int, Exception> {
         return advertsApp.searchAdvertsCount(
-            geoIds = geoIds,
-            params = params
+            geoIds = geoIds.orEmpty(),
+            searchParams = params
         ).executeSafely(exceptionFactory)
             .map { node ->
                 node[SEARCH_COUNT_KEY].toSafeInt(0)

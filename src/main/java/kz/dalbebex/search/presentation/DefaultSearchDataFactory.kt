@@ -36,7 +36,7 @@ class DefaultSearchDataFactory(
             NEW_BUILDINGS_TRUE_VALUE
 
         val childRegionIds = getChildRegionIds(
-            regionId = rootRegionId,
+            rootRegionId = rootRegionId,
             regionIdParameter = regionIdParameter
         )
 

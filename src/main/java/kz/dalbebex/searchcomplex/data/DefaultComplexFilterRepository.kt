@@ -20,7 +20,7 @@ import kz.dalbebex.searchcomplex.domain.model.NewBuildingData
  * Caches the search form, the complexes and the builders in memory until the clear-cache notifier
  * calls onCacheCleared.
  */
-class DefaultComplexFilterRepository(private val searchComplexNetworkDataSource: SearchComplexNetworkDataSource,
+internal class DefaultComplexFilterRepository(private val searchComplexNetworkDataSource: SearchComplexNetworkDataSource,
                                      private val exceptionFactory: AbstractExceptionFactory,
                                      clearCacheNotifier: ClearCacheNotifier) : ComplexFilterRepository, ClearCacheObserver {
 

@@ -129,7 +129,7 @@ class FilterSelectView @JvmOverloads constructor(
             BottomMenuAction(
                 id = itemId,
                 text = item.title,
-                selected = isSelected(itemId)
+                isSelected = isSelected(itemId)
             )
         }
 

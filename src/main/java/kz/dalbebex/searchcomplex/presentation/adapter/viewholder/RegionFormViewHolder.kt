@@ -75,8 +75,8 @@ class RegionFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             SelectedValueViewData(EMPTY_KEY, label)
         } else {
             SelectedValueViewData(
-                selectedValueKey = selectionData.selectedValueKey!!,
-                selectedValueLabel = selectionData.selectedValueLabel!!
+                key = selectionData.selectedValueKey!!,
+                value = selectionData.selectedValueLabel!!
             )
         }
     }

@@ -72,8 +72,8 @@ class SelectListFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             KEY_DEFAULT -> null
             else -> {
                 SelectedValueViewData(
-                    selectedValueKey = selectionData.selectedValueKey!!,
-                    selectedValueLabel = selectionData.selectedValueLabel!!
+                    key = selectionData.selectedValueKey!!,
+                    value = selectionData.selectedValueLabel!!
                 )
             }
         }

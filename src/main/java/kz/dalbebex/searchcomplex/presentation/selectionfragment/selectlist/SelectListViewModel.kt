@@ -205,7 +205,7 @@ internal class SelectListViewModel(
                     it.key,
                     it.value,
                     isSelected,
-                    viewType = SINGLE_SELECT_VIEW_TYPE
+                    type = SINGLE_SELECT_VIEW_TYPE
                 )
             )
             if (isSelected) {

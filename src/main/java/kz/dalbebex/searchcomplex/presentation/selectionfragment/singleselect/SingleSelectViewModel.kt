@@ -28,8 +28,8 @@ class SingleSelectViewModel(
     SingleSelectContract.Controller {
 
     internal var selectableItemsList: MutableList<ValueViewData> = mutableListOf()
-    private val selectableItemsListLiveData = MutableLiveData<List<ValueViewData>>()
-    internal val changedSelectionPositionsLiveData = MutableLiveData<List<Int>>()
+    override val selectableItemsListLiveData = MutableLiveData<List<ValueViewData>>()
+    override val changedSelectionPositionsLiveData = MutableLiveData<List<Int>>()
 
     /**
      * Toggles the clicked value; when it becomes selected, every other selected value is cleared
@@ -53,12 +53,6 @@ class SingleSelectViewModel(
         }
     }
 
-    override fun getSelectableItemsListLiveData(): LiveData<List<ValueViewData>> =
-        selectableItemsListLiveData
-
-    override fun getChangedSelectionPositionsLiveData(): LiveData<List<Int>> =
-        changedSelectionPositionsLiveData
-
     /**
      * Appends values each call, so calling twice would duplicate the list and add a second "not
      * important" entry.
@@ -76,8 +70,8 @@ class SingleSelectViewModel(
             selectableItemsList.add(
                 INDEX_NOT_IMPORTANT,
                 ValueViewData(
-                    value = resourceManager.getString(R.string.not_important),
-                    shortValue = resourceManager.getString(R.string.not_important),
+                    key = "",
+                    label = resourceManager.getString(R.string.not_important),
                     state = !selectableItemsList.any { it.state },
                     type = SINGLE_SELECT_TYPE,
                 )
