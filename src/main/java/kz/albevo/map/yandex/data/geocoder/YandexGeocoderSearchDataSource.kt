@@ -69,8 +69,8 @@ internal class YandexGeocoderSearchDataSource(
                 // If pos is missing, pos is empty and indexing throws; an unparsable number throws
                 // NumberFormatException.
                 LocationSearchResult(
-                    address = member.geoObject?.name.orEmpty(),
-                    description = member.geoObject?.description,
+                    name = member.geoObject?.name.orEmpty(),
+                    address = member.geoObject?.description,
                     geoPoint = GeoPoint(
                         latitude = pos[LAT_ID].toDouble(),
                         longitude = pos[LON_ID].toDouble(),
