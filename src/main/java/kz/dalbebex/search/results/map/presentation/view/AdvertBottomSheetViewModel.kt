@@ -80,7 +80,7 @@ internal class AdvertBottomSheetViewModel :
     private val _snackBarLiveData = TorvilioMutableLiveData<SnackBarData>()
     val snackBarLiveData: LiveData<SnackBarData> = _snackBarLiveData
 
-    private val uiContext: CoroutineContext
+    override val uiContext: CoroutineContext
     private val arguments: AdvertBottomSheetArgs
     private val ioContext: CoroutineContext
     private val addAdvertToFavoritesUseCase: AddAdvertToFavoritesUseCase
@@ -155,9 +155,6 @@ internal class AdvertBottomSheetViewModel :
         favoritesActionObservable.unsubscribe(favoritesActionObserver)
     }
 
-    override fun getUiContext(): CoroutineContext {
-        return uiContext
-    }
 
     /**
      * Removal is reflected directly here. Addition is reflected through the observable in
@@ -191,7 +188,7 @@ internal class AdvertBottomSheetViewModel :
                         addAdvertToFavoritesUseCase.execute(
                             advert,
                             Note.Nothing,
-                            fromSource = SOURCE, this@AdvertBottomSheetViewModel
+                            eventOrigin = SOURCE, presenter = this@AdvertBottomSheetViewModel
                         )
                         // This view model's own observer also receives this action. A Note.Nothing
                         // action there marks the advert favorite and sets isFavoriteLiveData to
@@ -233,7 +230,7 @@ internal class AdvertBottomSheetViewModel :
 
     fun onSaveNoteClicked(noteText: String) {
         _advertLiveData.value?.let { advert ->
-            addAdvertToFavorites(Note.Added(noteText, isNoteAdded = advert.note.isNullOrEmpty()))
+            addAdvertToFavorites(Note.Added(noteText, isCreatingNote = advert.note.isNullOrEmpty()))
         }
     }
 
@@ -463,7 +460,7 @@ internal class AdvertBottomSheetViewModel :
             SnackBarDuration.Short,
             title,
             snackBarColorTheme,
-            snackbarIcon = R.drawable.ic_attention_bubble
+            iconRes = R.drawable.ic_attention_bubble
         )
 
 

@@ -124,10 +124,10 @@ internal class SearchMapViewModel(
     ) {
         val args =
                 LoadCrimeIncidentsUseCase.Args(
-                        latTopLeft = latTopLeft,
-                        lonTopLeft = lonTopLeft,
-                        latBottomRight = latBottomRight,
-                        lonBottomRight = lonBottomRight
+                        topLeftLat = latTopLeft,
+                        topLeftLon = lonTopLeft,
+                        bottomRightLat = latBottomRight,
+                        bottomRightLon = lonBottomRight
                 )
         // Equality relies on Args comparing by value; identical corners skip the request and
         // re-set the current incidents so observers still get a callback.
