@@ -35,7 +35,7 @@ class DefaultSearchMapRepository(
     ): Response<AdvertClusters, Exception> {
         val response = appApi.getAdvertClusters(
             geoIds = geoIds,
-            bbox = params
+            params = params.toMutableMap()
         )
             .executeSafely(exceptionFactory)
         return when (response) {

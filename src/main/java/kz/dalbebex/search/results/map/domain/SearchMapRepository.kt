@@ -9,6 +9,6 @@ interface SearchMapRepository {
     /**
      * Returns clusters or the failure as a value; each element of geoIds may be null.
      */
-    suspend fun loadClusters(geoIds: List<String?>, params: Map<String, Any>): Response<AdvertClusters, Exception>
-    suspend fun loadRegion(regionId: String?): kz.dalbebex.api.response.Response<MapRegion>
+    suspend fun loadClusters(geoIds: List<String>, params: Map<String, Any>): Response<AdvertClusters, Exception>
+    suspend fun loadRegion(regionId: String): kz.dalbebex.api.response.Response<MapRegion>
 }
