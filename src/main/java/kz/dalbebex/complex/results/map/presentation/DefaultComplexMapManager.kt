@@ -196,8 +196,8 @@ class DefaultComplexMapManager(
             val center = defaultPosition
             val azimuth = map.cameraPosition.azimuth
             val point = GeoPoint(
-                latitude = center.latitude,
-                longitude = center.longitude,
+                lat = center.latitude,
+                lng = center.longitude,
                 zoom = zoom
             )
 
@@ -231,8 +231,8 @@ class DefaultComplexMapManager(
         with(mapView) {
             return getCameraPosition().run {
                 GeoPoint(
-                    latitude = target.latitude,
-                    longitude = target.longitude,
+                    lat = target.latitude,
+                    lng = target.longitude,
                     zoom = zoom
                 )
             }

@@ -99,11 +99,11 @@ class DefaultAdvertClustersLayer: AdvertClustersLayer {
     private fun setInactiveClusterIcon(mapView: DalbebexMapView, selectedClusterMapObject: MapObject, selectedClusterViewData: AdvertClusterViewData) {
         // The placemark is replaced rather than restyled, so the old MapObject reference is dead
         // after this call.
-        mapView.clusterLayer.remove(selectedClusterMapObject)
+        mapView.getClusterLayer().remove(selectedClusterMapObject)
         // Marked as viewed before it is re-added so that redraws after a refresh keep the viewed
         // style.
         saveViewedCluster(selectedClusterViewData)
-        addViewedCluster(mapView.context, mapView.clusterLayer, selectedClusterViewData)
+        addViewedCluster(mapView.context, mapView.getClusterLayer(), selectedClusterViewData)
     }
 
     private fun setActiveClusterIcon(mapView: DalbebexMapView, clickedClusterMapObject: MapObject, clickedClusterViewData: AdvertClusterViewData) {

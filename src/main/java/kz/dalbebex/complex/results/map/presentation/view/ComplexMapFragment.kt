@@ -364,11 +364,11 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
         complexMapViewModel.onLocationResult(
             LocationGeoPoint(
                 geoPoint = GeoPoint(
-                    latitude = location.latitude,
-                    longitude = location.longitude,
+                    lat = location.latitude,
+                    lng = location.longitude,
                     zoom = 16f
                 ),
-                isUserLocationVisible = mapView.userLocationLayer.isVisible
+                isUserLocationLayerEnabled = mapView.getUserLocationLayer().isVisible
             )
         )
         // The camera move from a location result is not a gesture, so cameraListener ignores it.
@@ -464,7 +464,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
             complexLiveData.observeNonNull(viewLifecycleOwner, this@ComplexMapFragment::showComplexPreview)
             mapRegionLiveData.observeNonNull(viewLifecycleOwner, this@ComplexMapFragment::handleMapRegion)
             crimeIncidentLiveData.observeNonNull(viewLifecycleOwner) { incidents ->
-                mapManager.setCrimeIncidents(mapView.crimeLayer, incidents)
+                mapManager.setCrimeIncidents(mapView.getCrimeLayer(), incidents)
             }
             movingCameraPositionLiveData.observeNonNull(viewLifecycleOwner, this@ComplexMapFragment::moveCameraPosition)
             userLocationLayerToggleLiveData.observeNonNull(viewLifecycleOwner, this@ComplexMapFragment::toggleUserLocationLayer)
@@ -577,7 +577,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
             .let(lifecycle::addObserver)
 
     private fun setupUserLocationLayer() =
-        mapView.userLocationLayer.run(mapManager::enableUserLocationLayer)
+        mapView.getUserLocationLayer().run(mapManager::enableUserLocationLayer)
 
     private fun initLocationIconImageProvider() {
         locationIconImageProvider = ImageProvider.fromResource(mapView.context, R.drawable.ic_map_user_location)
@@ -624,7 +624,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
                 // Turning crime off stops pending loads, clears drawn incidents and closes any
                 // open crime sheet.
                 destroyCrimeLoader()
-                mapManager.clearCrimeIncidents(mapView.crimeLayer)
+                mapManager.clearCrimeIncidents(mapView.getCrimeLayer())
                 indicatorsView.setGone()
                 collapseBottomSheet()
             }
@@ -658,7 +658,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
             DRAW_STATE_DEFAULT -> {
                 drawingButton.drawState = DRAW_STATE_DRAWING
                 drawingView?.setVisible()
-                mapView.clusterLayer.clear()
+                mapView.getClusterLayer().clear()
                 complexMapViewModel.onDrawButtonClicked()
             }
 
@@ -682,7 +682,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
         mapView.clearDrawingPoints()
         drawingButton.drawState = DRAW_STATE_DEFAULT
         drawingView?.setGone()
-        mapView.clusterLayer.clear()
+        mapView.getClusterLayer().clear()
     }
 
     private val userLocationLayerListener = object : UserLocationObjectListener {
@@ -720,7 +720,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     private val clusterLayerListener = MapObjectTapListener { mapObject, point ->
         val cluster = mapManager.getCluster(mapObject) ?: return@MapObjectTapListener false
         mapObject.zIndex = 1f
-        if (cluster.isSingleItem) {
+        if (cluster.isSingleItem()) {
             mapManager.setSelectedSingleClusterIcon(mapView, mapObject)
             mapManager.moveCameraPositionWithAnimation(mapView, mapView.map.cameraPosition.azimuth, getClusterGeoPoint(cluster), 0.3f)
             onSingleClusterClick(cluster)
@@ -751,8 +751,8 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     private fun onClusterZoom(point: PointViewData) {
         val azimuth = mapView.map.cameraPosition.azimuth
         val geoPoint = GeoPoint(
-            latitude = point.latitude,
-            longitude = point.longitude,
+            lat = point.latitude,
+            lng = point.longitude,
             zoom = mapManager.getZoomOneStep(mapView)
         )
         mapManager.moveCameraPosition(mapView, azimuth, geoPoint)
@@ -794,7 +794,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     }
 
     internal fun toggleUserLocationLayer(toggle: Boolean) {
-        mapView.userLocationLayer.run {
+        mapView.getUserLocationLayer().run {
             isVisible = toggle
             isHeadingEnabled = toggle
         }
@@ -803,7 +803,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     internal fun setClusters(clusters: List<ComplexClusterViewData>) =
         mapManager.setClusters(
             context = mapView.context,
-            layer = mapView.clusterLayer,
+            layer = mapView.getClusterLayer(),
             clusters = clusters
         )
 
@@ -838,8 +838,8 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
         // marker position.
         val geoPoint = mapManager.getOffsetPointByY(mapView, clusterPoint, 200f)
         return GeoPoint(
-            latitude = geoPoint.latitude,
-            longitude = geoPoint.longitude,
+            lat = geoPoint.latitude,
+            lng = geoPoint.longitude,
             zoom = mapManager.getZoom(mapView)
         )
     }
@@ -888,8 +888,8 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     private fun getCurrentGeoPoint(): GeoPoint {
         val cameraPosition = mapView.map.cameraPosition
         return GeoPoint(
-            latitude = cameraPosition.target.latitude,
-            longitude = cameraPosition.target.longitude,
+            lat = cameraPosition.target.latitude,
+            lng = cameraPosition.target.longitude,
             zoom = cameraPosition.zoom
         )
     }
