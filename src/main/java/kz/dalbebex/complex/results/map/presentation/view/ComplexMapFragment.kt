@@ -588,8 +588,8 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
         // requested.
         if (!PreferenceUtils.isCrimeEnabled() || (mapView.height == 0 && mapView.width == 0)) return
 
-        val topLeftPoint = mapView.topLeftPointViewData ?: return
-        val bottomRightPoint = mapView.bottomRightPointViewData ?: return
+        val topLeftPoint = mapView.getTopLeftPointViewData() ?: return
+        val bottomRightPoint = mapView.getBottomRightPointViewData() ?: return
 
         complexMapViewModel.loadCrimeIncidentsData(
             topLeftPoint.latitude,
@@ -803,7 +803,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     internal fun setClusters(clusters: List<ComplexClusterViewData>) =
         mapManager.setClusters(
             context = mapView.context,
-            layer = mapView.getClusterLayer(),
+            clustersLayer = mapView.getClusterLayer(),
             clusters = clusters
         )
 
