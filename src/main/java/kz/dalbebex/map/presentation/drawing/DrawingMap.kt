@@ -8,7 +8,7 @@ import kz.dalbebex.map.presentation.DalbebexMapView
 /**
  * Handles freehand drawing on the map and reports progress through the listener.
  */
-internal interface DrawingMap {
+interface DrawingMap {
 
     fun onDrawingMap(
         mapView: DalbebexMapView,

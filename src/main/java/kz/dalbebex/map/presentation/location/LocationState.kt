@@ -5,7 +5,7 @@ import com.yandex.mapkit.user_location.UserLocationLayer
 /**
  * Turns the user location layer on or off.
  */
-internal interface LocationState {
+interface LocationState {
 
     fun enableUserLocationLayer(userLocationLayer: UserLocationLayer)
 

@@ -124,7 +124,7 @@ class DefaultComplexMapManager(
         complexClustersLayer.setClusters(context, clustersLayer, clusters)
     }
 
-    override fun getCluster(mapObject: MapObject): ComplexClusterViewData {
+    override fun getCluster(mapObject: MapObject): ComplexClusterViewData? {
         return complexClustersLayer.getCluster(mapObject)
     }
 

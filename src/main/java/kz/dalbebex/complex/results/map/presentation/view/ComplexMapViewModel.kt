@@ -56,10 +56,10 @@ class ComplexMapViewModel(
     val loadErrorLiveData: LiveData<Throwable> get() = _loadErrorLiveData
     val clustersLiveData: LiveData<List<ComplexClusterViewData>> get() = _clustersLiveData
     val complexLiveData: LiveData<ComplexMap> get() = _complexLiveData
-    val mapRegionLiveData: LiveData<GeoPoint?> get() = _mapRegionLiveData
+    val mapRegionLiveData: LiveData<GeoPoint> get() = _mapRegionLiveData
     val crimeIncidentLiveData: LiveData<List<CrimeIncident>> get() = _crimeIncidentLiveData
     val movingCameraPositionLiveData: LiveData<GeoPoint> get() = _movingCameraPositionLiveData
-    val userLocationLayerToggleLiveData: LiveData<Boolean?> get() = _userLocationLayerToggleLiveData
+    val userLocationLayerToggleLiveData: LiveData<Boolean> get() = _userLocationLayerToggleLiveData
     val filterBadgeCounterLiveData: LiveData<Int> get() = _filterBadgeCounterLiveData
     val drawingPointsLiveData: LiveData<List<PointViewData>> get() = _drawingPointsLiveData
     val drawingPointsClearLiveData: LiveData<Unit> get() = _drawingPointsClearLiveData
@@ -70,10 +70,10 @@ class ComplexMapViewModel(
     private val _loadErrorLiveData = MutableLiveData<Throwable>()
     private val _clustersLiveData = MutableLiveData<List<ComplexClusterViewData>>()
     private val _complexLiveData = MutableLiveData<ComplexMap>()
-    private val _mapRegionLiveData = MutableLiveData<GeoPoint?>()
+    private val _mapRegionLiveData = MutableLiveData<GeoPoint>()
     private val _crimeIncidentLiveData = MutableLiveData<List<CrimeIncident>>()
     private val _movingCameraPositionLiveData = TorvilioMutableLiveData<GeoPoint>()
-    private val _userLocationLayerToggleLiveData = TorvilioMutableLiveData<Boolean?>()
+    private val _userLocationLayerToggleLiveData = TorvilioMutableLiveData<Boolean>()
     private val _filterBadgeCounterLiveData = TorvilioMutableLiveData<Int>()
     private val _drawingPointsLiveData = MutableLiveData<List<PointViewData>>()
     private val _drawingPointsClearLiveData = MutableLiveData<Unit>()
@@ -139,7 +139,7 @@ class ComplexMapViewModel(
         // Coordinates saved in the filters win over the region's own centre. The region result is
         // used only when the filters give no usable point.
         _mapRegionLiveData.value =
-            getGeoPointFromFilters() ?: response.result?.run { GeoPoint(lat, lon, zoom) }
+            getGeoPointFromFilters() ?: response.result?.run { GeoPoint(lat, lon, zoom.toFloat()) }
     }
 
     /**
@@ -202,10 +202,10 @@ class ComplexMapViewModel(
         lonBottomRight: Double
     ) {
         LoadCrimeIncidentsUseCase.Args(
-            latTopLeft = latTopLeft,
-            lonTopLeft = lonTopLeft,
-            latBottomRight = latBottomRight,
-            lonBottomRight = lonBottomRight
+            topLeftLat = latTopLeft,
+            topLeftLon = lonTopLeft,
+            bottomRightLat = latBottomRight,
+            bottomRightLon = lonBottomRight
         ).also { args ->
             if (args == crimeIncidentsArgs) {
                 // Same arguments again: the visible area didn't change, so there is no need to
