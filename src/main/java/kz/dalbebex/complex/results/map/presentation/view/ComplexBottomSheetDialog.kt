@@ -174,27 +174,27 @@ class ComplexBottomSheetDialog : BottomSheetDialogFragment(), DebouncingOnClickL
             .scale(ImageView.ScaleType.CENTER_CROP)
             .roundCorners(resources.getDimension(R.dimen.radius_4x))
             .into(
-                target = imageView,
+                imageView = imageView,
                 callback = object : ImageLoadManager.ImageLoaderCallback {
                     // Success and failure are both reported to the image logger with the elapsed
-                    // time; isLru is always false here.
+                    // time; the cache flag is always false here.
                     override fun onSuccess(
                         bitmap: Bitmap,
                         elapsedTime: Long,
                         isFromCache: Boolean
                     ) {
                         imageLoadLogger.onImageDownloaded(
-                            imageUrl = complex.mainPhotoUrl,
-                            elapsedTime = elapsedTime,
-                            isLru = false
+                            photoUrl = complex.mainPhotoUrl,
+                            downloadTime = elapsedTime,
+                            isFromCache = false
                         )
                     }
 
-                    override fun onError(exception: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+                    override fun onError(e: Exception, elapsedTime: Long, isFromCache: Boolean) {
                         imageLoadLogger.onImageDownloadFailed(
-                            imageUrl = complex.mainPhotoUrl,
+                            photoUrl = complex.mainPhotoUrl,
                             elapsedTime = elapsedTime,
-                            isLru = false
+                            isFromCache = false
                         )
                     }
                 }
