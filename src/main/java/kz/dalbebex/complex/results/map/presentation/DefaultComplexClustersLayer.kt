@@ -185,14 +185,14 @@ class DefaultComplexClustersLayer : ComplexClustersLayer {
         ClusterData(
             id = idClusterImageProvider,
             text = complexClusterViewData.iconContent,
-            clusterId = complexClusterViewData.id,
+            value = complexClusterViewData.id,
             angle = complexClusterViewData.angle,
-            newPointerBackgroundResId = R.color.view_dalbebex_complex_map_pointer_background,
-            newPointerBackgroundAlreadySeenResId = R.color.view_dalbebex_complex_map_pointer_background_already_seen,
-            soldPointerBackgroundResId = R.color.view_dalbebex_complex_map_pointer_sold_background,
-            soldPointerBackgroundAlreadySeenResId = R.color.view_dalbebex_complex_map_pointer_sold_background_already_seen,
-            isSingle = complexClusterViewData.isSingleItem,
-            isSold = complexClusterViewData.isSold,
+            color = R.color.view_dalbebex_complex_map_pointer_background,
+            viewedColor = R.color.view_dalbebex_complex_map_pointer_background_already_seen,
+            specialColor = R.color.view_dalbebex_complex_map_pointer_sold_background,
+            specialViewedColor = R.color.view_dalbebex_complex_map_pointer_sold_background_already_seen,
+            isSingleItem = complexClusterViewData.isSingleItem(),
+            isSold = complexClusterViewData.isSold(),
             isActive = isActive
         )
 

@@ -119,14 +119,14 @@ class DefaultAdvertClustersLayer: AdvertClustersLayer {
     private fun getClusterData(id: String, advertClusterViewData: AdvertClusterViewData, clusterText: String?, isActive: Boolean): ClusterData {
         return ClusterData(
             id,
-            clusterText,
+            clusterText.orEmpty(),
             advertClusterViewData.value,
             advertClusterViewData.angle,
-            pointColorRes = R.color.view_dalbebex_advert_map_pointer_background,
-            pointColorAlreadySeenRes = R.color.view_dalbebex_advert_map_pointer_background_already_seen,
-            agentColorRes = R.color.view_dalbebex_map_pointer_agent_background,
-            agentColorAlreadySeenRes = R.color.view_dalbebex_map_pointer_agent_background_already_seen,
-            isSingleAdvert = advertClusterViewData.isSingleItem,
+            color = R.color.view_dalbebex_advert_map_pointer_background,
+            viewedColor = R.color.view_dalbebex_advert_map_pointer_background_already_seen,
+            specialColor = R.color.view_dalbebex_map_pointer_agent_background,
+            specialViewedColor = R.color.view_dalbebex_map_pointer_agent_background_already_seen,
+            isSingleItem = advertClusterViewData.isSingleItem,
             isActive = isActive,
             isAgent = advertClusterViewData.isAgent
         )
