@@ -10,7 +10,7 @@ import kz.dalbebex.map.presentation.model.LocationGeoPoint
 /**
  * Converts a device location into the point the map should show.
  */
-internal interface LocationGeoPointFactory {
+interface LocationGeoPointFactory {
 
     fun createLocationGeoPoint(
         location: Location,

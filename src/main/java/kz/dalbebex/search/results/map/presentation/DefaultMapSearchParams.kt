@@ -45,8 +45,8 @@ private val DEFAULT_BOTTOM_RIGHT = PointViewData(43.164191172136933, 77.22100945
 class DefaultMapSearchParams: MapSearchParams {
 
     // Returns an empty map when there is no map view; callers get no bounds in that case.
-    override fun getSearchParams(mapView: MapView?, points: MutableList<PointViewData>?): Map<String, Any?>? {
-        val searchParams: MutableMap<String, Any?> = HashMap()
+    override fun getSearchParams(mapView: MapView?, points: List<PointViewData>?): Map<String, Any> {
+        val searchParams: MutableMap<String, Any> = HashMap()
 
         mapView ?: return searchParams
 

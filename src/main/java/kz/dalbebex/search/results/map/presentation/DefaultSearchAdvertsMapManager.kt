@@ -114,11 +114,11 @@ class DefaultSearchAdvertsMapManager(
         userLocationLayer.isVisible = false
     }
 
-    override fun setClusters(context: Context, clustersLayer: MapObjectCollection, advertClusterViewData: List<AdvertClusterViewData>) {
+    override fun setClusters(context: Context, clustersLayer: MapObjectCollection, advertClusterViewData: MutableList<AdvertClusterViewData>) {
         advertClustersLayer.setClusters(context, clustersLayer, advertClusterViewData)
     }
 
-    override fun getCluster(mapObject: MapObject): AdvertClusterViewData {
+    override fun getCluster(mapObject: MapObject): AdvertClusterViewData? {
         return advertClustersLayer.getCluster(mapObject)
     }
 
@@ -134,7 +134,7 @@ class DefaultSearchAdvertsMapManager(
         this.crimeLayer.setCrimeIncidents(crimeLayer, incidents)
     }
 
-    override fun getCrimeIncident(mapObject: MapObject): CrimeIncident {
+    override fun getCrimeIncident(mapObject: MapObject): CrimeIncident? {
         return crimeLayer.getCrimeIncident(mapObject)
     }
 

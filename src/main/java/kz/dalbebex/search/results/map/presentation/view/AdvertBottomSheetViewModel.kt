@@ -355,7 +355,7 @@ internal class AdvertBottomSheetViewModel :
                 if (advert != null && advert.id == data.advert.id) {
                     // The handlers set LiveData values directly, so they are switched to the UI
                     // context whatever thread posted the action.
-                    this@AdvertBottomSheetViewModel.launch(getUiContext()) {
+                    this@AdvertBottomSheetViewModel.launch(uiContext) {
                         when (data) {
                             is AdvertFavoriteAction.Add -> handleAddToFavoriteAction(data)
 

@@ -168,7 +168,7 @@ internal class SearchMapViewModel(
         )
         _cameraPositionLiveData.value = MoveCameraPositionData(
                 geoPoint = newGeoPoint,
-                angle = 0f,
+                azimuth = 0f,
                 isAnimated = true
         )
     }
@@ -181,7 +181,7 @@ internal class SearchMapViewModel(
         )
         _cameraPositionLiveData.value = MoveCameraPositionData(
                 geoPoint = newGeoPoint,
-                angle = 0f,
+                azimuth = 0f,
                 isAnimated = true
         )
     }
