@@ -1,6 +1,5 @@
 package kz.dalbebex.complex.results.map.presentation.view
 
-import java.net.UnknownHostException
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -474,19 +473,6 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
             drawingPointsClearLiveData.observeNonNull(viewLifecycleOwner) { clearMapDrawingPoints() }
             cameraPositionLiveData.observeNonNull(viewLifecycleOwner, this@ComplexMapFragment::handleCameraPosition)
         }
-    }
-
-    /**
-     * A failed load leaves the map as it is and shows a toast: a missing host (no network) or a
-     * failure without text as a connection error, any other failure by its own text.
-     */
-    internal fun handleException(throwable: Throwable?) {
-        val message = if (throwable is UnknownHostException || throwable?.localizedMessage.isNullOrBlank()) {
-            getString(R.string.error_check_connection)
-        } else {
-            throwable?.localizedMessage.orEmpty()
-        }
-        showToastMessage(message)
     }
 
     internal fun handleMapRegion(geoPoint: GeoPoint) {
