@@ -38,11 +38,11 @@ class SearchResultsViewModel(
     private val analyticsFacade: AnalyticsFacade,
     private val searchResultsAnalyticsFactory: SearchResultsAnalyticsFactory,
     private val fetcher: Fetcher,
-    private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper>,
+    private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper?>,
     private val contextProvider: CoroutineContextProvider,
     private val adMobParamsProvider: AdMobParamsProvider,
     private val selectedRegionRepository: SelectedRegionRepository,
-) : ViewModel(), Observer<MapSearchParamsWrapper> {
+) : ViewModel(), Observer<MapSearchParamsWrapper?> {
 
     private var isLoadingInProgress = false
     private lateinit var regionId: String
@@ -99,7 +99,7 @@ class SearchResultsViewModel(
      * LiveData.value must be set on the main thread, so the observable must call notify from
      * there.
      */
-    override fun notify(data: MapSearchParamsWrapper) {
+    override fun notify(data: MapSearchParamsWrapper?) {
         observableMapSearchParamsWrapper.value = data
     }
 

@@ -131,8 +131,8 @@ val searchResultsModule = module {
     // One instance for the whole Koin context, so SearchResultsViewModel and SearchMapViewModel
     // share the same observable and see each other's map search params. Turning this into a
     // factory would give each view model its own copy and break that link.
-    single<Observable<MapSearchParamsWrapper>>(named(MAP_SEARCH_PARAMS_WRAPPER_OBSERVABLE)) {
-        DefaultObservable<MapSearchParamsWrapper>()
+    single<Observable<MapSearchParamsWrapper?>>(named(MAP_SEARCH_PARAMS_WRAPPER_OBSERVABLE)) {
+        DefaultObservable<MapSearchParamsWrapper?>()
     }
 
     factory<ErrorTextFactory> {

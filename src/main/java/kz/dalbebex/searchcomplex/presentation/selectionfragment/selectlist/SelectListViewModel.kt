@@ -88,9 +88,9 @@ internal class SelectListViewModel(
      * the "all" entry.
      */
     override fun onSearchTextChanged(query: String) {
-        val searchQuery = query.toLowerCase(Locale.ROOT).trim()
+        val searchQuery = query.lowercase(Locale.ROOT).trim()
         val filteredValuesList = searchableValues.filter {
-            it.label.toLowerCase(Locale.ROOT).contains(searchQuery)
+            it.label.lowercase(Locale.ROOT).contains(searchQuery)
         }
         selectableItemsListLiveData.postValue(filteredValuesList)
     }

@@ -32,7 +32,7 @@ import kz.dalbebex.utils.observer.Observable
 internal class SearchMapViewModel(
         private val searchMapRepository: SearchMapRepository,
         private val loadCrimeIncidentsUseCase: LoadCrimeIncidentsUseCase,
-        private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper>,
+        private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper?>,
         private val advertsMapEventHandler: AdvertsMapEventHandler,
         private val coroutineContextProvider: CoroutineContextProvider
 ) : CoroutineViewModel(coroutineContextProvider.main), LoadCrimeIncidentsUseCase.Presenter,
@@ -157,7 +157,7 @@ internal class SearchMapViewModel(
 
     fun onDrawComplete(mapSearchParamsWrapper: MapSearchParamsWrapper?) {
         // Only the most recently added observer is notified; if there are none, nothing happens.
-        mapSearchParamsWrapperObserver.observers.lastOrNull()?.notify(mapSearchParamsWrapper)
+        mapSearchParamsWrapperObserver.getObservers().lastOrNull()?.notify(mapSearchParamsWrapper)
     }
 
     fun onZoomInClicked(currentGeoPoint: GeoPoint) {
