@@ -242,7 +242,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
      * clears the error view. Each setter only sets views visible or fills them in, and none is
      * reset first.
      */
-    private fun bindAdvert(advert: Advert) {
+    internal fun bindAdvert(advert: Advert) {
         clickableRootView.visible()
         errorView.gone()
 
@@ -327,7 +327,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
         shortAddressTextView.text = advert.shortAddress
     }
 
-    private fun setIsFavorite(isFavorite: Boolean) {
+    internal fun setIsFavorite(isFavorite: Boolean) {
         // An update that arrives mid-animation is ignored, so the running animation's end state
         // stands in for it.
         if (favoriteButton.isAnimating) {
@@ -356,7 +356,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
             .roundCorners(resources.getDimension(R.dimen.radius_4x))
             .into(
                 imageView = advertImageView,
-                imageLoaderCallback = object : ImageLoadManager.ImageLoaderCallback {
+                callback = object : ImageLoadManager.ImageLoaderCallback {
                     override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
                         // The callback passes false to the logger instead of the isFromCache
                         // argument.
@@ -476,7 +476,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
             if (favoriteButton.isAnimating) {
                 return@setOnClickListener
             }
-            requireContext().vibrate(vibrateTimeMillis = 20)
+            requireContext().vibrate(durationInMillis = 20)
             // The flag must be set before the view model call, so the resulting favorite update
             // takes the animated path.
             shouldAnimateOnFavoriteIconClick = true
@@ -504,7 +504,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
 
     private fun playFavoriteAnimation(isFavorite: Boolean) {
         favoriteButton.clearAnimation()
-        val composition = advertFavoritesLottieCompositionProvider.getComposition(isFavoriteState = isFavorite)
+        val composition = advertFavoritesLottieCompositionProvider.getComposition(isFavorite = isFavorite)
         composition ?: return
         favoriteButton.setComposition(composition)
         favoriteButton.playAnimation()
@@ -524,7 +524,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
         noteBottomDialog.show(parentFragmentManager, null)
     }
 
-    private fun handleNote(note: AdvertNoteData) {
+    internal fun handleNote(note: AdvertNoteData) {
         val noteText = note.noteText
         val advertId = note.advertId
 
@@ -536,7 +536,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
         }
     }
 
-    private fun handleNoteBottomDialogActions(action: NoteBottomDialogActions) {
+    internal fun handleNoteBottomDialogActions(action: NoteBottomDialogActions) {
         when (action) {
             is NoteBottomDialogActions.Save -> {
                 viewModel.onSaveNoteClicked(action.noteText)
@@ -553,7 +553,7 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
         }
     }
 
-    private fun handleLoading(isLoading: Boolean) {
+    internal fun handleLoading(isLoading: Boolean) {
         if (isLoading) {
             shimmerView.startShimmer()
         } else {
@@ -568,23 +568,23 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
         // The single-line snackbar is built on the fragment, while the multi-line one is built on
         // the activity.
         customSnackBar(
+            this,
             snackBarData.duration,
             snackBarData.theme,
-        ) {
-            setData(snackBarData)
-        }.show()
+            SingleLineSnackBarBuilder(snackBarData),
+        ).show()
     }
 
     private fun showMultiLineSnackBar(snackBarData: MultiLineSnackBarData) {
-        requireActivity().customSnackBar(
+        customSnackBar(
+            requireActivity(),
             snackBarData.duration,
             snackBarData.theme,
-        ) {
-            setData(snackBarData)
-        }.show()
+            MultiLineSnackBarBuilder(snackBarData),
+        ).show()
     }
 
-    private fun handleNavigation(navigation: ClustersNavigation) {
+    internal fun handleNavigation(navigation: ClustersNavigation) {
         when (navigation) {
             is ClustersNavigation.MakeNote -> {
                 val (noteText, advertId) = navigation
@@ -594,14 +594,14 @@ class AdvertBottomSheetFragment : ExpandedBottomSheetDialogFragment() {
         }
     }
 
-    private fun handleSnackBar(data: SnackBarData) {
+    internal fun handleSnackBar(data: SnackBarData) {
         when (data) {
             is SingleLineSnackBarData -> showSingleLineSnackBar(snackBarData = data)
             is MultiLineSnackBarData -> showMultiLineSnackBar(snackBarData = data)
         }
     }
 
-    private fun handleInitialNoteViewData(data: InitialDataForViews) {
+    internal fun handleInitialNoteViewData(data: InitialDataForViews) {
         when (data) {
             is InitialDataForViews.Favorite -> handleInitialDataForFavorite(data.shouldShow)
             is InitialDataForViews.Note -> handleInitialDataForNotes(data.advertNoteData, data.shouldShow)
