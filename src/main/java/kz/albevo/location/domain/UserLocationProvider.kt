@@ -9,9 +9,9 @@ internal interface UserLocationProvider {
      * init, with isInitialized to check.
      */
     fun init(config: UserLocationProviderConfig, callback: UserLocationProviderCallback)
-    val isInitialized: Boolean
-    val isLocationEnabled: Boolean
-    val lastKnownLocation: GeoPoint?
+    fun isInitialized(): Boolean
+    fun isLocationEnabled(): Boolean
+    fun getLastKnownLocation(): GeoPoint?
 
     fun updateLocation()
     fun clear()

@@ -38,11 +38,11 @@ class SearchResultsViewModel(
     private val analyticsFacade: AnalyticsFacade,
     private val searchResultsAnalyticsFactory: SearchResultsAnalyticsFactory,
     private val fetcher: Fetcher,
-    private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper>,
+    private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper?>,
     private val contextProvider: CoroutineContextProvider,
     private val adMobParamsProvider: AdMobParamsProvider,
     private val selectedRegionRepository: SelectedRegionRepository,
-) : ViewModel(), Observer<MapSearchParamsWrapper> {
+) : ViewModel(), Observer<MapSearchParamsWrapper?> {
 
     private var isLoadingInProgress = false
     private lateinit var regionId: String
@@ -59,7 +59,7 @@ class SearchResultsViewModel(
 
     var isHot: Boolean = true
     private val observableSearchResultsData = MutableLiveData<SearchResultsData>()
-    private val observableMapSearchParamsWrapper = TorvilioMutableLiveData<MapSearchParamsWrapper>()
+    private val observableMapSearchParamsWrapper = TorvilioMutableLiveData<MapSearchParamsWrapper?>()
     private val errorLiveData = TorvilioMutableLiveData<SearchResultsError>()
     private val tooltipStateLiveData = TorvilioMutableLiveData<Boolean>()
 
@@ -99,11 +99,11 @@ class SearchResultsViewModel(
      * LiveData.value must be set on the main thread, so the observable must call notify from
      * there.
      */
-    override fun notify(data: MapSearchParamsWrapper) {
+    override fun notify(data: MapSearchParamsWrapper?) {
         observableMapSearchParamsWrapper.value = data
     }
 
-    fun getObservableMapSearchParamsWrapper(): LiveData<MapSearchParamsWrapper> {
+    fun getObservableMapSearchParamsWrapper(): LiveData<MapSearchParamsWrapper?> {
         return observableMapSearchParamsWrapper
     }
 

@@ -14,7 +14,7 @@ import kz.dalbebex.network.data.extension.executeSafely
 import kz.dalbebex.network.exception.AbstractExceptionFactory
 import kz.dalbebex.utils.Util
 
-class DefaultComplexFavoritesRepository(
+internal class DefaultComplexFavoritesRepository(
     private val complexFavoritesDataSource: ComplexFavoritesNetworkDataSource,
     private val favoritesNetworkDataSource: FavoritesNetworkDataSource,
     private val apiComplexSearchMapper: ApiComplexSearchMapper,
@@ -51,7 +51,7 @@ class DefaultComplexFavoritesRepository(
                 Response.Success(apiComplexSearchMapper.mapAdvertList(response.result.data).apply {
                     // Every complex loaded here is marked favorite, because the ids are expected
                     // to come from the favorites list.
-                    forEach { it.favorite = true }
+                    forEach { it.isFavorite = true }
                 })
             }
             is Response.Error -> response

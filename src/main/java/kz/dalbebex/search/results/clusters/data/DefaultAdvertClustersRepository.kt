@@ -13,7 +13,7 @@ import retrofit2.Response
 
 private const val TAG = "DefaultAdvertClustersRepository"
 
-class DefaultAdvertClustersRepository(
+internal class DefaultAdvertClustersRepository(
     private val dbFavorites: DBFavorites,
     private val getOwnerInfoUseCase: GetOwnerInfoUseCase,
     private val advertsApp: AdvertsApp,
@@ -28,7 +28,7 @@ class DefaultAdvertClustersRepository(
         return try {
             // execute() runs the call synchronously on the calling thread, so the caller must not
             // be the main thread.
-            val response = advertsApp.searchAdverts(geoIds = geoIds, params = params).execute()
+            val response = advertsApp.searchAdverts(geoIds = geoIds, searchParams = params).execute()
             if (response.isSuccessful && response.body() != null) {
                 getSuccessResponse(response.body()!!)
             } else getErrorResponse(
@@ -45,7 +45,7 @@ class DefaultAdvertClustersRepository(
      */
     private fun getErrorResponse(response: Response<AdvertsResponse>): AdvertsResponse {
         val rawResponse = response.raw()
-        return AdvertsResponse(exceptionFactory.createException(rawResponse.code()))
+        return AdvertsResponse(exceptionFactory.createException(rawResponse.code))
     }
 
     private fun getSuccessResponse(response: AdvertsResponse): AdvertsResponse {
@@ -82,7 +82,7 @@ class DefaultAdvertClustersRepository(
         // to a string.
         val favorites = dbFavorites.getFavoriteAdverts("ASC")
         adverts.forEach { advert ->
-            advert.isFavorite = favorites.any { it.id == advert.id.toString() }
+            advert.setIsFavorite(favorites.any { it.id == advert.id.toString() })
         }
         return adverts
     }

@@ -99,11 +99,11 @@ class DefaultAdvertClustersLayer: AdvertClustersLayer {
     private fun setInactiveClusterIcon(mapView: DalbebexMapView, selectedClusterMapObject: MapObject, selectedClusterViewData: AdvertClusterViewData) {
         // The placemark is replaced rather than restyled, so the old MapObject reference is dead
         // after this call.
-        mapView.clusterLayer.remove(selectedClusterMapObject)
+        mapView.getClusterLayer().remove(selectedClusterMapObject)
         // Marked as viewed before it is re-added so that redraws after a refresh keep the viewed
         // style.
         saveViewedCluster(selectedClusterViewData)
-        addViewedCluster(mapView.context, mapView.clusterLayer, selectedClusterViewData)
+        addViewedCluster(mapView.context, mapView.getClusterLayer(), selectedClusterViewData)
     }
 
     private fun setActiveClusterIcon(mapView: DalbebexMapView, clickedClusterMapObject: MapObject, clickedClusterViewData: AdvertClusterViewData) {
@@ -119,14 +119,14 @@ class DefaultAdvertClustersLayer: AdvertClustersLayer {
     private fun getClusterData(id: String, advertClusterViewData: AdvertClusterViewData, clusterText: String?, isActive: Boolean): ClusterData {
         return ClusterData(
             id,
-            clusterText,
+            clusterText.orEmpty(),
             advertClusterViewData.value,
             advertClusterViewData.angle,
-            pointColorRes = R.color.view_dalbebex_advert_map_pointer_background,
-            pointColorAlreadySeenRes = R.color.view_dalbebex_advert_map_pointer_background_already_seen,
-            agentColorRes = R.color.view_dalbebex_map_pointer_agent_background,
-            agentColorAlreadySeenRes = R.color.view_dalbebex_map_pointer_agent_background_already_seen,
-            isSingleAdvert = advertClusterViewData.isSingleItem,
+            color = R.color.view_dalbebex_advert_map_pointer_background,
+            viewedColor = R.color.view_dalbebex_advert_map_pointer_background_already_seen,
+            specialColor = R.color.view_dalbebex_map_pointer_agent_background,
+            specialViewedColor = R.color.view_dalbebex_map_pointer_agent_background_already_seen,
+            isSingleItem = advertClusterViewData.isSingleItem,
             isActive = isActive,
             isAgent = advertClusterViewData.isAgent
         )

@@ -32,7 +32,7 @@ import kz.dalbebex.utils.observer.Observable
 internal class SearchMapViewModel(
         private val searchMapRepository: SearchMapRepository,
         private val loadCrimeIncidentsUseCase: LoadCrimeIncidentsUseCase,
-        private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper>,
+        private val mapSearchParamsWrapperObserver: Observable<MapSearchParamsWrapper?>,
         private val advertsMapEventHandler: AdvertsMapEventHandler,
         private val coroutineContextProvider: CoroutineContextProvider
 ) : CoroutineViewModel(coroutineContextProvider.main), LoadCrimeIncidentsUseCase.Presenter,
@@ -124,10 +124,10 @@ internal class SearchMapViewModel(
     ) {
         val args =
                 LoadCrimeIncidentsUseCase.Args(
-                        latTopLeft = latTopLeft,
-                        lonTopLeft = lonTopLeft,
-                        latBottomRight = latBottomRight,
-                        lonBottomRight = lonBottomRight
+                        topLeftLat = latTopLeft,
+                        topLeftLon = lonTopLeft,
+                        bottomRightLat = latBottomRight,
+                        bottomRightLon = lonBottomRight
                 )
         // Equality relies on Args comparing by value; identical corners skip the request and
         // re-set the current incidents so observers still get a callback.
@@ -157,7 +157,7 @@ internal class SearchMapViewModel(
 
     fun onDrawComplete(mapSearchParamsWrapper: MapSearchParamsWrapper?) {
         // Only the most recently added observer is notified; if there are none, nothing happens.
-        mapSearchParamsWrapperObserver.observers.lastOrNull()?.notify(mapSearchParamsWrapper)
+        mapSearchParamsWrapperObserver.getObservers().lastOrNull()?.notify(mapSearchParamsWrapper)
     }
 
     fun onZoomInClicked(currentGeoPoint: GeoPoint) {
@@ -168,7 +168,7 @@ internal class SearchMapViewModel(
         )
         _cameraPositionLiveData.value = MoveCameraPositionData(
                 geoPoint = newGeoPoint,
-                angle = 0f,
+                azimuth = 0f,
                 isAnimated = true
         )
     }
@@ -181,7 +181,7 @@ internal class SearchMapViewModel(
         )
         _cameraPositionLiveData.value = MoveCameraPositionData(
                 geoPoint = newGeoPoint,
-                angle = 0f,
+                azimuth = 0f,
                 isAnimated = true
         )
     }
