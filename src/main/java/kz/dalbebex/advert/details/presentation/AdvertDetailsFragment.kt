@@ -290,15 +290,15 @@ internal class AdvertDetailsFragment :
 
     private fun setupAdvertDetailsViewModelObservers() {
         with(liveDataProvider) {
-            favoriteStateLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleFavoriteStateChange)
-            advertDetailsViewDataLiveData.observe(viewLifecycleOwner, this@AdvertDetailsFragment::handleAdvertDetailsViewData)
-            loadingTypeLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleIsLoading)
-            navigationLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleNavigation)
-            errorLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleError)
-            successSnackBarTitleLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::showSuccessSnackBar)
-            updatedPaymentServicesLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleUpdatedPaymentServices)
-            noteTextLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleNoteText)
-            snackBarLiveData.observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleSnackBar)
+            getFavoriteStateLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleFavoriteStateChange)
+            getAdvertDetailsViewDataLiveData().observe(viewLifecycleOwner, this@AdvertDetailsFragment::handleAdvertDetailsViewData)
+            getLoadingTypeLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleIsLoading)
+            getNavigationLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleNavigation)
+            getErrorLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleError)
+            getSuccessSnackBarTitleLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::showSuccessSnackBar)
+            getUpdatedPaymentServicesLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleUpdatedPaymentServices)
+            getNoteTextLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleNoteText)
+            getSnackBarLiveData().observeOnce(viewLifecycleOwner, this@AdvertDetailsFragment::handleSnackBar)
         }
     }
 
@@ -459,7 +459,7 @@ internal class AdvertDetailsFragment :
             navigation.conversationData,
             navigation.messageSource,
             navigation.advertSource,
-            advertViewSource = null
+            advertTypeInAdvertList = null
         )
 
         startActivity(conversationIntent)
@@ -555,9 +555,9 @@ internal class AdvertDetailsFragment :
         activity?.supportFragmentManager?.let {
             FraudMessageBottomSheetDialogRouter().newInstance(
                 phones,
-                dialogData = null,
-                FraudMessageDialogSourceScreen.AdvertView,
-                listener = null
+                threadId = null,
+                sourceScreen = FraudMessageDialogSourceScreen.AdvertView,
+                advertId = null
             ).show(it, CALL_DIALOG_FRAGMENT_TAG)
         }
     }
@@ -578,11 +578,11 @@ internal class AdvertDetailsFragment :
             val fragment = afterCallDialogRouter.createFragment(
                 AfterCallDialogData(
                     advertId = afterCallData.advertId,
-                    advertImageUri = afterCallData.advertImageUri,
+                    advertImagePath = afterCallData.advertImageUri,
                     advertImagePlaceholderResId = afterCallData.advertImagePlaceholderResId,
                     advertTitle = afterCallData.advertTitle,
                     advertAddress = afterCallData.advertAddress,
-                    analyticsData = afterCallData.claimAnalyticsData
+                    claimAnalyticsData = afterCallData.claimAnalyticsData
                 )
             )
 
@@ -605,7 +605,7 @@ internal class AdvertDetailsFragment :
         npsBottomDialog.setNpsViewListener(npsViewController)
         npsAppReviewHandler.attach(requireActivity())
         npsBottomDialog.setInAppReviewListener(npsAppReviewHandler)
-        npsBottomDialog.start(source = "advert", detachListener = object : DetachListener {
+        npsBottomDialog.start(dialogPageName = "advert", detachListener = object : DetachListener {
             override fun onDetached() {
                 viewCreateDelegate.displayNoteTooltip(parentFragmentManager)
             }
@@ -711,9 +711,9 @@ internal class AdvertDetailsFragment :
         startActivity(
             conversationRouter.createIntent(
                 context = requireContext(),
-                threadId = threadId,
+                conversationId = threadId,
                 messageSource = MessageSource.Empty,
-                predefinedInputText = getString(R.string.activity_report_bug_prefilled_input_text_fmt, advertId)
+                prefilledInputText = getString(R.string.activity_report_bug_prefilled_input_text_fmt, advertId)
             )
         )
     }
@@ -766,7 +766,7 @@ internal class AdvertDetailsFragment :
     }
 
     private fun scrollToPaymentServicesView() {
-        viewCreateDelegate.paymentServicesComponentTopPosition?.let { scrollYTo(it) }
+        viewCreateDelegate.getPaymentServicesComponentTopPosition()?.let { scrollYTo(it) }
     }
 
     private fun scrollYTo(yPosition: Float) {

@@ -147,13 +147,13 @@ class AdvertDetailsViewModel(
     RemoveAdvertFromFavoritesUseCase.Presenter,
     GetAdvertPhonesUseCase.Presenter {
 
-    private var advertDetails: AdvertDetails? = null
+    internal var advertDetails: AdvertDetails? = null
 
     private var chosenAdvertService: AdvertPaymentService? = null
 
     private val advertDetailsViewDataLiveData = TorvilioMutableLiveData<AdvertDetailsViewData>()
     private val loadingTypeLiveData = TorvilioMutableLiveData<AdvertDetailsLoadingType>()
-    private val navigationLiveData = TorvilioMutableLiveData<AdvertDetailsNavigation>()
+    internal val navigationLiveData = TorvilioMutableLiveData<AdvertDetailsNavigation>()
     private val errorLiveData = TorvilioMutableLiveData<AdvertDetailsError>()
     private val successSnackBarTitleLiveData = TorvilioMutableLiveData<String>()
     private val favoriteStateLiveData = TorvilioMutableLiveData<Boolean>()
@@ -213,8 +213,8 @@ class AdvertDetailsViewModel(
         advertDetailsAnalyticsFacade.sendGidItemClickedEvent(advertId, item.alias)
     }
 
-    override fun onAdvertDetailsLoadingFailed(message: String) {
-        showCommonLoadingError(message)
+    override fun onAdvertDetailsLoadingFailed(message: String?) {
+        showCommonLoadingError(message.orEmpty())
     }
 
     override fun onAdvertDetailsLoaded(advertDetails: AdvertDetails) {
@@ -248,7 +248,7 @@ class AdvertDetailsViewModel(
     }
 
     override fun onFavoriteIconClicked() {
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             snackBarLiveData.value = createNoConnectionSnackBarData()
             return
         }
@@ -314,18 +314,18 @@ class AdvertDetailsViewModel(
         }
         val buttonsDate = arrayListOf(
             ButtonData(
-                buttonIconDrawableId = R.drawable.ic_note_black,
-                buttonTitle = noteTitleParameter
+                iconRes = R.drawable.ic_note_black,
+                title = noteTitleParameter
             ),
             ButtonData(
-                buttonIconDrawableId = R.drawable.ic_share_black,
-                buttonTitle = resourceManager.getString(R.string.vertical_buttons_bottom_dialog_share)
+                iconRes = R.drawable.ic_share_black,
+                title = resourceManager.getString(R.string.vertical_buttons_bottom_dialog_share)
             )
         )
 
         navigationLiveData.value = AdvertDetailsNavigation.VerticalBottomDialog(
             title = resourceManager.getString(R.string.actions),
-            buttons = buttonsDate
+            buttonDataList = buttonsDate
         )
     }
 
@@ -362,11 +362,11 @@ class AdvertDetailsViewModel(
         advertDetailsAnalyticsFacade.sendCallClickedEvent(advertDetails.advert, source, ANALYTICS_ADVERT_TYPE)
 
         launch(ioContext) {
-            loadingTypeLiveData.postValue(AdvertDetailsLoadingType.CallButton(isLoading = true))
+            loadingTypeLiveData.postValue(AdvertDetailsLoadingType.CallButton(isProgressActive = true))
 
             getAdvertPhonesUseCase.execute(advertDetails.advert, this@AdvertDetailsViewModel)
 
-            loadingTypeLiveData.postValue(AdvertDetailsLoadingType.CallButton(isLoading = false))
+            loadingTypeLiveData.postValue(AdvertDetailsLoadingType.CallButton(isProgressActive = false))
 
             viewCountRepository.sendAdvertPhoneViewed(advertId)
         }
@@ -599,12 +599,12 @@ class AdvertDetailsViewModel(
         // Nothing is saved when the text is unchanged. isNew is true when no note existed before,
         // whether it was null or empty.
         if (noteText != oldNote) {
-            addAdvertToFavorites(Note.Added(text = noteText, isNew = advert.note.isNullOrEmpty()))
+            addAdvertToFavorites(Note.Added(text = noteText, isCreatingNote = advert.note.isNullOrEmpty()))
         }
     }
 
     override fun onRemoveNoteClicked() {
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             snackBarLiveData.value = createNoConnectionSnackBarData()
             return
         }
@@ -635,8 +635,8 @@ class AdvertDetailsViewModel(
 
         val dialog = AdvertDetailsNavigation.AfterCallDialog(
             advertId = advertId,
-            advertImageUrl = advertImageUrl,
-            advertImagePlaceHolderId = advertImagePlaceholderId,
+            advertImageUri = advertImageUrl,
+            advertImagePlaceholderResId = advertImagePlaceholderId,
             advertTitle = advertTitle,
             advertAddress = advertAddress,
             claimAnalyticsData = analyticsData
@@ -657,7 +657,7 @@ class AdvertDetailsViewModel(
             if (galleryItem.drawableRes != -1) return
 
             launch(ioContext) {
-                navigationLiveData.postValue(AdvertDetailsNavigation.Gallery(items, position))
+                ImageGalleryTask(items, this@AdvertDetailsViewModel, position).run()
             }
         }
     }
@@ -760,19 +760,19 @@ class AdvertDetailsViewModel(
     // When there is no connection, only the NoConnection error is emitted. Loading is neither
     // shown nor started.
     private fun loadDetails() {
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             errorLiveData.value = AdvertDetailsError.NoConnection
             return
         }
 
         launch {
-            loadingTypeLiveData.value = AdvertDetailsLoadingType.Default(isLoading = true)
+            loadingTypeLiveData.value = AdvertDetailsLoadingType.Default(isProgressActive = true)
 
             // The use case reports back through this presenter, while still on ioContext, so
             // onAdvertDetailsLoaded uses postValue.
-            withContext(ioContext) { getAdvertDetailsUseCase.execute(advertId, this@AdvertDetailsViewModel) }
+            withContext(ioContext) { getAdvertDetailsUseCase.execute(advertId, source.orEmpty(), this@AdvertDetailsViewModel) }
 
-            loadingTypeLiveData.value = AdvertDetailsLoadingType.Default(isLoading = false)
+            loadingTypeLiveData.value = AdvertDetailsLoadingType.Default(isProgressActive = false)
         }
     }
 
@@ -796,9 +796,9 @@ class AdvertDetailsViewModel(
         val advert = advertDetails?.advert ?: return
 
         navigationLiveData.value = AdvertDetailsNavigation.Conversation(
-            advertData = getConversationAdvertData(advert),
+            conversationData = getConversationAdvertData(advert),
             messageSource = MessageSource.FromAdvert,
-            source = advertSourceProvider.getSource()
+            advertSource = advertSourceProvider.getSource()
         )
     }
 
@@ -806,13 +806,13 @@ class AdvertDetailsViewModel(
     // Values that cannot be parsed go through toSafeLong.
     private fun getConversationAdvertData(advert: Advert): ConversationAdvertData {
         return ConversationAdvertData(
-            title = advert.title ?: "",
-            id = advert.id.toSafeLong(),
-            category = advert.categoryId.toSafeLong(),
+            advertTitle = advert.title ?: "",
+            advertId = advert.id.toSafeLong(),
+            categoryId = advert.categoryId.toSafeLong(),
             ownerId = advert.ownerId.toSafeLong(),
-            price = Price(stringPrice = advert.price.replace(" ", "").toSafeLong()),
-            imageUrl = advert.imageUrl,
-            analyticsModelSerialized = getAdvertAnalyticsModelSerialized(advert)
+            advertPrice = Price(advert.price.replace(" ", "").toSafeLong()),
+            firstImagePath = advert.imageUrl,
+            advertAnalyticsModelSerialized = getAdvertAnalyticsModelSerialized(advert)
         )
     }
 
@@ -825,12 +825,12 @@ class AdvertDetailsViewModel(
         return AdvertDetailsAnalyticsData(
             advertId = advert.id,
             advertOwnerId = advert.ownerId.toStringOrNull(),
-            advertViewCount = advert.viewCount,
-            photoNum = advert.photoNum.toStringOrNull(),
-            advertTitle = advert.title,
-            sellerType = advert.sellerType,
-            updatedAt = advert.updatedAt,
-            category = advert.categoryId.toString()
+            advertView = advert.viewCount,
+            advertPhotoCount = advert.photoNum.toStringOrNull(),
+            advertLabel = advert.title,
+            advertSellerType = advert.sellerType,
+            advertUpdateDate = advert.updatedAt,
+            advertCategoryId = advert.categoryId.toString()
         )
     }
 
@@ -849,17 +849,17 @@ class AdvertDetailsViewModel(
         }
 
         return OrderCallComplexViewData(
-            advertId = advert.id,
-            localUserId = advert.localUserId.toStringOrEmpty(),
-            complexTitle = advert.complexTitle,
-            complexAlias = advert.complexAlias,
-            complexUrl = advert.complexUrl,
-            requests = advert.price,
+            id = advert.localUserId.toStringOrEmpty(),
+            complexId = advert.id,
+            name = advert.complexTitle,
+            alias = advert.complexAlias,
+            url = advert.complexUrl,
+            price = advert.price,
             title = advert.complexTitle,
-            analyticsSource = "1",
-            nonWorkingTimePhones = nonWorkingTimePhones,
-            titleMessage = resourceManager.getString(titleResId),
-            subTitleMessage = resourceManager.getString(subtitleResId)
+            isLayout = IS_LAYOUT,
+            phone = nonWorkingTimePhones,
+            dialogTitle = resourceManager.getString(titleResId),
+            dialogDescription = resourceManager.getString(subtitleResId)
         )
     }
 
@@ -889,7 +889,7 @@ class AdvertDetailsViewModel(
         }
 
         launch(ioContext) {
-            addAdvertToFavoritesUseCase.execute(advert, note, this@AdvertDetailsViewModel)
+            addAdvertToFavoritesUseCase.execute(advert, note, source, this@AdvertDetailsViewModel)
         }
     }
 
@@ -932,11 +932,11 @@ class AdvertDetailsViewModel(
                 }
 
                 advertDetails?.advert?.note = noteText
-                noteLivaData.postValue(AdvertNoteData(advertId = advertId, note = noteText))
+                noteLivaData.postValue(AdvertNoteData(advertId = advertId, noteText = noteText))
             }
             is Note.Removed -> {
                 advertDetails?.advert?.note = null
-                noteLivaData.postValue(AdvertNoteData(advertId = advertId, note = null))
+                noteLivaData.postValue(AdvertNoteData(advertId = advertId, noteText = null))
             }
             is Note.Nothing -> {
                 advertDetails?.isFavorite = true
@@ -955,7 +955,7 @@ class AdvertDetailsViewModel(
 
         // The screen name is null when the event carries no source screen, and the event is still
         // sent in that case.
-        override fun notify(data: FraudMessageDialogSourceScreen?) {
+        override fun notify(data: FraudMessageDialogSourceScreen) {
             val advertDetails = this@AdvertDetailsViewModel.advertDetails ?: return
             val advert = advertDetails.advert ?: return
             advertDetailsAnalyticsFacade.sendPhoneClickedEvent(advert, source, data?.screen?.screenName)
@@ -1029,7 +1029,7 @@ class AdvertDetailsViewModel(
     // from exceptionMessageFactory and is shown as a common loading error.
     private suspend fun deleteAdvert(advert: Advert) {
         withContext(ioContext) {
-            if (!connectionStatusProvider.isInternetConnectionAvailable) {
+            if (!connectionStatusProvider.isInternetConnectionAvailable()) {
                 errorLiveData.postValue(AdvertDetailsError.NoConnection)
                 return@withContext
             }
@@ -1079,7 +1079,7 @@ class AdvertDetailsViewModel(
             is Response.Success -> {
                 navigationLiveData.value = AdvertDetailsNavigation.OpenArchiveReasonsDialog(
                     advertId = advertId,
-                    reason = response.result
+                    archiveReasonsCommon = response.result
                 )
             }
 
@@ -1134,10 +1134,10 @@ class AdvertDetailsViewModel(
         // from it what to do with the limit-pay advert after payment.
         val shouldDeleteLimitPayAdvert = fetcher.getBoolean("control_advert_buttons_in_cabinet_list")
         myAdvertsListUpdater.onUpdate(
-            id = advertDetails?.advert?.id.toSafeInt(),
-            service = "limit_pay",
-            action = "delete",
-            shouldShowPaidAdverts = shouldDeleteLimitPayAdvert
+            advertId = advertDetails?.advert?.id.toSafeInt(),
+            status = "limit_pay",
+            stateChanged = "delete",
+            showControlButtons = shouldDeleteLimitPayAdvert
         )
     }
 
@@ -1188,13 +1188,13 @@ class AdvertDetailsViewModel(
 
         val mapData = AdvertMapData(
             advertId = advert.id,
-            latitude = advert.lat,
-            longitude = advert.lon,
+            lat = advert.lat,
+            lon = advert.lon,
             categoryId = advert.categoryId.toString(),
             geoId = advert.geoId,
-            imageUrl = advertImageUrl,
-            initialFilter = selectedCategory,
-            initialSelectedObjectIndex = selectedPlaceIndex
+            mainImageUrl = advertImageUrl,
+            selectedCategory = selectedCategory,
+            selectedPlaceIndex = selectedPlaceIndex
         )
         navigationLiveData.value = AdvertDetailsNavigation.Map(mapData)
     }
@@ -1210,7 +1210,7 @@ class AdvertDetailsViewModel(
 
         notesAnalyticsFacade.sendClickedAddNoteEvent(screen, category, advertId, noteSource, action)
 
-        val advertNoteData = AdvertNoteData(advertId = advert.id, note = advert.note)
+        val advertNoteData = AdvertNoteData(advertId = advert.id, noteText = advert.note)
         navigationLiveData.value = AdvertDetailsNavigation.MakeNote(advertNoteData)
     }
 
@@ -1256,8 +1256,8 @@ class AdvertDetailsViewModel(
     ) = SingleLineSnackBarData(
         duration = SnackBarDuration.Short,
         title = title,
-        colorTheme = theme,
-        iconResId = R.drawable.controller_err_no_connection_ic
+        theme = theme,
+        iconRes = R.drawable.controller_err_no_connection_ic
     )
 
     private fun getSuccessSaveFavoriteMessage(): String {

@@ -5,7 +5,7 @@ import kz.dalbebex.objects.Advert
 /**
  * Add carries a Note with the advert; Remove needs only the advert.
  */
-internal sealed class AdvertFavoriteAction(open val advert: Advert) {
+sealed class AdvertFavoriteAction(open val advert: Advert) {
     data class Add(override val advert: Advert, val note: Note) : AdvertFavoriteAction(advert)
     data class Remove(override val advert: Advert) : AdvertFavoriteAction(advert)
 }

@@ -3,7 +3,7 @@ package kz.dalbebex.message.conversation.domain
 /**
  * Интерфейс репозитория, который содержит данные об экране обмена сообщениями.
  */
-internal interface DalbebexConversationRepository {
+interface DalbebexConversationRepository {
 
     /**
      * Returns whether the number-confirmation success title should be shown; false until set.
