@@ -16,7 +16,7 @@ internal object AdvertApiRepositoryDefinition : Function2<Scope, ParametersHolde
         return DefaultAdvertApiRepository(
             advertApi = p1.get(),
             advertLoadExceptionFactory = p1.get(),
-            averagePricesMapper = p1.get()
+            advertAveragePricesMapper = p1.get()
         )
     }
 }

@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
 internal object AdvertAppRepositoryDefinition : (Scope, ParametersHolder) -> AdvertAppRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AdvertAppRepository {
         return DefaultAdvertAppRepository(
-            app = scope.get(),
-            exceptionFactory = scope.get(),
-            mapper = scope.get(),
+            advertsApp = scope.get(),
+            abstractExceptionFactory = scope.get(),
+            relatedAdvertsMapper = scope.get(),
             advertParamsMapper = scope.get(),
-            gidArticleMapper = scope.get(),
-            paymentServicesMapper = scope.get(),
+            gidArticlesMapper = scope.get(),
+            advertPaymentServicesMapper = scope.get(),
             advertPhonesMapper = scope.get(),
             fetcher = scope.get()
         )

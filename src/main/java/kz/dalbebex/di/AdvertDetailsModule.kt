@@ -35,12 +35,10 @@ val advertDetailsModule: Module = module {
 
     factory(definition = AdvertDetailsViewCreateDelegateDefinition)
 
-    // Declared as single so that every screen injecting this qualifier gets one shared instance,
-    // and the string resource id is captured once at creation. Changing it to factory would give
+    // Declared as single so that every screen injecting this qualifier gets one shared instance:
+    // a message id posted by one screen reaches the others. Changing it to factory would give
     // each consumer its own object and break anything relying on a shared value.
-    single(named(RESTORE_SERVICE_SUCCESS_MESSAGE_ID_OBSERVABLE)) {
-        Observable(R.string.service_will_prolong_when_publish)
-    }
+    single(named(RESTORE_SERVICE_SUCCESS_MESSAGE_ID_OBSERVABLE), definition = IntegerObservableDefinition)
 
     factory(definition = SaveBidUseCaseDefinition)
 
@@ -147,7 +145,8 @@ val advertDetailsModule: Module = module {
     factory(definition = AdvertDetailsNpsViewControllerDefinition)
 
     // Shared by name rather than type, so every injection site must request it with the same
-    // qualifier string; a bare Observable<String> request will not find this instance. Being
-    // single, all consumers see the same object for the life of the Koin container.
-    single(named(PHONE_CLICK_OBSERVABLE)) { Observable<String>() }
+    // qualifier string; a bare Observable<FraudMessageDialogSourceScreen> request will not find
+    // this instance. Being single, all consumers see the same object for the life of the Koin
+    // container.
+    single(named(PHONE_CLICK_OBSERVABLE), definition = FraudMessageObservableDefinition)
 }

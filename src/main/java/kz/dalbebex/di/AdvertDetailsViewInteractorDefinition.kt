@@ -1,6 +1,5 @@
 package kz.dalbebex.di
 
-import kotlin.jvm.functions.Function2
 import kz.dalbebex.advert.details.presentation.AdvertDetailsViewInteractor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -12,9 +12,9 @@ import org.koin.core.scope.Scope
 internal object AdvertInfrastructureRepositoryScopedDefinition : (Scope, ParametersHolder) -> AdvertInfrastructureRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AdvertInfrastructureRepository {
         return DefaultAdvertInfrastructureRepository(
-            app = scope.get(),
-            exceptionFactory = scope.get(),
-            mapper = scope.get()
+            advertsApp = scope.get(),
+            abstractExceptionFactory = scope.get(),
+            advertInfrastructureMapper = scope.get()
         )
     }
 

@@ -1,6 +1,5 @@
 package kz.dalbebex.di
 
-import kotlin.jvm.functions.Function2
 import kz.dalbebex.advert.details.data.mappers.AdvertPhonesMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -13,10 +13,10 @@ import org.koin.core.scope.Scope
 internal object AdvertViewCountRepositoryDefinition : (Scope, ParametersHolder) -> AdvertViewCountRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AdvertViewCountRepository {
         return DefaultAdvertViewCountRepository(
-            api = scope.get(),
-            preferences = scope.get(named("application_preferences")),
+            msApi = scope.get(),
+            sharedPreferences = scope.get(named("application_preferences")),
             exceptionFactory = scope.get(),
-            ctxProvider = scope.get()
+            contextProvider = scope.get()
         )
     }
 }

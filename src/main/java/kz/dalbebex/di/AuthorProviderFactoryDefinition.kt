@@ -13,7 +13,7 @@ internal object AuthorProviderFactoryDefinition : Function2<Scope, ParametersHol
 
     override fun invoke(p1: Scope, p2: ParametersHolder): AuthorProviderFactory {
         return AuthorProviderFactory(
-            specialistComponentViewFactory = p1.get(),
+            specialistComponentViewDataFactory = p1.get(),
             agentComponentViewDataFactory = p1.get()
         )
     }

@@ -24,12 +24,12 @@ internal object GetAdvertDetailsUseCaseDefinition : Function2<Scope, ParametersH
             addViewCountToAdvertsUseCase = scope.get(),
             ownerInfoRepository = scope.get(),
             advertApiRepository = scope.get(),
-            favoriteAdvertsRepository = scope.get(),
+            favoritesRepository = scope.get(),
             resourceManager = scope.get(),
             getAdvertPaymentServicesUseCase = scope.get(),
             advertInfrastructureRepository = activityScope.get(),
-            advertViewCountRepository = scope.get(),
-            userFavoritesRepository = scope.get(),
+            viewCountRepository = scope.get(),
+            userRepository = scope.get(),
             notesRepository = scope.get()
         )
     }

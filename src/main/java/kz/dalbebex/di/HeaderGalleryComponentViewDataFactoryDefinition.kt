@@ -13,7 +13,7 @@ internal object HeaderGalleryComponentViewDataFactoryDefinition : Function2<Scop
 
     override fun invoke(p1: Scope, p2: ParametersHolder): HeaderGalleryComponentViewDataFactory {
         return HeaderGalleryComponentViewDataFactory(
-                advertDetailsAdProviderFactory = p1.get(),
+                adProviderFactory = p1.get(),
                 adMobParamsProvider = p1.get()
         )
     }

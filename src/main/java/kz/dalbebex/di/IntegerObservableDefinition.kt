@@ -1,6 +1,5 @@
 package kz.dalbebex.di
 
-import kotlin.jvm.functions.Function2
 import kz.dalbebex.utils.observer.DefaultObservable
 import kz.dalbebex.utils.observer.Observable
 import org.koin.core.parameter.ParametersHolder

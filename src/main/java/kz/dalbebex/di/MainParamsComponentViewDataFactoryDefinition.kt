@@ -13,7 +13,7 @@ internal object MainParamsComponentViewDataFactoryDefinition : Function2<Scope, 
 
     override fun invoke(p1: Scope, p2: ParametersHolder): MainParamsComponentViewDataFactory {
         return MainParamsComponentViewDataFactory(
-            resourceManager = p1.get(),
+            resourcesManager = p1.get(),
             fetcher = p1.get()
         )
     }

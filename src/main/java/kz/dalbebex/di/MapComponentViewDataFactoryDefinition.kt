@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
 internal object MapComponentViewDataFactoryDefinition : Function2<Scope, ParametersHolder, MapComponentViewDataFactory> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): MapComponentViewDataFactory {
         return MapComponentViewDataFactory(
-            context = scope.androidApplication(),
-            resourceManager = scope.get(),
+            appContext = scope.androidApplication(),
+            resourcesManager = scope.get(),
             webViewAvailabilityProvider = scope.get()
         )
     }

@@ -1,6 +1,5 @@
 package kz.dalbebex.di
 
-import kotlin.jvm.functions.Function2
 import kz.dalbebex.ordercall.data.DefaultOrderCallRepository
 import kz.dalbebex.ordercall.domain.OrderCallRepository
 import org.koin.core.parameter.ParametersHolder
@@ -12,7 +11,7 @@ internal object OrderCallRepositoryDefinition : Function2<Scope, ParametersHolde
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): OrderCallRepository =
         DefaultOrderCallRepository(
-            sourceManager = scope.get(),
+            orderCallSourceManager = scope.get(),
             exceptionFactory = scope.get(),
             orderCallExceptionParser = scope.get()
         )

@@ -1,6 +1,5 @@
 package kz.dalbebex.di
 
-import kotlin.jvm.functions.Function2
 import kz.dalbebex.advert.detail.domain.usecases.DefaultSaveBidUseCase
 import kz.dalbebex.advert.detail.domain.usecases.SaveBidUseCase
 import org.koin.core.parameter.ParametersHolder
@@ -11,7 +10,7 @@ internal object SaveBidUseCaseDefinition : Function2<Scope, ParametersHolder, Sa
     override fun invoke(scope: Scope, parameters: ParametersHolder): SaveBidUseCase =
         DefaultSaveBidUseCase(
             orderCallRepository = scope.get(),
-            loginValidator = scope.get(named(LOGIN_VALIDATOR)),
+            phoneValidator = scope.get(named(LOGIN_VALIDATOR)),
             resourceManager = scope.get()
         )
 

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object UpdatePaidServicesRepositoryDefinition : Function2<Scope, ParametersHolder, UpdatePaidServicesRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UpdatePaidServicesRepository {
         return DefaultUpdatePaidServicesRepository(
-            updatePaidServicesDataSource = scope.get(),
+            dataSource = scope.get(),
             fetcher = scope.get()
         )
     }
