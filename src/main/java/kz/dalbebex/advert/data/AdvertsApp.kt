@@ -22,7 +22,7 @@ private const val ANY_STORAGE_TRUE = "1"
  * Some paths start with "/" and others do not; Retrofit resolves a leading slash against the host
  * root, not the base URL path.
  */
-internal interface AdvertsApp {
+interface AdvertsApp {
 
     @GET("/a/getDisplayedParamsWithValue")
     fun getAdvertParameters(@Query("id") advertId: String): Call<AdvertParametersResponse>

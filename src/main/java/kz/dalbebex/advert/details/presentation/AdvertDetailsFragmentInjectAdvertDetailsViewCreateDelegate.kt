@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Lazy Koin lookup of AdvertDetailsViewCreateDelegate; nothing resolves until the first invoke.
  */
-class AdvertDetailsFragmentInjectAdvertDetailsViewCreateDelegate(
+internal class AdvertDetailsFragmentInjectAdvertDetailsViewCreateDelegate(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: (() -> ParametersHolder)?

@@ -816,7 +816,7 @@ class AdvertDetailsViewModel(
         )
     }
 
-    private fun getAdvertAnalyticsModelSerialized(advert: Advert): String {
+    private fun getAdvertAnalyticsModelSerialized(advert: Advert): String? {
         val analyticsData = getAdvertDetailsAnalyticsData(advert)
         return advertDetailsAnalyticsDataSerializer.serialize(analyticsData)
     }

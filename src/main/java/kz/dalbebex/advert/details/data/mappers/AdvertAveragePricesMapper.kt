@@ -10,9 +10,9 @@ class AdvertAveragePricesMapper {
      */
     fun map(response: AdvertAveragePricesResponse): AdvertAveragePrice =
         AdvertAveragePrice(
-            city = response.city,
-            district = response.district,
-            relative = response.relative ?: 0f,
-            current = response.current ?: 0
+            cityAvgPrice = response.city,
+            districtAvgPrice = response.district,
+            priceDifferenceInPercent = response.relative ?: 0f,
+            currentPrice = response.current ?: 0
         )
 }

@@ -36,8 +36,8 @@ class AdvertInfrastructureMapper {
                 distance = it.distance.orEmpty(),
                 iconUrl = it.iconUrl.orEmpty(),
                 selectedIconUrl = it.selectedIconUrl.orEmpty(),
-                latitude = it.coordinates?.latitude.orEmpty(),
-                longitude = it.coordinates?.longitude.orEmpty()
+                lat = it.coordinates?.latitude.orEmpty(),
+                lon = it.coordinates?.longitude.orEmpty()
             )
         } ?: emptyList()
     }

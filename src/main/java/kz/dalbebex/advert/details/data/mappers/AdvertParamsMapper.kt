@@ -14,27 +14,27 @@ class AdvertParamsMapper {
 
     /**
      * Field names cross over: allParams feeds additionalParams and additionalParams feeds
-     * descriptionParams.
+     * hiddenParams.
      */
     fun map(response: AdvertParamsData?): AdvertParams {
         return AdvertParams(
             mainParams = response?.mainParams.toParam(),
             additionalParams = response?.allParams.toParam(),
             buildingParams = response?.buildingParams.toParam(),
-            descriptionParams = response?.additionalParams.toParam()
+            hiddenParams = response?.additionalParams.toParam()
         )
     }
 
     /**
-     * Builds only tables and buildingParams; the other AdvertParams fields are left at whatever
+     * Builds only advertParameters and buildingParams; the other AdvertParams fields are left at whatever
      * the constructor gives them.
      */
     fun mapAdvertParameterBlock(response: AdvertParametersResponse?): AdvertParams = AdvertParams(
-        tables = response?.parameters?.map { param ->
+        advertParameters = response?.parameters?.map { param ->
             AdvertParameterBlock(
                 title = param.title.orEmpty(),
                 type = mapParameterBlockType(param.type),
-                parameters = mapAdvertParameters(param.parameters)
+                advertParameters = mapAdvertParameters(param.parameters)
             )
         }.orEmpty(),
         buildingParams = mapBuildingParameters(response?.building)
@@ -43,7 +43,7 @@ class AdvertParamsMapper {
     private fun mapAdvertParameters(parameters: List<AdvertParameterApiData>?): List<AdvertParameter> {
         return parameters?.map { param ->
             AdvertParameter(
-                label = param.text.orEmpty(),
+                text = param.text.orEmpty(),
                 iconUrl = param.icon.orEmpty()
             )
         } ?: emptyList()

@@ -9,15 +9,15 @@ class RelatedAdvertsMapper {
         // distinguishable from an empty one; the two flags default to false.
         return apiRelatedAdverts.map {
             RelatedAdvert(
-                advertId = it.id.orEmpty(),
+                id = it.id.orEmpty(),
                 title = it.title.orEmpty(),
-                photosDataResId = it.photo.orEmpty(),
+                photo = it.photo.orEmpty(),
                 price = it.price.orEmpty(),
                 complexAlias = it.complexAlias,
-                labelText = it.label?.title,
-                labelHexColor = it.label?.background,
-                labelHexTextColor = it.label?.color,
-                hasFlatPlant = it.isFlatLayout ?: false,
+                labelTitle = it.label?.title,
+                labelBackground = it.label?.background,
+                labelColor = it.label?.color,
+                isFlatLayout = it.isFlatLayout ?: false,
                 isDalbebexAgent = it.isDalbebexAgent ?: false
             )
         }

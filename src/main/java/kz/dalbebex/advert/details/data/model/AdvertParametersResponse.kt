@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * rather than empty.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class AdvertParametersResponse(
+data class AdvertParametersResponse(
     @JsonProperty("all")
     val parameters: List<AdvertParameterBlockApiData>?,
     @JsonProperty("building")

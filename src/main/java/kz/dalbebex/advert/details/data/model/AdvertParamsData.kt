@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * server omits is null, so callers must treat null as empty.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class AdvertParamsData(
+data class AdvertParamsData(
     @JsonProperty("important")
     val mainParams: List<AdvertParamData>?,
     @JsonProperty("all")

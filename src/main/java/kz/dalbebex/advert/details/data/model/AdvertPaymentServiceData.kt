@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * unchanged.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class AdvertPaymentServiceData(
+data class AdvertPaymentServiceData(
     @JsonProperty("name") val serviceName: String?,
     @JsonProperty("isPackage") val isPackage: Boolean?,
     @JsonProperty("isActive") val isActive: Boolean?,

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * The payload sits under "data", and it is null when that key is missing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiAdvertPhonesResponse(
+data class ApiAdvertPhonesResponse(
     @JsonProperty("data")
     val data: ApiAdvertPhonesData?
 )

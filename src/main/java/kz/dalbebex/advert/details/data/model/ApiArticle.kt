@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * so a missing key yields null instead of an error.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiArticle(
+data class ApiArticle(
     @JsonProperty("kind") val kind: String?,
     @JsonProperty("alias") val alias: String?,
     @JsonProperty("title") val title: String?,

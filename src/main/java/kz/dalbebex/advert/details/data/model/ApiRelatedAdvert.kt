@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * payload leaves its property null, not false.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiRelatedAdvert(
+data class ApiRelatedAdvert(
     @JsonProperty("id") val id: String?,
     @JsonProperty("title") val title: String?,
     @JsonProperty("photo") val photo: String?,

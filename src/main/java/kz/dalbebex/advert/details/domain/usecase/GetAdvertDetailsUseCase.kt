@@ -121,16 +121,16 @@ class GetAdvertDetailsUseCase(
             AdvertDetails(
                 advert = advert,
                 advertCategory = advertCategoryModel,
-                gidArticles = gidArticles,
+                articles = gidArticles,
                 relatedAdverts = relatedAdverts,
-                properties = properties,
+                params = properties,
                 averagePrice = averagePrice,
-                advertPaymentServices = advertPaymentServices,
+                paymentServices = advertPaymentServices,
                 isRentContractAvailable = hasContract,
-                isMyAdvert = isMyAdvert,
+                isAuthor = isMyAdvert,
                 isFavorite = isFavorite,
                 isClaimAvailable = isClaimAvailable,
-                advertInfrastructureCategories = advertInfrastructureCategories
+                infrastructureCategoryData = advertInfrastructureCategories
             )
         )
     }

@@ -1,6 +1,6 @@
 package kz.dalbebex.advert.details.presentation.component.agent
 
-internal interface AgentComponentController {
+interface AgentComponentController {
 
     /**
      * Called on a debounced tap of the agent details text while the component is attached.

@@ -1,6 +1,6 @@
 package kz.dalbebex.advert.details.presentation.component.buildingparams
 
-internal interface BuildingParamsComponentController {
+interface BuildingParamsComponentController {
 
     /**
      * Called when the shown about-building block is tapped.

@@ -3,6 +3,6 @@ package kz.dalbebex.advert.details.presentation.component.rentcontract
 /**
  * Receives clicks from RentContractComponent; the component clears its reference on detach.
  */
-internal interface RentContractController {
+interface RentContractController {
     fun onRentContractClicked()
 }
