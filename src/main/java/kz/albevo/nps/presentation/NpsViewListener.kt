@@ -9,15 +9,15 @@ interface NpsViewListener {
 
     fun onChangeRatingClick()
 
-    fun onNpsShown(npsData: NpsAnalyticsData)
+    fun onNpsShown(npsData: NpsAnalyticsData?)
 
-    fun onSendAnswerSuccess(npsData: NpsAnalyticsData)
+    fun onSendAnswerSuccess(npsData: NpsAnalyticsData?)
 
-    fun onSendAnswerError(npsData: NpsAnalyticsData)
+    fun onSendAnswerError(npsData: NpsAnalyticsData?)
 
     fun onNpsUnavailable()
 
-    fun onCloseClick(npsData: NpsAnalyticsData)
+    fun onCloseClick(npsData: NpsAnalyticsData?)
 
     /**
      * Default no-ops let hosts ignore close and review events they don't track.
@@ -30,9 +30,9 @@ interface NpsViewListener {
 
     fun onNpsThanksReviewShown() {}
 
-    fun onSendClick(npsData: NpsAnalyticsData)
+    fun onSendClick(npsData: NpsAnalyticsData?)
 
-    fun onSendPresetClick(npsData: NpsAnalyticsData) {}
+    fun onSendPresetClick(npsData: NpsAnalyticsData?) {}
 
     fun onNpsThanksReviewButtonClicked() {}
 }

@@ -18,27 +18,27 @@ import org.koin.core.qualifier.named
  * later NPS configs.
  */
 val dalbebexNpsModule = NpsEmojiModule().create(
-    networkManagerProvider = { get(named("nps_network_manager")) },
-    configProvider = {
+    networkManager = { get(named("nps_network_manager")) },
+    config = {
         val fetcher = get<Fetcher>()
         NpsConfig(
-            timeConfig = NpsTimeConfig(
-                answeredExpireDay = fetcher.getLong("dalbebex_nps_answered_expire_day"),
-                unansweredExpireHour = fetcher.getLong("dalbebex_nps_unanswered_expire_hour"),
-                unshownExpireMinutes = fetcher.getLong("dalbebex_nps_unshown_expire_minutes")
+            npsTimeConfig = NpsTimeConfig(
+                answeredTimeExpireDays = fetcher.getLong("dalbebex_nps_answered_expire_day"),
+                unansweredTimeExpireHours = fetcher.getLong("dalbebex_nps_unanswered_expire_hour"),
+                unshownTimeExpireMinutes = fetcher.getLong("dalbebex_nps_unshown_expire_minutes")
             ),
-            urls = NpsUrlConfig(
-                getAllQuestions = "ms/nps/v2/questions/dalbebex.kz",
-                addAnswer = "ms/nps/v2/answers/add"
+            npsUrlConfig = NpsUrlConfig(
+                npsGetPath = "ms/nps/v2/questions/dalbebex.kz",
+                answerPostPath = "ms/nps/v2/answers/add"
             ),
             shouldHandleClose = fetcher.getBoolean("dalbebex_nps_should_handle_close"),
-            npsEnabled = fetcher.getBoolean("dalbebex_nps_enabled"),
-            resendAnswerEnabled = fetcher.getBoolean("nps_resend_answer_enabled")
+            isNpsEnabled = fetcher.getBoolean("dalbebex_nps_enabled"),
+            isResendAnswerEnabled = fetcher.getBoolean("nps_resend_answer_enabled")
         )
     },
-    objectMapperProvider = { get() },
-    settingsEditorProvider = { get() },
-    userFetcherProvider = { DalbebexUserFetcher(get()) }
+    objectMapper = { get() },
+    editor = { get() },
+    userFetcher = { DalbebexUserFetcher(get()) }
 ).apply {
     // Replaces the library's review-handling slot with the Dalbebex handler built on the shared
     // review repository.

@@ -25,74 +25,74 @@ internal class ApiNpsMapper : Mapper<ApiNps, NpsData> {
     val dataApi = value.dataApi
 
     return NpsData(
-        questionTitles = TranslatableString(
+        question = TranslatableString(
             dataApi.questionRu, dataApi.questionKz, dataApi.questionEn, dataApi.questionUz
         ),
-        questionTextTitles = TranslatableString(
+        questionText = TranslatableString(
             dataApi.questionTextRu, dataApi.questionTextKz, dataApi.questionTextEn,
             dataApi.questionTextUz
         ),
-        commentTitles = TranslatableString(
+        commentTitle = TranslatableString(
             dataApi.commentTitleRu, dataApi.commentTitleKz, dataApi.commentTitleEn,
             dataApi.commentTitleUz
         ),
-        commentNotes = TranslatableString(
+        commentNote = TranslatableString(
             dataApi.commentNoteRu, dataApi.commentNoteKz, dataApi.commentNoteEn,
             dataApi.commentNoteUz
         ),
-        thankTitles = TranslatableString(
+        thankTitle = TranslatableString(
             dataApi.thankTitleRu, dataApi.thankTitleKz, dataApi.thankTitleEn, dataApi.thankTitleUz
         ),
-        thankTexts = TranslatableString(
+        thankText = TranslatableString(
             dataApi.thankTextRu, dataApi.thankTextKz, dataApi.thankTextEn, dataApi.thankTextUz
         ),
-        thankReviewTitles = TranslatableString(
+        thankReviewTitle = TranslatableString(
             dataApi.thankReviewTitleRu, dataApi.thankReviewTitleKz, dataApi.thankReviewTitleEn,
             dataApi.thankReviewTitleUz
         ),
-        thankReviewTexts = TranslatableString(
+        thankReviewText = TranslatableString(
             dataApi.thankReviewTextRu, dataApi.thankReviewTextKz, dataApi.thankReviewTextEn,
             dataApi.thankReviewTextUz
         ),
-        thankRateAppOnMarketTitles = TranslatableString(
+        thankRateAppOnMarketTitle = TranslatableString(
             dataApi.thankRateAppOnMarketTitleRu, dataApi.thankRateAppOnMarketTitleKz,
             dataApi.thankRateAppOnMarketTitleEn, dataApi.thankRateAppOnMarketTitleUz
         ),
-        thankRateAppOnMarketTexts = TranslatableString(
+        thankRateAppOnMarketText = TranslatableString(
             dataApi.thankRateAppOnMarketTextRu, dataApi.thankRateAppOnMarketTextKz,
             dataApi.thankRateAppOnMarketTextEn, dataApi.thankRateAppOnMarketTextUz
         ),
-        replyTitles1 = TranslatableString(
+        commentHint1 = TranslatableString(
             dataApi.replyTextRu1, dataApi.replyTextKz1, dataApi.replyTextEn1, dataApi.replyTextUz1
         ),
-        replyTitles2 = TranslatableString(
+        commentHint2 = TranslatableString(
             dataApi.replyTextRu2, dataApi.replyTextKz2, dataApi.replyTextEn2, dataApi.replyTextUz2
         ),
-        replyTitles3 = TranslatableString(
+        commentHint3 = TranslatableString(
             dataApi.replyTextRu3, dataApi.replyTextKz3, dataApi.replyTextEn3, dataApi.replyTextUz3
         ),
-        replyTitles4 = TranslatableString(
+        commentHint4 = TranslatableString(
             dataApi.replyTextRu4, dataApi.replyTextKz4, dataApi.replyTextEn4, dataApi.replyTextUz4
         ),
-        replyTitles5 = TranslatableString(
+        commentHint5 = TranslatableString(
             dataApi.replyTextRu5, dataApi.replyTextKz5, dataApi.replyTextEn5, dataApi.replyTextUz5
         ),
         questionId = value.questionId.orEmpty(),
         created = dataApi.created,
         projectId = dataApi.projectId,
         questionType = dataApi.questionType.orEmpty(),
-        isShow = value.show ?: false,
+        shouldShow = value.show ?: false,
         isEnabled = dataApi.enabled,
-        isParticipant = dataApi.participants,
+        participants = dataApi.participants,
         viewsCounter = dataApi.viewsCounter,
         answersCounter = dataApi.answersCounter,
         status = value.status,
-        defaultCommentHint = dataApi.question.orEmpty(),
+        questionLocalized = dataApi.question.orEmpty(),
         answerPresets = getAnswerPresets(dataApi.presets),
-        thanksTitle = dataApi.thanks?.title.orEmpty(),
-        thanksText = dataApi.thanks?.text.orEmpty(),
-        rateAppTitle = dataApi.thanks?.rateAppData?.title.orEmpty(),
-        rateAppText = dataApi.thanks?.rateAppData?.text.orEmpty()
+        thanksTitleLocalized = dataApi.thanks?.title.orEmpty(),
+        thanksTextLocalized = dataApi.thanks?.text.orEmpty(),
+        thanksRateAppTitleLocalized = dataApi.thanks?.rateAppData?.title.orEmpty(),
+        thanksRateAppTextLocalized = dataApi.thanks?.rateAppData?.text.orEmpty()
     )
   }
 
@@ -122,12 +122,12 @@ internal class ApiNpsMapper : Mapper<ApiNps, NpsData> {
   private fun ApiPresetData.toPreset(): NpsAnswerPreset {
     return NpsAnswerPreset(
         title = title.orEmpty(),
-        options = options?.map {
+        answers = options?.map {
           NpsSuggestedAnswer(
               id = it.id.orEmpty(),
-              answer = it.reason.orEmpty(),
-              isCommented = it.commented ?: false,
-              hint = it.placeholder.orEmpty()
+              answerTitle = it.reason.orEmpty(),
+              isCommentRequired = it.commented ?: false,
+              commentPlaceHolder = it.placeholder.orEmpty()
           )
         }.orEmpty()
     )

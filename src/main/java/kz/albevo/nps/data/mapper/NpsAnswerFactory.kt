@@ -12,18 +12,18 @@ class NpsAnswerFactory(private val userFetcher: UserFetcher) {
   fun makeNpsAnswer(value: NpsAnswerLocalData): NpsAnswer {
     // The email is read at build time, so answers stored earlier go out with whatever account is
     // current now.
-    val email = userFetcher.getEmail()
+    val email = userFetcher.email
 
-    // hasEmail is false for both a null and an empty email, so it never disagrees with the email
-    // field.
+    // authorized is false for both a null and an empty email, so it never disagrees with the
+    // email field.
     return NpsAnswer(
         rate = value.rate,
         questionId = value.questionId,
         page = value.page,
         suggestedAnswerIds = value.suggestedAnswerIds,
-        answer = value.comment,
+        comment = value.comment,
         email = email,
-        hasEmail = !(email.isNullOrEmpty()),
+        authorized = !(email.isNullOrEmpty()),
         answerParams = value.answerParams
     )
   }

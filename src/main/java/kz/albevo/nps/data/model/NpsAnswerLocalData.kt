@@ -3,7 +3,7 @@ package kz.albevo.nps.data.model
 /**
  * Answer draft built up step by step: rate first, then chosen ids and comment at send time.
  */
-internal data class NpsAnswerLocalData(
+data class NpsAnswerLocalData(
     val rate: Int,
     val page: String,
     val suggestedAnswerIds: Set<String>,

@@ -67,7 +67,7 @@ internal class DefaultNpsRepository(
                 Response.Success(
                     AnswerSendStatus(
                         status = status.status ?: "",
-                        responseId = responseId.orEmpty()
+                        answerId = responseId.orEmpty()
                     )
                 )
             }

@@ -12,5 +12,7 @@ interface NpsAppReviewRepository {
 
     fun setIsInAppReviewEnabled(isEnabled: Boolean)
 
-    var minRateForSendAppReview: Long
+    fun getMinRateForSendAppReview(): Long
+
+    fun setMinRateForSendAppReview(minRate: Long)
 }

@@ -8,7 +8,7 @@ interface NpsRateRepository {
     /**
      * Stores the rating; additionalParams may be null when the answer has no extra data.
      */
-    fun setRate(rate: Int, additionalParams: AdditionalAnswerParams?): Response<Unit, Exception>
+    fun setRate(rate: Int, additionalParams: AdditionalAnswerParams): Response<Unit, Exception>
 
     fun getRate(): Response<Int, Exception>
 

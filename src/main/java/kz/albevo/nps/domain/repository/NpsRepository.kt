@@ -8,7 +8,7 @@ import kz.albevo.sdk.util.model.Response
  * Extends rate storage with loading a survey per event and sending the chosen answers.
  */
 interface NpsRepository : NpsRateRepository {
-    fun loadNps(npsEvent: String): Response<NpsData, Exception>
+    fun loadNps(npsEvent: String?): Response<NpsData, Exception>
 
     /**
      * Defaults allow sending with no chosen answers and no comment.

@@ -7,10 +7,10 @@ import kz.albevo.sdk.util.model.Response
  */
 interface ShowNpsLogicRepository {
 
-    fun shouldLoadNps(npsEvent: String): Response<Boolean, Exception>
+    fun shouldLoadNps(npsEvent: String?): Response<Boolean, Exception>
 
-    fun updateLastRequestedTime(npsEvent: String, shouldShow: Boolean)
+    fun updateLastRequestedTime(npsEvent: String?, shouldShow: Boolean)
 
-    fun updateLastAnswerTime(npsEvent: String)
+    fun updateLastAnswerTime(npsEvent: String?)
 
 }

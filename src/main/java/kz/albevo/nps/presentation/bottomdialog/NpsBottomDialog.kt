@@ -43,7 +43,7 @@ constructor(
     private val targetOnLayoutChangeListener = TargetOnLayoutChangeListener()
     // Evaluated while parent is usually still null, so target is often null until start() replaces
     // these values with the real target.
-    private var dimViewInitValues = DimViewInitValues(target = parent as? ViewGroup, alpha = DEFAULT_DIM_ALPHA)
+    private var dimViewInitValues = DimViewInitValues(target = parent as? ViewGroup, dimAlpha = DEFAULT_DIM_ALPHA)
 
     init {
         npsEvents = getNpsEvents(attrs)
@@ -90,7 +90,7 @@ constructor(
     override fun onCloseClick(npsData: NpsAnalyticsData?) {
         // An empty name is used when there is no NpsView.
         val parentScreenName = npsView?.getScreenName() ?: ""
-        npsViewListener?.onCloseClick(npsData = npsData?.copy(parentClassName = parentScreenName))
+        npsViewListener?.onCloseClick(npsData = npsData?.copy(screenName = parentScreenName))
     }
 
     override fun onRateClick(rating: Int) {
@@ -145,7 +145,7 @@ constructor(
     ) {
         // Throws if target is null and the dialog has no ViewGroup parent yet.
         val updatedTarget = target ?: parent as ViewGroup
-        dimViewInitValues = DimViewInitValues(target = updatedTarget, alpha = dimAlpha)
+        dimViewInitValues = DimViewInitValues(target = updatedTarget, dimAlpha = dimAlpha)
         initNpsBottomDialog(isForceShow = isForceShow)
         npsView?.setNpsConfig(
             npsConfig = npsKind,
@@ -225,13 +225,13 @@ constructor(
     }
 
     private val npsData: NpsAnalyticsData?
-        get() = npsView?.npsData
+        get() = npsView?.getNpsData()
 
     private fun handleCloseDialogClick(closedByButton: Boolean) {
         // Only the first event is reported on close.
         npsBottomDialogPresenter.onCloseDialogClick(npsEvent = npsEvents.firstOrNull())
         // Sent before closeDialog() removes npsView, which would make npsData null.
-        onCloseClick(npsData = npsData?.copy(closedByButton = closedByButton))
+        onCloseClick(npsData = npsData?.copy(isClosedByButton = closedByButton))
         closeDialog()
         // The dim view is gone, so later layout passes of the target must no longer resize it.
         removeTargetOnLayoutChangeListener()
@@ -245,7 +245,7 @@ constructor(
             handleCloseDialogClick(closedByButton = false)
         }
         dimView.setHeightEqualTo(targetView = initValues.target)
-        dimView.alpha = initValues.alpha
+        dimView.alpha = initValues.dimAlpha
 
         // With no explicit target, start() uses parent, so no move is needed.
         if (initValues.target == parent) return
@@ -321,4 +321,3 @@ constructor(
 
 private val TAG: String = Logger.makeLogTag("NpsBottomDialog")
 private const val NPS_EVENT_SEPARATOR = ","
-private const val DEFAULT_DIM_ALPHA = 0.5f
