@@ -54,17 +54,17 @@ internal fun Drawable?.setTintSafely(color: String) {
  * Если отступ не передан, то MarginLayoutParams не изменится
  */
 fun View.setMargin(
-    left: Int? = null,
+    start: Int? = null,
     top: Int? = null,
-    right: Int? = null,
+    end: Int? = null,
     bottom: Int? = null
 ) {
     // Views without margin layout params are left as they are.
     val params = (layoutParams as? ViewGroup.MarginLayoutParams) ?: return
     params.setMargins(
-        left ?: params.leftMargin,
+        start ?: params.leftMargin,
         top ?: params.topMargin,
-        right ?: params.rightMargin,
+        end ?: params.rightMargin,
         bottom ?: params.bottomMargin
     )
     // Assigning the params again triggers a new layout so the margins take effect.

@@ -56,23 +56,23 @@ class AdvertDetailsAnalyticsFacade(
         // A missing price is reported as "0" rather than being omitted, so the parameter is always
         // present.
         eventParameters += EventParameter(
-            name = "advert_price",
+            key = "advert_price",
             value = advert.price ?: "0"
         )
         eventParameters += EventParameter(
-            name = "is_new_building",
+            key = "is_new_building",
             value = advert.isNewBuilding.convertToNumericString()
         )
         eventParameters += EventParameter(
-            name = "advert_seller_type",
+            key = "advert_seller_type",
             value = advert.sellerType
         )
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
         eventParameters += EventParameter(
-            name = "complex_id",
+            key = "complex_id",
             value = advert.fullComplexId
         )
         // view_ad is the only event that asks for all four typed aliases together with the full
@@ -98,11 +98,11 @@ class AdvertDetailsAnalyticsFacade(
     fun sendAdvertComplexClickedEvent(advertId: String, complexId: String) {
         val eventParameters = mutableListOf<EventParameter>()
         eventParameters += EventParameter(
-            name = "advert_id",
+            key = "advert_id",
             value = advertId
         )
         eventParameters += EventParameter(
-            name = "complex_id",
+            key = "complex_id",
             value = complexId
         )
 
@@ -112,7 +112,7 @@ class AdvertDetailsAnalyticsFacade(
     fun sendRelatedAdvertClickedEvent(sourceAdvertId: String, relatedAdvert: RelatedAdvert) {
         val eventParameters = mutableListOf<EventParameter>()
         eventParameters += EventParameter(
-            name = "advert_id",
+            key = "advert_id",
             value = sourceAdvertId
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -122,11 +122,11 @@ class AdvertDetailsAnalyticsFacade(
         // is_new_building here is filled from isFlatLayout of the related advert, not from a
         // new-building field.
         eventParameters += EventParameter(
-            name = "is_new_building",
+            key = "is_new_building",
             value = relatedAdvert.isFlatLayout.convertToNumericString()
         )
         eventParameters += EventParameter(
-            name = "is_agent",
+            key = "is_agent",
             value = relatedAdvert.isDalbebexAgent.convertToNumericString()
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -140,15 +140,15 @@ class AdvertDetailsAnalyticsFacade(
     fun sendGidItemClickedEvent(advertId: String, articleAlias: String) {
         val eventParameters = mutableListOf<EventParameter>()
         eventParameters += EventParameter(
-            name = "advert_id",
+            key = "advert_id",
             value = advertId
         )
         eventParameters += EventParameter(
-            name = "article_alias",
+            key = "article_alias",
             value = articleAlias
         )
         eventParameters += EventParameter(
-            name = "event_screen",
+            key = "event_screen",
             value = "advert"
         )
 
@@ -158,11 +158,11 @@ class AdvertDetailsAnalyticsFacade(
     fun sendFavoriteClickedEvent(isFavorite: Boolean, advert: Advert) {
         val eventParameters = mutableListOf<EventParameter>()
         eventParameters += EventParameter(
-            name = "category",
+            key = "category",
             value = "advert"
         )
         eventParameters += EventParameter(
-            name = "source",
+            key = "source",
             value = "advert"
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -170,7 +170,7 @@ class AdvertDetailsAnalyticsFacade(
             value = advert.id
         )
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
 
@@ -187,7 +187,7 @@ class AdvertDetailsAnalyticsFacade(
     fun sendMessageClickedEvent(advert: Advert, source: String?) {
         val eventParameters = mutableListOf<EventParameter>()
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
         eventParameters.addAll(
@@ -211,7 +211,7 @@ class AdvertDetailsAnalyticsFacade(
     fun sendPhoneClickedEvent(advert: Advert, source: String?, eventScreen: String?) {
         val eventParameters = mutableListOf<EventParameter>()
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
         eventParameters.addAll(
@@ -249,7 +249,7 @@ class AdvertDetailsAnalyticsFacade(
         )
         eventParameters.addAll(getBottomButtonsCommonEventParameters(advert))
         eventParameters += EventParameter(
-            name = "complex_id",
+            key = "complex_id",
             value = advert.fullComplexId
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -276,13 +276,13 @@ class AdvertDetailsAnalyticsFacade(
         // contact events, which add it unconditionally.
         if (!advert.isNewBuilding) {
             eventParameters += EventParameter(
-                name = "category_id",
+                key = "category_id",
                 value = advert.categoryId.toString()
             )
         }
 
         eventParameters += EventParameter(
-            name = "complex_id",
+            key = "complex_id",
             value = advert.fullComplexId
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -334,7 +334,7 @@ class AdvertDetailsAnalyticsFacade(
         )
         eventParameters.addAll(getBottomButtonsCommonEventParameters(advert))
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -348,7 +348,7 @@ class AdvertDetailsAnalyticsFacade(
     fun sendFooterEditClickedEvent(source: String?) {
         val eventParams = mutableListOf<EventParameter>()
         eventParams += EventParameter(
-            name = "event_origin",
+            key = "event_origin",
             value = "advert_button"
         )
         eventParams.addEventParameterIfValueNotNull(
@@ -388,7 +388,7 @@ class AdvertDetailsAnalyticsFacade(
         )
         eventParameters.add(
             EventParameter(
-                name = "similar_advert_ids",
+                key = "similar_advert_ids",
                 value = relatedAdverts.joinToString(separator = ", ") { it.id }
             )
         )
@@ -445,19 +445,19 @@ class AdvertDetailsAnalyticsFacade(
         )
         eventParameters.add(
             EventParameter(
-                name = "event_screen",
+                key = "event_screen",
                 value = eventScreen
             )
         )
         eventParameters.add(
             EventParameter(
-                name = "price",
+                key = "price",
                 value = price.toStringOrNull() ?: "0"
             )
         )
         eventParameters.add(
             EventParameter(
-                name = "services",
+                key = "services",
                 value = serviceName
             )
         )
@@ -475,7 +475,7 @@ class AdvertDetailsAnalyticsFacade(
         eventParameters.addAll(getCommonEventParameters(advert))
         eventParameters.add(
             EventParameter(
-                name = "event_screen",
+                key = "event_screen",
                 value = eventScreen
             )
         )
@@ -515,7 +515,7 @@ class AdvertDetailsAnalyticsFacade(
         )
         eventParameters.add(
             EventParameter(
-                name = "event_screen",
+                key = "event_screen",
                 value = "advert"
             )
         )
@@ -559,11 +559,11 @@ class AdvertDetailsAnalyticsFacade(
             value = advert.id
         )
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
         eventParameters += EventParameter(
-            name = "event_screen",
+            key = "event_screen",
             value = "advert"
         )
 
@@ -583,11 +583,11 @@ class AdvertDetailsAnalyticsFacade(
             value = advert.ownerId
         )
         eventParameters += EventParameter(
-            name = "category_id",
+            key = "category_id",
             value = advert.categoryId.toString()
         )
         eventParameters += EventParameter(
-            name = "event_screen",
+            key = "event_screen",
             value = "advert"
         )
         eventParameters.addAll(
@@ -748,7 +748,7 @@ class AdvertDetailsAnalyticsFacade(
             value = advert.id
         )
         eventParameters += EventParameter(
-            name = "advert_label",
+            key = "advert_label",
             value = advert.getPaidServicesList().joinToString()
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -756,17 +756,17 @@ class AdvertDetailsAnalyticsFacade(
             value = advert.ownerId
         )
         eventParameters += EventParameter(
-            name = "advert_seller_type",
+            key = "advert_seller_type",
             value = advert.sellerType
         )
         // photoNum is sent as a string, so zero photos appear as "0".
         eventParameters += EventParameter(
-            name = "advert_photo_count",
+            key = "advert_photo_count",
             value = advert.photoNum.toString()
         )
         // Same "0" fallback for a missing price as in view_ad.
         eventParameters += EventParameter(
-            name = "advert_price",
+            key = "advert_price",
             value = advert.price ?: "0"
         )
         eventParameters.addEventParameterIfValueNotNull(
@@ -782,7 +782,7 @@ class AdvertDetailsAnalyticsFacade(
             value = advert.houseYear
         )
         eventParameters += EventParameter(
-            name = "is_new_building",
+            key = "is_new_building",
             value = advert.isNewBuilding.convertToNumericString()
         )
 
@@ -800,7 +800,7 @@ class AdvertDetailsAnalyticsFacade(
     ) {
         value?.let {
             this += EventParameter(
-                name = key,
+                key = key,
                 value = value.toString()
             )
         }

@@ -112,11 +112,11 @@ internal class AdvertDetailsViewCreateDelegate(
         // NestedScrollView holds one OnScrollChangeListener, so this call replaces any listener
         // set before; each scroll is forwarded to every registered component in the order they
         // were added.
-        setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             scrollListeners.forEach {
                 it.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY)
             }
-        }
+        })
     }
 
     fun displayComponents(
@@ -339,7 +339,7 @@ internal class AdvertDetailsViewCreateDelegate(
     ) {
         // Like the contract block, only the callback reaches the component; the view data serves
         // just as the gate.
-        if (!claimComponentViewData.isClaimAvailable()) {
+        if (!claimComponentViewData.isClaimAvailable) {
             return
         }
 
@@ -371,7 +371,7 @@ internal class AdvertDetailsViewCreateDelegate(
         rootView: ViewGroup,
         priceAnalyticsViewData: PriceAnalyticsViewData
     ) {
-        if (!priceAnalyticsViewData.isPriceAnalyticsAvailable()) {
+        if (!priceAnalyticsViewData.isPriceAnalyticsAvailable) {
             return
         }
 
@@ -431,7 +431,7 @@ internal class AdvertDetailsViewCreateDelegate(
         rootView: ViewGroup,
         equityParticipationAgreementComponentViewData: EquityParticipationAgreementComponentViewData
     ) {
-        if (!equityParticipationAgreementComponentViewData.isAgreementAvailable()) {
+        if (!equityParticipationAgreementComponentViewData.isAgreementAvailable) {
             return
         }
 
@@ -460,6 +460,7 @@ internal class AdvertDetailsViewCreateDelegate(
                     rootView.addView(this)
                 }
             }
+            null -> Unit
         }
     }
 

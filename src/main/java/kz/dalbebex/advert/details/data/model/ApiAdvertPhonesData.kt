@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Unknown keys are ignored. The phones list and the workTime object can each be null on their own.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiAdvertPhonesData(
+data class ApiAdvertPhonesData(
     @JsonProperty("phones")
     val phones: List<String>?,
     @JsonProperty("workTime")

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Extra JSON fields are ignored; each missing field becomes null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiRelatedAdvertLabel(
+data class ApiRelatedAdvertLabel(
     @JsonProperty("title") val title: String?,
     @JsonProperty("background") val background: String?,
     @JsonProperty("color") val color: String?,

@@ -1,6 +1,6 @@
 package kz.dalbebex.advert.details.presentation.component.additionalparams
 
-internal data class AdditionalParamsComponentViewData(
+data class AdditionalParamsComponentViewData(
     val params: Map<String, String>
 ) {
     /**

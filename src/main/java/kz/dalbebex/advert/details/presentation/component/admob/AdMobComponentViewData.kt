@@ -6,7 +6,7 @@ import kz.dalbebex.ads.PublisherAdViewBuilder
 /**
  * Holds the builder and the request made from it, so the view can be built and loaded in one step.
  */
-internal data class AdMobComponentViewData(
+data class AdMobComponentViewData(
     val adViewBuilder: PublisherAdViewBuilder,
     val adManagerRequest: AdManagerAdRequest
 )

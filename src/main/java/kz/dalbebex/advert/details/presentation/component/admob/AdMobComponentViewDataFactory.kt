@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdSize
 import kz.dalbebex.ads.PublisherAdViewBuilder
 import kz.dalbebex.ads.TargetingData
 
-internal class AdMobComponentViewDataFactory {
+class AdMobComponentViewDataFactory {
 
     fun createViewData(
         targetingData: TargetingData,

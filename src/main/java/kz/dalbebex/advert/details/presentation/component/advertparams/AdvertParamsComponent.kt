@@ -68,7 +68,7 @@ class AdvertParamsComponent @JvmOverloads constructor(
     setContent {
       TorvilioMaterialTheme {
         ParameterBlockList(
-          advertParameters = advertParameters,
+          parameterBlockList = advertParameters,
           amountOfVisibleParameterBlocks = amountOfVisibleParameterBlocks,
           callback = callback
         )

@@ -3,4 +3,4 @@ package kz.dalbebex.advert.details.presentation.component.agent
 /**
  * agentAvatarUrl is never null; blank means no avatar and the placeholder is shown.
  */
-internal data class AgentComponentViewData(val agentName: String, val agentAvatarUrl: String)
+data class AgentComponentViewData(val agentName: String, val agentAvatarUrl: String)

@@ -2,7 +2,7 @@ package kz.dalbebex.advert.details.presentation.component.agent
 
 import kz.dalbebex.objects.Advert
 
-internal class AgentComponentViewDataFactory {
+class AgentComponentViewDataFactory {
 
     fun createViewData(advert: Advert): AgentComponentViewData {
         return AgentComponentViewData(

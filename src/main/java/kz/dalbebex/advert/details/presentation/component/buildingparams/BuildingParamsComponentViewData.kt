@@ -1,6 +1,6 @@
 package kz.dalbebex.advert.details.presentation.component.buildingparams
 
-internal data class BuildingParamsComponentViewData(
+data class BuildingParamsComponentViewData(
     val headerTitle: String,
     val buildingUrl: String,
     val buildingImageUrl: String,

@@ -26,7 +26,7 @@ class CallButtonsComponentViewDataFactory(
     // Authors see the buttons only for live Dalbebex-agent adverts, everyone else for any live advert
     private fun getButtonsVisibility(advertDetails: AdvertDetails) =
         advertDetails.run {
-            (isAuthor() && advert.isLive() && advert.isDalbebexAgents())
-                || (!isAuthor() && advert.isLive())
+            (isAuthor && advert.isLive() && advert.isDalbebexAgents())
+                || (!isAuthor && advert.isLive())
         }
 }

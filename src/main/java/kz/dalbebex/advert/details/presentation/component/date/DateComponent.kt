@@ -33,7 +33,6 @@ class DateComponent @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         setMargin(
-            this,
             resources.getDimensionPixelSize(R.dimen.margin_16x),
             resources.getDimensionPixelSize(R.dimen.margin_24x),
             resources.getDimensionPixelSize(R.dimen.margin_16x)

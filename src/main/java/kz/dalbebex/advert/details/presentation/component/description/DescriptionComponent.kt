@@ -43,7 +43,6 @@ class DescriptionComponent @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         setMargin(
-            this,
             top = resources.getDimensionPixelSize(R.dimen.margin_24x)
         )
     }

@@ -47,7 +47,7 @@ class EquityParticipationAgreementComponent @JvmOverloads constructor(
             DEFAULT_LINE_SPACING_MULTIPLIER
         )
         // Removes the font's extra top and bottom padding so the 16x padding alone sets the inset.
-        isIncludeFontPadding = false
+        includeFontPadding = false
     }
 
     private fun setPadding() {

@@ -24,22 +24,22 @@ class HeaderComponentViewDataFactory(
 
     fun createViewData(advertDetails: AdvertDetails) = HeaderComponentViewData(
         priceTitle = advertDetails.advert.priceTitle,
-        priceTitlePerSquareMeter = getFormattedPricePerSquareMeterText(advertDetails.advert),
-        formattedTitle = advertDetailsTitleProvider.getFormattedTitle(advertDetails.advert),
-        isShareMenuItemVisible = advertDetails.getShareMenuItemVisibility(),
-        isFavoriteMenuItemVisible = advertDetails.getFavoriteMenuItemVisibility(),
-        isDeleteMenuItemVisible = advertDetails.getDeleteMenuItemVisibility(),
-        isNoteComponentVisible = advertDetails.getNoteComponentVisibility(),
+        pricePerSquareMeter = getFormattedPricePerSquareMeterText(advertDetails.advert),
+        title = advertDetailsTitleProvider.getFormattedTitle(advertDetails.advert),
+        shareMenuItemVisibility = advertDetails.getShareMenuItemVisibility(),
+        favoriteMenuItemVisibility = advertDetails.getFavoriteMenuItemVisibility(),
+        deleteMenuItemVisibility = advertDetails.getDeleteMenuItemVisibility(),
+        noteComponentVisibility = advertDetails.getNoteComponentVisibility(),
         isFavorite = advertDetails.isFavorite,
         favoriteIconResId = advertDetails.getFavoriteIconResId(),
         favoriteTitleResId = advertDetails.getFavoriteTitleResId(),
         advertStatusLabelConfig = getAdvertLabelConfig(advertDetails.advert),
-        isBaspana = advertDetails.advert.isBaspana,
-        isIpoteka = advertDetails.advert.isHypothec,
-        isRassrochka = advertDetails.advert.isInstallment,
-        headerGalleryComponentViewData = headerGalleryComponentViewDataFactory.createViewData(advertDetails.advert),
+        baspana72025Visibility = advertDetails.advert.isBaspana,
+        ipotekaVisibility = advertDetails.advert.isHypothec,
+        installmentVisibility = advertDetails.advert.isInstallment,
+        galleryComponentViewData = headerGalleryComponentViewDataFactory.createViewData(advertDetails.advert),
         noteText = advertDetails.advert.note,
-        advertHashId = advertDetails.advert.id,
+        advertId = advertDetails.advert.id,
         categoryId = advertDetails.advertCategory.id.toStringOrEmpty()
     )
 
@@ -91,31 +91,31 @@ class HeaderComponentViewDataFactory(
         return when {
             advert.isLive && advert.isTorg -> {
                 HeaderAdvertStatusLabelConfig(
-                    labelImageResId = R.drawable.bg_label_yellow,
-                    labelTitle = resourceManager.getString(R.string.torg),
-                    textColor = R.color.dalbebex_yellow_text_primary
+                    backgroundResId = R.drawable.bg_label_yellow,
+                    text = resourceManager.getString(R.string.torg),
+                    textColorResId = R.color.dalbebex_yellow_text_primary
                 )
             }
             advert.isArchived -> {
                 HeaderAdvertStatusLabelConfig(
-                    labelImageResId = R.drawable.bg_label_red,
-                    labelTitle = resourceManager.getString(R.string.adv_archive),
-                    textColor = R.color.white
+                    backgroundResId = R.drawable.bg_label_red,
+                    text = resourceManager.getString(R.string.adv_archive),
+                    textColorResId = R.color.white
                 )
             }
             advert.isRejected -> {
                 HeaderAdvertStatusLabelConfig(
-                    labelImageResId = R.drawable.bg_label_red,
-                    labelTitle = resourceManager.getString(R.string.adv_not_on_site),
-                    textColor = R.color.white
+                    backgroundResId = R.drawable.bg_label_red,
+                    text = resourceManager.getString(R.string.adv_not_on_site),
+                    textColorResId = R.color.white
                 )
             }
             else -> {
                 // No label image and an empty title when no status applies.
                 HeaderAdvertStatusLabelConfig(
-                    labelImageResId = null,
-                    labelTitle = EMPTY_STRING,
-                    textColor = R.color.dalbebex_yellow_text_primary
+                    backgroundResId = null,
+                    text = EMPTY_STRING,
+                    textColorResId = R.color.dalbebex_yellow_text_primary
                 )
             }
         }

@@ -6,6 +6,7 @@ import kz.dalbebex.ads.AdMobParamsProvider
 import kz.dalbebex.advert.details.presentation.AdvertDetailsAdProviderFactory
 import kz.dalbebex.objects.Advert
 import kz.dalbebex.utils.getPhotoPlaceholderResId
+import kz.dalbebex.utils.toSafeLong
 
 class HeaderGalleryComponentViewDataFactory(
     private val adProviderFactory: AdvertDetailsAdProviderFactory,
@@ -14,8 +15,8 @@ class HeaderGalleryComponentViewDataFactory(
 
     fun createViewData(advert: Advert): HeaderGalleryComponentViewData = HeaderGalleryComponentViewData(
         getGalleryItems(advert),
-        advert.categoryId.getPhotoPlaceholderResId(),
-        advert.id,
+        getPhotoPlaceholderResId(advert.categoryId),
+        advert.id.toSafeLong(),
     )
 
     private fun getGalleryItems(advert: Advert): List<HeaderGalleryComponentItem> {

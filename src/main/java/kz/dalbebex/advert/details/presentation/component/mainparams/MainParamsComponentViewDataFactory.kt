@@ -47,14 +47,14 @@ class MainParamsComponentViewDataFactory(
                 val iconUrl = parameter.iconUrl
                 val text = parameter.text
                 val item = AdvertParameterItemViewData(
-                    title = text,
+                    text = text,
                     iconUrl = iconUrl
                 )
                 parameters.add(item)
             }
             val viewData = AdvertParametersComponentViewData(
                 title = title,
-                type = type,
+                advertParameterBlockType = type,
                 parameters = parameters
             )
             data.add(viewData)

@@ -152,8 +152,7 @@ class MapComponent @JvmOverloads constructor(
             .applyResultDiskCacheStrategy()
             .scale(ImageView.ScaleType.CENTER_CROP)
             .into(advertMarkerImageView, object : ImageLoadManager.ImageLoaderCallback {
-                override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
-                    // A null bitmap leaves the marker hidden.
+                override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
                     val actualBitmap = bitmap ?: return
                     advertImageMarkerBitmapProvider.getMarkerBitmapFromCroppedImage(context, actualBitmap)?.also {
                         advertMarkerImageView.setImageBitmap(it)
@@ -161,7 +160,7 @@ class MapComponent @JvmOverloads constructor(
                     }
                 }
 
-                override fun onError(e: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+                override fun onError(e: Exception, elapsedTime: Long, isFromCache: Boolean) {
                     // On a load error, a fallback drawable is shown as the marker, so the marker
                     // still appears.
                     advertImageMarkerBitmapProvider.getMarkerBitmapFromCroppedResId(

@@ -18,21 +18,21 @@ class MapComponentViewDataFactory(
     fun createViewData(
         advert: Advert
     ): MapComponentViewData {
-        // The availability check runs before isAvailable() is read below, so shouldLoadMap
+        // The availability check runs before isAvailable() is read below, so isWebViewAvailable
         // reflects the result of this check.
         webViewAvailabilityProvider.checkAvailability()
         val webViewContent = getWebViewContent(advert.lat, advert.lon, advert.zoom)
 
         return MapComponentViewData(
             baseUrl = BASE_URL,
-            content = webViewContent,
+            webViewContent = webViewContent,
             mimeType = MIME_TYPE,
             encoding = ENCODING,
             addressTitle = getAddressTitle(advert),
-            addressSubtitle = advert.shortAddress,
-            placeholderUrl = advert.imageUrl,
-            placeholderRes = getPhotoPlaceholder(advert),
-            shouldLoadMap = webViewAvailabilityProvider.isAvailable()
+            cityTitle = advert.shortAddress,
+            advertMainImageUrl = advert.imageUrl,
+            photoPlaceHolderResId = getPhotoPlaceholder(advert),
+            isWebViewAvailable = webViewAvailabilityProvider.isAvailable()
         )
     }
 

@@ -43,19 +43,19 @@ class PaymentServicesComponentViewDataFactory(val resourceManager: ResourceManag
         title = service.buttonText,
         subtitle = getServiceSubtitle(service),
         isActive = getServiceActivationState(service),
-        serviceCode = service.serviceName
+        serviceName = service.serviceName
     )
 
     private fun createPackage(service: AdvertPaymentService) = PaymentService.Package(
         icon = DalbebexService.getServiceIcon(service.serviceName),
         title = service.title,
-        countMessage = getPackageSubtitle(service.description),
-        discountMessage = resourceManager.getString(
+        subtitle = getPackageSubtitle(service.description),
+        discount = resourceManager.getString(
             R.string.fragment_advert_details_package_discount_fmt,
             service.discount
         ),
-        title2 = service.buttonText,
-        serviceCode = service.serviceName
+        buttonText = service.buttonText,
+        packageName = service.serviceName
     )
 
     /**

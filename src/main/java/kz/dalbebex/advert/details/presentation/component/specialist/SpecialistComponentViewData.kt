@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
  * Blank strings mean "absent"; the component checks isBlank/isNotBlank rather than null.
  * badgeStatusIcon is null when no icon is needed.
  */
-internal data class SpecialistComponentViewData(
+data class SpecialistComponentViewData(
     val authorName: String,
     val profileLogo: String,
     val statusText: String,

@@ -11,7 +11,7 @@ private const val NO_RES = 0
 
 private const val EMPTY_VALUE = ""
 
-internal class SpecialistComponentViewDataFactory(
+class SpecialistComponentViewDataFactory(
     val resourceManager: ResourceManager,
 ) {
     fun createViewData(
