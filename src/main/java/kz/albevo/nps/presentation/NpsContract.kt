@@ -17,7 +17,7 @@ interface NpsContract {
     interface Presenter : LiveDataProvider, CloseNpsCallback, NpsActionListener {
         fun onConfigSet(
             config: PresentationConfig,
-            answerParams: Map<String, String>
+            answerParams: Map<String, String>?
         )
 
         /**

@@ -128,8 +128,8 @@ internal class NpsPresenter(
     override fun onAttach(npsEvents: List<String>, isForceShow: Boolean) {
         launch(ioContext) {
             loadNpsUseCase.execute(
-                loadNpsPresenter = this@NpsPresenter,
-                event = npsEvents.firstOrNull(),
+                presenter = this@NpsPresenter,
+                npsEvent = npsEvents.firstOrNull(),
                 isForceShow = isForceShow
             )
         }
@@ -202,7 +202,7 @@ internal class NpsPresenter(
         sendPresetClickedLiveData.value = NpsAnalyticsData(
             questionType = getNpsQuestionType(),
             questionId = getQuestionId(),
-            rate = getRateAndNpsData().rate,
+            rating = getRateAndNpsData().rate,
             chosenAnswerIds = chosenAnswerIds
         )
     }
@@ -274,8 +274,8 @@ internal class NpsPresenter(
     override fun onSendAnswerSuccess(status: AnswerSendStatus) {
         launch {
             npsAnswerSendStatusLiveData.value = NpsAnswerSendStatus.NpsAnswerSuccess(
-                npsAnalyticsData = getRateAndNpsData(),
-                answerSendStatus = status,
+                rateAndNpsData = getRateAndNpsData(),
+                status = status,
                 preset = npsStateDataRepository.getPreset().getOrNull(),
                 chosenAnswerIds = when (val chosenIdsResult =
                     npsStateDataRepository.getChosenAnswerIds()) {
@@ -289,7 +289,7 @@ internal class NpsPresenter(
     override fun onSendAnswerError(error: Exception) {
         launch {
             npsAnswerSendStatusLiveData.value = NpsAnswerSendStatus.NpsAnswerError(
-                npsAnalyticsData = getRateAndNpsData(),
+                rateAndNpsData = getRateAndNpsData(),
                 preset = npsStateDataRepository.getPreset().getOrNull(),
                 chosenAnswerIds = when (val chosenIdsResult =
                     npsStateDataRepository.getChosenAnswerIds()) {
@@ -319,7 +319,7 @@ internal class NpsPresenter(
         npsStateDataRepository.clearCommentPlaceholder()
     }
 
-    override fun onScreenOpened(screenName: String) {
+    override fun onScreenOpened(screenName: String?) {
         currentScreenNameLiveData.value = screenName
     }
 
@@ -338,13 +338,13 @@ internal class NpsPresenter(
      */
     private fun initStateFactory(config: PresentationConfig) {
         stateFactory = StateFactory(
-            view = config.view,
+            npsView = config.view,
             shouldAnimateLayoutChanges = config.shouldAnimateLayoutChanges,
             npsActionListener = this,
             closeNpsCallback = this,
             simpleLocaleHelper = simpleLocaleHelper,
             npsStateDataRepository = npsStateDataRepository,
-            npsIconProvider = iconProvider
+            iconProvider = iconProvider
         )
     }
 
@@ -367,7 +367,7 @@ internal class NpsPresenter(
             NpsKind.EmojisRedesigned -> EmojiViewStateMachine(
                 stateNavigator = this,
                 appReviewUseCase = appReviewUseCase,
-                redesigned = true
+                isRedesigned = true
             )
             NpsKind.NumbersPresetsFree -> NumbersPresetsFreeViewStateMachine(
                 stateNavigator = this,
@@ -417,7 +417,7 @@ internal class NpsPresenter(
     ) {
         launch(ioContext) {
             sendNpsAnswerUseCase.execute(
-                sendNpsAnswerPresenter = this@NpsPresenter,
+                presenter = this@NpsPresenter,
                 chosenAnswerIds = chosenAnswerIds,
                 comment = comment
             )

@@ -46,7 +46,8 @@ class NpsView @JvmOverloads constructor(
      */
     private val lifecycleRegistry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.CREATED }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private val keyboardVisibilityChangeManager: KeyboardVisibilityChangeManager by inject()
     private val presenter: NpsContract.Presenter by inject()

@@ -10,7 +10,7 @@ import kz.albevo.nps.presentation.bottomdialog.NpsBottomDialog
  */
 private val IN_APP_REVIEW_DATA = AppReviewData(
     isInAppReviewEnabled = true,
-    minimalRatingForInApp = 5L
+    minRateForSendAppReview = 5L
 )
 
 /**

@@ -59,7 +59,7 @@ internal class NpsAnswerLocalDataSource(
 			val answerParamsRaw: String = editor.getString(ANSWER_PARAMS, DEFAULT_ANSWER_PARAMS)
 			// Parameters are stored as a JSON string by setRate and parsed back into a string map
 			// here.
-			val answerParams: Map<String, String> = objectMapper.readMapSafely(
+			val answerParams: Map<String, String>? = objectMapper.readMapSafely(
 				answerParamsRaw,
 				String::class.java,
 				String::class.java

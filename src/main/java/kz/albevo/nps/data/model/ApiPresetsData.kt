@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * deserializes to null, and unknown keys are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiPresetsData(
+data class ApiPresetsData(
     @JsonProperty("1")
     val ratingOnePreset: ApiPresetData?,
     @JsonProperty("2")

@@ -148,10 +148,10 @@ constructor(
         dimViewInitValues = DimViewInitValues(target = updatedTarget, dimAlpha = dimAlpha)
         initNpsBottomDialog(isForceShow = isForceShow)
         npsView?.setNpsConfig(
-            npsConfig = npsKind,
+            npsKind = npsKind,
             appReviewData = appReviewData,
-            dialogPageName = dialogPageName,
-            npsAppReviewHandler = this,
+            npsPage = dialogPageName,
+            dialogView = this,
             answerParams = answerParams,
             detachListener = detachListener,
         )
@@ -171,7 +171,7 @@ constructor(
 
     fun setNpsEvents(npsEvents: List<String>) {
         this.npsEvents = npsEvents
-        npsView?.setNpsEvents(events = npsEvents)
+        npsView?.setNpsEvents(npsEvents = npsEvents)
     }
 
     internal fun closeDialog() {
@@ -202,7 +202,7 @@ constructor(
 
     private fun initNpsView(isForceShow: Boolean) {
         npsView = NpsView(context = context, isForceShow = isForceShow)
-        npsView?.setNpsEvents(events = npsEvents)
+        npsView?.setNpsEvents(npsEvents = npsEvents)
         npsView?.setNpsViewListener(this)
         npsView?.setInAppReviewHandler(this)
 

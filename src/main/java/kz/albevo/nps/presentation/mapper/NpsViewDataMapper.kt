@@ -18,8 +18,8 @@ class NpsViewDataMapper {
                 thankText = thankText,
                 thankReviewTitle = thankReviewTitle,
                 thankReviewText = thankReviewText,
-                thankRateAppTitle = thankRateAppOnMarketTitle,
-                thankRateAppText = thankRateAppOnMarketText,
+                thankRateAppOnMarketTitle = thankRateAppOnMarketTitle,
+                thankRateAppOnMarketText = thankRateAppOnMarketText,
                 commentHint1 = commentHint1,
                 commentHint2 = commentHint2,
                 commentHint3 = commentHint3,
@@ -28,10 +28,10 @@ class NpsViewDataMapper {
                 questionId = questionId,
                 npsData = value,
                 questionLocalized = questionLocalized,
-                thankTitleLocalized = thanksTitleLocalized,
-                thankTextLocalized = thanksTextLocalized,
-                thankRateAppTitleLocalized = thanksRateAppTitleLocalized,
-                thankRateAppTextLocalized = thanksRateAppTextLocalized,
+                thanksTitleLocalized = thanksTitleLocalized,
+                thanksTextLocalized = thanksTextLocalized,
+                thanksRateAppTitleLocalized = thanksRateAppTitleLocalized,
+                thanksRateAppTextLocalized = thanksRateAppTextLocalized,
             )
         }
     }

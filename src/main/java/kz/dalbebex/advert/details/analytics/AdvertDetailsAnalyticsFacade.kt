@@ -795,7 +795,7 @@ class AdvertDetailsAnalyticsFacade(
      * for example an Int price of 1500 becomes "1500".
      */
     private fun MutableList<EventParameter>.addEventParameterIfValueNotNull(
-        key: String?,
+        key: String,
         value: Any?
     ) {
         value?.let {

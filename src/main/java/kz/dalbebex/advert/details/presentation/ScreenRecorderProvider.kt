@@ -14,9 +14,9 @@ class ScreenRecorderProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> ScreenRecorder? {
+) : () -> ScreenRecorder<*>? {
 
-    override fun invoke(): ScreenRecorder? {
+    override fun invoke(): ScreenRecorder<*>? {
         return callbacks.getKoinScope().get(ScreenRecorder::class, qualifier, parameters)
     }
 }

@@ -31,7 +31,7 @@ val advertMapModule = module {
     }
     // A new repository and data source are created on each resolution, so no response caching
     // survives between them.
-    factory { AdvertMapRepository(networkDataSource = get()) }
+    factory { AdvertMapRepository(mapNetworkDataSource = get()) }
     factory { LoadCrimeIncidentsUseCase(advertMapRepository = get()) }
     // Both parameters must be passed when the view model is requested, in this order, as they are
     // destructured by position.
@@ -44,10 +44,10 @@ val advertMapModule = module {
         // loader request factory; the view model's own imageLoaderRequestFactory comes from the
         // container instead.
         AdvertMapViewModel(
-            infrastructureRepository = scope.get(),
-            data = data,
+            advertInfrastructureRepository = scope.get(),
+            advertMapData = data,
             advertMapMarkersFactory = AdvertMapMarkersFactory(
-                sharedImageLoaderRequestFactory = imageLoaderRequestFactory,
+                imageLoadManager = imageLoaderRequestFactory,
                 resources = get(),
             ),
             advertMapCategoriesFactory = get(),
@@ -65,7 +65,7 @@ val advertMapModule = module {
     factory<AdvertLocationLayer> {
         DefaultAdvertLocationLayer(
             mapCameraPosition = get(),
-            infrastructureBitmapProvider = get(),
+            advertImageMarkerBitmapProvider = get(),
         )
     }
     // Each injection gets a new manager with new layers, since every binding here is a factory and

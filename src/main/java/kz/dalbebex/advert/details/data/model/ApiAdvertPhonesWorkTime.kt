@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * isWorkingNow is a non-null Boolean, mapped from "isNowWorks".
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiAdvertPhonesWorkTime(
+data class ApiAdvertPhonesWorkTime(
     @JsonProperty("isNowWorks")
     val isWorkingNow: Boolean
 )

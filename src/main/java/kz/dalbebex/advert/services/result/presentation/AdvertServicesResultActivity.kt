@@ -160,11 +160,11 @@ class AdvertServicesResultActivity : BaseDalbebexFragmentActivity() {
     private fun observeViewModel() {
         // Each stream is observed only once, so a repeated value on rotation does not rebind the
         // icons or open the deeplink a second time.
-        liveDataProvider.getAdvertStatusViewDataLiveData().observeOnce(
+        liveDataProvider.advertStatusViewDataLiveData.observeOnce(
             owner = this,
             onChangeAction = ::handleAdvertStatusViewData
         )
-        liveDataProvider.getDeeplinkLiveData().observeOnce(
+        liveDataProvider.deeplinkLiveData.observeOnce(
             owner = this,
             onChangeAction = ::handleDeeplink
         )
@@ -173,8 +173,8 @@ class AdvertServicesResultActivity : BaseDalbebexFragmentActivity() {
     private fun handleAdvertStatusViewData(advertStatusViewData: AdvertStatusViewData) {
         with(advertStatusViewData) {
             // The price line is hidden when blank rather than left as an empty gap.
-            advertInfoPriceTextView.setVisible(status = advertPrice.isNotBlank())
-            advertTorgLabel.setVisible(status = isTorgEnabled)
+            advertInfoPriceTextView.setVisible(value = advertPrice.isNotBlank())
+            advertTorgLabel.setVisible(value = isTorgEnabled)
             advertInfoPriceTextView.text = advertPrice
             advertInfoTitleTextView.text = advertTitle
             advertInfoSubtitleTextView.text = advertSubtitle
@@ -188,7 +188,7 @@ class AdvertServicesResultActivity : BaseDalbebexFragmentActivity() {
             resultStatusSubtitleTextView.text = statusSubtitle
             resultStatusHintTextView.text = statusHint
             // The hint shows only when it has text.
-            resultStatusHintTextView.setVisible(status = statusHint.isNotBlank())
+            resultStatusHintTextView.setVisible(value = statusHint.isNotBlank())
             resultStatusImageView.setImageResource(statusIconResId)
             advertInfoContainer.setCardBackgroundColor(advertContainerBackgroundColor)
 

@@ -68,15 +68,15 @@ class AdvertServicesResultViewModel: ViewModel(), AdvertServicesResultContract.L
 
         val (title, subtitle) = getAdvertTitleAndSubtitlePair(viewData.title)
         val advertStatusViewData = AdvertStatusViewData(
-            price = viewData.price,
-            title = title,
-            subtitle = subtitle,
-            containerBackgroundColor = getAdvertContainerBackgroundColor(viewData.containerBackgroundColor),
-            successScreenTitle = viewData.successScreenTitle,
-            successScreenDescription = viewData.successScreenDescription,
-            successScreenHintText = viewData.successScreenHintText,
-            serviceIcons = getServiceIconResIds(viewData.services),
-            statusIcon = getStatusIconResId(viewData.status, viewData.packageShowMode),
+            advertPrice = viewData.price,
+            advertTitle = title,
+            advertSubtitle = subtitle,
+            advertContainerBackgroundColor = getAdvertContainerBackgroundColor(viewData.containerBackgroundColor),
+            statusTitle = viewData.successScreenTitle,
+            statusSubtitle = viewData.successScreenDescription,
+            statusHint = viewData.successScreenHintText,
+            serviceIconsResIds = getServiceIconResIds(viewData.services),
+            statusIconResId = getStatusIconResId(viewData.status, viewData.packageShowMode),
             isTorgEnabled = isTorgEnabled(viewData.services)
         )
         mutableAdvertStatusViewDataLiveData.value = advertStatusViewData

@@ -19,7 +19,7 @@ internal class DefaultPromotionAnalyticsRepository : PromotionAnalyticsRepositor
 
     override fun getAdvertParams() = advertParams
 
-    override fun setPaymentPayloadData(payload: PromotionPaymentPayload?) {
+    override fun setPaymentPayloadData(payload: PromotionPaymentPayload) {
         this.promotionPaymentPayload = payload
     }
 

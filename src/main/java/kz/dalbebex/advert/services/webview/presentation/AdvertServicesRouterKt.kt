@@ -10,9 +10,9 @@ const val ADVERT_SERVICES_VIEW_DATA_KEY = "advert_services_view_data"
  */
 const val CABINET_NO_STATUS = -1
 
-private const val HOST_STATUS = 0
+internal const val HOST_STATUS = 0
 
 /**
  * Compared for exact, case-sensitive equality with the fetched flag string.
  */
-private const val SHOULD_OPEN_GOV_SERVICE_CHECK_SCREEN = "b"
+internal const val SHOULD_OPEN_GOV_SERVICE_CHECK_SCREEN = "b"

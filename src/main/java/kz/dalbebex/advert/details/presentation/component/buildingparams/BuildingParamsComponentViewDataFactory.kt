@@ -5,7 +5,7 @@ import kz.dalbebex.R
 import kz.dalbebex.advert.details.domain.model.AdvertParams
 import kz.dalbebex.objects.Advert
 
-internal class BuildingParamsComponentViewDataFactory(
+class BuildingParamsComponentViewDataFactory(
     val resourceManager: ResourceManager
 ) {
 

@@ -8,7 +8,7 @@ import kz.dalbebex.includes.Helper
 /**
  * Фабрика для формирования данных для вью даты добавления и просмотра объявления.
  */
-internal class DateComponentViewDataFactory(private val resourceManager: ResourceManager) {
+class DateComponentViewDataFactory(private val resourceManager: ResourceManager) {
 
     /**
      * The view count is passed through unformatted. Only the id and the date are transformed.

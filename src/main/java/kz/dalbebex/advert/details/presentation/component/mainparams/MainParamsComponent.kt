@@ -154,7 +154,7 @@ class MainParamsComponent @JvmOverloads constructor(
             itemView.setVisible(isVisible)
             itemView.setMargin(
                 resources.getDimensionPixelSize(R.dimen.margin_16x),
-                right = resources.getDimensionPixelSize(R.dimen.margin_8x)
+                end = resources.getDimensionPixelSize(R.dimen.margin_8x)
             )
         }
     }

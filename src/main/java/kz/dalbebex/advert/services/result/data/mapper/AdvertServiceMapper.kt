@@ -13,9 +13,9 @@ internal class AdvertServiceMapper {
         return AdvertService(
             services = apiAdvertService.services.orEmpty(),
             backgroundColor = apiAdvertService.backgroundColor ?: "#FFFFFF",
-            title = apiAdvertService.title.orEmpty(),
-            description = apiAdvertService.description.orEmpty(),
-            hintText = apiAdvertService.hintText.orEmpty(),
+            successTitle = apiAdvertService.title.orEmpty(),
+            successDescription = apiAdvertService.description.orEmpty(),
+            successHintText = apiAdvertService.hintText.orEmpty(),
             imageUrl = apiAdvertService.imageUrl.orEmpty(),
             price = apiAdvertService.price.orEmpty(),
             advertInfo = apiAdvertService.advertInfo.orEmpty()
