@@ -75,7 +75,7 @@ internal class QuestionState(
      * Контейнер диалога
      */
     private val dialogContainer: ViewGroup? by lazy {
-        getNpsContainer(npsView)
+        npsView.getNpsContainer()
     }
 
     /**
@@ -287,7 +287,7 @@ internal class QuestionState(
         // Space left for the list is the container's current height minus its height before the
         // answers appeared, plus the rate buttons row. Example: container 900, initial 600,
         // buttons 120 gives 420.
-        return ((getNpsContainer(npsView)?.height?.toFloat() ?: 0f) -
+        return ((npsView.getNpsContainer()?.height?.toFloat() ?: 0f) -
             npsViewInitialHeight + getRateButtonsBlockHeight()).roundToInt()
     }
 
@@ -330,7 +330,7 @@ internal class QuestionState(
         // is stored, which fails the "> 0" check, so the lookup runs again on the next rating
         // click.
         npsViewInitialHeight =
-            npsView.findParentViewById<View>(R.id.dialog_bottom_nps_container)?.height
+            npsView.findParentViewById(R.id.dialog_bottom_nps_container)?.height
                 ?: Int.MIN_VALUE
     }
     //</editor-fold>

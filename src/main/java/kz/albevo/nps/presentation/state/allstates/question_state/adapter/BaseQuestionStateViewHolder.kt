@@ -10,7 +10,7 @@ import kz.albevo.nps.presentation.state.allstates.question_state.model.QuestionS
  * Every holder in this adapter extends this so the adapter can bind any item through one base
  * type.
  */
-internal open class BaseQuestionStateViewHolder<T : QuestionStateAdapterItem> constructor(itemView: View) :
+open class BaseQuestionStateViewHolder<T : QuestionStateAdapterItem> constructor(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
     open fun bind(listItem: T) {

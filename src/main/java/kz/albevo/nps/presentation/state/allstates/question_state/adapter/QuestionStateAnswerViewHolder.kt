@@ -47,6 +47,6 @@ internal class QuestionStateAnswerViewHolder(
     }
 
     interface Callback {
-        fun onAnswerClicked(index: Int, answer: QuestionStateAdapterItem.QuestionStateAnswer?)
+        fun onAnswerClicked(index: Int, answer: QuestionStateAdapterItem.QuestionStateAnswer)
     }
 }
