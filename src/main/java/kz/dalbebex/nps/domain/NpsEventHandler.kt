@@ -18,7 +18,7 @@ class NpsEventHandler(
         val questionIdParameter = getQuestionIdParameter(questionId)
         analyticsFacade.sendEvent(
             eventName = NPS_VIEW_EVENT_NAME,
-            params = getEventParams(params) + questionIdParameter,
+            parameters = getEventParams(params) + questionIdParameter,
         )
     }
 
@@ -61,7 +61,7 @@ class NpsEventHandler(
     fun sendChangeRatingClickEvent(params: Params) {
         analyticsFacade.sendEvent(
             eventName = NPS_CHANGE_RATING_CLICK_EVENT_NAME,
-            params = getEventParams(params),
+            parameters = getEventParams(params),
         )
     }
 
@@ -69,7 +69,7 @@ class NpsEventHandler(
         val questionIdParameter = getQuestionIdParameter(questionId)
         analyticsFacade.sendEvent(
             eventName = NPS_SEND_TEXT_CLICK_EVENT_NAME,
-            params = getEventParams(params) + questionIdParameter,
+            parameters = getEventParams(params) + questionIdParameter,
         )
     }
 

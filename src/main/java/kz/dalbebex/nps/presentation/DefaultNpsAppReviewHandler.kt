@@ -56,8 +56,8 @@ internal class DefaultNpsAppReviewHandler(
      */
     override fun openAppReview() {
         when {
-            npsAppReviewRepository.isInAppReviewInitialized &&
-                    npsAppReviewRepository.isInAppReviewEnabled -> {
+            npsAppReviewRepository.isInAppReviewInitialized() &&
+                    npsAppReviewRepository.isInAppReviewEnabled() -> {
                 openInAppReview()
             }
 

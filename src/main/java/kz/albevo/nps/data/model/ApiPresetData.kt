@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Unknown keys are ignored; a null options list maps to no suggested answers.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiPresetData(
+data class ApiPresetData(
     @JsonProperty("title") val title: String?,
     @JsonProperty("options") val options: List<ApiPresetOption>?
 )

@@ -140,7 +140,7 @@ class NpsBottomSheetDialogFragment : BottomSheetDialogFragment(),
 
     override fun onCloseClick(npsData: NpsAnalyticsData?) {
         // Adds the view's screen name to the analytics data; a null npsData stays null.
-        npsViewListener?.onCloseClick(npsData?.copy(screenName = npsView?.screenName.orEmpty()))
+        npsViewListener?.onCloseClick(npsData?.copy(screenName = npsView?.getScreenName().orEmpty()))
     }
 
     override fun attach(activity: Activity) {
@@ -237,10 +237,10 @@ class NpsBottomSheetDialogFragment : BottomSheetDialogFragment(),
             setNpsConfig(
                 npsKind = getNpsKindOrException(),
                 appReviewData = getAppReviewDataOrException(),
-                pageName = getDialogPageNameOrNull(),
-                layout = dialogView,
+                npsPage = getDialogPageNameOrNull(),
+                dialogView = dialogView,
                 answerParams = getAnswerParamsOrNull(),
-                false
+                shouldAnimateLayoutChanges = false
             )
         }
         dialogView?.addView(npsView)
@@ -262,7 +262,7 @@ class NpsBottomSheetDialogFragment : BottomSheetDialogFragment(),
 
     private fun handleCloseDialogClick(isClosedByButton: Boolean) {
         // The first event, or null when the list is empty, is passed as the page name.
-        npsBottomDialogPresenter.onCloseDialogClick(pageName = npsEvents.firstOrNull())
+        npsBottomDialogPresenter.onCloseDialogClick(npsEvent = npsEvents.firstOrNull())
         onCloseClick(npsView?.getNpsData()?.copy(isClosedByButton = isClosedByButton))
         closeDialog()
     }

@@ -86,7 +86,7 @@ internal class StateFactory(
             State.CommentRedesigned -> {
                 // The placeholder is optional. A missing value becomes an empty hint rather than
                 // skipping the state, since this branch does not depend on npsViewData.
-                val commentPlaceholder = npsStateDataRepository.commentPlaceholder.getOrNull() as String?
+                val commentPlaceholder = npsStateDataRepository.getCommentPlaceholder().getOrNull()
                 CommentRedesignedState(
                     viewStateMachine,
                     npsView,

@@ -675,7 +675,7 @@ class AdvertDetailsAnalyticsFacade(
         includeCityAlias: Boolean = false,
         includeDistrictAlias: Boolean = false,
         includeFullAlias: Boolean = false,
-        fullRegionEventParameterKey: String? = "advert_region_alias"
+        fullRegionEventParameterKey: String = "advert_region_alias"
     ): List<EventParameter> {
         val eventParameters = mutableListOf<EventParameter>()
         if (geoId == null) {

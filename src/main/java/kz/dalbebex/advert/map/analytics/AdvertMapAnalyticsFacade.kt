@@ -46,7 +46,7 @@ class AdvertMapAnalyticsFacade(private val analyticsFacade: AnalyticsFacade) {
         }
         analyticsFacade.sendEvent(
             eventName = "district_infrastructure_category_click",
-            eventParameters = eventParameters
+            parameters = eventParameters
         )
     }
 
@@ -89,7 +89,7 @@ class AdvertMapAnalyticsFacade(private val analyticsFacade: AnalyticsFacade) {
         }
         analyticsFacade.sendEvent(
             eventName = "district_infrastructure_object_click",
-            eventParameters = eventParameters
+            parameters = eventParameters
         )
     }
 
@@ -113,7 +113,7 @@ class AdvertMapAnalyticsFacade(private val analyticsFacade: AnalyticsFacade) {
         )
         analyticsFacade.sendEvent(
             eventName = "district_map_infrastructure_view",
-            eventParameters = eventParameters
+            parameters = eventParameters
         )
     }
 
@@ -151,7 +151,7 @@ class AdvertMapAnalyticsFacade(private val analyticsFacade: AnalyticsFacade) {
 
         analyticsFacade.sendEvent(
             eventName = "district_map_infrastructure_close",
-            eventParameters = eventParameters
+            parameters = eventParameters
         )
     }
 

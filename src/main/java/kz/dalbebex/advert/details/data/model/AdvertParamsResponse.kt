@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Unknown keys are ignored. When "params" is absent the whole parameter set is null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class AdvertParamsResponse(
+data class AdvertParamsResponse(
     @JsonProperty("params")
     val params: AdvertParamsData?
 )

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * The service list arrives under "data". A missing list yields null, not an empty list.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class AdvertPaymentServicesResponse(
+data class AdvertPaymentServicesResponse(
     @JsonProperty("data")
     val services: List<AdvertPaymentServiceData>?
 )

@@ -159,8 +159,10 @@ internal class QuestionReplaceableState(
     private fun getChosenAnswers(): List<QuestionStateAnswer> =
         displayedItems.filterIsInstance<QuestionStateAnswer>().filter { it.isSelected }
 
-    private fun getNpsPreset(): NpsAnswerPreset? =
-        npsViewData.npsData.answerPresets.getOrNull(selectedRatingIndex ?: return null)
+    private fun getNpsPreset(): NpsAnswerPreset? {
+        val ratingIndex = selectedRatingIndex ?: return null
+        return npsViewData.npsData.answerPresets.getOrNull(ratingIndex)
+    }
 
     private fun sendScreenOpenedEvent() {
         val screenName = if (selectedRatingIndex != null) "presets_screen" else "grade_screen"
