@@ -33,6 +33,7 @@ import kz.dalbebex.ordercall.presentation.OrderCallRouter
 import kz.dalbebex.ui.BaseDalbebexFragmentActivity
 import kz.dalbebex.utils.Util
 import kz.dalbebex.utils.setGone
+import kz.albevo.sdk.util.extension.view.setVisible
 import kz.dalbebex.utils.setVisible
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -235,9 +236,9 @@ class PhotoGalleryActivity : BaseDalbebexFragmentActivity(), PhotoGallerySlideCl
             is PhotoGalleryNavigation.FraudBottomSheet ->
                 FraudMessageBottomSheetDialogRouter().newInstance(
                     navigation.phones,
-                    dialogData = null,
-                    FraudMessageDialogSourceScreen.AdvertView,
-                    listener = null
+                    threadId = null,
+                    sourceScreen = FraudMessageDialogSourceScreen.AdvertView,
+                    advertId = null
                 ).show(supportFragmentManager, CALL_DIALOG_TAG)
         }
     }

@@ -215,8 +215,8 @@ internal class PhotoGalleryViewModel(
     override fun onCallButtonClicked() {
         advertDetailsAnalyticsFacade.sendCallClickedEvent(
             advert = advert,
-            screen = source,
-            object_ = "advert_photo"
+            source = source,
+            advertScreen = "advert_photo"
         )
         launch(context = ioContext) {
             loadingTypeLiveData.postValue(PhotoGalleryLoadingType.CallButton(true))
@@ -281,11 +281,11 @@ internal class PhotoGalleryViewModel(
         // does not clear this flag.
         advert.setIsFavorite(true)
         launch(context = ioContext) {
-            scoreViewRepository.saveFavoriteSaved(isSaved = true)
+            scoreViewRepository.saveFavoriteSaved(isFavorite = true)
             addAdvertToFavoritesUseCase.execute(
                 advert = advert,
                 note = Note.Nothing,
-                source = source,
+                eventOrigin = source,
                 presenter = this@PhotoGalleryViewModel
             )
         }
@@ -343,7 +343,7 @@ internal class PhotoGalleryViewModel(
         // The current user is fetched from the network on each call, so a single
         // onPrepareOptionsMenu makes two such requests.
         val myAdvertOwnerId = withContext(ioContext) {
-            userRepository.getCurrentUser(fromNetwork = true)?.id
+            userRepository.getCurrentUser(isCached = false)?.id
         } ?: return false
         // The user id is compared with ownerId, while the favorite check compares
         // dalbebexAgentAdvertOwnerId with the stored credential id.
@@ -399,7 +399,7 @@ internal class PhotoGalleryViewModel(
     internal suspend fun handleSuccessResponse(advert: Advert) {
         myAdvertsListUpdater.onDelete(
             advertId = advert.id.toSafeInt(),
-            storageId = advert.storageId
+            status = advert.storageId
         )
         // Deleting a live advert archives it and asks for an archive reason. A non-live advert is
         // removed for good and the screen closes.
@@ -450,22 +450,22 @@ internal class PhotoGalleryViewModel(
     private fun getOrderCallData(advert: Advert, phone: String? = null) =
         OrderCallComplexViewData(
             complexId = advert.id,
-            userId = advert.localUserId.toStringOrEmpty(),
-            complexTitle = advert.complexTitle,
-            complexAlias = advert.complexAlias,
-            complexUrl = advert.complexUrl,
+            id = advert.localUserId.toStringOrEmpty(),
+            name = advert.complexTitle,
+            alias = advert.complexAlias,
+            url = advert.complexUrl,
             price = advert.price,
             title = advert.complexTitle,
-            complexPhone = phone,
-            sourceId = "1",
-            desc = when {
+            phone = phone,
+            isLayout = "1",
+            dialogTitle = when {
                 // A non-null phone means the call falls outside working hours, so the dialog
                 // offers a callback instead of calling directly.
                 phone != null ->
                     resourceManager.getString(string.new_buildings_order_call_non_working_hours_title)
                 else -> resourceManager.getString(string.new_buildings_order_call_dialog_message)
             },
-            callBackInfo = when {
+            dialogDescription = when {
                 phone != null ->
                     resourceManager.getString(string.new_buildings_order_call_non_working_hours_subtitle)
                 else ->

@@ -2,7 +2,7 @@ package kz.dalbebex.advert.services.webview.data
 
 import kz.albevo.sdk.util.model.Response
 
-internal interface UpdatePaidServicesRepository {
+interface UpdatePaidServicesRepository {
     /**
      * Success carries a Boolean; true means the interval has elapsed for this source.
      */

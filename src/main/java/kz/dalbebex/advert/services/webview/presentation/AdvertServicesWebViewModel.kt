@@ -216,7 +216,7 @@ class AdvertServicesWebViewModel(
             loadAdvert(advertId)
             // Stored so sendPaymentSuccessAnalytics can read the chosen package after the payment
             // screen returns.
-            promotionAnalyticsRepository.paymentPayloadData = promotionPaymentPayload
+            promotionAnalyticsRepository.setPaymentPayloadData(promotionPaymentPayload)
             paymentScreenFacade.startPayment(
                 activity,
                 createDalbebexService(promotionPaymentPayload),
@@ -325,7 +325,7 @@ class AdvertServicesWebViewModel(
 
     internal fun loadAdvertServiceIfNecessary() {
         launch {
-            val currentUser = userRepository.getCurrentUser(forceUpdate = true) as? DalbebexUser
+            val currentUser = userRepository.getCurrentUser(isCached = false) as? DalbebexUser
             // A missing or non-DalbebexUser current user counts as neither legal entity nor
             // identified, so it proceeds to load the service result.
             val isLegalEntity = currentUser?.type == 2
@@ -364,16 +364,16 @@ class AdvertServicesWebViewModel(
     private fun createAdvertServicesResultViewData() =
         AdvertServicesResultViewData(
             price = advertService?.price ?: "",
-            advertInfo = advertService?.advertInfo ?: "",
-            imageUrl = advertService?.imageUrl ?: "",
-            placeHolderResId = getPhotoPlaceholderResId(advert?.categoryId),
-            backgroundColor = advertService?.backgroundColor ?: "#FFFFFF",
+            title = advertService?.advertInfo ?: "",
+            photoUrl = advertService?.imageUrl ?: "",
+            photoPlaceholderResId = getPhotoPlaceholderResId(advert?.categoryId),
+            containerBackgroundColor = advertService?.backgroundColor ?: "#FFFFFF",
             status = status,
             packageShowMode = getPackageShowMode().name,
             services = advertService?.services ?: emptyList(),
-            successTitle = advertService?.successTitle ?: "",
-            successDescription = advertService?.successDescription ?: "",
-            successHintText = advertService?.successHintText ?: ""
+            successScreenTitle = advertService?.successTitle ?: "",
+            successScreenDescription = advertService?.successDescription ?: "",
+            successScreenHintText = advertService?.successHintText ?: ""
         )
 
     private fun getAuthorLocalId(context: Context): String {
@@ -436,7 +436,7 @@ class AdvertServicesWebViewModel(
         successPaymentData: SuccessPaymentData,
         packageShowMode: PackageShowMode
     ) {
-        val paymentPayloadData = promotionAnalyticsRepository.paymentPayloadData
+        val paymentPayloadData = promotionAnalyticsRepository.getPaymentPayloadData()
         // The service id has dashes replaced by underscores, e.g. "base-sale" gives
         // "payment_base_sale"; with no stored payload the name is just "payment_".
         val eventName =
