@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * and commented to false.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiPresetOption(
+data class ApiPresetOption(
     @JsonProperty("id") val id: String?,
     @JsonProperty("reason") val reason: String?,
     @JsonProperty("placeholder") val placeholder: String?,

@@ -78,8 +78,8 @@ class AdvertMapMarkersFactory(
                     markers += AdvertMapInfrastructureMarker(
                         lat = place.lat,
                         lon = place.lon,
-                        defaultStateBitmap = defaultStateBitmap,
-                        selectedStateBitmap = selectedStateBitmap,
+                        defaultIcon = defaultStateBitmap,
+                        selectedStateIcon = selectedStateBitmap,
                         isSelected = index == selectedPlaceIndex,
                         category = category.section
                     )

@@ -21,10 +21,10 @@ class AdvertMapObjectInfoViewDataFactory {
         return AdvertMapObjectInfoViewData(
             title = placeData.title,
             subtitle = placeData.name,
-            bodyWithHtml = placeData.address,
+            description = placeData.address,
             category = categoryData.section,
-            distance = placeData.time,
-            infoUrl = placeData.distance,
+            walkTime = placeData.time,
+            distance = placeData.distance,
         )
     }
 
@@ -34,7 +34,7 @@ class AdvertMapObjectInfoViewDataFactory {
     fun createCrimeIncidentViewData(incident: CrimeIncident) = AdvertMapObjectInfoViewData(
         title = incident.title,
         subtitle = "${incident.severityTitle}, ${incident.article}",
-        bodyWithHtml = incident.dateCommitting,
+        description = incident.dateCommitting,
         category = "crime"
     )
 }

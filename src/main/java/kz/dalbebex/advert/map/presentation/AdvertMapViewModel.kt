@@ -55,14 +55,14 @@ class AdvertMapViewModel(
         TorvilioMutableLiveData<List<AdvertMapInfrastructureCategory>>()
     override val mapObjectInfoLiveData = TorvilioMutableLiveData<AdvertMapObjectInfoViewData?>()
 
-    override val crimeIndicatorViewVisibleLiveDate = TorvilioMutableLiveData<Boolean?>()
+    override val crimeIndicatorViewVisibleLiveDate = TorvilioMutableLiveData<Boolean>()
     override val crimeIncidentLiveData = TorvilioMutableLiveData<List<CrimeIncident>>()
     override val isLoadingLiveData = TorvilioMutableLiveData<Boolean>()
     override val advertImageBitmapLiveData = TorvilioMutableLiveData<Bitmap?>()
     override val compassRotationLiveData = TorvilioMutableLiveData<Float>()
     override val cameraPositionLiveData = TorvilioMutableLiveData<MoveCameraPositionData>()
-    override val userLocationLayerToggleLiveData = TorvilioMutableLiveData<Boolean?>()
-    override val compassAngleLiveData = TorvilioMutableLiveData<Float?>()
+    override val userLocationLayerToggleLiveData = TorvilioMutableLiveData<Boolean>()
+    override val compassAngleLiveData = TorvilioMutableLiveData<Float>()
 
     private var advertInfrastructureCategories: List<AdvertInfrastructureCategory> = emptyList()
     private var currentCrimeIncidentsArgs: Args? = null
@@ -127,10 +127,10 @@ class AdvertMapViewModel(
             return
         }
         val args = Args(
-            topLeftGeoPointLatitude = topLeftPointViewData.latitude,
-            topLeftGeoPointLongitude = topLeftPointViewData.longitude,
-            bottomRightGeoPointLatitude = bottomRightPointViewData.latitude,
-            bottomRightGeoPointLongitude = bottomRightPointViewData.longitude
+            topLeftLat = topLeftPointViewData.latitude,
+            topLeftLon = topLeftPointViewData.longitude,
+            bottomRightLat = bottomRightPointViewData.latitude,
+            bottomRightLon = bottomRightPointViewData.longitude
         )
         // Args is compared by value, so a camera move that lands on the same four coordinates
         // reuses the last result instead of loading again.
@@ -168,10 +168,10 @@ class AdvertMapViewModel(
             val selectedCategoryData = getCategoryData(category) ?: return@launch
             advertMapAnalyticsFacade.sendInfrastructureObjectInfoClosedEvent(
                 advertId = advertMapData.advertId,
-                categoryId = advertMapData.categoryId,
-                geoId = advertMapData.geoId,
-                category = category,
-                objectsCount = selectedCategoryData.places.size
+                advertCategoryId = advertMapData.categoryId,
+                advertGeoId = advertMapData.geoId,
+                categoryName = category,
+                amountOfPlaces = selectedCategoryData.places.size
             )
         }
     }
@@ -311,11 +311,11 @@ class AdvertMapViewModel(
             val selectedCategoryData = getCategoryData(categorySection)
             advertMapAnalyticsFacade.sendInfrastructureCategoryClickedEvent(
                 advertId = advertMapData.advertId,
-                categoryId = advertMapData.categoryId,
-                geoId = advertMapData.geoId,
-                category = categorySection,
-                clickSource = "map",
-                objectsCount = selectedCategoryData?.places?.size ?: 0
+                advertCategoryId = advertMapData.categoryId,
+                advertGeoId = advertMapData.geoId,
+                categoryName = categorySection,
+                eventScreen = "map",
+                amountOfPlaces = selectedCategoryData?.places?.size ?: 0
             )
         }
     }
@@ -325,9 +325,9 @@ class AdvertMapViewModel(
         selectedCategory ?: return
         advertMapAnalyticsFacade.sendInfrastructureMapViewEvent(
             advertId = advertMapData.advertId,
-            categoryId = advertMapData.categoryId,
-            geoId = advertMapData.geoId,
-            category = selectedCategory.name
+            advertCategoryId = advertMapData.categoryId,
+            advertGeoId = advertMapData.geoId,
+            categoryName = selectedCategory.name
         )
     }
 
@@ -338,11 +338,11 @@ class AdvertMapViewModel(
             val categoryData = getCategoryData(category) ?: return@launch
             advertMapAnalyticsFacade.sendInfrastructureObjectClickEvent(
                 advertId = advertMapData.advertId,
-                categoryId = advertMapData.categoryId,
-                geoId = advertMapData.geoId,
-                category = category,
-                clickSource = "map",
-                objectsCount = categoryData.places.size
+                advertCategoryId = advertMapData.categoryId,
+                advertGeoId = advertMapData.geoId,
+                categoryName = category,
+                eventScreen = "map",
+                amountOfPlaces = categoryData.places.size
             )
         }
     }
@@ -352,10 +352,10 @@ class AdvertMapViewModel(
             val categoryData = getCategoryData(category) ?: return@launch
             advertMapAnalyticsFacade.sendInfrastructureObjectInfoShownEvent(
                 advertId = advertMapData.advertId,
-                categoryId = advertMapData.categoryId,
-                geoId = advertMapData.geoId,
-                category = category,
-                objectsCount = categoryData.places.size
+                advertCategoryId = advertMapData.categoryId,
+                advertGeoId = advertMapData.geoId,
+                categoryName = category,
+                amountOfPlaces = categoryData.places.size
             )
         }
     }

@@ -8,7 +8,7 @@ import kz.dalbebex.objects.crime.CrimeIncident
 /**
  * Draws crime incidents into a caller-owned collection of map objects.
  */
-internal interface CrimeLayer {
+interface CrimeLayer {
 
     fun setCrimeIncidents(crimeLayer: MapObjectCollection, incidents: List<CrimeIncident>)
 

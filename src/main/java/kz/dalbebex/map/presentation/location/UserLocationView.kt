@@ -5,7 +5,7 @@ import com.yandex.runtime.image.ImageProvider
 /**
  * Sets the icons drawn for the user's position.
  */
-internal interface UserLocationView {
+interface UserLocationView {
 
     fun setPinAtUserLocationView(
         userLocationView: com.yandex.mapkit.user_location.UserLocationView,

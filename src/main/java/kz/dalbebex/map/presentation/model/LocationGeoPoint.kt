@@ -5,7 +5,7 @@ import kz.dalbebex.map.domain.model.GeoPoint
 /**
  * Carries a point together with whether the user location layer is enabled.
  */
-internal data class LocationGeoPoint(
+data class LocationGeoPoint(
     val geoPoint: GeoPoint,
     val isUserLocationLayerEnabled: Boolean
 )
