@@ -17,6 +17,13 @@ import kz.dalbebex.stub.StubServer.Answer
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
  *   data / system_data / service_data shape Advert(JSONObject) reads, from [adverts]; an unknown
  *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
+ * - details sections (AdvertsApp), each computed from the stored advert; paths with a leading
+ *   slash in AdvertsApp sit at the server root, the others under /app:
+ *   GET /app/a/getPhones?id= ({"data":{"phones":[...],"workTime":{"isNowWorks":true}}}),
+ *   GET /a/getShowParams?id= (the "params" blocks important/all/building/additional),
+ *   GET /a/getRelatedAdverts?id= (the other live adverts of the same category),
+ *   GET /app/content/guideByAdvert?advertId= (no articles) and
+ *   GET /app/infrastructure/getForAdvert?advertId= (no categories); an unknown id answers 404.
  * State lives in memory; [reset] clears it.
  */
 object AdvertRoutes {
@@ -38,6 +45,7 @@ object AdvertRoutes {
         val description: String,
         val ownerId: Long,
         val photos: List<String>,
+        val phones: List<String> = listOf("+77010000000"),
     )
 
     class ArchiveReason(val key: String, val text: String, val event: String, val isCommentRequired: Boolean)
@@ -137,6 +145,41 @@ object AdvertRoutes {
             Answer(200, """{"adverts":[${advert?.let(::advertJson).orEmpty()}]}""")
         }
 
+        StubServer.route("/app/a/getPhones") { call ->
+            val advert = findAdvert(call.params["id"]) ?: return@route notFound()
+            val phones = advert.phones.joinToString(",") { json(it) }
+            Answer(200, """{"data":{"phones":[$phones],"workTime":{"isNowWorks":true}}}""")
+        }
+
+        StubServer.route("/a/getShowParams") { call ->
+            val advert = findAdvert(call.params["id"]) ?: return@route notFound()
+            val important = listOf("Цена" to "${advert.price} ₸", "Улица" to advert.street)
+            val all = important + ("Описание" to advert.description)
+            fun block(params: List<Pair<String, String>>) =
+                params.joinToString(",", "[", "]") { (label, text) -> """{"label":${json(label)},"text":${json(text)}}""" }
+            Answer(200, """{"params":{"important":${block(important)},"all":${block(all)},"building":[],"additional":[]}}""")
+        }
+
+        StubServer.route("/a/getRelatedAdverts") { call ->
+            val advert = findAdvert(call.params["id"]) ?: return@route notFound()
+            val related = synchronized(this) {
+                adverts.values.filter { it.id != advert.id && it.storageId == "live" && it.categoryId == advert.categoryId }
+            }
+            Answer(200, related.joinToString(",", "[", "]") {
+                """{"id":${json(it.id)},"title":${json(it.title)},"photo":${json(it.photos.firstOrNull())},"price":"${it.price}","isLayout":false,"isAgent":false}"""
+            })
+        }
+
+        StubServer.route("/app/content/guideByAdvert") { call ->
+            findAdvert(call.params["advertId"]) ?: return@route notFound()
+            Answer(200, "[]")
+        }
+
+        StubServer.route("/app/infrastructure/getForAdvert") { call ->
+            findAdvert(call.params["advertId"]) ?: return@route notFound()
+            Answer(200, """{"data":[]}""")
+        }
+
         StubServer.route("/complex/saveBid") { call ->
             if (call.method != "POST") return@route Answer(405, """{"status":"error","error":"POST only"}""")
             val id = call.params["id"]
@@ -151,6 +194,10 @@ object AdvertRoutes {
             Answer(200, """{"status":"ok","message":{"text":"Заявка принята"}}""")
         }
     }
+
+    private fun findAdvert(id: String?): StoredAdvert? = synchronized(this) { adverts[id] }
+
+    private fun notFound() = Answer(404, """{"status":"error","error":"Advert not found"}""")
 
     private fun advertJson(advert: StoredAdvert): String {
         val photoIds = advert.photos.indices.map { "p${advert.id}_$it" }
