@@ -21,7 +21,7 @@ interface MicroserviceApi {
      * @return Количество просмотров конкретного объявления. [Call] => [JsonNode].
      */
     @GET("dalbebex/live/{id}/")
-    fun getAdvertViewsCount(@Path("id") advertId: String?): Call<JsonNode?>
+    fun getAdvertViewsCount(@Path("id") advertId: String?): Call<JsonNode>
 
     /**
      * Each map entry is sent as one form field. Retrofit rejects null keys or values in a field

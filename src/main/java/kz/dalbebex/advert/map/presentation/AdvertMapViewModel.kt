@@ -363,7 +363,7 @@ class AdvertMapViewModel(
     /**
      * Matches on section, not name; returns null before data loads or when no section matches.
      */
-    private suspend fun getCategoryData(category: String): AdvertInfrastructureCategory? {
+    private suspend fun getCategoryData(category: String?): AdvertInfrastructureCategory? {
         return withContext(ioContext) {
             advertInfrastructureCategories.find { it.section == category }
         }

@@ -162,11 +162,11 @@ class AdvertServicesResultActivity : BaseDalbebexFragmentActivity() {
         // icons or open the deeplink a second time.
         liveDataProvider.advertStatusViewDataLiveData.observeOnce(
             owner = this,
-            onChangeAction = ::handleAdvertStatusViewData
+            observer = ::handleAdvertStatusViewData
         )
         liveDataProvider.deeplinkLiveData.observeOnce(
             owner = this,
-            onChangeAction = ::handleDeeplink
+            observer = ::handleDeeplink
         )
     }
 
