@@ -201,8 +201,8 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         val azimuth = mapView.map.cameraPosition.azimuth
         val zoomLevel = mapView.map.cameraPosition.zoom
         val geoPoint = GeoPoint(
-            latitude = location.latitude,
-            longitude = location.longitude,
+            lat = location.latitude,
+            lng = location.longitude,
             zoomLevel = zoomLevel
         )
 
@@ -339,7 +339,7 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
     }
 
     private fun handleGetCrimeIncidentLiveData(crimeIncidentData: List<CrimeIncident>) {
-        mapManager.setCrimeIncidents(mapView.crimeLayer, crimeIncidentData)
+        mapManager.setCrimeIncidents(mapView.getCrimeLayer(), crimeIncidentData)
     }
 
     private fun handleGetMapObjectInfo(mapObjectInfoViewData: AdvertMapObjectInfoViewData?) {
@@ -589,7 +589,7 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         mapManager.displayAdvertGeoPoint(
             lat = advertLat,
             lon = advertLon,
-            advertImage = bitmap,
+            image = bitmap,
             mapView = mapView
         )
     }

@@ -52,10 +52,10 @@ class DefaultAdvertLocationLayer(
         val placeholderBitmap =
             advertImageMarkerBitmapProvider.getMarkerBitmapFromCroppedResId(
                 context = mapView.context,
-                drawableRes = R.drawable.ic_advert_map_icon_placeholder
+                imagePlaceHolderResId = R.drawable.ic_advert_map_icon_placeholder
             ) ?: return
 
-        mapView.advertLocationLayer.addPlacemark(
+        mapView.getAdvertLocationLayer().addPlacemark(
             PointViewData(lat, lon),
             ImageProvider.fromBitmap(placeholderBitmap),
             getIconStyle()
@@ -73,10 +73,10 @@ class DefaultAdvertLocationLayer(
         val croppedBitmap =
             advertImageMarkerBitmapProvider.getMarkerBitmapFromRawImageBitmap(
                 context = mapView.context,
-                imageBitmap = imageBitmap
+                mainImageBitmap = imageBitmap
             ) ?: return
 
-        mapView.advertLocationLayer.addPlacemark(
+        mapView.getAdvertLocationLayer().addPlacemark(
             PointViewData(lat, lon),
             ImageProvider.fromBitmap(croppedBitmap),
             getIconStyle()
@@ -92,8 +92,8 @@ class DefaultAdvertLocationLayer(
             mapView,
             mapView.map.cameraPosition.azimuth,
             GeoPoint(
-                latitude = lat,
-                longitude = lon,
+                lat = lat,
+                lng = lon,
                 zoom = DEFAULT_MAP_ZOOM
             )
         )

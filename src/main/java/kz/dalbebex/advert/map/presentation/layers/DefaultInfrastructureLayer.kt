@@ -45,7 +45,7 @@ class DefaultInfrastructureLayer(
         infrastructureMarkers: List<AdvertMapInfrastructureMarker>,
     ) {
         val clusterizedPlacemarkCollection: ClusterizedPlacemarkCollection =
-            mapView.clusterizedLayer
+            mapView.getClusterizedLayer()
         // Both the list and the layer are cleared first, so each draw replaces the previous
         // markers instead of adding to them.
         currentPlaceMarkObjects.clear()
@@ -157,8 +157,8 @@ class DefaultInfrastructureLayer(
         val latitude = selectedMarker.lat.toDoubleOrNull() ?: return
         val longitude = selectedMarker.lon.toDoubleOrNull() ?: return
         val destinationGeoPoint = GeoPoint(
-            latitude = latitude,
-            longitude = longitude,
+            lat = latitude,
+            lng = longitude,
             zoom = zoom
         )
 
@@ -206,8 +206,8 @@ class DefaultInfrastructureLayer(
                 mapView = advertMapView,
                 azimuth = advertMapView.map.cameraPosition.azimuth,
                 geoPoint = GeoPoint(
-                    latitude = getClusterLatitude(cluster),
-                    longitude = getClusterLongitude(cluster),
+                    lat = getClusterLatitude(cluster),
+                    lng = getClusterLongitude(cluster),
                     zoom = advertMapView.map.cameraPosition.zoom + 1F
                 ),
                 animationDuration = MARKER_CLICK_CAMERA_ANIMATION_DURATION
