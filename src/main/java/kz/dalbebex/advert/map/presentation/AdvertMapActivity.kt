@@ -203,14 +203,14 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         val geoPoint = GeoPoint(
             lat = location.latitude,
             lng = location.longitude,
-            zoomLevel = zoomLevel
+            zoom = zoomLevel
         )
 
         viewModel.onLocationReceived(
-            newAzimuth = azimuth,
+            azimuth = azimuth,
             locationGeoPoint = LocationGeoPoint(
                 geoPoint = geoPoint,
-                isUserLocationLayerVisible = userLocationLayer.isVisible
+                isUserLocationLayerEnabled = userLocationLayer.isVisible
             )
         )
     }
@@ -550,7 +550,7 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
     private fun getClusterListener(): ClusterListener {
         return ClusterListener { cluster: Cluster ->
             mapManager.onClusterAdded(
-                activity = this,
+                context = this,
                 mapView = mapView,
                 cluster = cluster
             )
@@ -598,8 +598,8 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         mapManager.moveCameraPositionWithAnimation(
             mapView = mapView,
             azimuth = data.azimuth,
-            geoPoint = data.geoPoint,
-            duration = 0.3f
+            currentPosition = data.geoPoint,
+            animationDuration = 0.3f
         )
     }
 

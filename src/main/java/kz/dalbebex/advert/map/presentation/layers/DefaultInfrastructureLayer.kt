@@ -143,7 +143,7 @@ class DefaultInfrastructureLayer(
         // Only the concrete binding type is restyled; any other MapObject is left as is.
         val placemarkObject = mapObject as? PlacemarkMapObjectBinding ?: return
         placemarkObject.setIcon(
-            /* imageProvider = */ ImageProvider.fromBitmap(marker.markerIcon),
+            /* imageProvider = */ ImageProvider.fromBitmap(marker.getMarkerIcon()),
             /* style = */ getIconStyle(newZIndex)
         )
     }
@@ -165,7 +165,7 @@ class DefaultInfrastructureLayer(
         mapCameraPosition.moveCameraPositionWithAnimation(
             mapView = map,
             azimuth = map.map.cameraPosition.azimuth,
-            geoPoint = destinationGeoPoint,
+            currentPosition = destinationGeoPoint,
             animationDuration = MARKER_CLICK_CAMERA_ANIMATION_DURATION
         )
     }
@@ -180,7 +180,7 @@ class DefaultInfrastructureLayer(
         currentPlaceMarkObjects +=
             clusterizedPlacemarkCollection.addPlacemark(
                 /* point = */ PointViewData(latitude, longitude),
-                /* imageProvider = */ ImageProvider.fromBitmap(marker.markerIcon),
+                /* imageProvider = */ ImageProvider.fromBitmap(marker.getMarkerIcon()),
                 /* style = */ getIconStyle(ICON_Z_INDEX_MAX)
             ).also { placemarkObject ->
                 placemarkObject.userData = marker
@@ -205,7 +205,7 @@ class DefaultInfrastructureLayer(
             mapCameraPosition.moveCameraPositionWithAnimation(
                 mapView = advertMapView,
                 azimuth = advertMapView.map.cameraPosition.azimuth,
-                geoPoint = GeoPoint(
+                currentPosition = GeoPoint(
                     lat = getClusterLatitude(cluster),
                     lng = getClusterLongitude(cluster),
                     zoom = advertMapView.map.cameraPosition.zoom + 1F
