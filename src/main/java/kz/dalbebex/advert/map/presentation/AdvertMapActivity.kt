@@ -244,7 +244,7 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         bottomSheetBehavior = BottomSheetBehavior.from(mapObjectInfoBottomView)
         compassButton = findViewById(R.id.activity_advert_map_compass_button)
         compassButton.setOnClickListener {
-            viewModel.onCompassClicked(mapView.currentGeoPoint)
+            viewModel.onCompassClicked(mapView.getCurrentGeoPoint())
         }
         findViewById<View>(R.id.activity_advert_map_back_button).setOnClickListener {
             finish()
@@ -527,8 +527,8 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         // The elvis returns leave the whole method if either corner is null, so no request is sent
         // for a map whose visible region is not known yet.
         controller.requestCrimeIncidents(
-            topLeftPointViewData = mapView.topLeftPointViewData ?: return,
-            bottomRightPointViewData = mapView.bottomRightPointViewData ?: return
+            topLeftPointViewData = mapView.getTopLeftPointViewData() ?: return,
+            bottomRightPointViewData = mapView.getBottomRightPointViewData() ?: return
         )
     }
 
