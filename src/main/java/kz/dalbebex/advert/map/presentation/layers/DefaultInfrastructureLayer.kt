@@ -45,7 +45,7 @@ class DefaultInfrastructureLayer(
         infrastructureMarkers: List<AdvertMapInfrastructureMarker>,
     ) {
         val clusterizedPlacemarkCollection: ClusterizedPlacemarkCollection =
-            mapView.clusterizedLayer
+            mapView.getClusterizedLayer()
         // Both the list and the layer are cleared first, so each draw replaces the previous
         // markers instead of adding to them.
         currentPlaceMarkObjects.clear()
@@ -143,7 +143,7 @@ class DefaultInfrastructureLayer(
         // Only the concrete binding type is restyled; any other MapObject is left as is.
         val placemarkObject = mapObject as? PlacemarkMapObjectBinding ?: return
         placemarkObject.setIcon(
-            /* imageProvider = */ ImageProvider.fromBitmap(marker.markerIcon),
+            /* imageProvider = */ ImageProvider.fromBitmap(marker.getMarkerIcon()),
             /* style = */ getIconStyle(newZIndex)
         )
     }
@@ -157,15 +157,15 @@ class DefaultInfrastructureLayer(
         val latitude = selectedMarker.lat.toDoubleOrNull() ?: return
         val longitude = selectedMarker.lon.toDoubleOrNull() ?: return
         val destinationGeoPoint = GeoPoint(
-            latitude = latitude,
-            longitude = longitude,
+            lat = latitude,
+            lng = longitude,
             zoom = zoom
         )
 
         mapCameraPosition.moveCameraPositionWithAnimation(
             mapView = map,
             azimuth = map.map.cameraPosition.azimuth,
-            geoPoint = destinationGeoPoint,
+            currentPosition = destinationGeoPoint,
             animationDuration = MARKER_CLICK_CAMERA_ANIMATION_DURATION
         )
     }
@@ -180,7 +180,7 @@ class DefaultInfrastructureLayer(
         currentPlaceMarkObjects +=
             clusterizedPlacemarkCollection.addPlacemark(
                 /* point = */ PointViewData(latitude, longitude),
-                /* imageProvider = */ ImageProvider.fromBitmap(marker.markerIcon),
+                /* imageProvider = */ ImageProvider.fromBitmap(marker.getMarkerIcon()),
                 /* style = */ getIconStyle(ICON_Z_INDEX_MAX)
             ).also { placemarkObject ->
                 placemarkObject.userData = marker
@@ -205,9 +205,9 @@ class DefaultInfrastructureLayer(
             mapCameraPosition.moveCameraPositionWithAnimation(
                 mapView = advertMapView,
                 azimuth = advertMapView.map.cameraPosition.azimuth,
-                geoPoint = GeoPoint(
-                    latitude = getClusterLatitude(cluster),
-                    longitude = getClusterLongitude(cluster),
+                currentPosition = GeoPoint(
+                    lat = getClusterLatitude(cluster),
+                    lng = getClusterLongitude(cluster),
                     zoom = advertMapView.map.cameraPosition.zoom + 1F
                 ),
                 animationDuration = MARKER_CLICK_CAMERA_ANIMATION_DURATION
