@@ -1,5 +1,7 @@
 package kz.dalbebex.post.data.parameters
 
+import java.util.Locale
+import kz.dalbebex.post.domain.parameters.ParameterValue
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -15,4 +17,14 @@ data class ApiParameterValue(
     val value: String?,
     @JsonProperty("icon")
     val icon: String? = null
+)
+
+/**
+ * Null fields become empty strings; only the first character of value is upper-cased,
+ * locale-independently.
+ */
+fun ApiParameterValue.toParameterValue() = ParameterValue(
+    key = key.orEmpty(),
+    value = (value?.replaceFirstChar { it.uppercase(Locale.ROOT) }).orEmpty(),
+    iconText = icon.orEmpty()
 )
