@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal object PhotoProcessorFactory : (Scope, ParametersHolder) -> PhotoProcessor {
     
     override fun invoke(scope: Scope, holder: ParametersHolder): PhotoProcessor {
-        return PhotoProcessor()
+        return PhotoProcessor(scope.get())
     }
 }

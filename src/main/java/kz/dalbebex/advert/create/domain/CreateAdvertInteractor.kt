@@ -177,7 +177,7 @@ class CreateAdvertInteractor(
 
     fun setIsArchiveStorage(storageId: String) {
         // The archive flag is true only when the storage id equals StorageId.ARCHIVE as text.
-        createAdvertRepository.setArchiveStorage(storageId == StorageId.ARCHIVE.toString())
+        createAdvertRepository.isArchiveStorage = storageId == StorageId.ARCHIVE.toString()
     }
 
     fun clearState() {
@@ -190,19 +190,18 @@ class CreateAdvertInteractor(
     }
 
     fun onAdvertCreateMode(categoryId: Int) {
-        createAdvertRepository.setAdvertCategoryId(categoryId)
+        createAdvertRepository.advertCategoryId = categoryId
         advertParametersRepository.isEditModeLiveData.postValue(false)
     }
 
     fun onAdvertEditingMode(advert: AdvertDetail) {
-        createAdvertRepository.setEditingAdvertId(advert.id)
+        createAdvertRepository.editingAdvertId = advert.id
         // A category id that cannot be parsed is stored as -1. Later category lookups then match
         // no hardcoded list.
-        createAdvertRepository.setAdvertCategoryId(advert.catId.toIntOrNull() ?: -1)
-        createAdvertRepository.setEditingAdvertStorageId(advert.storageId)
-        createAdvertRepository.setEditingAdvertGeoId(advert.mapGeoId)
-        createAdvertRepository.setEditingAdvertPhotoCount(advert.photoNum)
-
+        createAdvertRepository.advertCategoryId = advert.catId.toIntOrNull() ?: -1
+        createAdvertRepository.editingAdvertStorageId = advert.storageId
+        createAdvertRepository.editingAdvertGeoId = advert.mapGeoId
+        createAdvertRepository.editingAdvertPhotoCount = advert.photoNum
         advertParametersRepository.isRegionEditableLiveData.postValue(advert.isRegionEditable)
         advertParametersRepository.isHouseYearEditableLiveData.postValue(advert.isHouseYearEditable)
         advertParametersRepository.isRentPeriodEditableLiveData.postValue(advert.isRentPeriodEditable)
@@ -221,7 +220,7 @@ class CreateAdvertInteractor(
     }
 
     suspend fun getParameterList(): List<CategoryParameterResponse>? {
-        val categoryId = createAdvertRepository.getAdvertCategoryId()
+        val categoryId = createAdvertRepository.advertCategoryId
         val parameterListResponse = advertCategoryRepository.getCategoryParameters(categoryId.toString())
 
         // Returns null when the request fails. Otherwise it drops the ignored params and, outside
@@ -243,7 +242,7 @@ class CreateAdvertInteractor(
     }
 
     suspend fun getCategory(): CategoryItem? {
-        val response = advertCategoryRepository.getCategory(createAdvertRepository.getAdvertCategoryId().toString())
+        val response = advertCategoryRepository.getCategory(createAdvertRepository.advertCategoryId.toString())
         return if (response.isSuccess) {
             response.result
         } else {
@@ -251,7 +250,7 @@ class CreateAdvertInteractor(
         }
     }
 
-    suspend fun getAdvertById(advertId: String?): AdvertDetail? {
+    suspend fun getAdvertById(advertId: String): AdvertDetail? {
         return try {
             // Network and parsing failures yield null. Other exceptions propagate.
             createAdvertRepository.getAdvert(advertId)
@@ -271,7 +270,7 @@ class CreateAdvertInteractor(
         }
     }
 
-    suspend fun getComplexLocationById(complexId: String?): ComplexLocation? {
+    suspend fun getComplexLocationById(complexId: String): ComplexLocation? {
         return createAdvertRepository.getComplexLocationById(complexId).getOrNull()
     }
 
@@ -280,7 +279,7 @@ class CreateAdvertInteractor(
     }
 
     fun setEmail(email: String) {
-        advertParametersRepository.setEmail(email)
+        advertParametersRepository.email = email
     }
 
     fun setMapAvailability(isMapAvailable: Boolean) {
@@ -363,15 +362,15 @@ class CreateAdvertInteractor(
     }
 
     fun getPhotosLiveData(): LiveData<List<Photo>> {
-        return advertPhotosRepository.getPhotosLiveData()
+        return advertPhotosRepository.photosLiveData
     }
 
     fun getPhotoOrderChangeLiveData(): LiveData<Pair<Int, Int>> {
-        return advertPhotosRepository.getPhotoOrderChangeLiveData()
+        return advertPhotosRepository.photoOrderChangeLiveData
     }
 
     fun getTempFileLiveData(): LiveData<Event<File>> {
-        return photoRepository.getTempFileLiveData()
+        return photoRepository.tempFileLiveData
     }
 
     fun getUserDataLiveData(): LiveData<Map<String, CreateAdvertParameter<*>>> {
@@ -385,8 +384,8 @@ class CreateAdvertInteractor(
     fun isEditMode(): Boolean {
         // Edit mode needs both an editing advert id and a storage id that are non-blank. A create
         // session has neither, so every "new_advert_*" branch applies.
-        return createAdvertRepository.getEditingAdvertId().isNullOrBlank().not() &&
-                createAdvertRepository.getEditingAdvertStorageId().isNullOrBlank().not()
+        return createAdvertRepository.editingAdvertId.isNullOrBlank().not() &&
+                createAdvertRepository.editingAdvertStorageId.isNullOrBlank().not()
     }
 
     fun addPhotoFromCamera(): Response<Unit> {
@@ -471,11 +470,11 @@ class CreateAdvertInteractor(
     fun handleComplexEnabled() {
         // The value is assigned directly rather than posted, so this must run on the main thread.
         advertAddressRepository.complexEnabledLiveData.value =
-            categoriesForShowComplex.contains(createAdvertRepository.getAdvertCategoryId().toString())
+            categoriesForShowComplex.contains(createAdvertRepository.advertCategoryId.toString())
     }
 
     fun isAddPhotoHintEnabled(): Boolean {
-        return categoriesForAddPhotoHint.contains(createAdvertRepository.getAdvertCategoryId().toString())
+        return categoriesForAddPhotoHint.contains(createAdvertRepository.advertCategoryId.toString())
     }
 
     fun getRegionById(id: String, selectedByUser: Boolean): RegionParameter? {
@@ -822,7 +821,7 @@ class CreateAdvertInteractor(
         }
 
         val dynamicParams = mutableMapOf<String, Boolean>()
-        val categoryId = createAdvertRepository.getAdvertCategoryId().toString()
+        val categoryId = createAdvertRepository.advertCategoryId.toString()
         // Categories whose street and house number are optional require no address fields at all.
         // All others require both until the house year check below.
         if (isStreetAndHouseNumberOptional(categoryId)) {
@@ -868,7 +867,7 @@ class CreateAdvertInteractor(
     private fun setHasChangeParameterToSwitch(parameterResponse: List<CategoryParameterResponse>) {
         val hadChangeParam = parameterResponse.firstOrNull { it.name == "has_change" }
         // "has_change" is always shown as a checkbox, whatever the server sends for it.
-        hadChangeParam?.html?.setType("checkbox")
+        hadChangeParam?.html?.type = "checkbox"
     }
 
     private fun setHardcodedParameterRequiredTrue(
@@ -876,7 +875,7 @@ class CreateAdvertInteractor(
         parameter: String
     ) {
         parameterResponse.firstOrNull { it.name == parameter }
-            ?.setRequired(true)
+            ?.required = true
     }
 
     private fun setParamsToStorage(parameters: List<CategoryParameterResponse>) {
@@ -951,27 +950,27 @@ class CreateAdvertInteractor(
     private fun getRegionId(): String? {
         // The region picked in the form takes priority. The geo id stored for the edited advert is
         // used only when no region is set.
-        return advertAddressRepository.regionLiveData.value?.region?.id ?: createAdvertRepository.getEditingAdvertGeoId()?.toString()
+        return advertAddressRepository.regionLiveData.value?.region?.id ?: createAdvertRepository.editingAdvertGeoId?.toString()
     }
 
     private fun createPhotoCountParameter(): AnalyticsModel {
         // The current photo list wins, then the edited advert's stored count, then 0. This way the
         // count is always present.
-        val photoCount = advertPhotosRepository.getPhotosLiveData().value?.size
-            ?: createAdvertRepository.getEditingAdvertPhotoCount()
+        val photoCount = advertPhotosRepository.photosLiveData.value?.size
+            ?: createAdvertRepository.editingAdvertPhotoCount
             ?: 0
 
         return EventParameter("advert_photo_count", photoCount.toString())
     }
 
     private fun createAdvertIdParameter(): AnalyticsModel? {
-        return createAdvertRepository.getEditingAdvertId()?.let {
+        return createAdvertRepository.editingAdvertId?.let {
             EventParameter("advert_id", it)
         }
     }
 
     private fun createCategoryIdEventParameter(): AnalyticsModel {
-        return EventParameter("category_id", createAdvertRepository.getAdvertCategoryId().toStringOrEmpty())
+        return EventParameter("category_id", createAdvertRepository.advertCategoryId.toStringOrEmpty())
     }
 
     private fun createEventOriginParameter(): AnalyticsModel? {
@@ -1033,3 +1032,9 @@ class CreateAdvertInteractor(
         )
     }
 }
+
+/**
+ * Parameters that could not be made (null) are left out of the event.
+ */
+private fun AnalyticsFacade.sendEvent(eventName: String, vararg parameters: AnalyticsModel?) =
+    sendEvent(eventName, parameters.filterNotNull())

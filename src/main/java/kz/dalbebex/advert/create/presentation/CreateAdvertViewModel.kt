@@ -264,8 +264,8 @@ class CreateAdvertViewModel(
 
     fun onRestorePaymentSuccess(successPaymentData: SuccessPaymentData) {
         createAdvertInteractor.sendAdvertPaymentRestoreEvent(
-            successPaymentData.getAdvertId(),
-            successPaymentData.getPaymentMethodName()
+            successPaymentData.advertId,
+            successPaymentData.paymentMethodName
         )
 
         viewModelScope.launch {
@@ -275,12 +275,12 @@ class CreateAdvertViewModel(
                 userRepository.getCurrentUser(true) as? DalbebexUser
             }
             advertServicesViewDataLiveData.value = AdvertServicesViewData(
-                advertId = successPaymentData.getAdvertId(),
-                paymentStatus = successPaymentData.getStatus(),
-                mode = PackageShowMode.ARCHIVE_EDIT.name,
+                advertId = successPaymentData.advertId,
+                status = successPaymentData.status,
+                packageShowMode = PackageShowMode.ARCHIVE_EDIT.name,
                 source = source,
                 categoryId = categoryLiveData.value?.peekContent()?.id,
-                userStatus = dalbebexUser?.status ?: -1
+                cabinetStatus = dalbebexUser?.status ?: -1
             )
         }
     }
@@ -384,12 +384,12 @@ class CreateAdvertViewModel(
     private fun handleSendAdvertSuccess(advertCreateResponse: AdvertCreateResponse) {
         Logger.d("AdvertResponse", "$advertCreateResponse")
         val hasPackages = advertDetail?.hasPackages ?: false
-        val shouldShowPackageScreen = advertCreateResponse.getShouldShowPackageScreen()
+        val shouldShowPackageScreen = advertCreateResponse.shouldShowPackageScreen
         // An archived result must open payment for the "archive-re" restore service. It is checked
         // before the package logic so an archived advert never reaches the package or services
         // screens.
-        if (advertCreateResponse.getAdvertStatus() == AdvertStatus.ARCHIVE) {
-            restoreAdvert(advertCreateResponse.getAdvertId())
+        if (advertCreateResponse.advertStatus == AdvertStatus.ARCHIVE) {
+            restoreAdvert(advertCreateResponse.advertId)
             return
         }
         // The package screen is shown only when the server asks for it and the edited advert has
@@ -503,7 +503,7 @@ class CreateAdvertViewModel(
             val response = withContext(contextProvider.io) {
                 advertServiceRepository.getAdvertService(
                     advertId = advertDetail?.id.orEmpty(),
-                    mode = advertCreateResponse.getMode()?.getName().orEmpty()
+                    packageShowMode = advertCreateResponse.mode?.name.orEmpty()
                 )
             }
 
@@ -517,17 +517,17 @@ class CreateAdvertViewModel(
             }
 
             advertServicesResultViewDataLiveData.value = AdvertServicesResultViewData(
-                advertPrice = advertService?.getPrice().orEmpty(),
-                advertInfo = advertService?.getAdvertInfo().orEmpty(),
-                imageUrl = advertService?.getImageUrl().orEmpty(),
-                placeholderResource = advertDetail?.catId?.toIntOrNull().getPhotoPlaceholderResId(),
-                backgroundColor = advertService?.getBackgroundColor().orEmpty(),
-                status = advertCreateResponse.getAdvertStatus()?.getValue().orEmpty(),
-                mode = advertCreateResponse.getMode()?.getName().orEmpty(),
-                services = advertService?.getServices().orEmpty(),
-                successTitle = advertService?.getSuccessTitle().orEmpty(),
-                successDescription = advertService?.getSuccessDescription().orEmpty(),
-                successHintText = advertService?.getSuccessHintText().orEmpty()
+                price = advertService?.price.orEmpty(),
+                title = advertService?.advertInfo.orEmpty(),
+                photoUrl = advertService?.imageUrl.orEmpty(),
+                photoPlaceholderResId = getPhotoPlaceholderResId(advertDetail?.catId?.toIntOrNull()),
+                containerBackgroundColor = advertService?.backgroundColor.orEmpty(),
+                status = advertCreateResponse.advertStatus?.value.orEmpty(),
+                packageShowMode = advertCreateResponse.mode?.name.orEmpty(),
+                services = advertService?.services.orEmpty(),
+                successScreenTitle = advertService?.successTitle.orEmpty(),
+                successScreenDescription = advertService?.successDescription.orEmpty(),
+                successScreenHintText = advertService?.successHintText.orEmpty()
             )
         }
     }
@@ -543,8 +543,8 @@ class CreateAdvertViewModel(
             PaymentScreenViewData(
                 advertId = advertId.toSafeLong(),
                 service = serviceHelper.getService("archive-re"),
-                source = StorageId.ARCHIVE.toString(),
-                false
+                advertStorageId = StorageId.ARCHIVE.toString(),
+                isSalesScreen = false
             )
         )
     }

@@ -150,9 +150,9 @@ internal class EditAdvertViewModel(
             advertId = successPaymentData.advertId,
             status = successPaymentData.status,
             packageShowMode = PackageShowMode.ARCHIVE_EDIT.name,
-            eventOrigin = editAdvertViewModelParams.eventOrigin,
-            null,
-            -1
+            source = editAdvertViewModelParams.eventOrigin,
+            categoryId = null,
+            cabinetStatus = -1
         )
             .let { EditAdvertNavigation.OpenAdvertServices(it) }
             .let { navigationLiveData.value = it }
@@ -273,9 +273,9 @@ internal class EditAdvertViewModel(
             advertId = advertEditResponse.advertId.toString(),
             status = advertEditResponse.status.toStringOrEmpty().lowercase(),
             packageShowMode = packageShowMode.name,
-            eventOrigin = editAdvertViewModelParams.eventOrigin,
-            null,
-            -1
+            source = editAdvertViewModelParams.eventOrigin,
+            categoryId = null,
+            cabinetStatus = -1
         )
             .let { EditAdvertNavigation.OpenAdvertServices(it) }
             .let { navigationLiveData.value = it }
@@ -289,7 +289,7 @@ internal class EditAdvertViewModel(
             val advertService = withContext(ioContext) {
                 advertServiceRepository.getAdvertService(
                     advertId = advertEditResponse.advertId.toString(),
-                    packageShowMode = packageShowMode.name
+                    mode = packageShowMode.name
                 )
             }.getOrNull()
             // The cached advert is read after the service request returns, and any missing field
@@ -298,15 +298,15 @@ internal class EditAdvertViewModel(
             AdvertServicesResultViewData(
                 price = cachedAdvert?.price.orEmpty(),
                 title = cachedAdvert?.title.orEmpty(),
-                photo = cachedAdvert?.photoPaths?.firstOrNull().orEmpty(),
-                photoPlaceholderResId = cachedAdvert?.categoryId.getPhotoPlaceholderResId(),
+                photoUrl = cachedAdvert?.photoPaths?.firstOrNull().orEmpty(),
+                photoPlaceholderResId = getPhotoPlaceholderResId(cachedAdvert?.categoryId),
                 status = advertEditResponse.status.toStringOrEmpty(),
                 packageShowMode = packageShowMode.name,
-                backgroundColor = advertService?.backgroundColor.toStringOrEmpty(),
+                containerBackgroundColor = advertService?.backgroundColor.toStringOrEmpty(),
                 services = advertService?.services.orEmpty(),
-                successTitle = advertService?.successTitle.orEmpty(),
-                successDescription = advertService?.successDescription.orEmpty(),
-                successHintText = advertService?.successHintText.orEmpty()
+                successScreenTitle = advertService?.successTitle.orEmpty(),
+                successScreenDescription = advertService?.successDescription.orEmpty(),
+                successScreenHintText = advertService?.successHintText.orEmpty()
             )
                 .let { EditAdvertNavigation.OpenAdvertServicesResult(it) }
                 .let { navigationLiveData.value = it }
@@ -317,8 +317,8 @@ internal class EditAdvertViewModel(
         paymentScreenViewDataLiveData.value = PaymentScreenViewData(
             advertId = advertId,
             service = serviceHelper.getService("archive-re"),
-            storageId = StorageId.ARCHIVE.toString(),
-            isEditProcess = false
+            advertStorageId = StorageId.ARCHIVE.toString(),
+            isSalesScreen = false
         )
     }
 }

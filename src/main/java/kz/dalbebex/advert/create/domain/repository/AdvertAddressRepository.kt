@@ -38,9 +38,9 @@ interface AdvertAddressRepository {
      */
     val complexLiveData: MutableLiveData<Complex>
 
-    fun setComplex(complex: Complex)
+    fun setComplex(complex: Complex?)
 
-    fun setGeoPoint(geoPoint: GeoPoint)
+    fun setGeoPoint(geoPoint: GeoPoint?)
 
     val selectedPointLiveData: MutableLiveData<GeoPoint>
 
@@ -49,7 +49,7 @@ interface AdvertAddressRepository {
     /**
      * Sets the point the map starts from. setGeoPoint records the point the user picks.
      */
-    fun setInitialGeoPoint(geoPoint: GeoPoint)
+    fun setInitialGeoPoint(geoPoint: GeoPoint?)
 
     /**
      * Address parameters changed in this form, keyed by parameter name.

@@ -22,13 +22,13 @@ interface AdvertCategoryRepository {
     /**
      * Возвращает параметры из ранее полученной информации о категории
      */
-    val paramList: List<CategoryParameterResponse>
+    val paramList: MutableList<CategoryParameterResponse>
 
     /**
      * Возвращает список ключей параметров категории, значения которых редактируются пользователем
      * в приложении и отправляются на модерацию
      */
-    val paramKeysForModeration: List<String>
+    val paramKeysForModeration: MutableList<String>
 
     /**
      * Drops the cached paramList and paramKeysForModeration before another advert is loaded.

@@ -64,7 +64,7 @@ interface CreateAdvertRepository {
      * @param advertId Идентификатор объявления
      */
     @Throws(JSONException::class, IOException::class)
-    suspend fun getAdvert(advertId: String): AdvertDetail
+    suspend fun getAdvert(advertId: String): AdvertDetail?
 
     /**
      * Предоставляет информацию о редактируемом объявлении
@@ -110,7 +110,7 @@ interface CreateAdvertRepository {
     /**
      * Looks up where a housing complex is located by its id. A failure comes back in the response.
      */
-    suspend fun getComplexLocationById(complexId: String): SdkResponse<ComplexLocation, Exception>
+    suspend fun getComplexLocationById(complexId: String): SdkResponse<ComplexLocation, out Exception>
 
     /**
      * Выгружает фотографии на сервер

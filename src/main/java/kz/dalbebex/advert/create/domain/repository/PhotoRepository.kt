@@ -36,7 +36,7 @@ interface PhotoRepository {
     fun storeAndGetProcessedPhotos(
         paths: List<String>,
         photoAttachPresenter: PhotoAttachPresenter? = null
-    ): List<Photo?>
+    ): List<Photo>
 
     /**
      * Создает во временном хранилище файл для записи сырого изображения с камеры

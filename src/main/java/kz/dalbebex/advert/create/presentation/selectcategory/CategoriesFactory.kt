@@ -20,15 +20,15 @@ class CategoriesFactory(
         listOf(
             Category(
                 id = SELL_SECTION_KEY,
-                title = getString(R.string.to_sale)
+                name = getString(R.string.to_sale)
             ),
             Category(
                 id = RENT_SECTION_KEY,
-                title = getString(R.string.to_rent)
+                name = getString(R.string.to_rent)
             ),
             Category(
                 id = "43",
-                title = getString(R.string.to_lease)
+                name = getString(R.string.to_lease)
             )
         )
 
@@ -39,35 +39,35 @@ class CategoriesFactory(
         listOf(
             Category(
                 id = "1",
-                title = getString(R.string.new_adv_titles_apartment)
+                name = getString(R.string.new_adv_titles_apartment)
             ),
             Category(
                 id = "3",
-                title = getString(R.string.new_adv_titles_house)
+                name = getString(R.string.new_adv_titles_house)
             ),
             Category(
                 id = "14",
-                title = getString(R.string.new_adv_titles_area)
+                name = getString(R.string.new_adv_titles_area)
             ),
             Category(
                 id = "5",
-                title = getString(R.string.new_adv_titles_dacha)
+                name = getString(R.string.new_adv_titles_dacha)
             ),
             Category(
                 id = "59",
-                title = getString(R.string.new_adv_titles_commercial)
+                name = getString(R.string.new_adv_titles_commercial)
             ),
             Category(
                 id = "61",
-                title = getString(R.string.new_adv_titles_business)
+                name = getString(R.string.new_adv_titles_business)
             ),
             Category(
                 id = "15",
-                title = getString(R.string.new_adv_titles_stocks)
+                name = getString(R.string.new_adv_titles_stocks)
             ),
             Category(
                 id = "17",
-                title = getString(R.string.new_adv_titles_others)
+                name = getString(R.string.new_adv_titles_others)
             )
         )
 
@@ -79,7 +79,7 @@ class CategoriesFactory(
         listOf(
             Category(
                 id = "",
-                title = getString(R.string.new_adv_titles_apartment),
+                name = getString(R.string.new_adv_titles_apartment),
                 childrenTitleResId = R.string.new_adv_titles_apartment_rent,
                 extraData = mapOf(
                     "advert_section" to RENT_SECTION_KEY,
@@ -89,27 +89,27 @@ class CategoriesFactory(
             ),
             Category(
                 id = "4",
-                title = getString(R.string.new_adv_titles_house)
+                name = getString(R.string.new_adv_titles_house)
             ),
             Category(
                 id = "60",
-                title = getString(R.string.new_adv_titles_commercial)
+                name = getString(R.string.new_adv_titles_commercial)
             ),
             Category(
                 id = "16",
-                title = getString(R.string.new_adv_titles_stocks)
+                name = getString(R.string.new_adv_titles_stocks)
             ),
             Category(
                 id = "9",
-                title = getString(R.string.new_adv_titles_room)
+                name = getString(R.string.new_adv_titles_room)
             ),
             Category(
                 id = "6",
-                title = getString(R.string.new_adv_titles_dacha)
+                name = getString(R.string.new_adv_titles_dacha)
             ),
             Category(
                 id = "18",
-                title = getString(R.string.new_adv_titles_others)
+                name = getString(R.string.new_adv_titles_others)
             )
         )
 
@@ -121,21 +121,21 @@ class CategoriesFactory(
         listOf(
             Category(
                 id = "2",
-                title = resourceManager.getString(R.string.rent_period_mesach),
+                name = resourceManager.getString(R.string.rent_period_mesach),
                 extraData = mapOf(
                     "rent.period" to "2"
                 )
             ),
             Category(
                 id = "57",
-                title = resourceManager.getString(R.string.rent_period_sutoch),
+                name = resourceManager.getString(R.string.rent_period_sutoch),
                 extraData = mapOf(
                     "rent.period" to "1"
                 )
             ),
             Category(
                 id = "58",
-                title = resourceManager.getString(R.string.rent_period_chasov),
+                name = resourceManager.getString(R.string.rent_period_chasov),
                 extraData = mapOf(
                     "rent.period" to "4"
                 )

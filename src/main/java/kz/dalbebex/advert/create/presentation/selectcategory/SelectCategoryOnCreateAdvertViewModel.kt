@@ -12,9 +12,6 @@ import kz.dalbebex.advert.create.presentation.selectcategory.listeners.CategoryS
 import kz.dalbebex.advert.create.presentation.selectcategory.model.Category
 import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectEvent
 
-const val SELL_SECTION_KEY = "sell"
-const val RENT_SECTION_KEY = "rent"
-
 internal class SelectCategoryOnCreateAdvertViewModel(
 	private val source: String,
 	private val categoriesFactory: CategoriesFactory,

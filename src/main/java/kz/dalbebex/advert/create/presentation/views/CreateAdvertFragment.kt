@@ -180,16 +180,16 @@ class CreateAdvertFragment : BaseDalbebexFragment(R.layout.fragment_advert_creat
             errorLiveData.observeNonNull(this@CreateAdvertFragment, ::onError)
             validationErrorLiveData.observeNonNull(this@CreateAdvertFragment, ::onValidationFailed)
             validationSuccessLiveData.observeNonNull(this@CreateAdvertFragment, ::onValidationSuccess)
-            getIsEditModeChangedLiveData().observeNonNull(this@CreateAdvertFragment, ::isEditModeChanged)
+            isEditModeChangedLiveData.observeNonNull(this@CreateAdvertFragment, ::isEditModeChanged)
             isLoadingLiveData.observeNonNull(this@CreateAdvertFragment, ::setProgressState)
             // Step changes and navigation results are observed once; a later value on these
             // streams is not delivered to this fragment.
-            stepLiveData.observeOnce(this@CreateAdvertFragment, ::changeStep)
-            advertCreateResponseLiveData.observeOnce(this@CreateAdvertFragment, ::handleAdvertCreateResponse)
-            advertServicesResultViewDataLiveData.observeOnce(this@CreateAdvertFragment, ::handleAdvertServicesResultViewData)
-            paymentScreenViewDataLiveData.observeOnce(this@CreateAdvertFragment, ::handlePaymentScreenViewData)
-            advertServicesViewDataLiveData.observeOnce(this@CreateAdvertFragment, ::handleAdvertServicesViewData)
-            restoreServiceTextLiveData.observeOnce(this@CreateAdvertFragment, ::handleRestoreServiceText)
+            getStepLiveData().observeOnce(this@CreateAdvertFragment, ::changeStep)
+            getAdvertCreateResponseLiveData().observeOnce(this@CreateAdvertFragment, ::handleAdvertCreateResponse)
+            getAdvertServicesResultViewDataLiveData().observeOnce(this@CreateAdvertFragment, ::handleAdvertServicesResultViewData)
+            getPaymentScreenViewDataLiveData().observeOnce(this@CreateAdvertFragment, ::handlePaymentScreenViewData)
+            getAdvertServicesViewDataLiveData().observeOnce(this@CreateAdvertFragment, ::handleAdvertServicesViewData)
+            getRestoreServiceTextLiveData().observeOnce(this@CreateAdvertFragment, ::handleRestoreServiceText)
         }
 
         paymentServiceViewModel.updateOnSuccessLiveData.observe(viewLifecycleOwner, EventObserver {
@@ -279,11 +279,11 @@ class CreateAdvertFragment : BaseDalbebexFragment(R.layout.fragment_advert_creat
         startActivity(advertServicesRouter.createIntent(requireContext(), data))
     }
 
-    private fun handleRestoreServiceText(data: String) {
+    private fun handleRestoreServiceText(data: String?) {
         restoreServiceText = data
     }
 
-    private fun onParameterLoadFailed(event: Event<Boolean>) {
+    private fun onParameterLoadFailed(event: Event<Any>) {
         event.getContentIfNotHandled() ?: return
         showNoConnectionState()
     }
@@ -314,7 +314,7 @@ class CreateAdvertFragment : BaseDalbebexFragment(R.layout.fragment_advert_creat
         }
     }
 
-    private fun onValidationSuccess(event: Event<Boolean?>) {
+    private fun onValidationSuccess(event: Event<Any>) {
         event.getContentIfNotHandled() ?: return
         // Advancing happens only after the view model confirms the current step, never straight
         // from the button.

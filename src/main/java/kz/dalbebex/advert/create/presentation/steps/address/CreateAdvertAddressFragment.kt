@@ -25,6 +25,7 @@ import com.yandex.mapkit.map.VisibleRegionUtils
 import com.yandex.mapkit.mapview.MapView
 import com.yandex.mapkit.search.SearchFactory
 import com.yandex.runtime.image.ImageProvider
+import kz.albevo.archextension.extensions.observe
 import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.extension.view.getChildViews
@@ -579,19 +580,19 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
     }
 
     private fun observeComplexLocationLiveData() {
-        observeNullable(viewModel.complexLocationLiveData, this) { complexLocation ->
+        observe(viewModel.complexLocationLiveData, this) { complexLocation ->
             setComplexLocation(complexLocation)
         }
 
-        observeNullable(viewModel.streetLiveData, this) { street ->
+        observe(viewModel.streetLiveData, this) { street ->
             setSelectedStreet(street)
         }
 
-        observeNullable(viewModel.houseNumberLiveData, this) { houseNumber ->
+        observe(viewModel.houseNumberLiveData, this) { houseNumber ->
             setSelectedHouseNumber(houseNumber)
         }
 
-        observeNullable(viewModel.cornerStreetLiveData, this) { cornerStreet ->
+        observe(viewModel.cornerStreetLiveData, this) { cornerStreet ->
             setSelectedCornerStreet(cornerStreet)
         }
     }
@@ -620,7 +621,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
             onEditModeSet(isEditMode)
         }
 
-        observeNullable(viewModel.complexLiveData, viewLifecycleOwner) { complex ->
+        observe(viewModel.complexLiveData, viewLifecycleOwner) { complex ->
             setSelectedComplex(complex)
         }
 

@@ -57,51 +57,59 @@ class CreateAdvertAddressViewModel(
         searchMapObjectPointRepository.cleanMapGeometry()
     }
 
-    fun getAddressParametersLiveData(): LiveData<Map<String, CreateAdvertParameter<String>>> =
-        createAdvertInteractor.addressParametersLiveData
+    val addressParametersLiveData: LiveData<Map<String, CreateAdvertParameter<String>>>
+        get() = createAdvertInteractor.getAddressParametersLiveData()
 
-    fun getDynamicRequiredParamsLiveData(): LiveData<Map<String, Boolean>> =
-        createAdvertInteractor.dynamicRequiredParamsLiveData
+    val dynamicRequiredParamsLiveData: LiveData<Map<String, Boolean>>
+        get() = createAdvertInteractor.getDynamicRequiredParamsLiveData()
 
-    fun getRegionLiveData(): LiveData<RegionParameter> =
-        createAdvertInteractor.regionLiveData
+    val regionLiveData: LiveData<RegionParameter>
+        get() = createAdvertInteractor.getRegionLiveData()
 
-    fun getIsEditModeLiveData(): LiveData<Boolean> =
-        createAdvertInteractor.isEditModeLiveData
+    val isEditModeLiveData: LiveData<Boolean>
+        get() = createAdvertInteractor.getIsEditModeLiveData()
 
-    fun getErrorMessageLiveData(): LiveData<String> = _errorMessageLiveData
+    val errorMessageLiveData: LiveData<String>
+        get() = _errorMessageLiveData
 
-    fun getIsRegionEditableLiveData(): LiveData<Boolean> =
-        createAdvertInteractor.isRegionEditableLiveData
+    val isRegionEditableLiveData: LiveData<Boolean>
+        get() = createAdvertInteractor.getIsRegionEditableLiveData()
 
-    fun getComplexLiveData(): LiveData<Complex?> =
-        createAdvertInteractor.complexLiveData
+    val complexLiveData: LiveData<Complex>
+        get() = createAdvertInteractor.getComplexLiveData()
 
-    fun getStreetLiveData(): LiveData<String?> = createAdvertInteractor.streetLiveData
+    val streetLiveData: LiveData<String>
+        get() = createAdvertInteractor.getStreetLiveData()
 
-    fun getSuggestedStreetsLiveData(): LiveData<List<Street>> = _suggestedStreetsLiveData
+    val suggestedStreetsLiveData: LiveData<List<Street>>
+        get() = _suggestedStreetsLiveData
 
-    fun getErrorMapDataLoadingLiveData(): LiveData<Exception> = _errorMapDataLoadingLiveData
+    val errorMapDataLoadingLiveData: LiveData<Exception>
+        get() = _errorMapDataLoadingLiveData
 
-    fun getHouseNumberLiveData(): LiveData<String?> =
-        createAdvertInteractor.houseNumberLiveData
+    val houseNumberLiveData: LiveData<String>
+        get() = createAdvertInteractor.getHouseNumberLiveData()
 
-    fun getCornerStreetLiveData(): LiveData<String?> =
-        createAdvertInteractor.cornerStreetLiveData
+    val cornerStreetLiveData: LiveData<String>
+        get() = createAdvertInteractor.getCornerStreetLiveData()
 
-    fun getAddedMarker(): LiveData<GeoPoint> = _addedMarker
+    val addedMarker: LiveData<GeoPoint>
+        get() = _addedMarker
 
-    fun getLoadingLiveData(): LiveData<Boolean> = _loadingLiveData
+    val loadingLiveData: LiveData<Boolean>
+        get() = _loadingLiveData
 
-    fun getComplexEnabledLiveData(): LiveData<Boolean> =
-        createAdvertInteractor.complexEnabledLiveData
+    val complexEnabledLiveData: LiveData<Boolean>
+        get() = createAdvertInteractor.getComplexEnabledLiveData()
 
-    fun getMapPointObjectLiveData(): LiveData<GeoPoint> = _mapPointObjectLiveData
+    val mapPointObjectLiveData: LiveData<GeoPoint>
+        get() = _mapPointObjectLiveData
 
-    fun getSelectedPointLiveData(): LiveData<GeoPoint> =
-        createAdvertInteractor.selectedPointLiveData
+    val selectedPointLiveData: LiveData<GeoPoint>
+        get() = createAdvertInteractor.getSelectedPointLiveData()
 
-    fun getComplexLocationLiveData(): LiveData<ComplexLocation?> = _complexLocationLiveData
+    val complexLocationLiveData: LiveData<ComplexLocation?>
+        get() = _complexLocationLiveData
 
     fun onStart() {
         createAdvertInteractor.handleComplexEnabled()
@@ -234,16 +242,16 @@ class CreateAdvertAddressViewModel(
 
         // Sets the interactor's geoPoint flag before emitting the current point, which may be null
         // if none is selected yet.
-        requestMapDataInteractor.geoPoint = true
+        requestMapDataInteractor.setGeoPoint(true)
         _mapPointObjectLiveData.setValue(getGeoPoint())
     }
 
-    private fun getRegion(): Region? = createAdvertInteractor.regionLiveData.value?.region
+    private fun getRegion(): Region? = createAdvertInteractor.getRegionLiveData().value?.region
 
-    private fun getGeoPoint() = createAdvertInteractor.selectedPointLiveData.value
+    private fun getGeoPoint() = createAdvertInteractor.getSelectedPointLiveData().value
 
     private fun clearSuggestStreetField(streetName: String?) {
-        if (!requestMapDataInteractor.isValidStreet(streetName)) {
+        if (!requestMapDataInteractor.isValidStreet(streetName.orEmpty())) {
             _suggestedStreetsLiveData.value = emptyList()
         }
     }
