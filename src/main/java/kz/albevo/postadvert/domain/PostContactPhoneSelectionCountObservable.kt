@@ -6,7 +6,7 @@ import java.util.Observer
 /**
  * This Observable sends a live update with the number of selected phones.
  */
-internal class PostContactPhoneSelectionCountObservable : Observable() {
+class PostContactPhoneSelectionCountObservable : Observable() {
     /**
      * addObserver ignores an observer that is already registered, so subscribing twice notifies
      * once.

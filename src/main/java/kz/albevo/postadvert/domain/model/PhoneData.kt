@@ -3,7 +3,7 @@ package kz.albevo.postadvert.domain.model
 /**
  * Data class that contain phone and it's isSelected state(if it's chosen by the user or not)
  */
-internal data class PhoneData(
+data class PhoneData(
     val phone: String,
     var isSelected: Boolean = false
 ) {

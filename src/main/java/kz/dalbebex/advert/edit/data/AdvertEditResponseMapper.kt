@@ -13,9 +13,9 @@ class AdvertEditResponseMapper {
 
     fun map(apiAdvertEditResponse: ApiAdvertEditResponse): AdvertEditResponse {
         return AdvertEditResponse(
-            id = apiAdvertEditResponse.id ?: NO_ADVERT_ID,
+            advertId = apiAdvertEditResponse.id ?: NO_ADVERT_ID,
             status = apiAdvertEditResponse.status?.toAdvertStatusOrNull(),
-            showPackageScreen = apiAdvertEditResponse.showPackageScreen ?: true
+            shouldShowPackageScreen = apiAdvertEditResponse.showPackageScreen ?: true
         )
     }
 

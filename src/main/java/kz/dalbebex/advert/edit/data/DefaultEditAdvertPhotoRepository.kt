@@ -64,7 +64,7 @@ class DefaultEditAdvertPhotoRepository(
         executeSafely(
             advertApi.reorderPhotos(
                 advertId = advertId,
-                advertStorageId = advertStorageId,
+                storageId = advertStorageId,
                 photoIds = photos.map { it.imageId }),
             exceptionFactory
         )

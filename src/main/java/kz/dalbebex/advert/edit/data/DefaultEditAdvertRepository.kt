@@ -48,7 +48,7 @@ class DefaultEditAdvertRepository(
         // Archived adverts are requested with the archive flag set as a numeric string.
         val loadArchived = advertStorageId == StorageId.ARCHIVE.toString()
         val response = executeSafely(
-            call = appApi.getAdvertForEdit(advertId = advertId, archive = loadArchived.convertToNumericString()),
+            call = appApi.getAdvertForEdit(id = advertId, isArchive = loadArchived.convertToNumericString()),
             exceptionFactory = exceptionFactory
         )
 
@@ -83,9 +83,9 @@ class DefaultEditAdvertRepository(
         val response = executeSafely(
             call =
             if (advertStorageId == StorageId.ARCHIVE.toString()) {
-                appApi.editArchivedAdvert(advertId = advertId, params = params)
+                appApi.editArchivedAdvert(id = advertId, params = params)
             } else {
-                appApi.editAdvert(advertId = advertId, parameters = params)
+                appApi.editAdvert(id = advertId, params = params)
             },
             exceptionFactory = exceptionFactory
         )

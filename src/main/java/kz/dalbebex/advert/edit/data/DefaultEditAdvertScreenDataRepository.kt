@@ -46,8 +46,8 @@ class DefaultEditAdvertScreenDataRepository(
     private fun loadScreenData(categoryId: String, screenType: String): Response<ScreenData, Exception> {
         val response: Response<List<ApiScreenData>, Exception> = executeSafely(
             call = appApi.getCategories(
-                categoryId = categoryId,
-                filter = CATEGORIES_FORM_EDIT
+                id = categoryId,
+                form = CATEGORIES_FORM_EDIT
             ),
             exceptionFactory = exceptionFactory
         )
@@ -58,7 +58,7 @@ class DefaultEditAdvertScreenDataRepository(
                     // Adds to the cache before searching, so the screens stay cached even if the
                     // requested type is missing.
                     response.result.forEach { apiScreenData ->
-                        screenDataList.add(toScreenData(apiScreenData = apiScreenData))
+                        screenDataList.add(apiScreenData.toScreenData())
                     }
 
                     // first throws when no screen has this type, and that becomes an error

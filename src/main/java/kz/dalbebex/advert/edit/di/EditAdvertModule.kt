@@ -81,7 +81,7 @@ val editAdvertModule = module {
     // carry the same origin.
     viewModel { (params: EditAdvertViewModelParams) ->
         EditAdvertViewModel(
-            screenParams = params,
+            editAdvertViewModelParams = params,
             editAdvertRepository = get(),
             editAdvertScreenDataRepository = get(),
             editAdvertParamsRepository = get(),
@@ -99,7 +99,7 @@ val editAdvertModule = module {
     // resolved by its own class, so the two definitions do not conflict.
     viewModel { (params: EditAdvertScreenParams) ->
         EditAdvertParametersViewModel(
-            screenParams = params,
+            editAdvertScreenParams = params,
             getScreenDataWithParamsUseCase = get(),
             editAdvertParamsRepository = get(),
             parameterViewFactory = get()
@@ -108,7 +108,7 @@ val editAdvertModule = module {
 
     viewModel { (params: EditAdvertScreenParams) ->
         EditAdvertAddressViewModel(
-            screenParams = params,
+            editAdvertScreenParams = params,
             getScreenDataWithParamsUseCase = get(),
             getEditCoordinatesUseCase = get(),
             regionRepository = get(),
@@ -127,9 +127,9 @@ val editAdvertModule = module {
             postContactInteractor = get(),
             phoneSelectionCountObservable = get(),
             editAdvertRepository = get(),
-            phoneNumberFormatter = get(),
+            simplePhoneNumberFormatter = get(),
             editAdvertParamsRepository = get(),
-            state = savedStateHandle
+            savedStateHandle = savedStateHandle
         )
     }
 
@@ -138,7 +138,7 @@ val editAdvertModule = module {
     viewModel { (eventOrigin: String) ->
         EditAdvertPhotoViewModel(
             resourceManager = get(),
-            errorProvider = get(),
+            createAdvertErrorProvider = get(),
             photoRepository = get(),
             editAdvertRepository = get(),
             editAdvertParamsRepository = get(),

@@ -34,7 +34,7 @@ import kz.dalbebex.deeplink.presentation.OnChildDialogClosedListener
 import kz.dalbebex.post.presentation.saved.PostSavedAdvertRouter
 import kz.dalbebex.ui.widget.SimpleDividerItemDecoration
 
-class SelectCategoryBottomSheetFragment(
+internal class SelectCategoryBottomSheetFragment(
     private val onCloseListener: OnChildDialogClosedListener? = null
 ) : BottomSheetDialogFragment(), DialogInterface.OnKeyListener {
 
@@ -176,8 +176,8 @@ class SelectCategoryBottomSheetFragment(
     }
 
     private fun observeViewModel() {
-        viewModel.selectCategoryNavigationLiveData.observe(viewLifecycleOwner, this::handleSelectCategoryNavigation)
-        viewModel.selectEventLiveData.observe(viewLifecycleOwner, this::onSelectEventReceived)
+        viewModel.getSelectCategoryNavigationLiveData().observe(viewLifecycleOwner, this::handleSelectCategoryNavigation)
+        viewModel.getSelectEventLiveData().observe(viewLifecycleOwner, this::onSelectEventReceived)
     }
 
     private fun handleSelectCategoryNavigation(navigation: SelectCategoryNavigation) {

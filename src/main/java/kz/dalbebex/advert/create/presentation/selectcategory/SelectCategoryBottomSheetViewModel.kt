@@ -16,8 +16,8 @@ import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectCategor
 import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectEvent
 import kz.dalbebex.cabinet.domain.repositories.ProfileRepository
 import kz.dalbebex.post.domain.LocalAdvertRepository
-import kz.dalbebex.ui.getDraftPostParams
-import kz.dalbebex.ui.getDraftPostRegionParams
+import kz.dalbebex.ui.draftPostParams
+import kz.dalbebex.ui.draftPostRegionParams
 import kz.dalbebex.utils.toSafeInt
 
 /**
@@ -123,17 +123,17 @@ class SelectCategoryBottomSheetViewModel(
             selectAdvertCategoryEventLogger.sendChooseCategoryEvent(source, category.id)
         } else {
             selectAdvertCategoryEventLogger.sendRentPeriodEvent(
-                source = "new_advert_button_tabbar",
+                eventOrigin = "new_advert_button_tabbar",
                 categoryId = category.id,
-                rentPeriod = rentPeriod
+                rentPeriodId = rentPeriod
             )
         }
     }
 
     private fun initDefaultDraft() {
         if (isDefaultDraftAvailable()) {
-            localAdvertRepository.saveParameters(getDraftPostParams())
-            localAdvertRepository.saveRegionParameters(getDraftPostRegionParams())
+            localAdvertRepository.saveParameters(draftPostParams)
+            localAdvertRepository.saveRegionParameters(draftPostRegionParams)
         }
     }
 
@@ -187,9 +187,9 @@ class SelectCategoryBottomSheetViewModel(
         val subCategory = category.extraData["advert_category"] ?: return
 
         selectAdvertCategoryEventLogger.sendChooseParentCategoryEvent(
-            source = "new_advert_button_tabbar",
-            section = section,
-            subCategory = subCategory
+            eventOrigin = "new_advert_button_tabbar",
+            advertSection = section,
+            advertCategory = subCategory
         )
     }
 }

@@ -3,7 +3,7 @@ package kz.dalbebex.advert.edit.domain.model
 /**
  * Both fields are plain strings; the region id is carried as text, not a number.
  */
-internal data class EditAdvertCoordinatesParams(
+data class EditAdvertCoordinatesParams(
     val searchQuery: String,
     val parentRegionId: String
 )

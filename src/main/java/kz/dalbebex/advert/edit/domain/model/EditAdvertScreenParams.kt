@@ -3,7 +3,7 @@ package kz.dalbebex.advert.edit.domain.model
 /**
  * Identifies which advert and which screen to edit; every value is passed as a string.
  */
-internal data class EditAdvertScreenParams(
+data class EditAdvertScreenParams(
     val advertId: String,
     val advertStorageId: String,
     val screenType: String

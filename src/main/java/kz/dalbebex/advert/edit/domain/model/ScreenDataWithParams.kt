@@ -6,7 +6,7 @@ import kz.dalbebex.post.domain.ScreenData
 /**
  * Bundles a screen's data with its parameter map and the advert it describes.
  */
-internal data class ScreenDataWithParams(
+data class ScreenDataWithParams(
     val screenData: ScreenData,
     val params: Map<String, Any>,
     val advert: Advert

@@ -6,14 +6,14 @@ import kz.dalbebex.advert.create.presentation.steps.photo.Photo
 /**
  * Keeps the current and the updated advert state separately so the two can be compared.
  */
-internal interface EditAdvertParamsRepository {
-    val currentAdvertParams: Map<String, Any>
+interface EditAdvertParamsRepository {
+    fun getCurrentAdvertParams(): Map<String, Any>
 
-    val updatedAdvertParams: Map<String, Any>
+    fun getUpdatedAdvertParams(): Map<String, Any>
 
-    val updatedAdvertPhotos: List<Photo>
+    fun getUpdatedAdvertPhotos(): List<Photo>
 
-    val updatedAdvertPhones: List<Phone>
+    fun getUpdatedAdvertPhones(): List<Phone>
 
     /**
      * Stores the advert's starting parameters, separate from later updates.

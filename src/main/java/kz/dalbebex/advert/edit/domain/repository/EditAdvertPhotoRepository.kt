@@ -5,7 +5,7 @@ import kz.dalbebex.advert.create.presentation.steps.photo.Photo
 /**
  * Every photo operation needs both the advert id and the storage id.
  */
-internal interface EditAdvertPhotoRepository {
+interface EditAdvertPhotoRepository {
     fun reorderPhotos(
         advertId: String,
         advertStorageId: String,

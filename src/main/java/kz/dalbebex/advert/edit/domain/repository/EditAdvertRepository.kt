@@ -5,17 +5,17 @@ import kz.dalbebex.advert.create.presentation.steps.photo.Photo
 import kz.dalbebex.advert.edit.domain.model.AdvertEditResponse
 import kz.dalbebex.objects.Advert
 
-internal interface EditAdvertRepository {
-    val advertCategoryId: String
+interface EditAdvertRepository {
+    fun getAdvertCategoryId(): String
 
-    val advertPhoneNumbers: List<String>
+    fun getAdvertPhoneNumbers(): List<String>
 
-    val advertPhotos: List<Photo>
+    fun getAdvertPhotos(): List<Photo>
 
     /**
      * Non-null, so it holds a value only after an advert has been loaded.
      */
-    val cachedAdvert: Advert
+    fun getCachedAdvert(): Advert?
 
     /**
      * Failures come back as an Exception inside Response, not as a thrown error.

@@ -3,7 +3,7 @@ package kz.dalbebex.advert.edit.domain.repository
 import kz.albevo.sdk.util.model.Response
 import kz.dalbebex.post.domain.ScreenData
 
-internal interface EditAdvertScreenDataRepository {
+interface EditAdvertScreenDataRepository {
     /**
      * Screen data is looked up by category and screen type together.
      */

@@ -29,25 +29,25 @@ class GetEditCoordinatesUseCase(
         val currentRegionExactGeoPoint =
             getCurrentRegionExactGeoPoint(params.searchQuery, regionGeoPoint)
 
-        // Without a search hit the map falls back to the region centre at a wider zoom and stays
-        // locked.
+        // Without a search hit the map falls back to the region centre at a wider zoom, not an
+        // exact address.
         if (currentRegionExactGeoPoint == null) {
             presenter.handleError(
                 Coordinates(
                     regionGeoPoint.latitude,
                     regionGeoPoint.longitude,
                     REGION_ZOOM,
-                    mapMoveAllowed = false
+                    isExactAddress = false
                 )
             )
         } else {
-            // A found address is shown at the closer default zoom and the user may move the map.
+            // A found address is shown at the closer default zoom as an exact address.
             presenter.handleCoordinates(
                 Coordinates(
                     currentRegionExactGeoPoint.latitude,
                     currentRegionExactGeoPoint.longitude,
                     LOCATION_DEFAULT_ZOOM,
-                    mapMoveAllowed = true
+                    isExactAddress = true
                 )
             )
         }

@@ -10,7 +10,7 @@ import kz.dalbebex.utils.toSafeDouble
  */
 private const val DEFAULT_MAP_SCREEN_ZOOM = 16f
 
-internal class SelectedComplexParamFactory {
+class SelectedComplexParamFactory {
 
     /**
      * Maps a picked complex onto form fields; "map.complex" and "coordinates" are always present.
