@@ -185,7 +185,7 @@ internal class PhotoPickerV2ViewModel(
 
     private fun mapPhotoPickerItems(photos: List<Photo>): List<PhotoPickerItem> {
         return photos.map { photo ->
-            PhotoPickerItem(photo, canSelect = !photoPickerConfig.isSinglePhotoMode())
+            PhotoPickerItem(photo, canSelect = !photoPickerConfig.isSinglePhotoMode)
         }
     }
 

@@ -419,8 +419,8 @@ class PostAdvertEditPhotoFragment :
         // gone.
         handler.postDelayed({ postAdvertViewModel.setActionBarVisibility(false) }, 200)
         val fragment = PhotoPickerRouter().createFragment(PhotoPickerConfig(
-            buttonFmt = getString(R.string.post_advert_photo_picker_button_fmt),
-            allowHorizontalOrientationRotate = true,
+            getString(R.string.post_advert_photo_picker_button_fmt),
+            true,
             false,
         )).apply {
             setListener(this@PostAdvertEditPhotoFragment)

@@ -159,7 +159,7 @@ class PostAdvertNoPhotoFragment : BaseDalbebexFragment(R.layout.fragment_post_ad
     }
 
     private fun openAddPhotoDialog() {
-        imagePickerRouter.createFragment(showGallerySource = true)
+        imagePickerRouter.createFragment(true)
             .apply { setCallback(this@PostAdvertNoPhotoFragment) }
             .show(parentFragmentManager, null)
     }

@@ -202,8 +202,8 @@ class EditAdvertAnalyticsFacade(
         ) {
             parameters.add(
                 element = EventParameter(
-                    paramName = "rent_period",
-                    paramValue = advert.rentPeriod.toStringOrEmpty(),
+                    key = "rent_period",
+                    value = advert.rentPeriod.toStringOrEmpty(),
                 )
             )
         }
