@@ -7,6 +7,14 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import kz.albevo.fileuploader.domain.FileMessageUploadDelegate
 
+/**
+ * Shared input-data keys between the upload delegate and FileUploadWorker; renaming one side
+ * breaks the handoff.
+ */
+const val FILE_UPLOAD_REQUEST_ID = "file_upload_request_id"
+
+const val FILE_UPLOAD_FILE_NAME = "file_upload_filename"
+
 class DefaultFileMessageUploadDelegate(
     private val workManager: WorkManager,
 ) : FileMessageUploadDelegate {

@@ -7,6 +7,11 @@ import kz.albevo.photopicker.domain.repository.PhotoRepository
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.model.Response
 
+/**
+ * Shared by the whole data package, so log lines from any file here carry this repository's tag.
+ */
+internal val TAG: String = Logger.makeLogTag("DefaultPhotoRepository")
+
 internal class DefaultPhotoRepository(
     private val localDataSource: PhotoLocalDataSource,
     private val fileLocalDataSource: FileLocalDataSource) : PhotoRepository {

@@ -10,6 +10,22 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicInteger
 import kz.albevo.photopicker.domain.model.TempPhotoFile
 
+internal const val ANDROID_DATA = "Android/data/"
+
+internal const val JPEG_FORMAT = ".jpg"
+
+/**
+ * Leading and trailing slashes matter: it joins the package name to the file name.
+ */
+internal const val FILES_PHOTOS = "/files/photos/"
+
+internal const val DASH = "-"
+
+/**
+ * Restarts for each new FileLocalDataSource, so names rely on the timestamp across instances.
+ */
+internal const val INITIAL_COUNTER_VALUE = 0
+
 internal class FileLocalDataSource(
     private val context: Context,
     private val photoFileProviderAuthorities: String) {

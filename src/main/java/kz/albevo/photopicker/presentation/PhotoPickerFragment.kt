@@ -11,14 +11,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.photopicker.R
 import kz.albevo.photopicker.domain.model.PhotoPickerConfig
@@ -35,11 +33,23 @@ import kz.albevo.sdk.imageload.ImageLoadManager
 import kz.albevo.sdk.util.extension.getParcelableNotNull
 import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.show
-
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
+
+private const val EMPTY_STRING = ""
+
+private const val ALL_MEDIA_MENU_ID = -1
+/**
+ * An empty album name means all media, matching the empty check in showAlbumPhotos.
+ */
+private const val ALL_MEDIA_ALBUM = EMPTY_STRING
+
+private const val SPAN_COUNT = 3
+
+const val RC_OPEN_DEFAULT_GALLERY = 9
+private const val RC_PICK_IMAGE = 1
 
 private const val REQUEST_CODE_OPEN_WITH_GALLERY = 1
 private const val KEY_PHOTO_PICKER_CONFIG = "photo_picker_config"

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
@@ -20,7 +19,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.permissions.AccessPermission
 import kz.albevo.permissions.PermissionRequester
@@ -45,11 +43,18 @@ import kz.albevo.sdk.util.extension.registerStartActivityForResult
 import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.show
 import kz.albevo.sdk.util.model.Response
-
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
+
+private const val SPAN_COUNT = 3
+/**
+ * An empty name selects every photo rather than one album.
+ */
+private const val ALL_MEDIA_ALBUM = ""
+private const val EMPTY_STRING = ""
+private const val ALL_MEDIA_MENU_ID = -1
 
 internal class PhotoPickerV2Fragment :
     Fragment(R.layout.fragment_photo_picker_v2),

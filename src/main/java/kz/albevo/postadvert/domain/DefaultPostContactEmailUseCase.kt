@@ -4,6 +4,11 @@ import kz.albevo.authentication.domain.UserRepository
 import kz.albevo.postadvert.domain.model.EmailFieldData
 
 /**
+ * Suffix match only, so an address merely containing this text elsewhere is not treated as one.
+ */
+const val AUTO_TORVILIO_EMAIL = "@auto.carsite.example"
+
+/**
  * Use case that determines the state of the email field (whether it is shown, whether it can be edited
  * and which email it contains) and the email used when posting an advert.
  */

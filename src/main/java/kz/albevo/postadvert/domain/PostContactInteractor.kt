@@ -11,6 +11,11 @@ import kz.albevo.postadvert.domain.model.PhoneData
 import kz.albevo.postadvert.domain.model.PostContactErrors
 import kz.albevo.postadvert.domain.model.PostContactFieldObservable
 
+/**
+ * Private to this file and not read by any code here.
+ */
+private const val EMPTY = ""
+
 class PostContactInteractor(
     private val userRepository: UserRepository,
     private val postContactRepository: PostContactRepository,

@@ -25,6 +25,7 @@ import kz.dalbebex.post.domain.parameters.LoadAndSaveObjectInfoUseCase
 import kz.dalbebex.post.domain.parameters.PostParametersRepository
 import kz.dalbebex.utils.toStringOrNull
 
+
 const val KEY_POST_ADVERT_ORIGIN = "post_advert_origin"
 const val GALLERY_KEY = "gallery"
 const val SETTINGS_KEY = "settings"

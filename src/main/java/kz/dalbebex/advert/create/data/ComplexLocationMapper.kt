@@ -4,6 +4,7 @@ import kz.albevo.sdk.util.Mapper
 import kz.dalbebex.advert.create.data.model.ComplexLocationResponse
 import kz.dalbebex.advert.create.domain.model.ComplexLocation
 
+
 private const val DEFAULT_COORDINATE_VALUE = 0.0
 private const val DEFAULT_ZOOM_VALUE = 0
 

@@ -18,6 +18,7 @@ import kz.dalbebex.advert.create.presentation.steps.photo.Photo
 import kz.dalbebex.map.domain.model.GeoPoint
 import kz.dalbebex.utils.Event
 
+
 private const val PARAMETERS_KEY = "parameters"
 private const val ADDRESS_KEY = "address"
 private const val REGION_KEY = "region"

@@ -10,6 +10,7 @@ import kz.dalbebex.advert.create.presentation.steps.address.RegionParameter
 import kz.dalbebex.map.domain.model.GeoPoint
 import kz.dalbebex.utils.toStringOrEmpty
 
+
 private const val LATITUDE_KEY = "lat"
 private const val LONGITUDE_KEY = "lon"
 private const val DEFAULT_MAP_NAME = "yandex"

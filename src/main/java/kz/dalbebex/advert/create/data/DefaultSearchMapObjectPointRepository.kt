@@ -19,6 +19,7 @@ import kz.dalbebex.map.domain.model.MapGeometry
 import kz.dalbebex.map.domain.model.PointViewData
 import kz.dalbebex.objects.Region
 
+
 private val TAG = Logger.makeLogTag("DefaultSearchMapObjectPointRepository")
 
 /**

@@ -13,6 +13,7 @@ import kz.albevo.sdk.util.Logger
 import kz.dalbebex.advert.create.domain.repository.FileStorageRepository
 import kz.dalbebex.advert.create.presentation.steps.photo.FileSizeException
 
+
 private val TAG = Logger.makeLogTag("ImageFileStorageRepository")
 
 private const val ANDROID_DATA = "Android/data/"

@@ -17,6 +17,15 @@ import kz.dalbebex.api.response.Response
 import kz.dalbebex.objects.StorageId
 
 /**
+ * Zero means the server reported no error.
+ */
+private const val DEFAULT_ERROR_CODE = 0L
+/**
+ * Marks that no cabinet position applies after an edit.
+ */
+private const val NO_CABINET_STATUS = -1
+
+/**
  * Sends an edit of an existing advert as one form request, then syncs its photos; failures come
  * back as a Response carrying an exception, not thrown.
  */
@@ -29,7 +38,7 @@ class EditAdvertUseCase(
 ) {
 
     suspend operator fun invoke(): Response<AdvertCreateResponse> {
-        val storageId = createAdvertRepository.getEditingAdvertStorageId()
+        val storageId = createAdvertRepository.editingAdvertStorageId
         return when {
             // Only the temp, live and archive storages can be edited; any other or null id yields
             // an IllegalStateException response without calling the server.
@@ -45,7 +54,7 @@ class EditAdvertUseCase(
 
     private suspend fun editAdvert(storageId: String): Response<AdvertCreateResponse> {
         // A missing advert id ends the edit before any request is sent.
-        val advertId = createAdvertRepository.getEditingAdvertId() ?: return Response(
+        val advertId = createAdvertRepository.editingAdvertId ?: return Response(
             NullPointerException(
                 "advert live id is null"
             )
@@ -53,8 +62,8 @@ class EditAdvertUseCase(
 
         val mainParametersRawRequest = getAllParameters()
         val editAdvertResponse = createAdvertRepository.editAdvert(
-            id = advertId,
-            rawAdvertMap = mainParametersRawRequest
+            advertId = advertId,
+            params = mainParametersRawRequest
         )
         // A missing result is treated as the success code, so the outcome then rests on isSuccess
         // alone.
@@ -85,11 +94,11 @@ class EditAdvertUseCase(
                 AdvertCreateResponse(
                     advertId = editAdvertResponse.result?.id.toString(),
                     advertStatus = getAdvertStatus(editAdvertResponse.result?.status),
-                    photosSize = addedPhotos?.size
+                    photoCount = addedPhotos?.size
                         ?: 0,
-                    showPackageScreen = editAdvertResponse.result?.showPackageScreen ?: false,
-                    numberInCabinet = NO_CABINET_STATUS,
-                    showPackageMode = if (storageId == StorageId.ARCHIVE.toString()) {
+                    shouldShowPackageScreen = editAdvertResponse.result?.showPackageScreen ?: false,
+                    cabinetStatus = NO_CABINET_STATUS,
+                    mode = if (storageId == StorageId.ARCHIVE.toString()) {
                         PackageShowMode.ARCHIVE_EDIT
                     } else {
                         PackageShowMode.EDIT
@@ -120,7 +129,7 @@ class EditAdvertUseCase(
         advertId: String,
         addedPhotos: List<Photo>
     ) {
-        val removedPhotos = advertPhotosRepository.getRemovedPhotos()
+        val removedPhotos = advertPhotosRepository.removedPhotos
 
         // Removal runs before upload and sorting, so the final order applies only to photos still
         // attached.
@@ -157,7 +166,7 @@ class EditAdvertUseCase(
 
         val mainParametersRawRequest = mutableMapOf<String, String>()
         rawRequest.forEach { (key, param) ->
-            val paramValue = param.getValueForRequest() as String
+            val paramValue = param.valueForRequest as String
             mainParametersRawRequest[key] = paramValue
         }
 
@@ -198,7 +207,7 @@ class EditAdvertUseCase(
         // Reads main parameters only; address parameters never contribute multi-choice values.
         advertParametersRepository.changedParamsLiveData.value?.values?.forEach { param ->
             if (param is MultiChoiceParameter) {
-                val multiSelectionValues = param.getValueForRequest()
+                val multiSelectionValues = param.valueForRequest
                 paramsMap.putAll(multiSelectionValues)
             }
         }

@@ -6,6 +6,14 @@ import kz.dalbebex.api.response.Response
 import kz.dalbebex.network.data.extension.executeSafely
 import kz.dalbebex.network.exception.AbstractExceptionFactory
 
+private const val USER_DATA = "userData"
+/**
+ * Bracketed keys produce nested form fields such as userData[userType].
+ */
+private const val USER_TYPE_KEY = "$USER_DATA[userType]"
+private const val USER_PROFILE_NAME_KEY = "$USER_DATA[profileName]"
+private const val USER_NAME_KEY = "$USER_DATA[name]"
+
 class EditUserUseCase(
     private val dalbebexApp: AppApi,
     private val exceptionFactory: AbstractExceptionFactory

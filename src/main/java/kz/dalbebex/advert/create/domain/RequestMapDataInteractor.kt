@@ -54,7 +54,7 @@ class RequestMapDataInteractor(
         selectedRegion: Region,
         fullSelectedRegion: String
     ): Response<GeoPoint> {
-        val selectedStreet = selectedStreetsRepository.getSelectedStreetWithDescription()
+        val selectedStreet = selectedStreetsRepository.selectedStreetWithDescription
         val query = getQuery(selectedStreet, fullSelectedRegion)
         return searchMapObjectPointRepository.requestMapObjectPoint(query, selectedRegion)
     }
@@ -120,7 +120,7 @@ class RequestMapDataInteractor(
     private fun getAddressParameterValue(parameterKey: String): String {
         // Any parameter that is missing, or a map of a different type, yields an empty string. The
         // query then gets an empty part, such as "street, ".
-        return (advertAddressRepository.getChangedParamsLiveData().value as? Map<String, CreateAdvertParameter<String>>)?.get(
+        return (advertAddressRepository.changedParamsLiveData.value as? Map<String, CreateAdvertParameter<String>>)?.get(
             parameterKey
         )?.value ?: DEFAULT_ADDRESS_PARAMETER
     }
@@ -175,7 +175,7 @@ class RequestMapDataInteractor(
     }
 
     private fun getRegion(): Region? {
-        return (advertAddressRepository.getRegionLiveData().value as? RegionParameter)?.region
+        return (advertAddressRepository.regionLiveData.value as? RegionParameter)?.region
     }
 
     /**
@@ -184,24 +184,24 @@ class RequestMapDataInteractor(
      */
     private fun getRegion(selectedRegion: Region, geoPoint: GeoPoint): Region {
         return Region(
-            type = selectedRegion.type,
-            id = selectedRegion.id,
-            name = selectedRegion.name,
-            parentId = selectedRegion.parentId,
-            parentName = selectedRegion.parentName,
-            lat = geoPoint.lat,
-            lon = geoPoint.lng,
-            zoom = geoPoint.zoom.toInt(),
-            regionType = selectedRegion.regionType,
-            alias = selectedRegion.alias,
-            nameInPrepositionalCase = selectedRegion.nameInPrepositionalCase,
-            searchParentId = selectedRegion.searchParentId,
-            hasStreet = selectedRegion.hasStreet,
+            selectedRegion.type,
+            selectedRegion.id,
+            selectedRegion.name,
+            selectedRegion.parentId,
+            selectedRegion.parentName,
+            geoPoint.lat,
+            geoPoint.lng,
+            geoPoint.zoom.toInt(),
+            selectedRegion.regionType,
+            selectedRegion.alias,
+            selectedRegion.nameInPrepositionalCase,
+            selectedRegion.searchParentId,
+            selectedRegion.hasStreet,
         )
     }
 
     private fun getGeoPoint(): GeoPoint? {
-        return advertAddressRepository.getSelectedPointLiveData().value as? GeoPoint
+        return advertAddressRepository.selectedPointLiveData.value as? GeoPoint
     }
 
     private fun getGeoPoint(selectedRegion: Region): GeoPoint {

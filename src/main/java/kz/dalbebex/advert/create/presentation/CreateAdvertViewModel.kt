@@ -47,6 +47,20 @@ import kz.dalbebex.utils.Util
 import kz.dalbebex.utils.getPhotoPlaceholderResId
 import kz.dalbebex.utils.toSafeLong
 
+@SuppressWarnings("VariableNaming")
+private const val DEFAULT_SOURCE = "undefined"
+
+internal val TAG = Logger.makeLogTag("CreateAdvertViewModel")
+
+/**
+ * Steps are zero-based and in order; FINAL_STEP must track the last one if steps are added.
+ */
+const val STEP_PARAMETERS = 0
+const val STEP_PHOTO = 1
+const val STEP_ADDRESS = 2
+const val STEP_CONTACTS = 3
+const val FINAL_STEP = STEP_CONTACTS
+
 @Suppress("TooManyFunctions", "LongParameterList")
 class CreateAdvertViewModel(
     private val postContactInteractor: PostContactInteractor,
@@ -503,7 +517,7 @@ class CreateAdvertViewModel(
             val response = withContext(contextProvider.io) {
                 advertServiceRepository.getAdvertService(
                     advertId = advertDetail?.id.orEmpty(),
-                    packageShowMode = advertCreateResponse.mode?.name.orEmpty()
+                    mode = advertCreateResponse.mode?.name.orEmpty()
                 )
             }
 

@@ -2,6 +2,11 @@ package kz.dalbebex.post.domain.address
 
 import kz.dalbebex.post.domain.LocalAdvertRepository
 
+/**
+ * Empty-string value used both to blank saved parameters and as an empty subtitle.
+ */
+internal const val EMPTY: String = ""
+
 class DeleteSavedCoordinatesUseCase(private val localAdvertRepository: LocalAdvertRepository) {
 
     /**

@@ -19,6 +19,13 @@ import kz.dalbebex.region.domain.model.RegionType.MICRODISTRICT
 import kz.dalbebex.region.domain.repository.RegionRepository
 import kz.dalbebex.utils.toStringOrNull
 
+/**
+ * Region-type strings compared with child regions to decide whether the district or microdistrict
+ * select appears.
+ */
+internal const val DISTRICT_REGION_TYPE = "district"
+internal const val MICRODISTRICT_REGION_TYPE = "microdistrict"
+
 class GetAddressFormParametersUseCase(
     val localAdvertRepository: LocalAdvertRepository,
     private val complexSearchRepository: ComplexSearchRepository,

@@ -12,6 +12,7 @@ import kz.dalbebex.region.domain.model.RegionType
 import kz.dalbebex.region.domain.repository.RegionRepository
 import kz.dalbebex.utils.toStringOrNull
 
+
 /**
  * Zoom for a point known to the house level; also the fallback when a saved zoom is missing or not
  * a float.

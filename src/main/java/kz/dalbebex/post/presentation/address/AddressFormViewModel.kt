@@ -24,6 +24,7 @@ import kz.dalbebex.post.presentation.model.TextField
 import kz.dalbebex.post.presentation.model.TextGroup
 import kz.dalbebex.utils.Event
 
+
 private const val KEY_SELECTED_COMPLEX_RESULT = "SELECTED_COMPLEX_RESULT"
 
 class AddressFormViewModel(

@@ -4,6 +4,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import kz.dalbebex.post.domain.model.PostAdvertOrigin
 
+/**
+ * Bundle key under which SelectCityRouter stores parentId.
+ */
+const val PARENT_ID_KEY = "parent_id"
+const val IS_FROM_ADDRESS_KEY = "is_from_address"
+
 class SelectCityRouter {
     fun createFragment(
         parentId: String? = null,

@@ -41,6 +41,12 @@ import kz.dalbebex.region.ui.select.RegionItemAdapter
 import kz.dalbebex.utils.Event
 import kz.dalbebex.utils.Util
 
+/**
+ * Delay in milliseconds, for example 200L means 0.2 s.
+ */
+private const val QUERY_DELAY = 200L
+private const val HAS_NAVIGATED_FURTHER = "has_navigated_further"
+
 class SelectCityViewModel(
     private val parentId: String?,
     private val postAdvertOrigin: PostAdvertOrigin,

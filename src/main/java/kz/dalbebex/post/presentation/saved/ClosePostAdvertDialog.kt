@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import kz.dalbebex.R
 
+
 class ClosePostAdvertDialog : DialogFragment(R.layout.dialog_close_post_advert) {
 
     /**

@@ -19,6 +19,11 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
+ * Fallback source label for when no source is supplied.
+ */
+private const val DEFAULT_SOURCE = "unknown"
+
+/**
  * Bottom sheet offering to continue a saved advert draft or start a new one, both leading to the
  * create-advert screen.
  */

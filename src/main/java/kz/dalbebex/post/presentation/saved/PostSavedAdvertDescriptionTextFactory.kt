@@ -6,6 +6,16 @@ import kz.dalbebex.post.domain.LocalAdvertRepository
 import kz.dalbebex.utils.toSafeInt
 import kz.dalbebex.utils.toStringOrNull
 
+/**
+ * Goes between the flat's floor and the building's floor count, as in "5/9".
+ */
+private const val FLOOR_DIVIDER = "/"
+/**
+ * Land area unit codes stored under "land.square_au".
+ */
+private const val LAND_SQUARE_GA_KEY = "1"
+private const val LAND_SQUARE_SOTOK_KEY = "2"
+
 class PostSavedAdvertDescriptionTextFactory(
     val localAdvertRepository: LocalAdvertRepository,
     val resourceManager: ResourceManager,

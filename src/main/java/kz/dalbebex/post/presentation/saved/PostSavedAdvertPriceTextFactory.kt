@@ -8,6 +8,13 @@ import kz.dalbebex.utils.toSafeDoubleOrNull
 import kz.dalbebex.utils.toSafeLong
 import kz.dalbebex.utils.toStringOrNull
 
+/**
+ * Rent price type codes stored under "rent.square".
+ */
+private const val FOR_ALL_PRICE_TYPE_ID = "2"
+private const val SQUARE_PRICE_TYPE_ID = "1"
+private const val ZERO_PRICE = 0L
+
 class PostSavedAdvertPriceTextFactory(
     private val localAdvertRepository: LocalAdvertRepository,
     private val resourceManager: ResourceManager,

@@ -13,6 +13,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
+ * The router writes the arguments under these keys and the dialog reads them back, so both sides
+ * must use the same constants.
+ */
+const val KEY_TITLE = "title"
+const val KEY_TIME = "time"
+
+/**
  * Диалог выбора времени
  */
 class ChooseTimeBottomSheetDialog : NonDraggableBottomSheetDialogFragment() {

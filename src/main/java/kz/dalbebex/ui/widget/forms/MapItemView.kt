@@ -16,6 +16,13 @@ import kz.dalbebex.utils.toStringOrEmpty
 import kz.albevo.sdk.util.extension.view.gone
 
 /**
+ * Sentinel meaning no pin was placed; checked per coordinate.
+ */
+const val DEFAULT_LATITUDE = 0.0
+
+const val DEFAULT_LONGITUDE = 0.0
+
+/**
  * Form field holding a map point; it fails validation while the point has a default coordinate.
  */
 class MapItemView @JvmOverloads constructor(

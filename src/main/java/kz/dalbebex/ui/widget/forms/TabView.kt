@@ -8,6 +8,7 @@ import kz.dalbebex.R
 import kz.dalbebex.extensions.inflateToRoot
 import kz.dalbebex.post.presentation.PostParameter
 
+
 /**
  * A two-tab switch: exactly one of the first two items in itemList is checked at a time, and the
  * checked item's id is the parameter value.

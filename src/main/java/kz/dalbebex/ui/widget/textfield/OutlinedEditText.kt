@@ -6,6 +6,12 @@ import androidx.core.widget.TextViewCompat
 import com.google.android.material.textfield.TextInputEditText
 import kz.dalbebex.R
 
+/**
+ * Must equal the number of custom states OutlinedEditText can merge at once (error and tint); if
+ * it is smaller, merging has no room for them.
+ */
+internal const val ADDITIONAL_STATES_COUNT = 2
+
 class OutlinedEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

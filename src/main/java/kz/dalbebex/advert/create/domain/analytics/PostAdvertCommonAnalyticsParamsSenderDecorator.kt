@@ -5,6 +5,11 @@ import kz.albevo.analytics.core.AnalyticsFacade
 import kz.albevo.analytics.core.domain.model.AnalyticsModel
 
 /**
+ * Post type sent with every event of this flow.
+ */
+internal const val DEFAULT_ADVERT_POST_TYPE = "new"
+
+/**
  * Adds geo, category and post type to every event passed through; all other facade methods are
  * delegated unchanged.
  */

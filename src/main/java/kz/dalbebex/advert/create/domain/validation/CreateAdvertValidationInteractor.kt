@@ -27,7 +27,7 @@ class CreateAdvertValidationInteractor(
 
     fun validateParametersStep(): List<CreateAdvertValidationException> {
         val exceptions = mutableListOf<CreateAdvertValidationException>()
-        val paramList = advertCategoryRepository.getParamList()
+        val paramList = advertCategoryRepository.paramList
         val filledParams = getFilledParams()
         // One parameter can produce several errors, one per failing validator.
         paramList.forEach {
@@ -48,7 +48,7 @@ class CreateAdvertValidationInteractor(
 
         // Without a value in the dynamic required-params LiveData, no dynamic address field is
         // checked.
-        advertAddressRepository.getDynamicRequiredParamsLiveData().value?.keys?.toTypedArray()
+        advertAddressRepository.dynamicRequiredParamsLiveData.value?.keys?.toTypedArray()
             ?.forEach {
                 val parameter = filledParams?.find { parameter -> parameter == it }
                 validateParam("Empty", parameter) { validatorName ->
@@ -76,7 +76,7 @@ class CreateAdvertValidationInteractor(
         val exceptions = mutableListOf<CreateAdvertValidationException>()
         // A missing or unparseable user_type becomes -1, which falls into the branch where email
         // is mandatory.
-        val selectedUserType = userDataRepository.getUserDataLiveData().value?.get("user_type")?.value.toSafeInt(-1)
+        val selectedUserType = userDataRepository.userDataLiveData.value?.get("user_type")?.value.toSafeInt(-1)
 
         if (selectedUserType != 1) {
             if (!postContactInteractor.validateEmail()) {
@@ -98,7 +98,7 @@ class CreateAdvertValidationInteractor(
 
         // In edit mode the name is not checked at all.
         if (!isEditMode()) {
-            val name = userDataRepository.getUserDataLiveData().value?.get("user_name")?.value as? String
+            val name = userDataRepository.userDataLiveData.value?.get("user_name")?.value as? String
             if (name.isNullOrBlank()) {
                 exceptions.add(createException("user_name", "Empty"))
             } else if (selectedUserType == 2 && !containsNameSurname(name)) {
@@ -125,8 +125,8 @@ class CreateAdvertValidationInteractor(
      * params LiveData has no value, even if address params exist. Every find on it then yields
      * null.
      */
-    private fun getFilledParams(): Map<String, CreateAdvertParameter<*>>? = (advertParametersRepository.getChangedParamsLiveData().value
-        ?.plus(advertAddressRepository.getChangedParamsLiveData().value ?: mapOf()))
+    private fun getFilledParams(): Map<String, CreateAdvertParameter<*>>? = (advertParametersRepository.changedParamsLiveData.value
+        ?.plus(advertAddressRepository.changedParamsLiveData.value ?: mapOf()))
 
     private fun validateParam(
         validator: String, parameter: CreateAdvertParameter<*>?, onError: (String) -> Unit
@@ -173,12 +173,12 @@ class CreateAdvertValidationInteractor(
     }
 
     private fun isEditMode(): Boolean {
-        val editingId = createAdvertRepository.getEditingAdvertId()
+        val editingId = createAdvertRepository.editingAdvertId
         // Edit mode needs both the advert id and the storage id to be non-blank.
         if (editingId.isNullOrBlank()) return false
 
         // id can exist but it is not valid edit mode if there is no storage id
-        val editingStorageId = createAdvertRepository.getEditingAdvertStorageId()
+        val editingStorageId = createAdvertRepository.editingAdvertStorageId
         return !editingStorageId.isNullOrBlank()
     }
 

@@ -21,6 +21,13 @@ import kz.dalbebex.ui.draftPostRegionParams
 import kz.dalbebex.utils.toSafeInt
 
 /**
+ * Section ids compared against Category.id; they must not clash with numeric category ids.
+ */
+const val SELL_SECTION_KEY = "sell"
+
+const val RENT_SECTION_KEY = "rent"
+
+/**
  * Drives the category picker as a stack of screens; the top of eventStack is what the sheet shows.
  */
 class SelectCategoryBottomSheetViewModel(

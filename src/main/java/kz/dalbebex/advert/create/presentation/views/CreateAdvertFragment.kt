@@ -49,6 +49,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+private const val PAGE_LIMIT = 3
+/**
+ * Four steps, matching the four pages of the steps adapter.
+ */
+private const val STEP_COUNT = 4
+private const val DEFAULT_POSITION = -1
+private const val INITIAL_STEP_POSITION = 1
+private const val FINAL_STEP_POSITION = 3
+
 class CreateAdvertFragment : BaseDalbebexFragment(R.layout.fragment_advert_create),
     View.OnClickListener,
     ViewPager.OnPageChangeListener {

@@ -31,6 +31,12 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Private to this file, so only code in this file can use these separators.
+ */
+private const val NO_SPACE = ""
+private const val SPACE = " "
+
 class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_parameters),
     RetryButtonListener {
     private val viewModel: EditAdvertParametersViewModel by viewModel {

@@ -56,6 +56,13 @@ import kz.albevo.phone_confirmation.input_phone.presentation.InputPhoneBottomShe
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
+private const val EMPTY_STRING = ""
+private const val SPACE = " "
+/**
+ * -1 marks no position selected.
+ */
+private const val DEFAULT_POSITION = -1
+
 class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_details),
     PhoneSelectionListener,
     AddPhoneButtonClickListener,

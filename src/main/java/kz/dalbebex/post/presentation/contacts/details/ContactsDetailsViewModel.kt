@@ -48,6 +48,13 @@ import kz.dalbebex.utils.Event
 import kz.dalbebex.utils.Util
 import kz.dalbebex.utils.toStringOrNull
 
+private const val KEY_PHOTOS = "photos"
+/**
+ * Fallback of 0 when no value is present.
+ */
+private const val DEFAULT_VALUE = 0
+private const val ADVERT_CREATION_REQUEST_TYPE = "advert_creation"
+
 internal class ContactsDetailsViewModel(
     private val userRepository: UserRepository,
     private val editUserUseCase: EditUserUseCase,

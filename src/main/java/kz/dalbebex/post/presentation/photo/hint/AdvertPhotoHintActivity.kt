@@ -10,15 +10,18 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar
-
 import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.show
 import kz.dalbebex.R
 import kz.dalbebex.common.presentation.views.DefaultErrorViewGroup
 import kz.dalbebex.common.presentation.views.RetryButtonListener
 import kz.dalbebex.ui.BaseDalbebexFragmentActivity
+
+/**
+ * The page loaded on start and on every retry.
+ */
+internal const val VIDEO_WEB_VIEW_URL = "https://m.realty.example/webview/photo-advices"
 
 class AdvertPhotoHintActivity : BaseDalbebexFragmentActivity(), RetryButtonListener {
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
-
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.domain.model.Street
+
 
 private const val DEFAULT_VALUE = ""
 

@@ -2,13 +2,11 @@ package kz.dalbebex.advert.create.presentation.steps.address
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
 import kz.albevo.archextension.TorvilioMutableLiveData
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 import kz.dalbebex.R
@@ -24,6 +22,8 @@ import kz.dalbebex.objects.Region
 import kz.dalbebex.utils.CoroutineContextProvider
 import kz.dalbebex.utils.CoroutineViewModel
 import kz.dalbebex.utils.Event
+
+private const val OBJECT_POINT_DELAY = 500L
 
 class CreateAdvertAddressViewModel(
     private val resourceManager: ResourceManager,

@@ -17,15 +17,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-
 import java.io.File
-
 import kz.albevo.imageviewer.presentation.model.Image
 import kz.albevo.permissions.AccessPermission
 import kz.albevo.permissions.Permission
@@ -50,10 +47,18 @@ import kz.dalbebex.utils.observeNonNull
 import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
 import kz.dalbebex.utils.showSnackbar
-
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Request codes stay distinct so camera and gallery results can be told apart.
+ */
+private const val REQUEST_TAKE_PHOTO = 1
+
+private const val REQUEST_PICK_PHOTO = 2
+
+private const val DEFAULT_VIBRATE_DELAY_MS = 100L
 
 class CreateAdvertPhotoFragment : BaseDalbebexFragment(), View.OnClickListener,
     OnDragStartListener, OnPhotoOrderChangeListener, OnRemovePhotoListener, OnClickPhotoListener,

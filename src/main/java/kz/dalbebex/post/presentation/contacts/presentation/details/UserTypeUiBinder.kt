@@ -11,9 +11,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-
 import androidx.appcompat.widget.SwitchCompat
-
 import kz.dalbebex.R
 import kz.dalbebex.extensions.gone
 import kz.dalbebex.extensions.visible
@@ -24,6 +22,7 @@ import kz.dalbebex.ui.widget.UserTypeView
 import kz.dalbebex.ui.widget.textfield.OutlinedEditTextLayout
 import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
+
 
 private const val EMAIL = "Email"
 private const val VARIANT_A = "a"

@@ -24,6 +24,11 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+/**
+ * The page's JavaScript must call the bridge by this exact name.
+ */
+private const val JAVASCRIPT_INTERFACE_NAME = "androidCallbackHandler"
+
 class PostAdvertGovServiceWebActivity : AppCompatActivity(R.layout.activity_web_post_advert_gov_service) {
 
     private val advertServiceRouter: AdvertServicesRouter by inject()

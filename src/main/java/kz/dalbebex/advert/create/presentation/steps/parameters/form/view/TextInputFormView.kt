@@ -11,15 +11,37 @@ import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.isVisible
-
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.InputFormParameter
 import kz.dalbebex.utils.appendRedStar
 import kz.dalbebex.utils.setVisible
+
+internal const val ATTRIBUTE_INDEX_PADDING_LEFT = 0
+
+internal const val ATTRIBUTE_INDEX_PADDING_TOP = 1
+
+internal const val ATTRIBUTE_INDEX_PADDING_RIGHT = 2
+
+internal const val ATTRIBUTE_INDEX_PADDING_BOTTOM = 3
+
+/**
+ * Returned when a padding attribute is missing; setPadding drops sides with this value.
+ */
+internal const val DEFAULT_ATTRIBUTE_INT_VALUE = -1
+
+/**
+ * Keys accepted for decimal input; both separators are allowed and normalised to a dot later.
+ */
+internal const val ALLOWED_DIGITS = "0123456789.,"
+
+internal const val SYMBOL_COMMA = ","
+
+internal const val SYMBOL_DOT = "."
+
+internal const val ALLOWED_DECIMALS_VALUE = 100.0
 
 class TextInputFormView(
     context: Context, attrs: AttributeSet?, defStyle: Int,

@@ -1,1 +1,0 @@
-package kz.dalbebex.advert.create.presentation.steps.address

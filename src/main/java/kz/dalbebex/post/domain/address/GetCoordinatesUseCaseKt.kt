@@ -1,1 +1,0 @@
-package kz.dalbebex.post.domain.address
