@@ -59,7 +59,7 @@ class PostAdvertUseCase(
     }
 
     private suspend fun appendParams(map: MutableMap<String, Any>) {
-        val phones: String = advertParametersRepository.getPhones()
+        val phones: String = advertParametersRepository.phones
         val email = (userRepository.getCurrentUser(true) as? DalbebexUser)?.email ?: ""
         map["phone"] = phones
         // A saved contact email takes priority over the account email; an empty string is sent

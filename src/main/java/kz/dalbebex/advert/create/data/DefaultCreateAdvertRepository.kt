@@ -3,6 +3,7 @@ package kz.dalbebex.advert.create.data
 import android.graphics.Bitmap
 import android.net.Uri
 import com.fasterxml.jackson.databind.JsonNode
+import kz.albevo.sdk.util.model.mapIfSuccessSafely
 import kz.dalbebex.advert.create.data.model.ComplexLocationResponse
 import kz.dalbebex.advert.create.domain.model.ComplexLocation
 import kz.dalbebex.advert.create.domain.repository.CreateAdvertRepository
@@ -24,7 +25,7 @@ import kz.dalbebex.post.domain.presenter.PhotoUploadPresenter
 import kz.dalbebex.utils.associateIndexed
 import org.json.JSONObject
 
-class DefaultCreateAdvertRepository(
+internal class DefaultCreateAdvertRepository(
     private val advertApi: AdvertApi,
     private val advertsApp: AdvertsApp,
     fileStorageRepository: FileStorageRepository<in Bitmap>,
@@ -42,7 +43,9 @@ class DefaultCreateAdvertRepository(
     override var editingAdvertStorageId: String? = null
     override var editingAdvertGeoId: Int? = null
     override var editingAdvertPhotoCount: Int? = null
-    override val failedPhotos = mutableListOf<Photo>()
+    private val failedPhotos = mutableListOf<Photo>()
+
+    override fun getFailedPhotos(): List<Photo> = failedPhotos
     override var isArchiveStorage: Boolean = false
 
 
@@ -92,7 +95,7 @@ class DefaultCreateAdvertRepository(
 
     override suspend fun getComplexLocationById(complexId: String): kz.albevo.sdk.util.model.Response<ComplexLocation, out Exception> {
         return appSource.getComplexLocationById(complexId).executeSafely(exceptionFactory)
-            .mapSuccess {
+            .mapIfSuccessSafely {
                 complexLocationMapper.map(it as ComplexLocationResponse)
             }
     }
@@ -112,7 +115,7 @@ class DefaultCreateAdvertRepository(
             advertId,
             STATUS_NAME_MODER,
             STATUS_VALUE_FOR_CHECK
-        ).executeSafely(exceptionFactory).mapSuccess {
+        ).executeSafely(exceptionFactory).mapIfSuccessSafely {
             AdvertResponse(it.id, it.errorCode, it.serviceData, it.storageId)
         }
     }
@@ -120,7 +123,7 @@ class DefaultCreateAdvertRepository(
     override suspend fun updateAdvert(
         storageId: String,
         advertId: String,
-        params: Map<String, String?>
+        params: Map<String, String>
     ): AdvertResponse? {
         return advertApi.updateAdvert(storageId, advertId, params).execute().body()
     }

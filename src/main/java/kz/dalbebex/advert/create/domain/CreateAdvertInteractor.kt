@@ -305,77 +305,59 @@ class CreateAdvertInteractor(
         advertParametersRepository.updateParameter(SwitchParameter("send_to_market", true))
     }
 
-    fun getChangedParamsLiveData(): LiveData<Map<String, CreateAdvertParameter<*>>> {
-        return advertParametersRepository.changedParamsLiveData
-    }
+    val changedParamsLiveData: LiveData<Map<String, CreateAdvertParameter<*>>>
+        get() = advertParametersRepository.changedParamsLiveData
 
-    fun getDynamicRequiredParamsLiveData(): LiveData<Map<String, Boolean>> {
-        return advertAddressRepository.dynamicRequiredParamsLiveData
-    }
+    val dynamicRequiredParamsLiveData: LiveData<Map<String, Boolean>>
+        get() = advertAddressRepository.dynamicRequiredParamsLiveData
 
-    fun getRegionLiveData(): LiveData<RegionParameter> {
-        return advertAddressRepository.regionLiveData
-    }
+    val regionLiveData: LiveData<RegionParameter>
+        get() = advertAddressRepository.regionLiveData
 
-    fun getIsEditModeLiveData(): LiveData<Boolean> {
-        return advertParametersRepository.isEditModeLiveData
-    }
+    val isEditModeLiveData: LiveData<Boolean>
+        get() = advertParametersRepository.isEditModeLiveData
 
-    fun getIsRegionEditableLiveData(): LiveData<Boolean> {
-        return advertParametersRepository.isRegionEditableLiveData
-    }
+    val isRegionEditableLiveData: LiveData<Boolean>
+        get() = advertParametersRepository.isRegionEditableLiveData
 
-    fun getIsHouseYearEditableLiveData(): LiveData<Boolean> {
-        return advertParametersRepository.isHouseYearEditableLiveData
-    }
+    val isHouseYearEditableLiveData: LiveData<Boolean>
+        get() = advertParametersRepository.isHouseYearEditableLiveData
 
-    fun getIsRentPeriodEditableLiveData(): LiveData<Boolean> {
-        return advertParametersRepository.isRentPeriodEditableLiveData
-    }
+    val isRentPeriodEditableLiveData: LiveData<Boolean>
+        get() = advertParametersRepository.isRentPeriodEditableLiveData
 
-    fun getAddressParametersLiveData(): LiveData<Map<String, CreateAdvertParameter<String>>> {
-        return advertAddressRepository.changedParamsLiveData
-    }
+    val addressParametersLiveData: LiveData<Map<String, CreateAdvertParameter<String>>>
+        get() = advertAddressRepository.changedParamsLiveData
 
-    fun getSelectedPointLiveData(): LiveData<GeoPoint> {
-        return advertAddressRepository.selectedPointLiveData
-    }
+    val selectedPointLiveData: LiveData<GeoPoint>
+        get() = advertAddressRepository.selectedPointLiveData
 
-    fun getComplexLiveData(): LiveData<Complex> {
-        return advertAddressRepository.complexLiveData
-    }
+    val complexLiveData: LiveData<Complex>
+        get() = advertAddressRepository.complexLiveData
 
-    fun getStreetLiveData(): LiveData<String> {
-        return advertAddressRepository.streetLiveData
-    }
+    val streetLiveData: LiveData<String>
+        get() = advertAddressRepository.streetLiveData
 
-    fun getHouseNumberLiveData(): LiveData<String> {
-        return advertAddressRepository.houseNumberLiveData
-    }
+    val houseNumberLiveData: LiveData<String>
+        get() = advertAddressRepository.houseNumberLiveData
 
-    fun getCornerStreetLiveData(): LiveData<String> {
-        return advertAddressRepository.cornerStreetLiveData
-    }
+    val cornerStreetLiveData: LiveData<String>
+        get() = advertAddressRepository.cornerStreetLiveData
 
-    fun getComplexEnabledLiveData(): LiveData<Boolean> {
-        return advertAddressRepository.complexEnabledLiveData
-    }
+    val complexEnabledLiveData: LiveData<Boolean>
+        get() = advertAddressRepository.complexEnabledLiveData
 
-    fun getPhotosLiveData(): LiveData<List<Photo>> {
-        return advertPhotosRepository.photosLiveData
-    }
+    val photosLiveData: LiveData<List<Photo>>
+        get() = advertPhotosRepository.photosLiveData
 
-    fun getPhotoOrderChangeLiveData(): LiveData<Pair<Int, Int>> {
-        return advertPhotosRepository.photoOrderChangeLiveData
-    }
+    val photoOrderChangeLiveData: LiveData<Pair<Int, Int>>
+        get() = advertPhotosRepository.photoOrderChangeLiveData
 
-    fun getTempFileLiveData(): LiveData<Event<File>> {
-        return photoRepository.tempFileLiveData
-    }
+    val tempFileLiveData: LiveData<Event<File>>
+        get() = photoRepository.tempFileLiveData
 
-    fun getUserDataLiveData(): LiveData<Map<String, CreateAdvertParameter<*>>> {
-        return userDataRepository.userDataLiveData
-    }
+    val userDataLiveData: LiveData<Map<String, CreateAdvertParameter<*>>>
+        get() = userDataRepository.userDataLiveData
 
     fun changePhotosOrder(fromPosition: Int, toPosition: Int) {
         advertPhotosRepository.changePhotoOrder(fromPosition, toPosition)

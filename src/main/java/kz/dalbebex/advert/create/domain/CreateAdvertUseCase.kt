@@ -33,7 +33,7 @@ class CreateAdvertUseCase(
         val allParameters = getAllParameters()
         // A null temp advert yields the literal string "null" as the id, since toString is called
         // on the nullable result.
-        val advertTemporaryId = createAdvertRepository.createTempAdvert(createAdvertRepository.getAdvertCategoryId())?.id.toString()
+        val advertTemporaryId = createAdvertRepository.createTempAdvert(createAdvertRepository.advertCategoryId)?.id.toString()
         createAdvertRepository.updateAdvert(
             "temp",
             advertTemporaryId,
@@ -148,8 +148,8 @@ class CreateAdvertUseCase(
     private fun appendEmailPhoneParamsTo(
         mutableMap: MutableMap<String, CreateAdvertParameter<*>>
     ) {
-        val email = advertParametersRepository.getEmail()
-        val phones = advertParametersRepository.getPhones()
+        val email = advertParametersRepository.email
+        val phones = advertParametersRepository.phones
 
         mutableMap["email"] =
             InputFormParameter(
@@ -167,7 +167,7 @@ class CreateAdvertUseCase(
         // Only multi-choice entries from the main-parameters repository are expanded here; any
         // from the address repository were already dropped by the filter in getAllParameters.
         advertParametersRepository.changedParamsLiveData.value?.values?.filterIsInstance<MultiChoiceParameter>()?.forEach { parameter ->
-            mutableMap.putAll(parameter.getValueForRequest())
+            mutableMap.putAll(parameter.valueForRequest)
         }
     }
 

@@ -198,7 +198,7 @@ class EditAdvertUseCase(
             "phone",
             InputFormParameter(
                 key = "phone",
-                currentValue = phones
+                value = phones
             )
         )
     }

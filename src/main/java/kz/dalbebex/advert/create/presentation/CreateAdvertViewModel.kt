@@ -84,7 +84,7 @@ class CreateAdvertViewModel(
     val isLoadingLiveData = MutableLiveData<Boolean>().apply { value = false }
 
     val isEditModeChangedLiveData
-        get() = createAdvertInteractor.getIsEditModeLiveData()
+        get() = createAdvertInteractor.isEditModeLiveData
 
     val isValidationStateLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<Event<CreateAdvertError>>()

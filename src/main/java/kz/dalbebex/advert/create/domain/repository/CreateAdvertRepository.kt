@@ -57,7 +57,7 @@ interface CreateAdvertRepository {
      * @param categoryId Идентификатор категории редактируемого или создаваемого объявления
      */
     @Throws(IOException::class)
-    suspend fun createTempAdvert(categoryId: Int): AdvertResponse
+    suspend fun createTempAdvert(categoryId: Int): AdvertResponse?
 
     /**
      * Предоставляет информацию о редактируемом объявлении
@@ -95,7 +95,7 @@ interface CreateAdvertRepository {
         storageId: String,
         advertId: String,
         params: Map<String, String>
-    ): AdvertResponse
+    ): AdvertResponse?
 
     /**
      * Sends the advert held in the upload storage for moderation. The result wraps a failure in

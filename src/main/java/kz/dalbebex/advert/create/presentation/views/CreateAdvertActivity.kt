@@ -55,7 +55,7 @@ class CreateAdvertActivity : BaseDalbebexFragmentActivity() {
 
         // Only the first page closes the screen; any later page is handed to the view model to
         // step back within the flow.
-        when (val currentPage = fragment.currentPage) {
+        when (val currentPage = fragment.getCurrentPage()) {
             PARAMETERS_PAGE -> {
                 createAdvertViewModel.onPostStepsClosed()
 
@@ -102,11 +102,11 @@ class CreateAdvertActivity : BaseDalbebexFragmentActivity() {
         )
 
         replaceContent(
-            containerViewId = defaultContentContainerResId,
-            fragment = fragment,
-            addToBackStack = false,
-            popSubFragments = 0,
-            tag = PARAMETERS_FRAGMENT_TAG
+            defaultContentContainerResId,
+            fragment,
+            false,
+            0,
+            PARAMETERS_FRAGMENT_TAG
         )
     }
 

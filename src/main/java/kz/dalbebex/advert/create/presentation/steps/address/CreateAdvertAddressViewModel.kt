@@ -58,28 +58,28 @@ class CreateAdvertAddressViewModel(
     }
 
     val addressParametersLiveData: LiveData<Map<String, CreateAdvertParameter<String>>>
-        get() = createAdvertInteractor.getAddressParametersLiveData()
+        get() = createAdvertInteractor.addressParametersLiveData
 
     val dynamicRequiredParamsLiveData: LiveData<Map<String, Boolean>>
-        get() = createAdvertInteractor.getDynamicRequiredParamsLiveData()
+        get() = createAdvertInteractor.dynamicRequiredParamsLiveData
 
     val regionLiveData: LiveData<RegionParameter>
-        get() = createAdvertInteractor.getRegionLiveData()
+        get() = createAdvertInteractor.regionLiveData
 
     val isEditModeLiveData: LiveData<Boolean>
-        get() = createAdvertInteractor.getIsEditModeLiveData()
+        get() = createAdvertInteractor.isEditModeLiveData
 
     val errorMessageLiveData: LiveData<String>
         get() = _errorMessageLiveData
 
     val isRegionEditableLiveData: LiveData<Boolean>
-        get() = createAdvertInteractor.getIsRegionEditableLiveData()
+        get() = createAdvertInteractor.isRegionEditableLiveData
 
     val complexLiveData: LiveData<Complex>
-        get() = createAdvertInteractor.getComplexLiveData()
+        get() = createAdvertInteractor.complexLiveData
 
     val streetLiveData: LiveData<String>
-        get() = createAdvertInteractor.getStreetLiveData()
+        get() = createAdvertInteractor.streetLiveData
 
     val suggestedStreetsLiveData: LiveData<List<Street>>
         get() = _suggestedStreetsLiveData
@@ -88,10 +88,10 @@ class CreateAdvertAddressViewModel(
         get() = _errorMapDataLoadingLiveData
 
     val houseNumberLiveData: LiveData<String>
-        get() = createAdvertInteractor.getHouseNumberLiveData()
+        get() = createAdvertInteractor.houseNumberLiveData
 
     val cornerStreetLiveData: LiveData<String>
-        get() = createAdvertInteractor.getCornerStreetLiveData()
+        get() = createAdvertInteractor.cornerStreetLiveData
 
     val addedMarker: LiveData<GeoPoint>
         get() = _addedMarker
@@ -100,13 +100,13 @@ class CreateAdvertAddressViewModel(
         get() = _loadingLiveData
 
     val complexEnabledLiveData: LiveData<Boolean>
-        get() = createAdvertInteractor.getComplexEnabledLiveData()
+        get() = createAdvertInteractor.complexEnabledLiveData
 
     val mapPointObjectLiveData: LiveData<GeoPoint>
         get() = _mapPointObjectLiveData
 
     val selectedPointLiveData: LiveData<GeoPoint>
-        get() = createAdvertInteractor.getSelectedPointLiveData()
+        get() = createAdvertInteractor.selectedPointLiveData
 
     val complexLocationLiveData: LiveData<ComplexLocation?>
         get() = _complexLocationLiveData
@@ -246,9 +246,9 @@ class CreateAdvertAddressViewModel(
         _mapPointObjectLiveData.setValue(getGeoPoint())
     }
 
-    private fun getRegion(): Region? = createAdvertInteractor.getRegionLiveData().value?.region
+    private fun getRegion(): Region? = createAdvertInteractor.regionLiveData.value?.region
 
-    private fun getGeoPoint() = createAdvertInteractor.getSelectedPointLiveData().value
+    private fun getGeoPoint() = createAdvertInteractor.selectedPointLiveData.value
 
     private fun clearSuggestStreetField(streetName: String?) {
         if (!requestMapDataInteractor.isValidStreet(streetName.orEmpty())) {

@@ -32,7 +32,7 @@ class CreateAdvertContactsViewModel(
     private val isPhoneSelectedLiveData = MutableLiveData<Boolean>()
     private val _userTypeLiveData = MutableLiveData<DalbebexUser>()
     val userTypeLiveData: LiveData<DalbebexUser> get() = _userTypeLiveData
-    val parametersLiveData: LiveData<Map<String, CreateAdvertParameter<*>>> get() = interactor.getUserDataLiveData()
+    val parametersLiveData: LiveData<Map<String, CreateAdvertParameter<*>>> get() = interactor.userDataLiveData
 
     init {
         // Registered in init and removed in onCleared, so the observable holds this view model
@@ -69,7 +69,7 @@ class CreateAdvertContactsViewModel(
         if (data.value == null) data.value = false
     }
 
-    fun getIsEditModeLiveData(): LiveData<Boolean> = interactor.getIsEditModeLiveData()
+    fun getIsEditModeLiveData(): LiveData<Boolean> = interactor.isEditModeLiveData
 
     fun onSmsConfirmedSuccess() {
         interactor.sendAdvertPhoneAddSuccess()
