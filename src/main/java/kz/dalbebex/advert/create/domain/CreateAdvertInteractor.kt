@@ -375,7 +375,7 @@ class CreateAdvertInteractor(
             // The !! turns a missing temp file into a NullPointerException. The catch below treats
             // that like a size or IO failure, reporting the error event and returning it as a
             // failed Response.
-            val photoPath = getTempFileLiveData().value?.peekContent()?.absolutePath!!
+            val photoPath = tempFileLiveData.value?.peekContent()?.absolutePath!!
             val processedPhoto = photoRepository.getProcessedPhoto(photoPath)
             advertPhotosRepository.addPhoto(processedPhoto)
             sendAddPhotoEvent(photoPath)

@@ -135,7 +135,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
 
         // Only FormView children are filled. The leading spacer and any non-form views are
         // skipped.
-        for (viewItem in childLayout) {
+        for (viewItem in childLayout.getChildViews()) {
             if (viewItem !is FormView) {
                 continue
             }
@@ -144,7 +144,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
 
             val dataValue: String
 
-            val name = parameterView.name
+            val name = parameterView.getName()
 
             try {
                 // A key missing from the advert data throws JSONException. That view is skipped
@@ -157,7 +157,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
             if (parameterView is TextInputFormView) {
                 // Newlines are turned into HTML breaks before parsing, so line breaks in the
                 // stored text survive as spanned text.
-                val text = newLinesToHtml(dataValue)
+                val text = dataValue.newLinesToHtml()
                 val spanned = text.getFromHtml()
 
                 parameterView.setSpannedText(spanned)
@@ -223,7 +223,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
 
     private fun observeViewModel() {
         observeNonNull(viewModel.changedParamsLiveData, this, ::restoreFormViews)
-        viewModel.isYearInputEnabled().observe(viewLifecycleOwner, ::disableYearInput)
+        viewModel.isYearInputEnabled.observe(viewLifecycleOwner, ::disableYearInput)
         viewModel.isRentPeriodEditableLiveData.observe(viewLifecycleOwner, ::setIsRentPeriodEditable)
     }
 
@@ -253,7 +253,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
         val spinner = childLayout
                 .getChildViews()
                 .filterIsInstance<SpinnerFormView>()
-                .find { it.name == PARAMETER_RENT_PERIOD } ?: return
+                .find { it.getName() == PARAMETER_RENT_PERIOD } ?: return
 
         spinner.disableSpinner()
         // The error is shown ERROR_MESSAGE_SHOW_TIME ms after the spinner is disabled. By then the
@@ -350,11 +350,11 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
     private fun findFormView(name: String): FormView? {
         return childLayout.getChildViews()
                 .filterIsInstance<FormView>()
-                .find { it.name == name }
+                .find { it.getName() == name }
     }
 
     private fun showErrorMessage(e: CreateAdvertValidationException, formView: FormView) {
-        val errorMessage = validationErrorFactory.createErrorText(e.getValidatorName())
+        val errorMessage = validationErrorFactory.createErrorText(e.validatorName)
         formView.showError(errorMessage)
     }
 

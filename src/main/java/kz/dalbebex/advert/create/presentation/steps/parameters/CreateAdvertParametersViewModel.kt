@@ -20,8 +20,8 @@ class CreateAdvertParametersViewModel(
      * Captured once when the view model is created; later changes to the interactor's LiveData
      * reference are not seen.
      */
-    val isYearInputEnabled: LiveData<Boolean> = advertCreateInteractor.getIsHouseYearEditableLiveData()
-    val isRentPeriodEditableLiveData: LiveData<Boolean> = advertCreateInteractor.getIsRentPeriodEditableLiveData()
+    val isYearInputEnabled: LiveData<Boolean> = advertCreateInteractor.isHouseYearEditableLiveData
+    val isRentPeriodEditableLiveData: LiveData<Boolean> = advertCreateInteractor.isRentPeriodEditableLiveData
 
     /**
      * All edits go through the interactor, so other steps observing it see the change.

@@ -78,7 +78,7 @@ class CreateAdvertPhotoFragment : BaseDalbebexFragment(), View.OnClickListener,
             diffCallback = diff,
             onRemovePhotoListener = this,
             onClickPhotoListener = this,
-            imageLoader = ImageLoadManager.with(this)
+            imageLoadManager = ImageLoadManager.with(this)
         ).apply {
             setOnOrderChangeListener(this@CreateAdvertPhotoFragment)
             setOnDragStartListener(this@CreateAdvertPhotoFragment)
@@ -179,7 +179,7 @@ class CreateAdvertPhotoFragment : BaseDalbebexFragment(), View.OnClickListener,
         // photoIds or this throws IndexOutOfBoundsException. Extra paths beyond the id count are
         // dropped.
         val photos = photoIds.mapIndexed { index, photoId ->
-            Photo(path = photoPaths[index], id = photoId)
+            Photo(path = photoPaths[index], imageId = photoId)
         }
         photoViewModel.setPhotosFromAdvert(photos)
     }
@@ -407,7 +407,7 @@ class CreateAdvertPhotoFragment : BaseDalbebexFragment(), View.OnClickListener,
             .withInfoDialogFactory(resolver.createWriteExtStorageInfoDialogFactory())
             .withSettingsDialogFactory(resolver.createWriteExtStorageSettingsDialogFactory())
             .withListener {
-                isWriteExtStrPermissionGranted = it.isGranted()
+                isWriteExtStrPermissionGranted = it.isGranted
             }
             .build()
         permissionRequester.requestPermissions(request)
@@ -419,8 +419,8 @@ class CreateAdvertPhotoFragment : BaseDalbebexFragment(), View.OnClickListener,
             .withType(type)
             .withSettingsDialogFactory(resolver.createCameraPermissionSettingsDialogFactory())
             .withListener {
-                isWriteExtStrPermissionGranted = it.isGranted()
-                isCameraPermissionGranted = it.isGranted()
+                isWriteExtStrPermissionGranted = it.isGranted
+                isCameraPermissionGranted = it.isGranted
             }
             .build()
         permissionRequester.requestPermissions(request)

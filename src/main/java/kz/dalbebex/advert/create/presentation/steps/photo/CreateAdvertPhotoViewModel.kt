@@ -23,7 +23,7 @@ internal class CreateAdvertPhotoViewModel(
     private val createAdvertErrorProvider: CreateAdvertErrorProvider,
     private val createAdvertEventLogger: CreateAdvertEventLogger,
 ) : CoroutineViewModel(
-    context = coroutineContextProvider.main
+    uiContext = coroutineContextProvider.main
 ), PhotoAttachPresenter {
 
     /**
@@ -31,7 +31,7 @@ internal class CreateAdvertPhotoViewModel(
      * hint.
      */
     private val hint = MutableLiveData<Int>().apply {
-        value = if (interactor.isAddPhotoHintEnabled) {
+        value = if (interactor.isAddPhotoHintEnabled()) {
             R.string.activity_new_adv_photo_placeholder_hint_1
         } else {
             R.string.activity_new_adv_photo_placeholder_default_hint
