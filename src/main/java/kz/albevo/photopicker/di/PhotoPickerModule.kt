@@ -38,7 +38,7 @@ internal fun photoPickerModule(
     single {
         FileLocalDataSource(
             context = androidApplication(),
-            authority = photoFileProviderAuthorities()
+            photoFileProviderAuthorities = photoFileProviderAuthorities()
         )
     }
 
@@ -72,8 +72,8 @@ internal fun photoPickerModule(
     viewModel { (config: PhotoPickerConfig, handle: SavedStateHandle) ->
         PhotoPickerViewModel(
             savedStateHandle = handle,
-            config = config,
-            loadPhotos = get()
+            photoPickerConfig = config,
+            loadPhotosUseCase = get()
         )
     }
 
@@ -86,9 +86,9 @@ internal fun photoPickerModule(
     viewModel { (config: PhotoPickerConfig, handle: SavedStateHandle) ->
         PhotoPickerV2ViewModel(
             savedStateHandle = handle,
-            cameraPermissionString = android.Manifest.permission.CAMERA,
-            config = config,
-            loadPhotos = get(),
+            cameraPermission = android.Manifest.permission.CAMERA,
+            photoPickerConfig = config,
+            loadPhotosUseCase = get(),
             photoRepository = get(),
             permissionRepository = get()
         )
@@ -98,7 +98,7 @@ internal fun photoPickerModule(
     viewModel { (handle: SavedStateHandle) ->
         PickerAbilityViewModel(
             savedStateHandle = handle,
-            checkPickerAbility = get()
+            checkPickerAbilityUseCase = get()
         )
     }
 

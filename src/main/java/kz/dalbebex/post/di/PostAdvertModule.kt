@@ -36,25 +36,9 @@ private const val VALUATION_PREFERENCES = "valuation_preferences"
 private const val PHOTOS_PATH = "post_advert_photos"
 
 val postAdvertModule = module {
-    // Registered as factory, so every resolve builds a new repository over the same named
-    // SharedPreferences.
-    factory<LocalAdvertRepository>(definition = LocalAdvertRepositoryFactory)
-
-    factory<SaveAddressFormParametersUseCase>(definition = SaveAddressFormParametersUseCaseFactory)
-    factory<SaveComplexParametersUseCase>(definition = SaveComplexParametersUseCaseFactory)
-
-    // viewModel definitions tie the instance to the owner's ViewModel lifecycle instead of
-    // building one per resolve.
-    viewModel<AddressFormViewModel>(definition = AddressFormViewModelFactory)
-
-    viewModel<SelectComplexViewModel>(definition = SelectComplexViewModelFactory)
-
-    factory<GetCoordinatesUseCase>(definition = GetCoordinatesUseCaseFactory)
-    factory<SaveCoordinatesUseCase>(definition = SaveCoordinatesUseCaseFactory)
-
-    viewModel<AddressMapViewModel>(definition = AddressMapViewModelFactory)
-
-    viewModel<PostAdvertParametersViewModel>(definition = PostAdvertParametersViewModelFactory)
+    // The whole flow is registered by PostAdvertModuleLambda, which also holds the repository,
+    // address, map, parameters and complex definitions this module used to list itself.
+    PostAdvertModuleLambda(this)
 }
 
 /**

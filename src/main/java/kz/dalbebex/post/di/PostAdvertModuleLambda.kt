@@ -79,126 +79,126 @@ internal object PostAdvertModuleLambda : Lambda<Unit>(1), Function1<Module, Unit
         // instance on each get or inject, so view models, routers and use cases carry no state
         // between resolutions.
         module.factory<LocalAdvertRepository>(
-            definition = postAdvertModuleBlock1,
+            definition = LocalAdvertRepositoryFactory,
         )
         module.factory<PostAdvertViewModel>(
-            definition = postAdvertModuleBlock2,
+            definition = PostAdvertViewModelDefinition,
         )
         // Registered as a single so that all screens of the flow share one repository instance.
         // Whatever state it holds survives between the city, address, parameters and price steps.
         // Turning this into a factory would give each consumer its own copy.
         module.single<PostParametersRepository>(
-            definition = postAdvertModuleBlock3,
+            definition = PostParametersRepositoryDefinition,
         )
         module.factory<GetParentRegionsUseCase>(
-            definition = postAdvertModuleBlock4,
+            definition = GetParentRegionsUseCaseDefinition,
         )
         module.factory<GetSelectCityUiStateUseCase>(
-            definition = postAdvertModuleBlock5,
+            definition = GetSelectCityUiStateUseCaseDefinition,
         )
         module.factory<SaveRegionParametersUseCase>(
-            definition = postAdvertModuleBlock6,
+            definition = SaveRegionParametersUseCaseDefinition,
         )
         module.factory<SelectCityViewModel>(
-            definition = postAdvertModuleBlock7,
+            definition = SelectCityViewModelDefinition,
         )
         module.factory<GetAddressFormParametersUseCase>(
-            definition = postAdvertModuleBlock8,
+            definition = GetAddressFormParametersUseCaseDefinition,
         )
         module.factory<ValidateParametersUseCase>(
-            definition = postAdvertModuleBlock9,
+            definition = ValidateParametersUseCaseDefinition,
         )
         module.factory<SaveAddressFormParametersUseCase>(
-            definition = postAdvertModuleBlock10,
+            definition = SaveAddressFormParametersUseCaseFactory,
         )
         module.factory<SaveComplexParametersUseCase>(
-            definition = postAdvertModuleBlock11,
+            definition = SaveComplexParametersUseCaseFactory,
         )
         module.factory<AddressFormViewModel>(
-            definition = postAdvertModuleBlock12,
+            definition = AddressFormViewModelFactory,
         )
         // SelectComplexViewModel and its router come from the complex package but are bound in
         // this module. They resolve only where this module is loaded.
         module.factory<SelectComplexViewModel>(
-            definition = postAdvertModuleBlock13,
+            definition = SelectComplexViewModelFactory,
         )
         module.factory<GetCoordinatesUseCase>(
-            definition = postAdvertModuleBlock14,
+            definition = GetCoordinatesUseCaseFactory,
         )
         module.factory<SaveCoordinatesUseCase>(
-            definition = postAdvertModuleBlock15,
+            definition = SaveCoordinatesUseCaseFactory,
         )
         module.factory<AddressMapViewModel>(
-            definition = postAdvertModuleBlock16,
+            definition = AddressMapViewModelFactory,
         )
         module.factory<PostAdvertParametersViewModel>(
-            definition = postAdvertModuleBlock17,
+            definition = PostAdvertParametersViewModelFactory,
         )
         module.factory<PostAdvertPriceViewModel>(
-            definition = postAdvertModuleBlock18,
+            definition = PostAdvertPriceViewModelDefinition,
         )
         module.factory<PostAdvertPriceHintFactory>(
-            definition = postAdvertModuleBlock19,
+            definition = PostAdvertPriceHintFactoryDefinition,
         )
         // Consumers must request this File with the same "post_advert_photos_dir" qualifier. An
         // unqualified File lookup does not resolve to this definition. Being a factory, each
         // resolution runs the definition again rather than reusing one File object.
         module.factory<File>(
             qualifier = named("post_advert_photos_dir"),
-            definition = postAdvertModuleBlock20,
+            definition = PostAdvertPhotoCacheDirDefinition,
         )
         module.factory<PostAdvertPhotoFlowRouter>(
-            definition = postAdvertModuleBlock21,
+            definition = PostAdvertPhotoFlowRouterDefinition,
         )
         module.factory<PostAdvertPhotoViewModel>(
-            definition = postAdvertModuleBlock22,
+            definition = PostAdvertPhotoViewModelDefinition,
         )
         module.factory<PostAdvertNoPhotoRouter>(
-            definition = postAdvertModuleBlock23,
+            definition = PostAdvertNoPhotoRouterDefinition,
         )
         module.factory<PostAdvertNoPhotoViewModel>(
-            definition = postAdvertModuleBlock24,
+            definition = PostAdvertNoPhotoViewModelDefinition,
         )
         module.factory<PostAdvertAddContactsViewModel>(
-            definition = postAdvertModuleBlock25,
+            definition = PostAdvertAddContactsViewModelDefinition,
         )
         module.factory<ContactsDetailsViewModel>(
-            definition = postAdvertModuleBlock26,
+            definition = ContactsDetailsViewModelDefinition,
         )
         // PostAdvertUseCase and its repository and data source are factories. A fresh chain is
         // built on each resolution, while any shared state comes through the single
         // PostParametersRepository.
         module.factory<PostAdvertUseCase>(
-            definition = postAdvertModuleBlock27,
+            definition = PostAdvertUseCaseDefinition,
         )
         module.factory<AddressMapRepository>(
-            definition = postAdvertModuleBlock28,
+            definition = AddressMapRepositoryDefinition,
         )
         module.factory<PostAdvertContactsFlowRouter>(
-            definition = postAdvertModuleBlock29,
+            definition = PostAdvertContactsFlowRouterDefinition,
         )
         module.factory<PostAdvertContactsFlowViewModel>(
-            definition = postAdvertModuleBlock30,
+            definition = PostAdvertContactsFlowViewModelDefinition,
         )
         module.factory<PostAdvertDataSource>(
-            definition = postAdvertModuleBlock31,
+            definition = PostAdvertDataSourceDefinition,
         )
         module.factory<PostAdvertRepository>(
-            definition = postAdvertModuleBlock32,
+            definition = PostAdvertRepositoryDefinition,
         )
         // A single, like PostParametersRepository, so one instance is shared by every consumer.
         // Changing it to a factory gives each injection point a separate object.
         module.single<LoadAndSaveObjectInfoUseCase>(
-            definition = postAdvertModuleBlock33,
+            definition = LoadAndSaveObjectInfoUseCaseDefinition,
         )
         module.factory<SendPhotosUseCase>(
-            definition = postAdvertModuleBlock34,
+            definition = SendPhotosUseCaseDefinition,
         )
         module.factory<LoadPhotoDescriptionUseCase>(
-            definition = postAdvertModuleBlock35,
+            definition = LoadPhotoDescriptionUseCaseDefinition,
         )
         module.factory<ClearPostAdvertDataUseCase>(
-            definition = postAdvertModuleBlock36,
+            definition = ClearPostAdvertDataUseCaseDefinition,
         )
         // This is the one SharedPreferences binding that is a single, so every consumer asking for
         // the "valuation_preferences" qualifier shares one instance. The qualifier is what lets it
@@ -206,75 +206,75 @@ internal object PostAdvertModuleLambda : Lambda<Unit>(1), Function1<Module, Unit
         // would make two definitions claim the same type and qualifier in this module.
         module.single<SharedPreferences>(
             qualifier = named("valuation_preferences"),
-            definition = postAdvertModuleBlock37,
+            definition = ValuationSharedPreferencesDefinition,
         )
         // Unqualified lookups of SharedPreferences resolve here, never to the
         // "valuation_preferences" single above. A new instance is produced on each resolution, as
         // with every factory.
         module.factory<SharedPreferences>(
-            definition = postAdvertModuleBlock38,
+            definition = ParameterizedSharedPreferencesDefinition,
         )
         module.factory<SelectCityRouter>(
-            definition = postAdvertModuleBlock39,
+            definition = SelectCityRouterDefinition,
         )
         module.factory<AddressFormRouter>(
-            definition = postAdvertModuleBlock40,
+            definition = AddressFormRouterDefinition,
         )
         module.factory<AddressMapRouter>(
-            definition = postAdvertModuleBlock41,
+            definition = AddressMapRouterDefinition,
         )
         module.factory<PostSavedAdvertRouter>(
-            definition = postAdvertModuleBlock42,
+            definition = PostSavedAdvertRouterDefinition,
         )
         module.factory<PostAdvertPriceRouter>(
-            definition = postAdvertModuleBlock43,
+            definition = PostAdvertPriceRouterDefinition,
         )
         module.factory<PostAdvertParametersRouter>(
-            definition = postAdvertModuleBlock44,
+            definition = PostAdvertParametersRouterDefinition,
         )
         module.factory<PostSavedAdvertViewModel>(
-            definition = postAdvertModuleBlock45,
+            definition = PostSavedAdvertViewModelDefinition,
         )
         module.factory<PostSavedAdvertDescriptionTextFactory>(
-            definition = postAdvertModuleBlock46,
+            definition = PostSavedAdvertDescriptionTextFactoryDefinition,
         )
         module.factory<PostSavedAdvertPriceTextFactory>(
-            definition = postAdvertModuleBlock47,
+            definition = PostSavedAdvertPriceTextFactoryDefinition,
         )
         module.factory<PostAdvertEditPhotoRouter>(
-            definition = postAdvertModuleBlock48,
+            definition = PostAdvertEditPhotoRouterDefinition,
         )
         module.factory<ContactsDetailsRouter>(
-            definition = postAdvertModuleBlock49,
+            definition = ContactsDetailsRouterDefinition,
         )
         module.factory<PostAdvertAddContactsRouter>(
-            definition = postAdvertModuleBlock50,
+            definition = PostAdvertAddContactsRouterDefinition,
         )
         module.factory<SelectComplexRouter>(
-            definition = postAdvertModuleBlock51,
+            definition = SelectComplexRouterDefinition,
         )
         module.factory<DeleteSavedCoordinatesUseCase>(
-            definition = postAdvertModuleBlock52,
+            definition = DeleteSavedCoordinatesUseCaseDefinition,
         )
         module.factory<PostParameterValidator>(
-            definition = postAdvertModuleBlock53,
+            definition = PostParameterValidatorDefinition,
         )
         // The choose-time bottom sheet router and view model belong to the shared ui package. They
         // are still registered here as factories for this flow.
         module.factory<ChooseTimeBottomSheetRouter>(
-            definition = postAdvertModuleBlock54,
+            definition = ChooseTimeBottomSheetRouterDefinition,
         )
         module.factory<ChooseTimeBottomSheetViewModel>(
-            definition = postAdvertModuleBlock55,
+            definition = ChooseTimeBottomSheetViewModelDefinition,
         )
         module.factory<PostAdvertDescriptionRouter>(
-            definition = postAdvertModuleBlock56,
+            definition = PostAdvertDescriptionRouterDefinition,
         )
         module.factory<PostAdvertDescriptionViewModel>(
-            definition = postAdvertModuleBlock57,
+            definition = PostAdvertDescriptionViewModelDefinition,
         )
         module.factory<ParameterViewFactory>(
-            definition = postAdvertModuleBlock58,
+            definition = ParameterViewFactoryDefinition,
         )
     }
 
