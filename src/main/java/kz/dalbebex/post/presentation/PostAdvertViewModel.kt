@@ -87,12 +87,12 @@ class PostAdvertViewModel(
     init {
         // The counters cache stays on for this view model's whole life; onCleared and the delayed
         // clear in clearData both turn it off.
-        profileRepository.isAdvertCountersCacheEnabled = true
+        profileRepository.setAdvertCountersCacheEnabled(true)
     }
 
     override fun onCleared() {
         super.onCleared()
-        profileRepository.isAdvertCountersCacheEnabled = false
+        profileRepository.setAdvertCountersCacheEnabled(false)
     }
 
     /**
@@ -115,7 +115,7 @@ class PostAdvertViewModel(
             delay(POST_ADVERT_DATA_DELETION_DELAY)
             clearPostAdvertDataUseCase.invoke()
 
-            profileRepository.isAdvertCountersCacheEnabled = false
+            profileRepository.setAdvertCountersCacheEnabled(false)
         }
 
         // Autocomplete data is cleared at once, unlike the delayed post data above.
@@ -239,7 +239,7 @@ class PostAdvertViewModel(
         viewModelScope.launch(ioContext) {
             // The larger maximum applies only when description screen data exists; with none, the
             // maximum stays at 7 and no UI work is scheduled.
-            postParametersRepository.descriptionScreenData ?: return@launch
+            postParametersRepository.getDescriptionScreenData() ?: return@launch
 
             withContext(uiContext) {
                 _progressBarMaxValue.value = PROGRESS_BAR_MAX_VALUE_WITH_DESCRIPTION
@@ -252,12 +252,12 @@ class PostAdvertViewModel(
     }
 
     private fun initCommonAnalyticsParams(categoryId: Int) {
-        CreateAdvertEventLogger.setCommonCategoryId(categoryId.toString())
-        CreateAdvertEventLogger.setCommonSource(source)
+        CreateAdvertEventLogger.commonCategoryId = categoryId.toString()
+        CreateAdvertEventLogger.commonSource = source
         viewModelScope.launch(ioContext) {
             // The region id is read on the IO dispatcher, so the common geo id may be set after
             // events already sent with the category and source.
-            CreateAdvertEventLogger.setCommonGeoId(advertRepository.getRegionId())
+            CreateAdvertEventLogger.commonGeoId = advertRepository.getRegionId()
         }
     }
 }

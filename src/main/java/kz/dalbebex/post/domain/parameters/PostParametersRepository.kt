@@ -7,17 +7,17 @@ import kz.dalbebex.post.domain.ScreenData
  * Source of the advert form screens and of object info looked up by location.
  */
 interface PostParametersRepository {
-    fun getPhotoScreenData(): ScreenData
+    fun getPhotoScreenData(): ScreenData?
 
-    fun getRequiredScreenData(): ScreenData
+    fun getRequiredScreenData(): ScreenData?
 
-    fun getDescriptionScreenData(): ScreenData
+    fun getDescriptionScreenData(): ScreenData?
 
-    fun getPriceScreenData(): ScreenData
+    fun getPriceScreenData(): ScreenData?
 
-    fun getOptionalScreenData(): ScreenData
+    fun getOptionalScreenData(): ScreenData?
 
-    fun getContactsScreenData(): ScreenData
+    fun getContactsScreenData(): ScreenData?
 
     fun loadParameters(categoryId: String): Response<List<ScreenData>, Exception>
     /**

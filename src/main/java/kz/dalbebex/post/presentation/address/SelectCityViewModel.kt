@@ -118,7 +118,7 @@ class SelectCityViewModel(
      * id.
      */
     override fun onItemClicked(item: Item) {
-        CreateAdvertEventLogger.setCommonGeoId(item.id)
+        CreateAdvertEventLogger.commonGeoId = item.id
         sendRegionItemChosenEvent(item.title)
         if (item.hasChildren) {
             stack.push(item.id)
@@ -206,7 +206,7 @@ class SelectCityViewModel(
             R.string.dont_select_microdistrict_title -> ANALYTICS_SOURCE_NO_MICRODISTRICT
             else -> return
         }
-        CreateAdvertEventLogger.setCommonGeoId(item.id)
+        CreateAdvertEventLogger.commonGeoId = item.id
         createAdvertEventLogger.sendOnRegionSkipClickEvent(source)
     }
 
@@ -307,7 +307,7 @@ class SelectCityViewModel(
             if (uiState != null) {
                 val regionType = uiState.regionType
                 if (regionType != null && !loadedRegionIds.contains(regionId)) {
-                    CreateAdvertEventLogger.setCommonGeoId(regionId)
+                    CreateAdvertEventLogger.commonGeoId = regionId
                     sendRegionInfoLoadedAnalytics(regionType)
                     loadedRegionIds.add(regionId)
                 }
