@@ -443,9 +443,9 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
     }
 
     private fun observeViewModel() {
-        viewModel.isEditModeLiveData.observeNonNull(viewLifecycleOwner) { setEditMode(isEditMode = it) }
+        viewModel.getIsEditModeLiveData().observeNonNull(viewLifecycleOwner) { setEditMode(isEditMode = it) }
         viewModel.userTypeLiveData.observeNullable(viewLifecycleOwner) { onUserLoaded(user = it) }
-        viewModel.isPhoneSelectedLiveData.observeNonNull(viewLifecycleOwner) { handlePhoneSelection(isPhoneSelected = it) }
+        viewModel.getIsPhoneSelectedLiveData().observeNonNull(viewLifecycleOwner) { handlePhoneSelection(isPhoneSelected = it) }
     }
 
     /**
