@@ -17,26 +17,22 @@ class DefaultAdvertMainParametersRepository : AdvertMainParametersRepository {
     /**
      * LiveData для отслеживания режима редактирования
      */
-    private val isEditModeLiveData = MutableLiveData<Boolean>()
-    override fun isEditModeLiveData() = isEditModeLiveData
+    override val isEditModeLiveData = MutableLiveData<Boolean>()
 
     /**
      * LiveData для отслеживания возможности изменения адреса
      */
-    private val isRegionEditableLiveData = MutableLiveData<Boolean>()
-    override fun isRegionEditableLiveData() = isRegionEditableLiveData
+    override val isRegionEditableLiveData = MutableLiveData<Boolean>()
 
     /**
      * LiveData для отслеживания возможности изменения года постройки дома
      */
-    private val isHouseYearEditableLiveData = MutableLiveData<Boolean>()
-    override fun isHouseYearEditableLiveData() = isHouseYearEditableLiveData
+    override val isHouseYearEditableLiveData = MutableLiveData<Boolean>()
 
     /**
      * LiveData для отслеживания возможности изменения периода аренды
      */
-    private val isRentPeriodEditableLiveData = MutableLiveData<Boolean>()
-    override fun isRentPeriodEditableLiveData() = isRentPeriodEditableLiveData
+    override val isRentPeriodEditableLiveData = MutableLiveData<Boolean>()
 
     /**
      * Email
@@ -79,7 +75,7 @@ class DefaultAdvertMainParametersRepository : AdvertMainParametersRepository {
             changedParams[parameter.key] = MultiChoiceParameter(parameter.key)
         }
 
-        (changedParams[parameter.key] as MultiChoiceParameter).parameter = parameter
+        (changedParams[parameter.key] as MultiChoiceParameter).setParameter(parameter)
 
         changedParamsLiveData.value = changedParams
     }

@@ -445,12 +445,15 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         viewModel.onMapClicked()
     }
 
+    // The address step holds text inputs only, so its parameters carry strings.
+    @Suppress("UNCHECKED_CAST")
     override fun onFormValueChange(parameter: CreateAdvertParameter<*>) {
-        viewModel.onFormValueChange(parameter)
+        viewModel.onFormValueChange(parameter as CreateAdvertParameter<String>)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onAutoCompleteFormValueChange(parameter: CreateAdvertParameter<*>) {
-        viewModel.onRegionSelected(parameter)
+        viewModel.onRegionSelected(parameter as CreateAdvertParameter<String>)
         (parameter.value as String?)?.let {
             viewModel.onAutoCompleteFormValueChanged(Street(it))
         }
@@ -759,7 +762,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
     }
 
     internal fun setRequestedRegion(event: Event<RegionParameter>) {
-        event.contentIfNotHandled?.let { region ->
+        event.getContentIfNotHandled()?.let { region ->
             onRegionSelected(region)
         }
     }
@@ -775,7 +778,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
             GeoPoint(
                 complexLocation.latitude,
                 complexLocation.longitude,
-                complexLocation.zoom
+                complexLocation.zoom.toFloat()
             ), true
         )
     }
@@ -801,8 +804,9 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
 
     private fun initInputFormStreet() {
         val context = context ?: return
-        streetAdapter = AutoCompleteStreetAdapter(context, R.layout.item_post_advert_suggest_street)
-        inputFormStreet.setAdapter(streetAdapter)
+        val adapter = AutoCompleteStreetAdapter(context, R.layout.item_post_advert_suggest_street)
+        streetAdapter = adapter
+        inputFormStreet.setAdapter(adapter)
         // Suggestions wait 3000 ms after typing and need at least 3 characters.
         inputFormStreet.setAutoCompleteDelay(3000)
         inputFormStreet.setThreshold(3)
@@ -881,7 +885,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
 
     private fun moveMapTo(region: Region) {
         // A zoom of -1 on a region means none was given, and it becomes 0.
-        val zoom = if (region.zoom != -1f) region.zoom else 0f
+        val zoom = if (region.zoom != -1) region.zoom.toFloat() else 0f
         moveMapTo(region.lat, region.lon, zoom)
     }
 
