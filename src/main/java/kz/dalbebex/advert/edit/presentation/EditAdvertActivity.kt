@@ -293,7 +293,7 @@ class EditAdvertActivity : LocalizedActivity(), OnNextClickListener, PhoneConfir
     }
 
     private fun openAdvertServices(advertServicesViewData: AdvertServicesViewData) {
-        val intent = advertServicesRouter.createIntent(activity = this, advertServicesData = advertServicesViewData)
+        val intent = advertServicesRouter.createIntent(context = this, advertServicesViewData = advertServicesViewData)
         // Start the services screen as the root of a fresh task
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)

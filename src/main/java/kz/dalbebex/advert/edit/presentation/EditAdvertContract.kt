@@ -16,23 +16,23 @@ interface EditAdvertContract {
         /**
          * Nullable so that null can mean no progress value to show.
          */
-        val progressLiveData: LiveData<Int?>
+        val progressLiveData: LiveData<Int>
         val navigationLiveData: LiveData<EditAdvertNavigation>
         val isEditingAdvertLiveData: LiveData<Boolean>
         val isHeaderVisibleLiveData: LiveData<Boolean>
-        val submitTextLiveData: LiveData<String>
+        val submitTextLiveData: LiveData<String?>
         /**
          * Reuses the create-advert error type; null means no error to show.
          */
-        val editErrorLiveData: LiveData<CreateAdvertError?>
-        val paymentScreenViewDataLiveData: LiveData<PaymentScreenViewData?>
+        val editErrorLiveData: LiveData<CreateAdvertError>
+        val paymentScreenViewDataLiveData: LiveData<PaymentScreenViewData>
     }
 
     interface Controller {
         fun onCurrentScreenClosed()
         fun onNextClicked()
         fun onSubmitClicked()
-        fun onRestorePaymentSuccess(successPaymentData: SuccessPaymentData?)
+        fun onRestorePaymentSuccess(successPaymentData: SuccessPaymentData)
         fun onRestorePaymentFailure()
         fun onParameterValidationFailed(errorDescription: String?)
         fun onNewScreenOpened()

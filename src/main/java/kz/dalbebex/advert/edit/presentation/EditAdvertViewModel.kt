@@ -66,7 +66,7 @@ internal class EditAdvertViewModel(
     override val isHeaderVisibleLiveData = TorvilioMutableLiveData<Boolean>()
     override val editErrorLiveData = TorvilioMutableLiveData<CreateAdvertError>()
     override val isEditingAdvertLiveData = TorvilioMutableLiveData<Boolean>()
-    override val paymentScreenViewDataLiveData = TorvilioMutableLiveData<PaymentScreenViewData?>()
+    override val paymentScreenViewDataLiveData = TorvilioMutableLiveData<PaymentScreenViewData>()
     override val submitTextLiveData = TorvilioMutableLiveData<String?>()
 
     init {
@@ -138,9 +138,9 @@ internal class EditAdvertViewModel(
         editAdvertAnalyticsFacade.sendNextButtonClickEvent(currentScreen)
     }
 
-    override fun onParameterValidationFailed(errorDescription: String) {
+    override fun onParameterValidationFailed(errorDescription: String?) {
         val currentScreen = screenStack.lastOrNull() ?: return
-        editAdvertAnalyticsFacade.sendParameterValidationFailureEvent(currentScreen, errorDescription)
+        editAdvertAnalyticsFacade.sendParameterValidationFailureEvent(currentScreen, errorDescription.orEmpty())
     }
 
     override fun onRestorePaymentSuccess(successPaymentData: SuccessPaymentData) {
@@ -167,7 +167,7 @@ internal class EditAdvertViewModel(
             withContext(ioContext) {
                 advertAppRepository.getAdvertPaymentServices(
                     advertId = editAdvertViewModelParams.advertId,
-                    eventOrigin = editAdvertViewModelParams.eventOrigin
+                    source = editAdvertViewModelParams.eventOrigin
                 )
             }.apply {
                 when (this) {

@@ -134,7 +134,7 @@ class PostAdvertMapViewModel(
         mutableMovingPlacemarkObjectLiveData.value = currentPosition
     }
 
-    fun onLocationResult(locationGeoPoint: LocationGeoPoint) {
+    internal fun onLocationResult(locationGeoPoint: LocationGeoPoint) {
         mutableMovingCameraPositionLiveData.value = locationGeoPoint.geoPoint
         // The toggle is sent only when the user location layer is off, so it is switched on at
         // most once per off state.
@@ -147,10 +147,10 @@ class PostAdvertMapViewModel(
         // With an empty region id the repository call is skipped.
         if (regionGeoPoint.regionId == EMPTY) return regionGeoPoint.regionId
 
-        val response: Response<String> = withContext(coroutineContextProvider.io) {
+        val response: Response<String?> = withContext(coroutineContextProvider.io) {
             regionRepository.getFullRegionById(
                 regionId = regionGeoPoint.regionId,
-                specialRegionId = regionGeoPoint.parentRegionId
+                parentRegionId = regionGeoPoint.parentRegionId
             )
         }
 
