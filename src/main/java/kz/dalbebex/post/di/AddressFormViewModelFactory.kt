@@ -21,7 +21,7 @@ object AddressFormViewModelFactory : (Scope, ParametersHolder) -> AddressFormVie
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AddressFormViewModel =
         AddressFormViewModel(
-            savedStateHandle = parameters.elementAt(1, SavedStateHandle::class),
+            stateHandle = parameters.elementAt(1, SavedStateHandle::class),
             postAdvertOrigin = parameters.elementAt(0, PostAdvertOrigin::class),
             getAddressFormParametersUseCase = scope.get<GetAddressFormParametersUseCase>(),
             validateParametersUseCase = scope.get<ValidateParametersUseCase>(),

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object ChooseTimeBottomSheetViewModelDefinition : Function2<Scope, ParametersHolder, ChooseTimeBottomSheetViewModel> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ChooseTimeBottomSheetViewModel {
         return ChooseTimeBottomSheetViewModel(
-            renewTime = parametersHolder.elementAt(0, String::class)
+            presetTime = parametersHolder.elementAt(0, String::class)
         )
     }
 }

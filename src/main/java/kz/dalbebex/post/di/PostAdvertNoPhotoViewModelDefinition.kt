@@ -17,7 +17,7 @@ internal object PostAdvertNoPhotoViewModelDefinition : Function2<Scope, Paramete
 
         // Takes only the logger and the description use case from the scope.
         return PostAdvertNoPhotoViewModel(
-            postAdvertEventLogger = postAdvertLogger,
+            createAdvertEventLogger = postAdvertLogger,
             loadPhotoDescriptionUseCase = loadPhotoDescriptionUseCase
         );
     }

@@ -19,7 +19,7 @@ internal object PostAdvertPriceHintFactoryDefinition : Function2<Scope, Paramete
         // per call.
         return PostAdvertPriceHintFactory(
             resourceManager = resourceManager,
-            localAdvertRepository = localAdvertRepository
+            advertRepository = localAdvertRepository
         )
     }
 }

@@ -30,9 +30,9 @@ internal object PostAdvertViewModelDefinition : Function2<Scope, ParametersHolde
         // swap the two repository arguments here.
         return PostAdvertViewModel(
             createAdvertEventLogger = createAdvertEventLogger,
-            loadObjectInfoUseCase = loadObjectUseCase,
+            loadAndSaveObjectInfoUseCase = loadObjectUseCase,
             clearPostAdvertDataUseCase = clearDataUseCase,
-            localAdvertRepository = localAdvertRepository,
+            advertRepository = localAdvertRepository,
             profileRepository = profileRepository,
             postParametersRepository = postParametersRepository,
             userRepository = userRepository

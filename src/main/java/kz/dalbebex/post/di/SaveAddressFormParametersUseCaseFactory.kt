@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Each use case gets a fresh LocalAdvertRepository, as that binding is a factory.
  */
-object SaveAddressFormParametersUseCaseFactory : (Scope, ParametersHolder) -> SaveAddressFormParametersUseCase {
+internal object SaveAddressFormParametersUseCaseFactory : (Scope, ParametersHolder) -> SaveAddressFormParametersUseCase {
 
     /**
      * Takes no call parameters; anything passed at resolve time is ignored.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Shares the repository type with the address form use case, so both write the same preferences
  * files.
  */
-object SaveComplexParametersUseCaseFactory : (Scope, ParametersHolder) -> SaveComplexParametersUseCase {
+internal object SaveComplexParametersUseCaseFactory : (Scope, ParametersHolder) -> SaveComplexParametersUseCase {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): SaveComplexParametersUseCase =
         SaveComplexParametersUseCase(scope.get<LocalAdvertRepository>())

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Writes through LocalAdvertRepository and AddressMapRepository, the same pair
  * GetCoordinatesUseCase reads from.
  */
-object SaveCoordinatesUseCaseFactory : (Scope, ParametersHolder) -> SaveCoordinatesUseCase {
+internal object SaveCoordinatesUseCaseFactory : (Scope, ParametersHolder) -> SaveCoordinatesUseCase {
 
     /**
      * Call parameters are not used; any values passed are dropped.

@@ -47,7 +47,7 @@ private const val DEFAULT_REGION_ID = "1"
 private const val DEFAULT_MAP_SCREEN_ZOOM = 16f
 
 class EditAdvertAddressViewModel(
-    private val uiContext: CoroutineContext = Dispatchers.Main.immediate,
+    override val uiContext: CoroutineContext = Dispatchers.Main.immediate,
     internal val ioContext: CoroutineContext = Dispatchers.IO,
     internal val editAdvertScreenParams: EditAdvertScreenParams,
     internal val getScreenDataWithParamsUseCase: GetScreenDataWithParamsUseCase,

@@ -22,7 +22,7 @@ private const val NO_SPACE = ""
 private const val ZERO_SELECTED_PHONES = 0
 
 class EditAdvertContactsViewModel(
-    private val uiContext: CoroutineContext = Dispatchers.Main.immediate,
+    override val uiContext: CoroutineContext = Dispatchers.Main.immediate,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val postContactInteractor: PostContactInteractor,
     private val phoneSelectionCountObservable: PostContactPhoneSelectionCountObservable,
@@ -54,8 +54,6 @@ class EditAdvertContactsViewModel(
         phoneSelectionCountObservable.subscribe(phoneSelectionCountObserver)
         loadPhones()
     }
-
-    override fun getUiContext(): CoroutineContext = uiContext
 
     override fun onCleared() {
         super.onCleared()
