@@ -1,10 +1,12 @@
 package kz.dalbebex.post.presentation
 
 interface PostParameter {
-    val identifier: String
+    fun getIdentifier(): String
 
     /**
      * Untyped, so readers must check the runtime type before use.
      */
-    var value: Any?
+    fun getValue(): Any?
+
+    fun setValue(value: Any)
 }

@@ -4,5 +4,5 @@ interface PostParameterContainer {
     /**
      * Ordered list of the parameters this container holds.
      */
-    val parameters: List<PostParameter>
+    fun getParameters(): List<PostParameter>
 }

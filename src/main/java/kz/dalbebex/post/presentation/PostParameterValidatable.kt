@@ -1,7 +1,7 @@
 package kz.dalbebex.post.presentation
 
 interface PostParameterValidatable {
-    val validationError: String
+    fun getValidationError(): String?
 
     /**
      * Returns false when the value is invalid; validationError then describes why.

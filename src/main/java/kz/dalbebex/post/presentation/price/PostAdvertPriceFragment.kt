@@ -167,7 +167,7 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
             val price = priceInputView.value.replace(" ", "").toLongOrNull() ?: ZERO_PRICE
             viewModel.onPriceValidated(price, exchangeCheckboxView.value, tabView.value.toStringOrNull())
         } else {
-            priceInputView.validationError?.let { validationError ->
+            priceInputView.getValidationError()?.let { validationError ->
                 viewModel.onValidationFailed(validationError.take(MAX_DATA_LENGTH))
             }
         }
