@@ -96,7 +96,7 @@ class ImagePickerDelegate(
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Only the first result is checked. Each request made here asks for a single permission.

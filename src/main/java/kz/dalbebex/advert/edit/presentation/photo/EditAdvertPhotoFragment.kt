@@ -41,6 +41,7 @@ import kz.dalbebex.advert.create.presentation.steps.photo.OnDragStartListener
 import kz.dalbebex.advert.create.presentation.steps.photo.OnPhotoOrderChangeListener
 import kz.dalbebex.advert.create.presentation.steps.photo.OnRemovePhotoListener
 import kz.dalbebex.advert.create.presentation.steps.photo.Photo
+import kz.dalbebex.advert.create.presentation.steps.photo.PhotoElement
 import kz.dalbebex.advert.create.presentation.steps.photo.PhotoTouchHelperCallback
 import kz.dalbebex.advert.create.presentation.steps.photo.SpaceItemDecoration
 import kz.dalbebex.advert.edit.presentation.EditAdvertContract
@@ -401,7 +402,7 @@ class EditAdvertPhotoFragment :
      * list the adapter already holds.
      */
     private fun handlePhotos(photos: List<Photo>) {
-        val displayedPhotos = photos.map { it.copy() }.toMutableList()
+        val displayedPhotos = photos.map<Photo, PhotoElement> { it.copy() }.toMutableList()
         displayedPhotos.add(AddPhoto)
         photoAdapter.submitList(displayedPhotos) {
             // Scrolling waits for the diff to be applied, so lastIndex points at the AddPhoto tile
