@@ -41,7 +41,7 @@ interface EditAdvertAddressContract {
         /**
          * Nullable params let a screen report that it has no values.
          */
-        fun onParamsShown(params: Map<String, Any>?)
-        fun onParamsValidated(params: Map<String, Any>?)
+        fun onParamsShown(params: Map<String, Any>)
+        fun onParamsValidated(params: Map<String, Any>)
     }
 }

@@ -161,7 +161,7 @@ class EditAdvertAddressFragment :
     }
 
     override fun onMapScreenBackPressed() {
-        editAdvertController.changeHeaderVisibility(show = true)
+        editAdvertController.changeHeaderVisibility(isVisible = true)
     }
 
     private fun initMapKitFactory() {
@@ -375,18 +375,21 @@ class EditAdvertAddressFragment :
     /**
      * A key seen twice keeps the last value found in child order; values may be null.
      */
-    private fun getCurrentParamsWithValues(): MutableMap<String, Any?> {
-        val paramsMap = mutableMapOf<String, Any?>()
+    /**
+     * Parameters without a value are left out.
+     */
+    private fun getCurrentParamsWithValues(): Map<String, Any> {
+        val paramsMap = mutableMapOf<String, Any>()
 
         parametersContainerView.childViews.forEach { view ->
             if (view is PostParameterContainer) {
                 view.getParameters().forEach { postParameter ->
-                    paramsMap[postParameter.getIdentifier()] = postParameter.getValue()
+                    postParameter.getValue()?.let { paramsMap[postParameter.getIdentifier()] = it }
                 }
             }
 
             if (view is PostParameter) {
-                paramsMap[view.getIdentifier()] = view.getValue()
+                view.getValue()?.let { paramsMap[view.getIdentifier()] = it }
             }
         }
 
@@ -440,7 +443,7 @@ class EditAdvertAddressFragment :
     private fun openMapScreen(data: AddressMapEditData) {
         // The edit header is hidden while the map screen is on top; onMapScreenBackPressed shows
         // it again.
-        editAdvertController.changeHeaderVisibility(show = false)
+        editAdvertController.changeHeaderVisibility(isVisible = false)
         hideKeyboard()
         addressMapRouter.createFragment(true, data).apply {
             setMapScreenListener(this@EditAdvertAddressFragment)
