@@ -17,6 +17,6 @@ internal object AdvertAddressRepositoryFactory: (Scope, ParametersHolder) -> Adv
      */
     override fun invoke(scope: Scope, params: ParametersHolder): AdvertAddressRepository =
         DefaultAdvertAddressRepository(
-            objectMapper = scope.get()
+            jsonObjectMapper = scope.get()
         )
 }

@@ -13,9 +13,9 @@ internal object AdvertCategoryRepositoryFactory : (Scope, ParametersHolder) -> A
     
     override fun invoke(scope: Scope, holder: ParametersHolder): AdvertCategoryRepository {
         return DefaultAdvertCategoryRepository(
-            api = scope.get(),
-            db = scope.get(),
-            mapper = scope.get(),
+            apiSource = scope.get(),
+            cacheSource = scope.get(),
+            objectMapper = scope.get(),
             exceptionFactory = scope.get(),
             clearCacheNotifier = scope.get()
         )

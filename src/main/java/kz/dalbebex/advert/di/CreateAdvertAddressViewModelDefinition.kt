@@ -19,6 +19,6 @@ internal object CreateAdvertAddressViewModelDefinition :
         createAdvertInteractor = scope.get(),
         requestMapDataInteractor = scope.get(),
         searchMapObjectPointRepository = scope.get(),
-        ctxProvider = scope.get()
+        contextProvider = scope.get()
     )
 }

@@ -12,12 +12,12 @@ internal object CreateAdvertContactsViewModelFactory : (Scope, ParametersHolder)
     
     override fun invoke(scope: Scope, holder: ParametersHolder): CreateAdvertContactsViewModel {
         return CreateAdvertContactsViewModel(
-            createAdvertInteractor = scope.get(),
+            interactor = scope.get(),
             postContactInteractor = scope.get(),
-            contactPhoneSelectionCountObservable = scope.get(),
-            authObservable = scope.get(),
+            phoneSelectionCountObservable = scope.get(),
+            cabinetAuthObservable = scope.get(),
             userPropertySender = scope.get(),
-            contextProvider = scope.get()
+            coroutineContextProvider = scope.get()
         )
     }
 }

@@ -15,10 +15,10 @@ internal object CreateAdvertDataStateDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ) = CreateAdvertDataState(
-        advertMainParametersRepository = scope.get(),
-        advertAdvertAddressRepository = scope.get(),
-        advertPhotosRepository = scope.get(),
-        photoRepository = scope.get(),
+        paramsRepository = scope.get(),
+        addressRepository = scope.get(),
+        photosRepository = scope.get(),
+        tempFileRepository = scope.get(),
         createAdvertRepository = scope.get(),
         userDataRepository = scope.get()
     )

@@ -12,7 +12,7 @@ internal object CreateAdvertPhotoViewModelFactory : (Scope, ParametersHolder) ->
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CreateAdvertPhotoViewModel =
         CreateAdvertPhotoViewModel(
-            createAdvertInteractor = scope.get(),
+            interactor = scope.get(),
             coroutineContextProvider = scope.get(),
             createAdvertErrorProvider = scope.get(),
             createAdvertEventLogger = scope.get()

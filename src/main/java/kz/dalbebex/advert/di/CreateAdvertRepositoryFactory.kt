@@ -15,8 +15,8 @@ internal object CreateAdvertRepositoryFactory :
         return DefaultCreateAdvertRepository(
             advertApi = scope.get(),
             advertsApp = scope.get(),
-            storageRepository = scope.get(),
-            appApi = scope.get(),
+            fileStorageRepository = scope.get(),
+            appSource = scope.get(),
             multipartBodyFactory = scope.get(),
             exceptionFactory = scope.get()
         )

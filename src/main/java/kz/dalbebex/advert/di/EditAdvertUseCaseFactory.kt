@@ -12,11 +12,11 @@ internal object EditAdvertUseCaseFactory : (Scope, ParametersHolder) -> EditAdve
     
     override fun invoke(scope: Scope, holder: ParametersHolder): EditAdvertUseCase {
         return EditAdvertUseCase(
-            mainParametersRepository = scope.get(),
-            addressRepository = scope.get(),
-            photosRepository = scope.get(),
+            advertParametersRepository = scope.get(),
+            advertPhotosRepository = scope.get(),
+            advertAddressRepository = scope.get(),
             createAdvertRepository = scope.get(),
-            userDataRepository = scope.get()
+            userRepository = scope.get()
         )
     }
 }

@@ -12,7 +12,7 @@ internal object EditUserUseCaseFactory : (Scope, ParametersHolder) -> EditUserUs
     
     override fun invoke(scope: Scope, parameters: ParametersHolder): EditUserUseCase {
         return EditUserUseCase(
-            api = scope.get(),
+            dalbebexApp = scope.get(),
             exceptionFactory = scope.get()
         )
     }

@@ -15,7 +15,7 @@ internal object ExceptionMessageFactoryDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ) = ExceptionMessageFactory(
-        resourceManager = scope.get(),
-        errorProvider = scope.get()
+        createAdvertErrorProvider = scope.get(),
+        resourceManager = scope.get()
     )
 }

@@ -15,7 +15,7 @@ internal object FileStorageRepositoryFactory : (Scope, ParametersHolder) -> File
     override fun invoke(scope: Scope, holder: ParametersHolder): FileStorageRepository<*> {
         return ImageFileStorageRepository(
             context = scope.androidApplication(),
-            adapter = scope.get()
+            uriPathAdapter = scope.get()
         )
     }
 }

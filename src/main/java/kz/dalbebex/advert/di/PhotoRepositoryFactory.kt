@@ -14,6 +14,6 @@ internal object PhotoRepositoryFactory : (Scope, ParametersHolder) -> PhotoRepos
     override fun invoke(scope: Scope, params: ParametersHolder): PhotoRepository =
         DefaultPhotoRepository(
             photoProcessor = scope.get(),
-            fileStorageRepository = scope.get()
+            fileStorage = scope.get()
         )
 }

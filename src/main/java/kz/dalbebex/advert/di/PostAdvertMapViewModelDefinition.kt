@@ -12,8 +12,8 @@ internal object PostAdvertMapViewModelDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ) = PostAdvertMapViewModel(
-        stateTransferData = parameters.elementAt(0, PostAdvertMapTransferData::class),
+        transferData = parameters.elementAt(0, PostAdvertMapTransferData::class),
         regionRepository = scope.get(),
-        ctxProvider = scope.get()
+        coroutineContextProvider = scope.get()
     )
 }

@@ -13,7 +13,7 @@ internal object RegionFragmentViewModelFactory : (Scope, ParametersHolder) -> Re
         return RegionFragmentViewModel(
             resourceManager = scope.get(),
             regionRepository = scope.get(),
-            contextProvider = scope.get()
+            coroutineContextProvider = scope.get()
         )
     }
 }

@@ -13,9 +13,9 @@ internal object RegionRepositoryFactory : (Scope, ParametersHolder) -> RegionRep
     
     override fun invoke(scope: Scope, holder: ParametersHolder): RegionRepository {
         return DefaultRegionRepository(
-            db = scope.get(),
-            preferences = scope.get(),
+            dbRegions = scope.get(),
             appApi = scope.get(),
+            regionsPreferences = scope.get(),
             resourceManager = scope.get(),
             exceptionFactory = scope.get()
         )

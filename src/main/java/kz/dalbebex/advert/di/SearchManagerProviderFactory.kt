@@ -13,5 +13,5 @@ import org.koin.core.scope.Scope
  */
 internal object SearchManagerProviderFactory: (Scope, ParametersHolder) -> SearchManagerProvider {
     override fun invoke(scope: Scope, params: ParametersHolder): SearchManagerProvider =
-        DefaultSearchManagerProvider(application = scope.androidApplication())
+        DefaultSearchManagerProvider(context = scope.androidApplication())
 }

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object SearchMapObjectPointRepositoryFactory : (Scope, ParametersHolder) -> SearchMapObjectPointRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): SearchMapObjectPointRepository =
         DefaultSearchMapObjectPointRepository(
-            postAdvertMapManager = scope.get(named("post_advert_map_manager")),
+            mapManager = scope.get(named("post_advert_map_manager")),
             yandexMapErrorExceptionFactory = scope.get(),
             searchManagerProvider = scope.get()
         )

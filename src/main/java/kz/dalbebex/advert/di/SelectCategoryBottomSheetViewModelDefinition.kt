@@ -16,11 +16,11 @@ internal object SelectCategoryBottomSheetViewModelDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ) = SelectCategoryBottomSheetViewModel(
-        screenParamKey = parameters.elementAt(0, String::class),
+        source = parameters.elementAt(0, String::class),
         categoriesFactory = scope.get(),
         localAdvertRepository = scope.get(),
         selectAdvertCategoryEventLogger = scope.get(),
-        sharedPref = scope.get(qualifier = named("settings_pref_key")),
+        devSettingsPreferences = scope.get(qualifier = named("settings_pref_key")),
         profileRepository = scope.get()
     )
 }
