@@ -24,8 +24,8 @@ class DefaultPhotoRepository(
 
     override fun createTempFile() {
         // postValue lets this run off the main thread. Wrapping the file in Event lets observers
-        // handle it once.
-        tempFileLiveData.postValue(Event(fileStorage.getTempFile()))
+        // handle it once. Nothing is posted when no temp file could be made.
+        fileStorage.getTempFile()?.let { tempFileLiveData.postValue(Event(it)) }
     }
 
     /**

@@ -148,9 +148,9 @@ internal class DefaultSearchMapObjectPointRepository(
         // point is used whatever was found.
         return region?.let {
             if (resultLocation == null) {
-                GeoPoint(it.lat, it.lon, it.zoom)
+                GeoPoint(it.lat, it.lon, it.zoom.toFloat())
             } else {
-                GeoPoint(resultLocation.latitude, resultLocation.longitude, it.zoom)
+                GeoPoint(resultLocation.latitude, resultLocation.longitude, it.zoom.toFloat())
             }
         } ?: mapManager.getDefaultGeoPoint()
     }

@@ -13,12 +13,11 @@ internal class DefaultSelectedStreetsRepository : SelectedStreetsRepository {
     /**
      * Replaces any earlier selection; only the latest street is kept.
      */
-    override fun saveSelectedStreetWithDescription(street: Street) {
+    override fun saveSelectedStreetWithDescription(street: Street?) {
         selectedStreet = street
     }
 
-    override fun getSelectedStreetWithDescription(): Street? {
-        return selectedStreet
-    }
+    override val selectedStreetWithDescription: Street?
+        get() = selectedStreet
 
 }

@@ -9,12 +9,12 @@ import kz.dalbebex.advert.create.presentation.CreateAdvertParameter
  */
 internal class DefaultUserDataRepository : UserDataRepository {
 
-    override val userDataLiveData: MutableLiveData<Map<String, CreateAdvertParameter<out Any>>> = MutableLiveData()
+    override val userDataLiveData: MutableLiveData<Map<String, CreateAdvertParameter<*>>> = MutableLiveData()
 
-    override fun updateParameter(parameter: CreateAdvertParameter<out Any>) {
+    override fun updateParameter(parameter: CreateAdvertParameter<*>) {
         // A fresh map is built on each update so observers get a new value instead of a mutated
         // one; an existing key is overwritten.
-        val updatedMap = mutableMapOf<String, CreateAdvertParameter<out Any>>().apply {
+        val updatedMap = mutableMapOf<String, CreateAdvertParameter<*>>().apply {
             putAll(userDataLiveData.value ?: emptyMap())
             put(parameter.key, parameter)
         }

@@ -7,6 +7,6 @@ import com.yandex.mapkit.search.SearchManager
  */
 interface SearchManagerProvider {
 
-    val searchManager: SearchManager
+    fun getSearchManager(): SearchManager?
 
 }

@@ -20,7 +20,7 @@ interface FileStorageRepository<T> {
      * @return Путь к созданному или существующему файлу
      */
     @Throws(IOException::class)
-    fun storeFile(content: T, outputPath: String?): String
+    fun storeFile(content: T, outputPath: String): String
 
     /**
      * Сохраняет в хранилище файл по указанному пути
@@ -29,7 +29,7 @@ interface FileStorageRepository<T> {
      *
      * @return Путь к сохраненному файлу
      */
-    fun storeFile(filePath: String): String
+    fun storeFile(filePath: String): String?
 
     /**
      * Возвращает существующий файл
@@ -43,7 +43,7 @@ interface FileStorageRepository<T> {
      *
      * @return Файл для временного хранения
      */
-    fun getTempFile(): File
+    fun getTempFile(): File?
 
     /**
      * Удаляет файл
@@ -66,7 +66,7 @@ interface FileStorageRepository<T> {
      *
      * @return Путь к файлу
      */
-    fun getPath(uri: Uri): String
+    fun getPath(uri: Uri): String?
 
     /**
      * Удаляет все файлы из хранилища
