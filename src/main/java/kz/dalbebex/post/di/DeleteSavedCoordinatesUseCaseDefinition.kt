@@ -1,6 +1,5 @@
 package kz.dalbebex.post.di
 
-import kotlin.jvm.functions.Function2
 
 import kz.dalbebex.post.domain.address.DeleteSavedCoordinatesUseCase
 

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Resolves all four dependencies from the scope and ignores runtime parameters, so each call
  * yields a fresh instance.
  */
-private object GetAddressFormParametersUseCaseDefinition : Function2<Scope, ParametersHolder, GetAddressFormParametersUseCase> {
+internal object GetAddressFormParametersUseCaseDefinition : Function2<Scope, ParametersHolder, GetAddressFormParametersUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetAddressFormParametersUseCase {
         return GetAddressFormParametersUseCase(
             localAdvertRepository = scope.get(),

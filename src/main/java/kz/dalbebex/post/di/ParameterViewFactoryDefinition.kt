@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Builds a new ParameterViewFactory with no dependencies; the injected scope and parameters are
  * ignored.
  */
-private object ParameterViewFactoryDefinition : Function2<Scope, ParametersHolder, ParameterViewFactory> {
+internal object ParameterViewFactoryDefinition : Function2<Scope, ParametersHolder, ParameterViewFactory> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ParameterViewFactory {
         return ParameterViewFactory()
     }

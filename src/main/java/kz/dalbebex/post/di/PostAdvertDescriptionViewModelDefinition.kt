@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the description screen model. Exactly one runtime parameter is expected: the
  * SavedStateHandle at index 0, so callers must pass it first.
  */
-private object PostAdvertDescriptionViewModelDefinition : Function2<Scope, ParametersHolder, PostAdvertDescriptionViewModel> {
+internal object PostAdvertDescriptionViewModelDefinition : Function2<Scope, ParametersHolder, PostAdvertDescriptionViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PostAdvertDescriptionViewModel {
         return PostAdvertDescriptionViewModel(
             eventLogger = scope.get(),

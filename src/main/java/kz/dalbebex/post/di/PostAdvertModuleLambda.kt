@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 
 import java.io.File
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import kz.dalbebex.complex.presentation.select.SelectComplexRouter
@@ -195,7 +194,7 @@ internal object PostAdvertModuleLambda : Lambda<Unit>(1), Function1<Module, Unit
             definition = SendPhotosUseCaseDefinition,
         )
         module.factory<LoadPhotoDescriptionUseCase>(
-            definition = LoadPhotoDescriptionUseCaseDefinition,
+            definition = LoadPhotoDescriptionUseCaseDefinition(),
         )
         module.factory<ClearPostAdvertDataUseCase>(
             definition = ClearPostAdvertDataUseCaseDefinition,

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition wiring the region and local advert repositories from the scope; it takes no
  * runtime parameters.
  */
-private object SaveRegionParametersUseCaseDefinition : Function2<Scope, ParametersHolder, SaveRegionParametersUseCase> {
+internal object SaveRegionParametersUseCaseDefinition : Function2<Scope, ParametersHolder, SaveRegionParametersUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SaveRegionParametersUseCase {
         return SaveRegionParametersUseCase(
             regionRepository = scope.get(),

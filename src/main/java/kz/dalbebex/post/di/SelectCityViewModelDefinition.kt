@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * SavedStateHandle. Callers must pass all five in this order, or elementAt fails on a missing
  * index or wrong type.
  */
-private object SelectCityViewModelDefinition : Function2<Scope, ParametersHolder, SelectCityViewModel> {
+internal object SelectCityViewModelDefinition : Function2<Scope, ParametersHolder, SelectCityViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SelectCityViewModel {
         return SelectCityViewModel(
             isoCode = parameters.elementAt(0, String::class),

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition needing only a resourceManager from the scope; runtime parameters are ignored.
  */
-private object ValidateParametersUseCaseDefinition : Function2<Scope, ParametersHolder, ValidateParametersUseCase> {
+internal object ValidateParametersUseCaseDefinition : Function2<Scope, ParametersHolder, ValidateParametersUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ValidateParametersUseCase {
         return ValidateParametersUseCase(
             resourceManager = scope.get()
