@@ -45,10 +45,10 @@ class DefaultPostAdvertRepository(
                 with(response.result) {
                     Response.Success(
                         result = PostAdvertResponse(
-                            status = status,
-                            id = "$id",
+                            advertStatus = status,
+                            advertId = "$id",
                             photoCount = getPhotoCount(sharedPreferences),
-                            packageShowMode = PackageShowMode.CREATE
+                            mode = PackageShowMode.CREATE
                         )
                     )
                 }

@@ -8,7 +8,7 @@ interface LocalAdvertRepository {
 
     fun setCategoryId(categoryId: Int)
 
-    fun updateParameters(parameters: Map<String, Any>)
+    fun updateParameters(parameters: Map<String, Any?>)
 
     fun saveRegionParameters(regionsParameters: Map<String, String>)
 
@@ -16,9 +16,9 @@ interface LocalAdvertRepository {
 
     fun removeParameters(parameterKeys: List<String>)
 
-    fun saveParameters(parameters: Map<String, Any>)
+    fun saveParameters(parameters: Map<String, Any?>)
 
-    fun getParameters(): Map<String, Any>
+    fun getParameters(): Map<String, Any?>
 
     fun getCategoryId(): Int
 
@@ -28,7 +28,7 @@ interface LocalAdvertRepository {
 
     fun getValuationResultParameter(key: String, defaultValue: String? = null): String?
 
-    fun getRegionParameters(): Map<String, Any>
+    fun getRegionParameters(): Map<String, Any?>
 
     /**
      * Numeric and string getters return the given default when the key has no stored value.

@@ -14,7 +14,7 @@ interface PostAdvertRepository {
     /**
      * Takes an error body and returns the advert id from it, so a retry can target that advert.
      */
-    fun getErrorAdvertId(exceptionBody: String): String
+    fun getErrorAdvertId(exceptionBody: String): String?
 
     /**
      * Photo count allowed for the given category.
