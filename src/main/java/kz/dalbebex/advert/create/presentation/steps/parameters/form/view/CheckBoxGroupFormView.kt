@@ -105,7 +105,7 @@ class CheckBoxGroupFormView(
     fun setSelectedValue(value: String) {
         // A value that cannot be parsed gives an empty map, so nothing is selected and no listener
         // is called.
-        val valueMap = objectMapper.readValueSafely(
+        val valueMap = objectMapper.readValueSafely<Map<String, String>>(
             value,
             object : TypeReference<Map<String, String>>() {}
         ) ?: emptyMap()
