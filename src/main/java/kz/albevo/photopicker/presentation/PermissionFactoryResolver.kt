@@ -25,6 +25,6 @@ internal class PermissionFactoryResolver {
         data: StyledPermissionDialogData,
     ): StyledPermissionDialogFactory = StyledPermissionDialogFactory(
         data = data,
-        style = kz.albevo.permissions.R.style.StyleablePermissionDialog,
+        theme = kz.albevo.permissions.R.style.StyleablePermissionDialog,
     )
 }

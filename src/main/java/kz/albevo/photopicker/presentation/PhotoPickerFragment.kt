@@ -239,7 +239,7 @@ class PhotoPickerFragment : Fragment(R.layout.fragment_photo_picker), View.OnCli
                 progressView.gone()
                 // The done button and the two menu items swap: with a selection, clear is shown
                 // and open-with hidden; with none, the reverse.
-                if (state.isAnySelected()) {
+                if (state.isAnySelected) {
                     handleAnyPhotoSelected(state.buttonText)
                 } else {
                     handleNotAnyPhotoSelected()

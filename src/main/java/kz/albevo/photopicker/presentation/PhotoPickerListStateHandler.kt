@@ -79,8 +79,8 @@ internal class PhotoPickerListStateHandler(
         val updatedPhotos = photos.updateSelectionIndexes()
         mutablePhotoListStateLiveData.value = PhotoPickerListState.PhotoList(
             photos = updatedPhotos,
-            isSelectionMode = selectedPhotos.isNotEmpty(),
-            doneButtonText = makeButtonText()
+            isAnySelected = selectedPhotos.isNotEmpty(),
+            buttonText = makeButtonText()
         )
     }
 

@@ -86,7 +86,7 @@ class PhotoPickerListStateV2Handler(
         val photosWithIndexes = photos.updateSelectionIndexes()
         _photoListStateLiveData.value = PhotoPickerListState.PhotoListV2(
             photos = photosWithIndexes,
-            hasSelectedPhotos = selectedPhotos.isNotEmpty(),
+            isAnySelected = selectedPhotos.isNotEmpty(),
             buttonText = getPhotosDoneButtonText()
         )
     }
@@ -107,7 +107,7 @@ class PhotoPickerListStateV2Handler(
             if (it is PhotoPickerItem) {
                 if (selectedPhotos.containsPhoto(it)) {
                     it.copy(
-                        selectionNumber = (selectedPhotos.indexOfPhoto(it) + SELECTION_OFFSET).toString()
+                        selectionIndex = (selectedPhotos.indexOfPhoto(it) + SELECTION_OFFSET).toString()
                     )
                 } else {
                     it.notSelected

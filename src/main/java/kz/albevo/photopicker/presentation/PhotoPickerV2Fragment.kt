@@ -56,7 +56,7 @@ private const val ALL_MEDIA_ALBUM = ""
 private const val EMPTY_STRING = ""
 private const val ALL_MEDIA_MENU_ID = -1
 
-internal class PhotoPickerV2Fragment :
+class PhotoPickerV2Fragment :
     Fragment(R.layout.fragment_photo_picker_v2),
     View.OnClickListener,
     Toolbar.OnMenuItemClickListener,
@@ -129,7 +129,7 @@ internal class PhotoPickerV2Fragment :
         // The adapter is only empty before the first list arrives, so the initial load starts once
         // on resume. Returning from the camera or chooser with photos already shown does not
         // reload them.
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             controller.onStart()
         }
     }

@@ -39,7 +39,7 @@ internal class PhotoPickerV2ViewModel(
     private val loadPhotosUseCase: LoadPhotosUseCase,
     private val photoRepository: PhotoRepository,
     private val permissionRepository: PermissionRepository,
-    private val uiContext: CoroutineContext = Dispatchers.Main,
+    override val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO
 ) : CoroutineViewModel(),
     PhotoPickerContract.LiveDataProvider,
@@ -173,8 +173,6 @@ internal class PhotoPickerV2ViewModel(
         launch { photoListStateHandler.showError() }
     }
 
-    override fun getUiContext(): CoroutineContext = uiContext
-
     private fun loadPhotos() {
         // The use case reports back through this presenter's callbacks rather than returning a
         // result.
@@ -185,7 +183,7 @@ internal class PhotoPickerV2ViewModel(
 
     private fun mapPhotoPickerItems(photos: List<Photo>): List<PhotoPickerItem> {
         return photos.map { photo ->
-            PhotoPickerItem(photo, canSelect = !photoPickerConfig.isSinglePhotoMode)
+            PhotoPickerItem(photo, shouldShowCheckbox = !photoPickerConfig.isSinglePhotoMode)
         }
     }
 

@@ -117,7 +117,7 @@ internal class PhotoPickerViewModel constructor(
 
     private fun List<Photo>.mapPhotoPickerItems(): List<PhotoPickerItem> {
         // In single photo mode no item gets a selection control.
-        return this.map { PhotoPickerItem(photo = it, isSelectable = !photoPickerConfig.isSinglePhotoMode) }
+        return this.map { PhotoPickerItem(photo = it, shouldShowCheckbox = !photoPickerConfig.isSinglePhotoMode) }
     }
 
     private fun handlePhotoSelection(item: PhotoPickerItem) {

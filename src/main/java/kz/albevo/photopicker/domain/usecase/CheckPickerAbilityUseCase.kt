@@ -9,7 +9,7 @@ import kz.albevo.photopicker.domain.StorageAvailabilityRepository
 class CheckPickerAbilityUseCase(private val storageAvailabilityRepository: StorageAvailabilityRepository) {
 
     fun execute(isSinglePhotoMode: Boolean, presenter: CheckAbilityWorkWithStoragePresenter) {
-        if (storageAvailabilityRepository.isStorageAvailable) {
+        if (storageAvailabilityRepository.isStorageAvailable()) {
             presenter.workWithStorageAvailable(isSinglePhotoMode)
         } else {
             presenter.workWithStorageDenied(isSinglePhotoMode)
