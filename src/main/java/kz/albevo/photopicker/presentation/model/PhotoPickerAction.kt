@@ -3,7 +3,7 @@ package kz.albevo.photopicker.presentation.model
 /**
  * Parameterless user actions; none of them carries which photo is involved.
  */
-internal sealed class PhotoPickerAction {
+sealed class PhotoPickerAction {
     object PhotoSelect : PhotoPickerAction()
     object PhotoUnselect : PhotoPickerAction()
     object DoneClick : PhotoPickerAction()
