@@ -131,8 +131,8 @@ class MultiSelectBottomSheetFragment : BottomSheetDialogFragment(), CheckboxView
                 listContainer.addView(ItemDividerView(context))
             }
             val checkboxView = CheckboxView(context)
-            checkboxView.data = CheckboxData(item.id, item.name, item.isSelected)
-            checkboxView.listener = this
+            checkboxView.setData(CheckboxData(item.id, item.name, item.isSelected))
+            checkboxView.setListener(this)
             listContainer.addView(checkboxView)
         }
 
