@@ -90,9 +90,9 @@ class DefaultAdvertMainParametersRepository : AdvertMainParametersRepository {
      */
     override fun clearState() {
         changedParamsLiveData.value = null
-        isEditModeLiveData().value = false
-        isRegionEditableLiveData().value = null
-        isHouseYearEditableLiveData().value = null
-        isRentPeriodEditableLiveData().value = null
+        isEditModeLiveData.value = false
+        isRegionEditableLiveData.value = null
+        isHouseYearEditableLiveData.value = null
+        isRentPeriodEditableLiveData.value = null
     }
 }

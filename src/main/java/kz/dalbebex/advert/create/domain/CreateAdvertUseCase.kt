@@ -73,7 +73,7 @@ class CreateAdvertUseCase(
                     statusResponse.id.toString(),
                     uploadedPhotoQuantity,
                     PackageShowMode.CREATE,
-                    userCabinetStatus = curUserCabinetStatus
+                    cabinetStatus = curUserCabinetStatus
                 )
                 Response(createAdvertResponse)
             }

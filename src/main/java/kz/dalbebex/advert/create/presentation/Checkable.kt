@@ -5,5 +5,5 @@ package kz.dalbebex.advert.create.presentation
  */
 interface Checkable {
 
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 }

@@ -5,5 +5,5 @@ package kz.dalbebex.advert.create.domain.analytics
  */
 interface CreateAdvertPhotoErrorProvider {
     fun getAddPhotosCommonErrorMessage(): String?
-    fun getAddPhotoErrorMessage(e: Exception): String?
+    fun getAddPhotoErrorMessage(e: Exception): String
 }

@@ -18,7 +18,7 @@ internal class DalbebexPostContactEmailUseCase(
      * trip.
      */
     override suspend fun getEmailFieldState(): EmailFieldData {
-        val currentUser = userRepository.getCurrentUser(isOfflineFirst = true)
+        val currentUser = userRepository.getCurrentUser(isCached = true)
 
         val isAutoEmail = currentUser?.email?.endsWith(AUTO_TORVILIO_EMAIL) == true
         val isAuthorized = currentUser != null

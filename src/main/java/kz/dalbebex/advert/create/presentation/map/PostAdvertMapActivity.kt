@@ -66,7 +66,7 @@ private const val NO_COORDINATE = 0.0
 
 private const val NO_REGION_ID = ""
 
-internal val TAG = "PostAdvertMapActivity"
+private val TAG = "PostAdvertMapActivity"
 
 /**
  * Five seconds, expressed in milliseconds as 5000.

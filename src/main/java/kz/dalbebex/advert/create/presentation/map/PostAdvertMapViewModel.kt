@@ -30,7 +30,7 @@ internal const val DEFAULT_COORDINATE = 0.0
 internal const val EMPTY = ""
 internal const val MAX_NUMBER_OF_RESULTS = 1
 
-internal val TAG = PostAdvertMapViewModel::class.java.simpleName
+private val TAG = PostAdvertMapViewModel::class.java.simpleName
 
 class PostAdvertMapViewModel(
     transferData: PostAdvertMapTransferData,

@@ -193,7 +193,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
     }
 
     private fun createView(): View {
-        parentLayout = NonFocusingScrollView(context)
+        parentLayout = NonFocusingScrollView(requireContext())
         parentLayout.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -32,7 +32,7 @@ interface FormView {
     }
 
     interface OnAutoCompleteFormViewListener {
-        fun setOnAutoCompleteFormValueChangeListener(listener: OnAutoCompleteFormValueChangeListener)
+        fun setOnAutoCompleteFormValueChangeListener(listener: OnAutoCompleteFormValueChangeListener?)
     }
 
     interface OnAutoCompleteFormValueChangeListener {

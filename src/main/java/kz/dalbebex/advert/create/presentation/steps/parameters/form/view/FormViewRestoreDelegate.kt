@@ -30,17 +30,13 @@ class FormViewRestoreDelegate(
         when (formView) {
             is TextInputFormView -> parameter?.let {
                 formView.setSpannedText(
-                    getFromHtml(
-                        newLinesToHtml(
-                            it.value.toString()
-                        )
-                    )
+                    it.value.toString().newLinesToHtml().getFromHtml()
                 )
             }
 
             is SpinnerFormView -> parameter?.let { formView.setSelection(it.value.toString()) }
 
-            is SwitchFormView -> formView.setChecked(parameter is Checkable && parameter.isEnabled)
+            is SwitchFormView -> formView.setChecked(parameter is Checkable && parameter.isEnabled())
 
             is CheckBoxGroupFormView -> {
                 // A parameter of any other type is ignored, leaving the current selection as it

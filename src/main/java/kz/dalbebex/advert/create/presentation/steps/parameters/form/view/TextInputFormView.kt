@@ -51,7 +51,13 @@ class TextInputFormView(
 
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
-    override var name = ""
+    private var name = ""
+
+    override fun setName(name: String) {
+        this.name = name
+    }
+
+    override fun getName(): String = name
     private var isNecessary = false
     private var onChangeFormValueListener: FormView.OnFormValueChangeListener? = null
 
