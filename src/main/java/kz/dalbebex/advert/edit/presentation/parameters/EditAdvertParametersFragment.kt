@@ -156,8 +156,8 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
         parametersRootView.show()
         val headerView = parameterViewFactory.createHeaderView(
             context = requireContext(),
-            titleText = screenData.title,
-            fontId = R.font.roboto_medium
+            title = screenData.title,
+            fontRes = R.font.roboto_medium
         )
         // Views are only ever added here, never removed, so a second screenData emission stacks
         // another header and another set of parameter views below the first.
@@ -175,8 +175,8 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
 
     private fun handleScreenDataParams(serverParams: Map<String, Any?>) {
         getPostParameters().forEach { viewParam ->
-            val paramFromServer = serverParams[viewParam.identifier] ?: return@forEach
-            viewParam.value = paramFromServer
+            val paramFromServer = serverParams[viewParam.getIdentifier()] ?: return@forEach
+            viewParam.setValue(paramFromServer)
         }
     }
 
@@ -191,21 +191,21 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
     private fun getPriceInputView(): TextInputView? =
         parametersContainerView.getChildViews()
             .filterIsInstance<TextInputView>()
-            .firstOrNull { it.identifier == "price" }
+            .firstOrNull { it.getIdentifier() == "price" }
 
     private fun getPriceInputViewFromGroup(): TextInputView? =
         parametersContainerView.getChildViews()
             .filterIsInstance<PriceGroupView>()
             .firstOrNull()
-            ?.parameters
-            ?.firstOrNull { it is TextInputView && it.identifier == "price" }
+            ?.getParameters()
+            ?.firstOrNull { it is TextInputView && it.getIdentifier() == "price" }
             as? TextInputView
 
     private fun getPostParameters(): List<PostParameter> =
         mutableListOf<PostParameter>().apply {
             parametersContainerView.getChildViews().forEach { view ->
                 if (view is PostParameterContainer) {
-                    view.parameters.forEach(::add)
+                    view.getParameters().forEach(::add)
                 }
                 // A view that is both a container and a parameter adds its children first and then
                 // itself. A later duplicate identifier overwrites an earlier one in
@@ -217,14 +217,14 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
     private fun getParameterValues(): Map<String, Any?> =
         getPostParameters().associate { param ->
             val value =
-                if (param.identifier == "price")
+                if (param.getIdentifier() == "price")
                     // Price values are sent with all spaces removed, so grouped input such as "1
                     // 500 000" becomes "1500000". This relies on toString, so a null price becomes
                     // "null".
-                    param.value.toString().replace(" ", "")
+                    param.getValue().toString().replace(" ", "")
                 else
-                    param.value
-            param.identifier to value
+                    param.getValue()
+            param.getIdentifier() to value
         }
 
     private fun getEditAdvertScreenParams(): EditAdvertScreenParams =
