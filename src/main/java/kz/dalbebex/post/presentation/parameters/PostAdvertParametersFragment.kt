@@ -143,7 +143,9 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
     private fun handleParametersValue(values: Map<String, Any?>) {
         val parameters = getParameters()
         values.forEach { (identifier, value) ->
-            parameters.firstOrNull { it.identifier == identifier }?.value = value
+            // A parameter without a stored value keeps what it shows.
+            value ?: return@forEach
+            parameters.firstOrNull { it.getIdentifier() == identifier }?.setValue(value)
         }
     }
 
@@ -193,7 +195,7 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
         // only to the first one, so the topmost problem ends up on screen.
         parametersContainer.childViews.forEach {
             if (it is PostParameterValidatable && !it.validate()) {
-                errors.append(it.validationError)
+                errors.append(it.getValidationError())
 
                 if (!hasScrolled) {
                     // The child's y is relative to parametersContainer, so the scroll lands
@@ -229,7 +231,7 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
             .commit()
     }
 
-    private fun getParametersValue() = getParameters().associate { parameter -> parameter.identifier to parameter.value }
+    private fun getParametersValue() = getParameters().associate { parameter -> parameter.getIdentifier() to parameter.getValue() }
 
     private fun getParameters(): List<PostParameter> {
         return mutableListOf<PostParameter>().apply {

@@ -45,10 +45,10 @@ class TextInputGroupView @JvmOverloads constructor(
 
         val children = getChildViews()
         val fromView = children.filterIsInstance<TextInputView>()
-            .firstOrNull { it.identifier == "flat.floor" }
+            .firstOrNull { it.getIdentifier() == "flat.floor" }
 
         val toView = children.filterIsInstance<TextInputView>()
-            .firstOrNull { it.identifier == "house.floor_num" }
+            .firstOrNull { it.getIdentifier() == "house.floor_num" }
 
         // The names are crossed: fromFloorValue holds house.floor_num and toFloorValue holds
         // flat.floor.
@@ -81,7 +81,7 @@ class TextInputGroupView @JvmOverloads constructor(
         // them has an error.
         getChildViews()
             .filterIsInstance<TextInputView>().forEach {
-                it.validationError?.let { childErrorMessage ->
+                it.getValidationError()?.let { childErrorMessage ->
                     errorMessage += childErrorMessage
                 }
             }

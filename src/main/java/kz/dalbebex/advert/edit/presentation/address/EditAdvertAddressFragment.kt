@@ -235,7 +235,7 @@ class EditAdvertAddressFragment :
                     scrollView.smoothScrollTo(0, view.y.toInt())
                 }
                 isValidationFailed = true
-                validationError = view.validationError ?: ""
+                validationError = view.getValidationError() ?: ""
             }
         }
 
