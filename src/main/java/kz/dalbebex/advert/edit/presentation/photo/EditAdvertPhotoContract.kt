@@ -29,12 +29,12 @@ interface EditAdvertPhotoContract {
     interface LiveDataProvider {
         val editAdvertPhotoViewStateLiveData: LiveData<EditAdvertPhotoViewState>
         val editAdvertPhotoNavigationLiveData: LiveData<EditAdvertPhotoNavigation>
-        val subtitleTextLiveData: LiveData<String?>
+        val subtitleTextLiveData: LiveData<String>
         val photosLiveData: LiveData<List<Photo>>
         /**
          * Nullable, so observers must also handle a null state besides true and false.
          */
-        val isAddingPhotosLiveData: LiveData<Boolean?>
+        val isAddingPhotosLiveData: LiveData<Boolean>
         val snackbarMessageTextLiveData: LiveData<String>
         val toastMessageTextLiveData: LiveData<String>
     }

@@ -152,9 +152,9 @@ class EditAdvertPhotoViewModel(
     override fun onPermissionPermanentlyDenied() {
         _editAdvertPhotoNavigationLiveData.value =
             EditAdvertPhotoNavigation.OpenStoragePermissionDialog(
-                titleId = R.string.account_verification_storage_permission_rationale,
-                positiveId = R.string.settings,
-                negativeId = R.string.cancel
+                messageResId = R.string.account_verification_storage_permission_rationale,
+                positiveButtonTitleResId = R.string.settings,
+                negativeButtonTitleResId = R.string.cancel
             )
     }
 
@@ -256,7 +256,7 @@ class EditAdvertPhotoViewModel(
             }
             // The event reports the count after trimming to the cap, not the number of photos the
             // user picked.
-            editAdvertPhotoAnalyticsFacade.sendPhotoAddEvent(photosCount = allPictures.size)
+            editAdvertPhotoAnalyticsFacade.sendPhotoAddEvent(newPhotoCount = allPictures.size)
             // The loading flag is cleared only on this normal path. If processing throws, it stays
             // true.
             _isAddingPhotosLiveData.value = false
