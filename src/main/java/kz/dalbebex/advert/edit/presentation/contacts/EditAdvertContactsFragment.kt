@@ -88,10 +88,10 @@ class EditAdvertContactsFragment : Fragment(R.layout.fragment_edit_advert_contac
      */
     private val contactsAdapter by lazy {
         ContactsRedesignedAdapter(
-            phoneNumberFormatter = getKoinScope().get<SimplePhoneNumberFormatter>(),
+            simplePhoneNumberFormatter = getKoinScope().get<SimplePhoneNumberFormatter>(),
             phoneSelectionListener = this,
-            addPhoneButtonListener = this,
-            firstPhoneAdditionListener = this
+            addPhoneButtonClickListener = this,
+            firstPhoneAdditionButtonListener = this
         )
     }
 
@@ -305,8 +305,8 @@ class EditAdvertContactsFragment : Fragment(R.layout.fragment_edit_advert_contac
         // getViewSafely inflates the stub on first use and later finds the already loaded layout.
         // A null view, after onDestroyView, skips everything.
         view?.getViewSafely(
-            loadedViewId = R.id.layout_dalbebex_agent_contacts_info_view,
-            unloadedViewId = R.id.fragment_edit_advert_contacts_agent_info_view_stub
+            viewId = R.id.layout_dalbebex_agent_contacts_info_view,
+            stubId = R.id.fragment_edit_advert_contacts_agent_info_view_stub
         )?.run {
             findViewById<TextView>(R.id.layout_dalbebex_agent_contacts_info_phone_text_view).text =
                 phone
