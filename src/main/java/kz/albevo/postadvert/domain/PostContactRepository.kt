@@ -5,7 +5,7 @@ import kz.albevo.authentication.domain.model.Phone
 /**
  * Phone selection and the email entered when the account email is not used.
  */
-internal interface PostContactRepository {
+interface PostContactRepository {
     /**
      * This function saves whether the phone is selected or not
      */

@@ -3,7 +3,7 @@ package kz.albevo.postadvert.domain.model
 /**
  *DTO that contains all the data for email field which is showed on the UI
  */
-internal data class EmailFieldData(
+data class EmailFieldData(
     val email: String?,
     val canShow: Boolean,
     val canEdit: Boolean

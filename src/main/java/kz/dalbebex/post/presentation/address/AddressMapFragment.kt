@@ -76,7 +76,7 @@ private const val SUGGEST_CIRCLE_RADIUS = 200f
 private const val ICON_SCALE = 0.7f
 private const val ANIMATION_DURATION = 0.2f
 
-internal class AddressMapFragment :
+class AddressMapFragment :
     Fragment(R.layout.fragment_address_map),
     LocationListener,
     UserLocationObjectListener,

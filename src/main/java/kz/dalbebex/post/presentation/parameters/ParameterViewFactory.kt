@@ -195,7 +195,7 @@ class ParameterViewFactory {
                         parameter.name,
                         parameter.label,
                         parameter.subTitle,
-                        parameter.values.map { MultiSelectItem(it.key, it.value, it.icon) }
+                        parameter.values.map { MultiSelectItem(it.key, it.value, it.iconText) }
                     )
                 )
             }

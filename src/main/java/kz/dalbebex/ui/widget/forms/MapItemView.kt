@@ -60,7 +60,7 @@ class MapItemView @JvmOverloads constructor(
   override fun setValue(value: Any) {
     (value as? GeoPoint)?.setValue()
       ?: (value as? GeoPointWithIntZoom)?.let {
-        GeoPoint(it.lat, it.lng, it.zoom).setValue()
+        GeoPoint(it.lat, it.lng, it.zoom.toFloat()).setValue()
       }
   }
 

@@ -85,7 +85,7 @@ class TabView @JvmOverloads constructor(
 
     fun setDefaultTabSelected() {
         // Goes through setValue, so the first tab becomes checked without notifying the listener.
-        value = getFirstTabValueData().id
+        setValue(getFirstTabValueData().id)
     }
 
     private fun initViews() {

@@ -5,7 +5,7 @@ import kz.dalbebex.ui.widget.forms.TextInputViewData
 /**
  * value is null when neither saved state nor the repository holds a description.
  */
-internal data class PostAdvertDescriptionViewData(
+data class PostAdvertDescriptionViewData(
     val title: String,
     val textInputViewData: TextInputViewData,
     val value: String?,
