@@ -46,7 +46,7 @@ class DefaultScreenDataToAdvertParamsMatcher : ScreenDataToAdvertParamsMatcher {
                         paramsMap[parameter.name] = GeoPoint(
                             advert.lat.toSafeDouble(),
                             advert.lon.toSafeDouble(),
-                            advert.zoom
+                            advert.zoom.toFloat()
                         )
                     }
                     // A complex select is set even when its JSON value is absent; the id then

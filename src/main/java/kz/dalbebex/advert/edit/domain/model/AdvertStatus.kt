@@ -3,7 +3,7 @@ package kz.dalbebex.advert.edit.domain.model
 /**
  * Advert lifecycle states; the order of the constants defines their ordinal values.
  */
-internal enum class AdvertStatus {
+enum class AdvertStatus {
     LIVE,
     LIMIT_PAY,
     ARCHIVE,

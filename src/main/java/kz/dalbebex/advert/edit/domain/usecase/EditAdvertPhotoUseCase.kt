@@ -43,7 +43,7 @@ class EditAdvertPhotoUseCase(
         currentPhotos: List<Photo>,
         newPhotos: List<Photo>
     ): Boolean {
-        (currentPhotos + newPhotos).onEach { it.main = false }
+        (currentPhotos + newPhotos).onEach { it.isMain = false }
 
         return currentPhotos == newPhotos
     }

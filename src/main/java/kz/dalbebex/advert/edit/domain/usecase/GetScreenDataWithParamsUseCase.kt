@@ -1,5 +1,6 @@
 package kz.dalbebex.advert.edit.domain.usecase
 
+import kz.albevo.sdk.util.extension.collections.filterNotNullValues
 import kz.albevo.sdk.util.model.Response
 import kz.albevo.sdk.util.model.getOrNull
 import kz.dalbebex.advert.edit.domain.ScreenDataToAdvertParamsMatcher
@@ -77,7 +78,7 @@ class GetScreenDataWithParamsUseCase(
                 presenter.onScreenDataWithParamsLoadSuccess(
                     ScreenDataWithParams(
                         screenData,
-                        matchedScreenDataWithParamResponse.result,
+                        matchedScreenDataWithParamResponse.result.filterNotNullValues().toMap(),
                         advert
                     )
                 )

@@ -84,7 +84,7 @@ class EditAdvertAddressViewModel(
             // The use case reports back through the presenter callbacks. The loading flag is
             // cleared only after execute returns, whatever the result.
             withContext(ioContext) {
-                getScreenDataWithParamsUseCase.execute(params = editAdvertScreenParams, presenter = this@EditAdvertAddressViewModel)
+                getScreenDataWithParamsUseCase.execute(editAdvertScreenParams = editAdvertScreenParams, presenter = this@EditAdvertAddressViewModel)
             }
             isLoadingLiveData.value = false
         }
@@ -93,7 +93,7 @@ class EditAdvertAddressViewModel(
     override fun onUneditableViewClicked() {
         uneditableViewLiveData.value = InfoViewDialogViewData(
             title = resourceManager.getString(R.string.activity_payment_web_attention),
-            message = resourceManager.getString(R.string.fragment_advert_edit_address_uneditable_text),
+            description = resourceManager.getString(R.string.fragment_advert_edit_address_uneditable_text),
             buttonText = resourceManager.getString(R.string.layout_save_search_error_button_text)
         )
     }
@@ -121,7 +121,7 @@ class EditAdvertAddressViewModel(
                 // is opened without a position.
                 latitude = region?.lat
                 longitude = region?.lon
-                zoom = region?.zoom
+                zoom = region?.zoom?.toFloat()
             }
 
             val city = currentParams["map.city"].toStringOrEmpty()

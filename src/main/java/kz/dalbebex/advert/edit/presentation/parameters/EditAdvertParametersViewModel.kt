@@ -1,5 +1,6 @@
 package kz.dalbebex.advert.edit.presentation.parameters
 
+import kz.albevo.sdk.util.extension.collections.filterNotNullValues
 import androidx.lifecycle.LiveData
 
 import kotlin.coroutines.CoroutineContext
@@ -100,11 +101,11 @@ class EditAdvertParametersViewModel(
      * Stores the params as first shown, apart from the validated update sent in onParamsValidated.
      */
     override fun onParamsShown(params: Map<String, Any?>) {
-        editAdvertParamsRepository.storeCurrentAdvertParams(params)
+        editAdvertParamsRepository.storeCurrentAdvertParams(params.filterNotNullValues().toMap())
     }
 
     override fun onParamsValidated(params: Map<String, Any?>) {
-        editAdvertParamsRepository.updateAdvertParams(params)
+        editAdvertParamsRepository.updateAdvertParams(params.filterNotNullValues().toMap())
     }
 
     private fun getPriceTextInputViewData(parameters: List<Parameter>): TextInputViewData? {

@@ -88,9 +88,9 @@ class EditAdvertPhotoViewModel(
     override fun onRemovePhotoClicked(position: Int) {
         _editAdvertPhotoNavigationLiveData.value =
             EditAdvertPhotoNavigation.OpenRemovePhotoConfirmationDialog(
-                titleId = R.string.delete_photo_warning,
-                positiveId = R.string.yes,
-                negativeId = R.string.no,
+                titleResId = R.string.delete_photo_warning,
+                positiveButtonTitleResId = R.string.yes,
+                negativeButtonTitleResId = R.string.no,
                 position = position
             )
     }

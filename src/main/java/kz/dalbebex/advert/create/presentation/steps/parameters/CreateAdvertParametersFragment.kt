@@ -239,7 +239,7 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
         childLayout
                 .getChildViews()
                 .filterIsInstance<TextInputFormView>()
-                .find { it.name == PARAMETER_YEAR }
+                .find { it.getName() == PARAMETER_YEAR }
                 ?.setIsEnabled(isEnabled)
     }
 
