@@ -290,7 +290,7 @@ class EditAdvertAddressFragment :
         val headerView = parameterViewFactory.createHeaderView(
             context,
             title = screenData.title,
-            titleTextAppearanceStyleResId = R.font.roboto_medium
+            fontRes = R.font.roboto_medium
         )
         parametersContainerView.addView(headerView)
 
@@ -301,7 +301,7 @@ class EditAdvertAddressFragment :
                 // Listeners and gesture settings are attached before the view is added; the
                 // lifecycle observer keeps the MapView in step with this fragment's lifecycle.
                 if (parameterView is MapItemView) {
-                    mapView = parameterView.getMapView()
+                    mapView = parameterView.mapView
                     initMap()
                     mapView?.map?.let { setMapListener(it) }
                 }
@@ -378,7 +378,7 @@ class EditAdvertAddressFragment :
     /**
      * Parameters without a value are left out.
      */
-    private fun getCurrentParamsWithValues(): Map<String, Any> {
+    private fun getCurrentParamsWithValues(): kotlin.collections.Map<String, Any> {
         val paramsMap = mutableMapOf<String, Any>()
 
         parametersContainerView.childViews.forEach { view ->
