@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kz.dalbebex.R
+import kz.dalbebex.ui.dialog.ExpandedBottomSheetDialogFragment
 
 /**
  * Asks where to take an image from: the camera or the gallery. The choice goes to the [Callback]
  * and the sheet closes.
  */
-class ImagePickerBottomSheetDialog : BottomSheetDialogFragment() {
+class ImagePickerBottomSheetDialog : ExpandedBottomSheetDialogFragment() {
 
     /**
      * Receives the chosen source.
