@@ -35,7 +35,7 @@ private const val ANIMATION_DURATION = 1f
  * Implements PostAdvertMapManager by delegating each map concern to its injected helper; only
  * camera reads and the bounding box are computed here.
  */
-class DefaultPostAdvertMapManager(
+internal class DefaultPostAdvertMapManager(
     private val mapZoom: MapZoom,
     private val mapCameraPosition: MapCameraPosition,
     private val locationGeoPointFactory: LocationGeoPointFactory,

@@ -12,5 +12,5 @@ import kz.dalbebex.map.presentation.zoom.MapZoom
  * Aggregates every map capability the ad-posting map screen needs, so one object can be injected
  * in place of seven.
  */
-interface PostAdvertMapManager : MapZoom, MapCameraPosition, LocationGeoPointFactory,
+internal interface PostAdvertMapManager : MapZoom, MapCameraPosition, LocationGeoPointFactory,
     UserLocationView, MapCameraPositionProvider, MapPlacemarkFactory, BoundingBoxAroundObject
