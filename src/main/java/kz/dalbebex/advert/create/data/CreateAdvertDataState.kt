@@ -133,7 +133,7 @@ class CreateAdvertDataState(
         }
 
         with(addressRepository) {
-            changedParamsLiveData.value = addressMap
+            changedParamsLiveData.value = addressMap as Map<String, CreateAdvertParameter<String>>?
             // Region and selected point are only set when present, so a null saved value leaves
             // any current value untouched, unlike the other address fields, which are overwritten
             // with null.

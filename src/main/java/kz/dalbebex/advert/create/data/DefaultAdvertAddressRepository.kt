@@ -120,9 +120,11 @@ class DefaultAdvertAddressRepository(
         selectedPointLiveData.value = geoPoint
     }
 
+    // The value is the non-null second of the pair, so the input parameter carries a String.
+    @Suppress("UNCHECKED_CAST")
     private fun updateParameter(pair: Pair<String, String>) {
         val parameter = InputFormParameter(pair.first, pair.second)
-        updateParameter(parameter)
+        updateParameter(parameter as CreateAdvertParameter<String>)
     }
 
     private fun getCoordinatesJsonString(lat: String, lng: String): String {

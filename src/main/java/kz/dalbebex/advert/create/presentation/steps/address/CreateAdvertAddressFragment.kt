@@ -459,9 +459,10 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onAutoCompleteFormValueItemClicked(parentView: AdapterView<*>, itemId: Int) {
         val street = parentView.getItemAtPosition(itemId) as? Street ?: return
-        viewModel.onRegionSelected(InputFormParameter("map.street", street.name))
+        viewModel.onRegionSelected(InputFormParameter("map.street", street.name) as CreateAdvertParameter<String>)
         viewModel.onAutoCompleteFormValueItemClicked(street)
     }
 
