@@ -27,8 +27,7 @@ class MultiSelectWithIcon @JvmOverloads constructor(
     private val adapter by lazy { MultiSelectElementAdapter() }
     private var data: MultiSelectorViewData? = null
 
-    override val identifier: String
-        get() = data?.id.orEmpty()
+    override fun getIdentifier(): String = data?.id.orEmpty()
 
     init {
         inflateToRoot(R.layout.widget_multi_select_with_icon)

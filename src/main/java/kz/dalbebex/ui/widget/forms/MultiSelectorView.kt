@@ -45,8 +45,7 @@ class MultiSelectorView @JvmOverloads constructor(
     private var data: MultiSelectorViewData? = null
     private var listener: FilterValueChangedListener? = null
 
-    override val identifier: String
-        get() = data?.id.orEmpty()
+    override fun getIdentifier(): String = data?.id.orEmpty()
 
     init {
         orientation = HORIZONTAL

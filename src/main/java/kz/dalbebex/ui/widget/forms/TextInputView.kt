@@ -41,8 +41,7 @@ internal class TextInputView @JvmOverloads constructor(
     /**
      * When no data is set, this is an empty string.
      */
-    override val identifier: String
-        get() = data?.id ?: ""
+    override fun getIdentifier(): String = data?.id ?: ""
 
     private val textWatcher = object : AbstractTextWatcher() {
 
