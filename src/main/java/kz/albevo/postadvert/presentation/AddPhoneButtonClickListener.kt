@@ -3,6 +3,6 @@ package kz.albevo.postadvert.presentation
 /**
  * Click callback for the "add phone" list item.
  */
-internal interface AddPhoneButtonClickListener {
+interface AddPhoneButtonClickListener {
     fun onAddPhoneClicked()
 }
