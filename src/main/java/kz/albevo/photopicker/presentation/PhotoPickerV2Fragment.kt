@@ -277,7 +277,7 @@ class PhotoPickerV2Fragment :
 
                 // The list is submitted after the button state is updated, so the done button
                 // reflects the selection count for the same state.
-                adapter.submitList(state.photos)
+                adapter.submitList(state.photos.toMutableList())
             }
             PhotoPickerListState.Error -> {
                 progressView.gone()

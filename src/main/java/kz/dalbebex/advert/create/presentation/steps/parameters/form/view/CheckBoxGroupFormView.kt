@@ -208,7 +208,7 @@ class CheckBoxGroupFormView(
 
         // For example, labels "Gas" and "Water" both selected give "Gas, water".
         val selectedValuesEntries = selectedValues
-            .mapIndexed { index, selected -> if (selected) valueLabels[index].toLowerCase() else null }
+            .mapIndexed { index, selected -> if (selected) valueLabels[index].lowercase() else null }
             .filterNotNull()
             .takeIf { it.isNotEmpty() }
             ?.joinToString(", ")
