@@ -240,7 +240,7 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
             parametersContainer.childViews.forEach {
                 when (it) {
                     is PostParameter -> add(it)
-                    is PostParameterContainer -> addAll(it.parameters)
+                    is PostParameterContainer -> addAll(it.getParameters())
                 }
             }
         }

@@ -52,14 +52,14 @@ class TextInputGroupView @JvmOverloads constructor(
 
         // The names are crossed: fromFloorValue holds house.floor_num and toFloorValue holds
         // flat.floor.
-        val fromFloorValue = toView?.value
-        val toFloorValue = fromView?.value
+        val fromFloorValue = toView?.getValue()
+        val toFloorValue = fromView?.getValue()
 
         // Fails when the flat's floor is above the building's floor count, for example flat.floor
         // 9 with house.floor_num 5. Values that do not parse count as 0.
         return if (fromView != null && !toFloorValue.isNullOrEmpty()
             && !fromFloorValue.isNullOrEmpty()
-            && toSafeInt(toFloorValue, 0) > toSafeInt(fromFloorValue, 0)
+            && toFloorValue.toSafeInt(0) > fromFloorValue.toSafeInt(0)
         ) {
             val errorMessage = resources.getString(
                 R.string.floor_error_validation_text

@@ -63,7 +63,7 @@ class UneditableView @JvmOverloads constructor(
         }
 
         // A blank value hides the whole widget, label included.
-        setVisible(isVisible = textValue.isNotBlank())
+        setVisible(value = textValue.isNotBlank())
         valueTextView.text = textValue
     }
 
