@@ -164,9 +164,9 @@ class MultiSelectorView @JvmOverloads constructor(
         multiSelectBottomSheetRouter.createInstance(
             title = currentData.label.orEmpty(),
             items = ArrayList(currentData.items),
-            isFilterParam = currentData.isFilterParam
+            isFromFilters = currentData.isFilterParam
         ).also { fragment ->
-            fragment.listener = this
+            fragment.setListener(this)
         }
             .show(fragmentManager, null)
     }

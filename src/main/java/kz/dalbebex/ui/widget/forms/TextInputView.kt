@@ -283,8 +283,8 @@ internal class TextInputView @JvmOverloads constructor(
         val activity = context as? AppCompatActivity
         activity?.supportFragmentManager?.also { fragmentManager ->
             val bottomSheetResultFragment = bottomSheetResultFragmentRouter.createFragment(
-                subtitle = infoText,
-                buttonIconResId = R.drawable.ic_question_in_circle
+                description = infoText,
+                icon = R.drawable.ic_question_in_circle
             )
             bottomSheetResultFragment.show(fragmentManager, null)
         }
