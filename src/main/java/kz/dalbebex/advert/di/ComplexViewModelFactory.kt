@@ -12,13 +12,13 @@ internal object ComplexViewModelFactory : (Scope, ParametersHolder) -> ComplexVi
     
     override fun invoke(scope: Scope, holder: ParametersHolder): ComplexViewModel {
         return ComplexViewModel(
-            cityCode = holder.elementAt(0, String::class),
-            showAllComplexes = holder.elementAt(1, Boolean::class),
-            searchRepository = scope.get(),
-            contextProvider = scope.get(),
+            chosenComplexId = holder.elementAt(0, String::class),
+            isFromFilters = holder.elementAt(1, Boolean::class),
+            complexSearchRepository = scope.get(),
+            coroutineContextProvider = scope.get(),
             regionRepository = scope.get(),
             resourceManager = scope.get(),
-            analyticsDelegate = scope.get()
+            advancedSearchAnalyticsDelegate = scope.get()
         )
     }
 }
