@@ -1,6 +1,5 @@
 package kz.dalbebex.post.di
 
-import kotlin.jvm.functions.Function2
 
 import kz.dalbebex.ui.bottomsheet.choosetime.ChooseTimeBottomSheetViewModel
 
@@ -14,7 +13,7 @@ import org.koin.core.scope.Scope
 internal object ChooseTimeBottomSheetViewModelDefinition : Function2<Scope, ParametersHolder, ChooseTimeBottomSheetViewModel> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ChooseTimeBottomSheetViewModel {
         return ChooseTimeBottomSheetViewModel(
-            renewTime = parametersHolder.elementAt(0, String::class)
+            presetTime = parametersHolder.elementAt(0, String::class)
         )
     }
 }

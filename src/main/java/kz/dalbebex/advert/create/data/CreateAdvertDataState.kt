@@ -18,6 +18,7 @@ import kz.dalbebex.advert.create.presentation.steps.photo.Photo
 import kz.dalbebex.map.domain.model.GeoPoint
 import kz.dalbebex.utils.Event
 
+
 private const val PARAMETERS_KEY = "parameters"
 private const val ADDRESS_KEY = "address"
 private const val REGION_KEY = "region"
@@ -132,7 +133,7 @@ class CreateAdvertDataState(
         }
 
         with(addressRepository) {
-            changedParamsLiveData.value = addressMap
+            changedParamsLiveData.value = addressMap as Map<String, CreateAdvertParameter<String>>?
             // Region and selected point are only set when present, so a null saved value leaves
             // any current value untouched, unlike the other address fields, which are overwritten
             // with null.

@@ -10,6 +10,7 @@ import kz.dalbebex.advert.create.presentation.steps.address.RegionParameter
 import kz.dalbebex.map.domain.model.GeoPoint
 import kz.dalbebex.utils.toStringOrEmpty
 
+
 private const val LATITUDE_KEY = "lat"
 private const val LONGITUDE_KEY = "lon"
 private const val DEFAULT_MAP_NAME = "yandex"
@@ -119,9 +120,11 @@ class DefaultAdvertAddressRepository(
         selectedPointLiveData.value = geoPoint
     }
 
+    // The value is the non-null second of the pair, so the input parameter carries a String.
+    @Suppress("UNCHECKED_CAST")
     private fun updateParameter(pair: Pair<String, String>) {
         val parameter = InputFormParameter(pair.first, pair.second)
-        updateParameter(parameter)
+        updateParameter(parameter as CreateAdvertParameter<String>)
     }
 
     private fun getCoordinatesJsonString(lat: String, lng: String): String {

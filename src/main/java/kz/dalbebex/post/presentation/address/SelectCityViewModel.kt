@@ -41,6 +41,12 @@ import kz.dalbebex.region.ui.select.RegionItemAdapter
 import kz.dalbebex.utils.Event
 import kz.dalbebex.utils.Util
 
+/**
+ * Delay in milliseconds, for example 200L means 0.2 s.
+ */
+private const val QUERY_DELAY = 200L
+private const val HAS_NAVIGATED_FURTHER = "has_navigated_further"
+
 class SelectCityViewModel(
     private val parentId: String?,
     private val postAdvertOrigin: PostAdvertOrigin,
@@ -112,7 +118,7 @@ class SelectCityViewModel(
      * id.
      */
     override fun onItemClicked(item: Item) {
-        CreateAdvertEventLogger.setCommonGeoId(item.id)
+        CreateAdvertEventLogger.commonGeoId = item.id
         sendRegionItemChosenEvent(item.title)
         if (item.hasChildren) {
             stack.push(item.id)
@@ -200,7 +206,7 @@ class SelectCityViewModel(
             R.string.dont_select_microdistrict_title -> ANALYTICS_SOURCE_NO_MICRODISTRICT
             else -> return
         }
-        CreateAdvertEventLogger.setCommonGeoId(item.id)
+        CreateAdvertEventLogger.commonGeoId = item.id
         createAdvertEventLogger.sendOnRegionSkipClickEvent(source)
     }
 
@@ -301,7 +307,7 @@ class SelectCityViewModel(
             if (uiState != null) {
                 val regionType = uiState.regionType
                 if (regionType != null && !loadedRegionIds.contains(regionId)) {
-                    CreateAdvertEventLogger.setCommonGeoId(regionId)
+                    CreateAdvertEventLogger.commonGeoId = regionId
                     sendRegionInfoLoadedAnalytics(regionType)
                     loadedRegionIds.add(regionId)
                 }

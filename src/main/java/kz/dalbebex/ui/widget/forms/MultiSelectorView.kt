@@ -45,8 +45,7 @@ class MultiSelectorView @JvmOverloads constructor(
     private var data: MultiSelectorViewData? = null
     private var listener: FilterValueChangedListener? = null
 
-    override val identifier: String
-        get() = data?.id.orEmpty()
+    override fun getIdentifier(): String = data?.id.orEmpty()
 
     init {
         orientation = HORIZONTAL
@@ -165,9 +164,9 @@ class MultiSelectorView @JvmOverloads constructor(
         multiSelectBottomSheetRouter.createInstance(
             title = currentData.label.orEmpty(),
             items = ArrayList(currentData.items),
-            isFilterParam = currentData.isFilterParam
+            isFromFilters = currentData.isFilterParam
         ).also { fragment ->
-            fragment.listener = this
+            fragment.setListener(this)
         }
             .show(fragmentManager, null)
     }

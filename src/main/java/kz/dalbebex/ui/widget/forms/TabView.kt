@@ -8,6 +8,7 @@ import kz.dalbebex.R
 import kz.dalbebex.extensions.inflateToRoot
 import kz.dalbebex.post.presentation.PostParameter
 
+
 /**
  * A two-tab switch: exactly one of the first two items in itemList is checked at a time, and the
  * checked item's id is the parameter value.
@@ -84,7 +85,7 @@ class TabView @JvmOverloads constructor(
 
     fun setDefaultTabSelected() {
         // Goes through setValue, so the first tab becomes checked without notifying the listener.
-        value = getFirstTabValueData().id
+        setValue(getFirstTabValueData().id)
     }
 
     private fun initViews() {

@@ -41,8 +41,7 @@ internal class TextInputView @JvmOverloads constructor(
     /**
      * When no data is set, this is an empty string.
      */
-    override val identifier: String
-        get() = data?.id ?: ""
+    override fun getIdentifier(): String = data?.id ?: ""
 
     private val textWatcher = object : AbstractTextWatcher() {
 
@@ -284,8 +283,8 @@ internal class TextInputView @JvmOverloads constructor(
         val activity = context as? AppCompatActivity
         activity?.supportFragmentManager?.also { fragmentManager ->
             val bottomSheetResultFragment = bottomSheetResultFragmentRouter.createFragment(
-                subtitle = infoText,
-                buttonIconResId = R.drawable.ic_question_in_circle
+                description = infoText,
+                icon = R.drawable.ic_question_in_circle
             )
             bottomSheetResultFragment.show(fragmentManager, null)
         }

@@ -57,14 +57,14 @@ interface CreateAdvertRepository {
      * @param categoryId Идентификатор категории редактируемого или создаваемого объявления
      */
     @Throws(IOException::class)
-    suspend fun createTempAdvert(categoryId: Int): AdvertResponse
+    suspend fun createTempAdvert(categoryId: Int): AdvertResponse?
 
     /**
      * Предоставляет информацию о редактируемом объявлении
      * @param advertId Идентификатор объявления
      */
     @Throws(JSONException::class, IOException::class)
-    suspend fun getAdvert(advertId: String): AdvertDetail
+    suspend fun getAdvert(advertId: String): AdvertDetail?
 
     /**
      * Предоставляет информацию о редактируемом объявлении
@@ -95,7 +95,7 @@ interface CreateAdvertRepository {
         storageId: String,
         advertId: String,
         params: Map<String, String>
-    ): AdvertResponse
+    ): AdvertResponse?
 
     /**
      * Sends the advert held in the upload storage for moderation. The result wraps a failure in
@@ -110,7 +110,7 @@ interface CreateAdvertRepository {
     /**
      * Looks up where a housing complex is located by its id. A failure comes back in the response.
      */
-    suspend fun getComplexLocationById(complexId: String): SdkResponse<ComplexLocation, Exception>
+    suspend fun getComplexLocationById(complexId: String): SdkResponse<ComplexLocation, out Exception>
 
     /**
      * Выгружает фотографии на сервер

@@ -18,6 +18,20 @@ import kz.dalbebex.region.domain.repository.RegionRepository
 import kz.dalbebex.utils.CoroutineContextProvider
 import kz.dalbebex.utils.CoroutineViewModel
 
+/**
+ * Default position used before the region is resolved, with zoom 5.
+ */
+internal val GEO_POINT_ALMATY = GeoPoint(lat = 43.2329, lng = 76.8959, zoom = 5f)
+
+/**
+ * Coordinate value that marks a point as unset.
+ */
+internal const val DEFAULT_COORDINATE = 0.0
+internal const val EMPTY = ""
+internal const val MAX_NUMBER_OF_RESULTS = 1
+
+private val TAG = PostAdvertMapViewModel::class.java.simpleName
+
 class PostAdvertMapViewModel(
     transferData: PostAdvertMapTransferData,
     private val regionRepository: RegionRepository,
@@ -120,7 +134,7 @@ class PostAdvertMapViewModel(
         mutableMovingPlacemarkObjectLiveData.value = currentPosition
     }
 
-    fun onLocationResult(locationGeoPoint: LocationGeoPoint) {
+    internal fun onLocationResult(locationGeoPoint: LocationGeoPoint) {
         mutableMovingCameraPositionLiveData.value = locationGeoPoint.geoPoint
         // The toggle is sent only when the user location layer is off, so it is switched on at
         // most once per off state.
@@ -133,10 +147,10 @@ class PostAdvertMapViewModel(
         // With an empty region id the repository call is skipped.
         if (regionGeoPoint.regionId == EMPTY) return regionGeoPoint.regionId
 
-        val response: Response<String> = withContext(coroutineContextProvider.io) {
+        val response: Response<String?> = withContext(coroutineContextProvider.io) {
             regionRepository.getFullRegionById(
                 regionId = regionGeoPoint.regionId,
-                specialRegionId = regionGeoPoint.parentRegionId
+                parentRegionId = regionGeoPoint.parentRegionId
             )
         }
 

@@ -25,6 +25,7 @@ import com.yandex.mapkit.map.VisibleRegionUtils
 import com.yandex.mapkit.mapview.MapView
 import com.yandex.mapkit.search.SearchFactory
 import com.yandex.runtime.image.ImageProvider
+import kz.albevo.archextension.extensions.observe
 import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.extension.view.getChildViews
@@ -70,6 +71,33 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
+
+private val TAG = Logger.makeLogTag("CreateAdvertAddressFragment")
+
+private const val DEFAULT_ZOOM = 0.0f
+private const val DEFAULT_LATITUDE = 0.0
+private const val DEFAULT_LONGITUDE = 0.0
+/**
+ * Fallback map point used when no coordinates are known, distinct from the all-zero defaults
+ * above.
+ */
+private const val KZ_LATITUDE = 51.17
+private const val KZ_LONGITUDE = 77.44
+private const val MAP_VIEW_HORIZONTAL_BIAS = 0.0f
+private const val SCROLL_TO_VIEW_INTERVAL = 1000L
+/**
+ * Minimum typed length before autocomplete is requested.
+ */
+private const val SYMBOL_COUNT = 3
+private const val AUTO_COMPLETE_DELAY = 3000L
+/**
+ * Request codes must stay distinct so results from each screen can be told apart.
+ */
+private const val RC_MAP_OBJECT_LOCATION = 1
+private const val RC_REGION_SELECTION = 2
+private const val RC_COMPLEX_SELECTION = 3
+
+private const val REGION_TYPE_MICRO_DISTRICT = "microdistrict"
 
 class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_advert_create_address),
     View.OnClickListener,
@@ -417,20 +445,24 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         viewModel.onMapClicked()
     }
 
+    // The address step holds text inputs only, so its parameters carry strings.
+    @Suppress("UNCHECKED_CAST")
     override fun onFormValueChange(parameter: CreateAdvertParameter<*>) {
-        viewModel.onFormValueChange(parameter)
+        viewModel.onFormValueChange(parameter as CreateAdvertParameter<String>)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onAutoCompleteFormValueChange(parameter: CreateAdvertParameter<*>) {
-        viewModel.onRegionSelected(parameter)
+        viewModel.onRegionSelected(parameter as CreateAdvertParameter<String>)
         (parameter.value as String?)?.let {
             viewModel.onAutoCompleteFormValueChanged(Street(it))
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onAutoCompleteFormValueItemClicked(parentView: AdapterView<*>, itemId: Int) {
         val street = parentView.getItemAtPosition(itemId) as? Street ?: return
-        viewModel.onRegionSelected(InputFormParameter("map.street", street.name))
+        viewModel.onRegionSelected(InputFormParameter("map.street", street.name) as CreateAdvertParameter<String>)
         viewModel.onAutoCompleteFormValueItemClicked(street)
     }
 
@@ -579,19 +611,19 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
     }
 
     private fun observeComplexLocationLiveData() {
-        observeNullable(viewModel.complexLocationLiveData, this) { complexLocation ->
+        observe(viewModel.complexLocationLiveData, this) { complexLocation ->
             setComplexLocation(complexLocation)
         }
 
-        observeNullable(viewModel.streetLiveData, this) { street ->
+        observe(viewModel.streetLiveData, this) { street ->
             setSelectedStreet(street)
         }
 
-        observeNullable(viewModel.houseNumberLiveData, this) { houseNumber ->
+        observe(viewModel.houseNumberLiveData, this) { houseNumber ->
             setSelectedHouseNumber(houseNumber)
         }
 
-        observeNullable(viewModel.cornerStreetLiveData, this) { cornerStreet ->
+        observe(viewModel.cornerStreetLiveData, this) { cornerStreet ->
             setSelectedCornerStreet(cornerStreet)
         }
     }
@@ -620,7 +652,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
             onEditModeSet(isEditMode)
         }
 
-        observeNullable(viewModel.complexLiveData, viewLifecycleOwner) { complex ->
+        observe(viewModel.complexLiveData, viewLifecycleOwner) { complex ->
             setSelectedComplex(complex)
         }
 
@@ -731,7 +763,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
     }
 
     internal fun setRequestedRegion(event: Event<RegionParameter>) {
-        event.contentIfNotHandled?.let { region ->
+        event.getContentIfNotHandled()?.let { region ->
             onRegionSelected(region)
         }
     }
@@ -747,7 +779,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
             GeoPoint(
                 complexLocation.latitude,
                 complexLocation.longitude,
-                complexLocation.zoom
+                complexLocation.zoom.toFloat()
             ), true
         )
     }
@@ -773,8 +805,9 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
 
     private fun initInputFormStreet() {
         val context = context ?: return
-        streetAdapter = AutoCompleteStreetAdapter(context, R.layout.item_post_advert_suggest_street)
-        inputFormStreet.setAdapter(streetAdapter)
+        val adapter = AutoCompleteStreetAdapter(context, R.layout.item_post_advert_suggest_street)
+        streetAdapter = adapter
+        inputFormStreet.setAdapter(adapter)
         // Suggestions wait 3000 ms after typing and need at least 3 characters.
         inputFormStreet.setAutoCompleteDelay(3000)
         inputFormStreet.setThreshold(3)
@@ -853,7 +886,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
 
     private fun moveMapTo(region: Region) {
         // A zoom of -1 on a region means none was given, and it becomes 0.
-        val zoom = if (region.zoom != -1f) region.zoom else 0f
+        val zoom = if (region.zoom != -1) region.zoom.toFloat() else 0f
         moveMapTo(region.lat, region.lon, zoom)
     }
 

@@ -2,13 +2,11 @@ package kz.dalbebex.advert.create.presentation.steps.address
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
 import kz.albevo.archextension.TorvilioMutableLiveData
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 import kz.dalbebex.R
@@ -24,6 +22,8 @@ import kz.dalbebex.objects.Region
 import kz.dalbebex.utils.CoroutineContextProvider
 import kz.dalbebex.utils.CoroutineViewModel
 import kz.dalbebex.utils.Event
+
+private const val OBJECT_POINT_DELAY = 500L
 
 class CreateAdvertAddressViewModel(
     private val resourceManager: ResourceManager,
@@ -57,51 +57,59 @@ class CreateAdvertAddressViewModel(
         searchMapObjectPointRepository.cleanMapGeometry()
     }
 
-    fun getAddressParametersLiveData(): LiveData<Map<String, CreateAdvertParameter<String>>> =
-        createAdvertInteractor.addressParametersLiveData
+    val addressParametersLiveData: LiveData<Map<String, CreateAdvertParameter<String>>>
+        get() = createAdvertInteractor.addressParametersLiveData
 
-    fun getDynamicRequiredParamsLiveData(): LiveData<Map<String, Boolean>> =
-        createAdvertInteractor.dynamicRequiredParamsLiveData
+    val dynamicRequiredParamsLiveData: LiveData<Map<String, Boolean>>
+        get() = createAdvertInteractor.dynamicRequiredParamsLiveData
 
-    fun getRegionLiveData(): LiveData<RegionParameter> =
-        createAdvertInteractor.regionLiveData
+    val regionLiveData: LiveData<RegionParameter>
+        get() = createAdvertInteractor.regionLiveData
 
-    fun getIsEditModeLiveData(): LiveData<Boolean> =
-        createAdvertInteractor.isEditModeLiveData
+    val isEditModeLiveData: LiveData<Boolean>
+        get() = createAdvertInteractor.isEditModeLiveData
 
-    fun getErrorMessageLiveData(): LiveData<String> = _errorMessageLiveData
+    val errorMessageLiveData: LiveData<String>
+        get() = _errorMessageLiveData
 
-    fun getIsRegionEditableLiveData(): LiveData<Boolean> =
-        createAdvertInteractor.isRegionEditableLiveData
+    val isRegionEditableLiveData: LiveData<Boolean>
+        get() = createAdvertInteractor.isRegionEditableLiveData
 
-    fun getComplexLiveData(): LiveData<Complex?> =
-        createAdvertInteractor.complexLiveData
+    val complexLiveData: LiveData<Complex>
+        get() = createAdvertInteractor.complexLiveData
 
-    fun getStreetLiveData(): LiveData<String?> = createAdvertInteractor.streetLiveData
+    val streetLiveData: LiveData<String>
+        get() = createAdvertInteractor.streetLiveData
 
-    fun getSuggestedStreetsLiveData(): LiveData<List<Street>> = _suggestedStreetsLiveData
+    val suggestedStreetsLiveData: LiveData<List<Street>>
+        get() = _suggestedStreetsLiveData
 
-    fun getErrorMapDataLoadingLiveData(): LiveData<Exception> = _errorMapDataLoadingLiveData
+    val errorMapDataLoadingLiveData: LiveData<Exception>
+        get() = _errorMapDataLoadingLiveData
 
-    fun getHouseNumberLiveData(): LiveData<String?> =
-        createAdvertInteractor.houseNumberLiveData
+    val houseNumberLiveData: LiveData<String>
+        get() = createAdvertInteractor.houseNumberLiveData
 
-    fun getCornerStreetLiveData(): LiveData<String?> =
-        createAdvertInteractor.cornerStreetLiveData
+    val cornerStreetLiveData: LiveData<String>
+        get() = createAdvertInteractor.cornerStreetLiveData
 
-    fun getAddedMarker(): LiveData<GeoPoint> = _addedMarker
+    val addedMarker: LiveData<GeoPoint>
+        get() = _addedMarker
 
-    fun getLoadingLiveData(): LiveData<Boolean> = _loadingLiveData
+    val loadingLiveData: LiveData<Boolean>
+        get() = _loadingLiveData
 
-    fun getComplexEnabledLiveData(): LiveData<Boolean> =
-        createAdvertInteractor.complexEnabledLiveData
+    val complexEnabledLiveData: LiveData<Boolean>
+        get() = createAdvertInteractor.complexEnabledLiveData
 
-    fun getMapPointObjectLiveData(): LiveData<GeoPoint> = _mapPointObjectLiveData
+    val mapPointObjectLiveData: LiveData<GeoPoint>
+        get() = _mapPointObjectLiveData
 
-    fun getSelectedPointLiveData(): LiveData<GeoPoint> =
-        createAdvertInteractor.selectedPointLiveData
+    val selectedPointLiveData: LiveData<GeoPoint>
+        get() = createAdvertInteractor.selectedPointLiveData
 
-    fun getComplexLocationLiveData(): LiveData<ComplexLocation?> = _complexLocationLiveData
+    val complexLocationLiveData: LiveData<ComplexLocation?>
+        get() = _complexLocationLiveData
 
     fun onStart() {
         createAdvertInteractor.handleComplexEnabled()
@@ -234,7 +242,7 @@ class CreateAdvertAddressViewModel(
 
         // Sets the interactor's geoPoint flag before emitting the current point, which may be null
         // if none is selected yet.
-        requestMapDataInteractor.geoPoint = true
+        requestMapDataInteractor.setGeoPoint(true)
         _mapPointObjectLiveData.setValue(getGeoPoint())
     }
 
@@ -243,7 +251,7 @@ class CreateAdvertAddressViewModel(
     private fun getGeoPoint() = createAdvertInteractor.selectedPointLiveData.value
 
     private fun clearSuggestStreetField(streetName: String?) {
-        if (!requestMapDataInteractor.isValidStreet(streetName)) {
+        if (!requestMapDataInteractor.isValidStreet(streetName.orEmpty())) {
             _suggestedStreetsLiveData.value = emptyList()
         }
     }

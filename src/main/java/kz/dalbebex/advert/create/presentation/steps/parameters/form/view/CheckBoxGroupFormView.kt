@@ -105,7 +105,7 @@ class CheckBoxGroupFormView(
     fun setSelectedValue(value: String) {
         // A value that cannot be parsed gives an empty map, so nothing is selected and no listener
         // is called.
-        val valueMap = objectMapper.readValueSafely(
+        val valueMap = objectMapper.readValueSafely<Map<String, String>>(
             value,
             object : TypeReference<Map<String, String>>() {}
         ) ?: emptyMap()
@@ -208,7 +208,7 @@ class CheckBoxGroupFormView(
 
         // For example, labels "Gas" and "Water" both selected give "Gas, water".
         val selectedValuesEntries = selectedValues
-            .mapIndexed { index, selected -> if (selected) valueLabels[index].toLowerCase() else null }
+            .mapIndexed { index, selected -> if (selected) valueLabels[index].lowercase() else null }
             .filterNotNull()
             .takeIf { it.isNotEmpty() }
             ?.joinToString(", ")
