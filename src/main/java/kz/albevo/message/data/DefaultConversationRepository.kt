@@ -7,7 +7,9 @@ import kz.albevo.message.data.MessageEvent.MessageSendEvent
 import kz.albevo.message.data.MessageEvent.MessagesLoadedEvent
 import kz.albevo.message.data.api.ConversationApiNetworkDataSource
 import kz.albevo.message.data.api.DuplicateMessageException
+import kz.albevo.message.data.api.ApiErrorExceptionFactory
 import kz.albevo.message.data.api.MessageApiClient
+import kz.albevo.message.data.api.ReportUserDataSource
 import kz.albevo.message.data.model.ApiSendMessageResponse
 import kz.albevo.message.domain.ConversationImageCompressor
 import kz.albevo.message.domain.ConversationRepository
@@ -15,10 +17,13 @@ import kz.albevo.message.domain.model.ActiveConversation
 import kz.albevo.message.domain.model.MessageDestination
 import kz.albevo.message.domain.model.message.Message
 import kz.albevo.message.domain.model.message.OutgoingAudioMessage
+import kz.albevo.message.domain.model.message.OutgoingDocumentMessage
 import kz.albevo.message.domain.model.message.OutgoingImageMessage
 import kz.albevo.message.domain.model.message.OutgoingLocationMessage
 import kz.albevo.message.domain.model.message.OutgoingTextMessage
 import kz.albevo.message.domain.model.response.SendMessageResponse
+import kz.albevo.message.extension.asNewResponse
+import kz.albevo.message.extension.executeSafely
 import kz.albevo.network.exception.AuthenticationException
 import kz.albevo.network.exception.NoConnectionException
 import kz.albevo.network.exception.NotFoundException
@@ -47,7 +52,9 @@ internal class DefaultConversationRepository(
     private val conversationApiNetworkDataSource: ConversationApiNetworkDataSource,
     apiSendMessageResponseMapper: Mapper<in ApiSendMessageResponse, out SendMessageResponse?>,
     private val imageCompressor: ConversationImageCompressor,
-    private val auth: Auth
+    private val auth: Auth,
+    private val reportUserDataSource: ReportUserDataSource,
+    private val apiErrorExceptionFactory: ApiErrorExceptionFactory
 ) : ConversationRepository {
 
   /**
@@ -74,7 +81,7 @@ internal class DefaultConversationRepository(
   }
 
   override fun loadMessages(
-      auth: Auth?,
+      auth: Auth,
       destination: MessageDestination,
       receiverId: Long,
       limit: Int,
@@ -97,7 +104,7 @@ internal class DefaultConversationRepository(
   }
 
   override fun loadMessage(
-      auth: Auth?,
+      auth: Auth,
       messageId: Long
   ): MessageLoadedEvent {
     return try {
@@ -142,7 +149,43 @@ internal class DefaultConversationRepository(
     }
   }
 
+  override fun reportUser(userId: String): Response<Unit, Exception> {
+    return reportUserDataSource.reportUser(userId).executeSafely().asNewResponse(apiErrorExceptionFactory)
+  }
+
+  override fun deleteConversation(conversationId: Long): Response<Unit, Exception> {
+    return try {
+      when (val response = messageApiClient.postDeleteConversation(auth, conversationId).toNewResponse()) {
+        is Response.Success -> Response.Success(Unit)
+        is Response.Error -> response
+      }
+    } catch (exception: Exception) {
+      Response.Error(exception)
+    }
+  }
+
+  /**
+   * The server sends nothing back for a read mark, so only an exception from the request makes
+   * this an error.
+   */
+  override fun markMessageRead(messageId: Long, conversationId: Long): Response<Unit, Exception> {
+    return try {
+      messageApiClient.postMarkAsRead(auth, messageId, conversationId)
+      Response.Success(Unit)
+    } catch (exception: Exception) {
+      Response.Error(exception)
+    }
+  }
+
+  override fun sendMessageAction(path: String): Response<Unit, Exception> {
+    return conversationApiNetworkDataSource.sendMessageAction(path).map { }
+  }
+
   override fun sendTextMessage(message: OutgoingTextMessage): MessageSendEvent {
+    return sendMessage(message)
+  }
+
+  override fun sendDocument(message: OutgoingDocumentMessage): MessageSendEvent {
     return sendMessage(message)
   }
 
@@ -238,7 +281,7 @@ internal class DefaultConversationRepository(
       // conversation count is read from this response.
       val response = messageApiClient.getAllConversations(auth, EMPTY_LIMIT, EMPTY_OFFSET, EMPTY_ADVERT_ID)
       when (val newResponse = response.toNewResponse()) {
-        is Response.Success -> Response.Success(newResponse.result.unreadConversationsCount)
+        is Response.Success -> Response.Success(newResponse.result.unreadConversationsCount.toInt())
         is Response.Error -> newResponse
       }
     } catch (ex: Exception) {

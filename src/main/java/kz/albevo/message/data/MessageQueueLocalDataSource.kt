@@ -19,7 +19,7 @@ private const val MESSAGES_DIRECTORY = "Messages"
 
 private val TAG = Logger.makeLogTag("MessageQueueLocalDataSource")
 
-class MessageQueueLocalDataSource(
+internal class MessageQueueLocalDataSource(
     appContext: Context,
     val objectMapper: ObjectMapper,
     val messageQueueDataMapper: MessageQueueDataMapper

@@ -18,8 +18,8 @@ internal object ApiMessagesResponseMapperDefinition : (Scope, ParametersHolder) 
         parametersHolder: ParametersHolder,
     ): ApiMessagesResponseMapper =
         ApiMessagesResponseMapper(
-            conversationMapper = scope.get(),
-            messageMapper = scope.get(),
-            processor = scope.get(),
+            apiConversationMapper = scope.get(),
+            apiServerMessageMapper = scope.get(),
+            serverMessageListProcessor = scope.get(),
         )
 }

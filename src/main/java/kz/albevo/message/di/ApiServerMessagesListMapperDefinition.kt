@@ -17,7 +17,7 @@ internal object ApiServerMessagesListMapperDefinition : (Scope, ParametersHolder
         parametersHolder: ParametersHolder,
     ): ApiServerMessagesListMapper =
         ApiServerMessagesListMapper(
-            messageMapper = scope.get(),
-            processor = scope.get(),
+            apiServerMessageMapper = scope.get(),
+            serverMessageListProcessor = scope.get(),
         )
 }

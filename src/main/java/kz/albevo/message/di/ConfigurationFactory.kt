@@ -21,7 +21,7 @@ internal class ConfigurationFactory(
             webSocketProperty = scope.get(),
             userCredentials = scope.get(),
             webSocketRepository = scope.get(),
-            reconnectConfig = messageConfigProvider(scope).reconnectConfiguration(),
+            reconnectConfiguration = messageConfigProvider(scope).reconnectConfiguration(),
         )
     }
 }

@@ -23,9 +23,9 @@ internal class ConversationApiNetworkDataSourceDefinition(
         // The application context is passed rather than an activity context, so the data source
         // cannot hold a screen alive.
         return DefaultConversationApiNetworkDataSource(
-            apiService = retrofit(scope).create(RetrofitSendApiService::class.java),
+            retrofitSendApiService = retrofit(scope).create(RetrofitSendApiService::class.java),
             apiErrorExceptionFactory = scope.get(),
-            context = scope.androidApplication(),
+            applicationContext = scope.androidApplication(),
         )
     }
 }

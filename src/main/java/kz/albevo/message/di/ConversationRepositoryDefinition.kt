@@ -37,7 +37,7 @@ internal class ConversationRepositoryDefinition(
             conversationApiNetworkDataSource = scope.get(),
             reportUserDataSource = retrofit.invoke(scope).create(ReportUserDataSource::class.java),
             apiSendMessageResponseMapper = ApiSendMessageResponseMapper(),
-            conversationImageCompressor = conversationImageCompressor,
+            imageCompressor = conversationImageCompressor,
             auth = scope.get(),
             apiErrorExceptionFactory = scope.get(),
         )

@@ -16,8 +16,8 @@ import org.koin.core.scope.Scope
 object FileDownloaderFactory : Factory<FileDownloader>() {
     override fun create(scope: Scope, parameters: ParametersHolder): FileDownloader {
         return DefaultFileDownloader(
-            client = OkHttpClient(),
-            cache = scope.get(named("audio_files_cache"))
+            okHttpClient = OkHttpClient(),
+            diskCache = scope.get(named("audio_files_cache"))
         )
     }
 }

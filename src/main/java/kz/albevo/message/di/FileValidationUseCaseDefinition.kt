@@ -9,7 +9,7 @@ internal object FileValidationUseCaseDefinition : Function2<Scope, ParametersHol
     
     override fun invoke(scope: Scope, parameters: ParametersHolder): FileValidationUseCase {
         return FileValidationUseCase(
-            validTypesOfFile = MESSAGE_VALID_TYPES_OF_FILE.toList()
+            validFileTypes = MESSAGE_VALID_TYPES_OF_FILE.toList()
         )
     }
 }

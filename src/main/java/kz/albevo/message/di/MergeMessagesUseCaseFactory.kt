@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 object MergeMessagesUseCaseFactory : Factory<MergeMessagesUseCase>() {
     override fun create(scope: Scope, parameters: ParametersHolder): MergeMessagesUseCase {
         return MergeMessagesUseCase(
-            repository = scope.get(),
+            mergeMessageRepository = scope.get(),
         )
     }
 }

@@ -16,15 +16,21 @@ import kz.albevo.message.conversation.presentation.callback.SavedSearchView
 import kz.albevo.message.conversations.presentation.callback.ActionButtonCallback
 import kz.albevo.message.conversations.presentation.callback.ConversationListLifecycleCallbacks
 import kz.albevo.message.conversations.presentation.callback.ConversationsListCallback
+import kz.albevo.message.domain.MessageAuthorizationListenerSubscriber
 import kz.albevo.message.domain.MessagePhotoPlaceHolderFactory
+import kz.albevo.message.domain.NewMessagesCountListener
 import kz.albevo.message.navigation.domain.ConversationNavigationObservable
 import kz.albevo.message.navigation.presentation.MessageNavigationCallback
 import kz.albevo.network.NetworkManager
 import kz.albevo.sdk.util.domain.global.application.LocaleRepository
 import kz.albevo.searchquery.data.SearchQueryMapper
+import kz.albevo.websocket.data.DefaultSubscriptionCallback
 import kz.albevo.websocket.domain.DalbebexMessageCallback
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -98,10 +104,10 @@ object MessageModule {
             // factory calls the host lambda on every get, so later changes in the host's config
             // are picked up by the next resolution.
             factory(definition = MessageConfigProviderDefinition(messageConfigProvider))
-            // This is bound under the bare String type with no qualifier. Another unqualified
-            // String definition in the same graph would clash with it.
-            factory(definition = FileProviderAuthoritiesDefinition(fileProviderAuthorities))
-            factory(definition = LocaleRepositoryDefinition(localeRepository))
+            // Bound under the "file_provider_authorities" qualifier, so it cannot clash with any
+            // other String in the graph; a get of it must pass the qualifier.
+            factory(named(FILE_PROVIDER_AUTHORITIES_KEY), definition = FileProviderAuthoritiesDefinition(fileProviderAuthorities))
+            factory(named(LOCALE_REPOSITORY_KEY), definition = LocaleRepositoryDefinition(localeRepository))
             // This needs no dependencies, but it is still a factory, so each get creates a new
             // resolver.
             factory(definition = PermissionFactoryResolverDefinition)
@@ -126,6 +132,106 @@ object MessageModule {
             factory(definition = ApiServerMessageStyleMapperDefinition)
             factory(definition = MessageApiClientDefinition(apiNetworkManager))
             factory(definition = ConversationListRepositoryDefinition)
+            factory(definition = ApiMessagesResponseMapperDefinition)
+            factory(definition = ApiServerMessagesListMapperDefinition)
+            factory(definition = ServerMessageListProcessorDefinition)
+            factory(definition = ApiErrorExceptionFactoryDefinition)
+            // Host callbacks and values, asked of the host on every get.
+            factory(definition = UserCredentialsFactory(userCredentials))
+            factory(definition = MessagePriceFormatterDefinition(messagePriceFormatter))
+            factory(definition = ShortcutBadgeCallbackDefinition(shortcutBadgeCallback))
+            factory(definition = DalbebexMessageCallbackDefinition(dalbebexMessageCallback))
+            factory(definition = ConversationCallbackFactory(conversationCallback))
+            factory(definition = FraudMessageBottomSheetDialogViewModelDefinition(fraudMessageBottomSheetCallback))
+            factory(definition = ConversationListLifecycleCallbacksFactory(conversationListLifecycleCallbacks))
+            // The callbacks below take the screen's objects as parameters and are reachable only
+            // through their qualifiers.
+            factory(named(ACTION_BUTTON_KEY), definition = MessageModuleActionButtonCallbackFactory(actionButtonCallback))
+            factory(named(SAVED_SEARCH_KEY), definition = SavedSearchCallbacksDefinition(savedSearchCallbacks))
+            messageNavigationCallback(messageNavigationCallback)
+            conversationNavigationObservable(conversationNavigationObservable)
+            // Web socket connection: one controller shares its configuration and repositories.
+            factory(definition = WebSocketPropertyDefinition(webSocketUrl))
+            factory(definition = ConfigurationFactory(messageConfigProvider))
+            factory(definition = WebSocketRepositoryFactory(retrofit))
+            factory(definition = ThreadRepositoryFactory(retrofit))
+            factory(definition = MessageModuleReconnectConfigurationFactory)
+            factory(definition = InitializeClientUseCaseFactory)
+            factory(definition = ReinitializeClientUseCaseFactory)
+            factory(definition = MessageModuleSubscribeMainChannelFactory)
+            // Resolving SubscriptionCallback builds a DefaultSubscriptionCallback; the extra bind
+            // lets a get of the concrete class use the same definition.
+            factory(definition = SubscriptionCallbackFactory) binds arrayOf(DefaultSubscriptionCallback::class)
+            single(definition = MessageModuleMessagingControllerFactory)
+            factory(definition = MessageModuleInitializeUseCaseFactory)
+            // Single, so every OnlineStatusesRepository reads the same data source and its
+            // collected statuses.
+            single(definition = OnlineStatusesDataSourceDefinition)
+            factory(definition = OnlineStatusesRepositoryDefinition)
+            factory(definition = SubscribeToChannelsUseCaseFactory)
+            factory(definition = UnsubscribeFromChannelsUseCaseFactory)
+            factory(definition = GetOnlineStatusesFlowUseCaseFactory)
+            factory(definition = ClearOnlineStatusesFlowUseCaseFactory)
+            // Conversation list.
+            factory(definition = ConversationsListPresenterFactory(conversationsListCallback))
+            factory(definition = ConversationBindingDataMapperFactory(messageConfigProvider))
+            single(definition = TimeLabelProviderDefinition)
+            factory(definition = MergeMessageRepositoryFactory)
+            single(definition = MergeMessagesUseCaseFactory)
+            single(definition = ConversationsCacheDataSourceDefinition)
+            single(definition = MessagesCacheProviderDefinition)
+            // The facade is also bound as NewMessagesCountListener; a get of that interface
+            // returns this same single instance.
+            single(definition = ConversationFacadeDefinition(shortcutBadgeCallback)) bind NewMessagesCountListener::class
+            // Bound as MessageAuthorizationListenerSubscriber too, so code that subscribes and
+            // code that listens share one instance.
+            single(definition = MessageAuthorizationListenerDefinition) binds arrayOf(MessageAuthorizationListenerSubscriber::class)
+            // Conversation screen.
+            factory(definition = ConversationPresenterFactory(audioRecordConfiguration))
+            factory(definition = LoadCareServiceViewModelFactory)
+            factory(definition = ConversationRouterDefinition)
+            factory(definition = LoadCareServiceRouterDefinition)
+            factory(definition = UserConversationsRouterDefinition)
+            single(definition = ConversationRepositoryDefinition(retrofit))
+            single(definition = ConversationApiNetworkDataSourceDefinition(retrofit))
+            single(definition = HashProviderDefinition)
+            factory(definition = FileValidationUseCaseDefinition)
+            factory(definition = ContentTypeAnalyticsMapperDefinition)
+            factory(definition = UUIDFactoryDefinition)
+            factory(definition = DateFactoryDefinition)
+            factory(definition = LocalMessageFactoryDefinition)
+            factory(definition = PermissionRepositoryDefinition)
+            factory(definition = ImageFileRepositoryDefinition)
+            factory(definition = ImageFileDataSourceDefinition)
+            factory(definition = MessageImageSizeProviderFactory)
+            factory(definition = MessageModuleComponentDataFactory)
+            factory(definition = MessageModuleDataFactory)
+            // Outgoing message queue: the queue, its facade, its local store and the observable
+            // are singles, so they all see each other's pending messages.
+            messageQueue()
+            messageQueueFacade()
+            messageSender()
+            serverMessagesCacheRepository()
+            single(definition = MessageQueueLocalDataSourceDefinition)
+            single(definition = MessageQueueObservableDefinition)
+            localMessagesRepository()
+            localFilesRepository()
+            factory(definition = LocalFilesDataSourceDefinition)
+            startMessageSendUseCase()
+            restartMessageSendUseCase()
+            factory(definition = StopMessageSendUseCaseDefinition)
+            factory(definition = RemoveCachedFilesUseCaseDefinition)
+            factory(definition = RemoveCachedMessagesUseCaseDefinition)
+            fileMessageUploadUseCase()
+            fileMessageUploadDelegate()
+            fileMessageCopyUseCase()
+            messageAnalyticsSender()
+            delayProvider()
+            // Audio messages: one downloader and one media player provider, sharing the audio
+            // files cache, which only a get with named("audio_files_cache") finds.
+            single(named(AUDIO_FILES_CACHE), definition = DiskCacheDefinition)
+            single(definition = FileDownloaderFactory)
+            single(definition = SimpleMediaPlayerProviderFactory)
         }
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Requires both an image size provider and a GeoPoint to be registered in the scope.
  */
-object MessageModuleComponentDataFactory : (Scope, ParametersHolder) -> MessageComponentDataFactory {
+internal object MessageModuleComponentDataFactory : (Scope, ParametersHolder) -> MessageComponentDataFactory {
     override fun invoke(scope: Scope, it: ParametersHolder): MessageComponentDataFactory {
         return MessageComponentDataFactory(
             scope.get<MessageImageSizeProvider>(),

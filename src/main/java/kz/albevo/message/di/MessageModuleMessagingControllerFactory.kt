@@ -42,8 +42,8 @@ object MessageModuleMessagingControllerFactory : (Scope, ParametersHolder) -> Me
             initializeClientUseCase = initializeClientUseCase,
             reinitializeClientUseCase = reinitializeClientUseCase,
             subscribeMainChannelUseCase = subscribeMainChannelUseCase,
-            subscription = subscription,
-            subscriptionCallback = callback,
+            centrifugeSubscription = subscription,
+            mainChannelSubscriptionCallback = callback,
             userRepository = userRepository
         )
     }

@@ -25,11 +25,11 @@ class ThreadRepositoryFactory(
         // ThreadRepository is requested.
         val apiErrorExceptionFactory = scope.get<ApiErrorExceptionFactory>()
         val networkDataSource = ThreadNetworkDataSource(
-            apiService = retrofitService,
+            retrofitThreadApiService = retrofitService,
             apiErrorExceptionFactory = apiErrorExceptionFactory,
         )
         return DefaultThreadRepository(
-            networkDataSource = networkDataSource,
+            threadNetworkDataSource = networkDataSource,
         )
     }
 }

@@ -15,7 +15,7 @@ internal class WebSocketPropertyDefinition(
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): WebSocketProperty {
         return WebSocketProperty(
-            url = webSocketUrl(scope)
+            endpoint = webSocketUrl(scope)
         )
     }
 }

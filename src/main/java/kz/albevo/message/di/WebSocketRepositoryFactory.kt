@@ -25,11 +25,11 @@ class WebSocketRepositoryFactory(
         // source.
         val apiErrorExceptionFactory = scope.get<ApiErrorExceptionFactory>()
         val networkDataSource = WebSocketNetworkDataSource(
-            apiService = retrofitService,
+            retrofitWebSocketApiService = retrofitService,
             apiErrorExceptionFactory = apiErrorExceptionFactory,
         )
         return DefaultWebSocketRepository(
-            networkDataSource = networkDataSource,
+            webSocketNetworkDataSource = networkDataSource,
         )
     }
 }

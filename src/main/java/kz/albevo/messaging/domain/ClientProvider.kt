@@ -1,9 +1,9 @@
 package kz.albevo.messaging.domain
 
 /**
- * Exposes the client untyped, so users must know its concrete type.
+ * Exposes the client untyped, so users must know its concrete type; null until one is created.
  */
 interface ClientProvider {
 
-    val client: Any
+    fun getClient(): Any?
 }

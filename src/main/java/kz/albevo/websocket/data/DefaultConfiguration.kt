@@ -15,13 +15,13 @@ internal class DefaultConfiguration(
     private val reconnectConfiguration: ReconnectConfiguration
 ) : Configuration {
 
-    override fun endpoint() = webSocketProperty.getEndpoint()
+    override fun endpoint() = webSocketProperty.endpoint
 
     /**
      * Falls back to phoneId when there is no local user id, so anonymous clients still get an
      * identity.
      */
-    override fun userId() = userCredentials.localUserId()?.toString() ?: userCredentials.phoneId()
+    override fun userId() = userCredentials.localUserId()?.toString() ?: userCredentials.phoneId().orEmpty()
 
     override fun reconnectConfiguration(): ReconnectConfiguration = reconnectConfiguration
 

@@ -46,8 +46,8 @@ class DefaultMessagingController(
      */
     init {
         mainChannelSubscriptionCallback.run {
-            setWebSocketConnectionHandler(this@DefaultMessagingController)
-            setMainChannelMessageHandler(this@DefaultMessagingController)
+            webSocketConnectionHandler = this@DefaultMessagingController
+            mainChannelMessageHandler = this@DefaultMessagingController
         }
     }
 
@@ -120,7 +120,7 @@ class DefaultMessagingController(
             delay(SUBSCRIBE_DELAY_MS)
         }
 
-        val userId: String? = userRepository.getCurrentUser(fromCache = true)?.id?.toString()
+        val userId: String? = userRepository.getCurrentUser(isCached = true)?.id?.toString()
 
         // Only one proxy per channel is registered with the subscription; it fans out to every
         // handler added for that channel.

@@ -1,6 +1,7 @@
 package kz.dalbebex.message.di
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import kz.albevo.analytics.core.domain.screenrecorder.AnalyticsScreen
 import kz.albevo.analytics.core.domain.screenrecorder.ScreenRecorder
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.cdnmanager.data.CdnInterceptor
@@ -94,17 +95,17 @@ fun loadMessageModule() {
         messageConfigProvider = {
             DalbebexMessageConfigProvider(
                 fetcher = get(),
-                reconnectConfigProvider = get()
+                reconnectConfigurationFactory = get()
             )
         },
         mapServiceProvider = YandexMapServiceProvider("YANDEX_MAPS_API_KEY"),
         dalbebexMessageCallback = {
             DefaultDalbebexMessageCallback(
-                unreadStorageCountLiveData = get(named("STORAGE_COUNT_UPDATED_LIVE_DATA")),
-                authStatusLiveData = get(named("identification_status_updated")),
-                publishStatusLiveData = get(named("on_advert_moderated")),
+                storageCountUpdatedLiveData = get(named("STORAGE_COUNT_UPDATED_LIVE_DATA")),
+                identificationStatusUpdatedLiveData = get(named("identification_status_updated")),
+                onAdvertModeratedLiveData = get(named("on_advert_moderated")),
                 userRepository = get(),
-                badgePresenter = get()
+                shortcutBadgePresenter = get()
             )
         },
         savedSearchCallbacks = { activityContext, savedSearchView ->
@@ -119,7 +120,7 @@ fun loadMessageModule() {
         },
         audioRecordConfiguration = {
             AudioRecordConfiguration(
-                useEffectZoom = false
+                isAddedPhonesCheckNeeded = false
             )
         },
         localeRepository = { get() },
@@ -142,7 +143,7 @@ private fun Scope.getFraudMessageBottomSheetCallback(): FraudMessageBottomSheetC
 private fun Scope.getConversationCallback(): ConversationCallback {
     val sendMessageAnalyticsHandler = get<SendMessageAnalyticsHandler>()
     val readMessageAnalyticsHandler = get<ReadMessageAnalyticsHandler>()
-    val screenRecorder = get<ScreenRecorder>()
+    val screenRecorder = get<ScreenRecorder<AnalyticsScreen>>()
     // The deserializer is built here with its own ObjectMapper instead of being resolved from the
     // container. Each call to this function therefore gets a fresh mapper.
     val deserializer: AdvertDetailsAnalyticsDataDeserializer = DefaultAdvertDetailsAnalyticsDataDeserializer(ObjectMapper())

@@ -58,8 +58,6 @@ private const val FRAUD_MESSAGE_BOTTOM_SHEET_DIALOG_THREAD_ID_KEY =
 private const val FRAUD_MESSAGE_BOTTOM_SHEET_DIALOG_ADVERT_ID_KEY =
     "fraud_message_bottom_sheet_dialog_advert_id"
 
-private val TAG = FraudMessageBottomSheetDialog::class.java.simpleName
-
 class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.OnClickListener,
     BottomSheetMessagePhoneClickListener {
 

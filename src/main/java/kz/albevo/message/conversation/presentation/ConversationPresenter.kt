@@ -2,7 +2,7 @@ package kz.albevo.message.conversation.presentation
 
 import kz.albevo.sdk.util.Logger
 
-internal val TAG: String = Logger.makeLogTag("ConversationPresenter")
+private val TAG: String = Logger.makeLogTag("ConversationPresenter")
 
 
 

@@ -35,7 +35,7 @@ import kz.albevo.sdk.util.domain.model.price.Price
  * Rebuilds queued message requests from their stored response form into domain models, one branch
  * per stored message subtype.
  */
-class MessageQueueDataMapper {
+internal class MessageQueueDataMapper {
 
     fun map(request: MessageQueueRequestResponse): MessageQueueRequestData {
         return MessageQueueRequestData(
@@ -72,7 +72,7 @@ class MessageQueueDataMapper {
                 ownerId = it.ownerId,
                 advertPrice = mapPrice(it.advertPrice),
                 firstImagePath = it.firstImagePath,
-                advertAnalyticsModel = it.advertAnalyticsModel
+                advertAnalyticsModelSerialized = it.advertAnalyticsModel
             )
         }
     }
@@ -134,7 +134,7 @@ class MessageQueueDataMapper {
         return OutgoingAudioMessage(
             receiverId = messageResponse.receiverId,
             destination = messageResponse.destination,
-            audioPath = messageResponse.filePath,
+            filePath = messageResponse.filePath,
             audioLengthInSeconds = messageResponse.audioLengthInSeconds,
             localId = messageResponse.localId
         )

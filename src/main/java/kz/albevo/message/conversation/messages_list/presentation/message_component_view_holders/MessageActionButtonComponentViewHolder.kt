@@ -14,6 +14,24 @@ import kz.albevo.message.conversation.messages_list.presentation.adapter.Message
 import kz.albevo.message.conversation.messages_list.presentation.message_component_view_holders.base.MessageComponentViewHolder
 import kz.albevo.message.domain.model.component.MessageComponentType
 import kz.albevo.sdk.util.extension.view.inflate
+import android.graphics.Color
+import androidx.annotation.ColorInt
+
+/**
+ * This holds a dimension resource id, not a pixel value; callers resolve it through getDimension.
+ */
+private val DEFAULT_CORNER_RADIUS = R.dimen.items_message_buttons_corner
+
+/**
+ * The stroke width is always applied, so a transparent border still takes up this width.
+ */
+private const val DEFAULT_STROKE_WIDTH = 2
+
+/**
+ * Color.TRANSPARENT, used when the style supplies no colour.
+ */
+@ColorInt
+private const val DEFAULT_COLOR = Color.TRANSPARENT
 
 /**
  * Renders an action-button component of a message, together with its time and status line.

@@ -25,6 +25,19 @@ import kz.albevo.message.conversation.presentation.common.TextSize.TextSizeSp
 import kz.albevo.message.domain.model.component.MessageComponentModelStyle
 import kz.albevo.message.domain.model.component.MessageComponentType
 import kz.albevo.sdk.util.extension.view.inflate
+import android.graphics.Color
+
+/**
+ * Used when the component style gives no background color.
+ */
+private const val DEFAULT_BACKGROUND_COLOR = Color.WHITE
+
+private val DEFAULT_CORNER_RADIUS = R.dimen.items_message_buttons_corner
+
+/**
+ * A plain number, with no density scaling.
+ */
+private const val STROKE_WIDTH = 1
 
 /**
  * One button whose label stacks an optional title and an optional description, with the message

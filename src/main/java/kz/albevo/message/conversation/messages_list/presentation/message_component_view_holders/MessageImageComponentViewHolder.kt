@@ -28,6 +28,13 @@ import kz.albevo.sdk.util.extension.view.inflate
 import kz.albevo.sdk.util.extension.view.show
 
 /**
+ * Load progress below this value is not drawn on the progress bar.
+ */
+private const val PROGRESS_MINIMAL_THRESHOLD_VALUE = 20
+
+private val TAG: String = Logger.makeLogTag("MessageImageComponentViewHolder")
+
+/**
  * Shows one image component of a message, loading it through the request factory and reporting
  * load progress and the result back to this holder.
  */

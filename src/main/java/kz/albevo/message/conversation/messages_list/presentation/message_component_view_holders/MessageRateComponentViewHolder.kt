@@ -18,6 +18,22 @@ import kz.albevo.message.conversation.messages_list.presentation.message_compone
 import kz.albevo.message.domain.model.component.MessageComponentType
 import kz.albevo.sdk.util.extension.view.inflate
 import kz.albevo.sdk.util.extension.view.setVisible
+import android.graphics.Color
+
+/**
+ * Used when an option's style gives no background color.
+ */
+private const val DEFAULT_BACKGROUND_COLOR = Color.WHITE
+
+/**
+ * Passed as-is to the stroke width, not converted from dp.
+ */
+private const val STROKE_WIDTH = 1
+
+/**
+ * A resource id, resolved to pixels with getDimension where used.
+ */
+private val DEFAULT_CORNER_RADIUS = R.dimen.items_message_buttons_corner
 
 /**
  * Shows rate option buttons, or the thanks text once there are no options left.

@@ -1,0 +1,6 @@
+package kz.albevo.message.common.presentation.base.mvp.view
+
+interface ToolbarView {
+
+    fun showTitle(title: CharSequence)
+}
