@@ -23,12 +23,12 @@ internal class ConversationPresenterFactory(
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ConversationContract.Presenter {
         // The caller must pass a ConversationSource as the first parameter; without it elementAt
         // throws at resolution time.
-        val conversationSource = parametersHolder.elementAt<ConversationSource>(0)
+        val conversationSource = parametersHolder.elementAt<ConversationSource>(0, ConversationSource::class)
 
         // Built fresh per presenter and seeded with the initial conversation id, so each presenter
         // gets its own list controller instead of a shared graph instance.
         val messageListController = ConversationMessageListController(
-            currentConversationId = conversationSource.initialConversationId,
+            initialConversationId = conversationSource.getInitialConversationId(),
             serverMessagesCacheRepository = scope.get(),
             localMessageFactory = scope.get(),
             localMessagesRepository = scope.get(),

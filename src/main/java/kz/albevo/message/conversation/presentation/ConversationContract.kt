@@ -290,7 +290,7 @@ interface ConversationContract {
         fun onNeedToLoadMoreMessages()
         fun onMessageComponentShown(messageComponentPositionData: MessageComponentPositionData)
         fun onFaqClicked()
-        fun onCallClicked(phones: List<String>, advertId: Long?, location: String)
+        fun onCallClicked(phones: List<String>, advertId: Long?, location: String?)
         fun onRepeatLoadingClicked()
         fun onConversationNotFound(errorCode: Int)
         fun onMessageComponentClicked(

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only non-empty online status lists.
-private class NonEmptyOnlineStatusCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
+internal class NonEmptyOnlineStatusCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
         // The unchecked cast throws ClassCastException if T is not a List; empty lists are
