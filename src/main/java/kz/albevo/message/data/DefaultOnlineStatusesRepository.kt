@@ -15,10 +15,7 @@ class DefaultOnlineStatusesRepository(
      * All calls are passed straight to the data source with no caching or mapping here.
      */
     override suspend fun upsert(status: OnlineStatus) = onlineStatusesDataSource.upsert(status)
-    /**
-     * Both the emitted list and the flow's values may be null, as the data source provides them.
-     */
-    override fun getOnlineStatusesOfChannels(): Flow<List<OnlineStatus>?> =
+    override fun getOnlineStatusesOfChannels(): Flow<List<OnlineStatus>> =
         onlineStatusesDataSource.getOnlineStatusesOfChannels()
 
     override fun clearOnlineStatusesOfChannels() =

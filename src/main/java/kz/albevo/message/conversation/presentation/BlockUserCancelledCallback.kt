@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user dismissed the block confirmation.
  */
-private class BlockUserCancelledCallback(
+internal class BlockUserCancelledCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

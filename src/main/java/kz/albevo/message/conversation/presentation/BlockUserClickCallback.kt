@@ -5,7 +5,7 @@ import kz.albevo.message.conversation.presentation.model.BlockButton
 /**
  * Forwards the tapped block button to the presenter, which decides what the button means.
  */
-private class BlockUserClickCallback(
+internal class BlockUserClickCallback(
     private val presenter: ConversationContract.Presenter
 ) : (BlockButton) -> Unit {
     override fun invoke(blockButton: BlockButton) {

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user confirmed blocking; takes no arguments.
  */
-private class BlockUserConfirmedCallback(
+internal class BlockUserConfirmedCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter to retry blocking after the user taps retry.
  */
-private class BlockUserRetryCallback(
+internal class BlockUserRetryCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

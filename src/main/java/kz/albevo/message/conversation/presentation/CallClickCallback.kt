@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Passes recipients and the nullable ad id and feed item hash id to the presenter unchanged.
  */
-private class CallClickCallback(
+internal class CallClickCallback(
     private val presenter: ConversationContract.Presenter
 ) : (List<String>, Long?, String?) -> Unit {
     override fun invoke(recipients: List<String>, adId: Long?, feedItemHashId: String?) {

@@ -565,23 +565,23 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showBlockUserConfirmation() {
         blockUserDialog = alertDialogRouter.showBlockUserConfirmation(
             context = this,
-            blockUserConfirmAction = blockUserConfirmAction(presenter),
-            blockUserCancelAction = blockUserCancelAction(presenter),
+            onBlockUserConfirmed = BlockUserConfirmedCallback(presenter),
+            onBlockUserCancelled = BlockUserCancelledCallback(presenter),
         )
     }
 
     override fun showReportUserConfirmation() {
         reportUserDialog = alertDialogRouter.showReportUserConfirmation(
             context = this,
-            reportUserConfirmAction = reportUserConfirmAction(presenter),
-            reportUserCancelAction = reportUserCancelAction(presenter),
+            onReportUserConfirmed = ReportUserConfirmedCallback(presenter),
+            onReportUserCancelled = ReportUserCancelledCallback(presenter),
         )
     }
 
     override fun showBlockUserFailedMessage() {
         alertDialogRouter.showBlockUserFailedMessage(
             context = this,
-            blockUserFailedAction = blockUserFailedAction(presenter),
+            onBlockUserRetryClicked = BlockUserRetryCallback(presenter),
         )
     }
 
@@ -603,8 +603,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showDeleteConversationConfirmation() {
         deleteConfirmDialog = alertDialogRouter.showDeleteConversationConfirmation(
             context = this,
-            deleteConversationConfirmAction = deleteConversationConfirmAction(presenter),
-            deleteConversationCancelAction = deleteConversationCancelAction(presenter),
+            onDeleteConversationConfirmed = DeleteConversationConfirmedCallback(presenter),
+            onDeleteConversationCancelled = DeleteConversationCancelledCallback(presenter),
         )
     }
 
@@ -624,7 +624,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showUserIsNotPartOfConversationError() {
         notParticipantDialog = alertDialogRouter.showUserIsNotPartOfConversationError(
             context = this,
-            notPartOfConversationAction = notPartOfConversationAction(presenter),
+            onUserAcknowledgedThatNotPartOfConversation = UserAcknowledgedNotPartOfConversationCallback(presenter),
         )
     }
 
@@ -643,10 +643,10 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     ) {
         localMessageActionDialog = alertDialogRouter.showLocalMessageActionsDialog(
             context = this,
-            messageLocalId = messageLocalId,
+            messageId = messageLocalId,
             messageType = messageType,
             showRetryAction = showRetryAction,
-            localMessageActionsAction = localMessageActionsAction(presenter),
+            onLocalMessageActionDialogItemSelected = LocalMessageActionDialogItemCallback(presenter),
         )
     }
 
@@ -712,19 +712,17 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     override fun showImageSendDisabledMessage(attachImageState: AttachImageState) {
-        val action = imageSendDisabledAction(presenter)
-        val cancelAction = imageSendDisabledCancelAction(presenter)
         tooltipHelper.showImageSendDisabledMessage(
-            context = this,
-            selectImageButton = selectImageButton,
+            activity = this,
+            anchorView = selectImageButton,
             attachImageState = attachImageState,
-            action = cancelAction,
-            cancelAction = action,
+            onImageSendDisabledMessageShown = ImageSendDisabledMessageShownCallback(presenter),
+            onImageSendDisabledMessageHidden = ImageSendDisabledMessageHiddenCallback(presenter),
         )
     }
 
     override fun hideImageSendDisabledMessage() {
-        tooltipHelper.hideImageSendDisabledMessage(hideImageSendDisabledAction(presenter))
+        tooltipHelper.hideImageSendDisabledMessage(HideImageSendDisabledMessageCallback(presenter))
     }
     //endregion
 
@@ -1070,16 +1068,15 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
             view.hideKeyboard()
             false
         }
-        messagesListView.setMessageItemListeners(
+        messagesListView.messageItemListeners =
             MessageItemListeners(
-                messageComponentClickListener = messageComponentAction(presenter),
-                advertLinkClickListener = messageLinkAction(presenter),
-                messageComponentPositionListener = messagePositionAction(presenter),
-                buttonClickListener = blockButtonAction(presenter),
-                callbackClickListener = messageCallbackAction(presenter),
-                messageUrlClickListener = messageUrlAction(presenter),
-            ),
-        )
+                messageComponentClickListener = MessageComponentClickCallback(presenter),
+                messageComponentLongClickListener = MessageComponentLongClickCallback(presenter),
+                messageComponentShowListener = MessageComponentShownCallback(presenter),
+                blockStateClickListener = BlockUserClickCallback(presenter),
+                callClickListener = CallClickCallback(presenter),
+                ratingClickListener = RatingClickCallback(presenter),
+            )
     }
 
     private fun initPresenter(): ConversationContract.Presenter? {

@@ -11,7 +11,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kz.albevo.authentication.domain.UserRepository
@@ -202,7 +201,7 @@ internal class ConversationPresenter(
         launch(ioContext) { messagingController.subscribe(channel(), subscriptionCallback) }
         if (shouldShowOnlineStatus()) {
             launch(ioContext) {
-                NonEmptyOnlineStatusFlow(getOnlineStatusesFlowUseCase.execute().filterNotNull())
+                NonEmptyOnlineStatusFlow(getOnlineStatusesFlowUseCase.execute())
                     .collect(OnlineStatusCollector(this@ConversationPresenter))
             }
         }

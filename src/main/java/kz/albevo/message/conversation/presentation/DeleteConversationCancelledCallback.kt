@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user cancelled deleting the conversation.
  */
-private class DeleteConversationCancelledCallback(
+internal class DeleteConversationCancelledCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user confirmed deleting the conversation.
  */
-private class DeleteConversationConfirmedCallback(
+internal class DeleteConversationConfirmedCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

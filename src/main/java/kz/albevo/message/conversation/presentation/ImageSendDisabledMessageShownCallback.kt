@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the image-send-disabled message is now on screen.
  */
-private class ImageSendDisabledMessageShownCallback(
+internal class ImageSendDisabledMessageShownCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

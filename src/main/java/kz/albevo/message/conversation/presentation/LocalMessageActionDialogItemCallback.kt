@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Forwards the chosen action dialog result for a local message to the presenter unchanged.
  */
-private class LocalMessageActionDialogItemCallback(
+internal class LocalMessageActionDialogItemCallback(
     private val presenter: ConversationContract.Presenter
 ) : (MessageActionsDialogResult) -> Unit {
     override fun invoke(result: MessageActionsDialogResult) {

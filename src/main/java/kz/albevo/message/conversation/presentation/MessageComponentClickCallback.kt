@@ -6,7 +6,7 @@ import kz.albevo.message.conversation.messages_list.domain.model.MessageComponen
  * Adapts a component click into a presenter call, passing the message id through unchanged with
  * the component.
  */
-private class MessageComponentClickCallback(
+internal class MessageComponentClickCallback(
     private val presenter: ConversationContract.Presenter
 ) : (MessageComponentData, Int) -> Unit {
     override fun invoke(component: MessageComponentData, messageId: Int) {

@@ -6,7 +6,7 @@ import kz.albevo.message.domain.model.message.MessageType
  * Passes all four long-click arguments to the presenter in the same order; swapping the two
  * Boolean flags would compile silently.
  */
-private class MessageComponentLongClickCallback(
+internal class MessageComponentLongClickCallback(
     private val presenter: ConversationContract.Presenter
 ) : (String, MessageType, Boolean, Boolean) -> Unit {
     override fun invoke(

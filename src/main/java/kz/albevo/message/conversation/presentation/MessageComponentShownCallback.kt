@@ -6,7 +6,7 @@ import kz.albevo.message.conversation.presentation.model.MessageComponentPositio
  * Reports that a message component became visible, forwarding its position data to the presenter
  * as is.
  */
-private class MessageComponentShownCallback(
+internal class MessageComponentShownCallback(
     private val presenter: ConversationContract.Presenter
 ) : (MessageComponentPositionData) -> Unit {
     override fun invoke(positionData: MessageComponentPositionData) {

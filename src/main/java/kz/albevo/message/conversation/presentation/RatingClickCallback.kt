@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Forwards the rating id with the caller's Context to the presenter.
  */
-private class RatingClickCallback(
+internal class RatingClickCallback(
     private val presenter: ConversationContract.Presenter
 ) : (String, Context) -> Unit {
     override fun invoke(id: String, context: Context) {

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user cancelled the report confirmation.
  */
-private class ReportUserCancelledCallback(
+internal class ReportUserCancelledCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user confirmed reporting the other user.
  */
-private class ReportUserConfirmedCallback(
+internal class ReportUserConfirmedCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.presentation
 /**
  * Signals the presenter that the user acknowledged no longer being part of this conversation.
  */
-private class UserAcknowledgedNotPartOfConversationCallback(
+internal class UserAcknowledgedNotPartOfConversationCallback(
     private val presenter: ConversationContract.Presenter
 ) : () -> Unit {
     override fun invoke() {
