@@ -471,7 +471,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     override fun showTitle(title: CharSequence) {
-        toolbar.setTitle(title.toString())
+        toolbar.title = title.toString()
     }
 
     override fun updateBlockState(blockState: BlockState) {
@@ -729,14 +729,14 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     //region image source selection
     override fun showImageSourceSelection() {
         imageSourceSelectionRouter.createInstance().apply {
-            setImageSelectOptionsClickListener(presenter as ImageSourceSelectListener)
+            imageSelectOptionsClickListener = presenter as ImageSourceSelectListener
             show(supportFragmentManager, TAG_IMAGE_SOURCE_SELECTION)
         }
     }
 
     override fun hideImageSourceSelection() {
         findImageSourceSelectionDialogFragment()?.let { dialogFragment ->
-            dialogFragment.setImageSelectOptionsClickListener(null)
+            dialogFragment.imageSelectOptionsClickListener = null
             // The fragment may be found while it is being removed. Dismissing only when it is
             // added avoids acting on a detached fragment. The listener is cleared either way.
             if (dialogFragment.isAdded) {
@@ -766,8 +766,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
     override fun takePicture(tempImageFile: File) {
         val intent = implicitIntentLauncher.getTakePictureIntent(
-            context = this,
-            authority = fileProviderAuthorities,
+            activity = this,
+            fileProviderAuthorities = fileProviderAuthorities,
             tempImageFile = tempImageFile,
         )
         // A null intent means the camera intent could not be built, for example because no camera
@@ -850,10 +850,9 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         audioRecordDelegate.hideTooltip()
         // The preview container is inflated from a ViewStub on first use. A null here means
         // neither the inflated view nor the stub was found, and nothing is shown.
-        val containerView = getViewSafely(
-            parent = rootView,
-            inflatedId = R.id.layout_send_message_attach_advert_preview_container,
-            viewStubId = R.id.layout_send_message_attach_advert_preview_stub,
+        val containerView = rootView.getViewSafely(
+            R.id.layout_send_message_attach_advert_preview_container,
+            R.id.layout_send_message_attach_advert_preview_stub,
         ) ?: return
         containerView.show()
         val image =
@@ -959,7 +958,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     override fun getConversationTitle(): String {
-        return toolbar.getTitle()
+        return toolbar.title
     }
 
     override fun showDocument(documentUrl: String, documentName: String, createdAt: String) {
@@ -967,8 +966,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         // opens the file when it is done.
         FileDownloaderFacade(this, this, fileViewerWebRouter).apply {
             downloadFileViaUri(
-                documentUrl = documentUrl,
-                documentName = documentName,
+                fileUri = documentUrl,
+                fileName = documentName,
                 createdAt = createdAt,
             )
             registerReceiverOpenFile(documentUrl)
@@ -1023,8 +1022,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
     private fun showOpenWithDialog() {
         externalChoosePhotoRouter.getChoosePhotoIntent(
-            title = getString(kz.albevo.photopicker.R.string.fragment_photo_picker_open_with_title),
-            multiSelect = true,
+            dialogTitle = getString(kz.albevo.photopicker.R.string.fragment_photo_picker_open_with_title),
+            isSinglePhotoMode = false,
         ).also(openWithDialogLauncher::launch)
     }
 
@@ -1061,7 +1060,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
     private fun initMessagesListView() {
         messagesListView = findViewById(R.id.activity_conversation_messages_list_view)
-        messagesListView.setOnToEndScrolled { presenter.onNeedToLoadMoreMessages() }
+        messagesListView.onToEndScrolled = { presenter.onNeedToLoadMoreMessages() }
         // Returning false lets the list still handle the touch for scrolling after the keyboard is
         // hidden.
         messagesListView.setOnTouchListener { view, _ ->
@@ -1096,10 +1095,10 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         }
         val conversationSource = ConversationSource(
             messageSource = messageSource,
-            createdFrom = intent.getStringExtra("advert_source"),
+            advertSource = intent.getStringExtra("advert_source"),
             conversationId = conversationId,
             conversation = conversation,
-            conversationAdvertData = conversationAdvertData,
+            advertData = conversationAdvertData,
             advertTypeInAdvertList = getAdvertTypeInAdvertList(),
             initialMessageText = intent.getStringExtra("initial_message_text_key"),
         )
@@ -1160,7 +1159,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     private fun setImageSourceSelectionListener(listener: ImageSourceSelectListener?) {
         val dialogFragment = findImageSourceSelectionDialogFragment()
         if (dialogFragment != null) {
-            dialogFragment.setImageSelectOptionsClickListener(listener)
+            dialogFragment.imageSelectOptionsClickListener = listener
         }
     }
 
@@ -1325,11 +1324,10 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
             }
 
             val intent = result.data ?: return@registerStartActivityForResult
-            // The MIME type from the parser is passed as the file title.
             presenter.onFileSelected(
-                fileSizeMb = fileIntentParser.getFileSizeMB(intent, this),
-                fileTitle = fileIntentParser.getFileMimeType(intent, this),
-                fileUrl = fileIntentParser.getFilePath(intent),
+                size = fileIntentParser.getFileSizeMB(intent, this),
+                mimeType = fileIntentParser.getFileMimeType(intent, this),
+                path = fileIntentParser.getFilePath(intent),
                 fileName = fileIntentParser.getFileName(intent, this),
             )
         }

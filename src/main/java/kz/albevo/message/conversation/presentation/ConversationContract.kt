@@ -211,7 +211,7 @@ interface ConversationContract {
          * advertId is nullable because a call can be made from a conversation with no advert
          * attached.
          */
-        fun showCallDialog(phoneNumbers: List<String>, threadId: String, advertId: Long?)
+        fun showCallDialog(phoneNumbers: List<String>, threadId: String?, advertId: Long?)
     }
 
     interface ConversationParamsProvider {
@@ -261,7 +261,7 @@ interface ConversationContract {
          * add typed items.
          */
         fun showMessages(
-            messagesDataList: MutableList<out MessageData>,
+            messagesDataList: List<MessageData>,
             hasConversation: Boolean
         )
 

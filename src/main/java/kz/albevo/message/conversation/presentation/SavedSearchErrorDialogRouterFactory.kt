@@ -5,7 +5,7 @@ import kz.albevo.message.conversation.presentation.savedsearch.SavedSearchErrorD
 /**
  * Stateless object that returns a fresh error dialog router on every invocation.
  */
-private object SavedSearchErrorDialogRouterFactory : () -> SavedSearchErrorDialogRouter {
+internal object SavedSearchErrorDialogRouterFactory : () -> SavedSearchErrorDialogRouter {
     override fun invoke(): SavedSearchErrorDialogRouter {
         return SavedSearchErrorDialogRouter()
     }

@@ -24,9 +24,9 @@ class PermissionFactoryResolver {
         // Info variant: apply button text, for asking the permission directly.
         val data = StyledPermissionDialogData(
             title = title,
-            body = body,
-            applyButtonText = context.getString(R.string.permission_dialog_apply_button_text),
-            image = R.drawable.ic_permission_dialog_write_external_str,
+            text = body,
+            btnTitle = context.getString(R.string.permission_dialog_apply_button_text),
+            imageRes = R.drawable.ic_permission_dialog_write_external_str,
         )
         return createDefaultStyledPermissionDialog(data)
     }
@@ -38,9 +38,9 @@ class PermissionFactoryResolver {
     fun createAccessLocationSettingsDialogFactory(context: Context): StyledPermissionDialogFactory {
         val data = StyledPermissionDialogData(
             title = context.getString(R.string.permission_dialog_access_location_title_text),
-            body = context.getString(R.string.permission_dialog_access_location_body_text),
-            applyButtonText = context.getString(R.string.permission_dialog_settings_button_text),
-            image = R.drawable.ic_permission_dialog_write_external_str,
+            text = context.getString(R.string.permission_dialog_access_location_body_text),
+            btnTitle = context.getString(R.string.permission_dialog_settings_button_text),
+            imageRes = R.drawable.ic_permission_dialog_write_external_str,
         )
         return createDefaultStyledPermissionDialog(data)
     }
@@ -56,9 +56,9 @@ class PermissionFactoryResolver {
     ): StyledPermissionDialogFactory {
         val data = StyledPermissionDialogData(
             title = title,
-            body = body,
-            applyButtonText = context.getString(R.string.permission_dialog_apply_button_text),
-            image = R.drawable.ic_permission_dialog_write_external_str,
+            text = body,
+            btnTitle = context.getString(R.string.permission_dialog_apply_button_text),
+            imageRes = R.drawable.ic_permission_dialog_write_external_str,
         )
         return createDefaultStyledPermissionDialog(data)
     }
@@ -69,9 +69,9 @@ class PermissionFactoryResolver {
     fun createWriteExStorageSettingsDialogFactory(context: Context): StyledPermissionDialogFactory {
         val data = StyledPermissionDialogData(
             title = context.getString(R.string.settings_permission_dialog_write_ex_storage_title_text),
-            body = context.getString(R.string.settings_permission_dialog_write_ex_storage_body_text),
-            applyButtonText = context.getString(R.string.permission_dialog_settings_button_text),
-            image = R.drawable.ic_permission_dialog_write_external_str,
+            text = context.getString(R.string.settings_permission_dialog_write_ex_storage_body_text),
+            btnTitle = context.getString(R.string.permission_dialog_settings_button_text),
+            imageRes = R.drawable.ic_permission_dialog_write_external_str,
         )
         return createDefaultStyledPermissionDialog(data)
     }
@@ -83,9 +83,9 @@ class PermissionFactoryResolver {
     fun createReadExStorageSettingsDialogFactory(context: Context): StyledPermissionDialogFactory {
         val data = StyledPermissionDialogData(
             title = context.getString(R.string.permission_dialog_read_ex_storage_title_text),
-            body = context.getString(R.string.permission_dialog_read_ex_storage_body_text),
-            applyButtonText = context.getString(R.string.permission_dialog_settings_button_text),
-            image = R.drawable.ic_permission_dialog_write_external_str,
+            text = context.getString(R.string.permission_dialog_read_ex_storage_body_text),
+            btnTitle = context.getString(R.string.permission_dialog_settings_button_text),
+            imageRes = R.drawable.ic_permission_dialog_write_external_str,
         )
         return createDefaultStyledPermissionDialog(data)
     }
@@ -93,9 +93,9 @@ class PermissionFactoryResolver {
     fun createRecordAudioSettingsDialogFactory(context: Context): StyledPermissionDialogFactory {
         val data = StyledPermissionDialogData(
             title = context.getString(R.string.permission_dialog_access_audio_record_title_text),
-            body = context.getString(R.string.permission_dialog_access_audio_record_body_text),
-            applyButtonText = context.getString(R.string.permission_dialog_settings_button_text),
-            image = R.drawable.ic_permission_dialog_write_external_str,
+            text = context.getString(R.string.permission_dialog_access_audio_record_body_text),
+            btnTitle = context.getString(R.string.permission_dialog_settings_button_text),
+            imageRes = R.drawable.ic_permission_dialog_write_external_str,
         )
         return createDefaultStyledPermissionDialog(data)
     }

@@ -10,5 +10,5 @@ interface SavedSearchView {
     /**
      * The description may be null; errorCode is passed through as given.
      */
-    fun showErrorDialog(errorText: String, description: String?, errorCode: Int)
+    fun showErrorDialog(errorText: String, description: String, errorCode: Int)
 }
