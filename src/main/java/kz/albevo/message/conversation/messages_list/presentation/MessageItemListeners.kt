@@ -12,7 +12,7 @@ import kz.albevo.message.domain.model.message.MessageType
  */
 data class MessageItemListeners(
     val messageComponentClickListener: ((MessageComponentData, position: Int) -> Unit)? = null,
-    val messageComponentLongClickListener: ((messageId: String, messageType: MessageType?, isSelfMessage: Boolean, isCallMessage: Boolean) -> Unit)? = null,
+    val messageComponentLongClickListener: ((messageId: String, messageType: MessageType, isSelfMessage: Boolean, isCallMessage: Boolean) -> Unit)? = null,
     val messageComponentShowListener: ((MessageComponentPositionData) -> Unit)? = null,
     val blockStateClickListener: ((BlockButton) -> Unit)? = null,
     val callClickListener: ((phoneNumbers: List<String>, widgetId: Long?, partnerName: String?) -> Unit)? = null,
