@@ -56,7 +56,7 @@ object AudioRecordModule {
             // they all resolve the same current file.
             single<AudioRecordFileRepository> {
                 DefaultAudioRecordFileRepository(
-                    audioRecordFileDataSource = get(),
+                    fileDataSource = get(),
                     uuidFactory = get(),
                     dateFactory = get()
                 )
@@ -65,7 +65,7 @@ object AudioRecordModule {
             // directory, so files written through one are visible through another. Because they
             // sit in the cache, the system may delete them under storage pressure.
             factory<AudioRecordFileDataSource> {
-                DefaultAudioRecordFileDataSource(rootDirectory = androidApplication().cacheDir)
+                DefaultAudioRecordFileDataSource(cacheDir = androidApplication().cacheDir)
             }
             factory<AudioRecordVibrator> {
                 DefaultAudioRecordVibrator(
@@ -81,10 +81,10 @@ object AudioRecordModule {
             // recording the first started.
             single<AudioRecordUseCase> {
                 DefaultAudioRecordUseCase(
-                    audioRecordVibrator = get(),
+                    vibrator = get(),
                     audioRecordStateDataSource = get(),
                     showHintUseCase = get(),
-                    audioRecordFileRepository = get(),
+                    fileRepository = get(),
                     audioRecorder = get(),
                     simpleMediaPlayerProvider = get()
                 )
@@ -92,7 +92,7 @@ object AudioRecordModule {
             single<ShowHintUseCase> { DefaultShowHintUseCase() }
             single<SwipeUseCase> {
                 DefaultSwipeUseCase(
-                    audioRecordVibrator = get(),
+                    vibrator = get(),
                     audioRecordUseCase = get(),
                     audioRecordStateDataSource = get()
                 )
@@ -102,7 +102,7 @@ object AudioRecordModule {
             // not matter.
             single<SendAudioRecordUseCase> {
                 DefaultSendAudioRecordUseCase(
-                    audioRecordFileRepository = get(),
+                    fileRepository = get(),
                     audioRecordUseCase = get(),
                     playableUseCase = get(),
                     messageQueueFacade = get()
@@ -111,12 +111,12 @@ object AudioRecordModule {
             single<PlayableUseCase> {
                 DefaultPlayableUseCase(
                     audioPlayer = get(),
-                    audioRecordFileRepository = get(),
+                    fileRepository = get(),
                     simpleMediaPlayerProvider = get()
                 )
             }
             single<TimerUseCase> {
-                DefaultTimerUseCase(audioRecordFileRepository = get(), audioRecordUseCase = get())
+                DefaultTimerUseCase(fileRepository = get(), audioRecordUseCase = get())
             }
             // Controllers are factories because they carry no state of their own and act only
             // through the shared singleton use cases.
@@ -143,7 +143,7 @@ object AudioRecordModule {
                 DefaultAudioRecordAsyncController(
                     timerUseCase = get(),
                     showHintUseCase = get(),
-                    sendAudioRecordStateDataSource = get(),
+                    audioRecordStateDataSource = get(),
                     sendAudioRecordUseCase = get(),
                     audioRecordUseCase = get()
                 )
@@ -162,23 +162,23 @@ object AudioRecordModule {
                     context = androidApplication(),
                     audioRecordConfiguration = audioRecordConfiguration(),
                     audioRecordAnimation = AudioRecordAnimation,
-                    audioRecordTouchController = get(),
-                    audioRecordClickController = get(),
-                    audioRecordPlayableController = get(),
+                    touchController = get(),
+                    clickController = get(),
+                    playableController = get(),
                     audioRecordUseCase = get(),
                     showHintUseCase = get(),
                     swipeUseCase = get(),
                     playableUseCase = get(),
                     permissionRequester = get(),
                     permissionRepository = get(),
-                    permissionFactoryResolver = get(),
+                    resolver = get(),
                     timerUseCase = get(),
-                    audioRecordLifecycleController = get(),
-                    audioRecordAsyncController = get(),
+                    lifecycleController = get(),
+                    asyncController = get(),
                     sendAudioRecordUseCase = get(),
                     audioRecordStateDataSource = get(),
                     simpleMediaPlayerProvider = get(),
-                    settings = get()
+                    editor = get()
                 )
             }
         }

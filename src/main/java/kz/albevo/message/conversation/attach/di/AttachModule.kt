@@ -49,11 +49,11 @@ object AttachModule {
         // Each injection builds a new repository, data source and API service.
         factory<OwnAdvertsRepository> {
             DefaultOwnAdvertsRepository(
-                dataSource =
+                networkDataSource =
                 OwnAdvertsNetworkDataSource(
-                    retrofit = get<Retrofit>(named("attach_app_retrofit"))
+                    ownAdvertsApiService = get<Retrofit>(named("attach_app_retrofit"))
                         .create(OwnAdvertsApiService::class.java),
-                    errorExceptionFactory = get()
+                    apiErrorExceptionFactory = get()
                 ),
                 currency = currency?.invoke(this)
             )
@@ -63,7 +63,7 @@ object AttachModule {
             // screen alive.
             DefaultAttachLocationRepository(AttachLocationLocalDataSource(androidApplication()))
         }
-        factory { GetSavedSearchQueriesUseCase(repository = get()) }
+        factory { GetSavedSearchQueriesUseCase(attachLocationRepository = get()) }
 
         viewModel {
             OwnAdvertListViewModel()
@@ -74,8 +74,8 @@ object AttachModule {
             // from other modules, so this module alone cannot build this view model.
             AttachLocationViewModel(
                 permissionRepository = get(),
-                locationTracker = get(),
-                permissions = listOf(
+                userLocationProvider = get(),
+                permissionKeys = listOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kz.albevo.message.common.presentation.base.CoroutineViewModel
+import kz.albevo.sdk.mvvm.CoroutineViewModel
 import kz.albevo.message.conversation.attach.advert.presentation.model.OwnAdvertFinishType
 import kz.albevo.message.conversation.attach.advert.presentation.model.OwnAdvertViewData
 import kz.albevo.message.conversation.attach.advert.presentation.model.OwnAdvertViewEvent

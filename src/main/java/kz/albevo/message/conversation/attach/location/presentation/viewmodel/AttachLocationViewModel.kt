@@ -18,7 +18,7 @@ import kz.albevo.map.domain.getaddress.GetAddressUseCase
 import kz.albevo.map.domain.model.LocationSearchResult
 import kz.albevo.map.domain.search.SearchLocationUseCase
 import kz.albevo.message.common.domain.MessageConfigProvider
-import kz.albevo.message.common.presentation.base.CoroutineViewModel
+import kz.albevo.sdk.mvvm.CoroutineViewModel
 import kz.albevo.message.conversation.attach.location.domain.AttachLocationRepository
 import kz.albevo.message.conversation.attach.location.domain.GetSavedSearchQueriesUseCase
 import kz.albevo.message.conversation.attach.location.presentation.model.AddressData
