@@ -45,8 +45,8 @@ internal class MessageActionButtonComponentViewHolder(
     MessageComponentType.ActionButton
 ) {
 
-    private val button: Button = getItemView().findViewById(R.id.layout_message_button)
-    private val timeTextView: TextView = getItemView().findViewById(R.id.layout_message_button_time_view)
+    private val button: Button = itemView.findViewById(R.id.layout_message_button)
+    private val timeTextView: TextView = itemView.findViewById(R.id.layout_message_button_time_view)
 
     override fun onBind(
         messageData: MessageData.Message,

@@ -37,23 +37,23 @@ class MessageFileComponentViewHolder(
     private var item: MessageComponentData.Document? = null
     private var messageData: MessageData.Message? = null
     private var position: Int? = null
-    private val rootContainer = getItemView()
+    private val rootContainer = itemView
         .findViewById<ViewGroup>(R.id.layout_message_file_root_container)
 
-    private val textTextView = getItemView()
+    private val textTextView = itemView
         .findViewById<TextView>(R.id.layout_message_file_title)
 
-    private val timeTextView = getItemView()
+    private val timeTextView = itemView
         .findViewById<TextView>(R.id.layout_message_file_message_time)
 
-    private val fileIconImageView = getItemView()
+    private val fileIconImageView = itemView
         .findViewById<ImageView>(R.id.layout_message_file_icon)
 
-    private val fileSendingProgressBar = getItemView()
+    private val fileSendingProgressBar = itemView
         .findViewById<ProgressBar>(R.id.layout_message_file_progress)
 
     init {
-        getItemView().setOnClickListener(this)
+        itemView.setOnClickListener(this)
         textTextView.setOnClickListener(this)
         // Listeners are set once here, not per bind, so recycling the holder never stacks
         // duplicate listeners.

@@ -50,11 +50,11 @@ class MessageImageComponentViewHolder(
 ), ImageLoadProgressListener, ImageLoadManager.ImageLoaderCallback {
 
     private val progressBar =
-        getItemView().findViewById<CircularProgressView>(R.id.layout_message_image_progress_bar)
-    private val imageView = getItemView().findViewById<ImageView>(R.id.layout_message_image_view)
+        itemView.findViewById<CircularProgressView>(R.id.layout_message_image_progress_bar)
+    private val imageView = itemView.findViewById<ImageView>(R.id.layout_message_image_view)
     private val errorLayout =
-        getItemView().findViewById<View>(R.id.layout_message_image_error_linear_layout)
-    private val timeLabel = getItemView().findViewById<TextView>(R.id.layout_message_image_time)
+        itemView.findViewById<View>(R.id.layout_message_image_error_linear_layout)
+    private val timeLabel = itemView.findViewById<TextView>(R.id.layout_message_image_time)
 
 
     /**
@@ -62,11 +62,11 @@ class MessageImageComponentViewHolder(
      * computed.
      */
     private val smallCornerRadius: Float by lazy {
-        getItemView().resources.getDimension(R.dimen.items_message_image_corner_small)
+        itemView.resources.getDimension(R.dimen.items_message_image_corner_small)
     }
 
     private val defaultCornerRadius: Float by lazy {
-        getItemView().resources.getDimension(R.dimen.items_message_image_corner)
+        itemView.resources.getDimension(R.dimen.items_message_image_corner)
     }
 
 
@@ -90,13 +90,13 @@ class MessageImageComponentViewHolder(
 
     override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
         // Clicks are enabled only once the image has loaded; onError turns them off again.
-        getItemView().isClickable = true
+        itemView.isClickable = true
         progressBar.hide()
         errorLayout.gone()
     }
 
     override fun onError(exception: Exception?, elapsedTime: Long, isFromCache: Boolean) {
-        getItemView().isClickable = false
+        itemView.isClickable = false
         progressBar.hide()
         showError()
         // A null exception still shows the error layout but logs nothing.
@@ -109,7 +109,7 @@ class MessageImageComponentViewHolder(
     ) {
         // The listener is replaced on every bind so it captures this bind's component and
         // position, not those of an earlier item.
-        getItemView().setOnClickListener {
+        itemView.setOnClickListener {
             onMessageComponentClicked?.invoke(messageComponentData, position)
         }
     }
@@ -183,7 +183,7 @@ class MessageImageComponentViewHolder(
         var bottomLeftCorner = defaultCornerRadius
 
         val (outputCorner, bottomCorner) = messageBubbleUtils.getCorners(
-            getItemView(),
+            itemView,
             messageData
         )
 

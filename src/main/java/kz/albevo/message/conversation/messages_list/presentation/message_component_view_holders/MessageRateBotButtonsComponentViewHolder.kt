@@ -125,7 +125,7 @@ class MessageRateBotButtonsComponentViewHolder(
             isMessageRead = messageData.isRead,
             isMessagePending = messageData.isPending,
             isMessageError = messageData.isError,
-            shouldShowTime = componentData.shouldShowTime(),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             timeTextView = timeTextView
         )

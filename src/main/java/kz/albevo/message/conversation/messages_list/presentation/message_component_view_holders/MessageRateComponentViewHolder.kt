@@ -113,7 +113,7 @@ class MessageRateComponentViewHolder(
             isMessageRead = messageData.isRead,
             isMessagePending = messageData.isPending,
             isMessageError = messageData.isError,
-            shouldShowTime = componentData.shouldShowTime(),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             timeTextView = timeTextView
         )

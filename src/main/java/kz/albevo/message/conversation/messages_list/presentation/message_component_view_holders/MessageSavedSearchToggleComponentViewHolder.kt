@@ -47,7 +47,7 @@ class MessageSavedSearchToggleComponentViewHolder(
             messageData.isRead,
             messageData.isPending,
             messageData.isError,
-            componentData.shouldShowTime(),
+            shouldShowTime(componentData),
             messageData.messageDirectionType,
             timeTextView,
         )

@@ -93,7 +93,7 @@ class MessageStepComponentViewHolder(
             messageData.isRead,
             messageData.isPending,
             messageData.isError,
-            componentData.shouldShowTime(),
+            shouldShowTime(componentData),
             messageData.messageDirectionType,
             timeTextView,
         )

@@ -62,7 +62,7 @@ class MessageSupportBotButtonComponentViewHolder(
             messageData.isRead,
             messageData.isPending,
             messageData.isError,
-            componentData.shouldShowTime(),
+            shouldShowTime(componentData),
             messageData.messageDirectionType,
             timeTextView,
         )

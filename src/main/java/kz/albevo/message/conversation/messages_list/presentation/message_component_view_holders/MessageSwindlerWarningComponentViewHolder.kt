@@ -34,11 +34,11 @@ class MessageSwindlerWarningComponentViewHolder(
      * visibility states.
      */
     private val textTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_swindler_warning_text)
+        itemView.findViewById(R.id.layout_message_swindler_warning_text)
     private val timeTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_swindler_warning_time)
+        itemView.findViewById(R.id.layout_message_swindler_warning_time)
     private val iconImageView: ImageView =
-        getItemView().findViewById(R.id.layout_message_swindler_warning_image)
+        itemView.findViewById(R.id.layout_message_swindler_warning_image)
 
     override fun onBind(
         messageData: MessageData.Message,

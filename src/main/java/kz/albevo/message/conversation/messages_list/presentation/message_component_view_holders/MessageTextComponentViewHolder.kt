@@ -57,11 +57,11 @@ class MessageTextComponentViewHolder(
      */
     private var messageData: MessageData.Message? = null
     private val rootContainer: ViewGroup =
-        getItemView().findViewById(R.id.layout_message_any_text_root_container)
+        itemView.findViewById(R.id.layout_message_any_text_root_container)
     private val textTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_any_text_view)
+        itemView.findViewById(R.id.layout_message_any_text_view)
     private val timeTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_any_time_view)
+        itemView.findViewById(R.id.layout_message_any_time_view)
     private val resources = textTextView.context.resources
     private val defaultPadding: Int =
         resources.getDimension(R.dimen.view_small_padding).toInt()

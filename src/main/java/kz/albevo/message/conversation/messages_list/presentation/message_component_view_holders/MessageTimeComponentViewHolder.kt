@@ -24,7 +24,7 @@ class MessageTimeComponentViewHolder(
     ) {
 
     private val timeTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_any_time_text_view)
+        itemView.findViewById(R.id.layout_message_any_time_text_view)
 
     override fun onBind(
         messageData: MessageData.Message,

@@ -34,13 +34,13 @@ class MessageTitleComponentViewHolder(
     MessageComponentType.Title
 ) {
     private val titleTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_title_text_view)
+        itemView.findViewById(R.id.layout_message_title_text_view)
     private val timeTextView: TextView =
-        getItemView().findViewById(R.id.layout_message_title_time_view)
+        itemView.findViewById(R.id.layout_message_title_time_view)
     private val iconImageView: ImageView =
-        getItemView().findViewById(R.id.layout_message_title_image_view)
+        itemView.findViewById(R.id.layout_message_title_image_view)
     private val floatingTimeLayout: View =
-        getItemView().findViewById(R.id.layout_message_floating_time_layout)
+        itemView.findViewById(R.id.layout_message_floating_time_layout)
     /**
      * Lazy so the dimension is read only when a title with an icon is first bound.
      */
@@ -113,7 +113,7 @@ class MessageTitleComponentViewHolder(
     ) {
         // Replaced on every bind so the click reports the current component and position, not a
         // recycled one.
-        getItemView().setOnClickListener {
+        itemView.setOnClickListener {
             messageComponentClickListener(messageComponentData, position)
         }
     }
