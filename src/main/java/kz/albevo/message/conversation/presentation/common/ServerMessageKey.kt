@@ -7,11 +7,11 @@ import kz.albevo.message.domain.model.message.ServerMessage
  * Stable list key. localId wins when it is not blank, so a locally sent message keeps its key
  * after the server assigns an id.
  */
-fun getServerMessageKey(serverMessage: ServerMessage): String {
-    var key = if (serverMessage.localId.isNotBlank()) serverMessage.localId else serverMessage.id.toString()
-    when(serverMessage.type) {
+fun ServerMessage.getServerMessageKey(): String {
+    var key = if (localId.isNotBlank()) localId else id.toString()
+    when(type) {
         MessageType.SeparatorNewMessages,
-        MessageType.SeparatorDate -> { key += "-${serverMessage.type}" }
+        MessageType.SeparatorDate -> { key += "-${type}" }
         else -> { }
     }
     return key
