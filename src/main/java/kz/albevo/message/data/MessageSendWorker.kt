@@ -80,7 +80,7 @@ class MessageSendWorker(
         }
 
         val isPrepared = messageSender.prepare()
-        val hasMessagesToSend = messageSender.currentMessagesCount > NO_MESSAGES_TO_SEND
+        val hasMessagesToSend = messageSender.getCurrentMessagesCount() > NO_MESSAGES_TO_SEND
 
         // Failure, not retry, when nothing is queued or preparation fails, so WorkManager does not
         // reschedule this request.
@@ -90,7 +90,7 @@ class MessageSendWorker(
 
         // The count at start is the progress maximum; with 5 queued and 3 left, progress shows 2
         // of 5.
-        val maxProgressCount = messageSender.currentMessagesCount
+        val maxProgressCount = messageSender.getCurrentMessagesCount()
         val foregroundInfo = createForegroundInfo(maxProgressCount, INITIAL_PROGRESS_COUNT)
         setForeground(foregroundInfo)
         return handleWork(maxProgressCount)
@@ -98,7 +98,7 @@ class MessageSendWorker(
 
     private suspend fun handleWork(maxProgressCount: Int): Result {
         return withContext(Dispatchers.IO) {
-            while (messageSender.currentMessagesCount > NO_MESSAGES_TO_SEND) {
+            while (messageSender.getCurrentMessagesCount() > NO_MESSAGES_TO_SEND) {
                 val result = messageSender.sendNextMessage()
                 if (result is MessageSenderResponse.Error) {
                     // An error stops the loop and asks WorkManager to retry the whole request
@@ -107,7 +107,7 @@ class MessageSendWorker(
                 }
                 if (result is MessageSenderResponse.Success) {
                     val currentProgressCount =
-                        maxProgressCount - messageSender.currentMessagesCount
+                        maxProgressCount - messageSender.getCurrentMessagesCount()
                     val foregroundInfo =
                         createForegroundInfo(maxProgressCount, currentProgressCount)
                     setForeground(foregroundInfo)

@@ -386,7 +386,7 @@ class DefaultAudioRecordDelegate(
     override fun backStackChanged(backStackCount: Int) {
         if (backStackCount > 0) {
             audioRecordTooltipHelper?.hideTooltip()
-            simpleMediaPlayerProvider.mediaPlayer.pause()
+            simpleMediaPlayerProvider.getMediaPlayer().pause()
             when {
                 audioRecordStateDataSource.isRecording || audioRecordStateDataSource.isLocked -> {
                     audioRecordUseCase.stopRecording()

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import kz.albevo.message.common.presentation.base.mvp.memento.Memento
 import kz.albevo.message.data.BlockState
 import kz.albevo.message.domain.model.Conversation
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Класс содержит данные, которые нужно восстановить после пересоздания.
@@ -29,7 +30,7 @@ data class ConversationMemento(
                 parcel.readInt() != 0,
                 parcel.readInt().let { count ->
                     LinkedHashSet<MessageComponentPositionData>(count).apply {
-                        repeat(count) { add(MessageComponentPositionData.CREATOR.createFromParcel(parcel)) }
+                        repeat(count) { add(parcelableCreator<MessageComponentPositionData>().createFromParcel(parcel)) }
                     }
                 },
                 parcel.readString()

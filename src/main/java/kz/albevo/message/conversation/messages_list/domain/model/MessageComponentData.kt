@@ -14,6 +14,7 @@ import kz.albevo.message.domain.model.component.MessageComponentModelStyle
 import kz.albevo.message.domain.model.component.MessageComponentOption
 import kz.albevo.message.domain.model.component.MessageComponentType
 import kz.albevo.searchquery.domain.model.SearchQuery
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Sealed base for every message component; each subclass owns its own Parcel layout, and its
@@ -655,7 +656,7 @@ sealed class MessageComponentData(
                     when (size) {
                         0 -> listOf()
                         else -> List(size) {
-                            MessageComponentOption.CREATOR.createFromParcel(source)
+                            parcelableCreator<MessageComponentOption>().createFromParcel(source)
                         }
                     }
                 },

@@ -55,7 +55,7 @@ internal class AudioMessagePresenter(
         get() = Dispatchers.Main
 
     private val simpleMediaPlayer: SimpleMediaPlayer
-        get() = simpleMediaPlayerProvider.mediaPlayer
+        get() = simpleMediaPlayerProvider.getMediaPlayer()
 
     /**
      * Must be called before any other method, since the URL, file name and duration all come from

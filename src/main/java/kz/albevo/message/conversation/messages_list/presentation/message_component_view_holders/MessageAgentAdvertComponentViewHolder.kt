@@ -228,7 +228,7 @@ internal class MessageAgentAdvertComponentViewHolder(
         imageView.show()
         imageLoadManager
             .load(imageUrl)
-            .originalOnly
+            .getOriginalOnly()
             .progressListener(this)
             .errorResource(R.drawable.bg_message_item_empty_image)
             .scale(ImageView.ScaleType.CENTER_CROP)

@@ -161,7 +161,7 @@ class MessageImageComponentViewHolder(
         val corners = getCorners(messageData)
 
         imageLoadManager.load(imageUrl)
-            .originalOnly
+            .getOriginalOnly()
             .progressListener(this)
             .errorResource(R.drawable.bg_message_item_empty_image)
             .scale(ImageView.ScaleType.CENTER_CROP)

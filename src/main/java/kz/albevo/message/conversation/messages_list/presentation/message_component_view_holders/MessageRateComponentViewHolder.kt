@@ -162,11 +162,11 @@ class MessageRateComponentViewHolder(
         context: Context,
         backgroundColor: Int?
     ): Drawable = BackgroundColorDrawableFactory().run {
-        setCornerRadius(context.resources.getDimension(DEFAULT_CORNER_RADIUS))
-        setColor(backgroundColor ?: DEFAULT_BACKGROUND_COLOR)
-        setStrokeWidth(STROKE_WIDTH)
+        cornerRadius = context.resources.getDimension(DEFAULT_CORNER_RADIUS)
+        color = backgroundColor ?: DEFAULT_BACKGROUND_COLOR
+        strokeWidth = STROKE_WIDTH
         // Unlike the bot-buttons holder, the stroke is always grey regardless of style.
-        setStrokeColor(ContextCompat.getColor(context, R.color.message_app_grey_400))
+        strokeColor = ContextCompat.getColor(context, R.color.message_app_grey_400)
         createDrawable()
     }
 }

@@ -146,9 +146,9 @@ internal class MessageSavedSearchExtendButtonComponentViewHolder(
 
     private fun getDrawableBackground(context: Context, backgroundColor: Int?, borderColor: Int?): Drawable =
         BackgroundColorDrawableFactory().apply {
-            setCornerRadius(context.resources.getDimension(DEFAULT_CORNER_RADIUS))
-            setColor(backgroundColor ?: DEFAULT_BACKGROUND_COLOR)
-            setStrokeWidth(DEFAULT_STROKE_WIDTH)
-            setStrokeColor(borderColor ?: DEFAULT_BORDER_COLOR)
+            cornerRadius = context.resources.getDimension(DEFAULT_CORNER_RADIUS)
+            color = backgroundColor ?: DEFAULT_BACKGROUND_COLOR
+            strokeWidth = DEFAULT_STROKE_WIDTH
+            strokeColor = borderColor ?: DEFAULT_BORDER_COLOR
         }.createDrawable()
 }
