@@ -68,21 +68,21 @@ internal class DefaultSendAudioRecordUseCase(
         val outgoingAudioMessage = OutgoingAudioMessage(
             receiverId = outgoingParams.receiverId.toString(),
             destination = outgoingParams.destination,
-            audioFilePath = audioRecordFile.absolutePath,
-            audioFileDurationInSeconds = audioRecordFile.audioLengthInSeconds,
-            audioFileName = audioRecordFile.audioFileName
+            filePath = audioRecordFile.absolutePath,
+            audioLengthInSeconds = audioRecordFile.audioLengthInSeconds,
+            localId = audioRecordFile.audioFileName
         )
 
         val queueRequestData = MessageQueueRequestData(
-            filePath = audioRecordFile.audioFileName,
-            tempId = outgoingAudioMessage.receiverId.toLong(),
-            fileCreateDate = audioRecordFile.audioFileCreatedAt,
+            localId = audioRecordFile.audioFileName,
+            conversationId = outgoingAudioMessage.receiverId.toLong(),
+            createdAt = audioRecordFile.audioFileCreatedAt,
             message = outgoingAudioMessage,
-            requestAnalyticsData = analyticsData
+            analyticsData = analyticsData
         )
         useCasePresenter.stopSendingAudioFile(
-            interlocutorId = outgoingAudioMessage.receiverId.toLong(),
-            fileToSend = audioRecordFile
+            conversationId = outgoingAudioMessage.receiverId.toLong(),
+            audioFile = audioRecordFile
         )
         // The player is released only after the presenter has been handed the file and before the
         // message is queued.

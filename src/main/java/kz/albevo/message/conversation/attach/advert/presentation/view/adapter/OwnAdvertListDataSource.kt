@@ -37,9 +37,9 @@ internal class OwnAdvertListDataSource(
         loadCallback?.onStartLoading()
 
         val ownAdvertsResponse = ownAdvertsRepository.getOwnAdverts(
-            position = params.requestedStartPosition,
-            loadSize = params.requestedLoadSize,
-            query = queryText,
+            offset = params.requestedStartPosition,
+            limit = params.requestedLoadSize,
+            text = queryText,
         )
 
         when (ownAdvertsResponse) {
@@ -73,9 +73,9 @@ internal class OwnAdvertListDataSource(
         // Each page uses the same query as the initial load, so all pages belong to one result
         // set.
         val ownAdvertsResponse = ownAdvertsRepository.getOwnAdverts(
-            position = params.startPosition,
-            loadSize = params.loadSize,
-            query = queryText,
+            offset = params.startPosition,
+            limit = params.loadSize,
+            text = queryText,
         )
 
         when (ownAdvertsResponse) {
@@ -113,8 +113,8 @@ internal class OwnAdvertListDataSource(
 
     private fun mapOwnAdvertData(advertData: OwnAdvertData): OwnAdvertViewData {
         return OwnAdvertViewData(
-            advertData = advertData,
-            placeHolderResId = photoPlaceHolderFactory.getPhotoPlaceHolderResIdBySection(sectionId = advertData.sectionId.toLong()),
+            onwAdvertData = advertData,
+            placeholderDrawableId = photoPlaceHolderFactory.getPhotoPlaceHolderResIdBySection(sectionId = advertData.sectionId.toLong()),
         )
     }
 
