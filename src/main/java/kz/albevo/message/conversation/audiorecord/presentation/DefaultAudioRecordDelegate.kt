@@ -53,7 +53,7 @@ import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.hide
 import kz.albevo.sdk.util.extension.view.show
 
-class DefaultAudioRecordDelegate(
+internal class DefaultAudioRecordDelegate(
     private val context: Context,
     private val audioRecordConfiguration: AudioRecordConfiguration,
     private val audioRecordAnimation: AudioRecordAnimation = AudioRecordAnimation,
@@ -175,7 +175,7 @@ class DefaultAudioRecordDelegate(
         this.audioDelegatePresenter = audioDelegatePresenter
         audioRecordTooltipHelper = AudioRecordTooltipHelper(
             context = view.context,
-            settings = editor
+            editor = editor
         )
         // Order matters: use cases attach before views exist and listeners bind only after
         // initViews has filled the view fields; showInputTextContent runs last so the text input

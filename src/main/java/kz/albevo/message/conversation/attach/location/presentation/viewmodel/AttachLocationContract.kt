@@ -18,23 +18,23 @@ internal interface AttachLocationContract {
 
     interface ViewLiveData {
 
-        val locationLiveData: LiveData<UserLocation>
+        fun getLocationLiveData(): LiveData<UserLocation>
 
-        val mapPositionLiveData: LiveData<GeoPoint>
+        fun getMapPositionLiveData(): LiveData<GeoPoint>
 
-        val searchItemsLiveData: LiveData<List<AttachLocationSearchData>>
+        fun getSearchItemsLiveData(): LiveData<List<AttachLocationSearchData>>
 
-        val searchStateLiveData: LiveData<AttachLocationSearchState>
+        fun getSearchStateLiveData(): LiveData<AttachLocationSearchState>
 
-        val navigationLiveData: LiveData<AttachLocationNavigation>
+        fun getNavigationLiveData(): LiveData<AttachLocationNavigation>
 
-        val addressLiveData: LiveData<AddressData>
+        fun getAddressLiveData(): LiveData<AddressData>
 
         /**
          * False presumably disables address lookup, so the view should not wait for
-         * addressLiveData then.
+         * the address then.
          */
-        val geocoderEnabledLiveData: LiveData<Boolean>
+        fun getGeocoderEnabledLiveData(): LiveData<Boolean>
     }
 
     /**
