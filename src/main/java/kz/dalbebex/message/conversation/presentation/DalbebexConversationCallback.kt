@@ -69,7 +69,7 @@ class DalbebexConversationCallback(
      * Forwards the prepared params unchanged; messageAnalytics is ignored here, unlike in
      * onMessageClick.
      */
-    override fun onMessageShow(params: Map<String, Any>?, messageAnalytics: MessageAnalytics?) {
+    override fun onMessageShow(params: Map<String, Any?>, messageAnalytics: MessageAnalytics) {
         analyticsFacade.sendEvent(params)
     }
 
@@ -81,8 +81,8 @@ class DalbebexConversationCallback(
     }
 
     override fun onMessageClick(
-        clickParams: Map<String, Any>,
-        messageAnalytics: MessageAnalytics?,
+        clickParams: Map<String, Any?>,
+        messageAnalytics: MessageAnalytics,
     ) {
         // Extra keys come after clickParams in the sum, so on a key clash "promo_name",
         // "advert_id" or "msg_type" from messageAnalytics replaces the caller's value. Missing
@@ -94,7 +94,7 @@ class DalbebexConversationCallback(
         })
     }
 
-    override fun onBotButtonClick(clickParams: Map<String, Any>) {
+    override fun onBotButtonClick(clickParams: Map<String, Any?>) {
         analyticsFacade.sendEvent(clickParams)
     }
 
