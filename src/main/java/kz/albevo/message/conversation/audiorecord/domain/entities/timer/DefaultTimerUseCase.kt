@@ -60,18 +60,18 @@ internal class DefaultTimerUseCase(
         val audioLengthInSeconds = durationInSecondsRounded.toInt()
 
         audioRecordStatePresenter.showAudioRecordedContent(
-            durationText = durationText,
-            audioLength = audioLengthInSeconds
+            recordedDurationText = durationText,
+            recordedDurationInSeconds = audioLengthInSeconds
         )
 
-        fileRepository.audioLength = audioLengthInSeconds
+        fileRepository.setAudioLength(audioLengthInSeconds)
     }
 
     /**
      * Does nothing while the repository holds no audio file.
      */
     override fun updateTimerData(seekPosition: Int) {
-        val file = fileRepository.audioFile.getOrNull()
+        val file = fileRepository.getAudioFile().getOrNull()
         if (file == null) {
             return
         }
@@ -81,9 +81,9 @@ internal class DefaultTimerUseCase(
         val audioLengthInSeconds = durationInSecondsRounded.toInt()
 
         audioRecordStatePresenter.showAudioRecordedContent(
-            durationText = durationText,
-            audioLength = audioLengthInSeconds,
-            playingPosition = seekPosition
+            recordedDurationText = durationText,
+            recordedDurationInSeconds = audioLengthInSeconds,
+            seekPosition = seekPosition
         )
     }
 
