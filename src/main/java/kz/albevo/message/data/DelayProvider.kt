@@ -10,7 +10,7 @@ internal class DelayProvider(messageConfigProvider: MessageConfigProvider) {
 
     // A zero delay is always prepended, so the first attempt is immediate. With the defaults 5 and
     // 10 the sequence is 0, 5, 10.
-    private val availableDelays: LongArray = longArrayOf(NO_DELAY_VALUE) + messageConfigProvider.getDelaysForMessageQueue()
+    private val availableDelays: LongArray = longArrayOf(NO_DELAY_VALUE) + messageConfigProvider.delaysForMessageQueue
     private val maxDelayIndex = availableDelays.size - 1
 
     private var currentDelayPointer = 0

@@ -53,7 +53,8 @@ class DalbebexMessageConfigProvider(
         return matchResult?.groupValues?.get(DALBEBEX_ADVERT_LINK_ID_POSITION)?.toLong()
     }
 
-    override fun isWebSocketDisabled() = fetcher.getBoolean("dalbebex_should_stop_subscribing_web_socket")
+    override val isWebSocketDisabled: Boolean
+        get() = fetcher.getBoolean("dalbebex_should_stop_subscribing_web_socket")
 
     override fun reconnectConfiguration(): ReconnectConfiguration {
         // The remote string is only a key; the factory turns it into the configuration.
@@ -65,17 +66,16 @@ class DalbebexMessageConfigProvider(
     /**
      * toInt truncates the remote long, so values outside Int range wrap.
      */
-    override fun getLoadMessagesLimitAfterSend(): Int =
-            fetcher.getLong("load_limit_after_send").toInt()
+    override val loadMessagesLimitAfterSend: Int
+        get() = fetcher.getLong("load_limit_after_send").toInt()
 
-    override fun getDelaysForMessageQueue(): LongArray {
+    override val delaysForMessageQueue: LongArray
         // DEFAULT_MESSAGE_QUEUE_DELAYS applies whenever getObject returns null.
-        return fetcher.getObject("message_queue_delay", LongArray::class.java)
+        get() = fetcher.getObject("message_queue_delay", LongArray::class.java)
                 ?: DEFAULT_MESSAGE_QUEUE_DELAYS
-    }
 
-    override fun getPeriodForMessageSendWork() =
-            fetcher.getLong("message_send_work_period")
+    override val periodForMessageSendWork: Long
+        get() = fetcher.getLong("message_send_work_period")
 
     override fun checkAuthOnConversationOpen() = false
     override fun shouldShowFraudMoreInfoText() = true
