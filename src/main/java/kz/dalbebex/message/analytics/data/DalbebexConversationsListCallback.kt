@@ -21,26 +21,26 @@ internal class DalbebexConversationsListCallback(private val analyticsFacade: An
 
     override fun onAuthOpen() {
         analyticsFacade.sendEvent(
-            name = "auth_open",
-            eventParameter = EventParameter(name = "source", value = "open_chat"),
+            "auth_open",
+            EventParameter(key = "source", value = "open_chat"),
         )
     }
 
     override fun onFirstStart() {
-        analyticsFacade.sendEvent(name = "message_list")
+        analyticsFacade.sendEvent(eventName = "message_list")
     }
 
     override fun onHiddenChanged() {
-        analyticsFacade.sendEvent(name = "message_list")
+        analyticsFacade.sendEvent(eventName = "message_list")
     }
 
     override fun onConversationDetailsClosed() {
-        analyticsFacade.sendEvent(name = "message_list")
+        analyticsFacade.sendEvent(eventName = "message_list")
     }
 
     override fun onConversationClicked(conversationType: String?) {
         if (conversationType == CARE_SERVICE_TYPE) {
-            analyticsFacade.sendEvent(name = "care_service_chat_click")
+            analyticsFacade.sendEvent(eventName = "care_service_chat_click")
         }
     }
 
@@ -58,7 +58,7 @@ internal class DalbebexConversationsListCallback(private val analyticsFacade: An
         conversationsListTypes
             .firstOrNull { it == CARE_SERVICE_TYPE }
             ?.let {
-                analyticsFacade.sendEvent(name = "care_service_chat_view")
+                analyticsFacade.sendEvent(eventName = "care_service_chat_view")
                 // The timer restarts only when the event is sent, not on every shown list.
                 sendCareServiceChatViewTime = System.currentTimeMillis()
             }

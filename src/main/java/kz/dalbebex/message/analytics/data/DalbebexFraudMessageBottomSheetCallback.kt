@@ -50,17 +50,17 @@ internal class DalbebexFraudMessageBottomSheetCallback(
         val eventParameters = ArrayList<EventParameter>()
 
         threadId?.let {
-            eventParameters.add(EventParameter(name = THREAD_ID, value = threadId))
+            eventParameters.add(EventParameter(key = THREAD_ID, value = threadId))
         }
 
         // A null source screen, screen or screen name just omits event_screen.
         sourceScreen?.screen?.screenName?.let {
-            eventParameters.add(EventParameter(name = EVENT_SCREEN, value = it))
+            eventParameters.add(EventParameter(key = EVENT_SCREEN, value = it))
         }
 
         analyticsFacade.sendEvent(
-            name = PHONE_CLICK,
-            eventParameters = eventParameters,
+            eventName = PHONE_CLICK,
+            parameters = eventParameters,
         )
     }
 }
