@@ -113,7 +113,7 @@ class DalbebexActionButtonViewModel(
                         title = resourceManager.getString(R.string.bottom_dialog_success_prolong_title),
                         description = resourceManager.getString(R.string.bottom_dialog_success_prolong_description),
                         buttonText = resourceManager.getString(R.string.okay_button),
-                        iconId = R.drawable.ic_ass_small_ok_fill
+                        iconResId = R.drawable.ic_ass_small_ok_fill
                     )
                 )
             }
@@ -123,7 +123,7 @@ class DalbebexActionButtonViewModel(
                         title = resourceManager.getString(R.string.bottom_dialog_success_restore_title),
                         description = resourceManager.getString(R.string.bottom_dialog_success_restore_description),
                         buttonText = resourceManager.getString(R.string.okay_button),
-                        iconId = R.drawable.ic_ass_small_ok_fill
+                        iconResId = R.drawable.ic_ass_small_ok_fill
                     )
                 )
             }
@@ -138,7 +138,8 @@ class DalbebexActionButtonViewModel(
                 is ApplyServiceActionData -> handleApplyServiceActionData(actionData)
                 is ChangeAdvertStorageActionData -> handleChangeAdvertStorageActionData(actionData)
                 is ShowWebViewActionData -> handleShowWebViewActionData(actionData)
-                is CustomRequestActionData -> sendCustomRequest(actionData.url, actionData.parameters)
+                is CustomRequestActionData -> sendCustomRequest(actionData.url, actionData.parameters.orEmpty())
+                else -> Unit
             }
         }
     }
@@ -236,11 +237,11 @@ class DalbebexActionButtonViewModel(
         _archiveConfirmationViewDataLiveData.value = Event(
             ArchiveConfirmationViewData(
                 advertId = changeAdvertStorageActionData.advertId ?: Long.MIN_VALUE,
-                advertCategoryId = changeAdvertStorageActionData.categoryId.toStringOrEmpty(),
+                categoryId = changeAdvertStorageActionData.categoryId.toStringOrEmpty(),
                 advertGeoId = changeAdvertStorageActionData.advertGeoId.orEmpty(),
-                advertTitle = changeAdvertStorageActionData.advertTitle.orEmpty(),
-                advertPrice = changeAdvertStorageActionData.advertPrice.orEmpty(),
-                advertImage = changeAdvertStorageActionData.advertImage.orEmpty()
+                previewTitle = changeAdvertStorageActionData.advertTitle.orEmpty(),
+                previewSubtitle = changeAdvertStorageActionData.advertPrice.orEmpty(),
+                previewPhotoUrl = changeAdvertStorageActionData.advertImage.orEmpty()
 
             )
         )
@@ -284,6 +285,7 @@ class DalbebexActionButtonViewModel(
                 when (response) {
                     is Response.Error -> _errorMessageLiveData.value =
                         Event(resourceManager.getString(R.string.error_network))
+                    else -> Unit
                 }
             }
         }
