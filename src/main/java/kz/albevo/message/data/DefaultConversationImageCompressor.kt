@@ -79,15 +79,15 @@ internal class DefaultConversationImageCompressor(
 
     private fun getResizedBitmapFromFile(inputFileUriString: String) =
         AppUtils.decodeBitmapFromFile(
-            uri = when (inputFileUriString.isFileUri()) {
+            when (inputFileUriString.isFileUri()) {
                 // A plain path starting with "/" must be wrapped as a file Uri; Uri.parse would
                 // give it no scheme.
                 true -> Uri.fromFile(File(inputFileUriString))
                 false -> Uri.parse(inputFileUriString)
             },
-            targetWidth = MAX_IMAGE_SIDE_SIZE,
-            targetHeight = MAX_IMAGE_SIDE_SIZE,
-            contentResolver = contentResolver
+            MAX_IMAGE_SIDE_SIZE,
+            MAX_IMAGE_SIDE_SIZE,
+            contentResolver
         )
 
     private fun compressAndWriteBitmapToFile(bitmap: Bitmap, outputFile: File) {

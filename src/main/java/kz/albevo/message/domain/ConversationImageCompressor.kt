@@ -9,5 +9,5 @@ interface ConversationImageCompressor {
 
     fun removeCompressedFiles()
 
-    fun getCompressedImageFile(inputFileUriString: String): File
+    fun getCompressedImageFile(inputFileUriString: String): File?
 }
