@@ -112,12 +112,12 @@ internal class MessageBubbleViewHolder(
         // own radii.
         when (messageData.messageDirectionType) {
             MessageDirectionType.Outgoing -> {
-                bubbleContainer.setTopRightCorner(topCornerRadius.radius)
-                bubbleContainer.setBottomRightCorner(bottomCornerRadius.radius)
+                bubbleContainer.topRightCorner = topCornerRadius.radius
+                bubbleContainer.bottomRightCorner = bottomCornerRadius.radius
             }
             else -> {
-                bubbleContainer.setTopLeftCorner(topCornerRadius.radius)
-                bubbleContainer.setBottomLeftCorner(bottomCornerRadius.radius)
+                bubbleContainer.topLeftCorner = topCornerRadius.radius
+                bubbleContainer.bottomLeftCorner = bottomCornerRadius.radius
             }
         }
     }
@@ -160,9 +160,8 @@ internal class MessageBubbleViewHolder(
         // Fresh params are created on every bind, so margins set earlier are discarded. This is
         // why setMargin runs after this method.
         bubbleContainer.layoutParams = createStyledBubbleLayoutParams(messageData)
-        bubbleContainer.setBubbleColor(
+        bubbleContainer.bubbleColor =
             messageData.messageStyle.background ?: ResourcesCompat.getColor(this, color, null)
-        )
     }
 
     private fun createStyledBubbleLayoutParams(
