@@ -266,7 +266,7 @@ class MessageAdvertComponentViewHolder(
             isError = messageData.isError,
             isTimeVisible = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            textView = timeTextView
         )
     }
 

@@ -27,8 +27,8 @@ internal class MessageAdvertImageComponentViewHolder(
     private val messageTimeRenderDelegate: MessageTimeRenderDelegate,
     private val imageLoadManager: ImageLoaderRequestFactory,
 ) : MessageComponentViewHolder<MessageData.Message, MessageComponentData.AdvertImage>(
-    view = parentView.inflate(R.layout.layout_message_advert_image),
-    componentType = MessageComponentType.AdvertImage
+    itemView = parentView.inflate(R.layout.layout_message_advert_image),
+    messageComponentType = MessageComponentType.AdvertImage
 
 ), ImageLoadManager.ImageLoaderCallback {
 
@@ -100,15 +100,15 @@ internal class MessageAdvertImageComponentViewHolder(
 
     private fun bindTime(messageData: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
-            messageDirection = messageData.messageDirectionType,
-            timeTextView = timeTextView,
-            resIdIcStatusSend = R.drawable.ic_conversation_item_status_send_white,
-            resIdIcStatusRead = R.drawable.ic_conversation_item_status_read_white
+            messageDirectionType = messageData.messageDirectionType,
+            textView = timeTextView,
+            sendRes = R.drawable.ic_conversation_item_status_send_white,
+            readRes = R.drawable.ic_conversation_item_status_read_white
         )
     }
 

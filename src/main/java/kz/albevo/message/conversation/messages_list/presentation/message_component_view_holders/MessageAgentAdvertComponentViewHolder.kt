@@ -50,8 +50,8 @@ internal class MessageAgentAdvertComponentViewHolder(
     private val messageTimeRenderDelegate: MessageTimeRenderDelegate,
     private val imageLoadManager: ImageLoaderRequestFactory
 ) : MessageComponentViewHolder<MessageData.Message, MessageComponentData.AgentAdvert>(
-    view = parentView.inflate(R.layout.layout_message_agent_advert),
-    componentType = MessageComponentType.AgentAdvert
+    itemView = parentView.inflate(R.layout.layout_message_agent_advert),
+    messageComponentType = MessageComponentType.AgentAdvert
 ), ImageLoadProgressListener, ImageLoadManager.ImageLoaderCallback {
 
     // One timer per holder. It is cancelled in onUnbind so a recycled row does not keep counting
@@ -212,13 +212,13 @@ internal class MessageAgentAdvertComponentViewHolder(
 
     private fun bindTime(messageData: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
-            messageDirection = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            messageDirectionType = messageData.messageDirectionType,
+            textView = timeTextView
         )
     }
 

@@ -157,7 +157,7 @@ class MessageLocationComponentViewHolder(
         componentData: MessageComponentData
     ) {
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,

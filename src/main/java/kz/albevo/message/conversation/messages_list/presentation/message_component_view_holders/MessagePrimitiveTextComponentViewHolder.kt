@@ -72,7 +72,7 @@ class MessagePrimitiveTextComponentViewHolder(
         // No icon resources are passed here, so the delegate's own defaults apply, unlike the
         // location holder's white icons.
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,

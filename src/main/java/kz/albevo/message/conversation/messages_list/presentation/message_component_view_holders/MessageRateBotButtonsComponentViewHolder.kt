@@ -127,7 +127,7 @@ class MessageRateBotButtonsComponentViewHolder(
             isMessageError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            textView = timeTextView
         )
     }
 }

@@ -115,7 +115,7 @@ class MessageRateComponentViewHolder(
             isMessageError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            textView = timeTextView
         )
     }
 

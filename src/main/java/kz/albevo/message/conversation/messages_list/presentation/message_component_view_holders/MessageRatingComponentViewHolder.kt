@@ -113,13 +113,13 @@ internal class MessageRatingComponentViewHolder(
             return
         } else {
             messageTimeRenderDelegate.bind(
-                createdAt = messageData.createdAt,
+                time = messageData.createdAt,
                 isRead = messageData.isRead,
                 isSending = messageData.isPending,
                 isError = messageData.isError,
                 showTimeIfSent = shouldShowTime(componentData),
                 messageDirectionType = messageData.messageDirectionType,
-                timeTextView = timeTextView
+                textView = timeTextView
             )
         }
     }

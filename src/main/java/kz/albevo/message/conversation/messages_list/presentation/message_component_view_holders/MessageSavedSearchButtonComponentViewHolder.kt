@@ -89,13 +89,13 @@ internal class MessageSavedSearchButtonComponentViewHolder(
      */
     private fun bindTime(messageData: MessageData.Message, componentData: MessageComponentData) =
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isSending = messageData.isPending,
             isError = messageData.isError,
             showTimeIfSent = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            textView = timeTextView
         )
 
     private fun bindClickListener(messageComponentData: MessageComponentData.SavedSearchButton, position: Int) {

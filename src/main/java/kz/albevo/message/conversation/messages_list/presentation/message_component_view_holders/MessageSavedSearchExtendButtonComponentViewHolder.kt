@@ -66,13 +66,13 @@ internal class MessageSavedSearchExtendButtonComponentViewHolder(
 
     private fun bindTime(messageData: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isSending = messageData.isPending,
             isError = messageData.isError,
             showTimeIfSent = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            textView = timeTextView
         )
     }
 
