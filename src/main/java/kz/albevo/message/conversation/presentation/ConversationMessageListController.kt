@@ -24,7 +24,7 @@ import kz.albevo.message.domain.model.message.OutgoingLocationMessage
 import kz.albevo.message.domain.model.message.OutgoingTextMessage
 import kz.albevo.message.domain.model.message.ServerMessage
 
-class ConversationMessageListController(
+internal class ConversationMessageListController(
     initialConversationId: String,
     private val serverMessagesCacheRepository: ServerMessagesCacheRepository,
     private val localMessageFactory: LocalMessageFactory,
@@ -71,7 +71,7 @@ class ConversationMessageListController(
         // modifier can place the separator by the message's day.
         val dateSeparatorMessage = this.localMessageFactory.createSeparatorDateServerMessage(
             textServerMessage.localId,
-            textServerMessage.createdAt,
+            textServerMessage.createdAt.orEmpty(),
             textServerMessage.createdAtDate?.time
         )
 
@@ -84,7 +84,7 @@ class ConversationMessageListController(
 
         val serverMessages = this.localInsertMessageModifier.execute(
             serverMessagesMap,
-            listOf(textServerMessage, dateSeparatorMessage)
+            mutableListOf(textServerMessage, dateSeparatorMessage)
         )
 
         return UpdateData(outgoingTextMessage, serverMessages, textServerMessage)
@@ -108,13 +108,13 @@ class ConversationMessageListController(
 
         val dateSeparatorMessage = this.localMessageFactory.createSeparatorDateServerMessage(
             serverMessage.localId,
-            serverMessage.createdAt,
+            serverMessage.createdAt.orEmpty(),
             serverMessage.createdAtDate?.time
         )
 
         val serverMessages = this.localInsertMessageModifier.execute(
             serverMessagesMap,
-            listOf(serverMessage, dateSeparatorMessage)
+            mutableListOf(serverMessage, dateSeparatorMessage)
         )
 
         return UpdateData(outgoingTextMessage, serverMessages, serverMessage)
@@ -130,13 +130,13 @@ class ConversationMessageListController(
 
         val dateSeparatorMessage = this.localMessageFactory.createSeparatorDateServerMessage(
             serverMessage.localId,
-            serverMessage.createdAt,
+            serverMessage.createdAt.orEmpty(),
             serverMessage.createdAtDate?.time
         )
 
         val serverMessages = this.localInsertMessageModifier.execute(
             serverMessagesMap,
-            listOf(serverMessage, dateSeparatorMessage)
+            mutableListOf(serverMessage, dateSeparatorMessage)
         )
 
         return AudioUpdateData(serverMessages)
@@ -163,13 +163,13 @@ class ConversationMessageListController(
 
         val dateSeparatorMessage = this.localMessageFactory.createSeparatorDateServerMessage(
             serverMessage.localId,
-            serverMessage.createdAt,
+            serverMessage.createdAt.orEmpty(),
             serverMessage.createdAtDate?.time
         )
 
         val serverMessages = this.localInsertMessageModifier.execute(
             serverMessagesMap,
-            listOf(serverMessage, dateSeparatorMessage)
+            mutableListOf(serverMessage, dateSeparatorMessage)
         )
 
         return UpdateData(outgoingLocationMessage, serverMessages, serverMessage)
@@ -294,7 +294,7 @@ class ConversationMessageListController(
         )
 
         val hasNonSystemMessages = this.serverMessagesMap.values.any {
-            !it.isSystemMessage()
+            !it.isSystemMessage
         }
 
         return AddMessageUpdateData(messages, hasNonSystemMessages)
@@ -320,25 +320,25 @@ class ConversationMessageListController(
             getLocalMessages(conversationId) + responseMessages
         }
 
-        val serverMessages = this.updateAllMessageModifier.execute(serverMessagesMap, newMessages)
+        val serverMessages = this.updateAllMessageModifier.execute(serverMessagesMap, newMessages.toMutableList())
         // The first element is treated as the newest message. Its isOther decides whether the last
         // message came from the other side; the value is null when the list is empty.
         val lastMessage = newMessages.firstOrNull()
         val canBlock = canBlock(newMessages)
 
-        return InitialServerMessageListData(serverMessages, canBlock, lastMessage?.isOther())
+        return InitialServerMessageListData(serverMessages, canBlock, lastMessage?.isOther)
     }
 
     fun getUpdatedServerMessageList(): List<ServerMessage> {
-        return this.updateAllMessageModifier.execute(serverMessagesMap, listOf())
+        return this.updateAllMessageModifier.execute(serverMessagesMap, mutableListOf())
     }
 
     fun getUpdatedBySocketServerMessageList(incomingServerMessages: List<ServerMessage> = listOf()): List<ServerMessage> {
-        return this.socketUpdateMessageModifier.execute(serverMessagesMap, incomingServerMessages)
+        return this.socketUpdateMessageModifier.execute(serverMessagesMap, incomingServerMessages.toMutableList())
     }
 
     fun getUpdatedByLoadMoreServerMessageList(incomingServerMessages: List<ServerMessage> = listOf()): List<ServerMessage> {
-        return this.loadMoreMessageModifier.execute(serverMessagesMap, incomingServerMessages)
+        return this.loadMoreMessageModifier.execute(serverMessagesMap, incomingServerMessages.toMutableList())
     }
 
     fun getUpdatedByRemoveServerMessageList(idToRemove: String): List<ServerMessage> {
@@ -355,7 +355,7 @@ class ConversationMessageListController(
         val serverMessage = this.serverMessagesMap[localId]
             ?: return this.serverMessagesMap.values.toList()
 
-        this.serverMessagesMap[localId] = serverMessage.copy(hasError = hasError)
+        this.serverMessagesMap[localId] = serverMessage.copy(isErrorState = hasError)
 
         return this.serverMessagesMap.values.toList()
     }
@@ -376,18 +376,18 @@ class ConversationMessageListController(
         val updatedMessageComponents = serverMessage.messageComponents?.map { messageComponent ->
             messageComponent.copy(
                 model = messageComponent.model.copy(
-                    isUploading = false
+                    isLoading = false
                 )
             )
         }
 
         val localServerMessage = serverMessage.copy(
             id = messageId,
-            isSending = false,
+            isPending = false,
             messageComponents = updatedMessageComponents
         )
 
-        return localUpdateMessageModifier.execute(serverMessagesMap, listOf(localServerMessage))
+        return localUpdateMessageModifier.execute(serverMessagesMap, mutableListOf(localServerMessage))
     }
 
     /**
@@ -418,7 +418,7 @@ class ConversationMessageListController(
             it.id != -1L
         }
 
-        if (serverMessage?.isSystemMessage() == true) {
+        if (serverMessage?.isSystemMessage == true) {
             // The system message is taken out only long enough to search past it, then put back
             // under the same key. Because the put happens after removal, it goes to the end of the
             // map's insertion order, not its old position.
@@ -486,7 +486,7 @@ class ConversationMessageListController(
         // result is therefore never empty in that case.
         return buildString {
             if (attachingAdvert != null) {
-                append(getAdvertLink(attachingAdvert.advertId))
+                append(getAdvertLink(attachingAdvert.advertId.toLong()))
                 append('\n')
             }
 
@@ -507,11 +507,11 @@ class ConversationMessageListController(
         var hasOtherNoTorvilioUserMessage = false
 
         for (message in messages) {
-            if (message.isSystemMessage() || message.isSeparator()) {
+            if (message.isSystemMessage || message.isSeparator()) {
                 continue
             }
 
-            if (!message.isOther()) {
+            if (!message.isOther) {
                 return false
             }
 
