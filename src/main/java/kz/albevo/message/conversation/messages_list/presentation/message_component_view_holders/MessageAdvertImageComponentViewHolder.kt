@@ -63,7 +63,7 @@ internal class MessageAdvertImageComponentViewHolder(
      * The loaded bitmap is not used here. Success only swaps the placeholder out for the image
      * view the loader filled.
      */
-    override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
         imagePlugImageView.visibility = View.GONE
         imageImageView.visibility = View.VISIBLE
     }
@@ -72,7 +72,7 @@ internal class MessageAdvertImageComponentViewHolder(
      * On failure the placeholder takes the image's place. It also has a click listener, so the
      * component stays clickable.
      */
-    override fun onError(e: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onError(e: Exception, elapsedTime: Long, isFromCache: Boolean) {
         imagePlugImageView.visibility = View.VISIBLE
         imageImageView.visibility = View.GONE
     }

@@ -117,14 +117,14 @@ internal class MessageAgentAdvertComponentViewHolder(
         progressBar.setProgress(progress)
     }
 
-    override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
         // The card is clickable only after the image loads. onError turns clicks off again.
         itemView.isClickable = true
         progressBar.hide()
         errorView.gone()
     }
 
-    override fun onError(exception: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onError(exception: Exception, elapsedTime: Long, isFromCache: Boolean) {
         itemView.isClickable = false
         progressBar.hide()
         showError()

@@ -97,9 +97,9 @@ class MessageFileComponentViewHolder(
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
-            showTime = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            targetTextView = timeTextView
+            textView = timeTextView
         )
     }
 

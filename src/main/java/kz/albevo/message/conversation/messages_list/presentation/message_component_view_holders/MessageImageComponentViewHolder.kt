@@ -38,7 +38,7 @@ private val TAG: String = Logger.makeLogTag("MessageImageComponentViewHolder")
  * Shows one image component of a message, loading it through the request factory and reporting
  * load progress and the result back to this holder.
  */
-class MessageImageComponentViewHolder(
+internal class MessageImageComponentViewHolder(
     parentView: ViewGroup,
     private val imageLoadManager: ImageLoaderRequestFactory,
     private val onMessageComponentClicked: ((component: MessageComponentData, position: Int) -> Unit)?,
@@ -88,14 +88,14 @@ class MessageImageComponentViewHolder(
         progressBar.setProgress(progress)
     }
 
-    override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
         // Clicks are enabled only once the image has loaded; onError turns them off again.
         itemView.isClickable = true
         progressBar.hide()
         errorLayout.gone()
     }
 
-    override fun onError(exception: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onError(exception: Exception, elapsedTime: Long, isFromCache: Boolean) {
         itemView.isClickable = false
         progressBar.hide()
         showError()
@@ -123,11 +123,11 @@ class MessageImageComponentViewHolder(
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
-            showTime = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            targetTextView = timeLabel,
-            checkWhiteIcon = R.drawable.ic_conversation_item_status_send_white,
-            readWhiteIcon = R.drawable.ic_conversation_item_status_read_white
+            textView = timeLabel,
+            sendRes = R.drawable.ic_conversation_item_status_send_white,
+            readRes = R.drawable.ic_conversation_item_status_read_white
         )
     }
 
