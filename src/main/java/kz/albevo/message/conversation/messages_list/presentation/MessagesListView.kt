@@ -10,6 +10,12 @@ import kz.albevo.message.conversation.messages_list.presentation.adapter.Default
 import kz.albevo.message.conversation.messages_list.presentation.adapter.MessagesAdapter
 import kz.albevo.sdk.imageload.ImageLoadManager
 
+/**
+ * The short delay defers scrolling until after the current layout pass.
+ */
+private const val SCROLL_DELAY_MILLISECONDS = 5L
+private const val VISIBLE_MESSAGES_THRESHOLD = 3
+
 internal class MessagesListView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -54,7 +60,7 @@ internal class MessagesListView @JvmOverloads constructor(
                     context
                 )
             },
-            messageTimeDelegate = DefaultMessageTimeDelegate(),
+            messageTimeRenderDelegate = DefaultMessageTimeDelegate(),
             imageLoadManager = ImageLoadManager.with(this@MessagesListView),
             resources = resources
         )

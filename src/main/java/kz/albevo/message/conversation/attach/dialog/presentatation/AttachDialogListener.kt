@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.attach.dialog.presentatation
 /**
  * Implemented by the host activity; AttachDialogFragment casts its context to this type.
  */
-internal interface AttachDialogListener {
+interface AttachDialogListener {
     fun onAttachImageClick()
     fun onAttachLocationClick()
     fun onAttachAdvertClick()

@@ -9,7 +9,7 @@ import kz.albevo.message.conversation.presentation.model.AttachLocationState
 /**
  * Parcelable by hand so the attach menu configuration can be passed through a Bundle.
  */
-internal data class AttachConfigData(
+data class AttachConfigData(
     val attachImageState: AttachImageState,
     val attachLocationState: AttachLocationState,
     val attachAdvertState: AttachAdvertState,

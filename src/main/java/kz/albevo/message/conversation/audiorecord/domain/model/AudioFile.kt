@@ -6,7 +6,7 @@ import java.io.File
  * Copies only the absolute path of the given file; the length stays mutable so it can be set after
  * recording.
  */
-internal class AudioFile(
+class AudioFile(
     file: File,
     var audioLengthInSeconds: Int = EMPTY_AUDIO_LENGTH,
     val audioFileName: String,
