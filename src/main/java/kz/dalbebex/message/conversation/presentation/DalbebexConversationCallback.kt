@@ -60,7 +60,7 @@ class DalbebexConversationCallback(
         handleSendMessageAnalytics(sendMessageCallbackData)
     }
 
-    override fun onBlockUserSuccess(blockButtonSource: String?) {
+    override fun onBlockUserSuccess(blockButtonSource: String) {
         val eventParameters = createBlockUserEventParameters(blockButtonSource)
         analyticsFacade.sendEvent("message_block_user", eventParameters)
     }
