@@ -6,7 +6,7 @@ private const val NO_DELAY_VALUE = 0L
 
 internal val DEFAULT_MESSAGE_QUEUE_DELAYS = longArrayOf(5L, 10L)
 
-internal class DelayProvider(messageConfigProvider: MessageConfigProvider) {
+class DelayProvider(messageConfigProvider: MessageConfigProvider) {
 
     // A zero delay is always prepended, so the first attempt is immediate. With the defaults 5 and
     // 10 the sequence is 0, 5, 10.

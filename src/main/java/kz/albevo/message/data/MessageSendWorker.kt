@@ -75,7 +75,7 @@ class MessageSendWorker(
             return Result.failure()
         }
 
-        if (!connectionStatusProvider.isInternetConnectionAvailable) {
+        if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             return Result.failure()
         }
 

@@ -5,5 +5,5 @@ package kz.albevo.message.domain
  */
 interface MessageAuthorizationListenerSubscriber {
 
-    fun setListener(listener: MessageAuthorizationListener)
+    fun setListener(listener: MessageAuthorizationListener?)
 }

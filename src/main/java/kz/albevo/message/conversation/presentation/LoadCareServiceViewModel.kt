@@ -36,7 +36,7 @@ internal class LoadCareServiceViewModel(
      * lookup runs from onAuthSuccess.
      */
     fun onCreate() {
-        if (auth.isLoggedIn) {
+        if (auth.isLoggedIn()) {
             getCareServiceThreadId()
         } else {
             val shouldSkipSetupPasswordScreen = messageConfigProvider.shouldSkipSetupPasswordScreen()

@@ -9,7 +9,7 @@ internal class MarkAsReadAction(
 
     suspend operator fun invoke() {
         // Only unread messages from the other side count; system messages are never marked read.
-        val messagesForRead = serverMessages.filter { it.isOther && !it.isRead && !it.isSystemMessage }
+        val messagesForRead = serverMessages.filter { it.isOther && !it.isRead() && !it.isSystemMessage }
         if (messagesForRead.isEmpty()) return
 
         val receiverId = presenter.messageReceiverId

@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /** API service encapsulating the Retrofit implementation for WS. */
-internal interface RetrofitWebSocketApiService {
+interface RetrofitWebSocketApiService {
 
 
     /** Gets a token for the client. */

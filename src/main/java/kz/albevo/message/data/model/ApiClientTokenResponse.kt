@@ -9,7 +9,7 @@ import kz.albevo.message.data.api.ApiError
  * Inherits the error fields from ApiError; token is null when the body omits it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ApiClientTokenResponse(
+data class ApiClientTokenResponse(
     @JsonProperty("token")
     val token: String?
 ) : ApiError()

@@ -6,7 +6,7 @@ import kz.albevo.message.domain.model.message.ServerMessage
 
 private const val RATING_TYPE = "rating"
 
-internal class ContentTypeAnalyticsMapper {
+class ContentTypeAnalyticsMapper {
 
     fun map(serverMessage: ServerMessage): ConversationContentType? {
         val messageComponents = serverMessage.messageComponents

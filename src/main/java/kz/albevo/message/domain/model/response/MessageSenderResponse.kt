@@ -7,7 +7,7 @@ import kz.albevo.message.domain.model.message.MessageQueueRequestData
  * Result of one send attempt from the queue; Empty carries no request, so callers must handle it
  * separately.
  */
-internal sealed class MessageSenderResponse {
+sealed class MessageSenderResponse {
 
     data class Success(
         val messageQueueRequestData: MessageQueueRequestData,

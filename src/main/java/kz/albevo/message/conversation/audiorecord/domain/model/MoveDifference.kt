@@ -1,6 +1,6 @@
 package kz.albevo.message.conversation.audiorecord.domain.model
 
-internal data class MoveDifference(
+data class MoveDifference(
     val diffX: Int,
     val diffY: Int
 ) {

@@ -5,7 +5,7 @@ import kz.albevo.message.domain.model.MessageDestination
 /**
  * Target of an outgoing recorded message.
  */
-internal data class OutgoingParams(
+data class OutgoingParams(
     val destination: MessageDestination,
     val receiverId: Long
 )

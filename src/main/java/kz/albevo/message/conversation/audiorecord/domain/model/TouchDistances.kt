@@ -3,7 +3,7 @@ package kz.albevo.message.conversation.audiorecord.domain.model
 /**
  * Drag thresholds that cancel or lock recording.
  */
-internal data class TouchDistances(
+data class TouchDistances(
     val cancelRecordingDistance: Int,
     val cancelRecordingOnTouchUpDistance: Int,
     val lockRecordingDistance: Int

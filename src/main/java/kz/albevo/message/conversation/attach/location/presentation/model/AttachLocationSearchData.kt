@@ -7,7 +7,7 @@ import kz.albevo.map.domain.model.LocationSearchResult
  * - Модель для описания данных при поиске.
  *
  **/
-internal data class AttachLocationSearchData(
+data class AttachLocationSearchData(
     val name: String,
     val isSearchIconVisible: Boolean,
     val address: String,

@@ -53,7 +53,7 @@ internal class DefaultSwipeUseCase(
     override fun handleSwipe(moveDifference: MoveDifference) {
         // Swipes arriving while not recording are dropped, so stale touch events cannot change the
         // button state.
-        if (!audioRecordStateDataSource.isRecording) return
+        if (!audioRecordStateDataSource.isRecording()) return
         if (moveDifference.isHorizontalMove) {
             handleHorizontalMove(moveDifference.diffX)
         } else {
@@ -62,7 +62,7 @@ internal class DefaultSwipeUseCase(
     }
 
     override fun handleSwipeFinish() {
-        if (!audioRecordStateDataSource.isRecording) return
+        if (!audioRecordStateDataSource.isRecording()) return
         // Releasing the finger in Canceling cancels; in any other state, including Recording, it
         // stops and keeps the recording.
         if (recordButtonState == Canceling) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kz.albevo.message.conversation.messages_list.domain.model.MessageData
 
-internal abstract class MessageViewHolder<T : MessageData>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class MessageViewHolder<T : MessageData>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Called with the position from the adapter; T narrows the message type each subclass accepts.
      */

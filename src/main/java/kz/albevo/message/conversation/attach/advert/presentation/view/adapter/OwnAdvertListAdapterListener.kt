@@ -5,7 +5,7 @@ import kz.albevo.message.conversation.attach.advert.presentation.model.OwnAdvert
 /**
  * Callbacks from list rows. onBindEmptyItem is raised when a row is bound without its data.
  */
-internal interface OwnAdvertListAdapterListener {
+interface OwnAdvertListAdapterListener {
     fun onBindEmptyItem()
     fun onOwnAdvertClick(item: OwnAdvertViewData)
 }
