@@ -7,6 +7,6 @@ import kz.albevo.message.domain.model.response.MessagesResponse
  */
 interface MessagesCacheProvider {
     fun save(messagesResponse: MessagesResponse, receiverId: Long): Boolean
-    fun read(receiverId: Long): MessagesResponse
+    fun read(receiverId: Long): MessagesResponse?
     fun clearCache()
 }

@@ -15,9 +15,9 @@ interface LocalMessagesRepository {
     fun getMessagesForConversation(conversationId: Long): List<MessageQueueRequestData>
 
     /**
-     * Returns a non-null request, so callers must pass a local id that exists.
+     * Returns null when no stored request has this local id.
      */
-    fun getMessageRequestByLocalId(localId: String): MessageQueueRequestData
+    fun getMessageRequestByLocalId(localId: String): MessageQueueRequestData?
 
     fun saveMessageRequest(messageQueueRequestData: MessageQueueRequestData): Response<Unit, Exception>
 

@@ -996,7 +996,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         pickerAbilityViewModel.navigationLiveData.observeOnce(this, ::handlePickerAbilityNavigation)
     }
 
-    private fun handlePickerAbilityNavigation(navigation: PickerAbilityNavigation) {
+    internal fun handlePickerAbilityNavigation(navigation: PickerAbilityNavigation) {
         when (navigation) {
             is PickerAbilityNavigation.Picker -> showGallery()
             is PickerAbilityNavigation.DefaultGallery -> showOpenWithDialog()

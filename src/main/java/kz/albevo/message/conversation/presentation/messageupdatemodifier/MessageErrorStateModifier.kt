@@ -25,7 +25,7 @@ class MessageErrorStateModifier {
             ?: return serverMessagesMap.values.toList()
 
         // step 2: update error value
-        val newMessageWithError = messageWithError.copy(isError = true)
+        val newMessageWithError = messageWithError.copy(isErrorState = true)
         // Replacing the value under an existing key keeps the message's position.
         serverMessagesMap[messageIdWithError] = newMessageWithError
 

@@ -120,7 +120,7 @@ private fun AdvertList(
 }
 
 @Composable
-private fun EmptyListState(modifier: Modifier) {
+internal fun EmptyListState(modifier: Modifier) {
     Spacer(modifier = modifier)
 }
 
