@@ -101,6 +101,30 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
+private const val CONVERSATION_MEMENTO_KEY = "conversation_memento"
+private const val MESSAGES_LIST_SCROLL_POSITION_KEY = "messages_list_scroll_position"
+private const val PARTICIPANT_DIALOG_SHOWN_KEY = "participant_dialog_shown"
+private const val BLOCK_USER_DIALOG_SHOWN_KEY = "block_user_dialog_shown"
+private const val REPORT_USER_DIALOG_SHOWN_KEY = "report_user_dialog_shown"
+private const val CALL_DIALOG_TAG = "call_dialog"
+private const val CONFIRM_DELETE_DIALOG_SHOWN_KEY = "confirm_delete_dialog_shown"
+private const val IMAGE_SOURCE_SELECTION_TAG = "image_source_selection"
+private const val ATTACH_DIALOG_TAG = "attach_dialog"
+private const val PREVIEW_SHOWN_KEY = "preview_shown_key"
+/**
+ * Marks that no scroll position was saved, so the list keeps its default position.
+ */
+private const val NO_RESTORED_SCROLL_POSITION = -1
+/**
+ * Error code used when a failure comes from a missing connection instead of the server.
+ */
+private const val NO_CONNECTION_ERROR_CODE = -1
+/**
+ * Delay in milliseconds before the keyboard is opened.
+ */
+private const val KEYBOARD_OPEN_DELAY = 300L
+private val TAG = Logger.makeLogTag("ConversationActivity")
+
 internal class ConversationActivity : LocalizedActivity(), ConversationContract.View, SendMessageDelegate.OnSendMessageUiChangeListener, View.OnClickListener, FragmentManager.OnBackStackChangedListener, KeyboardVisibilityChangeListener, PhotoPickerListener, ConversationToolbarListener {
 
     private val mapFramework: MapFramework by inject()
@@ -447,7 +471,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     override fun showTitle(title: CharSequence) {
-        toolbar.setTitle(title.toString())
+        toolbar.title = title.toString()
     }
 
     override fun updateBlockState(blockState: BlockState) {
@@ -541,23 +565,23 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showBlockUserConfirmation() {
         blockUserDialog = alertDialogRouter.showBlockUserConfirmation(
             context = this,
-            blockUserConfirmAction = blockUserConfirmAction(presenter),
-            blockUserCancelAction = blockUserCancelAction(presenter),
+            onBlockUserConfirmed = BlockUserConfirmedCallback(presenter),
+            onBlockUserCancelled = BlockUserCancelledCallback(presenter),
         )
     }
 
     override fun showReportUserConfirmation() {
         reportUserDialog = alertDialogRouter.showReportUserConfirmation(
             context = this,
-            reportUserConfirmAction = reportUserConfirmAction(presenter),
-            reportUserCancelAction = reportUserCancelAction(presenter),
+            onReportUserConfirmed = ReportUserConfirmedCallback(presenter),
+            onReportUserCancelled = ReportUserCancelledCallback(presenter),
         )
     }
 
     override fun showBlockUserFailedMessage() {
         alertDialogRouter.showBlockUserFailedMessage(
             context = this,
-            blockUserFailedAction = blockUserFailedAction(presenter),
+            onBlockUserRetryClicked = BlockUserRetryCallback(presenter),
         )
     }
 
@@ -579,8 +603,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showDeleteConversationConfirmation() {
         deleteConfirmDialog = alertDialogRouter.showDeleteConversationConfirmation(
             context = this,
-            deleteConversationConfirmAction = deleteConversationConfirmAction(presenter),
-            deleteConversationCancelAction = deleteConversationCancelAction(presenter),
+            onDeleteConversationConfirmed = DeleteConversationConfirmedCallback(presenter),
+            onDeleteConversationCancelled = DeleteConversationCancelledCallback(presenter),
         )
     }
 
@@ -600,7 +624,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showUserIsNotPartOfConversationError() {
         notParticipantDialog = alertDialogRouter.showUserIsNotPartOfConversationError(
             context = this,
-            notPartOfConversationAction = notPartOfConversationAction(presenter),
+            onUserAcknowledgedThatNotPartOfConversation = UserAcknowledgedNotPartOfConversationCallback(presenter),
         )
     }
 
@@ -619,10 +643,10 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     ) {
         localMessageActionDialog = alertDialogRouter.showLocalMessageActionsDialog(
             context = this,
-            messageLocalId = messageLocalId,
+            messageId = messageLocalId,
             messageType = messageType,
             showRetryAction = showRetryAction,
-            localMessageActionsAction = localMessageActionsAction(presenter),
+            onLocalMessageActionDialogItemSelected = LocalMessageActionDialogItemCallback(presenter),
         )
     }
 
@@ -688,33 +712,31 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     override fun showImageSendDisabledMessage(attachImageState: AttachImageState) {
-        val action = imageSendDisabledAction(presenter)
-        val cancelAction = imageSendDisabledCancelAction(presenter)
         tooltipHelper.showImageSendDisabledMessage(
-            context = this,
-            selectImageButton = selectImageButton,
+            activity = this,
+            anchorView = selectImageButton,
             attachImageState = attachImageState,
-            action = cancelAction,
-            cancelAction = action,
+            onImageSendDisabledMessageShown = ImageSendDisabledMessageShownCallback(presenter),
+            onImageSendDisabledMessageHidden = ImageSendDisabledMessageHiddenCallback(presenter),
         )
     }
 
     override fun hideImageSendDisabledMessage() {
-        tooltipHelper.hideImageSendDisabledMessage(hideImageSendDisabledAction(presenter))
+        tooltipHelper.hideImageSendDisabledMessage(HideImageSendDisabledMessageCallback(presenter))
     }
     //endregion
 
     //region image source selection
     override fun showImageSourceSelection() {
         imageSourceSelectionRouter.createInstance().apply {
-            setImageSelectOptionsClickListener(presenter as ImageSourceSelectListener)
+            imageSelectOptionsClickListener = presenter as ImageSourceSelectListener
             show(supportFragmentManager, TAG_IMAGE_SOURCE_SELECTION)
         }
     }
 
     override fun hideImageSourceSelection() {
         findImageSourceSelectionDialogFragment()?.let { dialogFragment ->
-            dialogFragment.setImageSelectOptionsClickListener(null)
+            dialogFragment.imageSelectOptionsClickListener = null
             // The fragment may be found while it is being removed. Dismissing only when it is
             // added avoids acting on a detached fragment. The listener is cleared either way.
             if (dialogFragment.isAdded) {
@@ -744,8 +766,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
     override fun takePicture(tempImageFile: File) {
         val intent = implicitIntentLauncher.getTakePictureIntent(
-            context = this,
-            authority = fileProviderAuthorities,
+            activity = this,
+            fileProviderAuthorities = fileProviderAuthorities,
             tempImageFile = tempImageFile,
         )
         // A null intent means the camera intent could not be built, for example because no camera
@@ -828,10 +850,9 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         audioRecordDelegate.hideTooltip()
         // The preview container is inflated from a ViewStub on first use. A null here means
         // neither the inflated view nor the stub was found, and nothing is shown.
-        val containerView = getViewSafely(
-            parent = rootView,
-            inflatedId = R.id.layout_send_message_attach_advert_preview_container,
-            viewStubId = R.id.layout_send_message_attach_advert_preview_stub,
+        val containerView = rootView.getViewSafely(
+            R.id.layout_send_message_attach_advert_preview_container,
+            R.id.layout_send_message_attach_advert_preview_stub,
         ) ?: return
         containerView.show()
         val image =
@@ -937,7 +958,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     override fun getConversationTitle(): String {
-        return toolbar.getTitle()
+        return toolbar.title
     }
 
     override fun showDocument(documentUrl: String, documentName: String, createdAt: String) {
@@ -945,8 +966,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         // opens the file when it is done.
         FileDownloaderFacade(this, this, fileViewerWebRouter).apply {
             downloadFileViaUri(
-                documentUrl = documentUrl,
-                documentName = documentName,
+                fileUri = documentUrl,
+                fileName = documentName,
                 createdAt = createdAt,
             )
             registerReceiverOpenFile(documentUrl)
@@ -975,7 +996,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         pickerAbilityViewModel.navigationLiveData.observeOnce(this, ::handlePickerAbilityNavigation)
     }
 
-    private fun handlePickerAbilityNavigation(navigation: PickerAbilityNavigation) {
+    internal fun handlePickerAbilityNavigation(navigation: PickerAbilityNavigation) {
         when (navigation) {
             is PickerAbilityNavigation.Picker -> showGallery()
             is PickerAbilityNavigation.DefaultGallery -> showOpenWithDialog()
@@ -1001,8 +1022,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
     private fun showOpenWithDialog() {
         externalChoosePhotoRouter.getChoosePhotoIntent(
-            title = getString(kz.albevo.photopicker.R.string.fragment_photo_picker_open_with_title),
-            multiSelect = true,
+            dialogTitle = getString(kz.albevo.photopicker.R.string.fragment_photo_picker_open_with_title),
+            isSinglePhotoMode = false,
         ).also(openWithDialogLauncher::launch)
     }
 
@@ -1039,23 +1060,22 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
     private fun initMessagesListView() {
         messagesListView = findViewById(R.id.activity_conversation_messages_list_view)
-        messagesListView.setOnToEndScrolled { presenter.onNeedToLoadMoreMessages() }
+        messagesListView.onToEndScrolled = { presenter.onNeedToLoadMoreMessages() }
         // Returning false lets the list still handle the touch for scrolling after the keyboard is
         // hidden.
         messagesListView.setOnTouchListener { view, _ ->
             view.hideKeyboard()
             false
         }
-        messagesListView.setMessageItemListeners(
+        messagesListView.messageItemListeners =
             MessageItemListeners(
-                messageComponentClickListener = messageComponentAction(presenter),
-                advertLinkClickListener = messageLinkAction(presenter),
-                messageComponentPositionListener = messagePositionAction(presenter),
-                buttonClickListener = blockButtonAction(presenter),
-                callbackClickListener = messageCallbackAction(presenter),
-                messageUrlClickListener = messageUrlAction(presenter),
-            ),
-        )
+                messageComponentClickListener = MessageComponentClickCallback(presenter),
+                messageComponentLongClickListener = MessageComponentLongClickCallback(presenter),
+                messageComponentShowListener = MessageComponentShownCallback(presenter),
+                blockStateClickListener = BlockUserClickCallback(presenter),
+                callClickListener = CallClickCallback(presenter),
+                ratingClickListener = RatingClickCallback(presenter),
+            )
     }
 
     private fun initPresenter(): ConversationContract.Presenter? {
@@ -1075,10 +1095,10 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         }
         val conversationSource = ConversationSource(
             messageSource = messageSource,
-            createdFrom = intent.getStringExtra("advert_source"),
+            advertSource = intent.getStringExtra("advert_source"),
             conversationId = conversationId,
             conversation = conversation,
-            conversationAdvertData = conversationAdvertData,
+            advertData = conversationAdvertData,
             advertTypeInAdvertList = getAdvertTypeInAdvertList(),
             initialMessageText = intent.getStringExtra("initial_message_text_key"),
         )
@@ -1139,7 +1159,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     private fun setImageSourceSelectionListener(listener: ImageSourceSelectListener?) {
         val dialogFragment = findImageSourceSelectionDialogFragment()
         if (dialogFragment != null) {
-            dialogFragment.setImageSelectOptionsClickListener(listener)
+            dialogFragment.imageSelectOptionsClickListener = listener
         }
     }
 
@@ -1304,11 +1324,10 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
             }
 
             val intent = result.data ?: return@registerStartActivityForResult
-            // The MIME type from the parser is passed as the file title.
             presenter.onFileSelected(
-                fileSizeMb = fileIntentParser.getFileSizeMB(intent, this),
-                fileTitle = fileIntentParser.getFileMimeType(intent, this),
-                fileUrl = fileIntentParser.getFilePath(intent),
+                size = fileIntentParser.getFileSizeMB(intent, this),
+                mimeType = fileIntentParser.getFileMimeType(intent, this),
+                path = fileIntentParser.getFilePath(intent),
                 fileName = fileIntentParser.getFileName(intent, this),
             )
         }

@@ -50,8 +50,8 @@ internal class MessageAgentAdvertComponentViewHolder(
     private val messageTimeRenderDelegate: MessageTimeRenderDelegate,
     private val imageLoadManager: ImageLoaderRequestFactory
 ) : MessageComponentViewHolder<MessageData.Message, MessageComponentData.AgentAdvert>(
-    view = parentView.inflate(R.layout.layout_message_agent_advert),
-    componentType = MessageComponentType.AgentAdvert
+    itemView = parentView.inflate(R.layout.layout_message_agent_advert),
+    messageComponentType = MessageComponentType.AgentAdvert
 ), ImageLoadProgressListener, ImageLoadManager.ImageLoaderCallback {
 
     // One timer per holder. It is cancelled in onUnbind so a recycled row does not keep counting
@@ -117,14 +117,14 @@ internal class MessageAgentAdvertComponentViewHolder(
         progressBar.setProgress(progress)
     }
 
-    override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
         // The card is clickable only after the image loads. onError turns clicks off again.
         itemView.isClickable = true
         progressBar.hide()
         errorView.gone()
     }
 
-    override fun onError(exception: Exception?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onError(exception: Exception, elapsedTime: Long, isFromCache: Boolean) {
         itemView.isClickable = false
         progressBar.hide()
         showError()
@@ -212,13 +212,13 @@ internal class MessageAgentAdvertComponentViewHolder(
 
     private fun bindTime(messageData: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            createdAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
-            messageDirection = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            messageDirectionType = messageData.messageDirectionType,
+            textView = timeTextView
         )
     }
 
@@ -228,7 +228,7 @@ internal class MessageAgentAdvertComponentViewHolder(
         imageView.show()
         imageLoadManager
             .load(imageUrl)
-            .originalOnly
+            .getOriginalOnly()
             .progressListener(this)
             .errorResource(R.drawable.bg_message_item_empty_image)
             .scale(ImageView.ScaleType.CENTER_CROP)

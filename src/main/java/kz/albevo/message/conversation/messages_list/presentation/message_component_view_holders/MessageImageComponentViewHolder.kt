@@ -28,10 +28,17 @@ import kz.albevo.sdk.util.extension.view.inflate
 import kz.albevo.sdk.util.extension.view.show
 
 /**
+ * Load progress below this value is not drawn on the progress bar.
+ */
+private const val PROGRESS_MINIMAL_THRESHOLD_VALUE = 20
+
+private val TAG: String = Logger.makeLogTag("MessageImageComponentViewHolder")
+
+/**
  * Shows one image component of a message, loading it through the request factory and reporting
  * load progress and the result back to this holder.
  */
-class MessageImageComponentViewHolder(
+internal class MessageImageComponentViewHolder(
     parentView: ViewGroup,
     private val imageLoadManager: ImageLoaderRequestFactory,
     private val onMessageComponentClicked: ((component: MessageComponentData, position: Int) -> Unit)?,
@@ -43,11 +50,11 @@ class MessageImageComponentViewHolder(
 ), ImageLoadProgressListener, ImageLoadManager.ImageLoaderCallback {
 
     private val progressBar =
-        getItemView().findViewById<CircularProgressView>(R.id.layout_message_image_progress_bar)
-    private val imageView = getItemView().findViewById<ImageView>(R.id.layout_message_image_view)
+        itemView.findViewById<CircularProgressView>(R.id.layout_message_image_progress_bar)
+    private val imageView = itemView.findViewById<ImageView>(R.id.layout_message_image_view)
     private val errorLayout =
-        getItemView().findViewById<View>(R.id.layout_message_image_error_linear_layout)
-    private val timeLabel = getItemView().findViewById<TextView>(R.id.layout_message_image_time)
+        itemView.findViewById<View>(R.id.layout_message_image_error_linear_layout)
+    private val timeLabel = itemView.findViewById<TextView>(R.id.layout_message_image_time)
 
 
     /**
@@ -55,11 +62,11 @@ class MessageImageComponentViewHolder(
      * computed.
      */
     private val smallCornerRadius: Float by lazy {
-        getItemView().resources.getDimension(R.dimen.items_message_image_corner_small)
+        itemView.resources.getDimension(R.dimen.items_message_image_corner_small)
     }
 
     private val defaultCornerRadius: Float by lazy {
-        getItemView().resources.getDimension(R.dimen.items_message_image_corner)
+        itemView.resources.getDimension(R.dimen.items_message_image_corner)
     }
 
 
@@ -81,15 +88,15 @@ class MessageImageComponentViewHolder(
         progressBar.setProgress(progress)
     }
 
-    override fun onSuccess(bitmap: Bitmap?, elapsedTime: Long, isFromCache: Boolean) {
+    override fun onSuccess(bitmap: Bitmap, elapsedTime: Long, isFromCache: Boolean) {
         // Clicks are enabled only once the image has loaded; onError turns them off again.
-        getItemView().isClickable = true
+        itemView.isClickable = true
         progressBar.hide()
         errorLayout.gone()
     }
 
-    override fun onError(exception: Exception?, elapsedTime: Long, isFromCache: Boolean) {
-        getItemView().isClickable = false
+    override fun onError(exception: Exception, elapsedTime: Long, isFromCache: Boolean) {
+        itemView.isClickable = false
         progressBar.hide()
         showError()
         // A null exception still shows the error layout but logs nothing.
@@ -102,7 +109,7 @@ class MessageImageComponentViewHolder(
     ) {
         // The listener is replaced on every bind so it captures this bind's component and
         // position, not those of an earlier item.
-        getItemView().setOnClickListener {
+        itemView.setOnClickListener {
             onMessageComponentClicked?.invoke(messageComponentData, position)
         }
     }
@@ -116,11 +123,11 @@ class MessageImageComponentViewHolder(
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
-            showTime = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            targetTextView = timeLabel,
-            checkWhiteIcon = R.drawable.ic_conversation_item_status_send_white,
-            readWhiteIcon = R.drawable.ic_conversation_item_status_read_white
+            textView = timeLabel,
+            sendRes = R.drawable.ic_conversation_item_status_send_white,
+            readRes = R.drawable.ic_conversation_item_status_read_white
         )
     }
 
@@ -154,7 +161,7 @@ class MessageImageComponentViewHolder(
         val corners = getCorners(messageData)
 
         imageLoadManager.load(imageUrl)
-            .originalOnly
+            .getOriginalOnly()
             .progressListener(this)
             .errorResource(R.drawable.bg_message_item_empty_image)
             .scale(ImageView.ScaleType.CENTER_CROP)
@@ -176,7 +183,7 @@ class MessageImageComponentViewHolder(
         var bottomLeftCorner = defaultCornerRadius
 
         val (outputCorner, bottomCorner) = messageBubbleUtils.getCorners(
-            getItemView(),
+            itemView,
             messageData
         )
 

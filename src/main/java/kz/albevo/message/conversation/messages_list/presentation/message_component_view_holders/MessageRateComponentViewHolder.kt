@@ -18,6 +18,22 @@ import kz.albevo.message.conversation.messages_list.presentation.message_compone
 import kz.albevo.message.domain.model.component.MessageComponentType
 import kz.albevo.sdk.util.extension.view.inflate
 import kz.albevo.sdk.util.extension.view.setVisible
+import android.graphics.Color
+
+/**
+ * Used when an option's style gives no background color.
+ */
+private const val DEFAULT_BACKGROUND_COLOR = Color.WHITE
+
+/**
+ * Passed as-is to the stroke width, not converted from dp.
+ */
+private const val STROKE_WIDTH = 1
+
+/**
+ * A resource id, resolved to pixels with getDimension where used.
+ */
+private val DEFAULT_CORNER_RADIUS = R.dimen.items_message_buttons_corner
 
 /**
  * Shows rate option buttons, or the thanks text once there are no options left.
@@ -97,9 +113,9 @@ class MessageRateComponentViewHolder(
             isMessageRead = messageData.isRead,
             isMessagePending = messageData.isPending,
             isMessageError = messageData.isError,
-            shouldShowTime = componentData.shouldShowTime(),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
-            timeTextView = timeTextView
+            textView = timeTextView
         )
     }
 
@@ -146,11 +162,11 @@ class MessageRateComponentViewHolder(
         context: Context,
         backgroundColor: Int?
     ): Drawable = BackgroundColorDrawableFactory().run {
-        setCornerRadius(context.resources.getDimension(DEFAULT_CORNER_RADIUS))
-        setColor(backgroundColor ?: DEFAULT_BACKGROUND_COLOR)
-        setStrokeWidth(STROKE_WIDTH)
+        cornerRadius = context.resources.getDimension(DEFAULT_CORNER_RADIUS)
+        color = backgroundColor ?: DEFAULT_BACKGROUND_COLOR
+        strokeWidth = STROKE_WIDTH
         // Unlike the bot-buttons holder, the stroke is always grey regardless of style.
-        setStrokeColor(ContextCompat.getColor(context, R.color.message_app_grey_400))
+        strokeColor = ContextCompat.getColor(context, R.color.message_app_grey_400)
         createDrawable()
     }
 }
