@@ -17,4 +17,5 @@ data class Photo(
  */
 fun createAlbums(photos: List<Photo>): List<String> = photos.map { it.album }.distinct()
 
+@JvmName("createAlbumsOfList")
 fun List<Photo>.createAlbums(): List<String> = createAlbums(this)
