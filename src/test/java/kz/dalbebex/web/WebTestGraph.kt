@@ -84,9 +84,9 @@ object WebTestGraph {
 
     private class NoLocationProvider : UserLocationProvider {
         override fun init(config: UserLocationProviderConfig, callback: UserLocationProviderCallback) = Unit
-        override val isInitialized: Boolean = true
-        override val isLocationEnabled: Boolean = false
-        override val lastKnownLocation: GeoPoint? = null
+        override fun isInitialized(): Boolean = true
+        override fun isLocationEnabled(): Boolean = false
+        override fun getLastKnownLocation(): GeoPoint? = null
         override fun updateLocation() = Unit
         override fun clear() = Unit
     }
