@@ -11,26 +11,26 @@ import kz.albevo.in_app_payment.di.PaymentMethodsModule
 import kz.albevo.mergen.di.mergenModule
 import kz.albevo.network.di.networkModule
 import kz.albevo.notes.bottom_sheet.di.notesModule
-// OUT-OF-BUILD: import kz.albevo.paymentbill.di.paymentBillModule
-// OUT-OF-BUILD: import kz.albevo.payments.di.paymentsModule
+import kz.albevo.paymentbill.di.paymentBillModule
+import kz.albevo.payments.di.paymentsModule
 // OUT-OF-BUILD: import kz.albevo.postadvert.di.PostContactModule
 import kz.albevo.sdk.util.Logger
-// OUT-OF-BUILD: import kz.albevo.sdk.util.di.processLifecycleOwnerModule
+import kz.albevo.sdk.util.di.processLifecycleOwnerModule
 import kz.albevo.webview_utils.BaseJavaScriptEventDelegate
-// OUT-OF-BUILD: import kz.dalbebex.accountverification.accountVerificationModule
-// OUT-OF-BUILD: import kz.dalbebex.advert.create.domain.contact.DalbebexPostContactEmailUseCase
+import kz.dalbebex.accountverification.accountVerificationModule
+import kz.dalbebex.advert.create.domain.contact.DalbebexPostContactEmailUseCase
 // OUT-OF-BUILD: import kz.dalbebex.advert.di.advertCreateModule
 // OUT-OF-BUILD: import kz.dalbebex.advert.di.advertServicesModule
 // OUT-OF-BUILD: import kz.dalbebex.advert.edit.di.editAdvertModule
 // OUT-OF-BUILD: import kz.dalbebex.advert.map.di.advertMapModule
 // OUT-OF-BUILD: import kz.dalbebex.advert.services.result.di.advertServicesResultModule
-// OUT-OF-BUILD: import kz.dalbebex.analytics.di.analyticsModule
+import kz.dalbebex.analytics.di.analyticsModule
 // OUT-OF-BUILD: import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
 import kz.dalbebex.archivereason.di.archiveReasonsModule
 // OUT-OF-BUILD: import kz.dalbebex.auth.di.dalbebexAuthModule
 import kz.dalbebex.bugreport.di.reportBugModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
-// OUT-OF-BUILD: import kz.dalbebex.cabinet.badges.di.cabinetBadgeModule
+import kz.dalbebex.cabinet.badges.di.cabinetBadgeModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.billing.di.accountBillingModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.di.dalbebexUserModule
 // OUT-OF-BUILD: import kz.dalbebex.cabinet.di.phoneSettingsModule
@@ -43,32 +43,32 @@ import kz.dalbebex.di.appStoreModule
 // OUT-OF-BUILD: import kz.dalbebex.di.applicationModule
 // OUT-OF-BUILD: import kz.dalbebex.di.bffModule
 // OUT-OF-BUILD: import kz.dalbebex.di.complexModule
-// OUT-OF-BUILD: import kz.dalbebex.di.confirmSmsModule
-// OUT-OF-BUILD: import kz.dalbebex.di.confirmedPhonesModule
+import kz.dalbebex.di.confirmSmsModule
+import kz.dalbebex.di.confirmedPhonesModule
 // OUT-OF-BUILD: import kz.dalbebex.di.currentLocationModule
 // OUT-OF-BUILD: import kz.dalbebex.di.debugModule
 import kz.dalbebex.di.fetcherModule
-// OUT-OF-BUILD: import kz.dalbebex.di.inputConfirmationPhoneModule
+import kz.dalbebex.di.inputConfirmationPhoneModule
 // OUT-OF-BUILD: import kz.dalbebex.di.dalbebexAccountRemoveModule
 import kz.dalbebex.di.dalbebexCdnModule
 import kz.dalbebex.di.dalbebexCrashlyticsModule
 import kz.dalbebex.di.dalbebexFirstLaunchModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexGrafanaLoggerModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
+import kz.dalbebex.di.dalbebexGrafanaLoggerModule
+import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
 import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
 // OUT-OF-BUILD: import kz.dalbebex.di.mainModule
 import kz.dalbebex.di.phoneListModule
 import kz.dalbebex.di.pushNotificationModule
 import kz.dalbebex.di.pushTokenModule
 import kz.dalbebex.di.reportSenderModule
-// OUT-OF-BUILD: import kz.dalbebex.di.searchModule
+import kz.dalbebex.di.searchModule
 import kz.dalbebex.di.searchQueryModel
-// OUT-OF-BUILD: import kz.dalbebex.di.updateAppModule
+import kz.dalbebex.di.updateAppModule
 import kz.dalbebex.di.webViewUtilsModule
-// OUT-OF-BUILD: import kz.dalbebex.favorites.complex.di.complexFavoritesModule
+import kz.dalbebex.favorites.complex.di.complexFavoritesModule
 // OUT-OF-BUILD: import kz.dalbebex.favorites.di.favoritesModule
-// OUT-OF-BUILD: import kz.dalbebex.govsigning.di.govSigningModule
-// OUT-OF-BUILD: import kz.dalbebex.imagepicker.di.imagePickerModule
+import kz.dalbebex.govsigning.di.govSigningModule
+import kz.dalbebex.imagepicker.di.imagePickerModule
 import kz.dalbebex.imageviewer.di.imageViewerModule
 // OUT-OF-BUILD: import kz.dalbebex.locale.di.localeModule
 // OUT-OF-BUILD: import kz.dalbebex.location.di.locationModule
@@ -162,27 +162,27 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     advertServicesModule,
     passwordSettingsModule({ get<Fetcher>() }, { get<AuthenticationCallback>() }),
 // OUT-OF-BUILD:     phoneSettingsModule,
-// OUT-OF-BUILD:     accountVerificationModule,
+    accountVerificationModule,
 // OUT-OF-BUILD:     cabinetAdvertsModule,
 // OUT-OF-BUILD:     advertStatisticsModule,
 // OUT-OF-BUILD:     advertDetailsModule,
 // OUT-OF-BUILD:     paymentModule,
     analyticsCoreModule,
-// OUT-OF-BUILD:     analyticsModule,
+    analyticsModule,
 // OUT-OF-BUILD:     searchResultsModule,
 // OUT-OF-BUILD:     favoritesModule,
-// OUT-OF-BUILD:     complexFavoritesModule,
+    complexFavoritesModule,
 // OUT-OF-BUILD:     mainModule,
     permissionsModule,
 // OUT-OF-BUILD:     categoriesModule,
-// OUT-OF-BUILD:     paymentsModule(packageName = { "kz.dalbebex" }) { get() },
+    paymentsModule(packageName = { "kz.dalbebex" }) { get() },
 // OUT-OF-BUILD:     deeplinkModule,
 // OUT-OF-BUILD:     mapModule,
 // OUT-OF-BUILD:     dalbebexNpsModule,
     pushTokenModule,
 // OUT-OF-BUILD:     archiveConfirmationModule,
     pushNotificationModule,
-// OUT-OF-BUILD:     updateAppModule,
+    updateAppModule,
 // OUT-OF-BUILD:     postAdvertModule,
 // OUT-OF-BUILD:     regionModule,
     dalbebexCdnModule,
@@ -192,21 +192,21 @@ val diModules: List<Module> = listOf(
 // OUT-OF-BUILD:     debugModule,
     fetcherModule,
 // OUT-OF-BUILD:     currentLocationModule,
-// OUT-OF-BUILD:     searchModule,
+    searchModule,
     searchQueryModel,
-// OUT-OF-BUILD:     cabinetBadgeModule,
-// OUT-OF-BUILD:     paymentBillModule { _, _, deeplinkEventListener ->
-// OUT-OF-BUILD:         get<Map<String, BaseJavaScriptEventDelegate>>(named("js_delegates_map")) {
-// OUT-OF-BUILD:             // The listener passed by paymentBillModule is handed on as a parameter, so the
-// OUT-OF-BUILD:             // "js_delegates_map" definition is resolved per call with that listener rather than
-// OUT-OF-BUILD:             // shared between callers.
-// OUT-OF-BUILD:             parametersOf(deeplinkEventListener)
-// OUT-OF-BUILD:         }
-// OUT-OF-BUILD:     },
+    cabinetBadgeModule,
+    paymentBillModule { _, _, deeplinkEventListener ->
+        get<Map<String, BaseJavaScriptEventDelegate>>(named("js_delegates_map")) {
+            // The listener passed by paymentBillModule is handed on as a parameter, so the
+            // "js_delegates_map" definition is resolved per call with that listener rather than
+            // shared between callers.
+            parametersOf(deeplinkEventListener)
+        }
+    },
 // OUT-OF-BUILD:     accountBillingModule,
 // OUT-OF-BUILD:     localeModule,
     dalbebexFirstLaunchModule,
-// OUT-OF-BUILD:     processLifecycleOwnerModule,
+    processLifecycleOwnerModule,
     dalbebexCrashlyticsModule,
     analyticsAdapterModule,
     appStoreModule,
@@ -214,23 +214,23 @@ val diModules: List<Module> = listOf(
     readModule,
     claimReasonModule,
     archiveReasonsModule,
-// OUT-OF-BUILD:     dalbebexGrafanaLoggerModule,
-// OUT-OF-BUILD:     dalbebexImageLoadHealthLoggerModule,
+    dalbebexGrafanaLoggerModule,
+    dalbebexImageLoadHealthLoggerModule,
     mergenModule,
     changePasswordModule { get<Retrofit>(named("auth_retrofit")) },
     phoneListModule,
     PaymentMethodsModule().create(),
-// OUT-OF-BUILD:     imagePickerModule,
-// OUT-OF-BUILD:     confirmedPhonesModule,
-// OUT-OF-BUILD:     inputConfirmationPhoneModule,
-// OUT-OF-BUILD:     confirmSmsModule,
+    imagePickerModule,
+    confirmedPhonesModule,
+    inputConfirmationPhoneModule,
+    confirmSmsModule,
     webLogsModule,
 // OUT-OF-BUILD:     dalbebexAccountRemoveModule,
     reportBugModule,
     webViewUtilsModule,
 // OUT-OF-BUILD:     supportGuideModule,
     reportSenderModule,
-// OUT-OF-BUILD:     govSigningModule,
+    govSigningModule,
 // OUT-OF-BUILD:     editAdvertModule,
     imageViewerModule,
 // OUT-OF-BUILD:     locationModule,
