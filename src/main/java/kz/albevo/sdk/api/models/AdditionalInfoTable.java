@@ -117,7 +117,7 @@ final class AdditionalInfoTable extends Table {
       int rateCount) {
     // The 23 here must match startAdditionalInfoTable and cover the highest slot, 22. A smaller
     // count makes the builder fail on the later add calls.
-    builder.startObject(23);
+    builder.startTable(23);
     // Add order does not change the slot layout, since each add names its slot. Only byte padding
     // depends on the order, and the reader does not see it.
     AdditionalInfoTable.addFacebook(builder, facebook);
@@ -146,7 +146,7 @@ final class AdditionalInfoTable extends Table {
     return AdditionalInfoTable.endAdditionalInfoTable(builder);
   }
 
-  public static void startAdditionalInfoTable(FlatBufferBuilder builder) { builder.startObject(23); }
+  public static void startAdditionalInfoTable(FlatBufferBuilder builder) { builder.startTable(23); }
   /**
    * With the default false, the builder skips writing false unless it is set to force default
    * values, so the vtable records no entry.
@@ -182,7 +182,7 @@ final class AdditionalInfoTable extends Table {
    * parent's add call, before getRootAsAdditionalInfoTable can read it.
    */
   public static int endAdditionalInfoTable(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
 }

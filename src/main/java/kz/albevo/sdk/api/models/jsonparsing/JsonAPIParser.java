@@ -15,6 +15,7 @@ import java.util.Map;
 import kz.albevo.sdk.api.Storage;
 import kz.dalbebex.objects.Favorite;
 import kz.albevo.sdk.api.models.Advertisement;
+import kz.albevo.sdk.api.models.ApiCredential;
 import kz.albevo.sdk.api.models.Counter;
 import kz.albevo.sdk.api.models.HtmlValue;
 import kz.albevo.sdk.api.models.HtmlValuesDescriptor;
@@ -352,6 +353,11 @@ public class JsonAPIParser {
 
     /******************************************************************************************************************************/
 
+    public static Advertisement parseAdvertisement(String advertJson) throws IOException {
+        JsonNode advertNode = getObjectMapper().readTree(advertJson);
+        return parseAdvertisement(advertNode);
+    }
+
     public static Advertisement parseAdvertisement(JsonNode advertNode) {
         JsonNode jsonNode = advertNode.get("id");
         long id = isNotNull(jsonNode) ? jsonNode.asLong(-1) : -1L;
@@ -521,6 +527,15 @@ public class JsonAPIParser {
     }
 
 
+
+    /**
+     * Reads the login answer: the signature token and the id of the user it was handed to.
+     */
+    public static ApiCredential parseApiCredential(JsonNode credentialNode) {
+        String token = credentialNode.get("token").asText();
+        long userId = credentialNode.get(ApiCredential.USER_ID_KEY).asLong();
+        return new ApiCredential(token, userId);
+    }
 
     /************************************************ Parsers for favorite ***************************************************/
 
