@@ -18,7 +18,7 @@ class NpsEventHandler(
         val questionIdParameter = getQuestionIdParameter(questionId)
         analyticsFacade.sendEvent(
             eventName = NPS_VIEW_EVENT_NAME,
-            parameters = getEventParams(params) + questionIdParameter,
+            parameters = (getEventParams(params) + questionIdParameter).filterNotNull(),
         )
     }
 
@@ -42,11 +42,10 @@ class NpsEventHandler(
             false -> EventParameter(ACTION_PARAMETER_NAME, BACKGROUND_PARAMETER_VALUE)
             null -> null
         }
-        // Null entries stay in the list; the facade receives List<AnalyticsModel?> and gets no
-        // filtered-out nulls here.
+        // Null entries stay in the list until the send, where they are dropped.
         val eventParams =
             getEventParams(params) + screenParameter + actionParameter + questionIdParameter
-        analyticsFacade.sendEvent(NPS_CLOSE_CLICK_EVENT_NAME, eventParams)
+        analyticsFacade.sendEvent(NPS_CLOSE_CLICK_EVENT_NAME, eventParams.filterNotNull())
     }
 
     /**
@@ -55,13 +54,13 @@ class NpsEventHandler(
     fun sendRateClickEvent(params: Params, rating: Int) {
         val ratingParameter = getRatingParameter(rating.toString())
         val eventParams = getEventParams(params) + ratingParameter
-        analyticsFacade.sendEvent(NPS_RATE_CLICK_EVENT_NAME, eventParams)
+        analyticsFacade.sendEvent(NPS_RATE_CLICK_EVENT_NAME, eventParams.filterNotNull())
     }
 
     fun sendChangeRatingClickEvent(params: Params) {
         analyticsFacade.sendEvent(
             eventName = NPS_CHANGE_RATING_CLICK_EVENT_NAME,
-            parameters = getEventParams(params),
+            parameters = getEventParams(params).filterNotNull(),
         )
     }
 
@@ -69,7 +68,7 @@ class NpsEventHandler(
         val questionIdParameter = getQuestionIdParameter(questionId)
         analyticsFacade.sendEvent(
             eventName = NPS_SEND_TEXT_CLICK_EVENT_NAME,
-            parameters = getEventParams(params) + questionIdParameter,
+            parameters = (getEventParams(params) + questionIdParameter).filterNotNull(),
         )
     }
 
@@ -93,7 +92,7 @@ class NpsEventHandler(
         val eventParams = getEventParams(params) +
                 responseIdParameter + questionIdParameter + presetParameter + ratingParameter
 
-        analyticsFacade.sendEvent(NPS_RESPONSE_SUCCESS_EVENT_NAME, eventParams)
+        analyticsFacade.sendEvent(NPS_RESPONSE_SUCCESS_EVENT_NAME, eventParams.filterNotNull())
     }
 
     fun sendResponseErrorEvent(params: Params, npsData: NpsAnalyticsData?) {
@@ -107,7 +106,7 @@ class NpsEventHandler(
         val eventParams = getEventParams(params) +
                 questionIdParameter + presetParameter + ratingParameter
 
-        analyticsFacade.sendEvent(NPS_RESPONSE_ERROR_EVENT_NAME, eventParams)
+        analyticsFacade.sendEvent(NPS_RESPONSE_ERROR_EVENT_NAME, eventParams.filterNotNull())
     }
 
     fun sendPresetClickedEvent(npsAnalyticsData: NpsAnalyticsData?, params: Params) {
@@ -117,7 +116,7 @@ class NpsEventHandler(
         val presetParameter = getPresetParameter(npsAnalyticsData?.preset)
         val eventParams = getEventParams(params) +
                 questionIdParameter + presetParameter
-        analyticsFacade.sendEvent(NPS_SEND_PRESET_CLICK_EVENT_NAME, eventParams)
+        analyticsFacade.sendEvent(NPS_SEND_PRESET_CLICK_EVENT_NAME, eventParams.filterNotNull())
     }
 
     /**

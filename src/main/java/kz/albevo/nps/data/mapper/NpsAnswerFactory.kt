@@ -12,7 +12,7 @@ class NpsAnswerFactory(private val userFetcher: UserFetcher) {
   fun makeNpsAnswer(value: NpsAnswerLocalData): NpsAnswer {
     // The email is read at build time, so answers stored earlier go out with whatever account is
     // current now.
-    val email = userFetcher.email
+    val email = userFetcher.getEmail()
 
     // authorized is false for both a null and an empty email, so it never disagrees with the
     // email field.

@@ -35,7 +35,7 @@ class DefaultScoreViewRepository(
         resetSearchesCount()
     }
 
-    override fun getCurrentStep(): ScoreViewStep {
+    override val currentStep: ScoreViewStep get() {
         // Checked first because it may reset all state when the stored version differs, which
         // changes every check below.
         if (!isCurrentVersionNeedAskForLike()) {

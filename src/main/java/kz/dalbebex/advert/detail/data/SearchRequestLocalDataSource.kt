@@ -19,5 +19,3 @@ class SearchRequestLocalDataSource(
         return sharedPreferences.getInt(COUNT_SEARCHES, 0)
     }
 }
-
-private const val COUNT_SEARCHES = "count_searches"

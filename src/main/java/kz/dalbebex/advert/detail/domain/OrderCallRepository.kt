@@ -3,7 +3,7 @@ package kz.dalbebex.advert.detail.domain
 import kz.albevo.network.model.Response
 import kz.dalbebex.advert.detail.data.model.OrderCallData
 
-interface OrderCallRepository {
+internal interface OrderCallRepository {
 
     /**
      * isLayout is passed as a String, not a Boolean, and is forwarded unchanged to the bid

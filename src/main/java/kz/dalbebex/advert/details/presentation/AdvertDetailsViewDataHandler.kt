@@ -16,7 +16,7 @@ internal class AdvertDetailsViewDataHandler(
     "handleAdvertDetailsViewData",
     "handleAdvertDetailsViewData(Lkz/dalbebex/advert/details/presentation/model/AdvertDetailsViewData;)V",
     0
-), (AdvertDetailsViewData) -> Unit {
+), (AdvertDetailsViewData) -> Any? {
 
     /**
      * Delegates each emitted view data object to the fragment; the descriptor string spells the

@@ -105,7 +105,7 @@ private const val KEY_NOT_OWNER_CLAIM = "phone_not_owner"
 class AdvertDetailsViewModel(
     override val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO,
-    private val getAdvertDetailsUseCase: GetAdvertDetailsUseCase,
+    internal val getAdvertDetailsUseCase: GetAdvertDetailsUseCase,
     private val advertDetailsViewDataMapper: AdvertDetailsViewDataMapper,
     private val viewCountRepository: AdvertViewCountRepository,
     private val credentialStorage: CredentialStorage,
@@ -113,10 +113,10 @@ class AdvertDetailsViewModel(
     private val resourceManager: ResourceManager,
     private val advertSourceProvider: AdvertSourceProvider,
     private val conversationRepository: DalbebexConversationRepository,
-    private val scoreViewRepository: ScoreViewRepository,
+    internal val scoreViewRepository: ScoreViewRepository,
     private val favoritesActionObservable: Observable<AdvertFavoriteAction>,
     private val phoneClickObservable: Observable<FraudMessageDialogSourceScreen>,
-    private val addAdvertToFavoritesUseCase: AddAdvertToFavoritesUseCase,
+    internal val addAdvertToFavoritesUseCase: AddAdvertToFavoritesUseCase,
     private val removeAdvertFromFavoritesUseCase: RemoveAdvertFromFavoritesUseCase,
     private val serviceHelper: ServiceHelper,
     private val getAdvertPaymentServicesUseCase: GetAdvertPaymentServicesUseCase,
@@ -132,8 +132,8 @@ class AdvertDetailsViewModel(
     private val advertDetailsAnalyticsDataSerializer: AdvertDetailsAnalyticsDataSerializer,
     private val fetcher: Fetcher,
     private val getAdvertPhonesUseCase: GetAdvertPhonesUseCase,
-    private val advertId: String,
-    private val source: String?,
+    internal val advertId: String,
+    internal val source: String?,
     private val cabinetAuthObservable: CabinetAuthObservable,
     private val connectionStatusProvider: ConnectionStatusProvider,
     private val claimsRepository: ClaimsRepository,
@@ -919,7 +919,7 @@ class AdvertDetailsViewModel(
 
     // The favorite state is switched on only when the advert is already marked favorite and the
     // note is non-empty. An added note always updates the stored note text and the note LiveData.
-    private fun handleAddToFavoriteAction(action: AdvertFavoriteAction.Add, advert: Advert) {
+    internal fun handleAddToFavoriteAction(action: AdvertFavoriteAction.Add, advert: Advert) {
         val note = action.note
         when (note) {
             is Note.Added -> {
@@ -946,7 +946,7 @@ class AdvertDetailsViewModel(
         }
     }
 
-    private fun handleRemoveFromFavoriteAction() {
+    internal fun handleRemoveFromFavoriteAction() {
         advertDetails?.isFavorite = false
         favoriteStateLiveData.postValue(false)
     }
@@ -1053,7 +1053,7 @@ class AdvertDetailsViewModel(
 
     // Deleting a live advert archives it, so an archive-reason dialog is shown. A non-live advert
     // is removed for good, and the screen closes after a success snack bar.
-    private suspend fun handleSuccessResponse(advert: Advert) {
+    internal suspend fun handleSuccessResponse(advert: Advert) {
         myAdvertsListUpdater.onDelete(advert.id.toSafeInt(), advert.storageId)
 
         if (advert.isLive) {
@@ -1216,7 +1216,7 @@ class AdvertDetailsViewModel(
 
     // When the reason list has the "phone_not_owner" entry, the dedicated flow is opened.
     // Otherwise the general claim screen is shown.
-    private fun handleSuccessClaimListResponse(claimReasons: List<ClaimReason>) {
+    internal fun handleSuccessClaimListResponse(claimReasons: List<ClaimReason>) {
         val notOwnerClaim = claimReasons.firstOrNull { it.name == PHONE_NOT_OWNER_CLAIM }
 
         if (notOwnerClaim == null) {
@@ -1229,7 +1229,7 @@ class AdvertDetailsViewModel(
         }
     }
 
-    private fun handleErrorClaimListResponse(exception: Exception) {
+    internal fun handleErrorClaimListResponse(exception: Exception) {
         val errorMessage = resourceManager.getString(getErrorListText(exception))
         val torvilioError = AdvertDetailsError.CommonLoadingError(errorMessage)
         errorLiveData.value = torvilioError

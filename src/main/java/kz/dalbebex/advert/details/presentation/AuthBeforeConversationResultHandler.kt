@@ -16,7 +16,7 @@ internal class AuthBeforeConversationResultHandler(
     "handleAuthResultBeforeConversation",
     "handleAuthResultBeforeConversation(Landroidx/activity/result/ActivityResult;)V",
     0
-), (ActivityResult) -> Unit {
+), (ActivityResult) -> Any? {
 
     /**
      * The receiver passed to FunctionReferenceImpl is stored untyped, so it is cast back to the

@@ -15,7 +15,7 @@ internal class AuthorizationBeforePaymentHandler(
     "handleAuthorizationBeforePayment",
     "handleAuthorizationBeforePayment(Z)V",
     0
-), (Boolean) -> Unit {
+), (Boolean) -> Any? {
 
     /**
      * Forwards the Boolean flag to handleAuthorizationBeforePayment; the descriptor "(Z)V" fixes a

@@ -16,7 +16,7 @@ internal class CareServiceResultHandler(
     "handleCareServiceConversationResult",
     "handleCareServiceConversationResult(Landroidx/activity/result/ActivityResult;)V",
     0
-), (ActivityResult) -> Unit {
+), (ActivityResult) -> Any? {
 
     /**
      * Casts the stored receiver back to the fragment and delegates; renaming

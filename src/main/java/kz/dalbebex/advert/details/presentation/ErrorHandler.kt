@@ -16,7 +16,7 @@ internal class ErrorHandler(
     "handleError",
     "handleError(Lkz/dalbebex/advert/details/presentation/model/AdvertDetailsError;)V",
     0
-), (AdvertDetailsError) -> Unit {
+), (AdvertDetailsError) -> Any? {
 
     /**
      * Forwards errors to handleError; the metadata strings must change together with that method's

@@ -15,7 +15,7 @@ internal class FavoriteStateHandler(
     "handleFavoriteStateChange",
     "handleFavoriteStateChange(Z)V",
     0
-), (Boolean) -> Unit {
+), (Boolean) -> Any? {
 
     /**
      * The descriptor "(Z)V" declares a primitive boolean parameter, so this must keep taking a

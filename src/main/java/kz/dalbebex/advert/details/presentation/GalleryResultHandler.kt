@@ -16,7 +16,7 @@ internal class GalleryResultHandler(
     "handleGalleryLauncherResult",
     "handleGalleryLauncherResult(Landroidx/activity/result/ActivityResult;)V",
     0
-), (ActivityResult) -> Unit {
+), (ActivityResult) -> Any? {
 
     /**
      * Forwards each gallery launcher result to the fragment; the reference metadata strings must

@@ -16,7 +16,7 @@ internal class LoadingTypeHandler(
     "handleIsLoading",
     "handleIsLoading(Lkz/dalbebex/advert/details/presentation/model/AdvertDetailsLoadingType;)V",
     0
-), (AdvertDetailsLoadingType) -> Unit {
+), (AdvertDetailsLoadingType) -> Any? {
 
     /**
      * The method name here differs from the class name: this forwards to handleIsLoading, and the

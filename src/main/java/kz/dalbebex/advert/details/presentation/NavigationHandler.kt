@@ -15,7 +15,7 @@ internal class NavigationHandler(receiver: AdvertDetailsFragment) :
         "handleNavigation",
         "handleNavigation(Lkz/dalbebex/advert/details/presentation/model/AdvertDetailsNavigation;)V",
         0
-    ), (AdvertDetailsNavigation) -> Unit {
+    ), (AdvertDetailsNavigation) -> Any? {
 
     /**
      * Delegates navigation events to the fragment; the descriptor must keep the full package path

@@ -16,7 +16,7 @@ internal class NoteBottomDialogActionsHandler(
     "handleNoteBottomDialogActions",
     "handleNoteBottomDialogActions(Lkz/albevo/notes/bottom_sheet/presentation/model/NoteBottomDialogActions;)V",
     0
-), (NoteBottomDialogActions) -> Unit {
+), (NoteBottomDialogActions) -> Any? {
 
     /**
      * Used for openNoteBottomDialog callbacks; every dialog action is passed unchanged to the

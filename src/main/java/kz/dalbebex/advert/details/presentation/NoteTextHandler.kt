@@ -16,7 +16,7 @@ internal class NoteTextHandler(
     "handleNoteText",
     "handleNoteText(Lkz/albevo/notes/bottom_sheet/presentation/model/AdvertNoteData;)V",
     0
-), (AdvertNoteData) -> Unit {
+), (AdvertNoteData) -> Any? {
 
     /**
      * AdvertNoteData comes from the notes module package, and the descriptor must spell that

@@ -13,7 +13,7 @@ internal class PaymentErrorHandler(receiver: AdvertDetailsFragment) : FunctionRe
     "handlePaymentError",
     "handlePaymentError(I)V",
     0
-), (Int) -> Unit {
+), (Int) -> Any? {
 
     /**
      * "(I)V" declares a primitive int, used as errorRes by the fragment, so the argument must stay

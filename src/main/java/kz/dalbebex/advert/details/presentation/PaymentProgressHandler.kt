@@ -16,7 +16,7 @@ internal class PaymentProgressHandler(
     "handlePaymentProgress",
     "handlePaymentProgress(Lkz/dalbebex/payment/model/PaymentProgress;)V",
     0
-), (PaymentProgress) -> Unit {
+), (PaymentProgress) -> Any? {
 
     /**
      * Delegates payment progress updates to the fragment; the descriptor names

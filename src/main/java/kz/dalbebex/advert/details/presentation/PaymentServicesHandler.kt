@@ -16,7 +16,7 @@ internal class PaymentServicesHandler(
     "handleUpdatedPaymentServices",
     "handleUpdatedPaymentServices(Lkz/dalbebex/advert/details/presentation/component/paymentservices/PaymentServicesComponentViewData;)V",
     0
-), (PaymentServicesComponentViewData) -> Unit {
+), (PaymentServicesComponentViewData) -> Any? {
 
     /**
      * Delegates updated payment services view data to the fragment; the descriptor carries the

@@ -15,7 +15,7 @@ internal class SnackBarMessageHandler(
     "showSnackBar",
     "showSnackBar(Ljava/lang/String;)V",
     0
-), (String) -> Unit {
+), (String) -> Any? {
 
     /**
      * Forwards to showSnackBar, not showSuccessSnackBar; the descriptor matches a single non-null

@@ -15,7 +15,7 @@ internal class SuccessSnackBarHandler(
     "showSuccessSnackBar",
     "showSuccessSnackBar(Ljava/lang/String;)V",
     0
-), (String) -> Unit {
+), (String) -> Any? {
 
     /**
      * Forwards to showSuccessSnackBar, not showSnackBar; the descriptor takes a java.lang.String,

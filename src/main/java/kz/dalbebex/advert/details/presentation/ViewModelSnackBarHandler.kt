@@ -16,7 +16,7 @@ internal class ViewModelSnackBarHandler(
     "handleSnackBar",
     "handleSnackBar(Lkz/albevo/custom_snack_bar/model/SnackBarData;)V",
     0
-), (SnackBarData) -> Unit {
+), (SnackBarData) -> Any? {
 
     /**
      * Same target and metadata as SnackBarDataHandler and SnackBarEventHandler; all three forward

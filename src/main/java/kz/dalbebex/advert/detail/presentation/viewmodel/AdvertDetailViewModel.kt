@@ -41,8 +41,8 @@ class AdvertDetailViewModel(
             _crimeIncidents.value = incidents
         } else {
             val args = LoadCrimeIncidentsUseCase.Args(
-                latitude = latitude.toDouble(),
-                longitude = longitude.toDouble()
+                centerLat = latitude.toDouble(),
+                centerLon = longitude.toDouble()
             )
             viewModelScope.launch(Dispatchers.IO) {
                 loadCrimeIncidentsUseCase.execute(args, this@AdvertDetailViewModel)
