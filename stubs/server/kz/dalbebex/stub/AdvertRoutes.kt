@@ -24,6 +24,11 @@ import kz.dalbebex.stub.StubServer.Answer
  *   GET /a/getRelatedAdverts?id= (the other live adverts of the same category),
  *   GET /app/content/guideByAdvert?advertId= (no articles) and
  *   GET /app/infrastructure/getForAdvert?advertId= (no categories); an unknown id answers 404.
+ * - NPS survey (NpsNetworkDataSource, on the NPS server /nps/): GET ms/nps/v2/questions/dalbebex.kz
+ *   answers the survey question in [npsQuestion] with show true until an answer to it is stored;
+ *   POST ms/nps/v2/answers/add (form questionId, rate, comment, suggestedAnswerIds, user ...)
+ *   stores the answer in [npsAnswers] and answers its ids; an unknown question or a rate outside
+ *   1..5 answers status "error" and stores nothing.
  * State lives in memory; [reset] clears it.
  */
 object AdvertRoutes {
@@ -49,6 +54,14 @@ object AdvertRoutes {
     )
 
     class ArchiveReason(val key: String, val text: String, val event: String, val isCommentRequired: Boolean)
+
+    class NpsAnswer(val id: Int, val questionId: String, val rate: Int, val comment: String, val user: String?)
+
+    /** The survey question the NPS server asks (rates 1..5; a rate of 3 or less asks for a comment). */
+    val npsQuestion = "q-advert-details"
+
+    /** Every NPS answer stored, oldest first. */
+    val npsAnswers = mutableListOf<NpsAnswer>()
 
     val claimReasons = listOf(
         Reason("wrong_price", "Неверная цена", false),
@@ -88,6 +101,7 @@ object AdvertRoutes {
     fun reset() = synchronized(this) {
         claims.clear()
         bids.clear()
+        npsAnswers.clear()
         adverts.clear()
         seedAdverts.associateByTo(adverts) { it.id }
     }
@@ -193,6 +207,50 @@ object AdvertRoutes {
             synchronized(this) { bids += Bid(bids.size + 1, id, phone, call.params["isLayout"].orEmpty()) }
             Answer(200, """{"status":"ok","message":{"text":"Заявка принята"}}""")
         }
+
+        installNps()
+    }
+
+    private fun installNps() {
+        // The app's network manager joins its base and the path with one more slash
+        // (/nps//ms/...); like most web servers, repeated slashes count as one.
+        StubServer.route("/nps/") { call ->
+            when (call.path.replace(Regex("/+"), "/")) {
+                "/nps/ms/nps/v2/questions/dalbebex.kz" -> npsQuestion()
+                "/nps/ms/nps/v2/answers/add" -> npsAnswer(call)
+                else -> Answer(404, """{"status":"error","error":"not found"}""")
+            }
+        }
+    }
+
+    private fun npsQuestion(): Answer {
+        val answered = synchronized(this) { npsAnswers.any { it.questionId == npsQuestion } }
+        fun preset(rate: Int) = if (rate > 3) "null" else
+            """{"title":"Что можно улучшить?","options":[{"id":"p$rate","reason":"Другое","placeholder":"Расскажите подробнее","commented":true}]}"""
+        return Answer(
+            200,
+            """{"status":"ok","question_id":"$npsQuestion","show":${!answered},"data":{""" +
+                """"question":"Насколько удобно смотреть объявление?","question_ru":"Насколько удобно смотреть объявление?",""" +
+                """"question_text_ru":"Оцените от 1 до 5","commented":true,""" +
+                """"comment_title_ru":"Что можно улучшить?","thank_title_ru":"Спасибо!","thank_text_ru":"Ваш ответ принят",""" +
+                """"question_type":"emoji","enabled":true,""" +
+                """"presets":{"1":${preset(1)},"2":${preset(2)},"3":${preset(3)},"4":null,"5":null}}}"""
+        )
+    }
+
+    private fun npsAnswer(call: StubServer.Call): Answer {
+        if (call.method != "POST") return Answer(405, """{"status":"error","error":"POST only"}""")
+        val questionId = call.params["questionId"].orEmpty()
+        val rate = call.params["rate"]?.toIntOrNull() ?: 0
+        if (questionId != npsQuestion || rate !in 1..5) {
+            return Answer(200, """{"status":"error"}""")
+        }
+        val answer = synchronized(this) {
+            NpsAnswer(
+                npsAnswers.size + 1, questionId, rate, call.params["comment"].orEmpty(), call.params["user"],
+            ).also { npsAnswers += it }
+        }
+        return Answer(200, """{"status":"ok","answer_id":"a${answer.id}","response_id":"r${answer.id}"}""")
     }
 
     private fun findAdvert(id: String?): StoredAdvert? = synchronized(this) { adverts[id] }
