@@ -59,7 +59,7 @@ class PostContactInteractor(
         }
 
         // A null error is set as well, so a field that passes clears its earlier error.
-        validationObservable.setError(error)
+        validationObservable.error = error
 
         return isValid
     }
@@ -76,7 +76,7 @@ class PostContactInteractor(
             error = null
         }
 
-        validationObservable.setError(error)
+        validationObservable.error = error
 
         return isValid
     }
@@ -177,8 +177,8 @@ class PostContactInteractor(
                 // Numbers are compared without any plus sign, so a filter entry written as "+7..."
                 // still matches a stored number written as "7...". Each match is persisted as
                 // selected.
-                if (phoneData.getPhoneWithoutPlusSign() == phoneDataFilter.getPhoneWithoutPlusSign()) {
-                    phoneData.setSelected(true)
+                if (phoneData.phoneWithoutPlusSign == phoneDataFilter.phoneWithoutPlusSign) {
+                    phoneData.isSelected = true
                     this.savePhoneSelection(phoneData.phone, true)
                 }
             }
@@ -197,7 +197,7 @@ class PostContactInteractor(
         // An empty list is left untouched, and nothing is persisted.
         if (phones.isNotEmpty()) {
             val phoneData = phones.first()
-            phoneData.setSelected(true)
+            phoneData.isSelected = true
             savePhoneSelection(phoneData.phone, phoneData.isSelected)
         }
     }

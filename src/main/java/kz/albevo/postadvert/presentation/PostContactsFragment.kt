@@ -75,7 +75,7 @@ class PostContactsFragment : Fragment(), View.OnClickListener, PhoneSelectionLis
         addPhoneButton.setOnClickListener(this)
         addMorePhoneButton = view.findViewById(R.id.fragment_contacts_post_contact_button_more_add)
         addMorePhoneButton.setOnClickListener(this)
-        adapter.setPhoneSelectionListener(this)
+        adapter.phoneSelectionListener = this
         recyclerView = view.findViewById(R.id.fragment_contacts_post_phones_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
@@ -184,10 +184,10 @@ class PostContactsFragment : Fragment(), View.OnClickListener, PhoneSelectionLis
 
     /**
      * A missing list yields an empty one; every phone passed in starts enabled, for example ["a",
-     * "b"] gives two PhoneData entries with isEnabled = true.
+     * "b"] gives two PhoneData entries with isSelected = true.
      */
     private fun getPhoneData(phones: List<String>?) = phones?.map { phoneNumber ->
-        PhoneData(phone = phoneNumber, isEnabled = true)
+        PhoneData(phone = phoneNumber, isSelected = true)
     }.orEmpty()
 
     /**
@@ -216,9 +216,9 @@ class PostContactsFragment : Fragment(), View.OnClickListener, PhoneSelectionLis
         val params = arguments ?: return parametersOf(PostContactsViewModelParams())
         return parametersOf(
             PostContactsViewModelParams(
-                userPhones = getPhoneData(params.getStringArrayList("phones_key")),
+                phonesFilterData = getPhoneData(params.getStringArrayList("phones_key")),
                 isEditingAdvert = params.getBoolean("is_editing_advert", false),
-                isAuthEnabled = params.getBoolean("is_auth_enabled", true),
+                isAuthRequired = params.getBoolean("is_auth_enabled", true),
                 shouldEnableUserPhonesByDefault = params.getBoolean("should_enable_user_phones_by_default", false),
                 shouldUseLocalPhoneStorage = params.getBoolean("should_use_local_phone_storage", true)
             )

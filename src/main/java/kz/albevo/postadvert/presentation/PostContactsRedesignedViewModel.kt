@@ -140,7 +140,7 @@ class PostContactsRedesignedViewModel(
         val count = mutableContactsAdapterDataListLiveData.value?.count {
             it is ContactsAdapterData.ConfirmedPhone && it.isSelected
         } ?: 0
-        phoneSelectionCountObservable.data = count
+        phoneSelectionCountObservable.setData(count)
     }
 
     private fun setNavigation() = launch {

@@ -90,7 +90,8 @@ class PostContactsViewModel(
      */
     override fun update(observable: Observable?, arg: Any?) {
         if (observable is PostContactFieldObservable) {
-            handleError(observable.error)
+            // A cleared (null) error has nothing to show on this screen.
+            observable.error?.let(::handleError)
         }
     }
 
@@ -114,7 +115,7 @@ class PostContactsViewModel(
         interactor.savePhoneSelection(phone, isSelected)
         // This mutates the current list item in place and does not post a new value, so observers
         // are not notified.
-        phonesLiveData.value?.find { it.phone == phone }?.selected = isSelected
+        phonesLiveData.value?.find { it.phone == phone }?.isSelected = isSelected
     }
 
     private fun setNavigation() = launch {
@@ -203,7 +204,7 @@ class PostContactsViewModel(
         userPhonesList.forEach { phone ->
             if (privateUserPhones.any { it.number == phone.phone }) {
                 interactor.savePhoneSelection(phone.phone, true)
-                phone.selected = true
+                phone.isSelected = true
             }
         }
 
@@ -220,6 +221,7 @@ class PostContactsViewModel(
             LinkPhoneType.PostAdvert, LinkPhoneType.CodeAuth -> {
                 analyticsFacade.sendEvent("new_advert_add_phone")
             }
+            else -> Unit
         }
     }
 }

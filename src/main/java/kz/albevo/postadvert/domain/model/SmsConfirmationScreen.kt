@@ -5,6 +5,6 @@ import kz.albevo.authentication.sms.model.LinkToProfile
 /**
  * Defaults to a LinkToProfile made with no arguments.
  */
-data class SmsConfirmationScreen(
-    val linkPhoneType: LinkToProfile = LinkToProfile()
+data class SmsConfirmationScreen internal constructor(
+    internal val linkPhoneType: LinkToProfile = LinkToProfile()
 ) : PostNavigationScreens()

@@ -32,12 +32,12 @@ class ContactsAdapter(
     override fun onBindViewHolder(holder: PhoneConfirmedViewHolder, position: Int) {
         holder.onBind(phones[position])
         // Rebinding on every bind restores the listener that onViewRecycled cleared.
-        holder.setItemClickListener(this)
+        holder.itemClickListener = this
     }
 
     override fun onViewRecycled(holder: PhoneConfirmedViewHolder) {
         // Unhooks the adapter so a pooled holder does not report clicks.
-        holder.setItemClickListener(null)
+        holder.itemClickListener = null
         super.onViewRecycled(holder)
     }
 

@@ -284,11 +284,11 @@ class EditAdvertActivity : LocalizedActivity(), OnNextClickListener, PhoneConfir
     private fun handlePaymentScreenViewData(paymentScreenViewData: PaymentScreenViewData) {
         paymentScreenFacade.startPayment(
             activity = this,
-            payService = paymentScreenViewData.service,
+            service = paymentScreenViewData.service,
             advertId = paymentScreenViewData.advertId,
-            storageId = paymentScreenViewData.advertStorageId,
-            userLocalId = Helper.getUserLocalId(this),
-            isSalesPayment = paymentScreenViewData.isSalesScreen
+            advertStorageId = paymentScreenViewData.advertStorageId,
+            authorLocalId = Helper.getUserLocalId(this),
+            isSalesScreen = paymentScreenViewData.isSalesScreen
         )
     }
 

@@ -122,7 +122,7 @@ class MultiSelectorView @JvmOverloads constructor(
         this.data = data
         labelTextView.text = if (data.isRequired) data.label?.appendRedStar(context) else data.label
         setValue()
-        setMargin(marginTop = data.marginTop, marginBottom = data.marginBottom)
+        setMargin(top = data.marginTop, bottom = data.marginBottom)
     }
 
     fun setFilterValueChangedListener(listener: FilterValueChangedListener) {

@@ -184,7 +184,7 @@ class SelectorView @JvmOverloads constructor(
                         itemId,
                         0,
                         text = dataItem.title,
-                        isChecked = itemId.isSelected()
+                        isSelected = itemId.isSelected()
                     )
                 }
             )

@@ -127,10 +127,10 @@ internal class TextInputView @JvmOverloads constructor(
         // With no data set, there are no rules to check, so the field reports a failure.
         return data?.let { data ->
             when (val result = postParameterValidator.validate(
-                inputText = outlinedInputView.getInputText(),
+                value = outlinedInputView.getInputText(),
                 validators = data.validators,
                 isRequired = data.isRequired,
-                error = data.errorText
+                errorText = data.errorText
             )) {
                 ValidationResult.ValidationPassed -> true
                 is ValidationResult.ValidationError -> {

@@ -350,7 +350,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
         initUserLocationProvider()
         // The dialog is shown without stopping the flow, so updateLocation is still requested
         // while location is off.
-        if (!userLocationProvider.isLocationEnabled) requestEnableGps()
+        if (!userLocationProvider.isLocationEnabled()) requestEnableGps()
         userLocationProvider.updateLocation()
     }
 
@@ -367,7 +367,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
     private fun initUserLocationProvider() {
         // Init runs once per provider; later calls keep the first config and callback. onPause
         // calls clear, and whether that resets isInitialized depends on the provider.
-        if (userLocationProvider.isInitialized) return
+        if (userLocationProvider.isInitialized()) return
         val config = UserLocationProviderConfig(DEFAULT_LOCATION_UPDATE_INTERVAL_MILLIS)
         userLocationProvider.init(config, locationCallback)
     }

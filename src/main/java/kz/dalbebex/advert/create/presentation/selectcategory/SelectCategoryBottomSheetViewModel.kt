@@ -16,8 +16,8 @@ import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectCategor
 import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectEvent
 import kz.dalbebex.cabinet.domain.repositories.ProfileRepository
 import kz.dalbebex.post.domain.LocalAdvertRepository
-import kz.dalbebex.ui.draftPostParams
-import kz.dalbebex.ui.draftPostRegionParams
+import kz.dalbebex.ui.getDraftPostParams
+import kz.dalbebex.ui.getDraftPostRegionParams
 import kz.dalbebex.utils.toSafeInt
 
 /**
@@ -139,8 +139,8 @@ class SelectCategoryBottomSheetViewModel(
 
     private fun initDefaultDraft() {
         if (isDefaultDraftAvailable()) {
-            localAdvertRepository.saveParameters(draftPostParams)
-            localAdvertRepository.saveRegionParameters(draftPostRegionParams)
+            localAdvertRepository.saveParameters(getDraftPostParams())
+            localAdvertRepository.saveRegionParameters(getDraftPostRegionParams())
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import java.util.Stack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kz.dalbebex.advert.create.domain.analytics.CreateAdvertEventLogger
+import kz.dalbebex.advert.create.domain.analytics.SelectAdvertCategoryEventLogger
 import kz.dalbebex.advert.create.presentation.selectcategory.listeners.CategorySelectionListener
 import kz.dalbebex.advert.create.presentation.selectcategory.model.Category
 import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectEvent
@@ -15,7 +15,7 @@ import kz.dalbebex.advert.create.presentation.selectcategory.model.SelectEvent
 internal class SelectCategoryOnCreateAdvertViewModel(
 	private val source: String,
 	private val categoriesFactory: CategoriesFactory,
-	private val createAdvertEventLogger: CreateAdvertEventLogger
+	private val createAdvertEventLogger: SelectAdvertCategoryEventLogger
 ) : ViewModel(), CategorySelectionListener {
 
 	/**
@@ -38,7 +38,7 @@ internal class SelectCategoryOnCreateAdvertViewModel(
 		processEvent(SelectEvent.Section(categoriesFactory.getSections()))
 
 		// The open event is sent once per ViewModel, not again after a configuration change.
-		createAdvertEventLogger.sendOpenEvent(source)
+		createAdvertEventLogger.sendNewAdvertOpenEvent(source)
 	}
 
 	override fun onCategorySelected(category: Category) {
@@ -63,7 +63,7 @@ internal class SelectCategoryOnCreateAdvertViewModel(
 				} else {
 					// Every non-final choice is pushed, so back can return to the level it came
 					// from.
-					processEvent(SelectEvent.ShowChildCategories(category.children))
+					processEvent(SelectEvent.ChildCategories(category.childrenTitleResId, category.children))
 				}
 			}
 		}

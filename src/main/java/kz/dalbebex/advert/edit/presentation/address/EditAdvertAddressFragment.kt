@@ -434,7 +434,7 @@ class EditAdvertAddressFragment :
                 )
                 mapView.map.mapObjects.clear()
 
-                val mapPoint = PointViewData(lat = data.lat, lng = data.lng)
+                val mapPoint = PointViewData(latitude = data.lat, longitude = data.lng)
                 mapView.map.mapObjects.addPlacemark(mapPoint, pointIconImageProvider, iconStyle)
             }
         }

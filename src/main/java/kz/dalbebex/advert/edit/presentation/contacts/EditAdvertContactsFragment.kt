@@ -228,10 +228,8 @@ class EditAdvertContactsFragment : Fragment(R.layout.fragment_edit_advert_contac
      */
     private fun handleSelectedPhoneDataList(phoneDataList: List<PhoneData>) {
         val postContactsViewModelParams = PostContactsViewModelParams(
-            savedPhones = phoneDataList,
-            isPhoneSelectionEnabled = true,
-            isVerifiedAgent = false,
-            isVerifiedFirm = false
+            phonesFilterData = phoneDataList,
+            isEditingAdvert = true
         )
 
         // parametersOf passes the params to the view model's constructor through Koin.
@@ -276,11 +274,11 @@ class EditAdvertContactsFragment : Fragment(R.layout.fragment_edit_advert_contac
     private fun handleSnackbarErrorText(errorText: String) {
         // The red theme marks this as an error. Short duration is used here, while the
         // unknown-error branch uses a long snackbar.
-        requireActivity().customSnackBar(SnackBarDuration.Short, SnackBarColorTheme.Red) {
+        customSnackBar(requireActivity(), SnackBarDuration.Short, SnackBarColorTheme.Red) {
             title {
-                setText(errorText)
+                text = errorText
             }
-            icon { setRes(R.drawable.ic_x_oval) }
+            icon { res = R.drawable.ic_x_oval }
         }.show()
     }
 

@@ -325,10 +325,10 @@ class AdvertServicesWebActivity : BaseDalbebexFragmentActivity(), AdvertServices
                 colorTheme = SnackBarColorTheme.White
             ) {
                 title {
-                    setText(getString(R.string.paid))
+                    text = getString(R.string.paid)
                 }
                 icon {
-                    setRes(R.drawable.custom_snack_bar_check_circle_icon)
+                    res = R.drawable.custom_snack_bar_check_circle_icon
                 }
             }.show()
             else -> Unit

@@ -223,8 +223,7 @@ class AdvertServicesWebViewModel(
                 advertId.toLong(),
                 advert?.storageId ?: "",
                 getAuthorLocalId(activity),
-                isBackAnnouncement = false,
-                isGoToServices = true
+                isSalesScreen = true
             )
             sendPackageClickAnalytics(getPackageShowMode(), promotionPaymentPayload)
         }
@@ -292,7 +291,7 @@ class AdvertServicesWebViewModel(
     }
 
     private fun getHeaders(): PromotionRequestHeaders =
-        promotionRequestRepository.promotionRequestHeaders
+        promotionRequestRepository.getPromotionRequestHeaders()
 
     private fun getUrl(advertId: String): String =
         "$webviewHost${AdvertServicesWebViewModel.PROMOTION_URL}$advertId"
@@ -393,7 +392,7 @@ class AdvertServicesWebViewModel(
 
     private fun getAdvertParams(): Array<AnalyticsModel> {
         // With no stored advert params the event is sent with no parameters.
-        return promotionAnalyticsRepository.getAdvertParams()?.asArray() ?: emptyArray()
+        return promotionAnalyticsRepository.getAdvertParams()?.asArray()?.filterNotNull()?.toTypedArray() ?: emptyArray()
     }
 
     private fun sendPackageClickAnalytics(
@@ -560,3 +559,9 @@ class AdvertServicesWebViewModel(
         private const val ADVERT_SERVICES_SOURCE_KEY = "advert_services_source_key"
     }
 }
+
+/**
+ * Parameters that could not be built (null) are left out of the event.
+ */
+private fun AnalyticsFacade.sendEvent(eventName: String, vararg parameters: AnalyticsModel?) =
+    sendEvent(eventName, parameters.filterNotNull())

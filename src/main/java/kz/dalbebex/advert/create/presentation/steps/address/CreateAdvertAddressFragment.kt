@@ -420,7 +420,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         showMessage(getString(error))
     }
 
-    private fun showMessage(message: String) {
+    internal fun showMessage(message: String) {
         view?.showSnackbar(message)
     }
 

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves PostAdvertMapManager from the Koin scope of the given component each time invoke runs;
  * callers cache if needed.
  */
-public class PostAdvertMapManagerInjector(
+internal class PostAdvertMapManagerInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,

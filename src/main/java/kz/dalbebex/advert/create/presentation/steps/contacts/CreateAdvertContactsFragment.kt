@@ -308,7 +308,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
         if (requestCode == SMS_REQUEST_ID && resultCode == Activity.RESULT_OK && data != null) {
             val code = data.getStringExtra("sms_confirmation_login_result")
             if (code != null) {
-                postContactsRedesignedViewModel?.onPhoneConfirmedViaSms(smsCode = code)
+                postContactsRedesignedViewModel?.onPhoneConfirmedViaSms(phone = code)
                 viewModel.onSmsConfirmedSuccess()
             }
         }
@@ -453,7 +453,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
      * later by fillParamsWithAdvert with the advert's phones. Outside edit mode it is created here
      * with an empty phone list.
      */
-    private fun setEditMode(isEditMode: Boolean) {
+    internal fun setEditMode(isEditMode: Boolean) {
         if (isEditMode) editAdvertConstraintSet.applyTo(constraintLayout)
         else initAndObserveContactsViewModel()
     }
@@ -487,7 +487,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
         }
     }
 
-    private fun handlePostContactNavigation(postNavigationScreens: PostNavigationScreens) {
+    internal fun handlePostContactNavigation(postNavigationScreens: PostNavigationScreens) {
         if (postNavigationScreens is SmsConfirmationScreen) {
             context?.let {
                 startActivityForResult(
@@ -498,7 +498,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
         }
     }
 
-    private fun handleContactsData(contactsAdapterData: List<ContactsAdapterData>) {
+    internal fun handleContactsData(contactsAdapterData: List<ContactsAdapterData>) {
         contactsAdapter.setData(contactsAdapterData)
     }
 
@@ -506,7 +506,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
      * Setting the text triggers the TextWatcher, which reports the email back to viewModel and
      * clears any error. canShow controls the field, its title and its hint together.
      */
-    private fun setEmailData(emailFieldData: EmailFieldData) {
+    internal fun setEmailData(emailFieldData: EmailFieldData) {
         emailInputView.editText?.setText(emailFieldData.email)
         emailInputView.hideError()
 
@@ -516,7 +516,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
         emailInputView.isEnabled = emailFieldData.canEdit
     }
 
-    private fun handlePostContactError(postContactViewError: PostContactViewError) {
+    internal fun handlePostContactError(postContactViewError: PostContactViewError) {
         when (postContactViewError) {
             PostContactViewError.EmptyPhone -> {
                 phoneErrorView.setText(kz.albevo.authentication.R.string.activity_phone_list_empty_title)
@@ -546,7 +546,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
      * before the layout is chosen. Types 2 and 3 get the locked specialist/company view, and every
      * other type gets the owner view.
      */
-    private fun onUserLoaded(user: DalbebexUser?) {
+    internal fun onUserLoaded(user: DalbebexUser?) {
         if (user == null) {
             editAdvertConstraintSet.applyTo(constraintLayout)
             return
@@ -569,7 +569,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
         }
     }
 
-    private fun handlePhoneSelection(isPhoneSelected: Boolean ) {
+    internal fun handlePhoneSelection(isPhoneSelected: Boolean ) {
         if (isPhoneSelected) phoneErrorView.gone()
     }
 
@@ -579,7 +579,7 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
      * 1 check the owner switch, 2 selects specialist, and 3 selects company. It returns early,
      * without removing the observer, when either value is absent or not a String.
      */
-    private fun Map<String, CreateAdvertParameter<*>>.onParametersRestored() {
+    internal fun Map<String, CreateAdvertParameter<*>>.onParametersRestored() {
         val userType = this.get("user_type")?.value as? String ?: return
         // toInt throws NumberFormatException if the stored user_type is not numeric.
         val userTypeInt = userType.toInt()
@@ -671,18 +671,14 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
     }
 
     /**
-     * Email is shown only when creating an advert, never when editing one. The phone header, the
-     * subtitle and the SMS card are always hidden on this screen.
+     * The advert's phones filter the contacts list; in edit mode the contacts view model works on
+     * the advert being edited.
      */
     private fun getPostContactViewModelParams(isEditMode: Boolean, advertPhones: List<PhoneData>): ParametersHolder {
         return parametersOf(
             PostContactsViewModelParams(
-                phones = advertPhones,
-                isEditMode = isEditMode,
-                shouldShowPhoneHeader = false,
-                shouldShowPhoneSubtitle = false,
-                shouldShowEmail = !isEditMode,
-                shouldShowSmsConfirmationCard = false
+                phonesFilterData = advertPhones,
+                isEditingAdvert = isEditMode
             )
         )
     }

@@ -30,8 +30,8 @@ class CreateAdvertContactsViewModel(
     private val coroutineContextProvider: CoroutineContextProvider
 ) : CoroutineViewModel(coroutineContextProvider.main), Observer {
     private val isPhoneSelectedLiveData = MutableLiveData<Boolean>()
-    private val _userTypeLiveData = MutableLiveData<DalbebexUser>()
-    val userTypeLiveData: LiveData<DalbebexUser> get() = _userTypeLiveData
+    private val _userTypeLiveData = MutableLiveData<DalbebexUser?>()
+    val userTypeLiveData: LiveData<DalbebexUser?> get() = _userTypeLiveData
     val parametersLiveData: LiveData<Map<String, CreateAdvertParameter<*>>> get() = interactor.userDataLiveData
 
     init {

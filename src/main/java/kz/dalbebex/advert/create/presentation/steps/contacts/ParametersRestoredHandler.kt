@@ -9,6 +9,6 @@ internal class ParametersRestoredHandler(
     private val fragment: CreateAdvertContactsFragment
 ) : Function1<Map<String, CreateAdvertParameter<*>>, Unit> {
     override fun invoke(params: Map<String, CreateAdvertParameter<*>>) {
-        fragment.onParametersRestored(params)
+        with(fragment) { params.onParametersRestored() }
     }
 }
