@@ -14,7 +14,7 @@ class PostAdvertRepository(
         categoryName: String,
         params: Map<String, String>
     ): Response<PostNewAdvertResponse, Exception> = executeSafely(
-        postAdvertDataSource.postAdvert(advertId, categoryName, params),
+        postAdvertDataSource.postAdvert(advertId, categoryName.toInt(), params),
         exceptionFactory
     ).let {
         // Rewraps both branches so the result matches the declared Response<PostNewAdvertResponse,

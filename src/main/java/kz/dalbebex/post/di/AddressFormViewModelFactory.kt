@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 /**
  * Callers must pass parameters as (PostAdvertOrigin, SavedStateHandle); order matters, not names.
  */
-object AddressFormViewModelFactory : (Scope, ParametersHolder) -> AddressFormViewModel {
+internal object AddressFormViewModelFactory : (Scope, ParametersHolder) -> AddressFormViewModel {
 
     /**
      * elementAt checks the type at the index and throws if a caller swaps the two or omits one.

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
 /**
  * Parameters must come as (Boolean zoomMapOnLocation, AddressMapEditData) at indexes 0 and 1.
  */
-object AddressMapViewModelFactory : (Scope, ParametersHolder) -> AddressMapViewModel {
+internal object AddressMapViewModelFactory : (Scope, ParametersHolder) -> AddressMapViewModel {
 
     /**
-     * A missing second parameter makes elementAt throw when the ViewModel is built.
+     * The edit data is optional: a null second parameter leaves it null.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AddressMapViewModel =
         AddressMapViewModel(
@@ -23,7 +23,7 @@ object AddressMapViewModelFactory : (Scope, ParametersHolder) -> AddressMapViewM
             saveCoordinatesUseCase = scope.get<SaveCoordinatesUseCase>(),
             deleteSavedCoordinatesUseCase = scope.get<DeleteSavedCoordinatesUseCase>(),
             createAdvertEventLogger = scope.get<CreateAdvertEventLogger>(),
-            zoomMapOnLocation = parameters.elementAt(0, Boolean::class),
-            addressMapEditData = parameters.elementAt(1, AddressMapEditData::class),
+            isFromEdit = parameters.elementAt(0, Boolean::class),
+            dataForEdit = parameters.getOrNull(AddressMapEditData::class),
         )
 }

@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
 internal object PostAdvertDescriptionViewModelDefinition : Function2<Scope, ParametersHolder, PostAdvertDescriptionViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PostAdvertDescriptionViewModel {
         return PostAdvertDescriptionViewModel(
-            eventLogger = scope.get(),
-            localAdvertRepository = scope.get(),
+            createAdvertEventLogger = scope.get(),
+            advertRepository = scope.get(),
             postParametersRepository = scope.get(),
             parameterViewFactory = scope.get(),
             savedStateHandle = parameters.elementAt(0, SavedStateHandle::class)

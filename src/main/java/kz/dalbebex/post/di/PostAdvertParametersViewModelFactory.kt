@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 /**
  * Expects three parameters in order: (Boolean editMode, PostAdvertOrigin, SavedStateHandle).
  */
-object PostAdvertParametersViewModelFactory : (Scope, ParametersHolder) -> PostAdvertParametersViewModel {
+internal object PostAdvertParametersViewModelFactory : (Scope, ParametersHolder) -> PostAdvertParametersViewModel {
 
     /**
      * Index order differs from AddressFormViewModel, where origin is 0 and SavedStateHandle is 1;
@@ -21,11 +21,11 @@ object PostAdvertParametersViewModelFactory : (Scope, ParametersHolder) -> PostA
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PostAdvertParametersViewModel =
         PostAdvertParametersViewModel(
-            editMode = parameters.elementAt(0, Boolean::class),
+            isOptionalParameters = parameters.elementAt(0, Boolean::class),
             postAdvertOrigin = parameters.elementAt(1, PostAdvertOrigin::class),
             savedStateHandle = parameters.elementAt(2, SavedStateHandle::class),
             postParametersRepository = scope.get<PostParametersRepository>(),
-            localAdvertRepository = scope.get<LocalAdvertRepository>(),
+            advertRepository = scope.get<LocalAdvertRepository>(),
             createAdvertEventLogger = scope.get<CreateAdvertEventLogger>(),
             loadAndSaveObjectInfoUseCase = scope.get<LoadAndSaveObjectInfoUseCase>(),
         )

@@ -26,12 +26,12 @@ internal object PostAdvertPhotoViewModelDefinition : Function2<Scope, Parameters
 
         return PostAdvertPhotoViewModel(
             // the list's element type is taken from the constructor parameter
-            photos = it.elementAt(0, List::class),
+            addedPhotos = it.elementAt(0, List::class),
             savedStateHandle = args_savedStateHandle,
             photoRepository = photoRepository,
-            localAdvertRepository = localAdvertRepository,
-            errorProvider = errorProvider,
-            postAdvertEventLogger = postAdvertEventLogger,
+            advertRepository = localAdvertRepository,
+            createAdvertErrorProvider = errorProvider,
+            createAdvertEventLogger = postAdvertEventLogger,
             loadPhotoDescriptionUseCase = loadPhotoDescriptionUseCase
         );
     }

@@ -29,11 +29,11 @@ internal object PostAdvertPriceViewModelDefinition : Function2<Scope, Parameters
         val advertPriceHintFactory: PostAdvertPriceHintFactory = scope.get()
 
         return PostAdvertPriceViewModel(
-            origin = argsOrigin,
+            postAdvertOrigin = argsOrigin,
             savedStateHandle = argsSavedStateHandle,
-            localAdvertRepository = localAdvertRepository,
+            advertRepository = localAdvertRepository,
             createAdvertEventLogger = createAdvertEventLogger,
-            parametersRepository = postParametersRepository,
+            postParametersRepository = postParametersRepository,
             parameterViewFactory = parameterViewFactory,
             priceHintFactory = advertPriceHintFactory
         )

@@ -7,17 +7,16 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Runtime parameters are read by position: isoCode, origin, forRealty, localId, then
- * SavedStateHandle. Callers must pass all five in this order, or elementAt fails on a missing
- * index or wrong type.
+ * Runtime parameters are read by position: parent region id, origin, whether the screen is opened
+ * from the address form, source, then the SavedStateHandle that stateViewModel appends.
  */
 internal object SelectCityViewModelDefinition : Function2<Scope, ParametersHolder, SelectCityViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SelectCityViewModel {
         return SelectCityViewModel(
-            isoCode = parameters.elementAt(0, String::class),
-            origin = parameters.elementAt(1, PostAdvertOrigin::class),
-            forRealty = parameters.elementAt(2, Boolean::class),
-            localId = parameters.elementAt(3, String::class),
+            parentId = parameters.elementAt(0, String::class),
+            postAdvertOrigin = parameters.elementAt(1, PostAdvertOrigin::class),
+            isFromAddress = parameters.elementAt(2, Boolean::class),
+            source = parameters.elementAt(3, String::class),
             getParentRegionsUseCase = scope.get(),
             getSelectCityUiStateUseCase = scope.get(),
             saveRegionParametersUseCase = scope.get(),
@@ -25,7 +24,7 @@ internal object SelectCityViewModelDefinition : Function2<Scope, ParametersHolde
             loadParentRegionsUseCase = scope.get(),
             localAdvertRepository = scope.get(),
             regionRepository = scope.get(),
-            eventLogger = scope.get(),
+            createAdvertEventLogger = scope.get(),
             savedStateHandle = parameters.elementAt(4, SavedStateHandle::class),
         )
     }

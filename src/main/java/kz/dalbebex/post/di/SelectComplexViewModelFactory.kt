@@ -11,19 +11,19 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 /**
- * Expects two String parameters: index 0 is unionType, index 1 is typeId.
+ * Expects two String parameters: index 0 is the region id, index 1 the chosen complex id.
  */
 object SelectComplexViewModelFactory : (Scope, ParametersHolder) -> SelectComplexViewModel {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): SelectComplexViewModel {
         return SelectComplexViewModel(
-            unionType = parameters.elementAt(0, String::class),
-            typeId = parameters.elementAt(1, String::class),
+            regionId = parameters.elementAt(0, String::class),
+            chosenComplexId = parameters.elementAt(1, String::class),
             complexSearchRepository = scope.get<ComplexSearchRepository>(),
             createAdvertRepository = scope.get<CreateAdvertRepository>(),
             regionRepository = scope.get<RegionRepository>(),
             resourceManager = scope.get<ResourceManager>(),
-            analyticsParamsSender = scope.get<AnalyticsFacade>(named("key_decorator_post_advert_common_analytics_params_sender")),
+            analyticsFacade = scope.get<AnalyticsFacade>(named("key_decorator_post_advert_common_analytics_params_sender")),
         )
     }
 }

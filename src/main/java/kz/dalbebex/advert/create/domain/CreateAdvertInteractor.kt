@@ -167,6 +167,12 @@ class CreateAdvertInteractor(
 
     private var price: Int? = null
 
+    /**
+     * Names of the screen-opened events already sent for this advert; each is sent once. Kept in
+     * the saved state by CreateAdvertDomainState.
+     */
+    val analyticsSentSingleEvents: MutableSet<String> = mutableSetOf()
+
     fun setSource(source: String) {
         this.source = source
     }
@@ -187,6 +193,7 @@ class CreateAdvertInteractor(
         createAdvertRepository.clearState()
         advertCategoryRepository.clearState()
         userDataRepository.clearState()
+        analyticsSentSingleEvents.clear()
     }
 
     fun onAdvertCreateMode(categoryId: Int) {
@@ -681,6 +688,7 @@ class CreateAdvertInteractor(
     }
 
     private fun sendScreenEvent(event: String) {
+        if (!analyticsSentSingleEvents.add(event)) return
         analyticsFacade.sendEvent(event, *getCommonEventParameters())
     }
 

@@ -10,5 +10,5 @@ import kz.albevo.sdk.util.model.Response
  */
 interface AddressMapRepository {
     suspend fun search(searchText: String, geoPoint: GeoPoint): Response<List<LocationSearchResult>, Exception>
-    fun getMappedCoordinates(lat: Double, lon: Double): String
+    fun getMappedCoordinates(lat: Double, lon: Double): String?
 }

@@ -66,11 +66,9 @@ class GetAddressFormParametersUseCase(
         }
 
         val parameter = Select(
-            option = parameterId,
-            title = resourceManager.getString(R.string.city),
-            subtitle = EMPTY,
-            label = cityName,
-            otherSelectsDisabled = true,
+            name = parameterId,
+            label = resourceManager.getString(R.string.city),
+            value = cityName,
         )
         parameters.add(parameter)
     }
@@ -87,7 +85,7 @@ class GetAddressFormParametersUseCase(
         if (parentRegion != null) {
             // A failed child-region request hides the select rather than showing it with no
             // options.
-            val childRegions = regionRepository.getChildRegions(regionId = parentRegion).getOrNull() ?: return
+            val childRegions = regionRepository.getChildRegions(parentId = parentRegion).getOrNull() ?: return
             if (childRegions.none { it.regionType == DISTRICT_REGION_TYPE }) return
         }
 
@@ -103,11 +101,10 @@ class GetAddressFormParametersUseCase(
         }
 
         val selectParameter = Select(
-            option = parameterId,
-            title = resourceManager.getString(R.string.district),
-            subtitle = parentRegion,
-            label = districtLabel ?: resourceManager.getString(R.string.not_selected_masculine),
-            otherSelectsDisabled = false,
+            name = parameterId,
+            label = resourceManager.getString(R.string.district),
+            parentId = parentRegion,
+            value = districtLabel ?: resourceManager.getString(R.string.not_selected_masculine),
         )
 
         parameters += selectParameter
@@ -123,7 +120,7 @@ class GetAddressFormParametersUseCase(
             ?: getRegionParameter(parentRegionType = RegionType.COUNTRY)
 
         if (parentRegion != null) {
-            val childRegions = regionRepository.getChildRegions(regionId = parentRegion).getOrNull() ?: return
+            val childRegions = regionRepository.getChildRegions(parentId = parentRegion).getOrNull() ?: return
             if (childRegions.none { it.regionType == MICRODISTRICT_REGION_TYPE }) return
         }
 
@@ -132,12 +129,11 @@ class GetAddressFormParametersUseCase(
         if (parameters.isNotEmpty()) { parameters += ItemDivider }
 
         val parameter = Select(
-            option = parameterId,
-            title = resourceManager.getString(R.string.microdistrict),
-            subtitle = parentRegion,
-            label = microdistrictLabel
+            name = parameterId,
+            label = resourceManager.getString(R.string.microdistrict),
+            parentId = parentRegion,
+            value = microdistrictLabel
                 ?: resourceManager.getString(R.string.not_selected_masculine),
-            otherSelectsDisabled = false,
         )
         parameters += parameter
     }
@@ -160,10 +156,10 @@ class GetAddressFormParametersUseCase(
         if (parameters.isNotEmpty()) { parameters += ItemDivider }
 
         val parameter = Select(
-            option = parameterId,
-            title = resourceManager.getString(R.string.complex),
-            subtitle = cityId,
-            label = complexName,
+            name = parameterId,
+            label = resourceManager.getString(R.string.complex),
+            parentId = cityId,
+            value = complexName,
         )
         parameters += parameter
     }
@@ -188,20 +184,20 @@ class GetAddressFormParametersUseCase(
         if (parameters.isNotEmpty()) { parameters += ItemDivider }
 
         val streetParameter = TextField(
-            option = streetId,
-            title = resourceManager.getString(R.string.street_or_microdistrict),
-            mandatory = true,
-            value = street.takeUnless { shouldSkipAutofillStreet() },
-            extraConfirmed = isStreetNeeded,
+            name = streetId,
+            label = resourceManager.getString(R.string.street_or_microdistrict),
+            isRequired = true,
+            text = street.takeUnless { shouldSkipAutofillStreet() },
+            isAutoCompleted = isStreetNeeded,
         )
 
         val houseParameter = TextField(
-            option = houseId,
-            title = resourceManager.getString(R.string.house_hint),
-            mandatory = true,
-            value = house,
-            extraConfirmed = isHouseNeeded,
-            textFormatter = ::getHouseNumberTextFormatter,
+            name = houseId,
+            label = resourceManager.getString(R.string.house_hint),
+            isRequired = true,
+            text = house,
+            isAutoCompleted = isHouseNeeded,
+            formatter = ::getHouseNumberTextFormatter,
         )
 
         val parameter = TextGroup(streetParameter, houseParameter)
@@ -219,9 +215,9 @@ class GetAddressFormParametersUseCase(
 
 
         val parameter = CheckBox(
-            option = parameterId,
-            title = resourceManager.getString(R.string.hide_street_number),
-            checked = houseNumberHidden,
+            name = parameterId,
+            text = resourceManager.getString(R.string.hide_street_number),
+            isChecked = houseNumberHidden,
         )
         parameters += parameter
     }
@@ -240,11 +236,11 @@ class GetAddressFormParametersUseCase(
         if (isCornerStreetParameterAvailable().not()) { return }
 
         val parameter = TextField(
-            option = parameterId,
-            title = resourceManager.getString(R.string.corner_street_title),
-            mandatory = false,
-            value = cornerStreet,
-            prompt = resourceManager.getString(R.string.corner_street_example),
+            name = parameterId,
+            label = resourceManager.getString(R.string.corner_street_title),
+            isRequired = false,
+            text = cornerStreet,
+            hint = resourceManager.getString(R.string.corner_street_example),
         )
         parameters += parameter
     }
@@ -254,14 +250,14 @@ class GetAddressFormParametersUseCase(
      */
     private fun getRegionParameter(parentRegionType: RegionType): String? {
         val cityParameterId = parentRegionType.regionIdKey()
-        return localAdvertRepository.regionParameters[cityParameterId]?.toStringOrNull()
+        return localAdvertRepository.getRegionParameters()[cityParameterId]?.toStringOrNull()
     }
 
     private fun getComplexNameBySavedId(): String? {
         val cityParameterId = CITY.regionIdKey()
         // Without a city or a saved complex id no lookup is made; a failed lookup also yields
         // null.
-        val cityId = localAdvertRepository.regionParameters[cityParameterId]?.toStringOrNull() ?: return null
+        val cityId = localAdvertRepository.getRegionParameters()[cityParameterId]?.toStringOrNull() ?: return null
         val savedComplexId = localAdvertRepository.getString("map.complex") ?: return null
         val complexes = complexSearchRepository.getMapComplexes(cityId).getOrNull()
 
@@ -273,7 +269,7 @@ class GetAddressFormParametersUseCase(
             .also(localAdvertRepository::saveParameters)
     }
 
-    private fun getHouseNumberTextFormatter(editable: Editable?) {
+    private fun getHouseNumberTextFormatter(editable: Editable) {
         // Runs on every edit: a house number starting with '-' or '0' is wiped, e.g. "0" or "-5"
         // becomes empty.
         if (editable.isNullOrBlank()) return
@@ -284,11 +280,11 @@ class GetAddressFormParametersUseCase(
     private fun isComplexSelectionAvailable(): Boolean {
         val categoryList = listOf(1, 2, 58, 57)
 
-        return localAdvertRepository.categoryId in categoryList
+        return localAdvertRepository.getCategoryId() in categoryList
     }
 
     private fun isCommercialsCategory(): Boolean {
-        val categoryId = localAdvertRepository.categoryId
+        val categoryId = localAdvertRepository.getCategoryId()
 
         val categories = listOf(
             59,
@@ -302,14 +298,14 @@ class GetAddressFormParametersUseCase(
     }
 
     private fun isCornerStreetParameterAvailable(): Boolean {
-        return localAdvertRepository.categoryId != 61
+        return localAdvertRepository.getCategoryId() != 61
     }
 
     /**
      * A failed region request counts as "no streets", so autofill stays on.
      */
     private fun shouldSkipAutofillStreet(): Boolean = regionRepository
-        .getRegionById(localAdvertRepository.regionId)
+        .getRegionById(localAdvertRepository.getRegionId())
         .takeIf { it.isSuccess() }
         ?.getResult()?.hasStreet
         ?: false

@@ -41,11 +41,11 @@ class GetSelectCityUiStateUseCase(
 
         return SelectCityUiState(
             title = title,
-            hint = hint,
-            errorVisible = false,
-            initialItems = regionItems,
-            initialRegionType = regionType,
-            skipItem = childRegions.firstOrNull()?.let { getRegionSkipItem(it) },
+            searchHint = hint,
+            isCurrentLocationVisible = false,
+            regionItems = regionItems,
+            regionType = regionType,
+            regionSkipItem = childRegions.firstOrNull()?.let { getRegionSkipItem(it) },
         )
     }
 

@@ -30,6 +30,6 @@ class LoadPhotoDescriptionUseCase(
     }
 
     interface Presenter {
-        fun handleDescription(description: String?)
+        fun handleDescription(description: String)
     }
 }

@@ -27,7 +27,7 @@ import kz.dalbebex.utils.Event
 
 private const val KEY_SELECTED_COMPLEX_RESULT = "SELECTED_COMPLEX_RESULT"
 
-class AddressFormViewModel(
+internal class AddressFormViewModel(
     private val stateHandle: SavedStateHandle,
     private val postAdvertOrigin: PostAdvertOrigin?,
     private val getAddressFormParametersUseCase: GetAddressFormParametersUseCase,
@@ -103,7 +103,7 @@ class AddressFormViewModel(
             val wasStreetAutoFilled = !complexResult.streetName.isNullOrBlank()
             val wasBuildingAutoFilled = !complexResult.streetNumber.isNullOrBlank()
             val complexAddressAutoCompletionInfo = wasStreetAutoFilled to wasBuildingAutoFilled
-            saveComplexParametersUseCase(parameters = complexResult, postAdvertOrigin = postAdvertOrigin)
+            saveComplexParametersUseCase(complexResult = complexResult, postAdvertOrigin = postAdvertOrigin)
             loadParameters(complexAddressAutoCompletionInfo = complexAddressAutoCompletionInfo)
         }
     }
@@ -119,7 +119,7 @@ class AddressFormViewModel(
                 // again here even after the process is recreated; with no stored complex only the
                 // form parameters are saved.
                 stateHandle.get<ComplexResult>(KEY_SELECTED_COMPLEX_RESULT)?.let {
-                    saveComplexParametersUseCase.invoke(parameters = it, postAdvertOrigin = postAdvertOrigin)
+                    saveComplexParametersUseCase.invoke(complexResult = it, postAdvertOrigin = postAdvertOrigin)
                 }
                 saveAddressFormParametersUseCase(parameters = parameters)
             }

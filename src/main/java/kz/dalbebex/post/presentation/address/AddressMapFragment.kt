@@ -330,8 +330,8 @@ class AddressMapFragment :
                 val longitude = placemarkObject?.geometry?.longitude
                 mapView?.let { view ->
                     addressMapViewModel.onNextClicked(
-                        latitude = latitude,
-                        longitude = longitude,
+                        lat = latitude,
+                        lon = longitude,
                         zoom = mapManager.getZoom(view)
                     )
                 }
@@ -519,7 +519,7 @@ class AddressMapFragment :
             .replace(
                 R.id.activity_post_advert_container,
                 postAdvertParametersRouter.createFragment(
-                    postAdvertOrigin = postAdvertOrigin
+                    origin = postAdvertOrigin
                 )
             )
             .addToBackStack(null)

@@ -159,18 +159,18 @@ internal class AddressMapViewModel(
     }
 
     /**
-     * avoidLocationLayerToggle is false here, unlike the zoom and compass moves, which pass true.
+     * The camera moves without animation here, unlike the zoom and compass moves, which animate.
      */
     fun onLocationReceived(azimuth: Float, locationGeoPoint: LocationGeoPoint) {
         createAdvertEventLogger.sendLocationReceivedEvent(
-            lat = locationGeoPoint.geoPoint.lat.toString(),
-            lon = locationGeoPoint.geoPoint.lng.toString()
+            latitude = locationGeoPoint.geoPoint.lat.toString(),
+            longitude = locationGeoPoint.geoPoint.lng.toString()
         )
         _cameraPositionLiveData.value = Event(
             MoveCameraPositionData(
                 geoPoint = locationGeoPoint.geoPoint,
                 azimuth = azimuth,
-                avoidLocationLayerToggle = false
+                isAnimated = false
             )
         )
         // Requests the user location layer only when it is off, so an enabled layer is not toggled
@@ -197,8 +197,8 @@ internal class AddressMapViewModel(
             lonBefore = lonBefore.toString(),
             latAfter = latAfter.toString(),
             lonAfter = lonAfter.toString(),
-            origin = geoPointOrigin,
-            isTooFar = isGeoPointTooFar
+            geoPointOrigin = geoPointOrigin,
+            isGeoPointTooFar = isGeoPointTooFar
         )
     }
 
@@ -233,7 +233,7 @@ internal class AddressMapViewModel(
                     dataForEdit.latitude ?: KZ_LAT,
                     dataForEdit.longitude ?: KZ_LON,
                     dataForEdit.zoom,
-                    isUserTap = true
+                    isExactAddress = false
                 ),
                 false
             )

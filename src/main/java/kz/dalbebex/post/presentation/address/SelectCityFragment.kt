@@ -257,8 +257,8 @@ internal class SelectCityFragment : Fragment(R.layout.fragment_select_city),
         errorViewGroup?.setGone()
         recyclerView?.setVisible()
 
-        titleView?.text = uiState.title
-        searchView?.hint = uiState.searchHint
+        titleView?.setText(uiState.title)
+        searchView?.setHint(uiState.searchHint)
 
         // The listener is replaced on every state so a click always uses the skip item of the
         // latest state; a null item makes the click do nothing.

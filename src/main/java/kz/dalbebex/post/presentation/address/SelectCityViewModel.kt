@@ -47,7 +47,7 @@ import kz.dalbebex.utils.Util
 private const val QUERY_DELAY = 200L
 private const val HAS_NAVIGATED_FURTHER = "has_navigated_further"
 
-class SelectCityViewModel(
+internal class SelectCityViewModel(
     private val parentId: String?,
     private val postAdvertOrigin: PostAdvertOrigin,
     private val isFromAddress: Boolean,
@@ -137,10 +137,10 @@ class SelectCityViewModel(
         if (result is Response.Success<List<RegionItem>>) {
             _uiState.postValue(
                 SelectCityUiState(
-                    titleStringRes = R.string.select_city_title,
-                    hintStringRes = R.string.search_region_hint,
-                    isInSearchMode = true,
-                    items = result.result
+                    title = R.string.select_city_title,
+                    searchHint = R.string.search_region_hint,
+                    isCurrentLocationVisible = true,
+                    regionItems = result.result
                 )
             )
         } else if (result is Response.Error) {
@@ -280,10 +280,10 @@ class SelectCityViewModel(
                 }
             } else {
                 _uiState.value = SelectCityUiState(
-                    titleStringRes = R.string.select_city_title,
-                    hintStringRes = R.string.search_region_hint,
-                    isInSearchMode = true,
-                    items = cachedRegions
+                    title = R.string.select_city_title,
+                    searchHint = R.string.search_region_hint,
+                    isCurrentLocationVisible = true,
+                    regionItems = cachedRegions
                 )
             }
             _progressVisibility.value = false
@@ -357,7 +357,7 @@ class SelectCityViewModel(
         }
         val currentState = _uiState.value
         if (currentState != null) {
-            val updatedState = currentState.copy(items = results)
+            val updatedState = currentState.copy(regionItems = results)
             _uiState.postValue(updatedState)
         }
     }

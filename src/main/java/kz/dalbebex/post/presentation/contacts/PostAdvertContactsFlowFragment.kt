@@ -74,5 +74,5 @@ class PostAdvertContactsFlowFragment : Fragment(R.layout.fragment_post_advert_co
     private fun getCurrentFragment() =
         childFragmentManager.findFragmentById(R.id.fragment_post_advert_contacts_flow_container)
 
-    override fun getScreenName() = "contacts"
+    override val screenName: String = "contacts"
 }

@@ -40,7 +40,7 @@ class PostAdvertDescriptionFragment :
      */
     override fun onStop() {
         super.onStop()
-        controller.saveDescriptionValue(inputView.getValue())
+        controller.saveDescriptionValue(inputView.getValue().orEmpty())
     }
 
     private fun bindViews(view: View) {
@@ -52,7 +52,7 @@ class PostAdvertDescriptionFragment :
                 // Nothing is saved or navigated unless the input passes validation; an invalid
                 // entry leaves the user on this screen.
                 if (inputView.validate()) {
-                    controller.onNextButtonClicked(inputView.getValue())
+                    controller.onNextButtonClicked(inputView.getValue().orEmpty())
                     // The shared view model lives across the whole posting flow, so the next step
                     // is reported there as well as to this screen's view model.
                     postAdvertViewModel.onNextClicked()
@@ -97,7 +97,7 @@ class PostAdvertDescriptionFragment :
         }
     }
 
-    override fun getScreenName(): String = SCREEN_NAME
+    override val screenName: String = SCREEN_NAME
 
     companion object {
 

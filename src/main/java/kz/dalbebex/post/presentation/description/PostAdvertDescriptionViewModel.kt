@@ -38,9 +38,8 @@ internal class PostAdvertDescriptionViewModel(
         setUpDescriptionViewData()
     }
 
-    override fun getTextInputViewDataLiveData(): LiveData<PostAdvertDescriptionViewData> {
-        return this.screenViewDataLiveData
-    }
+    override val textInputViewDataLiveData: LiveData<PostAdvertDescriptionViewData>
+        get() = this.screenViewDataLiveData
 
     override fun onNextButtonClicked(enteredDescription: String) {
         // The analytics event goes out first. The save is launched in viewModelScope and may be

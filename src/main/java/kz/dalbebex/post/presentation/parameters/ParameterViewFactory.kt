@@ -2,6 +2,7 @@ package kz.dalbebex.post.presentation.parameters
 
 import android.content.Context
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.FontRes
@@ -181,7 +182,7 @@ class ParameterViewFactory {
                             MultiSelectItem(it.key, it.value)
                         },
                         isRequired = parameter.isRequired,
-                        requiredErrorText = parameter.requiredErrorText,
+                        errorText = parameter.requiredErrorText,
                         marginTop = parameter.marginTop?.let { Helper.dpToPx(it) },
                         marginBottom = parameter.marginBottom?.let { Helper.dpToPx(it) },
                     )
@@ -236,7 +237,7 @@ class ParameterViewFactory {
      * "Float", so a parameter listing both gets the integer keyboard.
      */
     fun createTextInputViewData(parameter: Parameter): TextInputViewData {
-        val keyboardType =
+        val keyboardType: Pair<Int, List<TextWatcher>>? =
             when {
                 // Integer fields get a number-only keyboard, a DecimalTextWatcher and leading-zero
                 // removal.
@@ -254,7 +255,7 @@ class ParameterViewFactory {
                 }
                 else -> null
             }
-        // With no numeric validator, inputType is null and extraFilters is empty, leaving the
+        // With no numeric validator, inputType is null and textWatchers is empty, leaving the
         // view's default text keyboard.
         return TextInputViewData(
             parameter.name,
@@ -264,10 +265,10 @@ class ParameterViewFactory {
             parameter.placeholder,
             parameter.requiredErrorText,
             parameter.hintText,
-            maxLength = parameter.maxLength,
+            counterLength = parameter.maxLength,
             weight = parameter.weight,
             validators = parameter.validators,
-            extraFilters = keyboardType?.second ?: listOf(),
+            textWatchers = keyboardType?.second ?: listOf(),
             marginTop = parameter.marginTop?.let { Helper.dpToPx(it) },
             marginBottom = parameter.marginBottom?.let { Helper.dpToPx(it) },
         )
@@ -282,8 +283,8 @@ class ParameterViewFactory {
         checkedTabItemId: String? = null
     ): TabViewData {
         return TabViewData(
-            fieldName = parameter.name,
-            label = parameter.label,
+            id = parameter.name,
+            title = parameter.label,
             items = parameter.values.map { createTabItemViewData(it, checkedTabItemId) }
         )
     }
@@ -302,8 +303,8 @@ class ParameterViewFactory {
                     parameter.elements.find { it.type == ParameterType.SELECTTOGGLE }
                 currencyTab?.let {
                     val priceGroupViewData = PriceGroupViewData(
-                        priceData = createTextInputViewData(priceInput),
-                        currencyData = createTabViewData(currencyTab)
+                        textInputViewData = createTextInputViewData(priceInput),
+                        tabViewData = createTabViewData(currencyTab)
                     )
 
                     setData(priceGroupViewData)
@@ -329,15 +330,15 @@ class ParameterViewFactory {
         @DrawableRes iconResId: Int
     ): TextInputViewData {
         return TextInputViewData(
-            fieldName = parameter.name,
+            id = parameter.name,
             inputType = InputType.TYPE_CLASS_PHONE,
             isRequired = parameter.isRequired,
-            placeholder = parameter.placeholder,
-            requiredErrorText = parameter.requiredErrorText,
-            leftIcon = iconResId,
-            maxLength = parameter.maxLength ?: 18,
+            hintText = parameter.placeholder,
+            errorText = parameter.requiredErrorText,
+            iconResId = iconResId,
+            counterLength = parameter.maxLength ?: 18,
             validators = parameter.validators,
-            extraFilters = listOf(
+            textWatchers = listOf(
                 DecimalSpacesTextWatcher(),
                 RemoveLeadingZerosTextWatcher()
             )

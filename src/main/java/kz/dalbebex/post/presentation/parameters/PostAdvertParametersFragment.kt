@@ -131,7 +131,7 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
 
         // Views are only ever appended here, so the header and fields are added again each time
         // screenData emits for this view.
-        parametersContainer.addView(parameterViewFactory.createHeaderView(requireContext(), data.title, typefaceId = R.font.roboto_medium))
+        parametersContainer.addView(parameterViewFactory.createHeaderView(requireContext(), data.title, fontRes = R.font.roboto_medium))
 
         data.params.forEach { parameter ->
             parameterViewFactory.createView(requireContext(), parameter)?.let { parametersContainer.addView(it) }
@@ -157,7 +157,7 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
                 navigateTo(postAdvertPriceRouter.createFragment(postAdvertOrigin))
             } else {
                 navigateTo(
-                    postAdvertParametersRouter.createFragment(forOptionalFields = true, postAdvertOrigin = postAdvertOrigin),
+                    postAdvertParametersRouter.createFragment(isOptionalParameters = true, origin = postAdvertOrigin),
                     "optional_parameters"
                 )
             }

@@ -101,10 +101,10 @@ class PostAdvertEditPhotoFragment :
         val photosDir = getKoinScope().get<File>(named("post_advert_photos_dir"))
 
         ImagePickerDelegate(
-            photosDir = photosDir,
+            internalPhotosDirectory = photosDir,
             activity = requireActivity(),
-            externalFilesDir = externalFilesDir,
-            analytics = getKoinScope().get<AnalyticsFacade>(),
+            externalFilesDirectory = externalFilesDir,
+            analyticsFacade = getKoinScope().get<AnalyticsFacade>(),
             callback = this@PostAdvertEditPhotoFragment,
             externalChoosePhotoRouter = externalChoosePhotoRouter,
         )
@@ -293,7 +293,7 @@ class PostAdvertEditPhotoFragment :
             onRemovePhotoListener = this,
             onClickPhotoListener = this,
             imageLoadManager = ImageLoadManager.with(this),
-            navigateToPhotoPicker = { openAddPhotoDialog() }
+            onAddPhotoClicked = { openAddPhotoDialog() }
         ).also {
             it.setOnDragStartListener(this)
             it.setOnOrderChangeListener(this)
@@ -453,8 +453,8 @@ class PostAdvertEditPhotoFragment :
         // The subtitle container may be an included layout or a stub that still needs inflating.
         // If neither is found, the text is skipped.
         view?.getViewSafely(
-            includedId = R.id.layout_post_advert_edit_photo_description_container_v1,
-            inflatedId = R.id.fragment_post_advert_edit_photo_description_stub_v1,
+            viewId = R.id.layout_post_advert_edit_photo_description_container_v1,
+            stubId = R.id.fragment_post_advert_edit_photo_description_stub_v1,
         )?.findViewById<TextView>(
             R.id.fragment_post_advert_edit_photo_subtitle,
         )?.text = text

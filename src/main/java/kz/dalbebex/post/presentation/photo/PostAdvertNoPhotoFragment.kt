@@ -77,9 +77,9 @@ class PostAdvertNoPhotoFragment : BaseDalbebexFragment(R.layout.fragment_post_ad
      */
     private val imagePickerDelegate: ImagePickerDelegate by lazy {
         ImagePickerDelegate(
-            tempImagesDirectory = context?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!,
-            resultImagesDirectory = getKoinScope().get<File>(named("post_advert_photos_dir")),
-            fragment = requireActivity(),
+            externalFilesDirectory = context?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!,
+            internalPhotosDirectory = getKoinScope().get<File>(named("post_advert_photos_dir")),
+            activity = requireActivity(),
             analyticsFacade = get(),
             callback = this,
             externalChoosePhotoRouter = externalChoosePhotoRouter
@@ -202,17 +202,16 @@ class PostAdvertNoPhotoFragment : BaseDalbebexFragment(R.layout.fragment_post_ad
         startActivityForResult(
             externalChoosePhotoRouter.getChoosePhotoIntent(
                 getString(R.string.advert_create_select_photo_chooser_screen_title),
-                shouldSelectMultiple = false
+                isSinglePhotoMode = true
             ),
             requestCodeGallery
         )
     }
 
-    override fun onPhotosSelected(photos: List<String?>) {
+    override fun onPhotosSelected(photos: List<String>) {
         // The picker is popped and the action bar restored before the editor replaces the
         // container. Otherwise the editor would open beneath the picker entry on the back stack.
         onPhotoPickerBackPressed()
-        // Null paths are kept as they are; no filtering happens here.
         val photoList = photos.map { Photo(path = it) }
         showEditPhotoFragment(photos = photoList)
     }
@@ -286,7 +285,7 @@ class PostAdvertNoPhotoFragment : BaseDalbebexFragment(R.layout.fragment_post_ad
         }
     }
 
-    override fun showImagesFromDefaultGallery(result: List<String?>) {
+    override fun showImagesFromDefaultGallery(result: List<String>) {
         onPhotosSelected(result)
     }
 

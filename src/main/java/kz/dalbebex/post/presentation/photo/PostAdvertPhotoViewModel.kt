@@ -228,7 +228,7 @@ internal class PostAdvertPhotoViewModel(
             val newPhotos =
                 photoRepository
                     .storeAndGetProcessedPhotos(
-                        photoPaths = photoPaths,
+                        paths = photoPaths,
                         photoAttachPresenter = this@PostAdvertPhotoViewModel
                     )
 

@@ -77,20 +77,20 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
 
-        viewModel.priceLiveData.observe(viewLifecycleOwner) { price ->
+        viewModel.getPriceLiveData().observe(viewLifecycleOwner) { price ->
             price.toStringOrNull()?.let { priceInputView.setValue(it) }
         }
 
-        viewModel.priceHintLiveData.observe(
+        viewModel.getPriceHintLiveData().observe(
             viewLifecycleOwner,
             EventObserver { handlePriceHint(it) }
         )
 
-        viewModel.navigationLiveData.observe(viewLifecycleOwner, EventObserver { navigation ->
+        viewModel.getNavigationLiveData().observe(viewLifecycleOwner, EventObserver { navigation ->
             handleNavigation(navigation)
         })
 
-        viewModel.evaluatedPriceLiveData.observe(viewLifecycleOwner) { evaluatedPrice ->
+        viewModel.getEvaluatedPriceLiveData().observe(viewLifecycleOwner) { evaluatedPrice ->
             handleEvaluatedPrice(evaluatedPrice)
         }
 
@@ -104,16 +104,16 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
         // Spaces are stripped because the input shows the price with digit-group spaces, e.g. "1
         // 250 000" becomes 1250000. Text that still fails to parse, such as an empty field, is
         // saved as ZERO_PRICE rather than null.
-        val price = priceInputView.value.replace(" ", "").toLongOrNull() ?: ZERO_PRICE
-        viewModel.saveStates(price, exchangeCheckboxView.value, tabView.value.toStringOrNull())
+        val price = priceInputView.getValue().orEmpty().replace(" ", "").toLongOrNull() ?: ZERO_PRICE
+        viewModel.saveStates(price, exchangeCheckboxView.getValue(), tabView.getValue().toStringOrEmpty())
     }
 
     override fun onStop() {
         // Runs before super.onStop() so the current price, exchange flag and tab choice reach the
         // view model while the views are still attached. The same space-stripping and zero
         // fallback as in onSaveInstanceState apply.
-        val price = priceInputView.value.replace(" ", "").toLongOrNull() ?: ZERO_PRICE
-        viewModel.saveValues(price, exchangeCheckboxView.value, tabView.value.toStringOrNull())
+        val price = priceInputView.getValue().orEmpty().replace(" ", "").toLongOrNull() ?: ZERO_PRICE
+        viewModel.saveValues(price, exchangeCheckboxView.getValue(), tabView.getValue().toStringOrEmpty())
         super.onStop()
     }
 
@@ -134,8 +134,8 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
     override fun onTextInputValueChanged() {
         // Unlike the save paths, the raw string goes to the view model unparsed, so empty or
         // non-numeric text is passed through as it is.
-        val price = priceInputView.value.replace(" ", "")
-        val tabViewValue = tabView.value.toStringOrEmpty()
+        val price = priceInputView.getValue().orEmpty().replace(" ", "")
+        val tabViewValue = tabView.getValue().toStringOrEmpty()
         viewModel.onTextInputValueChanged(price, tabViewValue)
     }
 
@@ -164,8 +164,8 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
                 focusedView.hideKeyboard()
                 focusedView.clearFocus()
             }
-            val price = priceInputView.value.replace(" ", "").toLongOrNull() ?: ZERO_PRICE
-            viewModel.onPriceValidated(price, exchangeCheckboxView.value, tabView.value.toStringOrNull())
+            val price = priceInputView.getValue().orEmpty().replace(" ", "").toLongOrNull() ?: ZERO_PRICE
+            viewModel.onPriceValidated(price, exchangeCheckboxView.getValue(), tabView.getValue().toStringOrEmpty())
         } else {
             priceInputView.getValidationError()?.let { validationError ->
                 viewModel.onValidationFailed(validationError.take(MAX_DATA_LENGTH))
@@ -194,6 +194,7 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -218,8 +219,8 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
         // The tabs, the hint and the exchange checkbox are only shown when their data is present.
         // When it is absent, nothing here hides a view that was shown before.
         viewData.tabViewData?.run {
-            tabView.setData(viewData = this)
-            tabView.setTabChangeListener(listener = this@PostAdvertPriceFragment)
+            tabView.setData(data = this)
+            tabView.setTabChangeListener(tabViewChangeListener = this@PostAdvertPriceFragment)
             tabView.visible()
         }
         if (viewData.isPriceHintAvailable) {

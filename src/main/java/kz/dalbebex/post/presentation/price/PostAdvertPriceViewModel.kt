@@ -169,8 +169,8 @@ class PostAdvertPriceViewModel(
         val priceScreenParams = getPriceScreenParams(priceParametersScreenData.params)
 
         return PriceScreenViewData(
-            title = priceParametersScreenData.title,
-            priceInputViewData = getTextInputViewData(priceScreenParams),
+            screenTitle = priceParametersScreenData.title,
+            textInputViewData = getTextInputViewData(priceScreenParams),
             exchangeAvailableViewData = getExchangeAvailableViewData(priceParametersScreenData.params),
             tabViewData = getTabViewData(priceScreenParams),
             isPriceHintAvailable = isPriceHintAvailable(priceParametersScreenData.params)

@@ -1,6 +1,5 @@
 package kz.dalbebex.post.presentation.recyclerview
 
-import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -12,7 +11,7 @@ private const val TINT_MODE_DISABLE_DELAY = 2000L
 internal class TextFieldUiBinder(
     private val labelView: TextView,
     private val fieldView: OutlinedEditTextLayout,
-    private val clearView: View,
+    private val clearView: View? = null,
 ) {
 
     /**
@@ -22,7 +21,7 @@ internal class TextFieldUiBinder(
     private var item: TextField? = null
 
     init {
-        clearView.setOnClickListener {
+        clearView?.setOnClickListener {
             item?.let(::onClearClicked)
         }
     }
@@ -30,28 +29,24 @@ internal class TextFieldUiBinder(
     fun bind(item: TextField) {
         this.item = item
         labelView.text = item.label
-        labelView.isVisible = item.showLabel
+        labelView.isVisible = item.label.isNotEmpty()
         editText.hint = item.hint
         // The clear button shows only when there is non-blank text.
-        clearView.isVisible = item.text.isNotBlank()
-        editText.inputType = item.inputType.toInputType()
-        editText.digits = item.inputType.keyListener
+        clearView?.isVisible = !item.text.isNullOrBlank()
+        // The input type also sets the key listener, e.g. digits only for numbers.
+        editText.inputType = item.inputType
         // setText fires any text listener, so the model receives its own text back on every bind.
         editText.setText(item.text)
         // Puts the cursor after the text, e.g. at 5 for "12345".
-        editText.setSelection(item.text.length)
+        editText.setSelection(item.text?.length ?: 0)
 
-        // An error takes focus and drops the floating hint so the error message takes its place.
-        if (item.showError) {
+        // An error takes focus and is shown under the field in place of the hint.
+        val errorText = item.errorText
+        if (errorText != null) {
             editText.requestFocus()
-            fieldView.isErrorEnabled = true
-            fieldView.error = item.error
-            fieldView.hint = ""
-            fieldView.setHintTextColor(Color.RED)
+            fieldView.showError(errorText)
         } else {
-            fieldView.isErrorEnabled = false
-            fieldView.error = ""
-            fieldView.hint = item.hint
+            fieldView.hideError()
         }
     }
 
@@ -59,6 +54,6 @@ internal class TextFieldUiBinder(
     private fun onClearClicked(item: TextField) {
         // Clearing fires the text listener, so the model and callback receive an empty string.
         editText.text?.clear()
-        clearView.isVisible = false
+        clearView?.isVisible = false
     }
 }

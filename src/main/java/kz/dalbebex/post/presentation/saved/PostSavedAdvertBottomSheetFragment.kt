@@ -176,11 +176,11 @@ class PostSavedAdvertBottomSheetFragment : NonDraggableBottomSheetDialogFragment
         )
     }
 
-    private fun setRegion(regionPair: Pair<String, String>) {
+    private fun setRegion(regionPair: Pair<String, String?>) {
         regionTextView.text = getRegionText(regionPair)
     }
 
-    private fun getRegionText(regionPair: Pair<String, String>): String {
+    private fun getRegionText(regionPair: Pair<String, String?>): String {
         val (region, city) = regionPair
         // With no city, only the region is shown; otherwise the city goes on a second line, e.g.
         // "Almaty, \nBostandyk".

@@ -168,7 +168,7 @@ class AdvertServicesWebActivity : BaseDalbebexFragmentActivity(), AdvertServices
     }
 
     private fun loadWebView(promotionRequest: PromotionRequest) {
-        webViewWrapper.loadUrl(url = promotionRequest.url, headers = promotionRequest.headers.headers)
+        webViewWrapper.loadUrl(url = promotionRequest.url, additionalHttpHeaders = promotionRequest.headers.headers)
     }
 
     private fun onPromotionPaymentEvent(promotionPaymentNavigation: PromotionPaymentNavigation) {

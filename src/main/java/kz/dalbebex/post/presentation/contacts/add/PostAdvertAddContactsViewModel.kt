@@ -24,7 +24,7 @@ private const val CORRECT_FIELD_LENGTH = 11
 private const val EMPTY_FIELD_LENGTH = 2
 private const val PHONE_EVENT_SCREEN = "phone"
 
-class PostAdvertAddContactsViewModel(
+internal class PostAdvertAddContactsViewModel(
     private val phoneConfirmationInteractor: PhoneConfirmationInteractor,
     private val cabinetAuthObservable: CabinetAuthObservable,
     private val userPropertySender: UserPropertySender,
@@ -68,7 +68,7 @@ class PostAdvertAddContactsViewModel(
                 _phoneValidationError.value = error
                 createAdvertEventLogger.sendValidationErrorEvent(
                     eventScreen = PHONE_EVENT_SCREEN,
-                    eventValue = error.take(100)
+                    errorDescription = error.take(100)
                 )
             }
             else -> requestSmsCode(cleanPhone)
@@ -76,7 +76,7 @@ class PostAdvertAddContactsViewModel(
     }
 
     fun onSmsConfirmedSuccess() {
-        val photoCount = postAdvertRepository.getPhotoCountByCategoryId(localAdvertRepository.categoryId)
+        val photoCount = postAdvertRepository.getPhotoCountByCategoryId(localAdvertRepository.getCategoryId())
         createAdvertEventLogger.sendAdvertPhoneAddSuccess(photoCount)
         userPropertySender.sendUserProperty()
         // This tells cabinet observers that authentication finished, as a single-use Event.
@@ -118,11 +118,10 @@ class PostAdvertAddContactsViewModel(
             createAdvertEventLogger.sendAdvertPhoneCodeEvent()
 
             _authentication.value = Authentication(
-                phone = phone,
+                login = phone,
                 loginType = authInfo.loginType,
-                codeLength = authInfo.codeLength,
-                retryAfterSeconds = authInfo.retryAfterSeconds,
-                isPhoneVerificationRequired = true
+                requiredCodeLength = authInfo.codeLength,
+                nextRetrySeconds = authInfo.retryAfterSeconds
             )
         }
     }

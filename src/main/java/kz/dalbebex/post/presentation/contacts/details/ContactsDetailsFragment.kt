@@ -175,12 +175,12 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         // these should be handled a single time per emission, not replayed as if it were
         // persistent state.
         viewModel.validationError.observeOnce(viewLifecycleOwner, {
-            userTypeUiBinder.onValidationError(it)
+            userTypeUiBinder.showError(it)
         })
 
         // This observer only hides the phone error. Showing the error is done in
         // handlePostContactError, so a false value leaves any current message in place.
-        viewModel.isPhoneSelected().observe(viewLifecycleOwner, {
+        viewModel.isPhoneSelected.observe(viewLifecycleOwner, {
             if (it) {
                 phoneErrorView.setGone()
             }
@@ -220,7 +220,7 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         // Each emission replaces the whole adapter list.
         postContactsRedesignedViewModel.contactsAdapterDataListLiveData.observe(
             viewLifecycleOwner,
-            contactsAdapter::updateContactsList
+            contactsAdapter::setData
         )
 
         postContactsRedesignedViewModel.errorLiveData.observe(
@@ -279,7 +279,7 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         }
     }
 
-    private fun handleUserData(userInfo: UserInfo) {
+    internal fun handleUserData(userInfo: UserInfo) {
         // A null current user means loading failed. The error group with its retry action replaces
         // the form until a user arrives.
         if (userInfo.currentUser == null) {
@@ -292,7 +292,7 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         }
     }
 
-    private fun handlePostContactNavigation(screen: PostNavigationScreens) {
+    internal fun handlePostContactNavigation(screen: PostNavigationScreens) {
         when (screen) {
             is SmsConfirmationScreen -> {
                 val dialog = inputPhoneBottomSheetRouter.createInputPhoneDialogFragment(
@@ -306,7 +306,7 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         }
     }
 
-    private fun handlePostContactError(
+    internal fun handlePostContactError(
         postContactError: PostContactViewError
     ) {
         when (postContactError) {
@@ -338,7 +338,7 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
      * This toggles two exclusive states. On failure, the retry button and error text are shown and
      * the progress and send button are hidden. Otherwise the reverse applies.
      */
-    private fun onPhotoUploadFailed(isErrorVisible: Boolean) {
+    internal fun onPhotoUploadFailed(isErrorVisible: Boolean) {
         retryButton.isVisible = isErrorVisible
         uploadPhotoError.isVisible = isErrorVisible
         uploadPhotoProgress.isVisible = isErrorVisible.not()
@@ -349,13 +349,13 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
      * The pair is (uploaded, total). For example, (3, 10) fills the progress string with 3 and 10.
      * Any update makes the progress text visible again.
      */
-    private fun onUploadedPhotoProgressChanged(progress: Pair<Int, Int>) {
+    internal fun onUploadedPhotoProgressChanged(progress: Pair<Int, Int>) {
         val (current, total) = progress
         uploadPhotoProgress.isVisible = true
         uploadPhotoProgress.text = getString(R.string.post_advert_upload_photo_progress_text, current, total)
     }
 
-    private fun handleSendAdvertProgress(isProgressing: Boolean) {
+    internal fun handleSendAdvertProgress(isProgressing: Boolean) {
         sendAdvertProgressBar.isVisible = isProgressing
         // The button is always made visible here, because a photo upload failure may have hidden
         // it. Only its enabled look changes with progress.
@@ -408,20 +408,19 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         )
         val intent = webRouter.createIntent(
             context = requireContext(),
-            screenData = screenData,
-            isHideBackButton = false
+            screenData = screenData
         )
         startActivity(intent)
     }
 
-    private fun onAdvertCreateFinished(postAdvertResponse: PostAdvertResponse) {
+    internal fun onAdvertCreateFinished(postAdvertResponse: PostAdvertResponse) {
         // The draft is cleared before the response is passed on. The response itself then drives
         // the follow-up services navigation.
         postAdvertViewModel.clearData()
         postAdvertViewModel.onPostAdvertResponseReceived(postAdvertResponse)
     }
 
-    private fun handleAdvertServicesViewData(advertServicesViewData: AdvertServicesViewData) {
+    internal fun handleAdvertServicesViewData(advertServicesViewData: AdvertServicesViewData) {
         val intent = advertServicesRouter.createIntent(
             context = requireContext(),
             advertServicesViewData = advertServicesViewData
@@ -432,7 +431,7 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         startActivity(intent)
     }
 
-    private fun onError(error: CreateAdvertError) {
+    internal fun onError(error: CreateAdvertError) {
         when (error) {
             is CreateAdvertError.AuthenticateError -> {
                 postAdvertViewModel.clearData()
@@ -469,13 +468,13 @@ class ContactsDetailsFragment : BaseDalbebexFragment(R.layout.fragment_contacts_
         val email = emailEditTextLayout.text.trim().toString()
 
         viewModel.onPostAdvertButtonClicked(
-            name = name,
+            nameText = name,
             email = email,
-            sendToMarket = sendCopyToMarketCheckbox.isChecked
+            sendCopyToMarket = sendCopyToMarketCheckbox.isChecked
         )
     }
 
-    private fun handleIsSendingCopyToMarketAvailableLiveData(isAvailable: Boolean) {
+    internal fun handleIsSendingCopyToMarketAvailableLiveData(isAvailable: Boolean) {
         // The container is looked up inside detailsContent on each emission, so it is hidden or
         // shown there rather than holding a separate reference.
         detailsContent.findViewById<View>(R.id.fragment_contacts_details_send_copy_to_market_container)

@@ -221,7 +221,7 @@ class UserTypeUiBinder(
     ) {
         nameTextLayout.setVisible()
         nameTextFieldUiBinder.bind(
-            TextField(key = "user_name", name = name, required = isRequired, value = text, hint = resources.getString(R.string.user_type_name_hint))
+            TextField(name = "user_name", label = name, isRequired = isRequired, text = text, hint = resources.getString(R.string.user_type_name_hint))
         )
         // A null or blank warning hides the hint line instead of showing it empty.
         if (warningText.isNullOrBlank())
@@ -243,7 +243,7 @@ class UserTypeUiBinder(
         isEnabled: Boolean = true
     ) {
         emailTextFieldUiBinder.bind(
-            TextField(key = "email", name = name, required = isRequired, value = text)
+            TextField(name = "email", label = name, isRequired = isRequired, text = text)
         )
         // The field is locked only when it holds a value. A blank email stays editable so the user
         // can fill in the required value.

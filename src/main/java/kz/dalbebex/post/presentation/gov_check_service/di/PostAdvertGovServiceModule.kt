@@ -25,9 +25,9 @@ val postAdvertGovServiceModule = module {
     viewModel { (viewData: AdvertServicesViewData) ->
         PostAdvertGovServiceViewModel(
             analyticsFacade = get(),
-            repository = get(),
-            domenUrl = BuildConfigController.webviewEndpoint + "/webview/gov-check-fd?id=",
-            viewData = viewData,
+            govServiceRepository = get(),
+            url = BuildConfigController.webviewEndpoint + "/webview/gov-check-fd?id=",
+            advertServicesViewData = viewData,
             webViewHeadersFactory = get(),
             resourceManager = get()
         )
@@ -40,13 +40,13 @@ val postAdvertGovServiceModule = module {
     // Both listeners come from the caller because they are tied to the screen, not to the graph.
     factory { (deeplinkEventListener: DeeplinkEventListener, govServiceJsEventListener: PostAdvertGovServiceJsEventListener) ->
         PostAdvertGovServicesWebJsCallback(
-            eventDelegates = get(named("js_delegates_map")) {
+            delegatesMap = get(named("js_delegates_map")) {
                 // The delegates map is looked up by name and receives the deeplink listener so its
                 // delegates can forward deeplinks.
                 parametersOf(deeplinkEventListener)
             },
             objectMapper = get(),
-            govServiceJsEventListener = govServiceJsEventListener
+            eventListener = govServiceJsEventListener
         )
     }
 

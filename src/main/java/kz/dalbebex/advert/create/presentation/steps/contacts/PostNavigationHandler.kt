@@ -7,8 +7,8 @@ import kz.albevo.postadvert.domain.model.PostNavigationScreens
  */
 internal class PostNavigationHandler(
     private val fragment: CreateAdvertContactsFragment
-) : Function1<PostNavigationScreens?, Unit> {
-    override fun invoke(screen: PostNavigationScreens?) {
+) : Function1<PostNavigationScreens, Unit> {
+    override fun invoke(screen: PostNavigationScreens) {
         fragment.handlePostContactNavigation(screen)
     }
 }

@@ -148,13 +148,13 @@ class PostAdvertGovServiceWebActivity : AppCompatActivity(R.layout.activity_web_
             webViewWrapper.setVisible()
         } else {
             errorView.setVisible()
-            errorView.type = type
+            errorView.setType(type)
             webViewWrapper.setGone()
         }
     }
 
     private fun openAdvertServices(viewData: AdvertServicesViewData) {
-        startActivity(advertServiceRouter.createIntent(this, viewData, isWebRoute = true))
+        startActivity(advertServiceRouter.createIntent(this, viewData, isFromGovService = true))
         // This screen is closed so going back from advert services does not return to it.
         finish()
     }

@@ -36,7 +36,7 @@ internal class PostAdvertGovServicesWebJsCallback(
      * Parsing goes through readValueSafely so malformed JSON from the page does not throw inside
      * the handler.
      */
-    override fun getBaseJavaScriptEvent(json: String): PostAdvertGovServiceJavaScriptEvent {
+    override fun getBaseJavaScriptEvent(json: String): PostAdvertGovServiceJavaScriptEvent? {
         return objectMapper.readValueSafely(json, PostAdvertGovServiceJavaScriptEvent::class.java)
     }
 }
