@@ -67,6 +67,11 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
+private const val ACTION_BAR_VISIBILITY_DELAY = 200L
+
+/**
+ * Gallery permission request code, distinct from the no-photo screen's 2351 so results stay apart.
+ */
 private const val REQUEST_READ_WRITE_STORAGE_PERMISSION_CODE = 2352
 
 class PostAdvertEditPhotoFragment :
@@ -417,7 +422,7 @@ class PostAdvertEditPhotoFragment :
         // The action bar is hidden 200 ms later rather than at once. Any callback still pending is
         // dropped in onDestroy, so it cannot touch the shared view model after this fragment is
         // gone.
-        handler.postDelayed({ postAdvertViewModel.setActionBarVisibility(false) }, 200)
+        handler.postDelayed({ postAdvertViewModel.setActionBarVisibility(false) }, ACTION_BAR_VISIBILITY_DELAY)
         val fragment = PhotoPickerRouter().createFragment(PhotoPickerConfig(
             getString(R.string.post_advert_photo_picker_button_fmt),
             true,

@@ -53,8 +53,8 @@ class GetAddressFormParametersUseCase(
         val cityValue = localAdvertRepository.getString(cityKey) ?: return
 
         parameters.add(ItemDivider)
-        // The city select is required but has no parent region, hence the empty regionId.
-        val citySelect = Select(cityKey, resourceManager.getString(R.string.city), regionId = "", value = cityValue, isRequired = true)
+        // The city select is required but has no parent region, hence the empty parentId.
+        val citySelect = Select(cityKey, resourceManager.getString(R.string.city), parentId = "", value = cityValue, isRequired = true)
         parameters.add(citySelect)
     }
 
@@ -80,8 +80,8 @@ class GetAddressFormParametersUseCase(
         parameters.add(ItemDivider)
         val districtSelect = Select(
             name = districtKey,
-            title = resourceManager.getString(R.string.district),
-            regionId = cityId,
+            label = resourceManager.getString(R.string.district),
+            parentId = cityId,
             value = districtValue ?: resourceManager.getString(R.string.not_selected),
             isRequired = false
         )
@@ -117,8 +117,8 @@ class GetAddressFormParametersUseCase(
         val microdistrictSelect =
             Select(
                 name = microdistrictKey,
-                title = resourceManager.getString(R.string.microdistrict),
-                regionId = parentRegionId,
+                label = resourceManager.getString(R.string.microdistrict),
+                parentId = parentRegionId,
                 value = microdistrictValue ?: resourceManager.getString(R.string.not_selected),
                 isRequired = false
             )
@@ -133,7 +133,7 @@ class GetAddressFormParametersUseCase(
 
         parameters.add(ItemDivider)
         val complexSelect =
-            Select(name = "house.complex_name", title = resourceManager.getString(R.string.complex), regionId = cityId, value = complexName)
+            Select(name = "house.complex_name", label = resourceManager.getString(R.string.complex), parentId = cityId, value = complexName)
         parameters.add(complexSelect)
     }
 
@@ -156,7 +156,7 @@ class GetAddressFormParametersUseCase(
 
         val checkbox = CheckBox(
             name = "hide_house_num",
-            title = resourceManager.getString(R.string.hide_street_number),
+            text = resourceManager.getString(R.string.hide_street_number),
             isChecked = checkboxValue == 1
         )
         parameters.add(checkbox)
@@ -167,10 +167,10 @@ class GetAddressFormParametersUseCase(
 
         val textField = TextField(
             name = "map.corner_street",
-            title = resourceManager.getString(R.string.corner_street_title),
-            value = cornerStreetValue,
+            label = resourceManager.getString(R.string.corner_street_title),
+            text = cornerStreetValue,
             isRequired = false,
-            hintText = resourceManager.getString(R.string.corner_street_hint),
+            hint = resourceManager.getString(R.string.corner_street_hint),
             infoText = resourceManager.getString(R.string.parameter_corner_street_info_text)
         )
         parameters.add(textField)
