@@ -9,6 +9,10 @@ import kz.dalbebex.stub.StubServer.Answer
  *   stored in [adverts] with status "moderation"; with an id of an advert already stored, that
  *   advert's fields are replaced. A request without fields, or without categoryId, is refused with
  *   400 and the message under errors_list, the PostNewAdvertResponse shape.
+ * - GET /a/getSuccessfulState?id=&mode= (AdvertServiceNetworkDataSource, also at the server root):
+ *   the result screen after posting, built from the stored advert: the title says whether the
+ *   advert went to moderation (mode "create") or its changes were saved (any other mode), and
+ *   advertInfo carries the advert's id and price. An id that was never posted answers 404.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -26,6 +30,7 @@ object PostRoutes {
 
     fun install() {
         StubServer.route("/a/new") { call -> postAdvert(call) }
+        StubServer.route("/a/getSuccessfulState") { call -> successfulState(call) }
     }
 
     @Synchronized
@@ -47,6 +52,23 @@ object PostRoutes {
         return Answer(
             200,
             """{"id":${advert.id},"message":null,"status":"${advert.status}","error":null,"error_code":null,"errors_list":null}"""
+        )
+    }
+
+    @Synchronized
+    private fun successfulState(call: StubServer.Call): Answer {
+        val advert = call.query["id"]?.toLongOrNull()?.let { id -> adverts.firstOrNull { it.id == id } }
+            ?: return Answer(404, """{"error":"advert not found"}""")
+        val title = if (call.query["mode"] == "create") {
+            "Объявление отправлено на модерацию"
+        } else {
+            "Изменения сохранены"
+        }
+        val price = advert.fields["price"]?.let { "$it ₸" } ?: "без цены"
+        return Answer(
+            200,
+            """{"services":[],"bgColor":"#E8F5E9","title":"$title","description":"Статус: ${advert.status}",""" +
+                """"hintText":null,"image":null,"price":null,"advertInfo":"№${advert.id}, $price"}"""
         )
     }
 }
