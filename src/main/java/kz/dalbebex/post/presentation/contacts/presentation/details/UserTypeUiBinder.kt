@@ -131,7 +131,7 @@ class UserTypeUiBinder(
             // Leaving owner mode always resets the choice to the specialist option. This fires
             // onUserTypeRadioChanged, which reports type 2 and fills the name and email fields, so
             // no callback is sent from this branch.
-            specRadioButton.checked = true
+            specRadioButton.isChecked = true
             emailTextLayout.setVisible()
             fillEmailEditText(EMAIL)
         }
@@ -146,7 +146,7 @@ class UserTypeUiBinder(
                 if (!isChecked) return
                 // isChecked is always true here, so this sets the other option to unchecked; it
                 // reenters this listener with false and stops at the guard.
-                companyRadioButton.checked = !isChecked
+                companyRadioButton.isChecked = !isChecked
                 callback.onUserTypeChanged(2)
                 callback.sendUserTypeChangedEvent(userTypeSpec)
                 fillNameEditText(
@@ -160,7 +160,7 @@ class UserTypeUiBinder(
             }
             R.id.layout_contacts_spec_or_company_status_view_company_radiobutton -> {
                 if (!isChecked) return
-                specRadioButton.checked = !isChecked
+                specRadioButton.isChecked = !isChecked
                 callback.onUserTypeChanged(3)
                 callback.sendUserTypeChangedEvent(userTypeCompany)
                 fillNameEditText(
@@ -251,7 +251,7 @@ class UserTypeUiBinder(
                 label = label,
                 isRequired = isRequired,
                 hint = nameHint(isUser),
-                value = name
+                text = name
             )
         )
         // A null or blank warning hides the view instead of showing empty text; with variant other
@@ -280,7 +280,7 @@ class UserTypeUiBinder(
                 name = "email",
                 label = label,
                 isRequired = isRequired,
-                value = email
+                text = email
             )
         )
         // A disabled empty field could never be filled, so locking also requires a non blank
