@@ -67,6 +67,11 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
+private const val ACTION_BAR_VISIBILITY_DELAY = 200L
+
+/**
+ * Gallery permission request code, distinct from the no-photo screen's 2351 so results stay apart.
+ */
 private const val REQUEST_READ_WRITE_STORAGE_PERMISSION_CODE = 2352
 
 class PostAdvertEditPhotoFragment :
@@ -101,10 +106,10 @@ class PostAdvertEditPhotoFragment :
         val photosDir = getKoinScope().get<File>(named("post_advert_photos_dir"))
 
         ImagePickerDelegate(
-            photosDir = photosDir,
+            internalPhotosDirectory = photosDir,
             activity = requireActivity(),
-            externalFilesDir = externalFilesDir,
-            analytics = getKoinScope().get<AnalyticsFacade>(),
+            externalFilesDirectory = externalFilesDir,
+            analyticsFacade = getKoinScope().get<AnalyticsFacade>(),
             callback = this@PostAdvertEditPhotoFragment,
             externalChoosePhotoRouter = externalChoosePhotoRouter,
         )
@@ -293,7 +298,7 @@ class PostAdvertEditPhotoFragment :
             onRemovePhotoListener = this,
             onClickPhotoListener = this,
             imageLoadManager = ImageLoadManager.with(this),
-            navigateToPhotoPicker = { openAddPhotoDialog() }
+            onAddPhotoClicked = { openAddPhotoDialog() }
         ).also {
             it.setOnDragStartListener(this)
             it.setOnOrderChangeListener(this)
@@ -417,7 +422,7 @@ class PostAdvertEditPhotoFragment :
         // The action bar is hidden 200 ms later rather than at once. Any callback still pending is
         // dropped in onDestroy, so it cannot touch the shared view model after this fragment is
         // gone.
-        handler.postDelayed({ postAdvertViewModel.setActionBarVisibility(false) }, 200)
+        handler.postDelayed({ postAdvertViewModel.setActionBarVisibility(false) }, ACTION_BAR_VISIBILITY_DELAY)
         val fragment = PhotoPickerRouter().createFragment(PhotoPickerConfig(
             getString(R.string.post_advert_photo_picker_button_fmt),
             true,
@@ -453,8 +458,8 @@ class PostAdvertEditPhotoFragment :
         // The subtitle container may be an included layout or a stub that still needs inflating.
         // If neither is found, the text is skipped.
         view?.getViewSafely(
-            includedId = R.id.layout_post_advert_edit_photo_description_container_v1,
-            inflatedId = R.id.fragment_post_advert_edit_photo_description_stub_v1,
+            viewId = R.id.layout_post_advert_edit_photo_description_container_v1,
+            stubId = R.id.fragment_post_advert_edit_photo_description_stub_v1,
         )?.findViewById<TextView>(
             R.id.fragment_post_advert_edit_photo_subtitle,
         )?.text = text

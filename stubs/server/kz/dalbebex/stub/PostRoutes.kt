@@ -1,0 +1,74 @@
+package kz.dalbebex.stub
+
+import kz.dalbebex.stub.StubServer.Answer
+
+/**
+ * STAND-IN for the app's server: posting a new advert through the new step flow.
+ * - POST /a/new?categoryId=&id= (PostAdvertDataSource; the path has a leading slash, so it sits at
+ *   the server root), form fields = the advert's parameters. A new advert gets the next id and is
+ *   stored in [adverts] with status "moderation"; with an id of an advert already stored, that
+ *   advert's fields are replaced. A request without fields, or without categoryId, is refused with
+ *   400 and the message under errors_list, the PostNewAdvertResponse shape.
+ * - GET /a/getSuccessfulState?id=&mode= (AdvertServiceNetworkDataSource, also at the server root):
+ *   the result screen after posting, built from the stored advert: the title says whether the
+ *   advert went to moderation (mode "create") or its changes were saved (any other mode), and
+ *   advertInfo carries the advert's id and price. An id that was never posted answers 404.
+ * State lives in memory; [reset] clears it.
+ */
+object PostRoutes {
+
+    class PostedAdvert(val id: Long, val categoryId: Int, val fields: Map<String, String>, val status: String)
+
+    val adverts = mutableListOf<PostedAdvert>()
+    private var nextId = 9_000_001L
+
+    @Synchronized
+    fun reset() {
+        adverts.clear()
+        nextId = 9_000_001L
+    }
+
+    fun install() {
+        StubServer.route("/a/new") { call -> postAdvert(call) }
+        StubServer.route("/a/getSuccessfulState") { call -> successfulState(call) }
+    }
+
+    @Synchronized
+    private fun postAdvert(call: StubServer.Call): Answer {
+        val categoryId = call.query["categoryId"]?.toIntOrNull()
+        val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params
+        if (categoryId == null || fields.isEmpty()) {
+            val field = if (categoryId == null) "categoryId" else "params"
+            return Answer(
+                400,
+                """{"id":null,"message":"Заполните объявление","status":"error","error":"validation",""" +
+                    """"error_code":2,"errors_list":{"$field":"Обязательное поле"}}"""
+            )
+        }
+        val existing = call.query["id"]?.toLongOrNull()?.let { id -> adverts.firstOrNull { it.id == id } }
+        val advert = PostedAdvert(existing?.id ?: nextId++, categoryId, fields, "moderation")
+        if (existing != null) adverts.remove(existing)
+        adverts.add(advert)
+        return Answer(
+            200,
+            """{"id":${advert.id},"message":null,"status":"${advert.status}","error":null,"error_code":null,"errors_list":null}"""
+        )
+    }
+
+    @Synchronized
+    private fun successfulState(call: StubServer.Call): Answer {
+        val advert = call.query["id"]?.toLongOrNull()?.let { id -> adverts.firstOrNull { it.id == id } }
+            ?: return Answer(404, """{"error":"advert not found"}""")
+        val title = if (call.query["mode"] == "create") {
+            "Объявление отправлено на модерацию"
+        } else {
+            "Изменения сохранены"
+        }
+        val price = advert.fields["price"]?.let { "$it ₸" } ?: "без цены"
+        return Answer(
+            200,
+            """{"services":[],"bgColor":"#E8F5E9","title":"$title","description":"Статус: ${advert.status}",""" +
+                """"hintText":null,"image":null,"price":null,"advertInfo":"№${advert.id}, $price"}"""
+        )
+    }
+}
