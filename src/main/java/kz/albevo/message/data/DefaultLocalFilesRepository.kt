@@ -7,14 +7,14 @@ import kz.albevo.sdk.util.model.Response
 
 private val TAG = Logger.makeLogTag("DefaultLocalFilesRepository")
 
-class DefaultLocalFilesRepository(private val localFilesDataSource: LocalFilesDataSource) :
+internal class DefaultLocalFilesRepository(private val localFilesDataSource: LocalFilesDataSource) :
     LocalFilesRepository {
 
     override fun saveFileToMemory(fileName: String, path: String): Response<File, Exception> {
         return try {
             val result = localFilesDataSource.copyFileToMemory(
                 fileName = fileName,
-                fileUri = path
+                path = path
             )
             // A null copy result becomes an Error so callers always get a file or an exception.
             if (result != null) {

@@ -82,7 +82,7 @@ internal class DefaultLocalMessageFactory(
 
     override fun createSeparatorDateServerMessage(
         localId: String,
-        createdAt: String?,
+        createdAt: String,
         timestamp: Long?
     ): ServerMessage = createLocalSeparatorDateServerMessage(
         localId = localId,
@@ -176,21 +176,21 @@ internal class DefaultLocalMessageFactory(
     ): ServerMessage {
         return ServerMessage(
             type = MessageType.Message,
-            globalMessageId = NO_GLOBAL_ID,
+            id = NO_GLOBAL_ID,
             localId = localId,
             isLocalMessage = true,
             isPending = true,
-            hasError = hasError,
+            isErrorState = hasError,
             createdAt = createdAt,
-            components = listOf(
+            messageComponents = listOf(
                 MessageComponent(
-                    renderType = MessageComponentType.Audio,
-                    messageComponentType = MessageComponentType.Text,
-                    messageComponentModel = MessageComponentModel(
-                        audioFileLength = audioFileLength,
-                        audioFilePath = audioFilePath,
+                    kind = MessageComponentType.Audio,
+                    default = MessageComponentType.Text,
+                    model = MessageComponentModel(
+                        audioLength = audioFileLength,
+                        audioUrl = audioFilePath,
                     ),
-                    messageComponentId = NO_GLOBAL_ID,
+                    messageId = NO_GLOBAL_ID,
                 ),
                 createMessageComponent(
                     messageComponentType = MessageComponentType.Time,
@@ -214,24 +214,24 @@ internal class DefaultLocalMessageFactory(
         return ServerMessage(
             type = MessageType.Document,
             text = fileName,
-            globalMessageId = NO_GLOBAL_ID,
+            id = NO_GLOBAL_ID,
             localId = localId,
             isLocalMessage = true,
             isPending = true,
-            hasError = hasError,
+            isErrorState = hasError,
             createdAt = createdAt,
-            components = listOf(
+            messageComponents = listOf(
                 MessageComponent(
-                    renderType = MessageComponentType.Document,
-                    messageComponentType = MessageComponentType.Text,
-                    messageComponentModel = MessageComponentModel(
+                    kind = MessageComponentType.Document,
+                    default = MessageComponentType.Text,
+                    model = MessageComponentModel(
                         text = fileName,
-                        documentFileUrlToDownload = fileName,
-                        documentFileMimeType = mimeType,
+                        document = fileName,
+                        mimeType = mimeType,
                         // the document is still a local file, not yet uploaded
-                        isLocalDocument = true,
+                        isLoading = true,
                     ),
-                    messageComponentId = NO_GLOBAL_ID,
+                    messageId = NO_GLOBAL_ID,
                 ),
                 createMessageComponent(
                     messageComponentType = MessageComponentType.Time,
@@ -253,13 +253,13 @@ internal class DefaultLocalMessageFactory(
         return ServerMessage(
             type = MessageType.Message,
             text = rawMessageText,
-            globalMessageId = NO_GLOBAL_ID,
+            id = NO_GLOBAL_ID,
             localId = localId,
             isLocalMessage = true,
             isPending = true,
-            hasError = hasError,
+            isErrorState = hasError,
             createdAt = createdAt,
-            components = listOf(
+            messageComponents = listOf(
                 createMessageComponent(
                     messageComponentType = MessageComponentType.Text,
                     messageComponentId = NO_GLOBAL_ID,
@@ -286,7 +286,7 @@ internal class DefaultLocalMessageFactory(
         return ServerMessage(
             type = MessageType.SeparatorDate,
             text = timestamp?.toString().orEmpty(),
-            globalMessageId = NO_GLOBAL_ID,
+            id = NO_GLOBAL_ID,
             localId = localId,
             isLocalMessage = true,
             isPending = true,
@@ -309,22 +309,22 @@ internal class DefaultLocalMessageFactory(
     ): ServerMessage {
         return ServerMessage(
             type = MessageType.Location,
-            globalMessageId = NO_GLOBAL_ID,
+            id = NO_GLOBAL_ID,
             localId = localId,
             isLocalMessage = isLocalMessage,
             isPending = isPending,
-            hasError = hasError,
+            isErrorState = hasError,
             createdAt = createdAt,
-            components = listOf(
+            messageComponents = listOf(
                 MessageComponent(
-                    renderType = MessageComponentType.Location,
-                    messageComponentType = MessageComponentType.Text,
-                    messageComponentModel = MessageComponentModel(
-                        latitude = latitude,
-                        longitude = longitude,
+                    kind = MessageComponentType.Location,
+                    default = MessageComponentType.Text,
+                    model = MessageComponentModel(
+                        lat = latitude,
+                        lon = longitude,
                         zoom = zoom,
                     ),
-                    messageComponentId = NO_GLOBAL_ID,
+                    messageId = NO_GLOBAL_ID,
                 ),
                 createMessageComponent(
                     messageComponentType = MessageComponentType.Time,
@@ -348,10 +348,10 @@ internal class DefaultLocalMessageFactory(
                 text = messageComponentModelText,
             )
         return MessageComponent(
-            renderType = messageComponentType,
-            messageComponentType = messageComponentType,
-            messageComponentModel = localSpannableMessageComponentModel,
-            messageComponentId = messageComponentId,
+            kind = messageComponentType,
+            default = messageComponentType,
+            model = localSpannableMessageComponentModel,
+            messageId = messageComponentId,
         )
     }
 

@@ -49,9 +49,9 @@ class DefaultMessageSender(
 
     override fun sendCachedErrorMessageByLocalId(localId: String) {
         // Does nothing when no stored request has this id; otherwise the cleared
-        // isRemovedFromQueue flag is stored before the request is queued again.
+        // hasError flag is stored before the request is queued again.
         localMessagesRepository.getMessageRequestByLocalId(localId)
-            ?.copy(isRemovedFromQueue = false)
+            ?.copy(hasError = false)
             ?.also { updatedMessageQueueRequestData ->
                 localMessagesRepository.editMessageRequest(updatedMessageQueueRequestData)
                 messageQueue.putMessage(updatedMessageQueueRequestData)
@@ -110,7 +110,7 @@ class DefaultMessageSender(
         // deleted by local id.
         if (shouldRemoveMessageFromQueue(message, response.exception)) {
             messageQueue.removeMessage(message).also {
-                val messageQueueRequestData = message.copy(isRemovedFromQueue = true)
+                val messageQueueRequestData = message.copy(hasError = true)
                 localMessagesRepository.editMessageRequest(messageQueueRequestData)
                 isRemovedFromQueue = true
             }

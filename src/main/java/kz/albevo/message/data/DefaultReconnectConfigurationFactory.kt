@@ -27,7 +27,7 @@ internal class DefaultReconnectConfigurationFactory(
         return objectMapper.readMapSafely(
             reconnectConfigurationJson,
             String::class.java,
-            Long::class.javaPrimitiveType
+            Long::class.java
         )?.let { map ->
             ReconnectConfiguration(
                 map[RECONNECT_CONFIGURATION_MIN_MILLISECONDS_KEY] ?: DefaultReconnectConfiguration.minMilliseconds,

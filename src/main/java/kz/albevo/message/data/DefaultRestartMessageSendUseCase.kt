@@ -56,7 +56,7 @@ internal class DefaultRestartMessageSendUseCase(
      * Falls back to 15 minutes when no period has been stored yet.
      */
     private fun getCachedExecutionPeriod() = settingsEditor.getLong(
-        key = MESSAGE_SEND_SAVED_PERIOD_KEY,
-        defaultValue = DEFAULT_MESSAGE_SEND_REPEAT_TIME_INTERVAL,
+        MESSAGE_SEND_SAVED_PERIOD_KEY,
+        DEFAULT_MESSAGE_SEND_REPEAT_TIME_INTERVAL,
     )
 }

@@ -73,11 +73,11 @@ internal class DefaultStartMessageSendUseCase(
 
     private fun cacheExecutionPeriod() = settingsEditor.putLong(
         MESSAGE_SEND_SAVED_PERIOD_KEY,
-        value = messageConfigProvider.periodForMessageSendWork,
+        messageConfigProvider.periodForMessageSendWork,
     )
 
     private fun getCachedExecutionPeriod() = settingsEditor.getLong(
-        key = MESSAGE_SEND_SAVED_PERIOD_KEY,
-        defaultValue = DEFAULT_MESSAGE_SEND_REPEAT_TIME_INTERVAL,
+        MESSAGE_SEND_SAVED_PERIOD_KEY,
+        DEFAULT_MESSAGE_SEND_REPEAT_TIME_INTERVAL,
     )
 }

@@ -37,7 +37,7 @@ class DefaultMessageAnalyticsSender(
                 // generic sent event.
                 conversationCallback.onAudioSendSuccess(
                     sendMessageCallbackData,
-                    messageQueueRequestData.analyticsData.advertTypeInAdvertList
+                    messageQueueRequestData.analyticsData.advertTypeInAdvertList.orEmpty()
                 )
                 conversationCallback.onMessageSentSuccess(sendMessageCallbackData)
             }
@@ -61,7 +61,7 @@ class DefaultMessageAnalyticsSender(
         },
         messageSource = messageQueueRequestData.analyticsData.messageSource,
         conversationAdvertData = messageQueueRequestData.analyticsData.conversationAdvertData,
-        conversationContentType = contentType,
+        contentType = contentType,
         type = messageQueueRequestData.analyticsData.type
     )
 

@@ -56,7 +56,7 @@ class DalbebexActionButtonCallback(
      */
     override suspend fun onActionButtonClicked(
         messageComponentData: MessageComponentData.ActionButton,
-        callClickListener: (MutableList<String?>, Long, String?) -> Unit
+        callClickListener: (List<String>, Long, String) -> Unit
     ) {
         actionButtonViewModel.onActionButtonClicked(messageComponentData)
     }

@@ -1006,9 +1006,9 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     private fun showGallery() {
         val fragment = photoPickerRouter.createFragment(
             PhotoPickerConfig(
-                title = getString(R.string.fragment_dialog_conversation_attach_image),
-                isMultiSelectEnabled = false,
-                isAdditionalPhotoChooserEnabledFromPickerAbility = true,
+                buttonText = getString(R.string.fragment_dialog_conversation_attach_image),
+                shouldShowSelectedCountOnButton = false,
+                isSinglePhotoMode = true,
             ),
         )
 

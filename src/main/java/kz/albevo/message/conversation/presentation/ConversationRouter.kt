@@ -2,6 +2,7 @@ package kz.albevo.message.conversation.presentation
 
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 
 import kz.albevo.message.conversation.domain.model.ConversationAdvertData
 import kz.albevo.message.conversation.domain.model.MessageSource
@@ -15,7 +16,7 @@ class ConversationRouter {
      */
     fun createIntent(context: Context, conversation: Conversation, messageSource: MessageSource, advertSource: String? = null): Intent =
         Intent(context, ConversationActivity::class.java).apply {
-            putExtra(CONVERSATION_KEY, conversation)
+            putExtra(CONVERSATION_KEY, conversation as Parcelable)
             putExtra(MESSAGE_SOURCE_KEY, messageSource.name)
             advertSource?.let { putExtra("advert_source", it) }
         }

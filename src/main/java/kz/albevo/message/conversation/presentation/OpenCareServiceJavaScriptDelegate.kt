@@ -65,10 +65,10 @@ class OpenCareServiceJavaScriptDelegate(private val activity: ComponentActivity)
         context.startActivity(
             conversationRouter.createIntent(
                 context = context,
-                careServiceId = threadId,
+                conversationId = threadId,
                 messageSource = MessageSource.WebView,
                 initialMessageText = initialMessageText,
-                extraFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                flag = Intent.FLAG_ACTIVITY_CLEAR_TOP
             )
         )
     }

@@ -4,8 +4,8 @@ import kz.albevo.message.conversation.presentation.callback.SavedSearchCallbacks
 import kz.albevo.searchquery.domain.model.SearchQuery
 
 /**
- * Forwards the query unchanged, so a null query reaches the callback as null.
+ * Forwards the query unchanged to the callback.
  */
-internal suspend fun SavedSearchCallbacks.transitionSavedSearch(searchQuery: SearchQuery?) {
+internal suspend fun SavedSearchCallbacks.transitionSavedSearch(searchQuery: SearchQuery) {
     onTransitionSavedSearchButtonClicked(searchQuery)
 }

@@ -105,8 +105,8 @@ class DalbebexConversationCallback(
 
     override fun onCallClick(phoneShowCallbackData: PhoneShowCallbackData) {
         analyticsFacade.sendEvent(
-            event = "phone_show",
-            eventParameters = createCallClickEventParameters(phoneShowCallbackData.threadId),
+            eventName = "phone_show",
+            parameters = createCallClickEventParameters(phoneShowCallbackData.threadId),
         )
     }
 
@@ -127,8 +127,8 @@ class DalbebexConversationCallback(
 
     override fun onChatBotError(message: String) {
         analyticsFacade.sendEvent(
-            event = "chat_bot_error",
-            eventParameters = listOf(EventParameter("error_description", message)),
+            eventName = "chat_bot_error",
+            parameters = listOf(EventParameter("error_description", message)),
         )
     }
 
@@ -142,10 +142,10 @@ class DalbebexConversationCallback(
             messageSource = sendMessageCallbackData.messageSource,
             userType = sendMessageCallbackData.userType,
             threadId = sendMessageCallbackData.threadId,
-            messageCausedSource = sendMessageCallbackData.advertSource,
+            advertSource = sendMessageCallbackData.advertSource,
             contentType = sendMessageCallbackData.contentType,
-            advertAnalyticsModel = advertDetailsAnalyticsDataDeserializer.deserializer(advertData?.advertAnalyticsModelSerialized),
-            isSentByUser = sendMessageCallbackData.type,
+            advertData = advertDetailsAnalyticsDataDeserializer.deserializer(advertData?.advertAnalyticsModelSerialized),
+            type = sendMessageCallbackData.type,
         )
 
         sendMessageAnalyticsHandler.sendAnalytics(sendMessageAnalyticsData)
@@ -190,6 +190,6 @@ class DalbebexConversationCallback(
         ).show()
         // The flag is cleared only after show(), so the success message appears once per
         // confirmation, not on every reattach.
-        conversationRepository.setNumberConfirmationSuccessTitleVisibility(isVisible = false)
+        conversationRepository.setNumberConfirmationSuccessTitleVisibility(titleVisibility = false)
     }
 }

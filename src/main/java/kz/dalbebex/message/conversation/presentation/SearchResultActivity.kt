@@ -2,6 +2,7 @@ package kz.dalbebex.message.conversation.presentation
 
 import android.os.Bundle
 import kz.dalbebex.R
+import kz.dalbebex.map.domain.model.PointViewData
 import kz.dalbebex.search.presentation.model.SearchModel
 import kz.dalbebex.search.results.presentation.router.SearchResultRouter
 import kz.dalbebex.ui.BaseDalbebexFragmentActivity
@@ -23,7 +24,7 @@ class SearchResultActivity : BaseDalbebexFragmentActivity() {
         val searchModel: SearchModel =
             requireNotNull(extras.getParcelable("search_model"))
         val isHot = extras.getBoolean("is_hot")
-        val drawingPoints = extras.getParcelableArrayList<DrawingPoint>("drawing_points")
+        val drawingPoints = extras.getParcelableArrayList<PointViewData>("drawing_points")
 
         // Only on first creation; after recreation the fragment manager restores the fragment, so
         // adding it again would stack a duplicate.

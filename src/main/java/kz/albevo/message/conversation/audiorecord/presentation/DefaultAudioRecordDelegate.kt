@@ -388,11 +388,11 @@ internal class DefaultAudioRecordDelegate(
             audioRecordTooltipHelper?.hideTooltip()
             simpleMediaPlayerProvider.getMediaPlayer().pause()
             when {
-                audioRecordStateDataSource.isRecording || audioRecordStateDataSource.isLocked -> {
+                audioRecordStateDataSource.isRecording() || audioRecordStateDataSource.isLocked() -> {
                     audioRecordUseCase.stopRecording()
                 }
 
-                audioRecordStateDataSource.isPlayable -> {
+                audioRecordStateDataSource.isPlayable() -> {
                     playableUseCase.pause()
                 }
             }
@@ -674,8 +674,8 @@ internal class DefaultAudioRecordDelegate(
 
     private fun getDistances(): TouchDistances {
         return TouchDistances(
-            stopRecordingOnOtherPositionDistance = stopRecordingDistance,
-            stopRecordingOnTouchUpDistance = stopRecordingOnTouchUpDistance,
+            cancelRecordingDistance = stopRecordingDistance,
+            cancelRecordingOnTouchUpDistance = stopRecordingOnTouchUpDistance,
             lockRecordingDistance = lockRecordingDistance
         )
     }
@@ -715,7 +715,7 @@ internal class DefaultAudioRecordDelegate(
         val safeContext = view?.context ?: return
         if (!permissionRepository.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             val request = AccessPermission().createBuilder(
-                Manifest.permission.RECORD_AUDIO
+                permissions = *arrayOf(Manifest.permission.RECORD_AUDIO)
             ).withType(
                 ManualType()
             ).withSettingsDialogFactory(
@@ -737,12 +737,12 @@ internal class DefaultAudioRecordDelegate(
 
     private fun getOutgoingParams(): OutgoingParams? {
         val presenter = audioDelegatePresenter ?: return null
-        val messageReceiver: MessageReceiver = presenter.messageReceiver
+        val messageReceiver: MessageReceiver = presenter.getMessageReceiver()
         return OutgoingParams(messageReceiver.messageDestination, messageReceiver.id)
     }
 
     private fun getAnalyticsData(): MessageQueueRequestAnalyticsData? {
-        return audioDelegatePresenter?.messageRequestAnalyticsData
+        return audioDelegatePresenter?.getMessageRequestAnalyticsData()
     }
 
     @Suppress("UseCheckOrError")

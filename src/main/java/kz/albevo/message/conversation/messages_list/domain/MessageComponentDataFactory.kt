@@ -21,7 +21,7 @@ private val TAG = Logger.makeLogTag("MessageComponentDataFactory")
  * Builds the per-component view data for one server message, linking each item to the one before
  * it and marking its position within the message's group.
  */
-internal class MessageComponentDataFactory(
+class MessageComponentDataFactory(
     private val messageImageSizeProvider: MessageImageSizeProvider,
     private val defaultGeoPoint: GeoPoint
 ) {
@@ -77,8 +77,8 @@ internal class MessageComponentDataFactory(
             )
             MessageComponentType.Image -> MessageComponentData.Image(
                 previewUrl = messageComponentModel.preview ?: messageComponentModel.image.orEmpty(),
-                actualImageSize = messageImageSizeProvider.getActualImageSize(serverMessage, currentComponent),
-                mainImageUrl = messageComponentModel.image ?: messageComponentModel.preview.orEmpty()
+                imageSize = messageImageSizeProvider.getActualImageSize(serverMessage, currentComponent),
+                fullImageUrl = messageComponentModel.image ?: messageComponentModel.preview.orEmpty()
             )
             MessageComponentType.Button -> MessageComponentData.Button(
                 text = messageComponentModel.text
@@ -93,7 +93,7 @@ internal class MessageComponentDataFactory(
             )
             MessageComponentType.SavedSearchButton -> MessageComponentData.SavedSearchButton(
                 text = messageComponentModel.text,
-                savedSearchQuery = messageComponentModel.data?.searchQuery
+                searchQuery = messageComponentModel.data?.searchQuery
             )
             MessageComponentType.SavedSearchExtendButton -> MessageComponentData.SavedSearchExtendButton(
                 text = messageComponentModel.text,
@@ -105,17 +105,17 @@ internal class MessageComponentDataFactory(
             )
             MessageComponentType.Separator -> MessageComponentData.Separator()
             MessageComponentType.Step -> MessageComponentData.Step(
-                text = messageComponentModel.text,
+                stepText = messageComponentModel.text,
                 stepNumber = messageComponentModel.step,
-                isDashed = messageComponentModel.hasDashedLine
+                hasDashedLine = messageComponentModel.hasDashedLine
             )
             MessageComponentType.Advert -> MessageComponentData.Advert(
                 advertId = messageComponentModel.id,
-                mainImageUrl = messageComponentModel.image,
+                imageUrl = messageComponentModel.image,
                 title = messageComponentModel.title,
                 price = messageComponentModel.price,
-                description = messageComponentModel.iconUrl,
-                characteristic = messageComponentModel.characterization,
+                iconUrl = messageComponentModel.iconUrl,
+                characterization = messageComponentModel.characterization,
                 advertStatus = when {
                     // Archive takes priority over Delete when both flags are set; only when
                     // neither is set is the advert Live.
@@ -124,23 +124,23 @@ internal class MessageComponentDataFactory(
                     else -> AdvertMessageComponentAdvertStatus.Live
                 },
                 hasQuote = messageComponentModel.hasQuote,
-                phone = messageComponentModel.phones,
-                sellerId = messageComponentModel.ownerId,
+                phones = messageComponentModel.phones,
+                ownerId = messageComponentModel.ownerId,
                 advertLink = messageComponentModel.advertLink,
-                managerStorage = messageComponentModel.storage,
+                storage = messageComponentModel.storage,
                 rating = messageComponentModel.rating,
                 badge = messageComponentModel.badge
             )
             MessageComponentType.AdvertImage -> MessageComponentData.AdvertImage(
-                text = messageComponentModel.advertTitle,
-                mainImageUrl = messageComponentModel.image.orEmpty(),
+                advertTitle = messageComponentModel.advertTitle,
+                imageUrl = messageComponentModel.image.orEmpty(),
                 advertStatus = when {
                     messageComponentModel.inArchive -> AdvertMessageComponentAdvertStatus.Archive
                     messageComponentModel.inDelete -> AdvertMessageComponentAdvertStatus.Delete
                     else -> AdvertMessageComponentAdvertStatus.Live
                 },
                 advertLink = messageComponentModel.advertLink,
-                managerStorage = messageComponentModel.storage
+                storage = messageComponentModel.storage
             )
             MessageComponentType.Time -> MessageComponentData.Time(
                 messageComponentModel.text
@@ -150,14 +150,14 @@ internal class MessageComponentDataFactory(
             )
             MessageComponentType.InfoBlock -> MessageComponentData.InfoBlock(
                 text = messageComponentModel.text,
-                icon = messageComponentModel.image
+                imagePath = messageComponentModel.image
             )
             MessageComponentType.Audio -> MessageComponentData.Audio(
                 audioInfo = requireNotNull(messageComponentModel.audioUrl).let {
                     AudioInfo(
-                        audioUrl = it,
-                        length = messageComponentModel.audioLength,
-                        isViewed = true
+                        downloadUrl = it,
+                        duration = messageComponentModel.audioLength,
+                        autoDownload = true
                     )
                 }
             )
@@ -166,10 +166,10 @@ internal class MessageComponentDataFactory(
             )
             MessageComponentType.SwindlerWarning -> MessageComponentData.SwindlerWarning(
                 text = messageComponentModel.text,
-                icon = messageComponentModel.image
+                imagePath = messageComponentModel.image
             )
             MessageComponentType.Rating -> MessageComponentData.Rating(
-                id = messageComponentModel.id,
+                advertId = messageComponentModel.id,
                 eventParameters = messageComponentModel.eventParameters,
                 rating = messageComponentModel.rating,
                 ratingUrl = messageComponentModel.ratingUrl,
@@ -177,41 +177,41 @@ internal class MessageComponentDataFactory(
                 highRatingDescription = messageComponentModel.highRatingDescription
             )
             MessageComponentType.BlankBlock -> MessageComponentData.BlankBlock(
-                blankBlockText = messageComponentModel.text,
-                blankBlockImage = messageComponentModel.image
+                text = messageComponentModel.text,
+                imagePath = messageComponentModel.image
             )
             MessageComponentType.Rate -> MessageComponentData.Rate(
                 options = messageComponentModel.options,
                 thanksText = messageComponentModel.thanksText
             )
             MessageComponentType.Document -> MessageComponentData.Document(
-                fileName = messageComponentModel.originalName,
+                text = messageComponentModel.originalName,
                 isLoading = messageComponentModel.isLoading && !serverMessage.isErrorState,
                 mimeType = messageComponentModel.mimeType,
-                fileSize = messageComponentModel.document,
-                sizeInBytes = messageComponentModel.size,
+                document = messageComponentModel.document,
+                size = messageComponentModel.size,
                 createdAt = messageComponentModel.createdAt,
-                resIdFileTypeIcon = getIconTypeFileMessage(messageComponentModel)
+                iconResId = getIconTypeFileMessage(messageComponentModel)
             )
             MessageComponentType.ButtonsGrid -> MessageComponentData.ButtonsGrid(
                 buttons = messageComponentModel.buttons
             )
             MessageComponentType.SupportBotButton -> MessageComponentData.SupportBotButton(
-                supportBotButton = messageComponentModel.supportBotButton
+                button = messageComponentModel.supportBotButton
             )
             MessageComponentType.RateBotButtons -> MessageComponentData.RateBotButtons(
-                buttons = messageComponentModel.buttons
+                rateButtons = messageComponentModel.buttons
             )
             MessageComponentType.AgentAdvert -> MessageComponentData.AgentAdvert(
-                img = messageComponentModel.image ?: messageComponentModel.preview.orEmpty(),
+                fullImageUrl = messageComponentModel.image ?: messageComponentModel.preview.orEmpty(),
                 title = messageComponentModel.title.orEmpty(),
                 titleColor = messageComponentModel.titleColor,
                 price = messageComponentModel.price.orEmpty(),
                 description = messageComponentModel.description.orEmpty(),
-                license = messageComponentModel.advertLink,
+                advertLink = messageComponentModel.advertLink,
                 badge = messageComponentModel.badge,
                 expirationAtDate = messageComponentModel.expirationAtDate,
-                isEnable = messageComponentModel.advertLink != null
+                shouldShowButton = messageComponentModel.advertLink != null
             )
             else -> {
                 // Unknown kinds are logged and rendered as plain text of the whole message, so the

@@ -58,7 +58,7 @@ class MessageDataFactory(
 
         // Скорость реагирования
         val isReplySpeedWide = serverMessages.size > SINGLE_ITEM
-        val isReplySpeedNotEmpty = replySpeed != null && !replySpeed.isEmpty
+        val isReplySpeedNotEmpty = replySpeed != null && !replySpeed.isEmpty()
 
         if (!isReplySpeedWide && isReplySpeedNotEmpty) {
             // The non-null assertion holds because isReplySpeedNotEmpty already checked replySpeed
@@ -106,7 +106,7 @@ class MessageDataFactory(
                 val messageDirectionType = getMessageDirectionType(serverMessage)
                 val inGroupType = getInGroupType(serverMessage, previousServerMessage, nextServerMessage)
                 val timeStamp = serverMessage.createdAtDate
-                val isRead = serverMessage.isRead
+                val isRead = serverMessage.isRead()
                 val isPending = serverMessage.isPending
                 val isErrorState = serverMessage.isErrorState
                 val hasImage = hasImage(serverMessage)

@@ -127,7 +127,7 @@ class MessageComponentViewHolderFactory(
             MessageComponentType.Location -> MessageLocationComponentViewHolder(parentViewGroup,
                 messageComponentClickListener,
                 messageTimeRenderDelegate,
-                messageComponentLongClickListener = messageComponentLongClickListener)
+                onMessageComponentLongClickListener = messageComponentLongClickListener)
             // Separator receives nothing but the parent, not even the time render delegate.
             MessageComponentType.Separator -> MessageSeparatorComponentViewHolder(parentViewGroup)
             MessageComponentType.SwindlerWarning -> MessageSwindlerWarningComponentViewHolder(
@@ -161,6 +161,6 @@ class MessageComponentViewHolderFactory(
                 messageComponentClickListener,
                 messageTimeRenderDelegate,
                 imageLoadManager)
-        }
+        } as MessageComponentViewHolder<MessageData.Message, MessageComponentData>
     }
 }

@@ -49,7 +49,7 @@ class MessageComponentViewHoldersPool(
      * it.
      */
     fun releaseMessageComponentViewHolder(
-        messageComponentViewHolder: MessageComponentViewHolder<in MessageData.Message, in MessageComponentData>,
+        messageComponentViewHolder: MessageComponentViewHolder<MessageData.Message, MessageComponentData>,
     ) {
         val messageComponentType = messageComponentViewHolder.messageComponentType
         // Both lookups use !!, so releasing a holder whose type was never requested through get

@@ -29,8 +29,8 @@ internal class DefaultOwnAdvertsRepository(
         is Response.Success -> {
             Response.Success(
                 OwnAdvertListData(
-                    adverts = response.result.adverts.map { it.toOwnAdvertData() },
-                    nbTotal = response.result.nbTotal,
+                    items = response.result.adverts.map { it.toOwnAdvertData() },
+                    totalCount = response.result.nbTotal,
                 )
             )
         }

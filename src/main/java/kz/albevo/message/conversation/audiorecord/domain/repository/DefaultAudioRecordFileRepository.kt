@@ -88,9 +88,9 @@ internal class DefaultAudioRecordFileRepository(
         val audioFileName = uuidFactory.createUUID()
 
         return AudioFile(
-            audioFile = fileDataSource.makeAudioFile(audioFileName),
+            file = fileDataSource.makeAudioFile(audioFileName),
             audioFileName = audioFileName,
-            createdAt = dateFactory.createDate()
+            audioFileCreatedAt = dateFactory.createDate()
         ).also { this.currentAudioFile = it }
     }
 

@@ -293,7 +293,7 @@ sealed class MessageComponentData(
         }
     }
 
-    class Separator : MessageComponentData(MessageComponentType.Separator) {
+    class Separator() : MessageComponentData(MessageComponentType.Separator) {
         /**
          * The class has no fields, yet writeToParcel still writes one int, so this constructor
          * must read it to keep the parcel position aligned.

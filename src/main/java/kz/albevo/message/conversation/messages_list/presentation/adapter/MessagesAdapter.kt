@@ -36,7 +36,7 @@ private const val REPLY_SPEED_VIEW_TYPE = 6
  * Diffing is done by MessageDiffUtil, so updates only rebind rows that changed.
  */
 internal class MessagesAdapter(
-    private val callClickListener: (List<String>, Long, String) -> Unit,
+    private val callClickListener: (List<String>, Long?, String) -> Unit,
     private val messageComponentShowListener: (MessageComponentPositionData) -> Unit,
     messageComponentLongClickListener: (String, MessageType, Boolean, Boolean) -> Unit,
     messageComponentClickListener: (MessageComponentData, Int) -> Unit,

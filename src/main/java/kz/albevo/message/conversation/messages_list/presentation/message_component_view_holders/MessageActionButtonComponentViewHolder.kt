@@ -84,13 +84,13 @@ internal class MessageActionButtonComponentViewHolder(
         val shouldShowTime = shouldShowTime(componentData)
 
         messageTimeRenderDelegate.bind(
-            messageCreatedAt = messageData.createdAt,
-            messageIsRead = messageData.isRead,
-            messageIsPending = messageData.isPending,
-            messageIsError = messageData.isError,
+            time = messageData.createdAt,
+            isRead = messageData.isRead,
+            isPending = messageData.isPending,
+            isError = messageData.isError,
             shouldShowTime = shouldShowTime,
             messageDirectionType = messageData.messageDirectionType,
-            view = timeTextView
+            textView = timeTextView
         )
     }
 

@@ -260,11 +260,11 @@ class MessageAdvertComponentViewHolder(
 
     private fun bindTime(messageData: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            createAt = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
-            isTimeVisible = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             textView = timeTextView
         )

@@ -170,8 +170,8 @@ internal class MessageAgentAdvertComponentViewHolder(
         // badge view to render into.
         countdownTimerDelegate.setCountdownTimer(
             expirationAtDate = messageComponentData.expirationAtDate,
-            badgeTextView = badgeTextView,
-            iconResId = R.drawable.ic_clock
+            textView = badgeTextView,
+            countdownDrawableRes = R.drawable.ic_clock
         )
         badgeTextView.show()
     }

@@ -38,7 +38,7 @@ internal class MessageAudioComponentViewHolder(
         isError: Boolean
     ) -> Unit
 ) : MessageComponentViewHolder<MessageData.Message, MessageComponentData.Audio>(
-    view = parentView.inflate(R.layout.layout_message_audio),
+    itemView = parentView.inflate(R.layout.layout_message_audio),
     messageComponentType = MessageComponentType.Audio
 ), AudioMessageContract.View, SeekBar.OnSeekBarChangeListener, KoinComponent {
 
@@ -145,13 +145,13 @@ internal class MessageAudioComponentViewHolder(
 
     private fun bindTime(message: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            messageTimestamp = message.createdAt,
+            time = message.createdAt,
             isRead = message.isRead,
             isPending = message.isPending,
             isError = message.isError,
             shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = message.messageDirectionType,
-            messageTimeView = timeTextView
+            textView = timeTextView
         )
     }
 

@@ -28,7 +28,7 @@ internal class MessageBlankBlockComponentViewHolder(
     parentView: ViewGroup,
     private val messageTimeRenderDelegate: MessageTimeRenderDelegate,
 ) : MessageComponentViewHolder<MessageData.Message, MessageComponentData.BlankBlock>(
-    view = parentView.inflate(R.layout.layout_message_blank_block_item),
+    itemView = parentView.inflate(R.layout.layout_message_blank_block_item),
     messageComponentType = MessageComponentType.BlankBlock
 ) {
     private val containerViewGroup: LinearLayout =
@@ -110,13 +110,13 @@ internal class MessageBlankBlockComponentViewHolder(
         // When showDate is false the time view is hidden and the delegate is skipped entirely.
         if (componentData.showDate)
             messageTimeRenderDelegate.bind(
-                messageTimestamp = message.createdAt,
+                time = message.createdAt,
                 isRead = message.isRead,
                 isPending = message.isPending,
                 isError = message.isError,
                 shouldShowTime = shouldShowTime(componentData),
                 messageDirectionType = message.messageDirectionType,
-                messageTimeView = timeTextView
+                textView = timeTextView
             )
         else timeTextView.gone()
     }

@@ -31,7 +31,7 @@ internal class MessageButtonComponentViewHolder(
     ) -> Unit)?,
     private val messageTimeRenderDelegate: MessageTimeRenderDelegate
 ) : MessageComponentViewHolder<MessageData.Message, MessageComponentData.Button>(
-    view = parentView.inflate(R.layout.layout_message_button),
+    itemView = parentView.inflate(R.layout.layout_message_button),
     messageComponentType = MessageComponentType.Button
 ) {
     /**
@@ -88,13 +88,13 @@ internal class MessageButtonComponentViewHolder(
 
     private fun bindTime(message: MessageData.Message, componentData: MessageComponentData) {
         messageTimeRenderDelegate.bind(
-            messageTimestamp = message.createdAt,
+            time = message.createdAt,
             isRead = message.isRead,
             isPending = message.isPending,
             isError = message.isError,
             shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = message.messageDirectionType,
-            messageTimeView = timeTextView
+            textView = timeTextView
         )
     }
 

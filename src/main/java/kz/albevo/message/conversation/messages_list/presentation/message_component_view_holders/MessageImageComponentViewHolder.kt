@@ -166,10 +166,10 @@ internal class MessageImageComponentViewHolder(
             .errorResource(R.drawable.bg_message_item_empty_image)
             .scale(ImageView.ScaleType.CENTER_CROP)
             .roundCorners(
-                topLeft = corners.topLeftCorner,
-                topRight = corners.topRightCorner,
-                bottomRight = corners.bottomRightCorner,
-                bottomLeft = corners.bottomLeftCorner
+                radiusTopLeft = corners.topLeftCorner,
+                radiusTopRight = corners.topRightCorner,
+                radiusBottomRight = corners.bottomRightCorner,
+                radiusBottomLeft = corners.bottomLeftCorner
             )
             .into(imageView, this)
 

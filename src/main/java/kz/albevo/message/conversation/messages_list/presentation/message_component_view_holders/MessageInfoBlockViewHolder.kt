@@ -146,11 +146,11 @@ class MessageInfoBlockViewHolder(
         when {
             componentData.showDate -> {
                 messageTimeRenderDelegate.bind(
-                    date = messageData.createdAt,
+                    time = messageData.createdAt,
                     isRead = messageData.isRead,
                     isPending = messageData.isPending,
                     isError = messageData.isError,
-                    show = shouldShowTime(componentData),
+                    shouldShowTime = shouldShowTime(componentData),
                     messageDirectionType = messageData.messageDirectionType,
                     textView = timeTextView
                 )

@@ -87,11 +87,11 @@ class MessageLabelValueTextComponentViewHolder(
         // Unlike the info block, the time is always passed to the delegate, and shouldShowTime
         // decides visibility.
         messageTimeRenderDelegate.bind(
-            date = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
-            show = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             textView = timeTextView
         )

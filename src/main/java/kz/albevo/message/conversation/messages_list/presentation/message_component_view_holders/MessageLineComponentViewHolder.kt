@@ -46,11 +46,11 @@ class MessageLineComponentViewHolder(
         componentData: MessageComponentData,
     ) {
         messageTimeRenderDelegate.bind(
-            date = messageData.createdAt,
+            time = messageData.createdAt,
             isRead = messageData.isRead,
             isPending = messageData.isPending,
             isError = messageData.isError,
-            show = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             textView = timeTextView
         )

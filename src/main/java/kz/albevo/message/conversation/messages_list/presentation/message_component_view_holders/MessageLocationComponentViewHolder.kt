@@ -23,7 +23,7 @@ import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
-class MessageLocationComponentViewHolder(
+internal class MessageLocationComponentViewHolder(
     parentView: ViewGroup,
     private val onMessageComponentClicked: ((MessageComponentData, Int) -> Unit)?,
     private val messageTimeRenderDelegate: MessageTimeRenderDelegate,
@@ -88,7 +88,7 @@ class MessageLocationComponentViewHolder(
     }
 
     private fun initMapView() {
-        val mapView = mapViewWrapper.view
+        val mapView = mapViewWrapper.getView()
         mapContainer.addView(
             mapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -162,11 +162,11 @@ class MessageLocationComponentViewHolder(
             isPending = messageData.isPending,
             isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
-            directionType = messageData.messageDirectionType,
-            appliedTimeTextView = timeTextView,
-            timeStatusReadIconResId = R.drawable.ic_conversation_item_status_read_white,
-            timeStatusUnreadIconResId = R.drawable.ic_conversation_item_status_send_white,
-            timeStatusPendingIconResId = R.drawable.ic_message_pending_white
+            messageDirectionType = messageData.messageDirectionType,
+            textView = timeTextView,
+            readRes = R.drawable.ic_conversation_item_status_read_white,
+            sendRes = R.drawable.ic_conversation_item_status_send_white,
+            pendingRes = R.drawable.ic_message_pending_white
         )
     }
 

@@ -77,8 +77,8 @@ class MessagePrimitiveTextComponentViewHolder(
             isPending = messageData.isPending,
             isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
-            directionType = messageData.messageDirectionType,
-            appliedTimeTextView = timeTextView
+            messageDirectionType = messageData.messageDirectionType,
+            textView = timeTextView
         )
     }
 

@@ -121,10 +121,10 @@ class MessageRateBotButtonsComponentViewHolder(
         componentData: MessageComponentData
     ) {
         messageTimeRenderDelegate.bind(
-            messageGlobalDate = messageData.createdAt,
-            isMessageRead = messageData.isRead,
-            isMessagePending = messageData.isPending,
-            isMessageError = messageData.isError,
+            time = messageData.createdAt,
+            isRead = messageData.isRead,
+            isPending = messageData.isPending,
+            isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             textView = timeTextView

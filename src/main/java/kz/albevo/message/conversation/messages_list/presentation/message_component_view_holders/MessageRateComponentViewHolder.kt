@@ -109,10 +109,10 @@ class MessageRateComponentViewHolder(
         componentData: MessageComponentData
     ) {
         messageTimeRenderDelegate.bind(
-            messageGlobalDate = messageData.createdAt,
-            isMessageRead = messageData.isRead,
-            isMessagePending = messageData.isPending,
-            isMessageError = messageData.isError,
+            time = messageData.createdAt,
+            isRead = messageData.isRead,
+            isPending = messageData.isPending,
+            isError = messageData.isError,
             shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             textView = timeTextView

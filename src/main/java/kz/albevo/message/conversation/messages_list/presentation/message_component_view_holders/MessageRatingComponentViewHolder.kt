@@ -115,9 +115,9 @@ internal class MessageRatingComponentViewHolder(
             messageTimeRenderDelegate.bind(
                 time = messageData.createdAt,
                 isRead = messageData.isRead,
-                isSending = messageData.isPending,
+                isPending = messageData.isPending,
                 isError = messageData.isError,
-                showTimeIfSent = shouldShowTime(componentData),
+                shouldShowTime = shouldShowTime(componentData),
                 messageDirectionType = messageData.messageDirectionType,
                 textView = timeTextView
             )

@@ -91,9 +91,9 @@ internal class MessageSavedSearchButtonComponentViewHolder(
         messageTimeRenderDelegate.bind(
             time = messageData.createdAt,
             isRead = messageData.isRead,
-            isSending = messageData.isPending,
+            isPending = messageData.isPending,
             isError = messageData.isError,
-            showTimeIfSent = shouldShowTime(componentData),
+            shouldShowTime = shouldShowTime(componentData),
             messageDirectionType = messageData.messageDirectionType,
             textView = timeTextView
         )

@@ -51,7 +51,7 @@ class MessageSupportBotButtonComponentViewHolder(
         // A null button or style passes a null background color, and the factory then decides the
         // fallback fill.
         button.background = BackgroundColorDrawableFactory(
-            backgroundColors = messageComponentButton?.style?.backgroundColor,
+            color = messageComponentButton?.style?.backgroundColor,
             cornerRadius = cornerRadius,
         ).createDrawable()
     }

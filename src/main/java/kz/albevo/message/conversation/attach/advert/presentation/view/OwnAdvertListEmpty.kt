@@ -84,7 +84,7 @@ fun OnwAdvertListEmpty(onEmptyClick: () -> Unit = {}) {
                         minHeight = 56.dp
                     ),
                     onClick = onEmptyClick,
-                    text = stringResource(id = R.string.fragment_own_advert_list_empty_layout_button),
+                    title = stringResource(id = R.string.fragment_own_advert_list_empty_layout_button),
                     shape = RoundedCornerShape(8.dp)
                 )
             }

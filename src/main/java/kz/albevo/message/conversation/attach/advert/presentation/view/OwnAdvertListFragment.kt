@@ -37,11 +37,11 @@ internal class OwnAdvertListFragment : Fragment(), BackListener {
             setContent {
                 OwnAdvertListScreen(
                     toolbarState = ownAdvertListViewLiveData.toolbarState.collectAsState(),
-                    advertsDataList = ownAdvertListViewLiveData.ownAdvertsList.collectAsState(),
-                    advertEventList = ownAdvertListViewLiveData.ownAdvertsEventList.collectAsState(),
-                    finishType = ownAdvertListViewLiveData.finishType.collectAsState(),
+                    listState = ownAdvertListViewLiveData.ownAdvertsList.collectAsState(),
+                    listEvent = ownAdvertListViewLiveData.ownAdvertsEventList.collectAsState(),
+                    navigationEvent = ownAdvertListViewLiveData.finishType.collectAsState(),
                     ownAdvertListController = ownAdvertListController,
-                    toolbarColors = toolbarColors
+                    colors = toolbarColors
                 )
             }
         }

@@ -142,9 +142,9 @@ internal fun Content(
 ) = when (listState.value) {
     is OwnAdvertViewState.Adverts -> {
         OwnAdvertListItems(
-            listState = listState,
-            listEvent = event,
-            onItemClick = itemClickListener,
+            state = listState,
+            event = event,
+            itemClickListener = itemClickListener,
             onLoadNext = onLoadNext,
             onRefresh = onRefresh
         )
@@ -189,7 +189,7 @@ private fun handleFinish(activity: Activity, finishType: OwnAdvertFinishType) {
 private fun finish(activity: Activity, item: OwnAdvertViewData? = null) {
     // Hides the keyboard before finishing, which matters when the activity closes while the search
     // field has focus.
-    hideKeyboard(activity)
+    activity.hideKeyboard()
     // The result is only set for FinishWithResult; the payload is cast to Serializable, so a
     // non-Serializable onwAdvertData throws ClassCastException here.
     item?.let {

@@ -101,13 +101,12 @@ private fun Toolbar(
     onBackClick: () -> Unit,
     onSearchClick: () -> Unit,
 ) {
-    // The title is always this string; onActionClick is the back action.
+    // The title is always this string; onNavBackClick is the back action.
     val title = stringResource(R.string.fragment_own_advert_list_title)
 
     ScreenTopAppbar(
         title = title,
-        onActionClick = onBackClick,
-        space = 0.dp,
+        onNavBackClick = onBackClick,
         actions = {
             if (isSearchAvailable) {
                 IconButton(onClick = onSearchClick) {

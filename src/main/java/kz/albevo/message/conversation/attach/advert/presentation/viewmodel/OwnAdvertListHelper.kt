@@ -146,8 +146,8 @@ class OwnAdvertListHelper(private val onEmptyList: () -> Unit) : KoinComponent {
 
     private fun mapOwnAdvertData(advertData: OwnAdvertData): OwnAdvertViewData {
         return OwnAdvertViewData(
-            advertData = advertData,
-            photoResId = photoPlaceHolderFactory.getPhotoPlaceHolderResIdBySection(advertData.sectionId.toLong())
+            onwAdvertData = advertData,
+            placeholderDrawableId = photoPlaceHolderFactory.getPhotoPlaceHolderResIdBySection(advertData.sectionId.toLong())
         )
     }
 

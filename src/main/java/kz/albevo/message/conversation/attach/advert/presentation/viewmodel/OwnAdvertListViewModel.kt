@@ -173,7 +173,7 @@ class OwnAdvertListViewModel(
     internal fun onEmptyList() {
         launch {
             toolbarStateFlow.value = OwnAdvertListToolbarState(
-                isSearchVisibleCancel = false
+                isSearchVisible = false
             )
         }
     }

@@ -195,12 +195,12 @@ class AttachLocationFragment : Fragment(),
      * top of the framework observer that was registered in onCreate.
      */
     private fun initMapView() {
-        map = if (mapFramework.isInitialized) {
+        map = if (mapFramework.isInitialized()) {
             getKoinScope().get(named("yandex_map")) { parametersOf(requireContext()) }
         } else {
             getKoinScope().get(named("empty_map")) { parametersOf(requireContext()) }
         }
-        mapContainer.addView(map.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        mapContainer.addView(map.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         lifecycle.addObserver(MapLifecycleObserver(map.getMapLifecycle()))
         // Centres on the injected default point until a location or map position arrives from the
         // view model.

@@ -110,7 +110,7 @@ internal class AttachLocationViewModel(
     }
 
     override fun onPermissionRequestResult(response: PermissionResponse) {
-        if (!response.isGranted()) return
+        if (!response.isGranted) return
         requestUserLocation()
     }
 
@@ -118,7 +118,7 @@ internal class AttachLocationViewModel(
         locationLiveData.value = UserLocation(
             geoPoint = geoPoint,
             shouldGotoCurrentLocation = shouldGotoCurrentLocation,
-            userLocationPinId = userLocationPinId
+            pinId = userLocationPinId
         )
         // The flag is reset after publishing, so later location updates don't recentre the map.
         shouldGotoCurrentLocation = false
@@ -176,9 +176,9 @@ internal class AttachLocationViewModel(
         navigationLiveData.value = AttachLocationNavigation.FinishEmpty
     }
 
-    override fun onSearchTextChange(text: String) {
-        showSearchText(text)
-        loadList(searchQuery = text)
+    override fun onSearchTextChange(text: String?) {
+        showSearchText(text.orEmpty())
+        loadList(searchQuery = text.orEmpty())
     }
 
     override fun onAdapterItemClick(item: AttachLocationSearchData) {
@@ -236,7 +236,7 @@ internal class AttachLocationViewModel(
         delay(SEARCH_LOCATION_DELAY_TIMEOUT_MILLIS)
         // Searches are centred on the last map position reported by onMapMove. Before the first
         // map move they fall back to defaultGeoPoint.
-        return searchLocationUseCase.execute(searchText = searchQuery, searchCenter = selectedGeoPoint ?: defaultGeoPoint)
+        return searchLocationUseCase.execute(searchText = searchQuery, geoPoint = selectedGeoPoint ?: defaultGeoPoint)
             .map(::mapAttachLocationSearchData)
     }
 
@@ -268,10 +268,10 @@ internal class AttachLocationViewModel(
         if (userLocationProvider.isInitialized()) return
 
         val initConfig = UserLocationProviderConfig(
-            enabledDuration = LOCATION_ENABLE_DURATION_MILLIS
+            refreshTimeMillis = LOCATION_ENABLE_DURATION_MILLIS
         )
         userLocationProvider.init(
-            initConfig = initConfig,
+            config = initConfig,
             callback = this@AttachLocationViewModel
         )
     }
@@ -304,7 +304,7 @@ internal class AttachLocationViewModel(
         return value.run {
             AttachLocationSearchData(
                 name = name,
-                isSavedSearch = false,
+                isSearchIconVisible = false,
                 address = address.orEmpty(),
                 locationSearchResult = value
             )
@@ -314,7 +314,7 @@ internal class AttachLocationViewModel(
     private fun mapAttachLocationSearchData(value: String): AttachLocationSearchData {
         return AttachLocationSearchData(
             name = value,
-            isSavedSearch = true,
+            isSearchIconVisible = true,
             address = "",
             locationSearchResult = null
         )

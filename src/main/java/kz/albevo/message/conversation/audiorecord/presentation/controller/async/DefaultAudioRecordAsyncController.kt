@@ -1,5 +1,6 @@
 package kz.albevo.message.conversation.audiorecord.presentation.controller.async
 
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +18,14 @@ import kz.albevo.message.conversation.audiorecord.domain.entities.timer.TimerUse
 import kz.albevo.message.conversation.audiorecord.domain.model.AudioFile
 import kz.albevo.message.conversation.audiorecord.domain.model.OutgoingParams
 import kz.albevo.message.domain.model.message.MessageQueueRequestAnalyticsData
+
+/**
+ * Both values are in milliseconds: one second gives 1000, and converting milliseconds to
+ * milliseconds leaves 100 unchanged.
+ */
+private val HINT_VISIBILITY_DELAY_IN_SECONDS = TimeUnit.SECONDS.toMillis(1)
+
+private val RECORDING_TIMER_DELAY_IN_MILLIS = TimeUnit.MILLISECONDS.toMillis(100)
 
 internal class DefaultAudioRecordAsyncController(
     private val timerUseCase: TimerUseCase,

@@ -35,8 +35,8 @@ internal class DefaultAudioRecordTouchController(
      */
     private fun getMoveDifference(rawX: Float, rawY: Float): MoveDifference {
         return MoveDifference(
-            xDelta = ((rawX - startX) * MINUS_MULTIPLIER).toInt(),
-            yDelta = ((rawY - startY) * MINUS_MULTIPLIER).toInt()
+            diffX = ((rawX - startX) * MINUS_MULTIPLIER).toInt(),
+            diffY = ((rawY - startY) * MINUS_MULTIPLIER).toInt()
         )
     }
 }

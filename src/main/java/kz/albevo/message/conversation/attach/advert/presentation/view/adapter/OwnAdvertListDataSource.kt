@@ -114,7 +114,7 @@ internal class OwnAdvertListDataSource(
     private fun mapOwnAdvertData(advertData: OwnAdvertData): OwnAdvertViewData {
         return OwnAdvertViewData(
             onwAdvertData = advertData,
-            placeholderDrawableId = photoPlaceHolderFactory.getPhotoPlaceHolderResIdBySection(sectionId = advertData.sectionId.toLong()),
+            placeholderDrawableId = photoPlaceHolderFactory.getPhotoPlaceHolderResIdBySection(section = advertData.sectionId.toLong()),
         )
     }
 
