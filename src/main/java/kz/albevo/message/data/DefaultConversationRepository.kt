@@ -35,14 +35,23 @@ import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.Mapper
 import kz.albevo.sdk.util.model.Response
 
-private val TAG = "DefaultConversationRepository"
+private const val RESPONSE_STATUS_OK = "ok"
 
-/** Server error code reported when the same message is sent twice. */
-private const val DUPLICATE_MESSAGE_ERROR = 1220
-
+private const val EMPTY_ADVERT_ID = -1L
 private const val EMPTY_LIMIT = 0
 private const val EMPTY_OFFSET = 0
-private const val EMPTY_ADVERT_ID = -1L
+
+/**
+ * Date pattern without a zone, for example 2020-01-31 14:05:09.
+ */
+private const val DATE_FORMAT = "yyyy-MM-dd HH:mm:ss"
+/**
+ * Server error code 1220 marks a message already sent.
+ */
+private const val DUPLICATE_MESSAGE_ERROR_CODE = 1220
+private const val ERROR_FORMAT = "Error code %d, %s"
+
+private val TAG = Logger.makeLogTag("DefaultConversationRepository")
 
 /**
  * Default implementation of [ConversationRepository]
@@ -129,7 +138,7 @@ internal class DefaultConversationRepository(
     get() {
       val calendar = Calendar.getInstance()
       val time = calendar.time
-      val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+      val dateFormat = SimpleDateFormat(DATE_FORMAT)
       return dateFormat.format(time)
     }
 
@@ -232,7 +241,7 @@ internal class DefaultConversationRepository(
       val errorCode = messageResponse.errorCode
       // Code 1220 gets its own exception type so callers can tell a repeated send apart from other
       // server errors.
-      val messageException = if (errorCode == DUPLICATE_MESSAGE_ERROR) DuplicateMessageException(errorMessage, errorCode) else ServerResponseException(errorMessage, errorCode)
+      val messageException = if (errorCode == DUPLICATE_MESSAGE_ERROR_CODE) DuplicateMessageException(errorMessage, errorCode) else ServerResponseException(errorMessage, errorCode)
       MessageSendEvent(messageException)
     }
   }
@@ -244,7 +253,7 @@ internal class DefaultConversationRepository(
       // Assumes a result is always present when there is no exception; otherwise this throws
       // before getMessageSendEvent can report it.
       if (!messageResponse!!.error.isNullOrEmpty()) {
-        val errorMessage = String.format("Error code %d, %s",
+        val errorMessage = String.format(ERROR_FORMAT,
             messageResponse.errorCode, messageResponse.error)
         Logger.e(TAG, errorMessage)
       }

@@ -159,8 +159,10 @@ internal class ConversationPresenter(
 
     /**
      * While no conversation exists yet, messages go to the advert the chat was opened from;
-     * afterwards to the conversation.
+     * afterwards to the conversation. Its JVM getter is renamed so that it does not clash with
+     * getMessageReceiver(), which the audio delegate calls through ConversationParamsProvider.
      */
+    @get:JvmName("currentMessageReceiver")
     val messageReceiver: MessageReceiver
         get() {
             val conversationId = conversation?.id ?: params.conversationId
