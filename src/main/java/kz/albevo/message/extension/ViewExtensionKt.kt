@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionKt")
+
 package kz.albevo.message.extension
 
 import android.graphics.Rect
