@@ -14,11 +14,13 @@ public class ApiParser {
     }
 
     /**
-     * A category's id and its label, the title shown to the user. Missing fields give null.
+     * A category's id, its label (the title shown to the user) and its name. Missing fields give
+     * null.
      */
     public static CategoryItem parseCategory(JSONObject json) {
         String id = json.has("id") && !json.isNull("id") ? json.optString("id") : null;
         String title = json.has("label") && !json.isNull("label") ? json.optString("label") : null;
-        return new CategoryItem(id, title);
+        String name = json.has("name") && !json.isNull("name") ? json.optString("name") : null;
+        return new CategoryItem(id, title, name);
     }
 }

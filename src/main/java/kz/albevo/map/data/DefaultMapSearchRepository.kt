@@ -15,7 +15,7 @@ internal class DefaultMapSearchRepository(
      * Failures never propagate from here; the caller always receives a Response, never a thrown
      * exception.
      */
-    override suspend fun getAddress(geoPoint: GeoPoint?): Response<String, Exception> {
+    override suspend fun getAddress(geoPoint: GeoPoint): Response<String, Exception> {
         return try {
             Response.Success(mapSearchDataSource.getAddress(geoPoint))
         } catch (exp: Exception) {
@@ -33,8 +33,8 @@ internal class DefaultMapSearchRepository(
     }
 
     override suspend fun search(
-        searchText: String?,
-        geoPoint: GeoPoint?
+        searchText: String,
+        geoPoint: GeoPoint
     ): Response<List<LocationSearchResult>, Exception> {
         return try {
             Response.Success(mapSearchDataSource.search(searchText, geoPoint))

@@ -12,10 +12,10 @@ interface MapSearchDataSource {
 
     @Throws(IOException::class)
     suspend fun search(
-        searchText: String?,
-        geoPoint: GeoPoint?
+        searchText: String,
+        geoPoint: GeoPoint
     ): List<LocationSearchResult>
 
     @Throws(IOException::class)
-    suspend fun getAddress(geoPoint: GeoPoint?): String
+    suspend fun getAddress(geoPoint: GeoPoint): String
 }

@@ -50,7 +50,7 @@ private const val POSITION_UNDEFINED = -1
 private const val POSITION_FIRST = 0
 
 class AdvertFavoritesViewModel(
-  override val uiContext: CoroutineContext = Dispatchers.Main,
+  public override val uiContext: CoroutineContext = Dispatchers.Main,
   private val ioContext: CoroutineContext = Dispatchers.IO,
   private val favoritesActionObservable: Observable<AdvertFavoriteAction>,
   private val favoriteAnalyticsFacade: FavoriteAnalyticsFacade,
@@ -365,7 +365,7 @@ class AdvertFavoritesViewModel(
    * @param positionToScrollTo index in the list to scroll to, if any
    * @param isAfterTempRemoval delays the empty state after an advert was removed temporarily
    */
-  private fun displayAdverts(
+  internal fun displayAdverts(
     adverts: List<AdvertCardViewData>,
     positionToScrollTo: Int? = null,
     isAfterTempRemoval: Boolean = false

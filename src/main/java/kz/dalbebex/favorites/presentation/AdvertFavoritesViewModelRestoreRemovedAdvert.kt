@@ -18,15 +18,14 @@ internal suspend fun AdvertFavoritesViewModel.restoreAdvertToList(
     // apply mutates the same Advert instance the caller passed in, so it is marked favorite
     // everywhere it is shared.
     val updatedAdvert = advertViewData.advert.apply {
-        isFavorite = true
+        setIsFavorite(true)
     }
 
     val updatedAdvertCardViewData = AdvertCardViewData(
         advert = updatedAdvert,
         shouldAnimateOnViewAddition = shouldAnimateOnViewAddition,
-        phoneAndNoteButtonsContainerItemVisibility = getFavoriteAndNoteItemVisibility(
-            advert = updatedAdvert,
-            sellerId = updatedAdvert.id.toStringOrEmpty(),
+        shouldShowFavoriteAndNote = updatedAdvert.getFavoriteAndNoteItemVisibility(
+            advertId = updatedAdvert.id.toStringOrEmpty(),
             isOwnAdvert = isOwnAdvert(updatedAdvert)
         )
     )
@@ -49,4 +48,15 @@ internal suspend fun AdvertFavoritesViewModel.restoreAdvertToList(
     // Cleared after the UI insert, so the pending advert is still set while the list is being
     // updated.
     tempAdvertToBeRemoved = null
+}
+
+/**
+ * Shows the list with the restored advert and scrolls to its slot.
+ */
+private fun insertAdvertOnUi(
+    updatedAdvertsList: List<AdvertCardViewData>,
+    positionToScroll: Int,
+    vm: AdvertFavoritesViewModel
+) {
+    vm.displayAdverts(updatedAdvertsList, positionToScrollTo = positionToScroll)
 }

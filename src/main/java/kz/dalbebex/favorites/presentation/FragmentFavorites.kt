@@ -109,7 +109,7 @@ class FragmentFavorites : BaseDalbebexFragment(), FavoritesContract.View, Favori
      * matches the long-click behaviour.
      */
     override fun doClick(
-        parent: AdapterView<*>?,
+        parent: AdapterView<*>,
         view: View?,
         position: Int,
         id: Long

@@ -26,7 +26,7 @@ internal suspend fun AdvertFavoritesViewModel.handleAddedToFavoritesSuspend(
     // An advert still held as temporarily removed is put back in place instead of being added
     // again; the scroll position is left as is.
     if (isAdvertRestored(updatedAdvert.id)) {
-        restoreRemovedAdvert(shouldUpdateScroll = false)
+        restoreRemovedAdvert(shouldAnimateOnViewAddition = false)
         return
     }
     
@@ -46,7 +46,7 @@ internal suspend fun AdvertFavoritesViewModel.handleAddedToFavoritesSuspend(
             add(0, newItem)
         }
         scope.launch(uiContext) {
-            displayAdverts(newList, restoreScrollPos = 0)
+            displayAdverts(newList, positionToScrollTo = 0)
         }
     } else {
         val index = advertList.indexOf(item)
@@ -58,7 +58,7 @@ internal suspend fun AdvertFavoritesViewModel.handleAddedToFavoritesSuspend(
             is Note.Added -> {
                 // Непустая заметка у избранного объявления — отмечаем его в списке как избранное
                 if (updatedAdvert.isFavorite && note.text.isNotEmpty()) {
-                    modifiedAdvert.isFavorite = true
+                    modifiedAdvert.setIsFavorite(true)
                 }
                 modifiedAdvert.note = note.text
                 tempAdvertToBeRemoved?.second?.advert?.note = note.text
@@ -70,7 +70,7 @@ internal suspend fun AdvertFavoritesViewModel.handleAddedToFavoritesSuspend(
             }
     
             is Note.Nothing -> {
-                modifiedAdvert.isFavorite = true
+                modifiedAdvert.setIsFavorite(true)
             }
         }
         // Only the changed row is redrawn; postValue makes this safe off the main thread.

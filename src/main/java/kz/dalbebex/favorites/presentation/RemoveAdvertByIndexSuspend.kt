@@ -8,6 +8,6 @@ internal suspend fun AdvertFavoritesViewModel.removeAdvertByIndexSuspend(
 ) {
     // An index outside the cached list is ignored instead of throwing.
     cachedAdvertsList.getOrNull(index)?.let {
-        removeAdvertTemporarily(it, showAdvertDeletedInfo = true)
+        removeAdvertTemporarily(it, shouldShowDeletedInfo = true)
     }
 }

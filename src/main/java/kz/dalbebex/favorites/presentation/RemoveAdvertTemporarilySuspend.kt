@@ -14,7 +14,7 @@ internal suspend fun AdvertFavoritesViewModel.removeAdvertTemporarilySuspend(
     val newList = cachedAdvertsList.toMutableList()
     newList.removeAt(index)
     withContext(uiContext) {
-        displayAdverts(items = newList, hasItemsHiddenTemporarily = true)
+        displayAdverts(adverts = newList, isAfterTempRemoval = true)
         // The original index is kept with the advert so a restore puts it back in the same place.
         tempAdvertToBeRemoved = index to advert
         if (showAdvertDeletedInfo) {

@@ -14,5 +14,5 @@ internal suspend fun AdvertFavoritesViewModel.restoreRemovedAdvertSuspend(
         lastItemIndex -> index
         else -> null
     }
-    displayAdverts(newList, restoreScrollPos = restoreScrollPos)
+    displayAdverts(newList, positionToScrollTo = restoreScrollPos)
 }

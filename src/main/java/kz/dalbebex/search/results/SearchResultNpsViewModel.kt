@@ -16,30 +16,28 @@ class SearchResultNpsViewModel(
 ) : ViewModel(), NpsViewListener {
 
     /**
-     * Starts from the search model's region but is mutable, so later events report whatever region
-     * was assigned here, not the model's value.
+     * Starts from the search model's region but is mutable; the events carry the source and the
+     * category only.
      */
     var regionId: String = searchModel.regionId
 
     /**
-     * Built fresh on every event, so each one picks up the current regionId at send time.
+     * Built fresh on every event.
      */
     private fun getEventParams(): NpsEventHandler.Params =
         NpsEventHandler.Params(
             source,
-            searchModel.categoryId,
-            regionId,
-            isNewBuildingsChecked = searchModel.isNewBuildingsChecked
+            searchModel.categoryId
         )
 
     override fun onNpsShown(npsData: NpsAnalyticsData?) =
         viewModelScope.launch(Dispatchers.IO) {
-            npsEventHandler.sendViewEvent(params = getEventParams())
+            npsEventHandler.sendViewEvent(params = getEventParams(), questionId = npsData?.questionId ?: "")
         }.let { }
 
     override fun onCloseClick(npsData: NpsAnalyticsData?) =
         viewModelScope.launch(Dispatchers.IO) {
-            npsEventHandler.sendCloseClickEvent(params = getEventParams())
+            npsEventHandler.sendCloseClickEvent(params = getEventParams(), npsData = npsData)
         }.let { }
 
     /**
@@ -59,20 +57,20 @@ class SearchResultNpsViewModel(
 
     override fun onSendClick(npsData: NpsAnalyticsData?) =
         viewModelScope.launch(Dispatchers.IO) {
-            npsEventHandler.sendNpsSendTextClickEvent(params = getEventParams())
+            npsEventHandler.sendNpsSendTextClickEvent(params = getEventParams(), questionId = npsData?.questionId ?: "")
         }.let { }
 
     override fun onSendAnswerSuccess(npsData: NpsAnalyticsData?) =
         viewModelScope.launch(Dispatchers.IO) {
             npsEventHandler.sendResponseSuccessEvent(
                 params = getEventParams(),
-                responseId = npsData?.responseId
+                npsData = npsData
             )
         }.let { }
 
     override fun onSendAnswerError(npsData: NpsAnalyticsData?) =
         viewModelScope.launch(Dispatchers.IO) {
-            npsEventHandler.sendResponseErrorEvent(params = getEventParams())
+            npsEventHandler.sendResponseErrorEvent(params = getEventParams(), npsData = npsData)
         }.let { }
 
 }

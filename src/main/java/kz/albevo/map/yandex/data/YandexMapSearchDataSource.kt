@@ -46,7 +46,7 @@ class YandexMapSearchDataSource(
             .createSearchManager(SearchManagerType.ONLINE)
     }
 
-    override suspend fun getAddress(geoPoint: GeoPoint): String? {
+    override suspend fun getAddress(geoPoint: GeoPoint): String {
         val point = Point(geoPoint.latitude, geoPoint.longitude)
         // A missing zoom falls back to 10 for reverse lookup.
         val zoom = geoPoint.zoom ?: 10
@@ -62,7 +62,7 @@ class YandexMapSearchDataSource(
     override suspend fun search(
         searchText: String,
         geoPoint: GeoPoint
-    ): List<LocationSearchResult>? {
+    ): List<LocationSearchResult> {
         val point = Geometry.fromPoint(Point(geoPoint.latitude, geoPoint.longitude))
         val searchOptions = SearchOptions()
 
@@ -81,8 +81,7 @@ class YandexMapSearchDataSource(
             override fun onSearchResponse(response: Response) {
                 val name = response.collection.children.firstOrNull()?.obj?.name
 
-                // An empty response or a first result without a name fails the call instead of
-                // returning null, even though the override declares String?.
+                // An empty response or a first result without a name fails the call.
                 if (name == null) {
                     cont.resumeWithException(searchException)
                 } else {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import kz.albevo.payments.utils.CoroutineViewModel
+import kz.dalbebex.utils.CoroutineViewModel
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.domain.global.application.ResourceManager
 import kz.albevo.sdk.util.model.Response
@@ -74,19 +74,15 @@ class CategoriesViewModel(
         // region filter as set.
         val editedFields = if (selectedRegion.id != DEFAULT_REGION_ID) EDITED_FIELDS_WITH_REGION_SELECTED else EMPTY_EDITED_FIELDS
         val searchModel = SearchModel(
-            category.id,
-            category.name,
-            category.label,
-            selectedRegion.id,
-            selectedRegion.name,
-            EMPTY_STRING,
-            resourceManager.getString(R.string.not_important),
-            null,
-            null,
-            null,
-            NO_SEARCH_ID,
-            editedFields,
-            NEW_BUILDINGS_NO_CHECKED
+            categoryId = category.id,
+            categoryLabel = category.label,
+            regionId = selectedRegion.id,
+            complexId = EMPTY_STRING,
+            fullComplexId = EMPTY_STRING,
+            complexName = resourceManager.getString(R.string.not_important),
+            searchIdLong = NO_SEARCH_ID,
+            editedFieldsCount = editedFields,
+            isNewBuildingsChecked = NEW_BUILDINGS_NO_CHECKED
         )
         // Wrapped in Event so a single selection is handled once even when observers re-subscribe.
         mutableCategorySelectionLiveData.value = Event(searchModel)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class ShowTopProgressRef(receiver: Any) :
     FunctionReferenceImpl(1, receiver, ComplexMapFragment::class.java, "showTopProgress", "showTopProgress(Z)V", 0),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) {
         (receiver as ComplexMapFragment).showTopProgress(p1)
     }

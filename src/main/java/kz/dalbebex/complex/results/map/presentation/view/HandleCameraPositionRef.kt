@@ -17,7 +17,7 @@ internal class HandleCameraPositionRef(receiver: Any) :
         "handleCameraPosition(Lkz/dalbebex/post/presentation/address/model/MoveCameraPositionData;)V",
         0
     ),
-    Function1<MoveCameraPositionData, Unit> {
+    Function1<MoveCameraPositionData, Any?> {
     override fun invoke(p1: MoveCameraPositionData) {
         (receiver as ComplexMapFragment).handleCameraPosition(p1)
     }

@@ -17,7 +17,7 @@ internal class HandleDrawingPointsRef(receiver: Any) :
         "handleDrawingPoints(Ljava/util/List;)V",
         0
     ),
-    Function1<List<PointViewData>, Unit> {
+    Function1<List<PointViewData>, Any?> {
     override fun invoke(p1: List<PointViewData>) {
         (receiver as ComplexMapFragment).handleDrawingPoints(p1)
     }

@@ -16,7 +16,7 @@ internal class HandleExceptionRef(receiver: Any) :
         "handleException(Ljava/lang/Throwable;)V",
         0
     ),
-    Function1<Throwable?, Unit> {
+    Function1<Throwable?, Any?> {
     override fun invoke(p1: Throwable?) {
         (receiver as ComplexMapFragment).handleException(p1)
     }

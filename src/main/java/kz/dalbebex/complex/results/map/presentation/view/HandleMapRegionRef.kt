@@ -17,7 +17,7 @@ internal class HandleMapRegionRef(receiver: Any) :
         "handleMapRegion(Lkz/dalbebex/map/domain/model/GeoPoint;)V",
         0
     ),
-    Function1<GeoPoint, Unit> {
+    Function1<GeoPoint, Any?> {
     override fun invoke(p1: GeoPoint) {
         (receiver as ComplexMapFragment).handleMapRegion(p1)
     }

@@ -17,7 +17,7 @@ internal class SetClustersRef(receiver: Any) :
         "setClusters(Ljava/util/List;)V",
         0
     ),
-    Function1<List<ComplexClusterViewData>, Unit> {
+    Function1<List<ComplexClusterViewData>, Any?> {
     override fun invoke(p1: List<ComplexClusterViewData>) {
         (receiver as ComplexMapFragment).setClusters(p1)
     }

@@ -17,7 +17,7 @@ internal class ShowComplexPreviewRef(receiver: Any) :
         "showComplexPreview(Lkz/dalbebex/complex/domain/model/ComplexMap;)V",
         0
     ),
-    Function1<ComplexMap, Unit> {
+    Function1<ComplexMap, Any?> {
     override fun invoke(p1: ComplexMap) {
         (receiver as ComplexMapFragment).showComplexPreview(p1)
     }

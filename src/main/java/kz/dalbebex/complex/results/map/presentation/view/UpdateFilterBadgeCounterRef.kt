@@ -16,7 +16,7 @@ internal class UpdateFilterBadgeCounterRef(receiver: Any) :
         "updateFilterBadgeCounter(I)V",
         0
     ),
-    Function1<Int, Unit> {
+    Function1<Int, Any?> {
     override fun invoke(p1: Int) {
         (receiver as ComplexMapFragment).updateFilterBadgeCounter(p1)
     }
