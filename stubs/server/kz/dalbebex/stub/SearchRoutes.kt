@@ -195,6 +195,7 @@ object SearchRoutes {
     @Synchronized
     fun search(params: Map<String, String>): List<Advert> {
         val categoryId = params["category"]?.toIntOrNull() ?: params["categoryId"]?.toIntOrNull()
+            ?: params["catId"]?.toIntOrNull()
         val regionIds = params.filterKeys { it.startsWith("query[data][map.geo_id]") || it == "regionId" }
             .values.mapNotNull { it.toLongOrNull() }.toSet()
         val priceFrom = params["query[data][price][from]"]?.toLongOrNull()
@@ -242,7 +243,10 @@ object SearchRoutes {
         .filter { section == null || it.section == section }
         .joinToString(",", "{", "}") { c -> "\"${c.id}\":${adverts.count { it.categoryId == c.id }}" }
 
-    /** One group per region that holds matching adverts: its count, lowest price and centre. */
+    /**
+     * One group per region that holds matching adverts: its count, lowest price and centre. A group
+     * of one advert carries that advert's id (the map opens its preview by it).
+     */
     @Synchronized
     private fun clustersJson(params: Map<String, String>): String {
         val groups = search(params).groupBy { it.regionId }
@@ -250,7 +254,8 @@ object SearchRoutes {
             val lat = list.map { it.lat }.average()
             val lon = list.map { it.lon }.average()
             val value = if (list.size == 1) list.first().id.toString() else "r$regionId"
-            """{"id":$regionId,"nbFound":${list.size},"lat":$lat,"lon":$lon,"price":${list.minOf { it.price }},"value":"$value","agents":0}"""
+            val id = if (list.size == 1) list.first().id else regionId
+            """{"id":$id,"nbFound":${list.size},"lat":$lat,"lon":$lon,"price":${list.minOf { it.price }},"value":"$value","agents":0}"""
         }
     }
 

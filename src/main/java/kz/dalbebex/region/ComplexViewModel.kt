@@ -17,7 +17,7 @@ import kz.dalbebex.region.ui.complex.SelectedComplexData
 import kz.dalbebex.search.presentation.AdvancedSearchAnalyticsDelegate
 import kz.dalbebex.utils.CoroutineContextProvider
 
-class ComplexViewModel(
+internal class ComplexViewModel(
     private val chosenComplexId: String,
     private val isFromFilters: Boolean,
     private val complexSearchRepository: ComplexSearchRepository,
@@ -77,7 +77,7 @@ class ComplexViewModel(
         val regionName = useCase?.nameInPrepositionalCase ?: DEFAULT_REGION_NAME
         val headerValue = resourceManager.getString(R.string.view_search_complex_region_header, regionName)
 
-        return SelectComplexItem.ComplexRegionHeader(value = headerValue)
+        return SelectComplexItem.ComplexRegionHeader(text = headerValue)
     }
 
     private suspend fun getFilterComplexesByRegionId(regionId: String, complexes: List<SelectComplexItem>): List<SelectComplexItem> {
@@ -92,15 +92,15 @@ class ComplexViewModel(
     }
 
     private fun addComplexAny(items: MutableList<SelectComplexItem>) {
+        // Java constructor: label, value, isChosen, fullComplexId.
         val complex = Complex(
-            value = resourceManager.getString(R.string.view_search_any_complex),
-            text = ANY_COMPLEX_ID,
-            isChosen = (chosenComplexId == ANY_COMPLEX_ID),
-            key = ANY_COMPLEX_ID
+            resourceManager.getString(R.string.view_search_any_complex),
+            ANY_COMPLEX_ID,
+            (chosenComplexId == ANY_COMPLEX_ID),
+            ANY_COMPLEX_ID
         )
 
-        // The "any complex" item is built with withTgm = false.
-        items.add(SelectComplexItem.Complex(complex = complex, withTgm = false))
+        items.add(SelectComplexItem.Complex(complex = complex))
     }
 
     private suspend fun setIsChosenParameter(complexes: List<SelectComplexItem>) {

@@ -8,14 +8,14 @@ private const val EMPTY_STRING = ""
 internal class EmptyMapSearchDataSource : MapSearchDataSource {
 
     override suspend fun search(
-        searchText: String?,
-        geoPoint: GeoPoint?
+        searchText: String,
+        geoPoint: GeoPoint
     ): List<LocationSearchResult> {
-        // Searching always finds nothing, whatever the text or point, including null.
+        // Searching always finds nothing, whatever the text or point.
         return emptyList()
     }
 
-    override suspend fun getAddress(geoPoint: GeoPoint?): String {
+    override suspend fun getAddress(geoPoint: GeoPoint): String {
         // The address is always the empty string, not null.
         return EMPTY_STRING
     }

@@ -101,14 +101,14 @@ class SelectComplexViewModel(
         _complexResult.value = ComplexResult(
             id = complex.value,
             name = complexName,
-            street = street,
-            houseNumber = houseNumber,
-            cornerStreet = cornerStreet,
+            streetName = street,
+            streetNumber = houseNumber,
+            streetCorner = cornerStreet,
             district = district,
             microDistrict = microDistrict,
             latitude = latitude,
             longitude = longitude,
-            regionId = regionId
+            parentRegionId = regionId
         )
     }
 

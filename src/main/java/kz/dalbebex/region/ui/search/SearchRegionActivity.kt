@@ -18,6 +18,7 @@ import kz.dalbebex.extensions.focusAndShowKeyboard
 import kz.dalbebex.region.domain.model.Header
 import kz.dalbebex.region.domain.model.Item
 import kz.dalbebex.region.ui.select.RegionItemAdapter
+import kz.dalbebex.region.ui.select.RegionItemDecoration
 import kz.dalbebex.ui.widget.textfield.OutlinedEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -81,9 +82,9 @@ class SearchRegionActivity : LocalizedActivity() {
             override fun afterTextChanged(editable: Editable?) {
                 val text = editable?.toString() ?: ""
                 clearQuery.visibility = if (text.isEmpty()) View.INVISIBLE else View.VISIBLE
-                // offer does not suspend the UI thread. On this rendezvous channel the text is
+                // trySend does not suspend the UI thread. On this rendezvous channel the text is
                 // delivered only if the collector is waiting at that moment.
-                searchRegionViewModel.query.offer(text)
+                searchRegionViewModel.query.trySend(text)
             }
         })
 
@@ -98,7 +99,7 @@ class SearchRegionActivity : LocalizedActivity() {
         val regionSubtype = RegionItemAdapter(layoutInflater, regionItemCallback)
         val list = findViewById<RecyclerView>(R.id.activity_search_region_list).apply {
             adapter = regionSubtype
-            addItemDecoration(ItemResultDecoration(this@SearchRegionActivity))
+            addItemDecoration(RegionItemDecoration(this@SearchRegionActivity))
         }
 
         searchRegionViewModel.regionItems.observe(this, Observer {

@@ -106,12 +106,12 @@ internal class SelectDistrictItemViewHolder(
                 callback.onMicroDistrictCheckedChanged(districtId, data.id)
             }
 
-            microDistrictView.setMargin(left = microDistrictStartMargin, right = microDistrictEndMargin)
+            microDistrictView.setMargin(start = microDistrictStartMargin, end = microDistrictEndMargin)
 
             // Separators go only between micro districts, not after the last one
             if (index != microDistricts.lastIndex) {
                 val separatorView = getSeparatorView()
-                separatorView.setMargin(left = microDistrictStartMargin)
+                separatorView.setMargin(start = microDistrictStartMargin)
                 microDistrictsContainer.addView(separatorView)
             }
         }
