@@ -102,7 +102,10 @@ class SearchMapFragment : BaseDalbebexFragment(R.layout.fragment_search_map),
             mapView.setDrawingPoints(points)
             drawingButton.drawState = DrawingOnMapButton.ALREADY_DRAWN
         }
-        // The camera goes to the searched region first; its arrival requests the clusters.
+        // The search's adverts are grouped at once; when the searched region's place arrives the
+        // camera goes there and they are asked for again (a region unknown here keeps the first
+        // answer).
+        requestClusters()
         searchMapViewModel.loadRegion(openSearchMapData.model.regionId)
     }
 
