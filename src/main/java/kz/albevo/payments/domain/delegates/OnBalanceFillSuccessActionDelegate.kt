@@ -8,7 +8,10 @@ class OnBalanceFillSuccessActionDelegate {
     /**
      * Starts as the empty strategy, so handle() before assignment does nothing.
      */
-    private var successActionStrategy: OnBalanceFillSuccessActionStrategy = EmptyBalanceFillSuccessActionStrategy
+    // Callers both assign the property and call setSuccessActionStrategy(); the property's own
+    // JVM setter takes another name so the two don't clash.
+    @set:JvmName("assignSuccessActionStrategy")
+    var successActionStrategy: OnBalanceFillSuccessActionStrategy = EmptyBalanceFillSuccessActionStrategy
 
     fun setSuccessActionStrategy(successActionStrategy: OnBalanceFillSuccessActionStrategy) {
         this.successActionStrategy = successActionStrategy

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import kz.albevo.payments.domain.paymentmethods.models.PaymentMethodData
 import kz.albevo.payments.stategies.logout.LogoutStrategy
 
-interface PaymentScreenFacade {
+internal interface PaymentScreenFacade {
 
     /**
      * Defaults let callers leave storage on and skip the blacklist callback; a blacklist error

@@ -155,7 +155,7 @@ class MyAdvertListFragment: BaseDalbebexFragment(),
         model.advertsEmpty.observe(this, ::onEmpty)
         model.advertsLoadingError.observe(this, ::onLoadingError)
         model.getMyAdvertsLiveData(status).observe(this, ::onLoadFinished)
-        model.advertUpdateProgressLiveData.observe(this, ::onUpdateProgress)
+        model.getAdvertUpdateProgressLiveData().observe(this, ::onUpdateProgress)
     }
 
     /**

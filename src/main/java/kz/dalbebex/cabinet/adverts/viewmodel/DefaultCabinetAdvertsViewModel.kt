@@ -34,6 +34,9 @@ class DefaultCabinetAdvertsViewModel(
 
     val advertsEmpty = MutableLiveData<Boolean>()
 
+    /** Subtitle of the list's page, as the hosting fragment received it. */
+    val pageSubtitle = MutableLiveData<String?>()
+
     override fun getTemplate(kind: String): BffComponentModel? {
         return cabinetAdvertsRepository.getTemplate(kind)
     }
