@@ -66,7 +66,6 @@ import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
-import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
@@ -260,8 +259,6 @@ const val API_NETWORK_MANAGER = "api_network_manager"
 const val AUTH_STATUS_CHANGE_OBSERVABLE = "auth_status_change_observable"
 const val NPS_NETWORK_MANAGER = "nps_network_manager"
 const val PROJECT_NAME = "dalbebex"
-
-fun getApplicationModule(): Module = applicationModule
 
 // API endpoint URL without its last character (the trailing slash)
 internal fun Scope.getApiBaseUrlToBuilder(): String {

@@ -1,5 +1,6 @@
 package kz.dalbebex.region;
 
+import kotlin.LazyKt;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class FragmentComplex extends BaseDalbebexFragment {
         });
         // chosenComplexId and isFromFilters are read from arguments in onCreateView, so they are
         // already set when the view model is built here.
-        mComplexViewModel = ViewModelCompat.getViewModel(this, ComplexViewModel.class, null,
+        mComplexViewModel = ViewModelCompat.getViewModel(LazyKt.lazyOf(this), ComplexViewModel.class, null,
                 () -> ParametersHolderKt.parametersOf(chosenComplexId, isFromFilters));
         mComplexViewModel.getComplexesLiveData().observe(getViewLifecycleOwner(), this::parseData);
     }

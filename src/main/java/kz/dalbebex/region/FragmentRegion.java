@@ -1,5 +1,6 @@
 package kz.dalbebex.region;
 
+import kotlin.LazyKt;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
@@ -97,7 +98,7 @@ public class FragmentRegion extends BaseDalbebexFragment implements RetryButtonL
 
         // The view model is created and observed in onCreate with the fragment as owner. The
         // observers are removed in onDestroyView and are not added again if the view is recreated.
-        regionFragmentViewModel = ViewModelCompat.getViewModel(this, RegionFragmentViewModel.class);
+        regionFragmentViewModel = ViewModelCompat.getViewModel(LazyKt.lazyOf(this), RegionFragmentViewModel.class);
 
         observeViewModel();
     }

@@ -361,7 +361,7 @@ public abstract class BaseDalbebexFragment extends Fragment implements OnBackPre
     }
 
     private void logout() {
-        KoinJavaComponent.get(LogoutController.class).logout();
+        KoinJavaComponent.<LogoutController>get(LogoutController.class).logout();
     }
 
     private void startAuthActivity() {

@@ -27,7 +27,7 @@ import kz.albevo.bff.ui.configureAttributes
 import kz.albevo.sdk.util.model.Response
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.steps.photo.SpaceItemDecoration
-import kz.dalbebex.advert.detail.AdvertDetailsRouter
+import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.bff.relatedadverts.data.RelatedAdvertsRepository
 import kz.dalbebex.bff.relatedadverts.domain.RelatedAdvert
 import kz.dalbebex.extensions.gone

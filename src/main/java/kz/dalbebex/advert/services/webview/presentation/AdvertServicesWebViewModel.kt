@@ -558,10 +558,10 @@ class AdvertServicesWebViewModel(
 
         private const val ADVERT_SERVICES_SOURCE_KEY = "advert_services_source_key"
     }
-}
 
-/**
- * Parameters that could not be built (null) are left out of the event.
- */
-private fun AnalyticsFacade.sendEvent(eventName: String, vararg parameters: AnalyticsModel?) =
-    sendEvent(eventName, parameters.filterNotNull())
+    /**
+     * Parameters that could not be built (null) are left out of the event.
+     */
+    private fun AnalyticsFacade.sendEvent(eventName: String, vararg parameters: AnalyticsModel?) =
+        sendEvent(eventName, parameters.filterNotNull())
+}

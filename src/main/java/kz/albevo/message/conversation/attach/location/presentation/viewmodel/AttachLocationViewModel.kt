@@ -236,7 +236,7 @@ internal class AttachLocationViewModel(
         delay(SEARCH_LOCATION_DELAY_TIMEOUT_MILLIS)
         // Searches are centred on the last map position reported by onMapMove. Before the first
         // map move they fall back to defaultGeoPoint.
-        return searchLocationUseCase.execute(searchText = searchQuery, geoPoint = selectedGeoPoint ?: defaultGeoPoint)
+        return searchLocationUseCase.execute(searchText = searchQuery, searchCenter = selectedGeoPoint ?: defaultGeoPoint)
             .map(::mapAttachLocationSearchData)
     }
 
