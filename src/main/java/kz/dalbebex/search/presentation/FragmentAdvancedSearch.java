@@ -1,5 +1,6 @@
 package kz.dalbebex.search.presentation;
 
+import kotlin.LazyKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -226,7 +227,7 @@ public class FragmentAdvancedSearch extends BaseDalbebexFragment
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mAdvancedSearchViewModel = ViewModelCompat.getViewModel(this, AdvancedSearchViewModel.class);
+		mAdvancedSearchViewModel = ViewModelCompat.getViewModel(LazyKt.lazyOf(this), AdvancedSearchViewModel.class);
 		observeViewModel();
 		initViews(view);
 		mContext = getActivity();
