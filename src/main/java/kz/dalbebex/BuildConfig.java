@@ -20,7 +20,7 @@ public final class BuildConfig {
   public static final String API_ENDPOINT = "https://api.listings.example/";
   public static final String API_PAY_ENDPOINT = "https://api.listings.example/";
   public static final String PAY_ENDPOINT = "https://pay.listings.example/";
-  public static final String APP_ENDPOINT = "https://app.listings.example";
+  public static final String APP_ENDPOINT = "https://app.listings.example/";
   public static final String BFF_ENDPOINT = "https://bff.listings.example/";
   public static final String AUTH_ENDPOINT = "https://id.torvilio.kz/";
   public static final String WEBSOCKET_ENDPOINT = "wss://chat.dalbebex.kz/";

@@ -27,7 +27,7 @@ class ApplicationStartTest {
         val koin = GlobalContext.get()
         assertEquals("23.10.25", koin.getProperty<String>("app_version_key"))
         assertEquals("${StubServer.BASE_URL}/api/", koin.getProperty<String>("api_endpoint_url"))
-        assertEquals("${StubServer.BASE_URL}/app", BuildConfigController.appEndpoint)
+        assertEquals("${StubServer.BASE_URL}/app/", BuildConfigController.appEndpoint)
     }
 
     @Test

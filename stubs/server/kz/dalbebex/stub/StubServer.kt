@@ -54,13 +54,16 @@ object StubServer {
         MessageRoutes.install()
         PaymentRoutes.install()
         UpdateRoutes.install()
+        PostRoutes.install()
     }
 
     private fun handle(exchange: HttpExchange) {
         val uri = exchange.requestURI
         val call = Call(
             exchange.requestMethod,
-            uri.path,
+            // Like a web server, repeated slashes count as one (the app's own Retrofit adds one after
+            // an endpoint that already ends with it).
+            uri.path.replace(Regex("/{2,}"), "/"),
             parseForm(uri.rawQuery.orEmpty()),
             exchange.requestBody.readBytes().toString(Charsets.UTF_8),
         )

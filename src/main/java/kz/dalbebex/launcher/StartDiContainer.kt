@@ -13,50 +13,50 @@ import kz.albevo.network.di.networkModule
 import kz.albevo.notes.bottom_sheet.di.notesModule
 import kz.albevo.paymentbill.di.paymentBillModule
 import kz.albevo.payments.di.paymentsModule
-// OUT-OF-BUILD: import kz.albevo.postadvert.di.PostContactModule
+import kz.albevo.postadvert.di.PostContactModule
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.di.processLifecycleOwnerModule
 import kz.albevo.webview_utils.BaseJavaScriptEventDelegate
 import kz.dalbebex.accountverification.accountVerificationModule
 import kz.dalbebex.advert.create.domain.contact.DalbebexPostContactEmailUseCase
-// OUT-OF-BUILD: import kz.dalbebex.advert.di.advertCreateModule
-// OUT-OF-BUILD: import kz.dalbebex.advert.di.advertServicesModule
-// OUT-OF-BUILD: import kz.dalbebex.advert.edit.di.editAdvertModule
-// OUT-OF-BUILD: import kz.dalbebex.advert.map.di.advertMapModule
-// OUT-OF-BUILD: import kz.dalbebex.advert.services.result.di.advertServicesResultModule
+import kz.dalbebex.advert.di.advertCreateModule
+import kz.dalbebex.advert.di.advertServicesModule
+import kz.dalbebex.advert.edit.di.editAdvertModule
+import kz.dalbebex.advert.map.di.advertMapModule
+import kz.dalbebex.advert.services.result.di.advertServicesResultModule
 import kz.dalbebex.analytics.di.analyticsModule
-// OUT-OF-BUILD: import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
+import kz.dalbebex.archiveconfirmation.di.archiveConfirmationModule
 import kz.dalbebex.archivereason.di.archiveReasonsModule
-// OUT-OF-BUILD: import kz.dalbebex.auth.di.dalbebexAuthModule
+import kz.dalbebex.auth.di.dalbebexAuthModule
 import kz.dalbebex.bugreport.di.reportBugModule
-// OUT-OF-BUILD: import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
+import kz.dalbebex.cabinet.adverts.di.cabinetAdvertsModule
 import kz.dalbebex.cabinet.badges.di.cabinetBadgeModule
-// OUT-OF-BUILD: import kz.dalbebex.cabinet.billing.di.accountBillingModule
-// OUT-OF-BUILD: import kz.dalbebex.cabinet.di.dalbebexUserModule
-// OUT-OF-BUILD: import kz.dalbebex.cabinet.di.phoneSettingsModule
+import kz.dalbebex.cabinet.billing.di.accountBillingModule
+import kz.dalbebex.cabinet.di.dalbebexUserModule
+import kz.dalbebex.cabinet.di.phoneSettingsModule
 import kz.dalbebex.claims.di.claimReasonModule
 import kz.dalbebex.core.config.BuildConfigController
-// OUT-OF-BUILD: import kz.dalbebex.deeplink.di.deeplinkModule
-// OUT-OF-BUILD: import kz.dalbebex.di.advertDetailsModule
+import kz.dalbebex.deeplink.di.deeplinkModule
+import kz.dalbebex.di.advertDetailsModule
 import kz.dalbebex.di.analyticsAdapterModule
 import kz.dalbebex.di.appStoreModule
-// OUT-OF-BUILD: import kz.dalbebex.di.applicationModule
-// OUT-OF-BUILD: import kz.dalbebex.di.bffModule
-// OUT-OF-BUILD: import kz.dalbebex.di.complexModule
+import kz.dalbebex.di.applicationModule
+import kz.dalbebex.di.bffModule
+import kz.dalbebex.di.complexModule
 import kz.dalbebex.di.confirmSmsModule
 import kz.dalbebex.di.confirmedPhonesModule
-// OUT-OF-BUILD: import kz.dalbebex.di.currentLocationModule
-// OUT-OF-BUILD: import kz.dalbebex.di.debugModule
+import kz.dalbebex.di.currentLocationModule
+import kz.dalbebex.di.debugModule
 import kz.dalbebex.di.fetcherModule
 import kz.dalbebex.di.inputConfirmationPhoneModule
-// OUT-OF-BUILD: import kz.dalbebex.di.dalbebexAccountRemoveModule
+import kz.dalbebex.di.dalbebexAccountRemoveModule
 import kz.dalbebex.di.dalbebexCdnModule
 import kz.dalbebex.di.dalbebexCrashlyticsModule
 import kz.dalbebex.di.dalbebexFirstLaunchModule
 import kz.dalbebex.di.dalbebexGrafanaLoggerModule
 import kz.dalbebex.di.dalbebexImageLoadHealthLoggerModule
 import kz.dalbebex.di.dalbebexSmsConfirmationViewModule
-// OUT-OF-BUILD: import kz.dalbebex.di.mainModule
+import kz.dalbebex.di.mainModule
 import kz.dalbebex.di.phoneListModule
 import kz.dalbebex.di.pushNotificationModule
 import kz.dalbebex.di.pushTokenModule
@@ -66,29 +66,29 @@ import kz.dalbebex.di.searchQueryModel
 import kz.dalbebex.di.updateAppModule
 import kz.dalbebex.di.webViewUtilsModule
 import kz.dalbebex.favorites.complex.di.complexFavoritesModule
-// OUT-OF-BUILD: import kz.dalbebex.favorites.di.favoritesModule
+import kz.dalbebex.favorites.di.favoritesModule
 import kz.dalbebex.govsigning.di.govSigningModule
 import kz.dalbebex.imagepicker.di.imagePickerModule
 import kz.dalbebex.imageviewer.di.imageViewerModule
-// OUT-OF-BUILD: import kz.dalbebex.locale.di.localeModule
-// OUT-OF-BUILD: import kz.dalbebex.location.di.locationModule
-// OUT-OF-BUILD: import kz.dalbebex.map.di.mapModule
-// OUT-OF-BUILD: import kz.dalbebex.message.di.loadMessageModule
-// OUT-OF-BUILD: import kz.dalbebex.network.di.dalbebexNetworkModule
+import kz.dalbebex.locale.di.localeModule
+import kz.dalbebex.location.di.locationModule
+import kz.dalbebex.map.di.mapModule
+import kz.dalbebex.message.di.loadMessageModule
+import kz.dalbebex.network.di.dalbebexNetworkModule
 import kz.dalbebex.notes.di.dalbebexNotesModule
-// OUT-OF-BUILD: import kz.dalbebex.nps.di.dalbebexNpsModule
-// OUT-OF-BUILD: import kz.dalbebex.payment.di.paymentModule
+import kz.dalbebex.nps.di.dalbebexNpsModule
+import kz.dalbebex.payment.di.paymentModule
 import kz.dalbebex.permissions.permissionsModule
-// OUT-OF-BUILD: import kz.dalbebex.post.di.postAdvertModule
-// OUT-OF-BUILD: import kz.dalbebex.post.presentation.gov_check_service.di.postAdvertGovServiceModule
+import kz.dalbebex.post.di.postAdvertModule
+import kz.dalbebex.post.presentation.gov_check_service.di.postAdvertGovServiceModule
 import kz.dalbebex.read.di.readModule
-// OUT-OF-BUILD: import kz.dalbebex.region.regionModule
-// OUT-OF-BUILD: import kz.dalbebex.search.categories.di.categoriesModule
-// OUT-OF-BUILD: import kz.dalbebex.search.results.di.searchResultsModule
-// OUT-OF-BUILD: import kz.dalbebex.statistics.di.advertStatisticsModule
-// OUT-OF-BUILD: import kz.dalbebex.supportguide.di.supportGuideModule
+import kz.dalbebex.region.regionModule
+import kz.dalbebex.search.categories.di.categoriesModule
+import kz.dalbebex.search.results.di.searchResultsModule
+import kz.dalbebex.statistics.di.advertStatisticsModule
+import kz.dalbebex.supportguide.di.supportGuideModule
 import kz.dalbebex.utils.DalbebexLogger
-// OUT-OF-BUILD: import kz.dalbebex.valuation.di.valuationModule
+import kz.dalbebex.valuation.di.valuationModule
 import kz.dalbebex.web.di.webLogsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -140,7 +140,7 @@ fun start(context: Context) {
     }
     // Runs only after startKoin has returned, so the global Koin context and all of diModules are
     // registered before loadMessageModule() is called.
-// OUT-OF-BUILD:     loadMessageModule()
+    loadMessageModule()
 }
 
 /**
@@ -150,48 +150,48 @@ fun start(context: Context) {
  * module in this list.
  */
 val diModules: List<Module> = listOf(
-// OUT-OF-BUILD:     applicationModule,
-// OUT-OF-BUILD:     dalbebexNetworkModule,
-// OUT-OF-BUILD:     bffModule,
-// OUT-OF-BUILD:     dalbebexAuthModule,
+    applicationModule,
+    dalbebexNetworkModule,
+    bffModule,
+    dalbebexAuthModule,
     dalbebexSmsConfirmationViewModule,
-// OUT-OF-BUILD:     dalbebexUserModule,
-// OUT-OF-BUILD:     PostContactModule.createPostContactModule { DalbebexPostContactEmailUseCase(get(), get()) },
-// OUT-OF-BUILD:     advertCreateModule,
-// OUT-OF-BUILD:     advertMapModule,
-// OUT-OF-BUILD:     advertServicesModule,
+    dalbebexUserModule,
+    PostContactModule.createPostContactModule { DalbebexPostContactEmailUseCase(get(), get()) },
+    advertCreateModule,
+    advertMapModule,
+    advertServicesModule,
     passwordSettingsModule({ get<Fetcher>() }, { get<AuthenticationCallback>() }),
-// OUT-OF-BUILD:     phoneSettingsModule,
+    phoneSettingsModule,
     accountVerificationModule,
-// OUT-OF-BUILD:     cabinetAdvertsModule,
-// OUT-OF-BUILD:     advertStatisticsModule,
-// OUT-OF-BUILD:     advertDetailsModule,
-// OUT-OF-BUILD:     paymentModule,
+    cabinetAdvertsModule,
+    advertStatisticsModule,
+    advertDetailsModule,
+    paymentModule,
     analyticsCoreModule,
     analyticsModule,
-// OUT-OF-BUILD:     searchResultsModule,
-// OUT-OF-BUILD:     favoritesModule,
+    searchResultsModule,
+    favoritesModule,
     complexFavoritesModule,
-// OUT-OF-BUILD:     mainModule,
+    mainModule,
     permissionsModule,
-// OUT-OF-BUILD:     categoriesModule,
+    categoriesModule,
     paymentsModule(packageName = { "kz.dalbebex" }) { get() },
-// OUT-OF-BUILD:     deeplinkModule,
-// OUT-OF-BUILD:     mapModule,
-// OUT-OF-BUILD:     dalbebexNpsModule,
+    deeplinkModule,
+    mapModule,
+    dalbebexNpsModule,
     pushTokenModule,
-// OUT-OF-BUILD:     archiveConfirmationModule,
+    archiveConfirmationModule,
     pushNotificationModule,
     updateAppModule,
-// OUT-OF-BUILD:     postAdvertModule,
-// OUT-OF-BUILD:     regionModule,
+    postAdvertModule,
+    regionModule,
     dalbebexCdnModule,
-// OUT-OF-BUILD:     complexModule,
-// OUT-OF-BUILD:     advertServicesResultModule,
+    complexModule,
+    advertServicesResultModule,
     networkModule,
-// OUT-OF-BUILD:     debugModule,
+    debugModule,
     fetcherModule,
-// OUT-OF-BUILD:     currentLocationModule,
+    currentLocationModule,
     searchModule,
     searchQueryModel,
     cabinetBadgeModule,
@@ -203,14 +203,14 @@ val diModules: List<Module> = listOf(
             parametersOf(deeplinkEventListener)
         }
     },
-// OUT-OF-BUILD:     accountBillingModule,
-// OUT-OF-BUILD:     localeModule,
+    accountBillingModule,
+    localeModule,
     dalbebexFirstLaunchModule,
     processLifecycleOwnerModule,
     dalbebexCrashlyticsModule,
     analyticsAdapterModule,
     appStoreModule,
-// OUT-OF-BUILD:     valuationModule,
+    valuationModule,
     readModule,
     claimReasonModule,
     archiveReasonsModule,
@@ -225,16 +225,16 @@ val diModules: List<Module> = listOf(
     inputConfirmationPhoneModule,
     confirmSmsModule,
     webLogsModule,
-// OUT-OF-BUILD:     dalbebexAccountRemoveModule,
+    dalbebexAccountRemoveModule,
     reportBugModule,
     webViewUtilsModule,
-// OUT-OF-BUILD:     supportGuideModule,
+    supportGuideModule,
     reportSenderModule,
     govSigningModule,
-// OUT-OF-BUILD:     editAdvertModule,
+    editAdvertModule,
     imageViewerModule,
-// OUT-OF-BUILD:     locationModule,
-// OUT-OF-BUILD:     postAdvertGovServiceModule,
+    locationModule,
+    postAdvertGovServiceModule,
     notesModule,
     dalbebexNotesModule
 )

@@ -26,7 +26,7 @@ object PostContactModule {
      * Builds the Koin module for the post-contact screens; the caller supplies how to build the
      * email use case from the resolving scope, so that dependency is chosen outside this module.
      */
-    fun createPostContactModule(postContactEmailUseCase: (Scope) -> PostContactEmailUseCase): Module = module {
+    fun createPostContactModule(postContactEmailUseCase: Scope.() -> PostContactEmailUseCase): Module = module {
         // A new view model per request; the params must be passed as a Koin parameter when
         // resolving, or the destructuring fails.
         factory { (postContactsViewModelParams: PostContactsViewModelParams) ->

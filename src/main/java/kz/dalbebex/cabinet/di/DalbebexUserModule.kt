@@ -1,5 +1,7 @@
 package kz.dalbebex.cabinet.di
 
+import androidx.lifecycle.MutableLiveData
+import kz.dalbebex.utils.Event
 import android.content.SharedPreferences
 import kz.albevo.authentication.data.api.UserApiClient
 import kz.albevo.authentication.data.api.UserAppClient
@@ -88,6 +90,8 @@ val dalbebexUserModule = module {
     single<Observable<Boolean>>(named("cabinet_observable")) { BooleanObservableDefinition.invoke(this, it) }
     single<Observable<Unit>>(named("cabinet_list_observable")) { UnitObservableDefinition.invoke(this, it) }
     single<Observable<Boolean>>(named("phone_confirmation_success_observable")) { OtherBooleanObservableDefinition.invoke(this, it) }
+    // Posted by the chat's websocket callback, observed by the live adverts list.
+    single(named("on_advert_moderated")) { MutableLiveData<Event<Unit>>() }
     // Three separate SharedPreferences singletons. Requesting one needs its exact qualifier
     // string, and a mismatched string fails at resolution time instead of at compile time.
     single<SharedPreferences>(named("user_shared_preferences")) { UserSharedPreferencesDefinition.invoke(this, it) }

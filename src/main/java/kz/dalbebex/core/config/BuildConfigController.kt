@@ -79,7 +79,6 @@ object BuildConfigController {
         if (server.isNullOrEmpty()) return buildType.endpoints
         return buildType.endpoints.mapValues { (key, _) ->
             when (key) {
-                APP -> "$server/$key"
                 WEBSOCKET -> server.replaceFirst("http", "ws") + "/$key/"
                 else -> "$server/$key/"
             }

@@ -32,7 +32,7 @@ enum class BuildType(val value: String, val endpoints: Map<String, String>) {
             API to "https://api-stage.example/",
             API_PAY to "https://api-stage.example/",
             PAY to "https://pay-stage.example/",
-            APP to "https://app-stage.example",
+            APP to "https://app-stage.example/",
             BFF to "https://bff-stage.example/",
             WEBSOCKET to "wss://chat-stage.example/",
             MICROSERVICE to "https://ms-stage.example/",
