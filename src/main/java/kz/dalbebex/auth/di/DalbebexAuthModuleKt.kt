@@ -5,6 +5,7 @@ import kz.albevo.authentication.domain.AuthenticationCallback
 import kz.dalbebex.auth.termsofuse.presentation.DalbebexTermsOfUseRouterCallback
 import kz.dalbebex.bugreport.router.DalbebexReportRouterCallback
 import kz.dalbebex.bugreport.router.ReportBugRouter
+import kz.dalbebex.utils.Util
 import kz.dalbebex.web.WebRouter
 
 /**
@@ -14,5 +15,6 @@ import kz.dalbebex.web.WebRouter
 val dalbebexAuthModule = authenticationModule(
     authenticationCallback = { it.get<AuthenticationCallback>() },
     reportRouterCallback = { DalbebexReportRouterCallback(it.get<ReportBugRouter>()) },
-    termsOfUseCallback = { DalbebexTermsOfUseRouterCallback(webRouter = it.get<WebRouter>()) }
+    termsOfUseCallback = { DalbebexTermsOfUseRouterCallback(webRouter = it.get<WebRouter>()) },
+    buildName = { Util.getFlavorName() }
 )
