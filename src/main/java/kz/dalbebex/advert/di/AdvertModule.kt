@@ -174,6 +174,7 @@ val advertCreateModule = module {
     factory<ExceptionMessageFactory>(definition = ExceptionMessageFactoryDefinition)
     factory<CategoriesFactory>(definition = CategoriesFactoryDefinition)
     factory<AdvertsApp>(definition = AdvertsAppDefinition)
+    single<SharedPreferences>(qualifier = named(SETTINGS_PREF_KEY), definition = SharedPreferencesDefinition)
 }
 
 /**
