@@ -1,0 +1,99 @@
+package kz.dalbebex.search
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.yandex.mapkit.map.internal.BaseMapObjectCollectionBinding
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.map.presentation.DalbebexMapView
+import kz.dalbebex.search.presentation.model.SearchModel
+import kz.dalbebex.search.results.map.presentation.router.OpenSearchMapData
+import kz.dalbebex.search.results.map.presentation.router.SearchMapRouter
+import kz.dalbebex.search.results.map.presentation.view.SearchMapActivity
+import kz.dalbebex.search.results.map.presentation.view.SearchMapFragment
+import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 11: from the results list the user opens the map (SearchMapRouter); the search's adverts
+ * come back from the server grouped, one pin per group.
+ */
+@RunWith(AndroidJUnit4::class)
+class SearchMapTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.ensureStarted()
+            SearchRoutes.install()
+        }
+    }
+
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun start() {
+        AppStart.run()
+        // The manifest does not list the app's AppInitializer yet (settings, database): run it as
+        // androidx.startup would.
+        androidx.startup.AppInitializer.getInstance(context).initializeComponent(kz.dalbebex.startup.AppInitializer::class.java)
+        SearchRoutes.seed()
+    }
+
+    private fun searchModel(categoryId: String) = SearchModel(
+        categoryId = categoryId,
+        categoryLabel = "Продажа квартир",
+        regionId = "1",
+        complexId = "",
+        fullComplexId = "",
+        complexName = "",
+    )
+
+    private fun open(categoryId: String): SearchMapActivity {
+        val intent = SearchMapRouter().createIntent(context, OpenSearchMapData(searchModel(categoryId), null, "search"))
+        return Robolectric.buildActivity(SearchMapActivity::class.java, intent).setup().get()
+    }
+
+    private fun clusterCalls() = StubServer.calls.filter { it.path.startsWith("/a/searchAndGroupBy") }
+
+    /** Runs the main looper until the cluster answer arrived and was drawn, or 10 s passed. */
+    private fun SearchMapActivity.pinsAfterAnswer(callsBefore: Int): Int {
+        val mapView = findViewById<DalbebexMapView>(R.id.fragment_search_map_view)
+        val layer = mapView.getClusterLayer() as BaseMapObjectCollectionBinding
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (clusterCalls().size > callsBefore && layer.children.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        return layer.children.size
+    }
+
+    @Test
+    fun `the map shows one pin per group of the search's adverts`() {
+        val before = clusterCalls().size
+
+        val activity = open("1")
+        val pins = activity.pinsAfterAnswer(before)
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SearchMapFragment)
+        val call = clusterCalls().last()
+        assertEquals("1", call.params["catId"])
+        assertEquals("1", call.params["query[data][map.geo_id][]"])
+        // Flats for sale in Almaty: one in each of two districts.
+        assertEquals(2, pins)
+    }
+}
