@@ -5,8 +5,8 @@ import kz.dalbebex.stub.StubServer.Call
 
 /**
  * STAND-IN for the app's payment servers (api_pay, pay and the payment web pages): the user's
- * balance, the top-up screen data (POST api_pay/getCabinetFill.json), the payment methods for a
- * top-up (POST api_pay/v2/getCabinetPaymentMethods.json, form field amount) and for an advert's
+ * balance, the top-up screen data (POST api/getCabinetFill.json), the payment methods for a
+ * top-up (POST api/v2/getCabinetPaymentMethods.json, form field amount) and for an advert's
  * paid service (POST api_pay/v2/getAdvertPaymentMethods.json and GET
  * api_pay/pay/mobile/getListForUser.json), buying a service from the balance
  * (POST /v1/user/setService.json), the card payment (the method's paymentUrl creates an operation
@@ -56,8 +56,10 @@ object PaymentRoutes {
 
     fun install() {
         reset()
-        StubServer.route("/api_pay/getCabinetFill.json") { fillScreen() }
-        StubServer.route("/api_pay/v2/getCabinetPaymentMethods.json") { call -> fillMethods(call) }
+        // The payments module builds the top-up and service-methods APIs on the api host.
+        StubServer.route("/api/getCabinetFill.json") { fillScreen() }
+        StubServer.route("/api/v2/getCabinetPaymentMethods.json") { call -> fillMethods(call) }
+        StubServer.route("/api/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/pay/mobile/getListForUser.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/card/create.json") { call -> createCardOperation(call) }

@@ -47,7 +47,7 @@ class BalanceFillDataTest {
         AppStart.run()
         PaymentRoutes.install()
         val retrofit = Retrofit.Builder()
-            .baseUrl("${StubServer.BASE_URL}/api_pay/")
+            .baseUrl("${StubServer.BASE_URL}/api/")
             .addConverterFactory(JacksonConverterFactory.create())
             .build()
         val failures = NetworkFailureExceptionFactory(applicationResources())

@@ -1,0 +1,84 @@
+package kz.albevo.payments.presentation.balancefill
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.view.ViewGroup
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import kz.albevo.payments.R
+import kz.dalbebex.AppStart
+import kz.dalbebex.stub.PaymentRoutes
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Topping up the balance (job 50), from the amount screen the cabinet's "top up" opens: the presets
+ * come from the payments server's top-up screen data, picking one fills the amount, and an amount
+ * below the server's minimum keeps "choose a payment method" disabled.
+ */
+@RunWith(AndroidJUnit4::class)
+class BalanceFillAmountTest {
+
+    @Before
+    fun start() {
+        AppStart.run()
+        PaymentRoutes.reset()
+    }
+
+    private fun launch(): ActivityScenario<BalanceFillAmountActivity> = ActivityScenario.launch(
+        BalanceFillAmountActivityRouter().createIntent(ApplicationProvider.getApplicationContext())
+    )
+
+    private fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun `the presets come from the server and a picked preset fills the amount`() {
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                val presets = activity.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container)
+                val labels = (0 until presets.childCount).map { (presets.getChildAt(it) as TextView).text.toString() }
+                assertEquals(listOf("1000", "5000", "20000"), labels)
+
+                presets.getChildAt(1).performClick()
+            }
+            idle()
+            scenario.onActivity { activity ->
+                val amount = activity.findViewById<EditText>(R.id.activity_balance_fill_amount_value_edit_text)
+                assertEquals("5000", amount.text.toString().replace(" ", "").replace("\u00a0", ""))
+                val choose = activity.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button)
+                assertTrue(choose.isEnabled)
+            }
+        }
+    }
+
+    @Test
+    fun `an amount below the minimum keeps the payment method button disabled`() {
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                activity.findViewById<EditText>(R.id.activity_balance_fill_amount_value_edit_text).setText("50")
+            }
+            idle()
+            scenario.onActivity { activity ->
+                val choose = activity.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button)
+                assertFalse(choose.isEnabled)
+            }
+        }
+    }
+}
