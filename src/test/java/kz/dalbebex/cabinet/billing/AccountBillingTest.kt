@@ -1,0 +1,80 @@
+package kz.dalbebex.cabinet.billing
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import kz.albevo.paymentbill.presentation.PaymentBillActivity
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.cabinet.billing.bonusinfo.presentation.BonusInfoActivity
+import kz.dalbebex.cabinet.billing.presentation.AccountBillingActivity
+import kz.dalbebex.cabinet.billing.presentation.AccountBillingRouter
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Balance and bonuses (job 49) and the payment history it leads to (job 52): the billing screen
+ * the cabinet's balance block opens shows the balances it was given; "bonuses" opens the bonus
+ * info screen and "payment history" the history web page. The screen puts its toolbar in as the
+ * action bar, so its manifest entry needs the NoActionBar theme (/work/notes/cabinet7-local.patch).
+ */
+@RunWith(AndroidJUnit4::class)
+class AccountBillingTest {
+
+    @Before
+    fun start() {
+        AppStart.run()
+    }
+
+    private fun launch(): ActivityScenario<AccountBillingActivity> = ActivityScenario.launch(
+        AccountBillingRouter().createIntent(ApplicationProvider.getApplicationContext(), 1500, 200, 1500)
+    )
+
+    private fun idle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun `the balance is shown and bonuses open the bonus info screen`() {
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                val sum = activity.findViewById<TextView>(R.id.activity_account_billing_sum).text.toString()
+                assertEquals("1500", sum.filter { it.isDigit() })
+                activity.findViewById<TextView>(R.id.activity_account_billing_bonuses_title).performClick()
+            }
+            idle()
+            scenario.onActivity { activity ->
+                val next = shadowOf(activity).nextStartedActivity
+                assertEquals(BonusInfoActivity::class.java.name, next.component?.className)
+            }
+        }
+    }
+
+    @Test
+    fun `payment history opens the account log page`() {
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                activity.findViewById<TextView>(R.id.activity_account_billing_payment_history_title).performClick()
+            }
+            idle()
+            scenario.onActivity { activity ->
+                val next = shadowOf(activity).nextStartedActivity
+                assertEquals(PaymentBillActivity::class.java.name, next.component?.className)
+                assertTrue(next.getStringExtra("url")!!.endsWith("/webview/account-log"))
+            }
+        }
+    }
+}
