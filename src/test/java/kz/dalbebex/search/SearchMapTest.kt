@@ -45,9 +45,6 @@ class SearchMapTest {
     @Before
     fun start() {
         AppStart.run()
-        // The manifest does not list the app's AppInitializer yet (settings, database): run it as
-        // androidx.startup would.
-        androidx.startup.AppInitializer.getInstance(context).initializeComponent(kz.dalbebex.startup.AppInitializer::class.java)
         SearchRoutes.seed()
     }
 
