@@ -49,7 +49,7 @@ private const val HAS_NAVIGATED_FURTHER = "has_navigated_further"
 
 internal class SelectCityViewModel(
     private val parentId: String?,
-    private val postAdvertOrigin: PostAdvertOrigin,
+    private val postAdvertOrigin: PostAdvertOrigin?,
     private val isFromAddress: Boolean,
     private val source: String?,
     private val getParentRegionsUseCase: GetParentRegionsUseCase,
