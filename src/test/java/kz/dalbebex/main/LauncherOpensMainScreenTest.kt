@@ -1,5 +1,10 @@
 package kz.dalbebex.main
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ActivityScenario
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith
  * selected.
  */
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherOpensMainScreenTest {
 
     @Before
@@ -40,7 +46,15 @@ class LauncherOpensMainScreenTest {
                 val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
                 assertEquals(listOf("Главная", "Сообщения", "Подать", "Кабинет", "Избранное"), titles)
                 assertEquals(R.id.bottom_navigation_menu_main, tabs.selectedItemId)
+                saveScreenshot(activity.window.decorView, File("target/main-screen.png"))
             }
         }
+    }
+
+    /** What the screen shows, as the README's start command leaves it under target/. */
+    private fun saveScreenshot(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
