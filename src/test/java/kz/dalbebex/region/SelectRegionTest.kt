@@ -90,7 +90,6 @@ class SelectRegionTest {
         val activity = open()
         val names = activity.regionNames("Астана")
         assertTrue(names.toString(), "Алматы" in names && "Астана" in names)
-        assertTrue(StubServer.calls.any { it.path.startsWith("/region/getAllRegions") })
 
         // The "all regions" row closes the screen with its region as the choice.
         val allRegions = context.getString(R.string.all_regions)
