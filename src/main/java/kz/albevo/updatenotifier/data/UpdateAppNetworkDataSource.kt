@@ -11,5 +11,5 @@ interface UpdateAppNetworkDataSource {
      * form.
      */
     @GET("/isValidVersion.json")
-    fun getStartupMessage(@QueryMap data: Map<String, Any>): Call<UpdateMessageResponse>
+    fun getStartupMessage(@QueryMap data: Map<String, @JvmSuppressWildcards Any>): Call<UpdateMessageResponse>
 }

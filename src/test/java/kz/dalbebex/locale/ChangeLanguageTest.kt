@@ -1,0 +1,80 @@
+package kz.dalbebex.locale
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.util.Locale
+import kz.albevo.domain.FirstLaunchRepository
+import kz.albevo.sdk.util.domain.global.application.LocaleRepository
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.locale.presentation.ReloadDialogFragment
+import kz.dalbebex.locale.presentation.SelectLocaleDialogFragment
+import kz.dalbebex.main.presentation.router.MainActivityRouter
+import kz.dalbebex.main.presentation.views.ActivityMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 3: the home toolbar's language button opens the language choice; choosing Kazakh asks to
+ * restart, and confirming stores the language and opens the main screen again.
+ */
+@RunWith(AndroidJUnit4::class)
+class ChangeLanguageTest {
+
+    private lateinit var localeRepository: LocaleRepository
+    private lateinit var before: Locale
+
+    @Before
+    fun start() {
+        AppStart.run()
+        localeRepository = GlobalContext.get().get()
+        before = localeRepository.readLocale()
+    }
+
+    /** The language is stored app-wide (also in the SDK's process-wide helper): put it back. */
+    @After
+    fun restore() = localeRepository.saveLocale(before)
+
+    private inline fun <reified T : DialogFragment> FragmentActivity.shown(): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        var dialog: T? = null
+        while (dialog?.dialog?.isShowing != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            dialog = supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+            Thread.sleep(20)
+        }
+        return requireNotNull(dialog?.takeIf { it.dialog?.isShowing == true }) { "${T::class.simpleName} not shown" }
+    }
+
+    @Test
+    fun `choosing Kazakh asks to restart and stores the language`() {
+        // A later change: the first launch's language choice is behind the user.
+        GlobalContext.get().get<FirstLaunchRepository>().setNotFirstRun()
+        val intent = MainActivityRouter().createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.fragment_home_main_toolbar_choose_language_button).performClick()
+        val choice = activity.shown<SelectLocaleDialogFragment>().dialog as AlertDialog
+        choice.listView.performItemClick(null, 0, 0L)  // "Қазақша", the first of the list
+
+        val reload = activity.shown<ReloadDialogFragment>().dialog as AlertDialog
+        reload.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("kk", localeRepository.readLocale().language)
+        assertEquals(ActivityMain::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
