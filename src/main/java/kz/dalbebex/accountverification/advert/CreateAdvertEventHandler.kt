@@ -1,25 +1,24 @@
 package kz.dalbebex.accountverification.advert
 
 import android.app.Activity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import kz.dalbebex.advert.create.presentation.selectcategory.SelectCategoryBottomSheetFragment
 
 /**
- * Opens the create-advert screen, or the prompt to verify the account first.
+ * Opens the category picker that starts a new advert, or the prompt to verify the account first.
  */
 class CreateAdvertEventHandler(
     private val activity: Activity,
     private val fragmentManager: FragmentManager
-) : KoinComponent {
-
-    private val createAdvertRouter: CreateAdvertRouter by inject()
+) {
 
     fun handle(event: CreateAdvertProxyUseCase.Event) {
         when (event) {
             is CreateAdvertProxyUseCase.Event.CreateAdvert ->
-                activity.startActivity(createAdvertRouter.createIntent(activity, source = event.source))
+                SelectCategoryBottomSheetFragment()
+                    .apply { arguments = bundleOf("source" to event.source) }
+                    .show(fragmentManager, null)
             CreateAdvertProxyUseCase.Event.VerifyAccount ->
                 CreateAdvertBottomSheetFactory(activity.resources)
                     .verifyAccountToCreateAdvertBottomSheet()
