@@ -16,6 +16,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.post.domain.LocalAdvertRepository
+import kz.dalbebex.post.domain.model.PostAdvertOrigin
 import kz.dalbebex.post.presentation.PostAdvertActivity
 
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 26: the Post tab opens the category picker; the category picked there reaches the posting
- * screen it starts.
+ * screen it starts; a saved draft of that category is offered first and resumed.
  */
 @RunWith(AndroidJUnit4::class)
 class StartPostingTest {
@@ -38,8 +39,36 @@ class StartPostingTest {
 
     @Test
     fun `the category picked from the Post tab reaches the posting screen`() {
+        val main = pickFlatForSale()
+
+        val started = waitFor { shadowOf(main).nextStartedActivity }
+        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        assertEquals("new_advert_button_tabbar", started.getStringExtra("source"))
+        val posting = Robolectric.buildActivity(PostAdvertActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, GlobalContext.get().get<LocalAdvertRepository>().getCategoryId())
+        assertEquals(false, posting.isFinishing)
+    }
+
+    @Test
+    fun `a saved draft of the picked category is offered and resumed`() {
+        val main = pickFlatForSale(draft = mapOf("city" to "Алматы", "price" to 30000000L))
+
+        val sheet = waitFor { openSheet(main, "PostSavedAdvertBottomSheetFragment") }
+        tap(sheet, "Алматы")
+        sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button).performClick()
+        val started = waitFor { shadowOf(main).nextStartedActivity }
+        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        assertEquals(PostAdvertOrigin.SAVED_POST, started.getSerializableExtra("post_advert_origin"))
+    }
+
+    /**
+     * Leaves [draft] as the saved draft of flats for sale, opens the main screen, taps the Post tab
+     * and picks flats for sale in the category picker.
+     */
+    private fun pickFlatForSale(draft: Map<String, Any?> = emptyMap()): ActivityMain {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        GlobalContext.get().get<LocalAdvertRepository>().clearAll()
+        GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll(); saveParameters(draft) }
         val main = Robolectric.buildActivity(
             ActivityMain::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)
         ).setup().get()
@@ -49,14 +78,7 @@ class StartPostingTest {
         val picker = waitFor { openSheet(main, "SelectCategoryBottomSheetFragment") }
         tap(picker, context.getString(R.string.to_sale))
         tap(picker, context.getString(R.string.new_adv_titles_apartment))
-
-        val started = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
-        assertEquals("new_advert_button_tabbar", started.getStringExtra("source"))
-        val posting = Robolectric.buildActivity(PostAdvertActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, GlobalContext.get().get<LocalAdvertRepository>().getCategoryId())
-        assertEquals(false, posting.isFinishing)
+        return main
     }
 }
 
