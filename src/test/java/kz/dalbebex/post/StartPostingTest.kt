@@ -1,0 +1,109 @@
+package kz.dalbebex.post
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.main.presentation.views.ActivityMain
+import kz.dalbebex.post.domain.LocalAdvertRepository
+import kz.dalbebex.post.domain.model.PostAdvertOrigin
+import kz.dalbebex.post.presentation.PostAdvertActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 26: the Post tab opens the category picker; the category picked there reaches the posting
+ * screen it starts; a saved draft of that category is offered first and resumed.
+ */
+@RunWith(AndroidJUnit4::class)
+class StartPostingTest {
+
+    @Before
+    fun start() = AppStart.run()
+
+    @Test
+    fun `the category picked from the Post tab reaches the posting screen`() {
+        val main = pickFlatForSale()
+
+        val started = waitFor { shadowOf(main).nextStartedActivity }
+        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        assertEquals("new_advert_button_tabbar", started.getStringExtra("source"))
+        val posting = Robolectric.buildActivity(PostAdvertActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, GlobalContext.get().get<LocalAdvertRepository>().getCategoryId())
+        assertEquals(false, posting.isFinishing)
+    }
+
+    @Test
+    fun `a saved draft of the picked category is offered and resumed`() {
+        val main = pickFlatForSale(draft = mapOf("city" to "Алматы", "price" to 30000000L))
+
+        val sheet = waitFor { openSheet(main, "PostSavedAdvertBottomSheetFragment") }
+        tap(sheet, "Алматы")
+        sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button).performClick()
+        val started = waitFor { shadowOf(main).nextStartedActivity }
+        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        assertEquals(PostAdvertOrigin.SAVED_POST, started.getSerializableExtra("post_advert_origin"))
+    }
+
+    /**
+     * Leaves [draft] as the saved draft of flats for sale, opens the main screen, taps the Post tab
+     * and picks flats for sale in the category picker.
+     */
+    private fun pickFlatForSale(draft: Map<String, Any?> = emptyMap()): ActivityMain {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll(); saveParameters(draft) }
+        val main = Robolectric.buildActivity(
+            ActivityMain::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)
+        ).setup().get()
+
+        main.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId =
+            R.id.bottom_navigation_menu_post_advert
+        val picker = waitFor { openSheet(main, "SelectCategoryBottomSheetFragment") }
+        tap(picker, context.getString(R.string.to_sale))
+        tap(picker, context.getString(R.string.new_adv_titles_apartment))
+        return main
+    }
+}
+
+internal fun openSheet(activity: FragmentActivity, name: String): View? =
+    activity.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == name }
+        ?.let { (it as DialogFragment).dialog?.window?.decorView }
+
+/** Clicks the view in [root] that shows [text]. */
+internal fun tap(root: View, text: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    fun find(view: View): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    checkNotNull(find(root)) { "no \"$text\" shown" }.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Idles the main looper until [get] answers, giving IO coroutines and OkHttp calls time. */
+internal fun <T> waitFor(get: () -> T?): T {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        get()?.let { return it }
+        Thread.sleep(50)
+    }
+    return checkNotNull(get()) { "nothing came in 5 s" }
+}
