@@ -71,7 +71,6 @@ object CabinetRoutes {
     }
 
     fun install() {
-        StubServer.route("/bff/a/search") { call -> homeFeed(call) }
         StubServer.route("/bff/my/userInfo") { userInfo() }
         StubServer.route("/bff/my/settings") { settings() }
         StubServer.route("/user/getOne") { call -> appUser(call) }

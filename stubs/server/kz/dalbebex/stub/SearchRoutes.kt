@@ -85,6 +85,7 @@ object SearchRoutes {
             Answer(200, countersJson(section))
         }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
+        StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
         installFavorites()
         installSavedSearches()
@@ -198,8 +199,9 @@ object SearchRoutes {
             ?: params["catId"]?.toIntOrNull()
         val regionIds = params.filterKeys { it.startsWith("query[data][map.geo_id]") || it == "regionId" }
             .values.mapNotNull { it.toLongOrNull() }.toSet()
-        val priceFrom = params["query[data][price][from]"]?.toLongOrNull()
-        val priceTo = params["query[data][price][to]"]?.toLongOrNull()
+        // The results list sends the price filter as the app rewrites it ("[system_data][price-2]").
+        val priceFrom = (params["query[data][price][from]"] ?: params["query[system_data][price-2][from]"])?.toLongOrNull()
+        val priceTo = (params["query[data][price][to]"] ?: params["query[system_data][price-2][to]"])?.toLongOrNull()
         val rooms = params["query[data][flat.rooms]"]?.toIntOrNull()
         return adverts.filter { advert ->
             (categoryId == null || advert.categoryId == categoryId) &&
@@ -209,6 +211,37 @@ object SearchRoutes {
                 (rooms == null || advert.rooms == rooms)
         }
     }
+
+    /**
+     * BFF `a/search`, in the shape of SearchResults, paged by offset and limit. The home feed
+     * (`mainScreen`) lists the live adverts of [CabinetRoutes]; a search lists the stored adverts
+     * that match its filters, its first page opening with a row that tells how many were found.
+     * Each advert opens by the template's target uri plus its id.
+     */
+    private fun bffSearch(call: StubServer.Call): Answer {
+        val offset = call.params["offset"]?.toIntOrNull() ?: 0
+        val limit = call.params["limit"]?.toIntOrNull() ?: 20
+        if (offset < 0 || limit <= 0) return Answer(400, """{"error":"bad offset or limit"}""")
+        val isHomeFeed = call.params["mainScreen"] != null
+        val found = if (isHomeFeed) {
+            synchronized(CabinetRoutes) { CabinetRoutes.adverts.filter { it.status == "live" }.map { Triple(it.id.toLong(), it.title, it.price.toLong()) } }
+        } else {
+            search(call.params).map { Triple(it.id, it.title, it.price) }
+        }
+        val adverts = found.drop(offset).take(limit).map { (id, title, price) ->
+            """{"kind":"advert","model":{"id":"$id","title":${json(title)},"price":"$price ₸"}}"""
+        }
+        val count = """{"kind":"static_count","model":{"title":"Найдено объявлений: ${found.size}"}}"""
+        val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else adverts
+        val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group",""" +
+            """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[""" +
+            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}},""" +
+            """{"kind":"static_count","model":{"id":"count","componentIdentifier":"default:group","children":[""" +
+            """{"id":"text","componentIdentifier":"default:text"}]}}"""
+        return Answer(200, """{"templates":[$templates],"results":[${results.joinToString(",")}],"nbTotal":${found.size},"error":null}""")
+    }
+
+    private fun json(text: String): String = "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
 
     private fun inRegion(regionId: Long, wanted: Long): Boolean {
         var current: Region? = regions.firstOrNull { it.id == regionId }

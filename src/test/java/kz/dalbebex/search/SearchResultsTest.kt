@@ -1,0 +1,86 @@
+package kz.dalbebex.search
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.search.presentation.model.SearchData
+import kz.dalbebex.search.presentation.model.SearchModel
+import kz.dalbebex.search.results.map.presentation.view.SearchMapActivity
+import kz.dalbebex.search.results.presentation.SearchResultActivity
+import kz.dalbebex.search.results.presentation.router.SearchResultRouter
+import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 9: a search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
+ * the list shows the count and the adverts that match, a tap opens the advert and the map button
+ * opens the map.
+ */
+@RunWith(AndroidJUnit4::class)
+class SearchResultsTest {
+
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun start() {
+        AppStart.run()
+        SearchRoutes.seed()
+    }
+
+    private fun View.texts(): List<TextView> = when (this) {
+        is TextView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The laid-out rows, once the list shows [rows] rows, or after 10 s. */
+    private fun RecyclerView.rows(rows: Int): List<View> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            measure(0, 0); layout(0, 0, 1080, 1920)
+            if (childCount >= rows) break
+            Thread.sleep(50)
+        }
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    @Test
+    fun `the results show the adverts that match the search, open an advert and the map`() {
+        val model = SearchModel(
+            categoryId = "1", categoryLabel = "Продажа квартир", regionId = "1", complexId = "",
+            fullComplexId = "", complexName = "", searchFilters = "&query[data][_price.srch][to]=40000000",
+        )
+        val intent = SearchResultRouter().createIntent(context, SearchData(model, null, false))
+        val activity = Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.fragment_search_result_recycler_view)
+
+        val rows = list.rows(2)
+        val texts = rows.map { row -> row.texts().map { it.text.toString() } }
+        assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), texts)
+        val call = StubServer.calls.last { it.path == "/bff/a/search" }
+        assertEquals("1", call.params["catId"])
+
+        rows[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("krishakzapp://a/show/101?"))
+
+        activity.findViewById<View>(R.id.fragment_search_result_map_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SearchMapActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+}
