@@ -6,7 +6,6 @@ import android.net.Uri
 import kz.albevo.deeplink.model.ScreenData
 import kz.albevo.deeplink.model.ScreenType
 import kz.dalbebex.main.ACCOUNT_FILL_PATH
-import kz.dalbebex.main.BASE_DEEPLINK_PATH
 import kz.dalbebex.main.CARE_SERVICE_WEB_DEEPLINK
 import kz.dalbebex.main.GID_DEEPLINK
 import kz.dalbebex.main.MESSAGES_DEEPLINK
@@ -17,6 +16,7 @@ import kz.dalbebex.main.PROFILE_PATH
 import kz.dalbebex.main.SEARCH_BUY_PATH_REGEX
 import kz.dalbebex.main.SEARCH_RENT_PATH_REGEX
 import kz.dalbebex.main.VALUATION_PATH_REGEX
+import kz.dalbebex.main.WEBVIEW_PATH
 import kz.dalbebex.main.presentation.navigation.BottomTabScreen
 import kz.dalbebex.main.presentation.navigation.Gid
 import kz.dalbebex.main.presentation.navigation.Home
@@ -59,9 +59,10 @@ class LauncherRouter {
      */
     fun getScreenIndex(uri: String): BottomTabScreen {
         val parsedUri = Uri.parse(uri)
-        val path = if (uri.startsWith(BASE_DEEPLINK_PATH)) {
-            // "dalbebex://my/messages" has "my" as its host: the path is what follows the scheme.
-            "/" + uri.removePrefix(BASE_DEEPLINK_PATH).trimStart('/').substringBefore('?')
+        val path = if (!uri.startsWith("http")) {
+            // "dalbebex://my/messages" (or the app scheme's) has "my" as its host: the path is what
+            // follows the scheme.
+            "/" + uri.substringAfter(":/").trimStart('/').substringBefore('?')
         } else {
             parsedUri.path.orEmpty()
         }
@@ -75,6 +76,7 @@ class LauncherRouter {
             path matches NEW_ADVERT_PATH_REGEX.toRegex() -> Post(source)
             path matches SEARCH_BUY_PATH_REGEX.toRegex() || path matches SEARCH_RENT_PATH_REGEX.toRegex() ->
                 Search(uri)
+            path == WEBVIEW_PATH -> Profile(uri)
             path == PROFILE_PATH || path.startsWith("$PROFILE_PATH/") || path.startsWith(ACCOUNT_FILL_PATH) ->
                 Profile(uri)
             else -> Home(uri)

@@ -44,7 +44,7 @@ class LauncherOpensMainScreenTest {
                 assertTrue("launcher screen is ${activity.javaClass.name}", activity is ActivityMain)
                 val tabs = activity.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
                 val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
-                assertEquals(listOf("Главная", "Сообщения", "Подать", "Кабинет", "Избранное"), titles)
+                assertEquals(listOf("Главная", "Избранное", "Подать", "Сообщения", "Кабинет"), titles)
                 assertEquals(R.id.bottom_navigation_menu_main, tabs.selectedItemId)
                 saveScreenshot(activity.window.decorView, File("target/main-screen.png"))
             }

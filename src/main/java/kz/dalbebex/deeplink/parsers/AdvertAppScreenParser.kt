@@ -8,6 +8,7 @@ import kz.albevo.sdk.util.extension.pathSegments
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
 import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.cabinet.presentation.view.AdvertShortRouter
+import kz.dalbebex.deeplink.domain.ADVERT_PATH
 import kz.dalbebex.deeplink.utility.AdvertParser
 
 class AdvertAppScreenParser(
@@ -16,7 +17,8 @@ class AdvertAppScreenParser(
 
     override fun dispatchUri(uri: URI): List<ScreenData> {
         val segments = uri.pathSegments()
-        val advertPathSegment = segments.firstOrNull() ?: return emptyList()
+        // A website link keeps "a" in its path (/a/show/1); an app-scheme link has it as its host.
+        val advertPathSegment = segments.getOrNull(segments.indexOf(ADVERT_PATH) + 1) ?: return emptyList()
 
         return when (advertPathSegment) {
             PATH_NEW -> listOf(createAdvertRouter.createScreenData(uri.getQueryParameter("source").orEmpty()))

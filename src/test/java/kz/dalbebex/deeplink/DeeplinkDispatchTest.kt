@@ -1,0 +1,55 @@
+package kz.dalbebex.deeplink
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
+import kz.dalbebex.valuation.presentation.ValuationActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 81: a link tapped outside the app reaches the dispatcher through the manifest's intent
+ * filters; the dispatcher opens the main screen, which opens the screen the link names.
+ */
+@RunWith(AndroidJUnit4::class)
+class DeeplinkDispatchTest {
+
+    @Before
+    fun start() = AppStart.run()
+
+    @Test
+    fun `a website advert link opens the advert's details`() {
+        val details = DeepLinks.started(DeepLinks.open("https://listings.example/a/show/123").get())
+
+        assertEquals(AdvertDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("123", details.getStringExtra("advert_id"))
+    }
+
+    @Test
+    fun `an app-scheme valuation link opens the valuation page`() {
+        val valuation = DeepLinks.started(DeepLinks.open("krishakzapp://valuation?source=push").get())
+
+        assertEquals(ValuationActivity::class.java.name, valuation.component!!.className)
+        assertEquals("deeplink", valuation.getStringExtra("source"))
+    }
+
+    @Test
+    fun `an app-scheme messages link selects the messages tab`() {
+        val main = DeepLinks.open("krishakzapp://my/messages")
+        // The link's screen is the main screen again (CLEAR_TOP | SINGLE_TOP): it gets the intent anew.
+        main.newIntent(DeepLinks.started(main.get()))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tabs = main.get().findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
+        assertEquals(R.id.bottom_navigation_menu_messages, tabs.selectedItemId)
+    }
+}

@@ -1,0 +1,36 @@
+package kz.dalbebex.stub
+
+import kz.dalbebex.stub.StubServer.Answer
+
+/**
+ * STAND-IN for the site's web pages that the app shows in its generic web screen (WebActivity):
+ * the special content pages under the web-view host (`{web_view_endpoint_url}webview/content/special/
+ * {name}`), such as the user agreement and the regulations, which deep links
+ * (`APP_SCHEME://webview?url=`), pushes and the About screen hand to WebActivity. Pages are kept in
+ * memory by name; an unknown name is a 404 page.
+ */
+object WebRoutes {
+
+    /** Published special pages: name (the path after content/special/) to title. */
+    val specialPages = mutableMapOf(
+        "agreement" to "Пользовательское соглашение",
+        "info/regulations" to "Правила размещения объявлений",
+    )
+
+    fun install() {
+        StubServer.route("/webview/webview/content/special/") { call -> specialPage(call) }
+    }
+
+    private fun specialPage(call: StubServer.Call): Answer {
+        val name = call.path.substringAfter("/content/special/").trim('/')
+        val title = synchronized(this) { specialPages[name] }
+            ?: return html("Страница не найдена", "<p>Нет страницы $name</p>", 404)
+        return html(title, "<p>$title</p>")
+    }
+
+    private fun html(title: String, body: String, status: Int = 200) = Answer(
+        status,
+        "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>$body</body></html>",
+        "text/html; charset=utf-8",
+    )
+}
