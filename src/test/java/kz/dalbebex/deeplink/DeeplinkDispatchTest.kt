@@ -11,6 +11,7 @@ import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
 import kz.dalbebex.valuation.presentation.ValuationActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,15 @@ class DeeplinkDispatchTest {
 
         val tabs = main.get().findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
         assertEquals(R.id.bottom_navigation_menu_messages, tabs.selectedItemId)
+    }
+
+    @Test
+    fun `a website link the app does not know opens only the main screen, on Home`() {
+        val main = DeepLinks.open("https://listings.example/unknown/page").get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(shadowOf(main).nextStartedActivity)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
+        assertEquals(R.id.bottom_navigation_menu_main, tabs.selectedItemId)
     }
 }
