@@ -55,6 +55,7 @@ object StubServer {
         PaymentRoutes.install()
         UpdateRoutes.install()
         PostRoutes.install()
+        WebRoutes.install()
     }
 
     private fun handle(exchange: HttpExchange) {
