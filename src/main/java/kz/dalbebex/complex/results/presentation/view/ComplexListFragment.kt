@@ -105,7 +105,7 @@ class ComplexListFragment :
      * The view model is created with the similar-complexes flag taken from the fragment arguments.
      */
     private val viewModel: ComplexListViewModel by viewModel { getViewModelParameters() }
-    private val imageLoadLogger: ImageLoadLogger by inject { parametersOf() }
+    private val imageLoadLogger: ImageLoadLogger by inject { parametersOf("advert-list") }
     private val webRouter: WebRouter by inject()
     private val actionDialogRouter: ActionDialogRouter by inject()
     private lateinit var topProgressBar: SmoothProgressBar
