@@ -98,7 +98,9 @@ object SearchRoutes {
             Answer(200, favoritesJson(synchronized(this) { favorites.drop(offset).take(limit) }))
         }
         StubServer.route("/api/v1/favorites/getAllModifiedSince.json") { call ->
-            val since = call.params["last_updated_at"]?.toLongOrNull() ?: 0L
+            // The app sends back the last_updated_at it was given (or its own "1900-00-00 00:00:00").
+            val since = call.params["last_updated_at"]
+                ?.let { runCatching { dateFormat(SERVER_DATE).parse(it).time / 1000 }.getOrNull() } ?: 0L
             Answer(200, favoritesJson(synchronized(this) { favorites.filter { it.updatedAt.toLong() > since } }))
         }
         StubServer.route("/api/v1/favorites/save.json") { call ->
@@ -166,12 +168,24 @@ object SearchRoutes {
         return favoritesUpdatedAt.toString()
     }
 
-    /** The "saved" map the app's FavoriteResponseDeserializer reads, keyed by advert id. */
+    /**
+     * The "saved" map the app's FavoriteResponseDeserializer reads, keyed by advert id; stamps are
+     * kept as epoch seconds and sent as dates: updated_at in ISO 8601 (as FavoriteManager parses
+     * it), last_updated_at as the app sends it back.
+     */
     private fun favoritesJson(list: List<FavoriteAdvert>): String = list.joinToString(
         ",",
-        prefix = """{"status":"ok","nbTotal":${favorites.size},"last_updated_at":"$favoritesUpdatedAt","saved":{""",
+        prefix = """{"status":"ok","nbTotal":${favorites.size},"last_updated_at":"${date(favoritesUpdatedAt, SERVER_DATE)}","saved":{""",
         postfix = "}}",
-    ) { """"${it.advertId}":{"note":"${it.note.replace("\"", "\\\"")}","updated_at":"${it.updatedAt}"}""" }
+    ) { """"${it.advertId}":{"note":"${it.note.replace("\"", "\\\"")}","updated_at":"${date(it.updatedAt.toLong(), ISO_DATE)}"}""" }
+
+    private const val SERVER_DATE = "yyyy-MM-dd HH:mm:ss"
+    private const val ISO_DATE = "yyyy-MM-dd'T'HH:mm:ss'Z'"
+
+    private fun dateFormat(pattern: String) =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+
+    private fun date(seconds: Long, pattern: String): String = dateFormat(pattern).format(java.util.Date(seconds * 1000))
 
     private fun findSavedSearch(call: StubServer.Call): SavedSearch? {
         val id = call.params["id"]?.toIntOrNull() ?: return null
