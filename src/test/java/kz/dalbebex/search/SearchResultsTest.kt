@@ -59,14 +59,19 @@ class SearchResultsTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
-    @Test
-    fun `the results show the adverts that match the search, open an advert and the map`() {
+    /** Flats for sale in Almaty with [filters], opened as the app's router opens results. */
+    private fun open(filters: String): SearchResultActivity {
         val model = SearchModel(
             categoryId = "1", categoryLabel = "Продажа квартир", regionId = "1", complexId = "",
-            fullComplexId = "", complexName = "", searchFilters = "&query[data][_price.srch][to]=40000000",
+            fullComplexId = "", complexName = "", searchFilters = filters,
         )
         val intent = SearchResultRouter().createIntent(context, SearchData(model, null, false))
-        val activity = Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun `the results show the adverts that match the search, open an advert and the map`() {
+        val activity = open("&query[data][_price.srch][to]=40000000")
         val list = activity.findViewById<RecyclerView>(R.id.fragment_search_result_recycler_view)
 
         val rows = list.rows(2)
@@ -82,5 +87,20 @@ class SearchResultsTest {
         activity.findViewById<View>(R.id.fragment_search_result_map_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SearchMapActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun `a search that matches no advert shows the empty view`() {
+        val activity = open("&query[data][flat.rooms]=4")
+        val list = activity.findViewById<View>(R.id.fragment_search_result_recycler_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.visibility != View.GONE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+
+        assertEquals("4", StubServer.calls.last { it.path == "/bff/a/search" }.params["query[data][flat.rooms]"])
+        assertEquals(View.GONE, list.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_search_result_empty_view).visibility)
     }
 }
