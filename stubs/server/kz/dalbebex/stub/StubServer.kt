@@ -18,7 +18,11 @@ object StubServer {
     val BASE_URL: String
         get() = "http://127.0.0.1:${checkNotNull(server) { "not started" }.address.port}"
 
-    class Call(val method: String, val path: String, val query: Map<String, String>, val body: String) {
+    /** [headers] are keyed by lower-case name. */
+    class Call(
+        val method: String, val path: String, val query: Map<String, String>, val body: String,
+        val headers: Map<String, String> = emptyMap(),
+    ) {
         /** Query and form fields together. */
         val params: Map<String, String> by lazy { query + parseForm(body) }
     }
@@ -67,6 +71,7 @@ object StubServer {
             uri.path.replace(Regex("/{2,}"), "/"),
             parseForm(uri.rawQuery.orEmpty()),
             exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+            exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.first() },
         )
         val handler = synchronized(this) {
             calls.add(call)

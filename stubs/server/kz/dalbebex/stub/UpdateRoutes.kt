@@ -4,11 +4,13 @@ import kz.dalbebex.stub.StubServer.Answer
 
 /**
  * STAND-IN for the app's server: the version check the update notifier asks on every start
- * (GET /isValidVersion.json?appVersion=..&os=..&osVersion=..&deviceType=..&lang=..&buildName=..,
- * an absolute path, so served at the host root). State lives in memory in this object: the
- * minimum version still supported and the latest one published. A version below the minimum gets
- * "emergency" (the app must be updated), one below the latest gets "error" (an update is offered
- * and may be closed), any other "ok" (no message). Texts follow the `lang` of the request.
+ * (GET /isValidVersion.json, an absolute path, so served at the host root). The version and
+ * language come from the query (appVersion, lang) when the request has them, else from the
+ * headers the app puts on every request (x-app-version, app-language). State lives in memory in
+ * this object: the minimum version still supported and the latest one published. A version below
+ * the minimum gets "emergency" (the app must be updated), one below the latest gets "error" (an
+ * update is offered and may be closed), any other "ok" (no message). Texts follow the language of
+ * the request.
  */
 object UpdateRoutes {
 
@@ -36,9 +38,9 @@ object UpdateRoutes {
     }
 
     private fun check(call: StubServer.Call): Answer {
-        val version = call.query["appVersion"]
+        val version = call.query["appVersion"] ?: call.headers["x-app-version"]
             ?: return Answer(400, """{"result":"error","error":"appVersion is required"}""")
-        val kazakh = call.query["lang"] == "kk"
+        val kazakh = (call.query["lang"] ?: call.headers["app-language"]) == "kk"
         val result = when {
             compare(version, minimumVersion) < 0 -> "emergency"
             compare(version, latestVersion) < 0 -> "error"
