@@ -44,7 +44,12 @@ object StubServer {
 
     @Synchronized
     fun ensureStarted() {
-        if (server != null) return
+        // Set on every call: a test class run in another Robolectric sandbox (another class loader,
+        // so another copy of this object and its server) points the JVM-wide property at its own.
+        if (server != null) {
+            System.setProperty("dalbebex.server", BASE_URL)
+            return
+        }
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange -> handle(exchange) }
             start()
