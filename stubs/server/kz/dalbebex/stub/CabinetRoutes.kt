@@ -121,7 +121,7 @@ object CabinetRoutes {
         return synchronized(this) {
             val contract = contractStatus?.let { json(it) } ?: "null"
             Answer(200, """{"id":$id,"userId":$id,"localProjectId":$id,"email":$email,"name":${json(profileName)},""" +
-                """"createdAt":"2020-01-01 00:00:00","isActivated":true,"verifiedPhones":[$phones],"balance":"$balance",""" +
+                """"createdAt":"2020-01-01T00:00:00+06:00","isActivated":true,"verifiedPhones":[$phones],"balance":"$balance",""" +
                 """"mainPhone":${user.mainPhone?.let { json(it) } ?: "null"},"balanceBonus":"0","oldBalance":"0",""" +
                 """"identification":{"userStatus":${json(userStatus)},"contractStatus":$contract}}""")
         }

@@ -41,13 +41,14 @@ const val AUTH_NETWORK_MANAGER = "auth_network_manager"
 /**
  * Each callback parameter is a lambda over the Koin Scope, so resolution is deferred until a
  * definition is created. The defaults call it.get(), which requires the host module to bind that
- * type, or resolution fails at runtime.
+ * type, or resolution fails at runtime; the safety callback's default is the empty one, since this
+ * module's own SafetyCallback binding is built from that lambda.
  */
 @Suppress("LongParameterList")
 internal fun authenticationModule(
     authenticationCallback: (Scope) -> AuthenticationCallback = { it.get() },
     reportRouterCallback: (Scope) -> ReportRouterCallback = { it.get() },
-    safetyCallback: (Scope) -> SafetyCallback = { it.get() },
+    safetyCallback: (Scope) -> SafetyCallback = EmptySafetyCallbackDefinition,
     termsOfUseCallback: (Scope) -> TermsOfUseRouterCallback = { it.get() },
     buildName: (Scope) -> String = { it.get() },
     isBrandingImageVisible: Boolean = false,

@@ -15,10 +15,10 @@ class CurrentUserStorage(
     private val objectMapper: ObjectMapper
 ): Storage<DalbebexApiUser> {
     /**
-     * A missing key reads as an empty string, so conversion fails; the error is logged and result
-     * returned as the converter gave it.
+     * A missing key reads as an empty string, so conversion fails; the error is logged and null
+     * returned, as the Storage contract says for no data.
      */
-    override fun read(key: String): DalbebexApiUser {
+    override fun read(key: String): DalbebexApiUser? {
         val stringUser = sharedPreferences.getStringNotNull(key, EMPTY_VALUE)
         val response = objectMapper.convertStringValue(
             stringUser,

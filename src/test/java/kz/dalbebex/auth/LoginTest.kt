@@ -1,0 +1,92 @@
+package kz.dalbebex.auth
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.authentication.presentation.AuthRouter
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.stub.AuthRoutes
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 53: the login screen the app's AuthRouter opens takes a known phone, asks for its password,
+ * and on the right one stores the server's credentials and closes with success; a new phone is
+ * sent a code, and the code typed on the SMS screen registers it and stores its credentials.
+ */
+@RunWith(AndroidJUnit4::class)
+class LoginTest {
+
+    @Before
+    fun start() {
+        AppStart.run()
+        AuthRoutes.reset()
+    }
+
+    private fun <T> waitFor(scenario: ActivityScenario<Activity>, check: (Activity) -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var value: T? = null
+            scenario.onActivity { value = check(it) }
+            value?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun `a known phone logs in with its password and the credentials are stored`() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        ActivityScenario.launchActivityForResult<Activity>(AuthRouter().createIntent(context, "settings_view")).use { scenario ->
+            scenario.onActivity {
+                it.findViewById<EditText>(R.id.layout_auth_login_input_field).setText("+77011234567")
+                it.findViewById<View>(R.id.layout_auth_login_next_button).performClick()
+            }
+            waitFor(scenario) { it.findViewById<View>(R.id.activity_auth_email_layout).isShown.takeIf { shown -> shown } }
+            scenario.onActivity {
+                it.findViewById<EditText>(R.id.layout_auth_email_password_input_field).setText("secret12")
+                it.findViewById<View>(R.id.layout_auth_email_login_button).performClick()
+            }
+            repeat(100) { if (scenario.state != Lifecycle.State.DESTROYED) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
+            val credential = get<CredentialStorage>(CredentialStorage::class.java).read()!!
+
+            assertEquals(AuthRoutes.users.getValue("+77011234567").id, credential.userId)
+            assertEquals(credential.userId, AuthRoutes.tokens[credential.token])
+            assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        }
+    }
+
+    @Test
+    fun `a new phone logs in with the SMS code it was sent`() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val smsIntent = ActivityScenario.launch<Activity>(AuthRouter().createIntent(context, "settings_view")).use { scenario ->
+            scenario.onActivity {
+                it.findViewById<EditText>(R.id.layout_auth_login_input_field).setText("+77019998877")
+                it.findViewById<View>(R.id.layout_auth_login_next_button).performClick()
+            }
+            waitFor(scenario) { shadowOf(it).nextStartedActivity }
+        }
+        ActivityScenario.launchActivityForResult<Activity>(smsIntent).use { scenario ->
+            scenario.onActivity {
+                it.findViewById<EditText>(R.id.layout_sms_confirm_view_code_form_input).setText(AuthRoutes.codes.getValue("+77019998877"))
+            }
+            repeat(100) { if (scenario.state != Lifecycle.State.DESTROYED) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
+            val credential = get<CredentialStorage>(CredentialStorage::class.java).read()!!
+
+            assertEquals(AuthRoutes.users.getValue("+77019998877").id, credential.userId)
+            assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        }
+    }
+}
