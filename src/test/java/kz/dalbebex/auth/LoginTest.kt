@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.authentication.domain.model.Credential
 import kz.albevo.authentication.presentation.AuthRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
@@ -46,6 +47,12 @@ class LoginTest {
         throw AssertionError("timed out")
     }
 
+    /** Waits for the screen to close, then reads the credentials the app stored. */
+    private fun storedOnFinish(scenario: ActivityScenario<Activity>): Credential {
+        repeat(100) { if (scenario.state != Lifecycle.State.DESTROYED) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
+        return get<CredentialStorage>(CredentialStorage::class.java).read()!!
+    }
+
     @Test
     fun `a known phone logs in with its password and the credentials are stored`() {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -59,8 +66,7 @@ class LoginTest {
                 it.findViewById<EditText>(R.id.layout_auth_email_password_input_field).setText("secret12")
                 it.findViewById<View>(R.id.layout_auth_email_login_button).performClick()
             }
-            repeat(100) { if (scenario.state != Lifecycle.State.DESTROYED) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
-            val credential = get<CredentialStorage>(CredentialStorage::class.java).read()!!
+            val credential = storedOnFinish(scenario)
 
             assertEquals(AuthRoutes.users.getValue("+77011234567").id, credential.userId)
             assertEquals(credential.userId, AuthRoutes.tokens[credential.token])
@@ -82,8 +88,7 @@ class LoginTest {
             scenario.onActivity {
                 it.findViewById<EditText>(R.id.layout_sms_confirm_view_code_form_input).setText(AuthRoutes.codes.getValue("+77019998877"))
             }
-            repeat(100) { if (scenario.state != Lifecycle.State.DESTROYED) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
-            val credential = get<CredentialStorage>(CredentialStorage::class.java).read()!!
+            val credential = storedOnFinish(scenario)
 
             assertEquals(AuthRoutes.users.getValue("+77019998877").id, credential.userId)
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)

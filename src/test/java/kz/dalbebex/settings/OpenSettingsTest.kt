@@ -2,6 +2,7 @@ package kz.dalbebex.settings
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
@@ -66,7 +67,7 @@ class OpenSettingsTest {
             waitFor(scenario) { shown(it) != null }
             scenario.onActivity { activity ->
                 assertTrue(shown(activity) is SettingsUnauthorizedFragment)
-                assertTrue(activity.findViewById<android.view.View>(R.id.fragment_settings_unauthorized_login_button).isShown)
+                assertTrue(activity.findViewById<View>(R.id.fragment_settings_unauthorized_login_button).isShown)
             }
         }
     }
