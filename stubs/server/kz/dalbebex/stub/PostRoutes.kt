@@ -13,6 +13,11 @@ import kz.dalbebex.stub.StubServer.Answer
  *   the result screen after posting, built from the stored advert: the title says whether the
  *   advert went to moderation (mode "create") or its changes were saved (any other mode), and
  *   advertInfo carries the advert's id and price. An id that was never posted answers 404.
+ * - GET /category/getOne?id= (AppApi.getCategories): the posting form of a category, its screens
+ *   (parameters, additional, price, description, photos, contacts) from [forms]; a category without a form
+ *   answers 404.
+ * - GET /data/getObjectInfo (AppApi.getObjectInfo): what is known of the building at the entered
+ *   address; nothing is known here, so the answer is an empty object.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -20,6 +25,21 @@ object PostRoutes {
     class PostedAdvert(val id: Long, val categoryId: Int, val fields: Map<String, String>, val status: String)
 
     val adverts = mutableListOf<PostedAdvert>()
+
+    private fun input(name: String, label: String, type: String = "input") =
+        """{"name":"$name","type":"$type","label":"$label","isRequired":true,"requiredErrorText":"Заполните поле"}"""
+
+    private val flatForm = listOf(
+        """{"type":"parameters","title":"Параметры","params":[${input("live.rooms", "Комнат")},${input("live.square", "Площадь")}]}""",
+        """{"type":"additional","title":"Дополнительно","params":[${input("flat.floor", "Этаж")}]}""",
+        """{"type":"price","title":"Цена","params":[${input("price", "Цена")}]}""",
+        """{"type":"text","title":"Описание","params":[${input("text", "Описание", "textarea")}]}""",
+        """{"type":"photos","title":"Фотографии","params":[]}""",
+        """{"type":"contacts","title":"Контакты","params":[]}""",
+    ).joinToString(",", "[", "]")
+
+    /** The posting form of each category, by category id. */
+    val forms = mutableMapOf(1 to flatForm, 2 to flatForm)
     private var nextId = 9_000_001L
 
     @Synchronized
@@ -31,6 +51,10 @@ object PostRoutes {
     fun install() {
         StubServer.route("/a/new") { call -> postAdvert(call) }
         StubServer.route("/a/getSuccessfulState") { call -> successfulState(call) }
+        StubServer.route("/category/getOne") { call ->
+            forms[call.query["id"]?.toIntOrNull()]?.let { Answer(200, it) } ?: Answer(404, """{"error":"no such category"}""")
+        }
+        StubServer.route("/data/getObjectInfo") { Answer(200, "{}") }
     }
 
     @Synchronized

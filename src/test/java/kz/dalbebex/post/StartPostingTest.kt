@@ -4,9 +4,11 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
@@ -55,7 +57,7 @@ class StartPostingTest {
         val main = pickFlatForSale(draft = mapOf("city" to "Алматы", "price" to 30000000L))
 
         val sheet = waitFor { openSheet(main, "PostSavedAdvertBottomSheetFragment") }
-        tap(sheet, "Алматы")
+        assertEquals("Алматы", sheet.findViewById<TextView>(R.id.layout_post_advert_template_block_view_region).text.toString())
         sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button).performClick()
         val started = waitFor { shadowOf(main).nextStartedActivity }
         assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
@@ -86,16 +88,42 @@ internal fun openSheet(activity: FragmentActivity, name: String): View? =
     activity.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == name }
         ?.let { (it as DialogFragment).dialog?.window?.decorView }
 
-/** Clicks the view in [root] that shows [text]. */
+/** Clicks the view in [root] that shows [text] (or the row that holds it). */
 internal fun tap(root: View, text: String) {
     shadowOf(Looper.getMainLooper()).idle()
-    fun find(view: View): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
-    }
-    checkNotNull(find(root)) { "no \"$text\" shown" }.performClick()
+    var view = checkNotNull(find(root, text)) { "no \"$text\" shown" }
+    while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+    view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Types [text] into the field that follows the label [label] (and any marker) in [root]. */
+internal fun type(root: View, label: String, text: String) {
+    val labelView = checkNotNull(find(root, label, exact = false)) { "no \"$label\" shown" }
+    val row = labelView.parent as ViewGroup
+    fun field(view: View): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { field(group.getChildAt(it)) } }
+    (row.indexOfChild(labelView) + 1 until row.childCount).firstNotNullOf { field(row.getChildAt(it)) }.setText(text)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * The view in [root] that shows [text] (or, not [exact], text that starts with it). A list's rows are bound from its adapter one by one, as a
+ * list shows them when scrolled, since the test's window lays out only what fits on its screen.
+ */
+internal fun find(root: View, text: String, exact: Boolean = true): View? = when {
+    root is TextView && (root.text.toString() == text || !exact && root.text.startsWith(text)) -> root
+    root is RecyclerView -> root.adapter?.let { adapter ->
+        (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            @Suppress("UNCHECKED_CAST")
+            val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = rows.createViewHolder(root, rows.getItemViewType(position))
+            rows.bindViewHolder(holder, position)
+            find(holder.itemView, text, exact)
+        }
+    }
+    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text, exact) }
+    else -> null
 }
 
 /** Idles the main looper until [get] answers, giving IO coroutines and OkHttp calls time. */
