@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
- * server) and the price keep what the user entered in the advert's draft, which the contacts step
- * sends.
+ * server), the price and the description keep what the user entered in the advert's draft, which
+ * the contacts step sends.
  */
 @RunWith(AndroidJUnit4::class)
 class PostAdvertTest {
@@ -49,15 +49,19 @@ class PostAdvertTest {
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     @Test
-    fun `the steps up to the description keep what was entered for the advert`() {
+    fun `the steps up to the photos keep what was entered for the advert`() {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
+        /** The step [name] once it shows [text]. */
+        fun shown(name: String, text: String) = waitFor {
+            step().takeIf { it.javaClass.simpleName == name || it.tag == name }?.view?.takeIf { find(it, text, exact = false) != null }
+        }
 
-        tap(waitFor { step().view?.takeIf { find(it, "Алматы") != null } }, "Алматы")
-        tap(waitFor { step().view?.takeIf { find(it, "Алмалинский р-н") != null } }, "Алмалинский р-н")
-        val address = waitFor { step().takeIf { it.javaClass.simpleName == "AddressFormFragment" }?.view?.takeIf { find(it, context.getString(R.string.house_hint)) != null } }
+        tap(shown("SelectCityFragment", "Алматы"), "Алматы")
+        tap(shown("SelectCityFragment", "Алмалинский р-н"), "Алмалинский р-н")
+        val address = shown("AddressFormFragment", context.getString(R.string.house_hint))
         type(address, context.getString(R.string.street_or_microdistrict), "Абая")
         type(address, context.getString(R.string.house_hint), "10")
         tap(address, context.getString(R.string.next))
@@ -65,22 +69,26 @@ class PostAdvertTest {
         map.findViewById<MapView>(R.id.fragment_address_map_mapview).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
         map.findViewById<View>(R.id.fragment_address_map_next).performClick()
-        val parameters = waitFor { step().takeIf { it.javaClass.simpleName == "PostAdvertParametersFragment" }?.view?.takeIf { find(it, "Комнат", exact = false) != null } }
+        val parameters = shown("PostAdvertParametersFragment", "Комнат")
         type(parameters, "Комнат", "2")
         type(parameters, "Площадь", "54")
         parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button).performClick()
-        val optional = waitFor { step().takeIf { it.tag == "optional_parameters" }?.view?.takeIf { find(it, "Этаж", exact = false) != null } }
+        val optional = shown("optional_parameters", "Этаж")
         type(optional, "Этаж", "5")
         optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button).performClick()
-        val price = waitFor { step().takeIf { it.javaClass.simpleName == "PostAdvertPriceFragment" }?.view?.takeIf { find(it, "Цена", exact = false) != null } }
+        val price = shown("PostAdvertPriceFragment", "Цена")
         type(price, "Цена", "30000000")
         price.findViewById<View>(R.id.fragment_post_advert_price_continue_button).performClick()
-        waitFor { step().takeIf { it.javaClass.simpleName == "PostAdvertDescriptionFragment" } }
+        val description = shown("PostAdvertDescriptionFragment", "Описание")
+        type(description, "Описание", "Светлая квартира у парка")
+        description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
+        waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }
 
         val draft = GlobalContext.get().get<LocalAdvertRepository>().getParameters().mapValues { it.value.toString() }
         val entered = mapOf(
             "city" to "Алматы", "district" to "Алмалинский р-н", "map.street" to "Абая", "map.house_num" to "10",
             "live.rooms" to "2", "live.square" to "54", "flat.floor" to "5", "price" to "30000000",
+            "text" to "Светлая квартира у парка",
         )
         assertEquals(entered, draft.filterKeys { it in entered })
         assertTrue(draft.containsKey("map.lat") && draft.containsKey("map.lon"))
