@@ -3,9 +3,9 @@ package kz.dalbebex.stub
 import kz.dalbebex.stub.StubServer.Answer
 
 /**
- * STAND-IN for the app's server: the calls of the home feed, the cabinet and the web pages of
+ * STAND-IN for the app's server: the calls of the cabinet (its live adverts also fill the home feed) and the web pages of
  * valuation, news and signing.
- * - BFF (`/bff/`): `a/search` (home feed, paged by offset and limit), `my/userInfo`, `my/settings`
+ * - BFF (`/bff/`): `my/userInfo`, `my/settings`
  *   (the settings screen's header: name, photo, verification status), `my/search`
  *   (the user's adverts of one status, paged, or one advert by advertId), `my/other`,
  *   `a/advertShort` (one advert's package info), answered in the shapes of SearchResults,
@@ -91,16 +91,6 @@ object CabinetRoutes {
         StubServer.route("/webview/webview/valuation") { call -> valuationPage(call) }
         StubServer.route("/webview/valuation/report/") { call -> reportPage(call) }
         StubServer.route("/webview/webview/content") { call -> contentPage(call) }
-    }
-
-    private fun homeFeed(call: StubServer.Call): Answer {
-        val offset = call.params["offset"]?.toIntOrNull() ?: 0
-        val limit = call.params["limit"]?.toIntOrNull() ?: 20
-        if (offset < 0 || limit <= 0) return Answer(400, """{"error":"bad offset or limit"}""")
-        val live = synchronized(this) { adverts.filter { it.status == "live" } }
-        val page = live.drop(offset).take(limit)
-        val results = page.joinToString(",") { """{"kind":"advert","model":${advertModel(it)}}""" }
-        return Answer(200, """{"templates":[${advertTemplate()}],"results":[$results],"error":null}""")
     }
 
     private fun userInfo(): Answer = synchronized(this) {
