@@ -14,6 +14,15 @@ import kz.dalbebex.stub.StubServer.Answer
  * update first) by the query fields limit and offset, answering with the totals the conversation
  * list shows (nbTotal, nbUnread = threads with unread messages); a limit below 1 or a negative offset is
  * refused with status 400.
+ * `v1/messages/getThread.json` answers one thread (query field thread_id, or advert_id for the
+ * user's thread about that advert) with its stored [messages], newest first (each a text and its time as items): at most limit of them,
+ * only those with an id up to max_id when it is given (older pages); an unknown thread is HTTP 404.
+ * `v1/messages/send.json` (form fields thread_id or advert_id, type, message, local_id) stores the
+ * user's message in the thread (a first message about an advert opens a new thread) and answers
+ * the thread and message ids; a message to an unknown thread or with no text is refused with an
+ * error_code. `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
+ * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
+ * support ([SUPPORT_NAME]), opening it with a greeting from support the first time.
  */
 object MessageRoutes {
 
@@ -30,7 +39,10 @@ object MessageRoutes {
         var lastIsOther: Boolean,
         var updatedAt: String,
         var unreadCount: Int,
+        val advertId: Long = 0,
     )
+
+    class Message(val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "")
 
     /** The user's conversations, by id. */
     val threads = linkedMapOf(
@@ -38,7 +50,23 @@ object MessageRoutes {
         2L to Thread(2L, "502", "Ерлан", "Спасибо, договорились", false, "2026-12-13 18:05:00", 0),
     )
 
+    /** The messages of each thread, by thread id, oldest first. */
+    val messages = linkedMapOf(
+        1L to mutableListOf(
+            Message(101, "Здравствуйте! Квартира на Абая ещё свободна?", false, "2026-12-14T09:20:00+06:00"),
+            Message(102, "Да, свободна", true, "2026-12-14T09:25:00+06:00"),
+            Message(103, "Квартира ещё продаётся?", true, "2026-12-14T09:30:00+06:00"),
+        ),
+        2L to mutableListOf(Message(201, "Спасибо, договорились", false, "2026-12-13T18:05:00+06:00")),
+    )
+
+    const val SUPPORT_NAME = "Служба поддержки"
+
     fun install() {
+        StubServer.route("/message/v1/messages/getThreadIdWithSupport.json") { _ -> supportThread() }
+        listOf("getThread" to ::thread, "send" to ::send, "markAsRead" to ::markAsRead).forEach { (name, handler) ->
+            StubServer.route("/message/v1/messages/$name.json") { call -> handler(call) }
+        }
         listOf("/message/v1/messages/getAllThreads.json", "/message//v1/messages/getAllThreads.json").forEach { path ->
             StubServer.route(path) { call -> allThreads(call) }
         }
@@ -65,16 +93,73 @@ object MessageRoutes {
         }
         val sorted = threads.values.sortedByDescending { it.updatedAt }
         val page = sorted.drop(offset).take(limit)
-        val items = page.joinToString(",") { t ->
-            """{"id":${t.id},"subject":"","advert_id":0,"other":{"user_id":"${t.otherId}","name":"${t.otherName}",""" +
-                """"profileLogo":"","bot":false,"defaultLogo":true,"canChat":true},""" +
-                """"last_message":{"id":${t.id * 100},"text":"${t.lastText}","is_other":${t.lastIsOther},"type":"text"},""" +
-                """"updated_at":"${t.updatedAt}","created_at":"${t.updatedAt}","unread_count":${t.unreadCount},""" +
-                """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
-                """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
-                """"is_interlocutor_online":false,"type":"user","is_pinned":false}"""
-        }
+        val items = page.joinToString(",") { threadJson(it) }
         val unread = threads.values.count { it.unreadCount > 0 }
         Answer(200, """{"status":"ok","nbTotal":${threads.size},"nbUnread":$unread,"offset":$offset,"limit":$limit,"threads":[$items]}""")
+    }
+
+    private fun threadJson(t: Thread) =
+        """{"id":${t.id},"subject":"","advert_id":${t.advertId},"other":{"user_id":"${t.otherId}","name":"${t.otherName}",""" +
+            """"profileLogo":"","bot":false,"defaultLogo":true,"canChat":true},""" +
+            """"last_message":{"id":${t.id * 100},"text":"${t.lastText}","is_other":${t.lastIsOther},"type":"text"},""" +
+            """"updated_at":"${t.updatedAt}","created_at":"${t.updatedAt}","unread_count":${t.unreadCount},""" +
+            """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
+            """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
+            """"is_interlocutor_online":false,"type":"user","is_pinned":false}"""
+
+    private fun threadOf(call: StubServer.Call): Thread? {
+        call.params["thread_id"]?.toLongOrNull()?.let { return threads[it] }
+        val advertId = call.params["advert_id"]?.toLongOrNull() ?: return null
+        return threads.values.firstOrNull { it.advertId == advertId }
+    }
+
+    private fun thread(call: StubServer.Call): Answer = synchronized(this) {
+        val thread = threadOf(call)
+            ?: return@synchronized Answer(404, """{"error":"thread not found","error_code":404}""")
+        val limit = call.params["limit"]?.toIntOrNull() ?: 20
+        val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
+        val stored = messages[thread.id].orEmpty()
+        val page = stored.filter { it.id <= maxId }.sortedByDescending { it.id }.take(limit)
+        val items = page.joinToString(",") { m ->
+            """{"id":${m.id},"local_id":"${m.localId}","type":"message","text":"${m.text}","created_at":"${m.createdAt}",""" +
+                """"is_system_message":false,"is_other":${m.isOther},"items":[{"kind":"text","model":{"text":"${m.text}"}},""" +
+                """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}]}"""
+        }
+        Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
+    }
+
+    private fun send(call: StubServer.Call): Answer = synchronized(this) {
+        val text = call.params["message"]
+        val advertId = call.params["advert_id"]?.toLongOrNull()
+        val thread = threadOf(call) ?: advertId?.let {
+            val id = (threads.keys.maxOrNull() ?: 0) + 1
+            Thread(id, "0", "", "", false, "", 0, it).also { t -> threads[id] = t }
+        }
+        if (thread == null || text.isNullOrBlank()) {
+            return@synchronized Answer(200, """{"status":"error","error":"thread and message are required","error_code":400}""")
+        }
+        val now = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(6))
+        val id = (messages.values.flatten().maxOfOrNull { it.id } ?: 0) + 1
+        messages.getOrPut(thread.id) { mutableListOf() }
+            .add(Message(id, text, false, now.withNano(0).toString(), call.params["local_id"].orEmpty()))
+        thread.lastText = text
+        thread.lastIsOther = false
+        thread.updatedAt = now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        Answer(200, """{"status":"ok","thread_id":${thread.id},"message_id":"$id"}""")
+    }
+
+    private fun markAsRead(call: StubServer.Call): Answer = synchronized(this) {
+        threads[call.params["thread_id"]?.toLongOrNull()]?.unreadCount = 0
+        Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun supportThread(): Answer = synchronized(this) {
+        val thread = threads.values.firstOrNull { it.otherName == SUPPORT_NAME } ?: run {
+            val id = (threads.keys.maxOrNull() ?: 0) + 1
+            val greeting = "Здравствуйте! Чем можем помочь?"
+            messages[id] = mutableListOf(Message(id * 100 + 1, greeting, true, "2026-12-14T08:00:00+06:00"))
+            Thread(id, "1", SUPPORT_NAME, greeting, true, "2026-12-14 08:00:00", 1).also { threads[id] = it }
+        }
+        Answer(200, """{"status":"ok","threadId":"${thread.id}"}""")
     }
 }

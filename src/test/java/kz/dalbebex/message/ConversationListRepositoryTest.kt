@@ -41,18 +41,20 @@ class ConversationListRepositoryTest {
 
     @Test
     fun firstAndNextPageOfConversations() {
+        // Other tests of the run may have written in or read a thread: the stored threads, newest first.
+        val newest = MessageRoutes.threads.values.sortedByDescending { it.updatedAt }
         val first = repository.getConversations(1, 0)
         assertTrue("first page: $first", first is Response.Success)
         val firstPage = (first as Response.Success<ConversationsResponse>).result
         assertEquals(MessageRoutes.threads.size.toLong(), firstPage.total)
-        assertEquals(1L, firstPage.unreadConversationsCount)
-        assertEquals(listOf(1L), firstPage.conversations.map { it.id })
-        assertEquals("Квартира ещё продаётся?", firstPage.conversations[0].lastMessageText)
-        assertEquals("Айгерим", firstPage.conversations[0].other.name)
+        assertEquals(newest.count { it.unreadCount > 0 }.toLong(), firstPage.unreadConversationsCount)
+        assertEquals(listOf(newest[0].id), firstPage.conversations.map { it.id })
+        assertEquals(newest[0].lastText, firstPage.conversations[0].lastMessageText)
+        assertEquals(newest[0].otherName, firstPage.conversations[0].other.name)
 
         val next = repository.getConversations(1, 1) as Response.Success<ConversationsResponse>
-        assertEquals(listOf(2L), next.result.conversations.map { it.id })
-        assertEquals(0, next.result.conversations[0].unreadMessagesCount)
+        assertEquals(listOf(newest[1].id), next.result.conversations.map { it.id })
+        assertEquals(newest[1].unreadCount, next.result.conversations[0].unreadMessagesCount)
     }
 
     @Test

@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import kz.albevo.domain.UserCredentials
 import kz.albevo.fraud.presentation.viewmodel.FraudMessageBottomSheetCallback
+import kz.albevo.message.common.data.AndroidConnectionStatusProvider
+import kz.albevo.message.common.domain.ConnectionStatusProvider
 import kz.albevo.message.common.domain.MessageConfigProvider
 import kz.albevo.message.common.domain.MessagePriceFormatter
 import kz.albevo.message.common.domain.ShortcutBadgeCallback
@@ -26,6 +28,7 @@ import kz.albevo.sdk.util.domain.global.application.LocaleRepository
 import kz.albevo.searchquery.data.SearchQueryMapper
 import kz.albevo.websocket.data.DefaultSubscriptionCallback
 import kz.albevo.websocket.domain.DalbebexMessageCallback
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -187,6 +190,7 @@ object MessageModule {
             // code that listens share one instance.
             single(definition = MessageAuthorizationListenerDefinition) binds arrayOf(MessageAuthorizationListenerSubscriber::class)
             // Conversation screen.
+            factory<ConnectionStatusProvider> { AndroidConnectionStatusProvider(androidContext()) }
             factory(definition = ConversationPresenterFactory(audioRecordConfiguration))
             factory(definition = LoadCareServiceViewModelFactory)
             factory(definition = ConversationRouterDefinition)

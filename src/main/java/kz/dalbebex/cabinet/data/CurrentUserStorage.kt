@@ -18,7 +18,7 @@ class CurrentUserStorage(
      * A missing key reads as an empty string, so conversion fails; the error is logged and result
      * returned as the converter gave it.
      */
-    override fun read(key: String): DalbebexApiUser {
+    override fun read(key: String): DalbebexApiUser? {
         val stringUser = sharedPreferences.getStringNotNull(key, EMPTY_VALUE)
         val response = objectMapper.convertStringValue(
             stringUser,

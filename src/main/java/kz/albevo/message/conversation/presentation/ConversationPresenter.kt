@@ -183,7 +183,6 @@ internal class ConversationPresenter(
     override fun attachView(view: ConversationContract.View) {
         this.view = view
         messageQueueFacade.addObserver(this)
-        loadFirstPage()
     }
 
     override fun detachView() {
@@ -196,6 +195,10 @@ internal class ConversationPresenter(
         this.lifecycle = lifecycle
         lifecycle.addObserver(this)
     }
+
+    /** The first page loads once the screen has built its views. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate() = loadFirstPage()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {

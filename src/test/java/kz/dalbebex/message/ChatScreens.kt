@@ -1,0 +1,45 @@
+package kz.dalbebex.message
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+
+import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.authentication.domain.model.Credential
+
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+
+/** What the chat tests share: the signed-in user, and the texts a screen shows. */
+internal object ChatScreens {
+
+    fun signIn() = GlobalContext.get().get<CredentialStorage>().write(Credential(1L, "token-1"))
+
+    fun signOut() = GlobalContext.get().get<CredentialStorage>().clear()
+
+    fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** Runs the main looper, giving the IO threads time, until [done] holds (at most 5 s). */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Waits until the screen shows what [shown] asks for; fails with what it shows otherwise. */
+    fun <A : Activity> assertShows(scenario: ActivityScenario<A>, shown: (List<String>) -> Boolean) {
+        var seen = emptyList<String>()
+        idleUntil { scenario.onActivity { seen = texts(it.window.decorView) }; shown(seen) }
+        assertTrue("the screen shows $seen", shown(seen))
+    }
+}
