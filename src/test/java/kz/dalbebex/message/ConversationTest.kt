@@ -1,8 +1,12 @@
 package kz.dalbebex.message
 
 import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,11 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 37: a thread opened through the app's ConversationRouter (as the conversation list opens it)
  * shows the messages the chat host stored for it; a text typed and sent is stored by the chat host
- * and shown in the thread. The screen is tall enough for the whole thread to be laid out.
+ * and shown in the thread; a thread the chat host does not know is refused with "not a participant",
+ * and acknowledging it closes the screen. The screen is tall enough for the whole thread.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -35,11 +41,13 @@ class ConversationTest {
         AppStart.run()
     }
 
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
     @Test
     fun `a stored thread shows its messages and a sent text is stored and shown`() {
         val stored = MessageRoutes.messages.getValue(1L).map { it.text }
         val intent = GlobalContext.get().get<ConversationRouter>()
-            .createIntent(ApplicationProvider.getApplicationContext(), 1L, MessageSource.Profile)
+            .createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { it.containsAll(stored) }
             scenario.onActivity { activity ->
@@ -52,6 +60,19 @@ class ConversationTest {
             scenario.onActivity { activity ->
                 assertTrue(activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).text.isEmpty())
             }
+        }
+    }
+
+    @Test
+    fun `a thread the chat host does not know is refused and the screen closes`() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 999L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(context.getString(R.string.not_participant), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ChatScreens.idleUntil { !dialog.isShowing }
+            scenario.onActivity { assertTrue(it.isFinishing) }
         }
     }
 }
