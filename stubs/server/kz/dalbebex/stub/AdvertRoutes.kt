@@ -17,6 +17,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
  *   data / system_data / service_data shape Advert(JSONObject) reads, from [adverts]; an unknown
  *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
+ * - the advert's category (DalbebexApi, what the details load first): GET /v1/categories/getOne.json?id=
+ *   answers the category stored in [SearchRoutes.categories] (id, label, name, no parameters).
  * - details sections (AdvertsApp), each computed from the stored advert; paths with a leading
  *   slash in AdvertsApp sit at the server root, the others under /app:
  *   GET /app/a/getPhones?id= ({"data":{"phones":[...],"workTime":{"isNowWorks":true}}}),
@@ -51,6 +53,10 @@ object AdvertRoutes {
         val ownerId: Long,
         val photos: List<String>,
         val phones: List<String> = listOf("+77010000000"),
+        val geoId: Long = 1,
+        val lat: Double = 43.238,
+        val lon: Double = 76.945,
+        val addDate: String = "2026-12-01 10:00:00",
     )
 
     class ArchiveReason(val key: String, val text: String, val event: String, val isCommentRequired: Boolean)
@@ -151,6 +157,12 @@ object AdvertRoutes {
                 return@route Answer(404, """{"status":"error","error":"Advert not found"}""")
             }
             Answer(200, advertJson(advert))
+        }
+
+        StubServer.route("/v1/categories/getOne.json") { call ->
+            val category = SearchRoutes.categories.firstOrNull { it.id.toString() == call.params["id"] }
+                ?: return@route Answer(404, """{"status":"error","error":"Category not found"}""")
+            Answer(200, """{"id":"${category.id}","label":${json(category.fullTitle)},"name":${json(category.name)},"parameters":[]}""")
         }
 
         StubServer.route("/app/a/getMany") { call ->
@@ -261,12 +273,16 @@ object AdvertRoutes {
         val photoIds = advert.photos.indices.map { "p${advert.id}_$it" }
         val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
-            """"data":{"title":${json(advert.title)},"price":"${advert.price}",""" +
-            """"map.street":${json(advert.street)},"description":${json(advert.description)}},""" +
+            """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
+            """"map.street":${json(advert.street)},"text":${json(advert.description)},"add_date":${json(advert.addDate)},""" +
+            """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16},""" +
             """"system_data":{"user_id":${advert.ownerId}},""" +
             """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]},""" +
             """"Files":{$files}}"""
     }
+
+    /** The price as the server words it: groups of three digits and the tenge sign. */
+    private fun priceTitle(price: Long) = "%,d ₸".format(java.util.Locale.US, price).replace(',', ' ')
 
     private fun json(value: String?): String =
         if (value == null) "null"

@@ -1,0 +1,83 @@
+package kz.dalbebex.advert
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.dalbebex.AppStart
+import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
+import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
+import kz.dalbebex.stub.AdvertRoutes
+import kz.dalbebex.stub.StubServer
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 15: an advert opened through the app's own router (as the search results open it) shows
+ * what the server stores for it.
+ */
+@RunWith(AndroidJUnit4::class)
+class AdvertDetailsTest {
+
+    @Before
+    fun start() {
+        AppStart.run()
+        AdvertRoutes.reset()
+    }
+
+    @Test
+    fun `an advert opened from the results shows its title and price`() {
+        val activity = AdvertDetailsScreen.open(1001L)
+        val advert = AdvertRoutes.adverts.getValue("1001")
+
+        val shown = AdvertDetailsScreen.waitForText(activity, advert.title)
+
+        assertTrue(shown.toString(), shown.contains(advert.title))
+        assertTrue(shown.toString(), shown.contains("32 500 000 ₸"))
+    }
+}
+
+/** Opens the details screen as the app's router does and reads what it shows. */
+object AdvertDetailsScreen {
+
+    fun open(advertId: Long): AdvertDetailsActivity {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val router = KoinJavaComponent.get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java)
+        return Robolectric.buildActivity(AdvertDetailsActivity::class.java, router.createIntent(context, advertId))
+            .setup().get()
+    }
+
+    /** Texts of every window of the app (the screen and its dialogs). */
+    @Suppress("UNCHECKED_CAST")
+    fun texts(): List<String> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.toList().flatMap { texts(it) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until [text] shows or 10 s passed; gives what shows. */
+    fun waitForText(activity: AdvertDetailsActivity, text: String): List<String> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && text !in texts()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return texts()
+    }
+}
