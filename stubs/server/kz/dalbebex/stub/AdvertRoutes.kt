@@ -25,7 +25,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   GET /a/getShowParams?id= (the "params" blocks important/all/building/additional),
  *   GET /a/getRelatedAdverts?id= (the other live adverts of the same category),
  *   GET /app/content/guideByAdvert?advertId= (no articles) and
- *   GET /app/infrastructure/getForAdvert?advertId= (no categories); an unknown id answers 404.
+ *   GET /app/infrastructure/getForAdvert?advertId= (the places in [infrastructure], one block per
+ *   section); an unknown id answers 404.
  * - NPS survey (NpsNetworkDataSource, on the NPS server /nps/): GET ms/nps/v2/questions/dalbebex.kz
  *   answers the survey question in [npsQuestion] with show true until an answer to it is stored;
  *   POST ms/nps/v2/answers/add (form questionId, rate, comment, suggestedAnswerIds, user ...)
@@ -57,6 +58,12 @@ object AdvertRoutes {
         val lat: Double = 43.238,
         val lon: Double = 76.945,
         val addDate: String = "2026-12-01 10:00:00",
+    )
+
+    /** A place near an advert, in one infrastructure [section] (named [sectionName] on the map). */
+    class Place(
+        val section: String, val sectionName: String, val id: String, val title: String,
+        val address: String, val distance: String, val lat: Double, val lon: Double,
     )
 
     class ArchiveReason(val key: String, val text: String, val event: String, val isCommentRequired: Boolean)
@@ -92,6 +99,14 @@ object AdvertRoutes {
         StoredAdvert(
             "1002", "archive", 2, "1-комнатная квартира, 38 м²", 150_000, "Сатпаева",
             "Сдаётся на длительный срок.", 502, emptyList(),
+        ),
+    )
+
+    /** Places near each advert, by advert id. */
+    val infrastructure = mapOf(
+        "1001" to listOf(
+            Place("school", "Школы", "s12", "Школа №12", "ул. Абая, 10", "400 м", 43.239, 76.947),
+            Place("pharmacy", "Аптеки", "p3", "Аптека на Абая", "ул. Абая, 2", "150 м", 43.238, 76.944),
         ),
     )
 
@@ -202,8 +217,16 @@ object AdvertRoutes {
         }
 
         StubServer.route("/app/infrastructure/getForAdvert") { call ->
-            findAdvert(call.params["advertId"]) ?: return@route notFound()
-            Answer(200, """{"data":[]}""")
+            val advert = findAdvert(call.params["advertId"]) ?: return@route notFound()
+            val sections = infrastructure[advert.id].orEmpty().groupBy { it.section }.values.joinToString(",") { places ->
+                val items = places.joinToString(",") {
+                    """{"id":${json(it.id)},"name":${json(it.section)},"title":${json(it.title)},"category":${json(it.section)},""" +
+                        """"address":${json(it.address)},"distance":${json(it.distance)},"iconUrl":"","activeIconUrl":"",""" +
+                        """"coordinates":{"latitude":"${it.lat}","longitude":"${it.lon}"}}"""
+                }
+                """{"name":${json(places.first().sectionName)},"section":${json(places.first().section)},"places":[$items]}"""
+            }
+            Answer(200, """{"data":[$sections]}""")
         }
 
         StubServer.route("/complex/saveBid") { call ->

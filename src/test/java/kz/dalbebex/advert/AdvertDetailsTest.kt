@@ -35,10 +35,10 @@ class AdvertDetailsTest {
 
     @Test
     fun `an advert opened from the results shows its title and price`() {
-        val activity = AdvertDetailsScreen.open(1001L)
+        AdvertDetailsScreen.open(1001L)
         val advert = AdvertRoutes.adverts.getValue("1001")
 
-        val shown = AdvertDetailsScreen.waitForText(activity, advert.title)
+        val shown = AdvertDetailsScreen.waitForText(advert.title)
 
         assertTrue(shown.toString(), shown.contains(advert.title))
         assertTrue(shown.toString(), shown.contains("32 500 000 ₸"))
@@ -57,11 +57,26 @@ object AdvertDetailsScreen {
 
     /** Texts of every window of the app (the screen and its dialogs). */
     @Suppress("UNCHECKED_CAST")
-    fun texts(): List<String> {
+    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.toList().flatMap { texts(it) }
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    fun texts(): List<String> = windows().flatMap { texts(it) }
+
+    /** Taps the shown view that shows [text] (or its nearest clickable parent). */
+    fun tap(text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("no \"$text\" in ${texts()}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -70,14 +85,19 @@ object AdvertDetailsScreen {
         else -> emptyList()
     }
 
-    /** Runs the main looper until [text] shows or 10 s passed; gives what shows. */
-    fun waitForText(activity: AdvertDetailsActivity, text: String): List<String> {
+    /** Runs the main looper until [done] or 10 s passed. */
+    fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && text !in texts()) {
+        while (System.currentTimeMillis() < deadline && !done()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [text] shows or 10 s passed; gives what shows. */
+    fun waitForText(text: String): List<String> {
+        waitFor { text in texts() }
         return texts()
     }
 }

@@ -1,5 +1,6 @@
 package kz.dalbebex.advert.details.presentation
 
+import android.content.Intent
 import android.os.Bundle
 import kz.dalbebex.R
 import kz.dalbebex.ui.BaseDalbebexFragmentActivity
@@ -43,6 +44,16 @@ class AdvertDetailsActivity : BaseDalbebexFragmentActivity(), AdvertDetailsCallb
             )
             .addToBackStack(null)
             .commit()
+    }
+
+    /**
+     * The phones sheet starts the dialer from this activity (request code 3); its result goes on to
+     * the details fragment, which then asks for feedback on the call.
+     */
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.onActivityResult(requestCode, resultCode, data)
     }
 
     private companion object {
