@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.AppStart
+import kz.dalbebex.R
 import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
 import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.stub.AdvertRoutes
@@ -42,6 +43,14 @@ class AdvertDetailsTest {
 
         assertTrue(shown.toString(), shown.contains(advert.title))
         assertTrue(shown.toString(), shown.contains("32 500 000 ₸"))
+    }
+
+    @Test
+    fun `an advert the server does not have says it was not found`() {
+        val activity = AdvertDetailsScreen.open(9999L)
+        val notFound = activity.getString(R.string.advert_not_found)
+
+        assertTrue(AdvertDetailsScreen.waitForText(notFound).toString(), notFound in AdvertDetailsScreen.texts())
     }
 }
 
