@@ -7,6 +7,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.stub.AdvertRoutes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,24 +25,37 @@ class AdvertClaimTest {
         AdvertRoutes.reset()
     }
 
-    @Test
-    fun `a claim with a comment reaches the server`() {
-        val advert = AdvertRoutes.adverts.getValue("1001")
+    /** Opens the details of advert 1001, picks the fraud reason and sends [comment] from its comment sheet. */
+    private fun sendFraudClaim(comment: String) {
         val activity = AdvertDetailsScreen.open(1001L)
-        AdvertDetailsScreen.waitForText(advert.title)
+        AdvertDetailsScreen.waitForText(AdvertRoutes.adverts.getValue("1001").title)
 
         AdvertDetailsScreen.tap(activity.getString(R.string.claim_list_title))
         AdvertDetailsScreen.waitForText("Мошенничество")
         AdvertDetailsScreen.tap("Мошенничество")
         AdvertDetailsScreen.waitFor { activity.supportFragmentManager.findFragmentByTag("claim_comment_dialog_fragment")?.view != null }
-        val comment = activity.supportFragmentManager.findFragmentByTag("claim_comment_dialog_fragment")!!.requireView()
-        comment.findViewById<EditText>(R.id.fragment_claim_comment_bottom_sheet_dialog_edit_text).setText("Просит предоплату")
-        comment.findViewById<View>(R.id.fragment_claim_comment_bottom_sheet_dialog_button).performClick()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("claim_comment_dialog_fragment")!!.requireView()
+        sheet.findViewById<EditText>(R.id.fragment_claim_comment_bottom_sheet_dialog_edit_text).setText(comment)
+        sheet.findViewById<View>(R.id.fragment_claim_comment_bottom_sheet_dialog_button).performClick()
+    }
+
+    @Test
+    fun `a claim with a comment reaches the server`() {
+        sendFraudClaim("Просит предоплату")
         AdvertDetailsScreen.waitFor { AdvertRoutes.claims.isNotEmpty() }
 
         val claim = AdvertRoutes.claims.single()
         assertEquals("1001", claim.advertId)
         assertEquals("fraud", claim.reason)
         assertEquals("Просит предоплату", claim.text)
+    }
+
+    @Test
+    fun `a reason that needs a comment is refused without one and the server's message shows`() {
+        sendFraudClaim("")
+        val shown = AdvertDetailsScreen.waitForText("Опишите причину жалобы")
+
+        assertTrue(shown.toString(), "Опишите причину жалобы" in shown)
+        assertTrue(AdvertRoutes.claims.isEmpty())
     }
 }
