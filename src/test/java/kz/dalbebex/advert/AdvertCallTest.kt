@@ -3,7 +3,6 @@ package kz.dalbebex.advert
 import android.app.Activity
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.StubServer
@@ -23,10 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class AdvertCallTest {
 
     @Before
-    fun start() {
-        AppStart.run()
-        AdvertRoutes.reset()
-    }
+    fun start() = AdvertDetailsScreen.start()
 
     @Test
     fun `call reveals the seller's phone, dials it and records that the phone was off`() {

@@ -3,7 +3,6 @@ package kz.dalbebex.advert
 import android.view.View
 import android.widget.EditText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.stub.AdvertRoutes
 import org.junit.Assert.assertEquals
@@ -20,10 +19,7 @@ import org.junit.runner.RunWith
 class AdvertClaimTest {
 
     @Before
-    fun start() {
-        AppStart.run()
-        AdvertRoutes.reset()
-    }
+    fun start() = AdvertDetailsScreen.start()
 
     /** Opens the details of advert 1001, picks the fraud reason and sends [comment] from its comment sheet. */
     private fun sendFraudClaim(comment: String) {

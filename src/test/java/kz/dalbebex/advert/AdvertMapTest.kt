@@ -2,7 +2,6 @@ package kz.dalbebex.advert
 
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.map.presentation.AdvertMapActivity
 import kz.dalbebex.stub.AdvertRoutes
@@ -23,10 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class AdvertMapTest {
 
     @Before
-    fun start() {
-        AppStart.run()
-        AdvertRoutes.reset()
-    }
+    fun start() = AdvertDetailsScreen.start()
 
     @Test
     fun `the map block opens the advert's map with the infrastructure around it`() {
