@@ -17,13 +17,16 @@ import kz.dalbebex.stub.StubServer.Answer
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
  *   data / system_data / service_data shape Advert(JSONObject) reads, from [adverts]; an unknown
  *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
+ * - the advert's category (DalbebexApi, what the details load first): GET /v1/categories/getOne.json?id=
+ *   answers the category stored in [SearchRoutes.categories] (id, label, name, no parameters).
  * - details sections (AdvertsApp), each computed from the stored advert; paths with a leading
  *   slash in AdvertsApp sit at the server root, the others under /app:
  *   GET /app/a/getPhones?id= ({"data":{"phones":[...],"workTime":{"isNowWorks":true}}}),
  *   GET /a/getShowParams?id= (the "params" blocks important/all/building/additional),
  *   GET /a/getRelatedAdverts?id= (the other live adverts of the same category),
  *   GET /app/content/guideByAdvert?advertId= (no articles) and
- *   GET /app/infrastructure/getForAdvert?advertId= (no categories); an unknown id answers 404.
+ *   GET /app/infrastructure/getForAdvert?advertId= (the places in [infrastructure], one block per
+ *   section); an unknown id answers 404.
  * - NPS survey (NpsNetworkDataSource, on the NPS server /nps/): GET ms/nps/v2/questions/dalbebex.kz
  *   answers the survey question in [npsQuestion] with show true until an answer to it is stored;
  *   POST ms/nps/v2/answers/add (form questionId, rate, comment, suggestedAnswerIds, user ...)
@@ -51,6 +54,16 @@ object AdvertRoutes {
         val ownerId: Long,
         val photos: List<String>,
         val phones: List<String> = listOf("+77010000000"),
+        val geoId: Long = 1,
+        val lat: Double = 43.238,
+        val lon: Double = 76.945,
+        val addDate: String = "2026-12-01 10:00:00",
+    )
+
+    /** A place near an advert, in one infrastructure [section] (named [sectionName] on the map). */
+    class Place(
+        val section: String, val sectionName: String, val id: String, val title: String,
+        val address: String, val distance: String, val lat: Double, val lon: Double,
     )
 
     class ArchiveReason(val key: String, val text: String, val event: String, val isCommentRequired: Boolean)
@@ -86,6 +99,14 @@ object AdvertRoutes {
         StoredAdvert(
             "1002", "archive", 2, "1-комнатная квартира, 38 м²", 150_000, "Сатпаева",
             "Сдаётся на длительный срок.", 502, emptyList(),
+        ),
+    )
+
+    /** Places near each advert, by advert id. */
+    val infrastructure = mapOf(
+        "1001" to listOf(
+            Place("school", "Школы", "s12", "Школа №12", "ул. Абая, 10", "400 м", 43.239, 76.947),
+            Place("pharmacy", "Аптеки", "p3", "Аптека на Абая", "ул. Абая, 2", "150 м", 43.238, 76.944),
         ),
     )
 
@@ -153,6 +174,12 @@ object AdvertRoutes {
             Answer(200, advertJson(advert))
         }
 
+        StubServer.route("/v1/categories/getOne.json") { call ->
+            val category = SearchRoutes.categories.firstOrNull { it.id.toString() == call.params["id"] }
+                ?: return@route Answer(404, """{"status":"error","error":"Category not found"}""")
+            Answer(200, """{"id":"${category.id}","label":${json(category.fullTitle)},"name":${json(category.name)},"parameters":[]}""")
+        }
+
         StubServer.route("/app/a/getMany") { call ->
             // One id per call is what the details screen asks; the query map keeps one value.
             val advert = synchronized(this) { adverts[call.params["identifiers[]"]] }
@@ -190,8 +217,16 @@ object AdvertRoutes {
         }
 
         StubServer.route("/app/infrastructure/getForAdvert") { call ->
-            findAdvert(call.params["advertId"]) ?: return@route notFound()
-            Answer(200, """{"data":[]}""")
+            val advert = findAdvert(call.params["advertId"]) ?: return@route notFound()
+            val sections = infrastructure[advert.id].orEmpty().groupBy { it.section }.values.joinToString(",") { places ->
+                val items = places.joinToString(",") {
+                    """{"id":${json(it.id)},"name":${json(it.section)},"title":${json(it.title)},"category":${json(it.section)},""" +
+                        """"address":${json(it.address)},"distance":${json(it.distance)},"iconUrl":"","activeIconUrl":"",""" +
+                        """"coordinates":{"latitude":"${it.lat}","longitude":"${it.lon}"}}"""
+                }
+                """{"name":${json(places.first().sectionName)},"section":${json(places.first().section)},"places":[$items]}"""
+            }
+            Answer(200, """{"data":[$sections]}""")
         }
 
         StubServer.route("/complex/saveBid") { call ->
@@ -261,12 +296,16 @@ object AdvertRoutes {
         val photoIds = advert.photos.indices.map { "p${advert.id}_$it" }
         val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
-            """"data":{"title":${json(advert.title)},"price":"${advert.price}",""" +
-            """"map.street":${json(advert.street)},"description":${json(advert.description)}},""" +
+            """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
+            """"map.street":${json(advert.street)},"text":${json(advert.description)},"add_date":${json(advert.addDate)},""" +
+            """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16},""" +
             """"system_data":{"user_id":${advert.ownerId}},""" +
             """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]},""" +
             """"Files":{$files}}"""
     }
+
+    /** The price as the server words it: groups of three digits and the tenge sign. */
+    private fun priceTitle(price: Long) = "%,d ₸".format(java.util.Locale.US, price).replace(',', ' ')
 
     private fun json(value: String?): String =
         if (value == null) "null"
