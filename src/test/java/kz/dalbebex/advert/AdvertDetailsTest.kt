@@ -11,9 +11,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
 import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
-import kz.dalbebex.core.config.BuildConfigController
 import kz.dalbebex.stub.AdvertRoutes
-import kz.dalbebex.stub.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,14 +53,8 @@ class AdvertDetailsTest {
 /** Opens the details screen as the app's router does and reads what it shows. */
 object AdvertDetailsScreen {
 
-    /**
-     * Starts the app against this sandbox's stub server with the stored adverts. A test class run
-     * in another Robolectric sandbox (another graphics mode) starts its own copy of the server and
-     * points the JVM-wide dalbebex.server setting at it, so the setting is put back first.
-     */
+    /** Starts the app against the stub server with the stored adverts. */
     fun start() {
-        StubServer.ensureStarted()
-        System.setProperty(BuildConfigController.SERVER_PROPERTY, StubServer.BASE_URL)
         AppStart.run()
         AdvertRoutes.reset()
     }
