@@ -43,8 +43,7 @@ class StartPostingTest {
     fun `the category picked from the Post tab reaches the posting screen`() {
         val main = pickFlatForSale()
 
-        val started = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        val started = waitFor { postingStarted(main) }
         assertEquals("new_advert_button_tabbar", started.getStringExtra("source"))
         val posting = Robolectric.buildActivity(PostAdvertActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -59,10 +58,13 @@ class StartPostingTest {
         val sheet = waitFor { openSheet(main, "PostSavedAdvertBottomSheetFragment") }
         assertEquals("Алматы", sheet.findViewById<TextView>(R.id.layout_post_advert_template_block_view_region).text.toString())
         sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button).performClick()
-        val started = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        val started = waitFor { postingStarted(main) }
         assertEquals(PostAdvertOrigin.SAVED_POST, started.getSerializableExtra("post_advert_origin"))
     }
+
+    /** The posting screen among what [main] started (the main screen may also ask for notifications). */
+    private fun postingStarted(main: ActivityMain) = generateSequence { shadowOf(main).nextStartedActivity }
+        .firstOrNull { it.component?.className == PostAdvertActivity::class.java.name }
 
     /**
      * Leaves [draft] as the saved draft of flats for sale, opens the main screen, taps the Post tab
