@@ -7,7 +7,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
  * regions, categories and adverts; answers are computed from it and the request (filter by
  * category, region, price and rooms; counts per category and section; grouping on the map).
- * Residential complexes are listed by region and page at `/complex/search`.
+ * Residential complexes are listed by region and page at `/complex/search` and shown on the map
+ * (`/complex/mapSearch`, `/complex/mapObject`, `/complex/getMapComplexes`).
  * It also keeps the user's favourite adverts (api `v1/favorites/...`) and saved searches
  * (app `/savedSearches/create`, api `/v1/savedSearches/...`), which the app's calls change.
  * AppApi paths start with "/", so they are served at the host root.
@@ -29,6 +30,7 @@ object SearchRoutes {
     class Complex(
         val id: Long, val name: String, val alias: String, val regionAlias: String, val address: String,
         val priceFrom: Long, val stateLabel: String, val isPaid: Boolean,
+        val lat: Double = 0.0, val lon: Double = 0.0,
     )
 
     class FavoriteAdvert(val advertId: Long, var note: String, var updatedAt: String)
@@ -69,9 +71,9 @@ object SearchRoutes {
         adverts += Advert(103, 1, 21, 25_000_000, 1, 51.101, 71.421, "1-комнатная квартира, 38 м²")
         adverts += Advert(104, 2, 11, 90_000_000, 5, 43.252, 76.912, "Дом, 200 м²")
         adverts += Advert(105, 3, 12, 250_000, 2, 43.222, 76.922, "2-комнатная квартира посуточно")
-        complexes += Complex(501, "ЖК Алатау", "alatau", "almaty", "Алматы, ул. Абая 1", 35_000_000, "Строится", true)
-        complexes += Complex(502, "ЖК Тенгри", "tengri", "almaty", "Алматы, пр. Аль-Фараби 10", 52_000_000, "Сдан", false)
-        complexes += Complex(503, "ЖК Есиль", "esil", "astana", "Астана, ул. Сарайшык 5", 28_000_000, "Строится", false)
+        complexes += Complex(501, "ЖК Алатау", "alatau", "almaty", "Алматы, ул. Абая 1", 35_000_000, "Строится", true, 43.262, 76.862)
+        complexes += Complex(502, "ЖК Тенгри", "tengri", "almaty", "Алматы, пр. Аль-Фараби 10", 52_000_000, "Сдан", false, 43.200, 76.950)
+        complexes += Complex(503, "ЖК Есиль", "esil", "astana", "Астана, ул. Сарайшык 5", 28_000_000, "Строится", false, 51.120, 71.430)
     }
 
     fun install() {
@@ -87,8 +89,54 @@ object SearchRoutes {
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
+        installComplexMap()
         installFavorites()
         installSavedSearches()
+    }
+
+    /** The complexes' map: clusters in the requested box grouped by geohash of the requested precision. */
+    private fun installComplexMap() {
+        StubServer.route("/complex/mapSearch") { call ->
+            val p = call.params
+            fun bound(key: String) = p["geo_bounding_box[$key]"]?.toDoubleOrNull()
+            val top = bound("top_left][lat") ?: 90.0; val left = bound("top_left][lon") ?: -180.0
+            val bottom = bound("bottom_right][lat") ?: -90.0; val right = bound("bottom_right][lon") ?: 180.0
+            val precision = p["precision"]?.toIntOrNull() ?: 5
+            val found = synchronized(this) { complexSearch(p) }.filter { it.lat in bottom..top && it.lon in left..right }
+            val clusters = found.groupBy { geohash(it.lat, it.lon, precision) }.map { (hash, group) ->
+                val single = group.size == 1
+                """{"id":"$hash","type":"Feature","number":${if (single) 0 else group.size},""" +
+                    """"properties":{"geohash":"$hash","checked":0,"complexId":${group[0].id},"iconContent":"${if (single) group[0].name else group.size}"},""" +
+                    """"geometry":{"type":"Point","coordinates":{"lat":${group.map { it.lat }.average()},"lon":${group.map { it.lon }.average()}}}}"""
+            }
+            Answer(200, """{"results":[${clusters.joinToString(",")}],"nbTotal":${found.size}}""")
+        }
+        StubServer.route("/complex/mapObject") { call ->
+            val c = synchronized(this) { complexes.firstOrNull { it.id.toString() == call.params["id"] } }
+                ?: return@route Answer(404, """{"status":"error","error":"complex not found"}""")
+            Answer(200, """{"userId":${c.id},"url":"https://listings.example/complex/show/${c.alias}","layoutsUrl":"https://listings.example/complex/show/${c.alias}#layouts",""" +
+                """"address":"${c.address}","name":"${c.name}","alias":"${c.alias}","priceSquareFrom":"","stateLabel":"${c.stateLabel}",""" +
+                """"hypothec":false,"installment":false,"baspana72025":false,"mainPhotoUrl":"","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false}""")
+        }
+        StubServer.route("/complex/getMapComplexes") { call ->
+            val alias = synchronized(this) { regions.firstOrNull { it.id.toString() == call.params["regionId"] }?.alias }
+            val list = synchronized(this) { complexes.filter { it.regionAlias == alias } }
+            Answer(200, list.joinToString(",", "[", "]") { """{"label":"${it.name}","value":"${it.alias}","id":"${it.id}"}""" })
+        }
+    }
+
+    private fun geohash(lat: Double, lon: Double, length: Int): String {
+        val base32 = "0123456789bcdefghjkmnpqrstuvwxyz"
+        val latRange = doubleArrayOf(-90.0, 90.0); val lonRange = doubleArrayOf(-180.0, 180.0)
+        val out = StringBuilder(); var bit = 0; var ch = 0; var even = true
+        while (out.length < length) {
+            val range = if (even) lonRange else latRange; val value = if (even) lon else lat
+            val mid = (range[0] + range[1]) / 2
+            if (value >= mid) { ch = ch * 2 + 1; range[0] = mid } else { ch *= 2; range[1] = mid }
+            even = !even
+            if (++bit == 5) { out.append(base32[ch]); bit = 0; ch = 0 }
+        }
+        return out.toString()
     }
 
     private fun installFavorites() {
