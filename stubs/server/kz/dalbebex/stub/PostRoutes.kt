@@ -5,7 +5,7 @@ import kz.dalbebex.stub.StubServer.Answer
 /**
  * STAND-IN for the app's server: posting a new advert through the new step flow.
  * - POST /a/new?categoryId=&id= (PostAdvertDataSource; the path has a leading slash, so it sits at
- *   the server root), form fields = the advert's parameters. A new advert gets the next id and is
+ *   the server root), form fields = the advert's parameters, each as data[name]. A new advert gets the next id and is
  *   stored in [adverts] with status "moderation"; with an id of an advert already stored, that
  *   advert's fields are replaced. A request without fields, or without categoryId, is refused with
  *   400 and the message under errors_list, the PostNewAdvertResponse shape.

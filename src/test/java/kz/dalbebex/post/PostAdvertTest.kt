@@ -12,6 +12,10 @@ import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
 import kz.dalbebex.post.domain.LocalAdvertRepository
 import kz.dalbebex.post.presentation.PostAdvertActivity
+import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.stub.PostRoutes
+import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.authentication.domain.model.Credential
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
- * server), the price and the description keep what the user entered in the advert's draft, which
- * the contacts step sends.
+ * server), the price, the description, the photos (skipped) and the contacts send what the signed-in
+ * user entered to the server.
  */
 @RunWith(AndroidJUnit4::class)
 class PostAdvertTest {
@@ -49,8 +53,11 @@ class PostAdvertTest {
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     @Test
-    fun `the steps up to the photos keep what was entered for the advert`() {
+    fun `the advert entered step by step is posted to the server`() {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
+        AuthRoutes.reset()
+        PostRoutes.reset()
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
@@ -82,15 +89,16 @@ class PostAdvertTest {
         val description = shown("PostAdvertDescriptionFragment", "Описание")
         type(description, "Описание", "Светлая квартира у парка")
         description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
-        waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }
+        waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }.performClick()
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
 
-        val draft = GlobalContext.get().get<LocalAdvertRepository>().getParameters().mapValues { it.value.toString() }
+        val posted = waitFor { PostRoutes.adverts.firstOrNull() }
         val entered = mapOf(
             "city" to "Алматы", "district" to "Алмалинский р-н", "map.street" to "Абая", "map.house_num" to "10",
             "live.rooms" to "2", "live.square" to "54", "flat.floor" to "5", "price" to "30000000",
             "text" to "Светлая квартира у парка",
         )
-        assertEquals(entered, draft.filterKeys { it in entered })
-        assertTrue(draft.containsKey("map.lat") && draft.containsKey("map.lon"))
+        assertEquals(1, posted.categoryId)
+        assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
     }
 }
