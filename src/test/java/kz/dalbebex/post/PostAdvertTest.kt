@@ -10,6 +10,8 @@ import com.yandex.mapkit.mapview.MapView
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
+import kz.dalbebex.advert.services.webview.presentation.AdvertServicesWebActivity
+import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesViewData
 import kz.dalbebex.post.domain.LocalAdvertRepository
 import kz.dalbebex.post.presentation.PostAdvertActivity
 import kz.dalbebex.stub.AuthRoutes
@@ -30,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
  * server), the price, the description, the photos (skipped) and the contacts send what the signed-in
- * user entered to the server.
+ * user entered to the server, and the services screen of the posted advert opens.
  */
 @RunWith(AndroidJUnit4::class)
 class PostAdvertTest {
@@ -100,5 +102,11 @@ class PostAdvertTest {
         )
         assertEquals(1, posted.categoryId)
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
+        val services = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(AdvertServicesWebActivity::class.java.name, services.component?.className)
+        val shown = services.getParcelableExtra<AdvertServicesViewData>("advert_services_view_data")!!
+        assertEquals(posted.id.toString() to "moderation", shown.advertId to shown.status)
+        // The draft is wiped 3 s after posting; waited for, so it cannot wipe the next test's draft.
+        waitFor { GlobalContext.get().get<LocalAdvertRepository>().getParameters().takeIf { it.isEmpty() } }
     }
 }

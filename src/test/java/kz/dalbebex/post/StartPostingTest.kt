@@ -43,8 +43,7 @@ class StartPostingTest {
     fun `the category picked from the Post tab reaches the posting screen`() {
         val main = pickFlatForSale()
 
-        val started = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        val started = postingStarted(main)
         assertEquals("new_advert_button_tabbar", started.getStringExtra("source"))
         val posting = Robolectric.buildActivity(PostAdvertActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -59,9 +58,13 @@ class StartPostingTest {
         val sheet = waitFor { openSheet(main, "PostSavedAdvertBottomSheetFragment") }
         assertEquals("Алматы", sheet.findViewById<TextView>(R.id.layout_post_advert_template_block_view_region).text.toString())
         sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button).performClick()
-        val started = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(PostAdvertActivity::class.java.name, started.component?.className)
+        val started = postingStarted(main)
         assertEquals(PostAdvertOrigin.SAVED_POST, started.getSerializableExtra("post_advert_origin"))
+    }
+
+    /** The posting screen [main] starts (the home feed behind the picker may open other screens). */
+    private fun postingStarted(main: ActivityMain) = waitFor {
+        shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PostAdvertActivity::class.java.name }
     }
 
     /**
