@@ -69,6 +69,7 @@ object PaymentRoutes {
         StubServer.route("/pay/card/error") { page("Оплата не прошла", "Попробуйте ещё раз") }
         StubServer.route("/api/pay/kaspi") { call -> kaspiData(call) }
         StubServer.route("/v1/user/setService.json") { call -> setService(call) }
+        StubServer.route("/bff/service/show") { call -> salesScreen(call) }
         StubServer.route("/google/create") { call -> googleCreate(call) }
         StubServer.route("/google/process") {
             Answer(403, """{"status":"error","message":"purchase not verified"}""")
@@ -182,6 +183,22 @@ object PaymentRoutes {
         return Answer(
             200,
             """{"url":"https://kaspi.kz/pay/dalbebex?amount=$amount","amount":$amount,"service":"$purpose"}""",
+        )
+    }
+
+    /** The sales screen (BFF service/show): the asked service's price and the balance, with a pay button. */
+    private fun salesScreen(call: Call): Answer {
+        val advertId = call.params["advertId"]?.toLongOrNull()
+        val service = call.params["service"]
+        val price = service?.let { servicePrices[it] }
+        if (advertId == null || price == null) return Answer(404, """{"error":"unknown service"}""")
+        val uri = "realty://payment/$advertId/${call.params["status"].orEmpty()}/$service?is_sales_screen=true&price=$price"
+        return Answer(
+            200,
+            """{"id":"sales_$advertId","componentIdentifier":"default:group","children":[""" +
+                """{"id":"balance","componentIdentifier":"default:text","attributes":{"text":"Баланс: $balance ₸"}},""" +
+                """{"id":"pay","componentIdentifier":"default:button","attributes":{"text":"Оплатить $service: $price ₸"},""" +
+                """"target":{"actions":["payment:paid-service-click-no-reaction"],"uri":"$uri"}}]}""",
         )
     }
 

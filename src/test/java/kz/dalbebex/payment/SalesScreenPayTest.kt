@@ -1,0 +1,95 @@
+package kz.dalbebex.payment
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.runBlocking
+import kz.albevo.authentication.domain.AuthInteractor
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.payment.view.SalesScreenActivity
+import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.stub.PaymentRoutes
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 51: on the sales screen (opened as the realty://sales_screen/{advert_id}/{service}/{status}
+ * deep link opens it) the logged-in user taps the service's pay button the stand-in's
+ * service/show component holds, confirms, and it is paid from the balance (v1/user/setService.json).
+ */
+@RunWith(AndroidJUnit4::class)
+class SalesScreenPayTest {
+
+    @Before
+    fun start() {
+        AppStart.run()
+        AuthRoutes.reset()
+        PaymentRoutes.reset()
+        runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
+        // Retrofit hands enqueue() callbacks to the main thread on Android but, on the JVM host, calls
+        // them on OkHttp's threads, where LiveData refuses setValue: the app's one OkHttp dispatcher
+        // (every client is built from it) runs its calls on the main looper here.
+        val main = Handler(Looper.getMainLooper())
+        Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
+            .set(get<OkHttpClient>(OkHttpClient::class.java).dispatcher, object : AbstractExecutorService() {
+                override fun execute(command: Runnable) { main.post(command) }
+                override fun shutdown() = Unit
+                override fun shutdownNow() = emptyList<Runnable>()
+                override fun isShutdown() = false
+                override fun isTerminated() = false
+                override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+            })
+    }
+
+    private val views = ArrayList<View>()
+
+    private fun waitFor(until: () -> Boolean) {
+        for (i in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun buy(service: String, until: () -> Boolean): SalesScreenActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SalesScreenActivity::class.java)
+            .putExtra("advert_id", "42").putExtra("service", service).putExtra("status", "live")
+        // The screen sets its own toolbar: /work/notes/pay9-lead.patch gives it the no-action-bar theme in the
+        // manifest; until merged, the test gives it that theme.
+        val activity = Robolectric.buildActivity(SalesScreenActivity::class.java, intent)
+            .apply { get().setTheme(R.style.DalbebexWhiteTheme_NoActionBar) }.setup().get()
+        waitFor { activity.window.decorView.findViewsWithText(views, "Оплатить", View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
+        views[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(until)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        return activity
+    }
+
+    @Test
+    fun `a service paid from the balance is applied to the advert and the sales screen closes`() {
+        val activity = buy("up") { PaymentRoutes.appliedServices.isNotEmpty() }
+
+        assertEquals(listOf("42:up"), PaymentRoutes.appliedServices)
+        assertEquals(1500L - 500L, PaymentRoutes.balance)
+        assertTrue(activity.isFinishing)
+    }
+}
