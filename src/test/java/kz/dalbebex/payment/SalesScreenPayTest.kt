@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
@@ -26,13 +27,14 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 51: on the sales screen (opened as the realty://sales_screen/{advert_id}/{service}/{status}
- * deep link opens it) the logged-in user taps the service's pay button the stand-in's
- * service/show component holds, confirms, and it is paid from the balance (v1/user/setService.json).
+ * Job 51: on the sales screen (opened with the extras the realty://sales_screen/{advert_id}/{service}/{status}
+ * deep link gives it) the logged-in user taps the pay button of the stand-in's
+ * service/show component, confirms, and it is paid from the balance (v1/user/setService.json).
  */
 @RunWith(AndroidJUnit4::class)
 class SalesScreenPayTest {
@@ -62,13 +64,13 @@ class SalesScreenPayTest {
 
     private fun waitFor(until: () -> Boolean) {
         for (i in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (until()) return
             Thread.sleep(50)
         }
     }
 
-    private fun buy(service: String, until: () -> Boolean): SalesScreenActivity {
+    private fun buy(service: String, until: (SalesScreenActivity) -> Boolean): SalesScreenActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), SalesScreenActivity::class.java)
             .putExtra("advert_id", "42").putExtra("service", service).putExtra("status", "live")
         // The screen sets its own toolbar: /work/notes/pay9-lead.patch gives it the no-action-bar theme in the
@@ -79,17 +81,32 @@ class SalesScreenPayTest {
         views[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor(until)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        waitFor { until(activity) }
         return activity
     }
 
     @Test
     fun `a service paid from the balance is applied to the advert and the sales screen closes`() {
-        val activity = buy("up") { PaymentRoutes.appliedServices.isNotEmpty() }
+        val activity = buy("up") { it.isFinishing }
 
         assertEquals(listOf("42:up"), PaymentRoutes.appliedServices)
         assertEquals(1500L - 500L, PaymentRoutes.balance)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `a service dearer than the stored balance is refused and the payment methods sheet opens`() {
+        val activity = buy("turbo") { sheetShows(it, "Банковская карта") }
+
+        assertTrue(sheetShows(activity, "Банковская карта"))
+        assertTrue(PaymentRoutes.appliedServices.isEmpty())
+        assertEquals(1500L, PaymentRoutes.balance)
+    }
+
+    private fun sheetShows(activity: SalesScreenActivity, text: String): Boolean {
+        val sheet = activity.supportFragmentManager.findFragmentByTag("payment_bottom_sheet") as? DialogFragment
+        views.clear()
+        sheet?.dialog?.window?.decorView?.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.isNotEmpty()
     }
 }
