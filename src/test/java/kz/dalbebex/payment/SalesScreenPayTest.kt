@@ -12,7 +12,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
 import kz.albevo.authentication.domain.AuthInteractor
 import kz.dalbebex.AppStart
-import kz.dalbebex.R
 import kz.dalbebex.payment.view.SalesScreenActivity
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PaymentRoutes
@@ -73,10 +72,7 @@ class SalesScreenPayTest {
     private fun buy(service: String, until: (SalesScreenActivity) -> Boolean): SalesScreenActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), SalesScreenActivity::class.java)
             .putExtra("advert_id", "42").putExtra("service", service).putExtra("status", "live")
-        // The screen sets its own toolbar: /work/notes/pay9-lead.patch gives it the no-action-bar theme in the
-        // manifest; until merged, the test gives it that theme.
-        val activity = Robolectric.buildActivity(SalesScreenActivity::class.java, intent)
-            .apply { get().setTheme(R.style.DalbebexWhiteTheme_NoActionBar) }.setup().get()
+        val activity = Robolectric.buildActivity(SalesScreenActivity::class.java, intent).setup().get()
         waitFor { activity.window.decorView.findViewsWithText(views, "Оплатить", View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
         views[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
