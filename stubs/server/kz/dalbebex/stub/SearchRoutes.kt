@@ -295,7 +295,7 @@ object SearchRoutes {
         }
         val count = """{"kind":"static_count","model":{"title":"Найдено объявлений: ${found.size}"}}"""
         val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else adverts
-        val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:clickable-group",""" +
+        val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group",""" +
             """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}},""" +
             """{"kind":"static_count","model":{"id":"count","componentIdentifier":"default:group","children":[""" +
