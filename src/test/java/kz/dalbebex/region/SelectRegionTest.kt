@@ -54,9 +54,12 @@ class SelectRegionTest {
         return Robolectric.buildActivity(SelectRegionContainerActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper until the list holds a region named [name], or 10 s passed. */
+    /**
+     * Runs the main looper until the list holds a region named [name], or 30 s passed: the SDK's
+     * database lets a reader wait up to 10 s behind a writer, which an earlier test can leave.
+     */
     private fun SelectRegionContainerActivity.regionNames(name: String): List<String> {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var names = emptyList<String>()
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
