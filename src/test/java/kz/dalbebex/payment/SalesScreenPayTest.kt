@@ -19,6 +19,7 @@ import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,8 +49,7 @@ class SalesScreenPayTest {
         // them on OkHttp's threads, where LiveData refuses setValue: the app's one OkHttp dispatcher
         // (every client is built from it) runs its calls on the main looper here.
         val main = Handler(Looper.getMainLooper())
-        Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
-            .set(get<OkHttpClient>(OkHttpClient::class.java).dispatcher, object : AbstractExecutorService() {
+        executorField.set(get<OkHttpClient>(OkHttpClient::class.java).dispatcher, object : AbstractExecutorService() {
                 override fun execute(command: Runnable) { main.post(command) }
                 override fun shutdown() = Unit
                 override fun shutdownNow() = emptyList<Runnable>()
@@ -58,6 +58,12 @@ class SalesScreenPayTest {
                 override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
             })
     }
+
+    private val executorField = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
+
+    /** The dispatcher outlives the test: it gets its own threads back for the tests after this one. */
+    @After
+    fun restoreDispatcher() = executorField.set(get<OkHttpClient>(OkHttpClient::class.java).dispatcher, null)
 
     private val views = ArrayList<View>()
 
