@@ -22,10 +22,10 @@ object AppStart {
         // Crashlytics hands an uncaught exception to the handler it found at its start and, with none,
         // ends the JVM. Under Robolectric a bound service answers with no binder, so Firebase
         // Sessions' background coroutine throws; the test JVM prints it, as a JVM does, and goes on.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-                System.err.println("Uncaught in ${thread.name}: ${error.stackTraceToString()}")
-            }
+        // The handler is set anew at each start: the previous test's Crashlytics, whose threads are
+        // gone, would otherwise hold every uncaught exception (and the thread it came on) for seconds.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            System.err.println("Uncaught in ${thread.name}: ${error.stackTraceToString()}")
         }
         stopKoin()
         AppInitializer::class.java.getDeclaredMethod("setDelegate", AppInitializer::class.java)

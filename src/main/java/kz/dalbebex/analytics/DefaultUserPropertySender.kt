@@ -66,7 +66,7 @@ class DefaultUserPropertySender(
     private suspend fun getUserPropertyParameters(): Map<String, String> =
         mutableMapOf<String, String>().apply {
             put(X_PHONE_ID_KEY, installationId.phoneId)
-            put(GOOGLE_ID_KEY, installationId.googleAdvertisingId)
+            put(GOOGLE_ID_KEY, installationId.googleAdvertisingId ?: "")
             put(USER_LOCALE_KEY, localeHelper.getCurrentLocale().language)
             put(STORE_TYPE, "playmarket")
             val currentUser = userRepository.getCurrentUser(true) as? DalbebexUser

@@ -9,7 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.util.Locale
 import kz.albevo.domain.FirstLaunchRepository
+import kz.albevo.presentation.SELECTED_LANGUAGE
+import kz.albevo.presentation.SelectLanguageFragment
 import kz.albevo.sdk.util.domain.global.application.LocaleRepository
+import kz.albevo.sdk.util.model.getOrNull
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.locale.presentation.ReloadDialogFragment
@@ -18,6 +21,7 @@ import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
+ * Job 2: on the first launch the main screen opens on the language choice; picking Kazakh stores
+ * it, ends the first run and opens the main screen again in that language.
  * Job 3: the home toolbar's language button opens the language choice; choosing Kazakh asks to
  * restart, and confirming stores the language and opens the main screen again.
  */
@@ -76,5 +82,22 @@ class ChangeLanguageTest {
 
         assertEquals("kk", localeRepository.readLocale().language)
         assertEquals(ActivityMain::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun `the first launch's language choice stores the language and reopens the main screen`() {
+        val intent = MainActivityRouter().createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_main_content_frame) is SelectLanguageFragment)
+
+        activity.findViewById<View>(kz.albevo.firstlaunchlocalechooser.R.id.fragment_select_language_second_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("kk", localeRepository.readLocale().language)
+        assertEquals(false, GlobalContext.get().get<FirstLaunchRepository>().isFirstRun().getOrNull())
+        val reopened = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivityMain::class.java.name, reopened.component?.className)
+        assertEquals("kk", reopened.getStringExtra(SELECTED_LANGUAGE))
     }
 }

@@ -1,0 +1,114 @@
+package kz.dalbebex.advert
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
+import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
+import kz.dalbebex.stub.AdvertRoutes
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 15: an advert opened through the app's own router (as the search results open it) shows
+ * what the server stores for it.
+ */
+@RunWith(AndroidJUnit4::class)
+class AdvertDetailsTest {
+
+    @Before
+    fun start() = AdvertDetailsScreen.start()
+
+    @Test
+    fun `an advert opened from the results shows its title and price`() {
+        AdvertDetailsScreen.open(1001L)
+        val advert = AdvertRoutes.adverts.getValue("1001")
+
+        val shown = AdvertDetailsScreen.waitForText(advert.title)
+
+        assertTrue(shown.toString(), shown.contains(advert.title))
+        assertTrue(shown.toString(), shown.contains("32 500 000 ₸"))
+    }
+
+    @Test
+    fun `an advert the server does not have says it was not found`() {
+        val activity = AdvertDetailsScreen.open(9999L)
+        val notFound = activity.getString(R.string.advert_not_found)
+
+        assertTrue(AdvertDetailsScreen.waitForText(notFound).toString(), notFound in AdvertDetailsScreen.texts())
+    }
+}
+
+/** Opens the details screen as the app's router does and reads what it shows. */
+object AdvertDetailsScreen {
+
+    /** Starts the app against the stub server with the stored adverts. */
+    fun start() {
+        AppStart.run()
+        AdvertRoutes.reset()
+    }
+
+    fun open(advertId: Long): AdvertDetailsActivity {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val router = KoinJavaComponent.get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java)
+        return Robolectric.buildActivity(AdvertDetailsActivity::class.java, router.createIntent(context, advertId))
+            .setup().get()
+    }
+
+    /** Texts of every window of the app (the screen and its dialogs). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    fun texts(): List<String> = windows().flatMap { texts(it) }
+
+    /** Taps the shown view that shows [text] (or its nearest clickable parent). */
+    fun tap(text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("no \"$text\" in ${texts()}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until [done] or 10 s passed. */
+    fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [text] shows or 10 s passed; gives what shows. */
+    fun waitForText(text: String): List<String> {
+        waitFor { text in texts() }
+        return texts()
+    }
+}

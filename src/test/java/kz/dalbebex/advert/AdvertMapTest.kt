@@ -1,0 +1,43 @@
+package kz.dalbebex.advert
+
+import android.view.View
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.dalbebex.R
+import kz.dalbebex.advert.map.presentation.AdvertMapActivity
+import kz.dalbebex.stub.AdvertRoutes
+import kz.dalbebex.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 19: the map block of the details opens the advert on a map with the infrastructure the
+ * server knows around it, one choice per section, and the crime layer.
+ */
+@RunWith(AndroidJUnit4::class)
+class AdvertMapTest {
+
+    @Before
+    fun start() = AdvertDetailsScreen.start()
+
+    @Test
+    fun `the map block opens the advert's map with the infrastructure around it`() {
+        val advert = AdvertRoutes.adverts.getValue("1001")
+        val details = AdvertDetailsScreen.open(1001L)
+        AdvertDetailsScreen.waitForText(advert.title)
+
+        details.findViewById<View>(R.id.component_map_clickable_view).performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(AdvertMapActivity::class.java.name, intent.component!!.className)
+        val map = Robolectric.buildActivity(AdvertMapActivity::class.java, intent).setup().get()
+        AdvertDetailsScreen.waitFor { "Аптеки" in AdvertDetailsScreen.texts(map.window.decorView) }
+
+        val shown = AdvertDetailsScreen.texts(map.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Школы", "Аптеки", map.getString(R.string.layout_crime_title))))
+        assertEquals("1001", StubServer.calls.last { it.path == "/app/infrastructure/getForAdvert" }.params["advertId"])
+    }
+}

@@ -1,0 +1,67 @@
+package kz.dalbebex.favorite
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.main.presentation.router.MainActivityRouter
+import kz.dalbebex.main.presentation.views.ActivityMain
+import kz.dalbebex.stub.AdvertRoutes
+import kz.dalbebex.stub.SearchRoutes
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 34: the Favorites tab lists the adverts the user keeps as favourites on the server (their
+ * ids from v1/favorites, the adverts themselves from a/getMany).
+ */
+@RunWith(AndroidJUnit4::class)
+class FavoriteAdvertsTest {
+
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun start() {
+        AppStart.run()
+        SearchRoutes.seed()
+        AdvertRoutes.reset()
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun `the favorites tab lists the favourite adverts`() {
+        synchronized(SearchRoutes) { SearchRoutes.favorites += SearchRoutes.FavoriteAdvert(1001, "", "${System.currentTimeMillis() / 1000}") }
+        val activity = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_favorite
+
+        var texts = emptyList<String>()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<RecyclerView?>(R.id.fragment_advert_favorites_recycler_view)
+            if (list != null) {
+                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+                texts = list.texts()
+                if (texts.isNotEmpty()) break
+            }
+            Thread.sleep(50)
+        }
+        assertTrue(texts.toString(), texts.containsAll(listOf("2-комнатная квартира, 54 м², 5/9 этаж", "32 500 000 ₸")))
+    }
+}
