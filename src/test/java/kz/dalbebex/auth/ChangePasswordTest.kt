@@ -1,0 +1,68 @@
+package kz.dalbebex.auth
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.runBlocking
+import kz.albevo.authentication.R
+import kz.albevo.authentication.domain.AuthInteractor
+import kz.albevo.authentication.password.presentation.textinput.PasswordTextInput
+import kz.dalbebex.AppStart
+import kz.dalbebex.settings.presentation.SettingsActivity
+import kz.dalbebex.settings.presentation.SettingsRouter
+import kz.dalbebex.stub.AuthRoutes
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 56: from the signed-in settings, "change password" opens the app's change-password screen;
+ * the current password, then a new one, set the new password on the server.
+ */
+@RunWith(AndroidJUnit4::class)
+class ChangePasswordTest {
+
+    @Before
+    fun start() {
+        AppStart.run()
+        AuthRoutes.reset()
+        runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
+    }
+
+    private fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var value: T? = null
+            scenario.onActivity { value = check(it) }
+            value?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun shown(activity: Activity, id: Int): View? = activity.findViewById<View?>(id)?.takeIf { it.isShown }
+
+    @Test
+    fun `the current password and a new one change the password on the server`() {
+        val settingsIntent = get<SettingsRouter>(SettingsRouter::class.java).createIntent(ApplicationProvider.getApplicationContext())
+        val changeIntent = ActivityScenario.launch<SettingsActivity>(settingsIntent).use { scenario ->
+            waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_settings_change_password_view) }.performClick()
+            waitFor(scenario) { shadowOf(it).nextStartedActivityForResult?.intent }
+        }
+        ActivityScenario.launch<FragmentActivity>(changeIntent).use { scenario ->
+            waitFor(scenario) { shown(it, R.id.fragment_auth_by_password_text_input) as PasswordTextInput? }.setValue("secret12")
+            scenario.onActivity { it.findViewById<View>(R.id.fragment_auth_by_password_next_button).performClick() }
+            waitFor(scenario) { shown(it, R.id.fragment_setup_password_new_password_text_input) as PasswordTextInput? }.setValue("newpass77")
+            scenario.onActivity { it.findViewById<View>(R.id.fragment_setup_password_save_button).performClick() }
+            waitFor(scenario) { AuthRoutes.users.getValue("+77011234567").password.takeIf { p -> p != "secret12" } }
+        }
+        assertEquals("newpass77", AuthRoutes.users.getValue("+77011234567").password)
+    }
+}
