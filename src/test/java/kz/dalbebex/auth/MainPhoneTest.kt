@@ -1,0 +1,69 @@
+package kz.dalbebex.auth
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.runBlocking
+import kz.albevo.authentication.domain.AuthInteractor
+import kz.albevo.phone_confirmation.R
+import kz.dalbebex.AppStart
+import kz.dalbebex.deeplink.DeepLinks
+import kz.dalbebex.stub.AuthRoutes
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 54: a signed-in user without a main phone follows the app's "add main phone" link; the
+ * phone typed in the input sheet gets a code, and the code typed in the SMS sheet confirms it
+ * as the main phone on the server.
+ */
+@RunWith(AndroidJUnit4::class)
+class MainPhoneTest {
+
+    private val newPhone = "+77017654321"
+
+    @Before
+    fun start() {
+        AppStart.run()
+        AuthRoutes.reset()
+        runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("user@example.com", "mailpass1") }
+    }
+
+    private fun <T> waitFor(scenario: ActivityScenario<FragmentActivity>, check: (FragmentActivity) -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var value: T? = null
+            scenario.onActivity { value = check(it) }
+            value?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** A view shown in one of the screen's dialogs. */
+    private fun <V : View> dialogView(activity: FragmentActivity, id: Int): V? =
+        activity.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<V>(id)?.takeIf { v -> v.isShown } }
+
+    @Test
+    fun `a new phone confirmed by its code becomes the main phone`() {
+        val dialogIntent = DeepLinks.started(DeepLinks.open("krishakzapp://phones/addMain").get())
+        ActivityScenario.launch<FragmentActivity>(dialogIntent).use { scenario ->
+            val input = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_input_phone_number) }
+            "7017654321".forEach { digit -> input.text.insert(input.selectionEnd, digit.toString()) } // typed key by key
+            waitFor(scenario) { dialogView<View>(it, R.id.bottom_sheet_input_phone_continue) }.performClick()
+            val user = AuthRoutes.users.getValue("user@example.com")
+            val codeInput = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_confirm_sms_input) }
+            codeInput.setText(AuthRoutes.phoneCodes.getValue("${user.id}:$newPhone"))
+            waitFor(scenario) { user.mainPhone }
+        }
+        assertEquals(newPhone, AuthRoutes.users.getValue("user@example.com").mainPhone)
+        assertEquals(listOf(newPhone), AuthRoutes.users.getValue("user@example.com").phones)
+    }
+}
