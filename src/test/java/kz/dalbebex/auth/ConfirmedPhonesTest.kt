@@ -17,6 +17,7 @@ import kz.dalbebex.settings.presentation.SettingsActivity
 import kz.dalbebex.settings.presentation.SettingsRouter
 import kz.dalbebex.stub.AuthRoutes
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,10 @@ class ConfirmedPhonesTest {
         AuthRoutes.users.getValue("+77011234567").phones.add("+77017654321")
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
     }
+
+    /** The server's users go back to their seed for the tests after this one. */
+    @After
+    fun restore() = AuthRoutes.reset()
 
     private fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
         repeat(100) {

@@ -13,6 +13,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.stub.AuthRoutes
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,10 @@ class MainPhoneTest {
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("user@example.com", "mailpass1") }
     }
 
+    /** The server's users go back to their seed for the tests after this one. */
+    @After
+    fun restore() = AuthRoutes.reset()
+
     private fun <T> waitFor(scenario: ActivityScenario<FragmentActivity>, check: (FragmentActivity) -> T?): T {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -53,7 +58,9 @@ class MainPhoneTest {
 
     @Test
     fun `a new phone confirmed by its code becomes the main phone`() {
-        val dialogIntent = DeepLinks.started(DeepLinks.open("krishakzapp://phones/addMain").get())
+        val main = DeepLinks.open("krishakzapp://phones/addMain")
+        val dialogIntent = DeepLinks.started(main.get())
+        main.pause().stop().destroy() // its tabs would go on loading into the tests after this one
         ActivityScenario.launch<FragmentActivity>(dialogIntent).use { scenario ->
             val input = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_input_phone_number) }
             "7017654321".forEach { digit -> input.text.insert(input.selectionEnd, digit.toString()) } // typed key by key

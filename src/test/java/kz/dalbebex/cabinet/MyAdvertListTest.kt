@@ -14,6 +14,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.cabinet.adverts.presentation.MyAdvertsListRouter
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.CabinetRoutes
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,10 @@ class MyAdvertListTest {
         CabinetRoutes.reset()
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
     }
+
+    /** The server's sign-in goes back to its seed for the tests after this one. */
+    @After
+    fun restore() = AuthRoutes.reset()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
