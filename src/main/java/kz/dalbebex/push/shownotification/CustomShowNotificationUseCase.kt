@@ -16,13 +16,11 @@ class CustomShowNotificationUseCase(
         val remoteMessageAsMap = remoteMessage.data.toMap()
         val notificationShown = notificationManager.processNotification(remoteMessageAsMap)
         // A false result means the manager did not show anything; this is logged as an error
-        // together with the payload.
+        // together with the payload and thrown, so the handler falls back to its default use case.
         if (!notificationShown) {
-            Logger.e(
-                CUSTOM_TAG,
-                "Can't handle custom-notification: {$remoteMessageAsMap}",
-                RuntimeException("Can't handle custom-notification: {$remoteMessageAsMap}")
-            )
+            val error = RuntimeException("Can't handle custom-notification: {$remoteMessageAsMap}")
+            Logger.e(CUSTOM_TAG, error.message, error)
+            throw error
         }
     }
 }
