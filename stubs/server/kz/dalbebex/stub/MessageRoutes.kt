@@ -19,8 +19,9 @@ import kz.dalbebex.stub.StubServer.Answer
  * only those with an id up to max_id when it is given (older pages); an unknown thread is HTTP 404.
  * `v1/messages/send.json` (form fields thread_id or advert_id, type, message, local_id) stores the
  * user's message in the thread (a first message about an advert opens a new thread) and answers
- * the thread and message ids; a message to an unknown thread or with no text is refused with an
- * error_code. `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
+ * the thread and message ids; a file message (multipart, the fields as query) is stored under the
+ * name of its uploaded file, kept in [Message.file]; a message to an unknown thread or with neither
+ * text nor file is refused with an error_code. Every thread allows photos and documents. `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
  * support ([SUPPORT_NAME]), opening it with a greeting from support the first time.
  */
@@ -42,7 +43,9 @@ object MessageRoutes {
         val advertId: Long = 0,
     )
 
-    class Message(val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "")
+    class Message(
+        val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "", val file: String? = null,
+    )
 
     /** The user's conversations, by id. */
     val threads = linkedMapOf(
@@ -105,16 +108,17 @@ object MessageRoutes {
             """"updated_at":"${t.updatedAt}","created_at":"${t.updatedAt}","unread_count":${t.unreadCount},""" +
             """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
             """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
-            """"is_interlocutor_online":false,"type":"user","is_pinned":false}"""
+            """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
+            """"allows":{"send_photo":true,"send_document":true,"send_report":false}}"""
 
-    private fun threadOf(call: StubServer.Call): Thread? {
-        call.params["thread_id"]?.toLongOrNull()?.let { return threads[it] }
-        val advertId = call.params["advert_id"]?.toLongOrNull() ?: return null
+    private fun threadOf(fields: Map<String, String>): Thread? {
+        fields["thread_id"]?.toLongOrNull()?.let { return threads[it] }
+        val advertId = fields["advert_id"]?.toLongOrNull() ?: return null
         return threads.values.firstOrNull { it.advertId == advertId }
     }
 
     private fun thread(call: StubServer.Call): Answer = synchronized(this) {
-        val thread = threadOf(call)
+        val thread = threadOf(call.params)
             ?: return@synchronized Answer(404, """{"error":"thread not found","error_code":404}""")
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
@@ -129,9 +133,13 @@ object MessageRoutes {
     }
 
     private fun send(call: StubServer.Call): Answer = synchronized(this) {
-        val text = call.params["message"]
-        val advertId = call.params["advert_id"]?.toLongOrNull()
-        val thread = threadOf(call) ?: advertId?.let {
+        // A multipart body is no form: its fields come in the query.
+        val multipart = call.headers["content-type"].orEmpty().startsWith("multipart/")
+        val fields = if (multipart) call.query else call.params
+        val file = Regex("""filename="([^"]*)"""").find(call.body)?.groupValues?.get(1)?.takeIf { multipart }
+        val text = fields["message"] ?: file
+        val advertId = fields["advert_id"]?.toLongOrNull()
+        val thread = threadOf(fields) ?: advertId?.let {
             val id = (threads.keys.maxOrNull() ?: 0) + 1
             Thread(id, "0", "", "", false, "", 0, it).also { t -> threads[id] = t }
         }
@@ -141,7 +149,7 @@ object MessageRoutes {
         val now = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(6))
         val id = (messages.values.flatten().maxOfOrNull { it.id } ?: 0) + 1
         messages.getOrPut(thread.id) { mutableListOf() }
-            .add(Message(id, text, false, now.withNano(0).toString(), call.params["local_id"].orEmpty()))
+            .add(Message(id, text, false, now.withNano(0).toString(), fields["local_id"].orEmpty(), file))
         thread.lastText = text
         thread.lastIsOther = false
         thread.updatedAt = now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
