@@ -21,7 +21,12 @@ import kz.dalbebex.stub.StubServer.Answer
  * user's message in the thread (a first message about an advert opens a new thread) and answers
  * the thread and message ids; a file message (multipart, the fields as query) is stored under the
  * name of its uploaded file, kept in [Message.file]; a message to an unknown thread or with neither
- * text nor file is refused with an error_code. Every thread allows photos and documents. `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
+ * text nor file is refused with an error_code. Every thread allows photos and documents. A message
+ * that asks to archive one of the user's adverts ([Message.archiveAdvertId], a [CabinetRoutes]
+ * advert) carries an action button "change_advert_storage" with that advert's title and price;
+ * the app confirms it with `v1/user/deleteAdvert.json` (form fields id, storageId, messageId), which
+ * moves the user's advert from that storage to the archive (an unknown advert or one not in that
+ * storage is refused with status "error"). `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
  * support ([SUPPORT_NAME]), opening it with a greeting from support the first time.
  */
@@ -45,12 +50,13 @@ object MessageRoutes {
 
     class Message(
         val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "", val file: String? = null,
+        val archiveAdvertId: Int? = null,
     )
 
     /** The user's conversations, by id. */
     val threads = linkedMapOf(
         1L to Thread(1L, "501", "Айгерим", "Квартира ещё продаётся?", true, "2026-12-14 09:30:00", 2),
-        2L to Thread(2L, "502", "Ерлан", "Спасибо, договорились", false, "2026-12-13 18:05:00", 0),
+        2L to Thread(2L, "502", "Ерлан", "Квартира продана? Перенесите объявление в архив", true, "2026-12-13 18:10:00", 0),
     )
 
     /** The messages of each thread, by thread id, oldest first. */
@@ -60,7 +66,10 @@ object MessageRoutes {
             Message(102, "Да, свободна", true, "2026-12-14T09:25:00+06:00"),
             Message(103, "Квартира ещё продаётся?", true, "2026-12-14T09:30:00+06:00"),
         ),
-        2L to mutableListOf(Message(201, "Спасибо, договорились", false, "2026-12-13T18:05:00+06:00")),
+        2L to mutableListOf(
+            Message(201, "Спасибо, договорились", false, "2026-12-13T18:05:00+06:00"),
+            Message(202, "Квартира продана? Перенесите объявление в архив", true, "2026-12-13T18:10:00+06:00", archiveAdvertId = 101),
+        ),
     )
 
     const val SUPPORT_NAME = "Служба поддержки"
@@ -73,6 +82,8 @@ object MessageRoutes {
         listOf("/message/v1/messages/getAllThreads.json", "/message//v1/messages/getAllThreads.json").forEach { path ->
             StubServer.route(path) { call -> allThreads(call) }
         }
+
+        StubServer.route("/v1/user/deleteAdvert.json") { call -> deleteAdvert(call) }
 
         StubServer.route("/api/v1/subscriptions/createPush.json") { call ->
             if (call.method != "POST") return@route Answer(405, """{"status":"error","error":"POST only"}""")
@@ -127,9 +138,25 @@ object MessageRoutes {
         val items = page.joinToString(",") { m ->
             """{"id":${m.id},"local_id":"${m.localId}","type":"message","text":"${m.text}","created_at":"${m.createdAt}",""" +
                 """"is_system_message":false,"is_other":${m.isOther},"items":[{"kind":"text","model":{"text":"${m.text}"}},""" +
-                """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}]}"""
+                """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}${archiveButton(m)}]}"""
         }
         Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
+    }
+
+    private fun archiveButton(m: Message): String {
+        val advert = CabinetRoutes.adverts.firstOrNull { it.id == m.archiveAdvertId } ?: return ""
+        return """,{"kind":"action_button","model":{"text":"В архив","data":{"action":"change_advert_storage",""" +
+            """"advert_id":${advert.id},"current_storage":"${advert.status}","destination_storage":"archive",""" +
+            """"advert_title":"${advert.title}","advert_price":"${advert.price} ₸","advert_geo_id":"1","cat_id":1,"message_id":${m.id}}}}"""
+    }
+
+    private fun deleteAdvert(call: StubServer.Call): Answer = synchronized(CabinetRoutes) {
+        val advert = CabinetRoutes.adverts.firstOrNull { it.id.toString() == call.params["id"] }
+        if (advert == null || advert.status != call.params["storageId"]) {
+            return@synchronized Answer(200, """{"status":"error","error":"no such advert in that storage","error_code":404}""")
+        }
+        advert.status = "archive"
+        Answer(200, """{"status":"ok"}""")
     }
 
     private fun send(call: StubServer.Call): Answer = synchronized(this) {

@@ -1,0 +1,74 @@
+package kz.dalbebex.archiveconfirmation
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import kz.albevo.message.conversation.domain.model.MessageSource
+import kz.albevo.message.conversation.presentation.ConversationRouter
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.archiveconfirmation.presentation.view.ArchiveConfirmationBottomSheetFragment
+import kz.dalbebex.message.ChatScreens
+import kz.dalbebex.stub.CabinetRoutes
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+
+/**
+ * Job 40: the chat's "В архив" action button (a change_advert_storage action) opens the archive
+ * confirmation sheet with the advert's title; confirming it archives the user's advert on the server.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class ArchiveConfirmationTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val advert = CabinetRoutes.adverts.first { it.id == 101 }
+
+    @Before
+    fun start() {
+        AppStart.run()
+    }
+
+    @After
+    fun restore() {
+        synchronized(CabinetRoutes) { advert.status = "live" }
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    @Test
+    fun confirmingTheChatPromptArchivesTheAdvert() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 2L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.assertShows(scenario) { "В архив" in it }
+            scenario.onActivity { it.window.decorView.withText("В архив")!!.performClick() }
+            var sheet: ArchiveConfirmationBottomSheetFragment? = null
+            ChatScreens.idleUntil {
+                scenario.onActivity { a -> sheet = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ArchiveConfirmationBottomSheetFragment>().firstOrNull() }
+                sheet?.view != null
+            }
+            val sheetView = sheet!!.requireView()
+            assertEquals(advert.title, sheetView.findViewById<TextView>(R.id.fragment_archive_confirmation_bottom_sheet_preview_title).text.toString())
+            sheetView.findViewById<View>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button).performClick()
+            ChatScreens.idleUntil { advert.status == "archive" }
+            assertEquals("archive", advert.status)
+        }
+    }
+}
