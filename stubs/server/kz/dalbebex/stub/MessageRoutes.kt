@@ -28,7 +28,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * moves the user's advert from that storage to the archive (an unknown advert or one not in that
  * storage is refused with status "error"). `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
- * support ([SUPPORT_NAME]), opening it with a greeting from support the first time.
+ * support ([SUPPORT_NAME]), opening it with a greeting from support the first time; support, as a
+ * member of a thread, links its help centre page ([WebRoutes]' special page "help").
  */
 object MessageRoutes {
 
@@ -114,13 +115,16 @@ object MessageRoutes {
 
     private fun threadJson(t: Thread) =
         """{"id":${t.id},"subject":"","advert_id":${t.advertId},"other":{"user_id":"${t.otherId}","name":"${t.otherName}",""" +
-            """"profileLogo":"","bot":false,"defaultLogo":true,"canChat":true},""" +
+            """"profileLogo":"","bot":false,"defaultLogo":true,"canChat":true${supportGuideLink(t)}},""" +
             """"last_message":{"id":${t.id * 100},"text":"${t.lastText}","is_other":${t.lastIsOther},"type":"text"},""" +
             """"updated_at":"${t.updatedAt}","created_at":"${t.updatedAt}","unread_count":${t.unreadCount},""" +
             """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
             """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
             """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
             """"allows":{"send_photo":true,"send_document":true,"send_report":false}}"""
+
+    private fun supportGuideLink(t: Thread) =
+        if (t.otherName == SUPPORT_NAME) ""","support_guide_link":"${StubServer.BASE_URL}/webview/webview/content/special/help"""" else ""
 
     private fun threadOf(fields: Map<String, String>): Thread? {
         fields["thread_id"]?.toLongOrNull()?.let { return threads[it] }

@@ -6,7 +6,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * STAND-IN for the site's web pages that the app shows in its generic web screen (WebActivity):
  * the special content pages under the web-view host (`{web_view_endpoint_url}webview/content/special/
  * {name}`), such as the user agreement and the regulations, which deep links
- * (`APP_SCHEME://webview?url=`), pushes and the About screen hand to WebActivity. Pages are kept in
+ * (`APP_SCHEME://webview?url=`), pushes and the About screen hand to WebActivity, and the help
+ * centre that the support chat links (SupportGuideWebActivity). Pages are kept in
  * memory by name; an unknown name is a 404 page.
  */
 object WebRoutes {
@@ -15,6 +16,7 @@ object WebRoutes {
     val specialPages = mutableMapOf(
         "agreement" to "Пользовательское соглашение",
         "info/regulations" to "Правила размещения объявлений",
+        "help" to "Справочный центр",
     )
 
     fun install() {
