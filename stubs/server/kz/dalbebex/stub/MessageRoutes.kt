@@ -19,10 +19,17 @@ import kz.dalbebex.stub.StubServer.Answer
  * only those with an id up to max_id when it is given (older pages); an unknown thread is HTTP 404.
  * `v1/messages/send.json` (form fields thread_id or advert_id, type, message, local_id) stores the
  * user's message in the thread (a first message about an advert opens a new thread) and answers
- * the thread and message ids; a message to an unknown thread or with no text is refused with an
- * error_code. `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
+ * the thread and message ids; a file message (multipart, the fields as query) is stored under the
+ * name of its uploaded file, kept in [Message.file]; a message to an unknown thread or with neither
+ * text nor file is refused with an error_code. Every thread allows photos and documents. A message
+ * that asks to archive one of the user's adverts ([Message.archiveAdvertId], a [CabinetRoutes]
+ * advert) carries an action button "change_advert_storage" with that advert's title and price;
+ * the app confirms it with `v1/user/deleteAdvert.json` (form fields id, storageId, messageId), which
+ * moves the user's advert from that storage to the archive (an unknown advert or one not in that
+ * storage is refused with status "error"). `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
- * support ([SUPPORT_NAME]), opening it with a greeting from support the first time.
+ * support ([SUPPORT_NAME]), opening it with a greeting from support the first time; support, as a
+ * member of a thread, links its help centre page ([WebRoutes]' special page "help").
  */
 object MessageRoutes {
 
@@ -42,12 +49,15 @@ object MessageRoutes {
         val advertId: Long = 0,
     )
 
-    class Message(val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "")
+    class Message(
+        val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "", val file: String? = null,
+        val archiveAdvertId: Int? = null,
+    )
 
     /** The user's conversations, by id. */
     val threads = linkedMapOf(
         1L to Thread(1L, "501", "Айгерим", "Квартира ещё продаётся?", true, "2026-12-14 09:30:00", 2),
-        2L to Thread(2L, "502", "Ерлан", "Спасибо, договорились", false, "2026-12-13 18:05:00", 0),
+        2L to Thread(2L, "502", "Ерлан", "Квартира продана? Перенесите объявление в архив", true, "2026-12-13 18:10:00", 0),
     )
 
     /** The messages of each thread, by thread id, oldest first. */
@@ -57,7 +67,10 @@ object MessageRoutes {
             Message(102, "Да, свободна", true, "2026-12-14T09:25:00+06:00"),
             Message(103, "Квартира ещё продаётся?", true, "2026-12-14T09:30:00+06:00"),
         ),
-        2L to mutableListOf(Message(201, "Спасибо, договорились", false, "2026-12-13T18:05:00+06:00")),
+        2L to mutableListOf(
+            Message(201, "Спасибо, договорились", false, "2026-12-13T18:05:00+06:00"),
+            Message(202, "Квартира продана? Перенесите объявление в архив", true, "2026-12-13T18:10:00+06:00", archiveAdvertId = 101),
+        ),
     )
 
     const val SUPPORT_NAME = "Служба поддержки"
@@ -70,6 +83,8 @@ object MessageRoutes {
         listOf("/message/v1/messages/getAllThreads.json", "/message//v1/messages/getAllThreads.json").forEach { path ->
             StubServer.route(path) { call -> allThreads(call) }
         }
+
+        StubServer.route("/v1/user/deleteAdvert.json") { call -> deleteAdvert(call) }
 
         StubServer.route("/api/v1/subscriptions/createPush.json") { call ->
             if (call.method != "POST") return@route Answer(405, """{"status":"error","error":"POST only"}""")
@@ -100,21 +115,25 @@ object MessageRoutes {
 
     private fun threadJson(t: Thread) =
         """{"id":${t.id},"subject":"","advert_id":${t.advertId},"other":{"user_id":"${t.otherId}","name":"${t.otherName}",""" +
-            """"profileLogo":"","bot":false,"defaultLogo":true,"canChat":true},""" +
+            """"profileLogo":"","bot":false,"defaultLogo":true,"canChat":true${supportGuideLink(t)}},""" +
             """"last_message":{"id":${t.id * 100},"text":"${t.lastText}","is_other":${t.lastIsOther},"type":"text"},""" +
             """"updated_at":"${t.updatedAt}","created_at":"${t.updatedAt}","unread_count":${t.unreadCount},""" +
             """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
             """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
-            """"is_interlocutor_online":false,"type":"user","is_pinned":false}"""
+            """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
+            """"allows":{"send_photo":true,"send_document":true,"send_report":false}}"""
 
-    private fun threadOf(call: StubServer.Call): Thread? {
-        call.params["thread_id"]?.toLongOrNull()?.let { return threads[it] }
-        val advertId = call.params["advert_id"]?.toLongOrNull() ?: return null
+    private fun supportGuideLink(t: Thread) =
+        if (t.otherName == SUPPORT_NAME) ""","support_guide_link":"${StubServer.BASE_URL}/webview/webview/content/special/help"""" else ""
+
+    private fun threadOf(fields: Map<String, String>): Thread? {
+        fields["thread_id"]?.toLongOrNull()?.let { return threads[it] }
+        val advertId = fields["advert_id"]?.toLongOrNull() ?: return null
         return threads.values.firstOrNull { it.advertId == advertId }
     }
 
     private fun thread(call: StubServer.Call): Answer = synchronized(this) {
-        val thread = threadOf(call)
+        val thread = threadOf(call.params)
             ?: return@synchronized Answer(404, """{"error":"thread not found","error_code":404}""")
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
@@ -123,15 +142,35 @@ object MessageRoutes {
         val items = page.joinToString(",") { m ->
             """{"id":${m.id},"local_id":"${m.localId}","type":"message","text":"${m.text}","created_at":"${m.createdAt}",""" +
                 """"is_system_message":false,"is_other":${m.isOther},"items":[{"kind":"text","model":{"text":"${m.text}"}},""" +
-                """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}]}"""
+                """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}${archiveButton(m)}]}"""
         }
         Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
     }
 
+    private fun archiveButton(m: Message): String {
+        val advert = CabinetRoutes.adverts.firstOrNull { it.id == m.archiveAdvertId } ?: return ""
+        return """,{"kind":"action_button","model":{"text":"В архив","data":{"action":"change_advert_storage",""" +
+            """"advert_id":${advert.id},"current_storage":"${advert.status}","destination_storage":"archive",""" +
+            """"advert_title":"${advert.title}","advert_price":"${advert.price} ₸","advert_geo_id":"1","cat_id":1,"message_id":${m.id}}}}"""
+    }
+
+    private fun deleteAdvert(call: StubServer.Call): Answer = synchronized(CabinetRoutes) {
+        val advert = CabinetRoutes.adverts.firstOrNull { it.id.toString() == call.params["id"] }
+        if (advert == null || advert.status != call.params["storageId"]) {
+            return@synchronized Answer(200, """{"status":"error","error":"no such advert in that storage","error_code":404}""")
+        }
+        advert.status = "archive"
+        Answer(200, """{"status":"ok"}""")
+    }
+
     private fun send(call: StubServer.Call): Answer = synchronized(this) {
-        val text = call.params["message"]
-        val advertId = call.params["advert_id"]?.toLongOrNull()
-        val thread = threadOf(call) ?: advertId?.let {
+        // A multipart body is no form: its fields come in the query.
+        val multipart = call.headers["content-type"].orEmpty().startsWith("multipart/")
+        val fields = if (multipart) call.query else call.params
+        val file = Regex("""filename="([^"]*)"""").find(call.body)?.groupValues?.get(1)?.takeIf { multipart }
+        val text = fields["message"] ?: file
+        val advertId = fields["advert_id"]?.toLongOrNull()
+        val thread = threadOf(fields) ?: advertId?.let {
             val id = (threads.keys.maxOrNull() ?: 0) + 1
             Thread(id, "0", "", "", false, "", 0, it).also { t -> threads[id] = t }
         }
@@ -141,7 +180,7 @@ object MessageRoutes {
         val now = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(6))
         val id = (messages.values.flatten().maxOfOrNull { it.id } ?: 0) + 1
         messages.getOrPut(thread.id) { mutableListOf() }
-            .add(Message(id, text, false, now.withNano(0).toString(), call.params["local_id"].orEmpty()))
+            .add(Message(id, text, false, now.withNano(0).toString(), fields["local_id"].orEmpty(), file))
         thread.lastText = text
         thread.lastIsOther = false
         thread.updatedAt = now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
