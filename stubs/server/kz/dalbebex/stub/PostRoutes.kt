@@ -2,6 +2,9 @@ package kz.dalbebex.stub
 
 import kz.dalbebex.stub.StubServer.Answer
 
+import org.json.JSONArray
+import org.json.JSONObject
+
 /**
  * STAND-IN for the app's server: posting a new advert through the new step flow.
  * - POST /a/new?categoryId=&id= (PostAdvertDataSource; the path has a leading slash, so it sits at
@@ -18,6 +21,15 @@ import kz.dalbebex.stub.StubServer.Answer
  *   answers 404.
  * - GET /data/getObjectInfo (AppApi.getObjectInfo): what is known of the building at the entered
  *   address; nothing is known here, so the answer is an empty object.
+ * - GET /category/getOne?id=&form=edit: the edit form of a category: one "parameters" screen with the
+ *   parameters of its posting screens (parameters, additional, price, text), its photos screen, an
+ *   "addressFill" screen (street, house, residential complex) and its contacts screen.
+ * - GET /my/getAForEdit?id=&isArchive= (AppApi.getAdvertForEdit): a stored advert in the data /
+ *   system_data / service_data shape Advert(JSONObject) reads, its fields under data without the
+ *   data[...] wrapper; an unknown id answers 404.
+ * - POST /my/aEdit?id= and /my/aEditArchive?id= (AppApi.editAdvert/editArchivedAdvert): the sent
+ *   data[...] fields replace the stored advert's; the answer (AdvertEditResponse shape) says the
+ *   advert went to moderation ("moder"), or stays in the archive ("archive"); an unknown id answers 404.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -28,6 +40,10 @@ object PostRoutes {
 
     private fun input(name: String, label: String, type: String = "input") =
         """{"name":"$name","type":"$type","label":"$label","isRequired":true,"requiredErrorText":"Заполните поле"}"""
+
+    private val addressForm =
+        """{"type":"addressFill","title":"Адрес","params":[${input("map.street", "Улица")},${input("map.house_num", "Дом")},""" +
+            """{"name":"map.complex","type":"select","label":"Жилой комплекс","isRequired":false}]}"""
 
     private val flatForm = listOf(
         """{"type":"parameters","title":"Параметры","params":[${input("live.rooms", "Комнат")},${input("live.square", "Площадь")}]}""",
@@ -52,8 +68,19 @@ object PostRoutes {
         StubServer.route("/a/new") { call -> postAdvert(call) }
         StubServer.route("/a/getSuccessfulState") { call -> successfulState(call) }
         StubServer.route("/category/getOne") { call ->
-            forms[call.query["id"]?.toIntOrNull()]?.let { Answer(200, it) } ?: Answer(404, """{"error":"no such category"}""")
+            val form = forms[call.query["id"]?.toIntOrNull()] ?: return@route Answer(404, """{"error":"no such category"}""")
+            Answer(200, if (call.query["form"] == "edit") editForm(form) else form)
         }
+        StubServer.route("/my/getAForEdit") { call ->
+            val advert = find(call) ?: return@route Answer(404, """{"error":"advert not found"}""")
+            val data = advert.fields.filterKeys { it.matches(DATA_FIELD) }.mapKeys { DATA_FIELD.find(it.key)!!.groupValues[1] }
+            Answer(
+                200,
+                """{"id":"${advert.id}","storage_id":"${if (call.query["isArchive"] == "1") "archive" else "live"}",""" +
+                    """"data":${JSONObject(data)},"system_data":{},"service_data":{"cat_id":${advert.categoryId},"photo_ids":[]}}"""
+            )
+        }
+        StubServer.route("/my/aEdit") { call -> editAdvert(call) }
         StubServer.route("/data/getObjectInfo") { Answer(200, "{}") }
     }
 
@@ -79,6 +106,34 @@ object PostRoutes {
         )
     }
 
+    private val DATA_FIELD = Regex("^data\\[([^\\]]+)]$")
+
+    private fun find(call: StubServer.Call) = synchronized(this) { adverts.firstOrNull { it.id.toString() == call.query["id"] } }
+
+    /** The posting form's parameters on one screen, then its photos, the address and its contacts. */
+    private fun editForm(form: String): String {
+        val screens = JSONArray(form).let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
+        val params = JSONArray()
+        screens.filter { it.getString("type") in setOf("parameters", "additional", "price", "text") }
+            .forEach { screen -> screen.getJSONArray("params").let { p -> (0 until p.length()).forEach { params.put(p.get(it)) } } }
+        val parameters = JSONObject().put("type", "parameters").put("title", "Параметры").put("params", params)
+        val rest = screens.filter { it.getString("type") in setOf("photos", "contacts") }
+        return (listOf(parameters.toString(), rest[0].toString(), addressForm) + rest.drop(1).map { it.toString() }).joinToString(",", "[", "]")
+    }
+
+    @Synchronized
+    private fun editAdvert(call: StubServer.Call): Answer {
+        val advert = find(call) ?: return Answer(404, """{"error":"advert not found"}""")
+        val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params
+        val status = if (call.path.startsWith("/my/aEditArchive")) "archive" else "moder"
+        adverts[adverts.indexOf(advert)] = PostedAdvert(advert.id, advert.categoryId, advert.fields + fields, status)
+        return Answer(
+            200,
+            """{"id":${advert.id},"message":null,"status":"$status","show_package_screen":false,"edit_id":${advert.id},""" +
+                """"error":null,"error_code":0,"errors_list":null}"""
+        )
+    }
+
     @Synchronized
     private fun successfulState(call: StubServer.Call): Answer {
         val advert = call.query["id"]?.toLongOrNull()?.let { id -> adverts.firstOrNull { it.id == id } }
@@ -88,7 +143,7 @@ object PostRoutes {
         } else {
             "Изменения сохранены"
         }
-        val price = advert.fields["price"]?.let { "$it ₸" } ?: "без цены"
+        val price = advert.fields["data[price]"]?.let { "$it ₸" } ?: "без цены"
         return Answer(
             200,
             """{"services":[],"bgColor":"#E8F5E9","title":"$title","description":"Статус: ${advert.status}",""" +

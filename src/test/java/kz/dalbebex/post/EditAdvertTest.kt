@@ -1,0 +1,81 @@
+package kz.dalbebex.post
+
+import android.view.View
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import java.net.URI
+
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.advert.edit.presentation.EditAdvertActivity
+import kz.dalbebex.advert.services.result.presentation.AdvertServicesResultActivity
+import kz.dalbebex.advert.services.result.presentation.model.AdvertServicesResultViewData
+import kz.dalbebex.cabinet.presentation.CabinetRouter
+import kz.dalbebex.deeplink.presentation.DalbebexScreenFactory
+import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.stub.PostRoutes
+import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.authentication.domain.model.Credential
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 30: the signed-in owner opens the edit link of a published flat from the cabinet, changes its
+ * price on the parameters step, goes through the photo, address and contacts steps and saves; the
+ * server's advert gets the new price and the result screen opens.
+ */
+@RunWith(AndroidJUnit4::class)
+class EditAdvertTest {
+
+    @Before
+    fun start() = AppStart.run()
+
+    /** The edited advert is dropped, so no later test finds it on the server. */
+    @After
+    fun dropAdverts() = PostRoutes.reset()
+
+    @Test
+    fun `a price changed on the edit steps is saved on the server`() {
+        AuthRoutes.reset()
+        PostRoutes.reset()
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        PostRoutes.adverts += PostRoutes.PostedAdvert(
+            9_100_001, 1,
+            mapOf("live.rooms" to "2", "live.square" to "54", "flat.floor" to "5", "price" to "30000000", "text" to "У парка",
+                "map.geo_id" to "2", "map.street" to "Абая", "map.house_num" to "10", "phone" to "+77011234567").mapKeys { "data[${it.key}]" },
+            "live",
+        )
+        val screen = CabinetRouter().createScreenData(URI("https://listings.example/my/edit?aid=9100001"))
+        val intent = GlobalContext.get().get<DalbebexScreenFactory>().createActivity(screen)
+        val activity = Robolectric.buildActivity(EditAdvertActivity::class.java, intent).setup().get()
+        fun step(name: String) = waitFor {
+            activity.supportFragmentManager.findFragmentById(R.id.activity_edit_advert_container)
+                ?.takeIf { it.javaClass.simpleName == name }?.view
+        }
+
+        val parameters = step("EditAdvertParametersFragment")
+        waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
+        type(parameters, "Цена", "31000000")
+        parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button).performClick()
+        waitFor { step("EditAdvertPhotoFragment").findViewById<View>(R.id.fragment_edit_advert_photo_proceed_with_no_photo_button).takeIf { it.isShown } }
+            .performClick()
+        step("EditAdvertAddressFragment").findViewById<View>(R.id.fragment_edit_advert_address_next_button).performClick()
+        val contacts = step("EditAdvertContactsFragment")
+        waitFor { find(contacts, "+7", exact = false) }
+        contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button).performClick()
+
+        val result = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(AdvertServicesResultActivity::class.java.name, result.component?.className)
+        val shown = result.getParcelableExtra<AdvertServicesResultViewData>("KEY_ADVERT_SERVICES_RESULT_VIEW_DATA")!!
+        assertEquals("Изменения сохранены", shown.successScreenTitle)
+        val edited = PostRoutes.adverts.single()
+        assertEquals("31000000" to "2", edited.fields["data[price]"] to edited.fields["data[live.rooms]"])
+    }
+}
