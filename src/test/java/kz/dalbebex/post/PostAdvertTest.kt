@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import com.yandex.mapkit.ScreenPoint
 import com.yandex.mapkit.mapview.MapView
 import kz.dalbebex.AppStart
@@ -18,7 +20,9 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.albevo.kolesadesign.input.InputView
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +44,13 @@ class PostAdvertTest {
     @Before
     fun start() = AppStart.run()
 
+    /** The posted adverts and the users signed up here are dropped, so no later test finds them. */
+    @After
+    fun dropState() {
+        AuthRoutes.reset()
+        PostRoutes.reset()
+    }
+
     @Test
     fun `the new step flow starts with the city`() {
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
@@ -56,10 +67,34 @@ class PostAdvertTest {
 
     @Test
     fun `the advert entered step by step is posted to the server`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val activity = enterStepsUpToContacts()
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        checkPosted(activity)
+    }
+
+    @Test
+    fun `a signed-out user confirms a phone by SMS on the contacts step and the advert is posted`() {
+        val activity = enterStepsUpToContacts()
+        val phone = waitFor { activity.findViewById<InputView?>(R.id.fragment_post_advert_add_contacts_input) }
+        phone.editText.setText("+7 701 999 88 77")
+        activity.findViewById<View>(R.id.fragment_post_advert_add_contacts_continue_button).performClick()
+        val flow = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
+        val sms = waitFor {
+            flow.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog
+                ?.findViewById<EditText>(R.id.layout_bottom_dialog_sms_form_input)?.takeIf { it.isShown }
+        }
+        sms.setText(AuthRoutes.codes.getValue("+77019998877"))
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        checkPosted(activity)
+        assertEquals("+77019998877", AuthRoutes.signedInUser?.login)
+    }
+
+    /** Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped). */
+    private fun enterStepsUpToContacts(): PostAdvertActivity {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
-        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
@@ -92,8 +127,11 @@ class PostAdvertTest {
         type(description, "Описание", "Светлая квартира у парка")
         description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
         waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }.performClick()
-        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        return activity
+    }
 
+    /** The server holds what was entered, and the services screen of the posted advert opens. */
+    private fun checkPosted(activity: PostAdvertActivity) {
         val posted = waitFor { PostRoutes.adverts.firstOrNull() }
         val entered = mapOf(
             "city" to "Алматы", "district" to "Алмалинский р-н", "map.street" to "Абая", "map.house_num" to "10",

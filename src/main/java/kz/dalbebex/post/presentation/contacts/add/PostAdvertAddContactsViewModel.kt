@@ -121,7 +121,8 @@ internal class PostAdvertAddContactsViewModel(
                 login = phone,
                 loginType = authInfo.loginType,
                 requiredCodeLength = authInfo.codeLength,
-                nextRetrySeconds = authInfo.retryAfterSeconds
+                nextRetrySeconds = authInfo.retryAfterSeconds,
+                isCodeAuth = true
             )
         }
     }
