@@ -30,6 +30,10 @@ import org.json.JSONObject
  * - POST /my/aEdit?id= and /my/aEditArchive?id= (AppApi.editAdvert/editArchivedAdvert): the sent
  *   data[...] fields replace the stored advert's; the answer (AdvertEditResponse shape) says the
  *   advert went to moderation ("moder"), or stays in the archive ("archive"); an unknown id answers 404.
+ * - GET /v1/complex/getComplexLocation?id= (AppApi.getComplexLocationById): where a residential
+ *   complex of [SearchRoutes.complexes] (by id or alias) stands: its coordinates, the street and house
+ *   of its address ("City, street house") and the ids of its region and the region's parents; an
+ *   unknown complex answers 404.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -81,6 +85,7 @@ object PostRoutes {
             )
         }
         StubServer.route("/my/aEdit") { call -> editAdvert(call) }
+        StubServer.route("/v1/complex/getComplexLocation") { call -> complexLocation(call.query["id"]) }
         StubServer.route("/data/getObjectInfo") { Answer(200, "{}") }
     }
 
@@ -132,6 +137,19 @@ object PostRoutes {
             """{"id":${advert.id},"message":null,"status":"$status","show_package_screen":false,"edit_id":${advert.id},""" +
                 """"error":null,"error_code":0,"errors_list":null}"""
         )
+    }
+
+    private fun complexLocation(id: String?): Answer {
+        val complex = synchronized(SearchRoutes) { SearchRoutes.complexes.firstOrNull { it.id.toString() == id || it.alias == id } }
+            ?: return Answer(404, """{"error":"complex not found"}""")
+        val regions = synchronized(SearchRoutes) { SearchRoutes.regions.toList() }
+        val chain = generateSequence(regions.firstOrNull { it.alias == complex.regionAlias }) { region -> regions.firstOrNull { it.id == region.parentId } }
+            .map { it.id.toString() }.toList().reversed()
+        val address = complex.address.substringAfter(", ")
+        val location = JSONObject().put("lat", complex.lat).put("lon", complex.lon).put("zoom", 16)
+            .put("street", address.substringBeforeLast(' ')).put("houseNum", address.substringAfterLast(' '))
+            .put("cornerStreet", JSONObject.NULL).put("regionIds", JSONArray(chain))
+        return Answer(200, location.toString())
     }
 
     @Synchronized

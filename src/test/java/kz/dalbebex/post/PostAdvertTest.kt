@@ -6,12 +6,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import com.yandex.mapkit.ScreenPoint
 import com.yandex.mapkit.mapview.MapView
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
+import kz.dalbebex.complex.presentation.select.SelectComplexActivity
+import kz.dalbebex.region.ui.complex.SelectComplexItem
 import kz.dalbebex.advert.services.webview.presentation.AdvertServicesWebActivity
 import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesViewData
 import kz.dalbebex.post.domain.LocalAdvertRepository
@@ -90,8 +93,20 @@ class PostAdvertTest {
         assertEquals("+77019998877", AuthRoutes.signedInUser?.login)
     }
 
-    /** Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped). */
-    private fun enterStepsUpToContacts(): PostAdvertActivity {
+    @Test
+    fun `a residential complex chosen on the address step is posted with the advert`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val activity = enterStepsUpToContacts(complex = "ЖК Алатау")
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        val posted = waitFor { PostRoutes.adverts.firstOrNull() }
+        assertEquals("alatau" to "ЖК Алатау", posted.fields["data[map.complex]"] to posted.fields["data[house.complex_name]"])
+    }
+
+    /**
+     * Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped),
+     * choosing the residential [complex] on the address step when one is given.
+     */
+    private fun enterStepsUpToContacts(complex: String? = null): PostAdvertActivity {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
@@ -105,7 +120,18 @@ class PostAdvertTest {
 
         tap(shown("SelectCityFragment", "Алматы"), "Алматы")
         tap(shown("SelectCityFragment", "Алмалинский р-н"), "Алмалинский р-н")
-        val address = shown("AddressFormFragment", context.getString(R.string.house_hint))
+        var address = shown("AddressFormFragment", context.getString(R.string.house_hint))
+        if (complex != null) {
+            tap(address, context.getString(R.string.complex))
+            val select = waitFor { shadowOf(activity).nextStartedActivity }
+            val complexes = Robolectric.buildActivity(SelectComplexActivity::class.java, select).setup().get()
+            val list = complexes.findViewById<ListView>(R.id.activity_select_complex_list)
+            val item = waitFor { (0 until (list.adapter?.count ?: 0)).firstOrNull { (list.adapter.getItem(it) as SelectComplexItem).label == complex } }
+            list.performItemClick(null, item, 0)
+            waitFor { complexes.takeIf { it.isFinishing } }
+            shadowOf(activity).receiveResult(select, shadowOf(complexes).resultCode, shadowOf(complexes).resultIntent)
+            address = shown("AddressFormFragment", complex)
+        }
         type(address, context.getString(R.string.street_or_microdistrict), "Абая")
         type(address, context.getString(R.string.house_hint), "10")
         tap(address, context.getString(R.string.next))
