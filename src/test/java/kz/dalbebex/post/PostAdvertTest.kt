@@ -5,11 +5,16 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.DialogFragment
 import com.yandex.mapkit.ScreenPoint
 import com.yandex.mapkit.mapview.MapView
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
+import kz.dalbebex.complex.presentation.select.SelectComplexActivity
+import kz.dalbebex.region.ui.complex.SelectComplexItem
 import kz.dalbebex.advert.services.webview.presentation.AdvertServicesWebActivity
 import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesViewData
 import kz.dalbebex.post.domain.LocalAdvertRepository
@@ -18,7 +23,9 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.albevo.kolesadesign.input.InputView
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +47,13 @@ class PostAdvertTest {
     @Before
     fun start() = AppStart.run()
 
+    /** The posted adverts and the users signed up here are dropped, so no later test finds them. */
+    @After
+    fun dropState() {
+        AuthRoutes.reset()
+        PostRoutes.reset()
+    }
+
     @Test
     fun `the new step flow starts with the city`() {
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
@@ -56,10 +70,46 @@ class PostAdvertTest {
 
     @Test
     fun `the advert entered step by step is posted to the server`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val activity = enterStepsUpToContacts()
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        checkPosted(activity)
+    }
+
+    @Test
+    fun `a signed-out user confirms a phone by SMS on the contacts step and the advert is posted`() {
+        val activity = enterStepsUpToContacts()
+        val phone = waitFor { activity.findViewById<InputView?>(R.id.fragment_post_advert_add_contacts_input) }
+        phone.editText.setText("+7 701 999 88 77")
+        activity.findViewById<View>(R.id.fragment_post_advert_add_contacts_continue_button).performClick()
+        val flow = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
+        val sms = waitFor {
+            flow.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog
+                ?.findViewById<EditText>(R.id.layout_bottom_dialog_sms_form_input)?.takeIf { it.isShown }
+        }
+        sms.setText(AuthRoutes.codes.getValue("+77019998877"))
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        checkPosted(activity)
+        assertEquals("+77019998877", AuthRoutes.signedInUser?.login)
+    }
+
+    @Test
+    fun `a residential complex chosen on the address step is posted with the advert`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val activity = enterStepsUpToContacts(complex = "ЖК Алатау")
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        val posted = waitFor { PostRoutes.adverts.firstOrNull() }
+        assertEquals("alatau" to "ЖК Алатау", posted.fields["data[map.complex]"] to posted.fields["data[house.complex_name]"])
+    }
+
+    /**
+     * Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped),
+     * choosing the residential [complex] on the address step when one is given.
+     */
+    private fun enterStepsUpToContacts(complex: String? = null): PostAdvertActivity {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
-        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
@@ -70,7 +120,18 @@ class PostAdvertTest {
 
         tap(shown("SelectCityFragment", "Алматы"), "Алматы")
         tap(shown("SelectCityFragment", "Алмалинский р-н"), "Алмалинский р-н")
-        val address = shown("AddressFormFragment", context.getString(R.string.house_hint))
+        var address = shown("AddressFormFragment", context.getString(R.string.house_hint))
+        if (complex != null) {
+            tap(address, context.getString(R.string.complex))
+            val select = waitFor { shadowOf(activity).nextStartedActivity }
+            val complexes = Robolectric.buildActivity(SelectComplexActivity::class.java, select).setup().get()
+            val list = complexes.findViewById<ListView>(R.id.activity_select_complex_list)
+            val item = waitFor { (0 until (list.adapter?.count ?: 0)).firstOrNull { (list.adapter.getItem(it) as SelectComplexItem).label == complex } }
+            list.performItemClick(null, item, 0)
+            waitFor { complexes.takeIf { it.isFinishing } }
+            shadowOf(activity).receiveResult(select, shadowOf(complexes).resultCode, shadowOf(complexes).resultIntent)
+            address = shown("AddressFormFragment", complex)
+        }
         type(address, context.getString(R.string.street_or_microdistrict), "Абая")
         type(address, context.getString(R.string.house_hint), "10")
         tap(address, context.getString(R.string.next))
@@ -92,8 +153,11 @@ class PostAdvertTest {
         type(description, "Описание", "Светлая квартира у парка")
         description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
         waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }.performClick()
-        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        return activity
+    }
 
+    /** The server holds what was entered, and the services screen of the posted advert opens. */
+    private fun checkPosted(activity: PostAdvertActivity) {
         val posted = waitFor { PostRoutes.adverts.firstOrNull() }
         val entered = mapOf(
             "city" to "Алматы", "district" to "Алмалинский р-н", "map.street" to "Абая", "map.house_num" to "10",
