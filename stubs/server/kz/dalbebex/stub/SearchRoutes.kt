@@ -86,6 +86,11 @@ object SearchRoutes {
             val section = call.params["section"]
             Answer(200, countersJson(section))
         }
+        StubServer.route("/category/getSearchParams") { call ->
+            val category = synchronized(this) { categories.firstOrNull { it.id.toString() == call.params["id"] } }
+                ?: return@route Answer(404, """{"status":"error","error":"category not found"}""")
+            Answer(200, searchParamsJson(category))
+        }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
@@ -183,7 +188,7 @@ object SearchRoutes {
             val query = call.params.filterKeys { it.startsWith("params[") }
             if (query.isEmpty()) return@route savedSearchError(400, "empty search")
             val search = synchronized(this) {
-                val categoryTitle = query["params[category]"]?.toIntOrNull()
+                val categoryTitle = query["params[catId]"]?.toIntOrNull()
                     ?.let { id -> categories.firstOrNull { it.id == id }?.fullTitle }
                 SavedSearch(nextSavedSearchId++, categoryTitle ?: "Поиск", System.currentTimeMillis().toString(), query)
                     .also { savedSearches += it }
@@ -330,6 +335,26 @@ object SearchRoutes {
             """{"id":${c.id},"title":"${c.title}","fullTitle":"${c.fullTitle}","name":"${c.name}","count":${adverts.count { it.categoryId == c.id }}}"""
         }
         return """{"sell":${section("sell", "Купить")},"rent":${section("rent", "Снять")}}"""
+    }
+
+    /**
+     * The filters of a category: region, price, and for flats the rooms, offered as the room
+     * counts its stored adverts have.
+     */
+    @Synchronized
+    private fun searchParamsJson(category: Category): String {
+        fun param(id: Int, name: String, label: String, html: String, validators: String = "") =
+            """{"id":$id,"name":"$name","label":"$label","formLabel":"$label","required":false,"html":$html,"validators":[$validators]}"""
+        val params = mutableListOf(
+            param(1, "map.geo_id", "Регион", """{"element":"input","type":"text","values":null}"""),
+            param(2, "price", "Цена, ₸", """{"element":"input","type":"text","values":null}""", "\"Integer\""),
+        )
+        if (category.name == "flat") {
+            val rooms = adverts.filter { it.categoryId == category.id }.map { it.rooms }.distinct().sorted()
+            params += param(3, "flat.rooms", "Комнат", """{"element":"select","type":"enum","values":[""" +
+                rooms.joinToString(",") { """{"key":"$it","value":"$it"}""" } + "]}")
+        }
+        return """{"id":${category.id},"name":"${category.name}","title":"${category.fullTitle}","parameters":[${params.joinToString(",")}]}"""
     }
 
     /** Advert counts keyed by category id, for one section or for all when none is asked. */

@@ -19,11 +19,13 @@ import kz.dalbebex.stub.SearchRoutes
 import kz.dalbebex.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Job 9: a search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
@@ -39,6 +41,12 @@ class SearchResultsTest {
     fun start() {
         AppStart.run()
         SearchRoutes.seed()
+    }
+
+    /** The map button's click blocks every debounced click until a delayed task enables them again: run. */
+    @After
+    fun enableClicks() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     private fun View.texts(): List<TextView> = when (this) {

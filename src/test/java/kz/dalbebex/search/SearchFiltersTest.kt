@@ -1,0 +1,142 @@
+package kz.dalbebex.search
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import java.time.Duration
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kz.albevo.fetcher.Fetcher
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.search.presentation.ActivityAdvancedSearch
+import kz.dalbebex.search.presentation.model.SearchData
+import kz.dalbebex.search.presentation.model.SearchModel
+import kz.dalbebex.search.results.presentation.SearchResultActivity
+import kz.dalbebex.search.results.presentation.router.SearchResultRouter
+import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.db.DBCategories
+import kz.dalbebex.db.DBSearches
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 10: the results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
+ * there and applied opens results that hold only the stored adverts within that price. Job 14: the
+ * filters' "save search" switch saves the search on the server.
+ */
+@RunWith(AndroidJUnit4::class)
+class SearchFiltersTest {
+
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun start() {
+        AppStart.run()
+        SearchRoutes.seed()
+    }
+
+    /**
+     * The filters keep the category's filters and the search in the app's database: dropped. The
+     * filter button's click blocks every debounced click until a delayed task enables them again: run.
+     */
+    @After
+    fun dropStoredSearches() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        DBSearches().removeAllSavedSearches()
+        DBCategories().deleteDB()
+    }
+
+    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+    private fun <T> waitFor(what: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        return what() ?: error("not shown in 10 s")
+    }
+
+    /** The texts of the list's rows, once it shows [rows] of them. */
+    private fun FragmentActivity.rows(list: () -> RecyclerView?, rows: Int): List<List<String>> = waitFor {
+        list()?.takeIf { it.measure(0, 0); it.layout(0, 0, 1080, 1920); it.childCount >= rows }
+    }.let { l -> (0 until l.childCount).map { i -> l.getChildAt(i).all().filterIsInstance<TextView>().map { it.text.toString() } } }
+
+    private class Filters(val results: SearchResultActivity, val request: Intent, val screen: ActivityAdvancedSearch)
+
+    /** Flats for sale in Almaty, their results open; the filter button opens the filters, with "price to" set to [priceTo]. */
+    private fun openFilters(priceTo: String): Filters {
+        val model = SearchModel(
+            categoryId = "1", categoryLabel = "Продажа квартир", regionId = "1", complexId = "",
+            fullComplexId = "", complexName = "", searchFilters = "",
+        )
+        val results = Robolectric.buildActivity(
+            SearchResultActivity::class.java, SearchResultRouter().createIntent(context, SearchData(model, null, false)),
+        ).setup().get()
+        results.rows({ results.findViewById(R.id.fragment_search_result_recycler_view) }, 3)
+
+        results.findViewById<View>(R.id.fragment_search_result_layout_filter).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(results).nextStartedActivityForResult
+        assertEquals(ActivityAdvancedSearch::class.java.name, request.intent.component?.className)
+        val filters = Robolectric.buildActivity(ActivityAdvancedSearch::class.java, request.intent).setup().get()
+        val price = waitFor {
+            filters.findViewById<View>(R.id.layout_search_views)?.all()?.filterIsInstance<ViewGroup>()
+                ?.firstOrNull { it.findViewById<TextView>(R.id.section_header)?.text == "Цена, ₸" }
+        }
+        price.all().filterIsInstance<EditText>()[1].setText(priceTo)
+        return Filters(results, request.intent, filters)
+    }
+
+    @Test
+    fun `a price set in the filters shows only the adverts within it`() {
+        val filters = openFilters("40000000")
+        filters.screen.findViewById<View>(R.id.btn_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(filters.screen).resultCode)
+        shadowOf(filters.results).receiveResult(filters.request, Activity.RESULT_OK, shadowOf(filters.screen).resultIntent)
+        val filtered = filters.results.rows({
+            filters.results.supportFragmentManager.findFragmentByTag("search_result_second")?.view
+                ?.findViewById(R.id.fragment_search_result_recycler_view)
+        }, 2)
+        assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), filtered)
+    }
+
+    /** Job 14: with saved searches on (Remote Config), the "save search" switch stores the filters' search on the server. */
+    @Test
+    fun `the save search switch saves the search on the server`() {
+        KoinJavaComponent.get<Fetcher>(Fetcher::class.java)
+        val config = FirebaseRemoteConfig.getInstance()
+        val defaults = config.all.mapValues { it.value.asString() }
+        config.setDefaultsAsync(defaults + ("dalbebex_saved_search_available" to "saved_search_available"))
+        try {
+            val filters = openFilters("40000000")
+            val switch = waitFor { filters.screen.findViewById<CompoundButton>(R.id.layout_save_search_switch)?.takeIf { it.isShown } }
+            switch.performClick()
+            val saved = waitFor { SearchRoutes.savedSearches.singleOrNull() }
+
+            assertEquals("Продажа квартир", saved.title)
+            assertEquals("40000000", saved.query["params[query][data][_sys.price-2][to]"])
+        } finally {
+            config.setDefaultsAsync(defaults)
+        }
+    }
+}
