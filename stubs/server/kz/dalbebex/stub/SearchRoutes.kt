@@ -91,6 +91,12 @@ object SearchRoutes {
                 ?: return@route Answer(404, """{"status":"error","error":"category not found"}""")
             Answer(200, searchParamsJson(category))
         }
+        StubServer.route("/bff/a/mainCategories") { Answer(200, mainCategoriesJson()) }
+        StubServer.route("/app/search/getSearchQueryByUrl") { call ->
+            val category = categoryByLink(call.params["url"].orEmpty())
+                ?: return@route Answer(404, """{"status":"error","error":"no search for this link"}""")
+            Answer(200, """{"categoryId":"${category.id}","query":{"data":{},"systemData":{}},"text":null,"orderBy":null}""")
+        }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
@@ -335,6 +341,28 @@ object SearchRoutes {
             """{"id":${c.id},"title":"${c.title}","fullTitle":"${c.fullTitle}","name":"${c.name}","count":${adverts.count { it.categoryId == c.id }}}"""
         }
         return """{"sell":${section("sell", "Купить")},"rent":${section("rent", "Снять")}}"""
+    }
+
+    /** A category's search link, as the site writes it: its section's path, then its name. */
+    private fun Category.link() = "krishakzapp://${if (section == "rent") "arenda" else "prodazha"}/$name/"
+
+    /** The category whose search link [url] is (app scheme or website), if any. */
+    @Synchronized
+    private fun categoryByLink(url: String): Category? {
+        val uri = runCatching { java.net.URI(url) }.getOrNull() ?: return null
+        val path = (if (uri.scheme?.startsWith("http") == true) "" else uri.host.orEmpty()) + uri.path.orEmpty()
+        val segments = path.split('/').filter { it.isNotEmpty() }
+        val section = when (segments.getOrNull(0)) { "prodazha" -> "sell"; "arenda" -> "rent"; else -> return null }
+        return categories.firstOrNull { it.section == section && it.name == segments.getOrNull(1) }
+    }
+
+    /** BFF `a/mainCategories`: a group with one tappable row per category, opening its search link. */
+    @Synchronized
+    private fun mainCategoriesJson(): String = categories.joinToString(
+        ",", prefix = """{"id":"main_categories","componentIdentifier":"default:group","children":[""", postfix = "]}",
+    ) { c ->
+        """{"id":"category_${c.id}","componentIdentifier":"default:text","attributes":{"text":${json(c.fullTitle)}},""" +
+            """"target":{"uri":"${c.link()}","actions":["default:click"]}}"""
     }
 
     /**
