@@ -100,6 +100,7 @@ object SearchRoutes {
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
+        StubServer.route("/complex/searchForm") { Answer(200, complexSearchFormJson()) }
         installComplexMap()
         installFavorites()
         installSavedSearches()
@@ -409,13 +410,28 @@ object SearchRoutes {
 
     /**
      * The complex list: complexes of the asked region ("regionAlias"; none or "all" means every
-     * region) whose name holds "name", COMPLEX_PAGE_SIZE a page, "page" counted from 1.
+     * region) whose name holds "name" and whose starting price is within "priceFrom".."priceTo",
+     * COMPLEX_PAGE_SIZE a page, "page" counted from 1.
      */
     @Synchronized
     fun complexSearch(params: Map<String, String>): List<Complex> {
         val regionAlias = params["regionAlias"]?.takeIf { it.isNotBlank() && it != "all" }
         val name = params["name"].orEmpty()
-        return complexes.filter { (regionAlias == null || it.regionAlias == regionAlias) && it.name.contains(name, ignoreCase = true) }
+        val priceFrom = params["priceFrom"]?.toLongOrNull() ?: 0
+        val priceTo = params["priceTo"]?.toLongOrNull() ?: Long.MAX_VALUE
+        return complexes.filter {
+            (regionAlias == null || it.regionAlias == regionAlias) && it.name.contains(name, ignoreCase = true) && it.priceFrom in priceFrom..priceTo
+        }
+    }
+
+    /** The complexes' filter form: the regions that have complexes, and the price range. */
+    @Synchronized
+    private fun complexSearchFormJson(): String {
+        val regionValues = regions.filter { r -> r.parentId == null && complexes.any { it.regionAlias == r.alias } }.joinToString(",") { r ->
+            """{"key":"${r.alias}","value":"${r.name}","data":{"id":"${r.id}","lat":${r.lat},"lon":${r.lon},"zoom":11,"alias":"${r.alias}","level":"${r.level}","parentId":"0"}}"""
+        }
+        return """{"data":{"regionAlias":{"label":"Регион","name":"regionAlias","values":[$regionValues]},""" +
+            """"priceFrom":{"label":"Цена, ₸","name":"priceFrom"},"priceTo":{"label":"Цена, ₸","name":"priceTo"}}}"""
     }
 
     private const val COMPLEX_PAGE_SIZE = 10

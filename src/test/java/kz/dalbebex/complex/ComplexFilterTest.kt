@@ -1,0 +1,93 @@
+package kz.dalbebex.complex
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.albevo.domain.FirstLaunchRepository
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.main.presentation.router.MainActivityRouter
+import kz.dalbebex.main.presentation.views.ActivityMain
+import kz.dalbebex.searchcomplex.presentation.SearchComplexActivity
+import kz.dalbebex.stub.SearchRoutes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Job 63: the complex list's filter button opens the complexes' filters (SearchComplexActivity,
+ * its form from /complex/searchForm); a price set there and applied leaves in the list only the
+ * complexes within it.
+ */
+@RunWith(AndroidJUnit4::class)
+class ComplexFilterTest {
+
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun start() {
+        AppStart.run()
+        SearchRoutes.seed()
+        GlobalContext.get().get<FirstLaunchRepository>().setNotFirstRun()
+    }
+
+    /** The filter button's click blocks every debounced click until a delayed task enables them again: run. */
+    @After
+    fun enableClicks() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        return what() ?: error("not shown in 10 s")
+    }
+
+    /** The texts of [list] once they hold [last]. */
+    private fun texts(list: () -> RecyclerView?, last: String): List<String> = waitFor {
+        list()?.let { it.measure(0, 0); it.layout(0, 0, 1080, 4000); it.all().filterIsInstance<TextView>().map { v -> v.text.toString() } }
+            ?.takeIf { last in it }
+    }
+
+    @Test
+    fun `a price set in the complex filters leaves only the complexes within it`() {
+        val intent = MainActivityRouter().createIntent(context, bundleOf("deep_link_uri" to "dalbebex://complex"))
+        val main = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
+        texts({ main.findViewById(R.id.fragment_complex_list_recycler_view) }, "ЖК Тенгри")
+
+        main.findViewById<View>(R.id.fragment_complex_list_layout_filter).performClick()
+        val request = waitFor { shadowOf(main).nextStartedActivityForResult }
+        assertEquals(SearchComplexActivity::class.java.name, request.intent.component?.className)
+        val filters = Robolectric.buildActivity(SearchComplexActivity::class.java, request.intent).setup().get()
+        val form = { filters.findViewById<RecyclerView>(R.id.fragment_search_complex_filter_fields_recycler_view) }
+        texts(form, "Цена, ₸")
+        form().all().filterIsInstance<EditText>().last().setText("40000000")
+        filters.findViewById<View>(R.id.fragment_search_complex_apply_filter_button).performClick()
+        waitFor { filters.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).resultCode)
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
+        val complexes = { main.findViewById<RecyclerView>(R.id.fragment_complex_list_recycler_view) }
+        val shown = texts(complexes, "2 жилых комплекса")
+        assertEquals(listOf("ЖК Алатау", "ЖК Есиль"), shown.filter { it.startsWith("ЖК") })
+    }
+}
