@@ -86,9 +86,21 @@ object SearchRoutes {
             val section = call.params["section"]
             Answer(200, countersJson(section))
         }
+        StubServer.route("/category/getSearchParams") { call ->
+            val category = synchronized(this) { categories.firstOrNull { it.id.toString() == call.params["id"] } }
+                ?: return@route Answer(404, """{"status":"error","error":"category not found"}""")
+            Answer(200, searchParamsJson(category))
+        }
+        StubServer.route("/bff/a/mainCategories") { Answer(200, mainCategoriesJson()) }
+        StubServer.route("/app/search/getSearchQueryByUrl") { call ->
+            val category = categoryByLink(call.params["url"].orEmpty())
+                ?: return@route Answer(404, """{"status":"error","error":"no search for this link"}""")
+            Answer(200, """{"categoryId":"${category.id}","query":{"data":{},"systemData":{}},"text":null,"orderBy":null}""")
+        }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
+        StubServer.route("/complex/searchForm") { Answer(200, complexSearchFormJson()) }
         installComplexMap()
         installFavorites()
         installSavedSearches()
@@ -183,7 +195,7 @@ object SearchRoutes {
             val query = call.params.filterKeys { it.startsWith("params[") }
             if (query.isEmpty()) return@route savedSearchError(400, "empty search")
             val search = synchronized(this) {
-                val categoryTitle = query["params[category]"]?.toIntOrNull()
+                val categoryTitle = query["params[catId]"]?.toIntOrNull()
                     ?.let { id -> categories.firstOrNull { it.id == id }?.fullTitle }
                 SavedSearch(nextSavedSearchId++, categoryTitle ?: "Поиск", System.currentTimeMillis().toString(), query)
                     .also { savedSearches += it }
@@ -332,6 +344,48 @@ object SearchRoutes {
         return """{"sell":${section("sell", "Купить")},"rent":${section("rent", "Снять")}}"""
     }
 
+    /** A category's search link, as the site writes it: its section's path, then its name. */
+    private fun Category.link() = "krishakzapp://${if (section == "rent") "arenda" else "prodazha"}/$name/"
+
+    /** The category whose search link [url] is (app scheme or website), if any. */
+    @Synchronized
+    private fun categoryByLink(url: String): Category? {
+        val uri = runCatching { java.net.URI(url) }.getOrNull() ?: return null
+        val path = (if (uri.scheme?.startsWith("http") == true) "" else uri.host.orEmpty()) + uri.path.orEmpty()
+        val segments = path.split('/').filter { it.isNotEmpty() }
+        val section = when (segments.getOrNull(0)) { "prodazha" -> "sell"; "arenda" -> "rent"; else -> return null }
+        return categories.firstOrNull { it.section == section && it.name == segments.getOrNull(1) }
+    }
+
+    /** BFF `a/mainCategories`: a group with one tappable row per category, opening its search link. */
+    @Synchronized
+    private fun mainCategoriesJson(): String = categories.joinToString(
+        ",", prefix = """{"id":"main_categories","componentIdentifier":"default:group","children":[""", postfix = "]}",
+    ) { c ->
+        """{"id":"category_${c.id}","componentIdentifier":"default:text","attributes":{"text":${json(c.fullTitle)}},""" +
+            """"target":{"uri":"${c.link()}","actions":["default:click"]}}"""
+    }
+
+    /**
+     * The filters of a category: region, price, and for flats the rooms, offered as the room
+     * counts its stored adverts have.
+     */
+    @Synchronized
+    private fun searchParamsJson(category: Category): String {
+        fun param(id: Int, name: String, label: String, html: String, validators: String = "") =
+            """{"id":$id,"name":"$name","label":"$label","formLabel":"$label","required":false,"html":$html,"validators":[$validators]}"""
+        val params = mutableListOf(
+            param(1, "map.geo_id", "Регион", """{"element":"input","type":"text","values":null}"""),
+            param(2, "price", "Цена, ₸", """{"element":"input","type":"text","values":null}""", "\"Integer\""),
+        )
+        if (category.name == "flat") {
+            val rooms = adverts.filter { it.categoryId == category.id }.map { it.rooms }.distinct().sorted()
+            params += param(3, "flat.rooms", "Комнат", """{"element":"select","type":"enum","values":[""" +
+                rooms.joinToString(",") { """{"key":"$it","value":"$it"}""" } + "]}")
+        }
+        return """{"id":${category.id},"name":"${category.name}","title":"${category.fullTitle}","parameters":[${params.joinToString(",")}]}"""
+    }
+
     /** Advert counts keyed by category id, for one section or for all when none is asked. */
     @Synchronized
     private fun countersJson(section: String?): String = categories
@@ -356,13 +410,28 @@ object SearchRoutes {
 
     /**
      * The complex list: complexes of the asked region ("regionAlias"; none or "all" means every
-     * region) whose name holds "name", COMPLEX_PAGE_SIZE a page, "page" counted from 1.
+     * region) whose name holds "name" and whose starting price is within "priceFrom".."priceTo",
+     * COMPLEX_PAGE_SIZE a page, "page" counted from 1.
      */
     @Synchronized
     fun complexSearch(params: Map<String, String>): List<Complex> {
         val regionAlias = params["regionAlias"]?.takeIf { it.isNotBlank() && it != "all" }
         val name = params["name"].orEmpty()
-        return complexes.filter { (regionAlias == null || it.regionAlias == regionAlias) && it.name.contains(name, ignoreCase = true) }
+        val priceFrom = params["priceFrom"]?.toLongOrNull() ?: 0
+        val priceTo = params["priceTo"]?.toLongOrNull() ?: Long.MAX_VALUE
+        return complexes.filter {
+            (regionAlias == null || it.regionAlias == regionAlias) && it.name.contains(name, ignoreCase = true) && it.priceFrom in priceFrom..priceTo
+        }
+    }
+
+    /** The complexes' filter form: the regions that have complexes, and the price range. */
+    @Synchronized
+    private fun complexSearchFormJson(): String {
+        val regionValues = regions.filter { r -> r.parentId == null && complexes.any { it.regionAlias == r.alias } }.joinToString(",") { r ->
+            """{"key":"${r.alias}","value":"${r.name}","data":{"id":"${r.id}","lat":${r.lat},"lon":${r.lon},"zoom":11,"alias":"${r.alias}","level":"${r.level}","parentId":"0"}}"""
+        }
+        return """{"data":{"regionAlias":{"label":"Регион","name":"regionAlias","values":[$regionValues]},""" +
+            """"priceFrom":{"label":"Цена, ₸","name":"priceFrom"},"priceTo":{"label":"Цена, ₸","name":"priceTo"}}}"""
     }
 
     private const val COMPLEX_PAGE_SIZE = 10
