@@ -9,9 +9,10 @@ import kz.dalbebex.stub.StubServer.Call
  * top-up (POST api/v2/getCabinetPaymentMethods.json, form field amount) and for an advert's
  * paid service (POST api_pay/v2/getAdvertPaymentMethods.json and GET
  * api_pay/pay/mobile/getListForUser.json), buying a service from the balance
- * (POST /v1/user/setService.json), the card payment (the method's paymentUrl creates an operation
- * whose redirectUrl is the card web page; only completing that page, /pay/card/complete, adds the
- * amount to the balance), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
+ * (POST /v1/user/setService.json), the card payment (for a top-up the method's paymentUrl creates an
+ * operation whose redirectUrl is the card web page; for a service the method is a card form whose
+ * page, /pay/card/service, opens the operation; only completing that page, /pay/card/complete, adds
+ * the amount to the balance or applies the service), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
  * nothing is paid here), Google Play orders (/google/create stores an order, /google/process
  * refuses: this stand-in cannot check a Play purchase, so it marks nothing paid), and the web pages
  * of payment history (/webview/account-log) and bonuses (/webview/account-bonuses).
@@ -22,8 +23,11 @@ object PaymentRoutes {
     /** One line of the payment history: [amount] is positive for a top-up, negative for a purchase. */
     class Bill(val id: Int, val amount: Long, val title: String)
 
-    /** A card payment started by the app, paid only once its web page is completed. */
-    class Operation(val id: Int, val amount: Long, var paid: Boolean = false)
+    /**
+     * A card payment started by the app, paid only once its web page is completed; [purpose] is
+     * "balance" for a top-up or "advertId:service" for an advert's paid service.
+     */
+    class Operation(val id: Int, val amount: Long, val purpose: String, var paid: Boolean = false)
 
     /** Prices of the paid services an advert can get, by the service key the app sends. */
     val servicePrices = mapOf("up" to 500L, "hot" to 900L, "turbo" to 2500L, "color" to 300L)
@@ -63,7 +67,8 @@ object PaymentRoutes {
         StubServer.route("/api_pay/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/pay/mobile/getListForUser.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/card/create.json") { call -> createCardOperation(call) }
-        StubServer.route("/pay/card/form") { call -> cardPage(call) }
+        StubServer.route("/pay/card/form") { call -> cardPage(operation(call)) }
+        StubServer.route("/pay/card/service") { call -> cardPage(newOperation(call)) }
         StubServer.route("/pay/card/complete") { call -> completeCardOperation(call) }
         StubServer.route("/pay/card/success") { page("Оплата прошла", "Баланс пополнен") }
         StubServer.route("/pay/card/error") { page("Оплата не прошла", "Попробуйте ещё раз") }
@@ -116,7 +121,7 @@ object PaymentRoutes {
         return Answer(
             200,
             """{"primary":{"label":"Оплата услуги","info":null,"methods":[""" +
-                balanceMethod + "," + cardMethod(price, "$advertId:$service") + "]}," +
+                balanceMethod + "," + cardFormMethod(price, "$advertId:$service") + "]}," +
                 """"in-app":null,"additional":null}""",
         )
     }
@@ -128,16 +133,29 @@ object PaymentRoutes {
             """"successUrl":"$base/pay/card/success","errorUrl":"$base/pay/card/error"}}"""
     }
 
+    /** A card paid on the provider's form page: the app opens [formUrl] in its payment web screen. */
+    private fun cardFormMethod(amount: Long, purpose: String): String {
+        val base = StubServer.BASE_URL
+        return """{"type":"form","name":"card","label":"Банковская карта","tag":null,""" +
+            """"data":{"amount":"$amount","formUrl":"$base/pay/card/service?amount=$amount&purpose=$purpose",""" +
+            """"successUrl":"$base/pay/card/success","errorUrl":"$base/pay/card/error"}}"""
+    }
+
     private fun kaspiMethod(amount: Long, purpose: String): String =
         """{"type":"kaspi","name":"kaspibank","label":"Kaspi.kz","tag":null,""" +
             """"data":{"amount":"$amount","directUrl":"/kaspi?amount=$amount&purpose=$purpose"}}"""
 
-    private fun createCardOperation(call: Call): Answer {
-        val amount = call.params["amount"]?.toLongOrNull()?.takeIf { it > 0 }
-            ?: return Answer(200, """{"status":"provider_error","data":{"message":"Неверная сумма"}}""")
-        val operation = synchronized(this) {
-            Operation(operations.size + 1, amount).also { operations += it }
+    /** A new unpaid operation for the request's amount and purpose, or null for no valid amount. */
+    private fun newOperation(call: Call): Operation? {
+        val amount = call.params["amount"]?.toLongOrNull()?.takeIf { it > 0 } ?: return null
+        return synchronized(this) {
+            Operation(operations.size + 1, amount, call.params["purpose"] ?: "balance").also { operations += it }
         }
+    }
+
+    private fun createCardOperation(call: Call): Answer {
+        val operation = newOperation(call)
+            ?: return Answer(200, """{"status":"provider_error","data":{"message":"Неверная сумма"}}""")
         return Answer(
             200,
             """{"status":"success","data":{"redirectUrl":"${StubServer.BASE_URL}/pay/card/form?operation=${operation.id}","message":null}}""",
@@ -147,8 +165,8 @@ object PaymentRoutes {
     private fun operation(call: Call): Operation? =
         call.params["operation"]?.toIntOrNull()?.let { id -> operations.firstOrNull { it.id == id } }
 
-    private fun cardPage(call: Call): Answer {
-        val operation = operation(call) ?: return page("Оплата не найдена", "Нет такой операции")
+    private fun cardPage(operation: Operation?): Answer {
+        operation ?: return page("Оплата не найдена", "Нет такой операции")
         return Answer(
             200,
             "<html><body><h1>Оплата картой</h1><p>Сумма: ${operation.amount} ₸</p>" +
@@ -165,8 +183,13 @@ object PaymentRoutes {
         val operation = operation(call) ?: return page("Оплата не найдена", "Нет такой операции")
         if (!operation.paid) {
             operation.paid = true
-            balance += operation.amount
-            bills += Bill(bills.size + 1, operation.amount, "Пополнение баланса картой")
+            if (operation.purpose.contains(':')) {
+                appliedServices += operation.purpose
+                bills += Bill(bills.size + 1, -operation.amount, "Услуга картой: ${operation.purpose}")
+            } else {
+                balance += operation.amount
+                bills += Bill(bills.size + 1, operation.amount, "Пополнение баланса картой")
+            }
         }
         return Answer(
             200,
@@ -192,7 +215,7 @@ object PaymentRoutes {
         val service = call.params["service"]
         val price = service?.let { servicePrices[it] }
         if (advertId == null || price == null) return Answer(404, """{"error":"unknown service"}""")
-        val uri = "realty://payment/$advertId/${call.params["status"].orEmpty()}/$service?is_sales_screen=true&price=$price"
+        val uri = "dalbebex://payment/$advertId/${call.params["status"].orEmpty()}/$service?is_sales_screen=true&price=$price"
         return Answer(
             200,
             """{"id":"sales_$advertId","componentIdentifier":"default:group","children":[""" +

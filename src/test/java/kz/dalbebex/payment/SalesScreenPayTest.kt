@@ -6,15 +6,21 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import android.widget.Button
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
 import kz.albevo.authentication.domain.AuthInteractor
 import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.payment.view.PaymentServiceWebActivity
 import kz.dalbebex.payment.view.SalesScreenActivity
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PaymentRoutes
+import kz.dalbebex.stub.StubServer
+import kz.dalbebex.web.WebPages
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -27,6 +33,8 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
@@ -34,7 +42,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 51: on the sales screen (opened with the extras the realty://sales_screen/{advert_id}/{service}/{status}
  * deep link gives it) the logged-in user taps the pay button of the stand-in's
- * service/show component, confirms, and it is paid from the balance (v1/user/setService.json).
+ * service/show component, confirms, and it is paid from the balance (v1/user/setService.json), or,
+ * with too little on the balance, by card on the payment page the method sheet opens.
  */
 @RunWith(AndroidJUnit4::class)
 class SalesScreenPayTest {
@@ -103,6 +112,32 @@ class SalesScreenPayTest {
         assertTrue(sheetShows(activity, "Банковская карта"))
         assertTrue(PaymentRoutes.appliedServices.isEmpty())
         assertEquals(1500L, PaymentRoutes.balance)
+    }
+
+    @Test
+    fun `a service paid by card on the payment page is applied and the sales screen closes`() {
+        val activity = buy("turbo") { sheetShows(it, "Банковская карта") }
+        var item = views[0]
+        while (item.parent !is RecyclerView) item = item.parent as View
+        item.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(PaymentServiceWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val webView = WebPages.webView(page.findViewById(R.id.activity_payment_web_view_wrapper))
+        // The user sends the card form of the page the screen loaded; the page then goes on to its success address.
+        val form = WebPages.fetch(shadowOf(webView).lastLoadedUrl).second
+        val action = Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1]
+        val sent = (URL(StubServer.BASE_URL + action).openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.use { it.write("card=4400430000000000".toByteArray()) }
+            inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        }
+        shadowOf(webView).webViewClient.onPageFinished(webView, Regex("url=([^\"]+)\"").find(sent)!!.groupValues[1])
+        page.findViewById<Button>(R.id.activity_payment_web_done).performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals(listOf("42:turbo"), PaymentRoutes.appliedServices)
+        assertEquals(1500L, PaymentRoutes.balance)
+        assertTrue(activity.isFinishing)
     }
 
     private fun sheetShows(activity: SalesScreenActivity, text: String): Boolean {
