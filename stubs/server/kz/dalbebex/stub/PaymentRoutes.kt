@@ -9,10 +9,9 @@ import kz.dalbebex.stub.StubServer.Call
  * top-up (POST api/v2/getCabinetPaymentMethods.json, form field amount) and for an advert's
  * paid service (POST api_pay/v2/getAdvertPaymentMethods.json and GET
  * api_pay/pay/mobile/getListForUser.json), buying a service from the balance
- * (POST /v1/user/setService.json), the card payment (for a top-up the method's paymentUrl creates an
- * operation whose redirectUrl is the card web page; for a service the method is a card form whose
- * page, /pay/card/service, opens the operation; only completing that page, /pay/card/complete, adds
- * the amount to the balance or applies the service), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
+ * (POST /v1/user/setService.json), the card payment (the method is a card form whose page,
+ * /pay/card/form, opens an operation; only completing that page, /pay/card/complete, adds the amount
+ * to the balance or applies the service), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
  * nothing is paid here), Google Play orders (/google/create stores an order, /google/process
  * refuses: this stand-in cannot check a Play purchase, so it marks nothing paid), and the web pages
  * of payment history (/webview/account-log) and bonuses (/webview/account-bonuses).
@@ -66,9 +65,7 @@ object PaymentRoutes {
         StubServer.route("/api/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/pay/mobile/getListForUser.json") { call -> serviceMethods(call) }
-        StubServer.route("/api_pay/card/create.json") { call -> createCardOperation(call) }
-        StubServer.route("/pay/card/form") { call -> cardPage(operation(call)) }
-        StubServer.route("/pay/card/service") { call -> cardPage(newOperation(call)) }
+        StubServer.route("/pay/card/form") { call -> cardPage(newOperation(call)) }
         StubServer.route("/pay/card/complete") { call -> completeCardOperation(call) }
         StubServer.route("/pay/card/success") { page("Оплата прошла", "Баланс пополнен") }
         StubServer.route("/pay/card/error") { page("Оплата не прошла", "Попробуйте ещё раз") }
@@ -102,7 +99,7 @@ object PaymentRoutes {
         return Answer(
             200,
             """{"primary":{"label":"Способы оплаты","info":null,"methods":[""" +
-                cardMethod(amount, "balance") + "," + kaspiMethod(amount, "balance") + "]}," +
+                cardFormMethod(amount, "balance") + "," + kaspiMethod(amount, "balance") + "]}," +
                 """"in-app":{"label":"Google Play","info":null,"methods":[""" +
                 """{"type":"in-app","name":"in-app","label":"Google Play","tag":null,""" +
                 """"data":{"amount":"$amount","googleSku":"balance_$amount","productId":"balance_$amount"}}]},""" +
@@ -126,18 +123,11 @@ object PaymentRoutes {
         )
     }
 
-    private fun cardMethod(amount: Long, purpose: String): String {
-        val base = StubServer.BASE_URL
-        return """{"type":"card","name":"card","label":"Банковская карта","tag":null,""" +
-            """"data":{"amount":"$amount","paymentUrl":"$base/api_pay/card/create.json?amount=$amount&purpose=$purpose",""" +
-            """"successUrl":"$base/pay/card/success","errorUrl":"$base/pay/card/error"}}"""
-    }
-
     /** A card paid on the provider's form page: the app opens [formUrl] in its payment web screen. */
     private fun cardFormMethod(amount: Long, purpose: String): String {
         val base = StubServer.BASE_URL
         return """{"type":"form","name":"card","label":"Банковская карта","tag":null,""" +
-            """"data":{"amount":"$amount","formUrl":"$base/pay/card/service?amount=$amount&purpose=$purpose",""" +
+            """"data":{"amount":"$amount","formUrl":"$base/pay/card/form?amount=$amount&purpose=$purpose",""" +
             """"successUrl":"$base/pay/card/success","errorUrl":"$base/pay/card/error"}}"""
     }
 
@@ -151,15 +141,6 @@ object PaymentRoutes {
         return synchronized(this) {
             Operation(operations.size + 1, amount, call.params["purpose"] ?: "balance").also { operations += it }
         }
-    }
-
-    private fun createCardOperation(call: Call): Answer {
-        val operation = newOperation(call)
-            ?: return Answer(200, """{"status":"provider_error","data":{"message":"Неверная сумма"}}""")
-        return Answer(
-            200,
-            """{"status":"success","data":{"redirectUrl":"${StubServer.BASE_URL}/pay/card/form?operation=${operation.id}","message":null}}""",
-        )
     }
 
     private fun operation(call: Call): Operation? =

@@ -4,14 +4,19 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import kz.albevo.payments.R
+import kz.albevo.payments.presentation.paymentmethods.PaymentMethodsBottomSheetFragment
+import kz.albevo.payments.presentation.paymentweb.PaymentWebActivity
 import kz.dalbebex.AppStart
 import kz.dalbebex.stub.PaymentRoutes
+import kz.dalbebex.web.WebPages
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +24,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Topping up the balance (job 50), from the amount screen the cabinet's "top up" opens: the presets
  * come from the payments server's top-up screen data, picking one fills the amount, and an amount
- * below the server's minimum keeps "choose a payment method" disabled.
+ * below the server's minimum keeps "choose a payment method" disabled; the methods sheet lists the
+ * server's methods for the amount and the card opens its payment page.
  */
 @RunWith(AndroidJUnit4::class)
 class BalanceFillAmountTest {
@@ -78,6 +85,35 @@ class BalanceFillAmountTest {
             scenario.onActivity { activity ->
                 val choose = activity.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button)
                 assertFalse(choose.isEnabled)
+            }
+        }
+    }
+
+    @Test
+    fun `the methods sheet lists the server's methods and the card opens its payment page with the amount`() {
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1).performClick() }
+            idle()
+            scenario.onActivity { it.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button).performClick() }
+            idle()
+            scenario.onActivity { activity ->
+                val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsBottomSheetFragment>().single()
+                val list = sheet.requireView().findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
+                fun texts(v: View): List<String> =
+                    if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+                val labels = (0 until list.childCount).map { texts(list.getChildAt(it)).first() }
+                assertEquals(listOf("Банковская карта", "Kaspi.kz"), labels)
+                list.getChildAt(0).performClick()
+            }
+            idle()
+            scenario.onActivity { activity ->
+                val next = shadowOf(activity).nextStartedActivity
+                val page = Robolectric.buildActivity(PaymentWebActivity::class.java, next).setup().get()
+                idle()
+                val url = shadowOf(WebPages.webView(page.findViewById(R.id.activity_payment_web_view_wrapper))).lastLoadedUrl
+                assertTrue(WebPages.fetch(url).second.contains("Сумма: 5000 ₸"))
+                assertEquals(1500L, PaymentRoutes.balance)
             }
         }
     }
