@@ -11,7 +11,7 @@ import kz.dalbebex.stub.StubServer.Answer
  *   with the same reason on the same advert answers error_code 1000 (claim limit reached).
  * - archive reasons (ArchiveReasonsNetworkDataSource): GET /a/getArchiveReasons?id=.
  * - order a call-back (OrderCallSourceManager): POST /complex/saveBid (form id, phone, isLayout)
- *   stores a bid in [bids]; a phone that is not +7 and ten digits is refused with 400 and the
+ *   stores a bid in [bids] (the details send a new-building advert's developer user id as id); a phone that is not +7 and ten digits is refused with 400 and the
  *   message under message.phone, the shape DefaultOrderCallExceptionParser reads.
  * - advert details: GET /v1/adverts/getOne.json?storageId=&id= (AdvertApi) answers the advert
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
@@ -58,7 +58,12 @@ object AdvertRoutes {
         val lat: Double = 43.238,
         val lon: Double = 76.945,
         val addDate: String = "2026-12-01 10:00:00",
+        /** For a new-building advert: its residential complex and the developer's user id. */
+        val complex: Complex? = null,
     )
+
+    /** The residential complex of a new-building advert (its data "apartment" block). */
+    class Complex(val id: String, val title: String, val alias: String, val developer: String, val developerUserId: Long)
 
     /** A place near an advert, in one infrastructure [section] (named [sectionName] on the map). */
     class Place(
@@ -99,6 +104,11 @@ object AdvertRoutes {
         StoredAdvert(
             "1002", "archive", 2, "1-комнатная квартира, 38 м²", 150_000, "Сатпаева",
             "Сдаётся на длительный срок.", 502, emptyList(),
+        ),
+        StoredAdvert(
+            "1003", "live", 1, "1-комнатная квартира, 42 м², ЖК «Алатау»", 28_000_000, "Жандосова",
+            "Квартира от застройщика в новом доме.", 503, emptyList(),
+            complex = Complex("77", "ЖК «Алатау»", "alatau", "Алатау Строй", 703),
         ),
     )
 
@@ -298,8 +308,12 @@ object AdvertRoutes {
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
             """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
             """"map.street":${json(advert.street)},"text":${json(advert.description)},"add_date":${json(advert.addDate)},""" +
-            """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16},""" +
-            """"system_data":{"user_id":${advert.ownerId}},""" +
+            """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16""" +
+            (advert.complex?.let {
+                ""","is_layout":true,"apartment":{"complexId":${json(it.id)},"title":${json(it.title)},""" +
+                    """"alias":${json(it.alias)},"company":${json(it.developer)}}"""
+            } ?: "") + "}," +
+            """"system_data":{"user_id":${advert.ownerId}${advert.complex?.let { ""","local_user_id":${it.developerUserId}""" } ?: ""}},""" +
             """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]},""" +
             """"Files":{$files}}"""
     }
