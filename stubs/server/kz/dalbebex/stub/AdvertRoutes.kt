@@ -303,7 +303,8 @@ object AdvertRoutes {
     private fun notFound() = Answer(404, """{"status":"error","error":"Advert not found"}""")
 
     private fun advertJson(advert: StoredAdvert): String {
-        val photoIds = advert.photos.indices.map { "p${advert.id}_$it" }
+        // Numeric photo ids; every stored photo has passed moderation (photo_last_checked is the last id).
+        val photoIds = advert.photos.indices.map { "${advert.id}0$it" }
         val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
             """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
@@ -314,7 +315,8 @@ object AdvertRoutes {
                     """"alias":${json(it.alias)},"company":${json(it.developer)}}"""
             } ?: "") + "}," +
             """"system_data":{"user_id":${advert.ownerId}${advert.complex?.let { ""","local_user_id":${it.developerUserId}""" } ?: ""}},""" +
-            """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]},""" +
+            """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]""" +
+            (photoIds.lastOrNull()?.let { ""","photo_last_checked":$it""" } ?: "") + "}," +
             """"Files":{$files}}"""
     }
 
