@@ -217,7 +217,7 @@ object AdvertRoutes {
                 adverts.values.filter { it.id != advert.id && it.storageId == "live" && it.categoryId == advert.categoryId }
             }
             Answer(200, related.joinToString(",", "[", "]") {
-                """{"id":${json(it.id)},"title":${json(it.title)},"photo":${json(it.photos.firstOrNull())},"price":"${it.price}","isLayout":false,"isAgent":false}"""
+                """{"id":${json(it.id)},"title":${json(it.title)},"photo":${json(it.photos.firstOrNull())},"price":"${it.price}","isLayout":${it.complex != null},"isAgent":false}"""
             })
         }
 
