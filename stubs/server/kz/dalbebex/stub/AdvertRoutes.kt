@@ -24,7 +24,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   GET /app/a/getPhones?id= ({"data":{"phones":[...],"workTime":{"isNowWorks":true}}}),
  *   GET /a/getShowParams?id= (the "params" blocks important/all/building/additional),
  *   GET /a/getRelatedAdverts?id= (the other live adverts of the same category),
- *   GET /app/content/guideByAdvert?advertId= (no articles) and
+ *   GET /app/content/guideByAdvert?advertId= (the guide [articles] of the advert's category, each
+ *   with the url of its page, GET /app/guide/{alias}) and
  *   GET /app/infrastructure/getForAdvert?advertId= (the places in [infrastructure], one block per
  *   section); an unknown id answers 404.
  * - NPS survey (NpsNetworkDataSource, on the NPS server /nps/): GET ms/nps/v2/questions/dalbebex.kz
@@ -118,6 +119,14 @@ object AdvertRoutes {
             Place("school", "Школы", "s12", "Школа №12", "ул. Абая, 10", "400 м", 43.239, 76.947),
             Place("pharmacy", "Аптеки", "p3", "Аптека на Абая", "ул. Абая, 2", "150 м", 43.238, 76.944),
         ),
+    )
+
+    /** A guide article ("Gid"), offered under the details of adverts of its category. */
+    class Article(val alias: String, val categoryId: Int, val title: String, val text: String)
+
+    val articles = listOf(
+        Article("kak-kupit-kvartiru", 1, "Как купить квартиру и не ошибиться", "Проверьте документы и историю квартиры."),
+        Article("arenda-bez-oshibok", 3, "Как снять квартиру без ошибок", "Договор аренды защищает обе стороны."),
     )
 
     /** Adverts by id. */
@@ -222,8 +231,17 @@ object AdvertRoutes {
         }
 
         StubServer.route("/app/content/guideByAdvert") { call ->
-            findAdvert(call.params["advertId"]) ?: return@route notFound()
-            Answer(200, "[]")
+            val advert = findAdvert(call.params["advertId"]) ?: return@route notFound()
+            Answer(200, articles.filter { it.categoryId == advert.categoryId }.joinToString(",", "[", "]") {
+                """{"kind":"article","alias":${json(it.alias)},"title":${json(it.title)},"imageUrl":"",""" +
+                    """"backgroundColor":"#ffffff","url":"${StubServer.BASE_URL}/app/guide/${it.alias}"}"""
+            })
+        }
+
+        StubServer.route("/app/guide/") { call ->
+            val article = articles.firstOrNull { it.alias == call.path.substringAfterLast('/') }
+                ?: return@route notFound()
+            Answer(200, "<html><body><h1>${article.title}</h1><p>${article.text}</p></body></html>", "text/html; charset=utf-8")
         }
 
         StubServer.route("/app/infrastructure/getForAdvert") { call ->
