@@ -11,7 +11,7 @@ import kz.dalbebex.stub.StubServer.Answer
  *   with the same reason on the same advert answers error_code 1000 (claim limit reached).
  * - archive reasons (ArchiveReasonsNetworkDataSource): GET /a/getArchiveReasons?id=.
  * - order a call-back (OrderCallSourceManager): POST /complex/saveBid (form id, phone, isLayout)
- *   stores a bid in [bids]; a phone that is not +7 and ten digits is refused with 400 and the
+ *   stores a bid in [bids] (the details send a new-building advert's developer user id as id); a phone that is not +7 and ten digits is refused with 400 and the
  *   message under message.phone, the shape DefaultOrderCallExceptionParser reads.
  * - advert details: GET /v1/adverts/getOne.json?storageId=&id= (AdvertApi) answers the advert
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
@@ -24,7 +24,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   GET /app/a/getPhones?id= ({"data":{"phones":[...],"workTime":{"isNowWorks":true}}}),
  *   GET /a/getShowParams?id= (the "params" blocks important/all/building/additional),
  *   GET /a/getRelatedAdverts?id= (the other live adverts of the same category),
- *   GET /app/content/guideByAdvert?advertId= (no articles) and
+ *   GET /app/content/guideByAdvert?advertId= (the guide [articles] of the advert's category, each
+ *   with the url of its page, GET /app/guide/{alias}) and
  *   GET /app/infrastructure/getForAdvert?advertId= (the places in [infrastructure], one block per
  *   section); an unknown id answers 404.
  * - NPS survey (NpsNetworkDataSource, on the NPS server /nps/): GET ms/nps/v2/questions/dalbebex.kz
@@ -58,7 +59,12 @@ object AdvertRoutes {
         val lat: Double = 43.238,
         val lon: Double = 76.945,
         val addDate: String = "2026-12-01 10:00:00",
+        /** For a new-building advert: its residential complex and the developer's user id. */
+        val complex: Complex? = null,
     )
+
+    /** The residential complex of a new-building advert (its data "apartment" block). */
+    class Complex(val id: String, val title: String, val alias: String, val developer: String, val developerUserId: Long)
 
     /** A place near an advert, in one infrastructure [section] (named [sectionName] on the map). */
     class Place(
@@ -100,6 +106,11 @@ object AdvertRoutes {
             "1002", "archive", 2, "1-комнатная квартира, 38 м²", 150_000, "Сатпаева",
             "Сдаётся на длительный срок.", 502, emptyList(),
         ),
+        StoredAdvert(
+            "1003", "live", 1, "1-комнатная квартира, 42 м², ЖК «Алатау»", 28_000_000, "Жандосова",
+            "Квартира от застройщика в новом доме.", 503, emptyList(),
+            complex = Complex("77", "ЖК «Алатау»", "alatau", "Алатау Строй", 703),
+        ),
     )
 
     /** Places near each advert, by advert id. */
@@ -108,6 +119,14 @@ object AdvertRoutes {
             Place("school", "Школы", "s12", "Школа №12", "ул. Абая, 10", "400 м", 43.239, 76.947),
             Place("pharmacy", "Аптеки", "p3", "Аптека на Абая", "ул. Абая, 2", "150 м", 43.238, 76.944),
         ),
+    )
+
+    /** A guide article ("Gid"), offered under the details of adverts of its category. */
+    class Article(val alias: String, val categoryId: Int, val title: String, val text: String)
+
+    val articles = listOf(
+        Article("kak-kupit-kvartiru", 1, "Как купить квартиру и не ошибиться", "Проверьте документы и историю квартиры."),
+        Article("arenda-bez-oshibok", 3, "Как снять квартиру без ошибок", "Договор аренды защищает обе стороны."),
     )
 
     /** Adverts by id. */
@@ -207,13 +226,22 @@ object AdvertRoutes {
                 adverts.values.filter { it.id != advert.id && it.storageId == "live" && it.categoryId == advert.categoryId }
             }
             Answer(200, related.joinToString(",", "[", "]") {
-                """{"id":${json(it.id)},"title":${json(it.title)},"photo":${json(it.photos.firstOrNull())},"price":"${it.price}","isLayout":false,"isAgent":false}"""
+                """{"id":${json(it.id)},"title":${json(it.title)},"photo":${json(it.photos.firstOrNull())},"price":"${it.price}","isLayout":${it.complex != null},"isAgent":false}"""
             })
         }
 
         StubServer.route("/app/content/guideByAdvert") { call ->
-            findAdvert(call.params["advertId"]) ?: return@route notFound()
-            Answer(200, "[]")
+            val advert = findAdvert(call.params["advertId"]) ?: return@route notFound()
+            Answer(200, articles.filter { it.categoryId == advert.categoryId }.joinToString(",", "[", "]") {
+                """{"kind":"article","alias":${json(it.alias)},"title":${json(it.title)},"imageUrl":"",""" +
+                    """"backgroundColor":"#ffffff","url":"${StubServer.BASE_URL}/app/guide/${it.alias}"}"""
+            })
+        }
+
+        StubServer.route("/app/guide/") { call ->
+            val article = articles.firstOrNull { it.alias == call.path.substringAfterLast('/') }
+                ?: return@route notFound()
+            Answer(200, "<html><body><h1>${article.title}</h1><p>${article.text}</p></body></html>", "text/html; charset=utf-8")
         }
 
         StubServer.route("/app/infrastructure/getForAdvert") { call ->
@@ -293,14 +321,20 @@ object AdvertRoutes {
     private fun notFound() = Answer(404, """{"status":"error","error":"Advert not found"}""")
 
     private fun advertJson(advert: StoredAdvert): String {
-        val photoIds = advert.photos.indices.map { "p${advert.id}_$it" }
+        // Numeric photo ids; every stored photo has passed moderation (photo_last_checked is the last id).
+        val photoIds = advert.photos.indices.map { "${advert.id}0$it" }
         val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
             """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
             """"map.street":${json(advert.street)},"text":${json(advert.description)},"add_date":${json(advert.addDate)},""" +
-            """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16},""" +
-            """"system_data":{"user_id":${advert.ownerId}},""" +
-            """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]},""" +
+            """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16""" +
+            (advert.complex?.let {
+                ""","is_layout":true,"apartment":{"complexId":${json(it.id)},"title":${json(it.title)},""" +
+                    """"alias":${json(it.alias)},"company":${json(it.developer)}}"""
+            } ?: "") + "}," +
+            """"system_data":{"user_id":${advert.ownerId}${advert.complex?.let { ""","local_user_id":${it.developerUserId}""" } ?: ""}},""" +
+            """"service_data":{"cat_id":${advert.categoryId},"photo_ids":[${photoIds.joinToString(",") { json(it) }}]""" +
+            (photoIds.lastOrNull()?.let { ""","photo_last_checked":$it""" } ?: "") + "}," +
             """"Files":{$files}}"""
     }
 
