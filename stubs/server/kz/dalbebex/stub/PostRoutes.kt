@@ -34,6 +34,9 @@ import org.json.JSONObject
  *   complex of [SearchRoutes.complexes] (by id or alias) stands: its coordinates, the street and house
  *   of its address ("City, street house") and the ids of its region and the region's parents; an
  *   unknown complex answers 404.
+ * - GET {web_view_endpoint_url}webview/gov-check-fd?id= (PostAdvertGovServiceWebActivity): the page of the
+ *   government ownership check of a stored advert, a plain HTML page naming the advert; its "done"
+ *   link calls the app's androidCallbackHandler with the GovCheckExit event. An unknown id is a 404 page.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -85,6 +88,16 @@ object PostRoutes {
             )
         }
         StubServer.route("/my/aEdit") { call -> editAdvert(call) }
+        StubServer.route("/webview/webview/gov-check-fd") { call ->
+            val advert = find(call)
+            Answer(
+                if (advert == null) 404 else 200,
+                if (advert == null) "<html><body><h1>Объявление не найдено</h1></body></html>"
+                else "<html><body><h1>Проверка собственника через госсервис</h1><p>Объявление №${advert.id}</p>" +
+                    """<a href="#" onclick='androidCallbackHandler.handleJavaScriptEvent("{\"name\":\"GovCheckExit\"}")'>Готово</a></body></html>""",
+                "text/html; charset=utf-8",
+            )
+        }
         StubServer.route("/v1/complex/getComplexLocation") { call -> complexLocation(call.query["id"]) }
         StubServer.route("/data/getObjectInfo") { Answer(200, "{}") }
     }
