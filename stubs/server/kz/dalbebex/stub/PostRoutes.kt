@@ -37,6 +37,9 @@ import org.json.JSONObject
  * - GET {web_view_endpoint_url}webview/gov-check-fd?id= (PostAdvertGovServiceWebActivity): the page of the
  *   government ownership check of a stored advert, a plain HTML page naming the advert; its "done"
  *   link calls the app's androidCallbackHandler with the GovCheckExit event. An unknown id is a 404 page.
+ * - GET {web_view_endpoint_url}webview/a/promotion?id= (AdvertServicesWebActivity): the promotion page of
+ *   a stored advert, plain HTML naming it; its free placement link calls the app's
+ *   androidCallbackHandler with the showAdvertSubmitSuccess event. An unknown id is a 404 page.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -95,6 +98,16 @@ object PostRoutes {
                 if (advert == null) "<html><body><h1>Объявление не найдено</h1></body></html>"
                 else "<html><body><h1>Проверка собственника через госсервис</h1><p>Объявление №${advert.id}</p>" +
                     """<a href="#" onclick='androidCallbackHandler.handleJavaScriptEvent("{\"name\":\"GovCheckExit\"}")'>Готово</a></body></html>""",
+                "text/html; charset=utf-8",
+            )
+        }
+        StubServer.route("/webview/webview/a/promotion") { call ->
+            val advert = find(call)
+            Answer(
+                if (advert == null) 404 else 200,
+                if (advert == null) "<html><body><h1>Объявление не найдено</h1></body></html>"
+                else "<html><body><h1>Продвижение объявления</h1><p>Объявление №${advert.id}</p>" +
+                    """<a href="#" onclick='androidCallbackHandler.handleJavaScriptEvent("{\"name\":\"showAdvertSubmitSuccess\"}")'>Разместить бесплатно</a></body></html>""",
                 "text/html; charset=utf-8",
             )
         }
