@@ -43,6 +43,41 @@ class EditAdvertTest {
 
     @Test
     fun `a price changed on the edit steps is saved on the server`() {
+        val activity = openEditScreen()
+        val parameters = step(activity, "EditAdvertParametersFragment")
+        waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
+        type(parameters, "Цена", "31000000")
+        parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button).performClick()
+        waitFor { step(activity, "EditAdvertPhotoFragment").findViewById<View>(R.id.fragment_edit_advert_photo_proceed_with_no_photo_button).takeIf { it.isShown } }
+            .performClick()
+        step(activity, "EditAdvertAddressFragment").findViewById<View>(R.id.fragment_edit_advert_address_next_button).performClick()
+        val contacts = step(activity, "EditAdvertContactsFragment")
+        waitFor { find(contacts, "+7", exact = false) }
+        contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button).performClick()
+
+        val result = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(AdvertServicesResultActivity::class.java.name, result.component?.className)
+        val shown = result.getParcelableExtra<AdvertServicesResultViewData>("KEY_ADVERT_SERVICES_RESULT_VIEW_DATA")!!
+        assertEquals("Изменения сохранены", shown.successScreenTitle)
+        val edited = PostRoutes.adverts.single()
+        assertEquals("31000000" to "2", edited.fields["data[price]"] to edited.fields["data[live.rooms]"])
+    }
+
+    @Test
+    fun `an emptied price is asked for again and nothing is saved`() {
+        val activity = openEditScreen()
+        val parameters = step(activity, "EditAdvertParametersFragment")
+        waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
+        type(parameters, "Цена", "")
+        parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button).performClick()
+
+        waitFor { find(parameters, "Заполните поле") }
+        assertEquals("EditAdvertParametersFragment", activity.supportFragmentManager.findFragmentById(R.id.activity_edit_advert_container)?.javaClass?.simpleName)
+        assertEquals("30000000", PostRoutes.adverts.single().fields["data[price]"])
+    }
+
+    /** The owner's published flat for sale, opened from its edit link in the cabinet. */
+    private fun openEditScreen(): EditAdvertActivity {
         AuthRoutes.reset()
         PostRoutes.reset()
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
@@ -54,28 +89,12 @@ class EditAdvertTest {
         )
         val screen = CabinetRouter().createScreenData(URI("https://listings.example/my/edit?aid=9100001"))
         val intent = GlobalContext.get().get<DalbebexScreenFactory>().createActivity(screen)
-        val activity = Robolectric.buildActivity(EditAdvertActivity::class.java, intent).setup().get()
-        fun step(name: String) = waitFor {
-            activity.supportFragmentManager.findFragmentById(R.id.activity_edit_advert_container)
-                ?.takeIf { it.javaClass.simpleName == name }?.view
-        }
+        return Robolectric.buildActivity(EditAdvertActivity::class.java, intent).setup().get()
+    }
 
-        val parameters = step("EditAdvertParametersFragment")
-        waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
-        type(parameters, "Цена", "31000000")
-        parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button).performClick()
-        waitFor { step("EditAdvertPhotoFragment").findViewById<View>(R.id.fragment_edit_advert_photo_proceed_with_no_photo_button).takeIf { it.isShown } }
-            .performClick()
-        step("EditAdvertAddressFragment").findViewById<View>(R.id.fragment_edit_advert_address_next_button).performClick()
-        val contacts = step("EditAdvertContactsFragment")
-        waitFor { find(contacts, "+7", exact = false) }
-        contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button).performClick()
-
-        val result = waitFor { shadowOf(activity).nextStartedActivity }
-        assertEquals(AdvertServicesResultActivity::class.java.name, result.component?.className)
-        val shown = result.getParcelableExtra<AdvertServicesResultViewData>("KEY_ADVERT_SERVICES_RESULT_VIEW_DATA")!!
-        assertEquals("Изменения сохранены", shown.successScreenTitle)
-        val edited = PostRoutes.adverts.single()
-        assertEquals("31000000" to "2", edited.fields["data[price]"] to edited.fields["data[live.rooms]"])
+    /** The step [name] once it is on top. */
+    private fun step(activity: EditAdvertActivity, name: String) = waitFor {
+        activity.supportFragmentManager.findFragmentById(R.id.activity_edit_advert_container)
+            ?.takeIf { it.javaClass.simpleName == name }?.view
     }
 }
