@@ -3,6 +3,7 @@ package kz.dalbebex
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 
+import kz.dalbebex.db.DatabaseHelper
 import kz.dalbebex.stub.StubServer
 
 import org.koin.core.context.stopKoin
@@ -32,5 +33,12 @@ object AppStart {
             .apply { isAccessible = true }
             .invoke(null, null)
         Robolectric.buildContentProvider(InitializationProvider::class.java).create("kz.dalbebex.androidx-startup")
+        // The app opens its database once per process, as on a device, so it outlives the test that
+        // filled it: its tables are emptied, as a new install has them.
+        DatabaseHelper.getInstance().writableDatabase.run {
+            val tables = rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null)
+                .use { cursor -> List(cursor.count) { cursor.moveToNext(); cursor.getString(0) } }
+            tables.forEach { delete(it, null, null) }
+        }
     }
 }
