@@ -72,7 +72,7 @@ class PostAdvertTest {
     fun `the advert entered step by step is posted to the server`() {
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
         val activity = enterStepsUpToContacts()
-        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        send(activity)
         checkPosted(activity)
     }
 
@@ -88,7 +88,7 @@ class PostAdvertTest {
                 ?.findViewById<EditText>(R.id.layout_bottom_dialog_sms_form_input)?.takeIf { it.isShown }
         }
         sms.setText(AuthRoutes.codes.getValue("+77019998877"))
-        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        send(activity)
         checkPosted(activity)
         assertEquals("+77019998877", AuthRoutes.signedInUser?.login)
     }
@@ -97,7 +97,7 @@ class PostAdvertTest {
     fun `a residential complex chosen on the address step is posted with the advert`() {
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
         val activity = enterStepsUpToContacts(complex = "ЖК Алатау")
-        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_send_advert_button) }.performClick()
+        send(activity)
         val posted = waitFor { PostRoutes.adverts.firstOrNull() }
         assertEquals("alatau" to "ЖК Алатау", posted.fields["data[map.complex]"] to posted.fields["data[house.complex_name]"])
     }
@@ -154,6 +154,12 @@ class PostAdvertTest {
         description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
         waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }.performClick()
         return activity
+    }
+
+    /** Taps "send" once the signed-in user has loaded (its progress bar gone): before, the form has no name. */
+    private fun send(activity: PostAdvertActivity) {
+        waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_user_progress_bar)?.takeIf { !it.isShown } }
+        activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button).performClick()
     }
 
     /** The server holds what was entered, and the services screen of the posted advert opens. */
