@@ -54,20 +54,46 @@ class ChangePasswordTest {
 
     private fun shown(activity: Activity, id: Int): View? = activity.findViewById<View?>(id)?.takeIf { it.isShown }
 
-    @Test
-    fun `the current password and a new one change the password on the server`() {
+    /** Settings' "change password", as the signed-in user taps it: the change-password screen. */
+    private fun openChangePassword(): ActivityScenario<FragmentActivity> {
         val settingsIntent = get<SettingsRouter>(SettingsRouter::class.java).createIntent(ApplicationProvider.getApplicationContext())
         val changeIntent = ActivityScenario.launch<SettingsActivity>(settingsIntent).use { scenario ->
             waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_settings_change_password_view) }.performClick()
             waitFor(scenario) { shadowOf(it).nextStartedActivityForResult?.intent }
         }
-        ActivityScenario.launch<FragmentActivity>(changeIntent).use { scenario ->
-            waitFor(scenario) { shown(it, R.id.fragment_auth_by_password_text_input) as PasswordTextInput? }.setValue("secret12")
-            scenario.onActivity { it.findViewById<View>(R.id.fragment_auth_by_password_next_button).performClick() }
+        return ActivityScenario.launch(changeIntent)
+    }
+
+    private fun enterCurrentPassword(scenario: ActivityScenario<FragmentActivity>, password: String) {
+        waitFor(scenario) { shown(it, R.id.fragment_auth_by_password_text_input) as PasswordTextInput? }.setValue(password)
+        scenario.onActivity { it.findViewById<View>(R.id.fragment_auth_by_password_next_button).performClick() }
+    }
+
+    @Test
+    fun `the current password and a new one change the password on the server`() {
+        openChangePassword().use { scenario ->
+            enterCurrentPassword(scenario, "secret12")
             waitFor(scenario) { shown(it, R.id.fragment_setup_password_new_password_text_input) as PasswordTextInput? }.setValue("newpass77")
             scenario.onActivity { it.findViewById<View>(R.id.fragment_setup_password_save_button).performClick() }
             waitFor(scenario) { AuthRoutes.users.getValue("+77011234567").password.takeIf { p -> p != "secret12" } }
         }
         assertEquals("newpass77", AuthRoutes.users.getValue("+77011234567").password)
+    }
+
+    @Test
+    fun `a wrong current password is refused with the server's reason`() {
+        openChangePassword().use { scenario ->
+            enterCurrentPassword(scenario, "wrong12")
+            val reason = ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.error_server_incorrect_current_password)
+            waitFor(scenario) { a -> texts(a.window.decorView).takeIf { reason in it } }
+        }
+        assertEquals("secret12", AuthRoutes.users.getValue("+77011234567").password)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
