@@ -7,7 +7,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * valuation, news and signing.
  * - BFF (`/bff/`): `my/userInfo`, `my/settings`
  *   (the settings screen's header: name, photo, verification status), `my/search`
- *   (the user's adverts of one status, paged, or one advert by advertId), `my/other`,
+ *   (the user's adverts of one status, paged, or one advert by advertId), `my/other` (a row per
+ *   other status, opening its list through the link `krishakzapp://my/tab-{status}`),
  *   `a/advertShort` (one advert's package info), answered in the shapes of SearchResults,
  *   UserInfoResponse, BffResponseResults and JsonComponent.
  * - `/user/getOne?id=` (the app's user, DalbebexApiUser): a user of [AuthRoutes] by id, with this
@@ -143,10 +144,11 @@ object CabinetRoutes {
     private fun otherAdverts(): Answer {
         val counts = synchronized(this) { statuses.filter { it != "live" }.associateWith { s -> adverts.count { it.status == s } } }
         val results = counts.entries.joinToString(",") { (status, count) ->
-            """{"kind":"storage","model":{"id":${json(status)},"title":{"id":"title","attributes":{"text":${json(status)}}},""" +
+            """{"kind":"storage","model":{"id":${json(status)},"title":{"id":"title","attributes":{"text":${json(status)}},""" +
+                """"target":{"actions":["default:click"],"custom":{"uri":"krishakzapp://my/tab-$status"}}},""" +
                 """"count":{"id":"count","attributes":{"text":"$count"}}}}"""
         }
-        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"default:row","children":[""" +
+        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"default:group","children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"count","componentIdentifier":"default:text"}]}}"""
         return Answer(200, """{"results":[$results],"templates":[$template]}""")
     }

@@ -1,6 +1,8 @@
 package kz.dalbebex.cabinet
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,13 +10,17 @@ import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import kz.albevo.authentication.domain.AuthInteractor
 import kz.dalbebex.AppStart
-import kz.dalbebex.cabinet.adverts.presentation.MyAdvertsListRouter
+import kz.dalbebex.R
+import kz.dalbebex.cabinet.adverts.presentation.MyAdvertListActivity
+import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.CabinetRoutes
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +28,8 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 43: the list of the user's adverts of one status, which the cabinet's "other adverts" tab
- * opens through the app's MyAdvertsListRouter, shows the user's archived advert from the server.
+ * Job 43: in the cabinet's "other adverts" tab, the archive row opens the list of the user's
+ * archived adverts (MyAdvertListActivity), which shows the archived advert from the server.
  */
 @RunWith(AndroidJUnit4::class)
 class MyAdvertListTest {
@@ -40,24 +46,44 @@ class MyAdvertListTest {
     @After
     fun restore() = AuthRoutes.reset()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    private fun <T> waitFor(scenario: ActivityScenario<Activity>, check: (Activity) -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var value: T? = null
+            scenario.onActivity { value = check(it) }
+            value?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The shown text views under [view]. */
+    private fun textViews(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
         else -> emptyList()
     }
 
+    private fun shownText(activity: Activity, text: String) = textViews(activity.window.decorView).firstOrNull { it.text.toString() == text }
+
     @Test
-    fun `the archive list shows the user's archived advert`() {
-        val intent = get<MyAdvertsListRouter>(MyAdvertsListRouter::class.java).createIntent(ApplicationProvider.getApplicationContext(), "archive")
-        ActivityScenario.launch<Activity>(intent).use { scenario ->
-            var shown = emptyList<String>()
-            for (i in 1..100) {
-                shadowOf(Looper.getMainLooper()).idle()
-                scenario.onActivity { shown = texts(it.window.decorView) }
-                if ("Дом в архиве" in shown) return
-                Thread.sleep(50)
+    fun `the archive row of the cabinet opens the user's archived adverts`() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val link = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+            scenario.onActivity {
+                it.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_cabinet
             }
-            throw AssertionError("not shown: $shown")
+            waitFor(scenario) { it.findViewById<View?>(R.id.fragment_cabinet_body_authorized_others_tab_container)?.takeIf(View::isShown) }.performClick()
+            waitFor(scenario) { shownText(it, "archive") }.performClick()
+            waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        val main = DeepLinks.open(link.dataString!!)
+        val list = DeepLinks.started(main.get())
+        main.pause().stop().destroy() // its tabs would go on loading into the tests after this one
+        assertEquals(MyAdvertListActivity::class.java.name, list.component?.className)
+
+        ActivityScenario.launch<Activity>(list).use { scenario -> waitFor(scenario) { shownText(it, "Дом в архиве") } }
     }
 }
