@@ -1,20 +1,21 @@
 package kz.dalbebex.bugreport
 
+import android.app.Activity
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
+import kz.albevo.authentication.presentation.AuthRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
-import kz.dalbebex.advert.services.webview.data.DefaultPhoneModelProvider
-import kz.dalbebex.advert.services.webview.data.PhoneModelProvider
-import kz.dalbebex.api.DalbebexApi
 import kz.dalbebex.bugreport.router.ReportBugRouter
 import kz.dalbebex.stub.BugReportRoutes
 import kz.dalbebex.stub.StubServer
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,14 +23,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
-import retrofit2.converter.jackson.JacksonConverterFactory
 
+/**
+ * Job 61: the login screen's support button opens the app's bug report form; a filled report is
+ * sent to support (/v1/zendesk.json) and the form closes; an empty description is refused on
+ * the form.
+ */
 @RunWith(AndroidJUnit4::class)
 class ReportBugActivityTest {
 
@@ -37,34 +39,13 @@ class ReportBugActivityTest {
     fun start() {
         AppStart.run()
         BugReportRoutes.install()
-        fillMissingBindings()
         BugReportRoutes.reports.clear()
         StubServer.calls.clear()
     }
 
-    /**
-     * The form needs DalbebexApi (dalbebexNetworkModule) and PhoneModelProvider (advertServicesModule),
-     * whose modules are not in the build yet: while the app's graph lacks them, they are bound here
-     * the way those modules bind them. Once the graph has them, this does nothing.
-     */
-    private fun fillMissingBindings() {
-        val koin = GlobalContext.get()
-        val missing = module {
-            if (koin.getOrNull<DalbebexApi>() == null) {
-                single<DalbebexApi> {
-                    Retrofit.Builder()
-                        .baseUrl("${StubServer.BASE_URL}/api/")
-                        .addConverterFactory(JacksonConverterFactory.create())
-                        .build()
-                        .create(DalbebexApi::class.java)
-                }
-            }
-            if (koin.getOrNull<PhoneModelProvider>() == null) {
-                factory<PhoneModelProvider> { DefaultPhoneModelProvider() }
-            }
-        }
-        loadKoinModules(missing)
-    }
+    /** The reports go back to none for the tests after this one. */
+    @After
+    fun restore() = BugReportRoutes.reports.clear()
 
     private fun openForm() = Robolectric.buildActivity(
         ReportBugActivity::class.java,
@@ -72,8 +53,17 @@ class ReportBugActivityTest {
     ).setup().get()
 
     @Test
-    fun `a filled report is sent to support and the form closes`() {
-        val activity = openForm()
+    fun `a report from the login screen is sent to support and the form closes`() {
+        val login = AuthRouter().createIntent(ApplicationProvider.getApplicationContext(), "settings_view")
+        val formIntent = ActivityScenario.launch<Activity>(login).use { scenario ->
+            scenario.onActivity { it.findViewById<android.view.View>(R.id.layout_auth_login_care_service_button).performClick() }
+            shadowOf(Looper.getMainLooper()).idle()
+            var started: android.content.Intent? = null
+            scenario.onActivity { started = shadowOf(it).nextStartedActivityForResult?.intent }
+            started!!
+        }
+        assertEquals(ReportBugActivity::class.java.name, formIntent.component?.className)
+        val activity = Robolectric.buildActivity(ReportBugActivity::class.java, formIntent).setup().get()
         activity.findViewById<EditText>(R.id.activity_report_bug_email).setText(" user@example.kz ")
         activity.findViewById<EditText>(R.id.activity_report_bug_text).setText("Карта не открывается")
         activity.findViewById<Button>(R.id.activity_report_bug_leave_bug).performClick()
