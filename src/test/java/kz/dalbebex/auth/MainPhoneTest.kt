@@ -13,6 +13,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.stub.AuthRoutes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -56,21 +57,40 @@ class MainPhoneTest {
     private fun <V : View> dialogView(activity: FragmentActivity, id: Int): V? =
         activity.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<V>(id)?.takeIf { v -> v.isShown } }
 
-    @Test
-    fun `a new phone confirmed by its code becomes the main phone`() {
+    /** Follows the add-main-phone link, types the new phone and waits for the SMS sheet's code field. */
+    private fun <T> withCodeField(act: (ActivityScenario<FragmentActivity>, EditText) -> T): T {
         val main = DeepLinks.open("krishakzapp://phones/addMain")
         val dialogIntent = DeepLinks.started(main.get())
         main.pause().stop().destroy() // its tabs would go on loading into the tests after this one
-        ActivityScenario.launch<FragmentActivity>(dialogIntent).use { scenario ->
+        return ActivityScenario.launch<FragmentActivity>(dialogIntent).use { scenario ->
             val input = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_input_phone_number) }
             "7017654321".forEach { digit -> input.text.insert(input.selectionEnd, digit.toString()) } // typed key by key
             waitFor(scenario) { dialogView<View>(it, R.id.bottom_sheet_input_phone_continue) }.performClick()
-            val user = AuthRoutes.users.getValue("user@example.com")
-            val codeInput = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_confirm_sms_input) }
+            act(scenario, waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_confirm_sms_input) })
+        }
+    }
+
+    private val user get() = AuthRoutes.users.getValue("user@example.com")
+
+    @Test
+    fun `a new phone confirmed by its code becomes the main phone`() {
+        withCodeField { scenario, codeInput ->
             codeInput.setText(AuthRoutes.phoneCodes.getValue("${user.id}:$newPhone"))
             waitFor(scenario) { user.mainPhone }
         }
-        assertEquals(newPhone, AuthRoutes.users.getValue("user@example.com").mainPhone)
-        assertEquals(listOf(newPhone), AuthRoutes.users.getValue("user@example.com").phones)
+        assertEquals(newPhone, user.mainPhone)
+        assertEquals(listOf(newPhone), user.phones)
+    }
+
+    @Test
+    fun `a wrong code is refused, the field is cleared and the phone is not added`() {
+        withCodeField { scenario, codeInput ->
+            val code = AuthRoutes.phoneCodes.getValue("${user.id}:$newPhone")
+            codeInput.setText(if (code == "0000") "1111" else "0000")
+            waitFor(scenario) { codeInput.text.takeIf { it.isEmpty() } }
+        }
+        assertTrue(kz.dalbebex.stub.StubServer.calls.any { it.path.endsWith("/user/code") })
+        assertEquals(null, user.mainPhone)
+        assertEquals(emptyList<String>(), user.phones)
     }
 }
