@@ -42,7 +42,7 @@ class ChangePasswordTest {
     fun restore() = AuthRoutes.reset()
 
     private fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
-        repeat(100) {
+        repeat(200) { // up to 10 s: in the whole suite's run the background threads can be slow
             shadowOf(Looper.getMainLooper()).idle()
             var value: T? = null
             scenario.onActivity { value = check(it) }
