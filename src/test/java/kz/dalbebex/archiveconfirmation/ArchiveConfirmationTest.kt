@@ -53,8 +53,8 @@ class ArchiveConfirmationTest {
         else -> null
     }
 
-    @Test
-    fun confirmingTheChatPromptArchivesTheAdvert() {
+    /** Opens the thread with the archive prompt, taps its button and confirms in the sheet [before] confirming. */
+    private fun confirmArchive(before: () -> Unit = {}, then: (ActivityScenario<Activity>) -> Unit) {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 2L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { "В архив" in it }
@@ -66,9 +66,21 @@ class ArchiveConfirmationTest {
             }
             val sheetView = sheet!!.requireView()
             assertEquals(advert.title, sheetView.findViewById<TextView>(R.id.fragment_archive_confirmation_bottom_sheet_preview_title).text.toString())
+            before()
             sheetView.findViewById<View>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button).performClick()
-            ChatScreens.idleUntil { advert.status == "archive" }
-            assertEquals("archive", advert.status)
+            then(scenario)
         }
+    }
+
+    @Test
+    fun confirmingTheChatPromptArchivesTheAdvert() = confirmArchive {
+        ChatScreens.idleUntil { advert.status == "archive" }
+        assertEquals("archive", advert.status)
+    }
+
+    /** An advert no longer live (archived meanwhile on the site) is refused: the chat shows the error. */
+    @Test
+    fun anAdvertNoLongerLiveIsRefusedWithAnError() = confirmArchive(before = { advert.status = "archive" }) { scenario ->
+        ChatScreens.assertShows(scenario) { context.getString(R.string.error_network) in it }
     }
 }

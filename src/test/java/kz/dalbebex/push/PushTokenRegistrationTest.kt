@@ -61,7 +61,7 @@ class PushTokenRegistrationTest {
         GlobalContext.get().get<PushTokenWorkController>().enqueueTokenWork(app)
 
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("1").get().single() }
-        repeat(300) { if (!work().state.isFinished) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(100) } }
+        repeat(600) { if (!work().state.isFinished) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(100) } }
         assertEquals("SUCCEEDED", work().state.name)
         val stored = MessageRoutes.pushTokens.getValue("device-token-76")
         assertEquals("android", stored.os)

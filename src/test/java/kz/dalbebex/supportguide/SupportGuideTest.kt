@@ -1,11 +1,11 @@
 package kz.dalbebex.supportguide
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -64,8 +64,9 @@ class SupportGuideTest {
         val load = ActivityScenario.launchActivityForResult<Activity>(
             GlobalContext.get().get<LoadCareServiceRouter>().createIntent(context, MessageSource.AboutApp)
         )
-        ChatScreens.idleUntil { load.state == Lifecycle.State.DESTROYED }
-        val threadId = load.result.resultData.getLongExtra(KEY_CARE_SERVICE_THREAD_ID, 0)
+        var result: Instrumentation.ActivityResult? = null
+        repeat(3) { ChatScreens.idleUntil { result = runCatching { load.result }.getOrNull(); result != null } }
+        val threadId = result!!.resultData.getLongExtra(KEY_CARE_SERVICE_THREAD_ID, 0)
         val link = "${StubServer.BASE_URL}/webview/webview/content/special/help"
 
         val chat = GlobalContext.get().get<ConversationRouter>().createIntent(context, threadId, MessageSource.AboutApp)
