@@ -26,7 +26,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * advert) carries an action button "change_advert_storage" with that advert's title and price;
  * the app confirms it with `v1/user/deleteAdvert.json` (form fields id, storageId, messageId), which
  * moves the user's advert from that storage to the archive (an unknown advert or one not in that
- * storage is refused with status "error"). `v1/messages/markAsRead.json` (form field thread_id) clears the thread's unread count.
+ * storage is refused with status "error"). `v1/messages/markAsRead.json` (form field thread_id)
+ * clears the thread's unread count.
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
  * support ([SUPPORT_NAME]), opening it with a greeting from support the first time; support, as a
  * member of a thread, links its help centre page ([WebRoutes]' special page "help").

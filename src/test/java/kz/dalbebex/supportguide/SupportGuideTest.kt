@@ -1,7 +1,6 @@
 package kz.dalbebex.supportguide
 
 import android.app.Activity
-import android.app.Instrumentation
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +12,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.albevo.message.R
 import kz.albevo.message.conversation.domain.model.MessageSource
 import kz.albevo.message.conversation.presentation.ConversationRouter
-import kz.albevo.message.conversation.presentation.KEY_CARE_SERVICE_THREAD_ID
-import kz.albevo.message.conversation.presentation.LoadCareServiceRouter
+import kz.albevo.message.domain.ThreadRepository
+import kz.albevo.sdk.util.model.Response
 import kz.dalbebex.AppStart
 import kz.dalbebex.message.ChatScreens
 import kz.dalbebex.stub.MessageRoutes
@@ -61,12 +60,9 @@ class SupportGuideTest {
 
     @Test
     fun helpButtonOpensTheGuideAndThePageClosesIt() {
-        val load = ActivityScenario.launchActivityForResult<Activity>(
-            GlobalContext.get().get<LoadCareServiceRouter>().createIntent(context, MessageSource.AboutApp)
-        )
-        var result: Instrumentation.ActivityResult? = null
-        repeat(3) { ChatScreens.idleUntil { result = runCatching { load.result }.getOrNull(); result != null } }
-        val threadId = result!!.resultData.getLongExtra(KEY_CARE_SERVICE_THREAD_ID, 0)
+        // The support thread, as the care-service screen finds it (CareServiceTest follows that screen).
+        val response = GlobalContext.get().get<ThreadRepository>().getCareServiceThreadId()
+        val threadId = (response as? Response.Success ?: throw AssertionError("support thread: $response")).result
         val link = "${StubServer.BASE_URL}/webview/webview/content/special/help"
 
         val chat = GlobalContext.get().get<ConversationRouter>().createIntent(context, threadId, MessageSource.AboutApp)
