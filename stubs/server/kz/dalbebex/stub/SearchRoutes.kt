@@ -33,7 +33,7 @@ object SearchRoutes {
         val lat: Double = 0.0, val lon: Double = 0.0,
     )
 
-    class FavoriteAdvert(val advertId: Long, var note: String, var updatedAt: String)
+    class FavoriteAdvert(val advertId: Long, var note: String, var updatedAt: String, val type: String = "1")
 
     class SavedSearch(
         val id: Int, val title: String, val createdAt: String, val query: Map<String, String>,
@@ -100,6 +100,12 @@ object SearchRoutes {
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
+        StubServer.route("/complex/getListByIds") { call ->
+            // The shared parser keeps one value of a repeated query key: the last id asked for.
+            val ids = listOfNotNull(call.params["id[]"]?.toLongOrNull())
+            val found = synchronized(this) { ids.mapNotNull { id -> complexes.firstOrNull { it.id == id } } }
+            Answer(200, """{"nbTotal":${found.size},"data":[${found.joinToString(",") { complexJson(it) }}]}""")
+        }
         StubServer.route("/complex/searchForm") { Answer(200, complexSearchFormJson()) }
         installComplexMap()
         installFavorites()
@@ -153,9 +159,11 @@ object SearchRoutes {
 
     private fun installFavorites() {
         StubServer.route("/api/v1/favorites/getAll.json") { call ->
-            val limit = call.params["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
+            // A limit of 0 (what the app sends when Remote Config sets none) means no limit.
+            val limit = call.params["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
             val offset = call.params["offset"]?.toIntOrNull() ?: 0
-            Answer(200, favoritesJson(synchronized(this) { favorites.drop(offset).take(limit) }))
+            val type = call.params["type"]
+            Answer(200, favoritesJson(synchronized(this) { favorites.filter { type == null || it.type == type }.drop(offset).take(limit) }))
         }
         StubServer.route("/api/v1/favorites/getAllModifiedSince.json") { call ->
             // The app sends back the last_updated_at it was given (or its own "1900-00-00 00:00:00").
@@ -168,11 +176,12 @@ object SearchRoutes {
                 ?: return@route Answer(400, """{"status":"error","error":"advert_id is required"}""")
             synchronized(this) {
                 val stamp = touchFavorites()
-                val existing = favorites.firstOrNull { it.advertId == advertId }
+                val type = call.params["type"] ?: "1"
+                val existing = favorites.firstOrNull { it.advertId == advertId && it.type == type }
                 if (existing != null) {
                     existing.note = call.params["note"].orEmpty(); existing.updatedAt = stamp
                 } else {
-                    favorites += FavoriteAdvert(advertId, call.params["note"].orEmpty(), stamp)
+                    favorites += FavoriteAdvert(advertId, call.params["note"].orEmpty(), stamp, type)
                 }
             }
             Answer(200, favoritesJson(synchronized(this) { favorites.toList() }))
@@ -440,13 +449,14 @@ object SearchRoutes {
         val found = complexSearch(params)
         val page = params["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         val pageItems = found.drop((page - 1) * COMPLEX_PAGE_SIZE).take(COMPLEX_PAGE_SIZE)
-        val data = pageItems.joinToString(",") { c ->
+        val data = pageItems.joinToString(",") { complexJson(it) }
+        return """{"customLayout":"Жилые комплексы","nbTotal":${found.size},"pageSize":$COMPLEX_PAGE_SIZE,"page":$page,"data":[$data],"quickFilters":[]}"""
+    }
+
+    private fun complexJson(c: Complex): String =
             """{"userId":${c.id},"url":"https://listings.example/complex/show/${c.alias}","layoutsUrl":"https://listings.example/complex/show/${c.alias}#layouts",""" +
                 """"address":"${c.address}","regionId":1,"phoneButtonsVisible":true,"name":"${c.name}","alias":"${c.alias}",""" +
                 """"priceFrom":"от ${c.priceFrom} ₸","priceSquareFrom":"","stateLabel":"${c.stateLabel}","hypothec":false,"installment":false,""" +
                 """"baspana72025":false,"mainPhotoUrl":"","phone":"+77000000000","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false,""" +
                 """"layouts":[],"photos":{"common":[]},"isVideoVisible":false,"isPaid":${c.isPaid},"priceHint":""}"""
-        }
-        return """{"customLayout":"Жилые комплексы","nbTotal":${found.size},"pageSize":$COMPLEX_PAGE_SIZE,"page":$page,"data":[$data],"quickFilters":[]}"""
-    }
 }

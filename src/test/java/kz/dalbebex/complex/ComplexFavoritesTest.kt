@@ -1,0 +1,108 @@
+package kz.dalbebex.complex
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kz.albevo.domain.FirstLaunchRepository
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.complex.details.presentation.ComplexDetailsWebActivity
+import kz.dalbebex.favorites.FragmentHomeFavoritesAndSearch
+import kz.dalbebex.main.presentation.router.MainActivityRouter
+import kz.dalbebex.main.presentation.views.ActivityMain
+import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.web.WebPages
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Job 35: the complexes page of the Favorites tab lists the complexes the user keeps as favourites
+ * on the server (favourites of type 2, loaded by /complex/getListByIds). Job 65: a complex there
+ * opens its details page.
+ */
+@RunWith(AndroidJUnit4::class)
+class ComplexFavoritesTest {
+
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun start() {
+        AppStart.run()
+        SearchRoutes.seed()
+        SearchRoutes.favorites += SearchRoutes.FavoriteAdvert(502, "", "1", type = "2")
+        GlobalContext.get().get<FirstLaunchRepository>().setNotFirstRun()
+    }
+
+    /** The favourite this test stored, dropped again; a tapped row's debounced click enabled again. */
+    @After
+    fun restore() {
+        SearchRoutes.favorites.removeAll { it.type == "2" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+    /** The Favorites tab's complexes page, once its list shows the favourite complexes' names. */
+    private fun favouriteComplexes(): Pair<ActivityMain, RecyclerView> {
+        val main = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_favorite
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<FragmentHomeFavoritesAndSearch>().single().changeCurrentTab(1)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = main.findViewById<RecyclerView?>(R.id.fragment_complex_favorites_recycler_view)
+            if (list != null) {
+                list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+                if (list.childCount > 0) return main to list
+            }
+            Thread.sleep(50)
+        }
+        error("no favourite complexes shown in 10 s")
+    }
+
+    @Test
+    fun `the favourite complexes page lists the complexes kept as favourites`() {
+        val (_, list) = favouriteComplexes()
+
+        val names = list.all().filter { it.id == R.id.layout_complex_advert_item_name }.map { (it as TextView).text.toString() }
+        assertEquals(listOf("ЖК Тенгри"), names)
+    }
+
+    /** Job 65: a complex tapped in the list opens its details page (ComplexDetailsRouter) on the complex's address. */
+    @Test
+    fun `a tapped complex opens its details page`() {
+        val (main, list) = favouriteComplexes()
+
+        list.getChildAt(0).performClick()
+        val details = waitFor { shadowOf(main).nextStartedActivity }
+        assertEquals(ComplexDetailsWebActivity::class.java.name, details.component?.className)
+        val page = Robolectric.buildActivity(ComplexDetailsWebActivity::class.java, details).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
+        assertEquals("https://listings.example/complex/show/tengri", shadowOf(webView).lastLoadedUrl)
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        return what() ?: error("not shown in 10 s")
+    }
+}
