@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,8 @@ import kz.albevo.domain.FirstLaunchRepository
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.complex.details.presentation.ComplexDetailsWebActivity
+import kz.dalbebex.complex.details.presentation.callback.ComplexDetailsJsCallBack
+import kz.dalbebex.complex.results.presentation.view.SimilarComplexesActivity
 import kz.dalbebex.favorites.FragmentHomeFavoritesAndSearch
 import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
@@ -31,7 +34,7 @@ import java.time.Duration
 /**
  * Job 35: the complexes page of the Favorites tab lists the complexes the user keeps as favourites
  * on the server (favourites of type 2, loaded by /complex/getListByIds). Job 65: a complex there
- * opens its details page.
+ * opens its details page (job 65), whose similar complexes open as a list (job 66).
  */
 @RunWith(AndroidJUnit4::class)
 class ComplexFavoritesTest {
@@ -83,18 +86,42 @@ class ComplexFavoritesTest {
         assertEquals(listOf("ЖК Тенгри"), names)
     }
 
-    /** Job 65: a complex tapped in the list opens its details page (ComplexDetailsRouter) on the complex's address. */
-    @Test
-    fun `a tapped complex opens its details page`() {
+    /** The details page (ComplexDetailsRouter) a tapped favourite complex opens, and its WebView. */
+    private fun openDetails(): Pair<ComplexDetailsWebActivity, WebView> {
         val (main, list) = favouriteComplexes()
-
         list.getChildAt(0).performClick()
         val details = waitFor { shadowOf(main).nextStartedActivity }
         assertEquals(ComplexDetailsWebActivity::class.java.name, details.component?.className)
         val page = Robolectric.buildActivity(ComplexDetailsWebActivity::class.java, details).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val webView = WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
+        return page to WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
+    }
+
+    /** Job 65: a complex tapped in the list opens its details page on the complex's address. */
+    @Test
+    fun `a tapped complex opens its details page`() {
+        val (_, webView) = openDetails()
+
         assertEquals("https://listings.example/complex/show/tengri", shadowOf(webView).lastLoadedUrl)
+    }
+
+    /** Job 66: the details page's "similar complexes" (its script's event) opens the list of the region's complexes in that price range. */
+    @Test
+    fun `the page's similar complexes open as a list`() {
+        val (page, webView) = openDetails()
+
+        val bridge = shadowOf(webView).getJavascriptInterface("androidCallbackHandler") as ComplexDetailsJsCallBack
+        bridge.handleJavaScriptEvent("""{"name":"OpenListWithSimilarComplexes","payload":{"region":"almaty","priceFrom":"30000000","priceTo":"40000000","priceType":""}}""")
+        val similar = waitFor { shadowOf(page).nextStartedActivity?.takeIf { it.component != null } }
+        assertEquals(SimilarComplexesActivity::class.java.name, similar.component?.className)
+        val screen = Robolectric.buildActivity(SimilarComplexesActivity::class.java, similar).setup().get()
+        val names = waitFor {
+            screen.findViewById<RecyclerView?>(R.id.fragment_complex_list_recycler_view)?.let { list ->
+                list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+                list.all().filter { it.id == R.id.layout_complex_advert_complex_name_text_view }.map { (it as TextView).text.toString() }.ifEmpty { null }
+            }
+        }
+        assertEquals(listOf("ЖК Алатау"), names)
     }
 
     private fun <T> waitFor(what: () -> T?): T {
