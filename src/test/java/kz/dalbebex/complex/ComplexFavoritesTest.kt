@@ -90,8 +90,8 @@ class ComplexFavoritesTest {
     private fun openDetails(): Pair<ComplexDetailsWebActivity, WebView> {
         val (main, list) = favouriteComplexes()
         list.getChildAt(0).performClick()
-        val details = waitFor { shadowOf(main).nextStartedActivity }
-        assertEquals(ComplexDetailsWebActivity::class.java.name, details.component?.className)
+        // (The main screen may ask for the notification permission first.)
+        val details = waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ComplexDetailsWebActivity::class.java.name } }
         val page = Robolectric.buildActivity(ComplexDetailsWebActivity::class.java, details).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return page to WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
@@ -112,8 +112,7 @@ class ComplexFavoritesTest {
 
         val bridge = shadowOf(webView).getJavascriptInterface("androidCallbackHandler") as ComplexDetailsJsCallBack
         bridge.handleJavaScriptEvent("""{"name":"OpenListWithSimilarComplexes","payload":{"region":"almaty","priceFrom":"30000000","priceTo":"40000000","priceType":""}}""")
-        val similar = waitFor { shadowOf(page).nextStartedActivity?.takeIf { it.component != null } }
-        assertEquals(SimilarComplexesActivity::class.java.name, similar.component?.className)
+        val similar = waitFor { shadowOf(page).nextStartedActivity?.takeIf { it.component?.className == SimilarComplexesActivity::class.java.name } }
         val screen = Robolectric.buildActivity(SimilarComplexesActivity::class.java, similar).setup().get()
         val names = waitFor {
             screen.findViewById<RecyclerView?>(R.id.fragment_complex_list_recycler_view)?.let { list ->

@@ -75,8 +75,8 @@ class ComplexFilterTest {
         texts({ main.findViewById(R.id.fragment_complex_list_recycler_view) }, "ЖК Тенгри")
 
         main.findViewById<View>(R.id.fragment_complex_list_layout_filter).performClick()
-        val request = waitFor { shadowOf(main).nextStartedActivityForResult }
-        assertEquals(SearchComplexActivity::class.java.name, request.intent.component?.className)
+        // (The main screen may ask for the notification permission first.)
+        val request = waitFor { shadowOf(main).nextStartedActivityForResult?.takeIf { it.intent.component?.className == SearchComplexActivity::class.java.name } }
         val filters = Robolectric.buildActivity(SearchComplexActivity::class.java, request.intent).setup().get()
         val form = { filters.findViewById<RecyclerView>(R.id.fragment_search_complex_filter_fields_recycler_view) }
         texts(form, "Цена, ₸")

@@ -139,4 +139,18 @@ class SearchFiltersTest {
             config.setDefaultsAsync(defaults)
         }
     }
+
+    /** The filters of a category the server does not know: the error view, with no search button. */
+    @Test
+    fun `filters the server cannot give show the error view`() {
+        val model = SearchModel(
+            categoryId = "99", categoryLabel = "Гаражи", regionId = "1", complexId = "",
+            fullComplexId = "", complexName = "", searchFilters = "",
+        )
+        val filters = Robolectric.buildActivity(ActivityAdvancedSearch::class.java, ActivityAdvancedSearch.createIntent(context, model, null)).setup().get()
+        waitFor { filters.findViewById<View>(R.id.fragment_advanced_search_progressbar).takeIf { it.visibility == View.GONE } }
+
+        assertEquals(View.VISIBLE, filters.findViewById<View>(R.id.fragment_advanced_search_error_view_group).visibility)
+        assertEquals(View.GONE, filters.findViewById<View>(R.id.btn_search).visibility)
+    }
 }
