@@ -16,6 +16,7 @@ import kz.albevo.payments.presentation.paymentmethods.PaymentMethodsBottomSheetF
 import kz.albevo.payments.presentation.paymentweb.PaymentWebActivity
 import kz.dalbebex.AppStart
 import kz.dalbebex.stub.PaymentRoutes
+import kz.dalbebex.stub.StubServer
 import kz.dalbebex.web.WebPages
 
 import org.junit.Assert.assertEquals
@@ -25,13 +26,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Topping up the balance (job 50), from the amount screen the cabinet's "top up" opens: the presets
  * come from the payments server's top-up screen data, picking one fills the amount, and an amount
  * below the server's minimum keeps "choose a payment method" disabled; the methods sheet lists the
- * server's methods for the amount and the card opens its payment page.
+ * server's methods for the amount, and the card's payment page, once completed, tops up the balance
+ * and shows the success sheet.
  */
 @RunWith(AndroidJUnit4::class)
 class BalanceFillAmountTest {
@@ -90,7 +94,7 @@ class BalanceFillAmountTest {
     }
 
     @Test
-    fun `the methods sheet lists the server's methods and the card opens its payment page with the amount`() {
+    fun `the methods sheet lists the server's methods and the amount paid on the card page tops up the balance`() {
         launch().use { scenario ->
             idle()
             scenario.onActivity { it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1).performClick() }
@@ -111,9 +115,24 @@ class BalanceFillAmountTest {
                 val next = shadowOf(activity).nextStartedActivity
                 val page = Robolectric.buildActivity(PaymentWebActivity::class.java, next).setup().get()
                 idle()
-                val url = shadowOf(WebPages.webView(page.findViewById(R.id.activity_payment_web_view_wrapper))).lastLoadedUrl
-                assertTrue(WebPages.fetch(url).second.contains("Сумма: 5000 ₸"))
+                val webView = WebPages.webView(page.findViewById(R.id.activity_payment_web_view_wrapper))
+                val form = WebPages.fetch(shadowOf(webView).lastLoadedUrl).second
+                assertTrue(form.contains("Сумма: 5000 ₸"))
                 assertEquals(1500L, PaymentRoutes.balance)
+                // The user sends the card form; the page goes on to its success address, where "done" closes it.
+                val action = Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1]
+                val sent = (URL(StubServer.BASE_URL + action).openConnection() as HttpURLConnection).run {
+                    requestMethod = "POST"; doOutput = true
+                    outputStream.use { it.write("card=4400430000000000".toByteArray()) }
+                    inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+                }
+                shadowOf(webView).webViewClient.onPageFinished(webView, Regex("url=([^\"]+)\"").find(sent)!!.groupValues[1])
+                page.findViewById<Button>(R.id.activity_payment_web_done).performClick()
+            }
+            idle()
+            scenario.onActivity { activity ->
+                assertEquals(1500L + 5000L, PaymentRoutes.balance)
+                assertTrue(activity.supportFragmentManager.fragments.any { it is BalanceFillSuccessBottomSheetFragment })
             }
         }
     }
