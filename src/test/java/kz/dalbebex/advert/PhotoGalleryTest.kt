@@ -1,15 +1,10 @@
 package kz.dalbebex.advert
 
-import android.content.Context
-import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager.widget.ViewPager
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
-import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
-import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.advert.gallery.presentation.view.PhotoGalleryActivity
 import kz.dalbebex.stub.AdvertRoutes
 import org.junit.Assert.assertEquals
@@ -33,25 +28,14 @@ class PhotoGalleryTest {
         AdvertRoutes.reset()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun `a photo tapped in the details opens the gallery with all the advert's photos`() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java).createIntent(context, 1001L)
-        val details = Robolectric.buildActivity(AdvertDetailsActivity::class.java, intent).setup().get()
+        val details = AdvertScreen.open(1001L)
         val photo = { details.findViewById<View>(R.id.component_item_gallery_image_view) }
-        waitFor { photo()?.isShown == true }
+        AdvertScreen.waitFor { photo()?.isShown == true }
 
         photo().performClick()
-        waitFor { shadowOf(details).peekNextStartedActivity() != null }
+        AdvertScreen.waitFor { shadowOf(details).peekNextStartedActivity() != null }
         val next = shadowOf(details).nextStartedActivity
         assertEquals(PhotoGalleryActivity::class.java.name, next.component?.className)
         val gallery = Robolectric.buildActivity(PhotoGalleryActivity::class.java, next).setup().get()

@@ -2,22 +2,17 @@ package kz.dalbebex.advert
 
 import android.app.DownloadManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.detail.presentation.view.rentcontract.RentContractBottomSheetDialog
-import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
-import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.stub.AdvertRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,32 +28,21 @@ class RentContractTest {
         AdvertRoutes.reset()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun `the rent contract of a rental advert is downloaded from its sheet`() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java).createIntent(context, 1002L)
-        val activity = Robolectric.buildActivity(AdvertDetailsActivity::class.java, intent).setup().get()
+        val activity = AdvertScreen.open(1002L)
         val views = ArrayList<View>()
         val title = activity.getString(R.string.component_rent_contract_title)
-        waitFor { views.clear(); activity.window.decorView.findViewsWithText(views, title, View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
+        AdvertScreen.waitFor { views.clear(); activity.window.decorView.findViewsWithText(views, title, View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
 
         var entry = views.single()
         while (!entry.hasOnClickListeners()) entry = entry.parent as View
         entry.performClick()
         val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<RentContractBottomSheetDialog>().firstOrNull() }
-        waitFor { sheet()?.view != null }
+        AdvertScreen.waitFor { sheet()?.view != null }
         sheet()!!.requireView().findViewById<View>(R.id.fragment_rent_contract_bottom_sheet_download).performClick()
 
-        val downloads = shadowOf(context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        val downloads = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
         assertEquals("https://app.listings.example/data/rent_contract_ru.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
     }

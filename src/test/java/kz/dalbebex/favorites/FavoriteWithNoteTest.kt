@@ -1,18 +1,15 @@
 package kz.dalbebex.favorites
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
 import kz.albevo.authentication.domain.AuthInteractor
 import kz.albevo.notes.bottom_sheet.presentation.view.NoteBottomDialog
 import kz.dalbebex.AppStart
+import kz.dalbebex.advert.AdvertScreen
 import kz.dalbebex.R
-import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
-import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.SearchRoutes
@@ -22,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -42,40 +38,29 @@ class FavoriteWithNoteTest {
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun favorite() = synchronized(SearchRoutes) { SearchRoutes.favorites.firstOrNull { it.advertId == 1001L } }
 
     @Test
     fun `the heart and the note sheet add the advert with its note to the server's favourites, the heart again removes it`() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java).createIntent(context, 1001L)
-        val activity = Robolectric.buildActivity(AdvertDetailsActivity::class.java, intent).setup().get()
+        val activity = AdvertScreen.open(1001L)
         val heart = { activity.findViewById<View>(R.id.component_advert_header_favorite_icon) }
-        waitFor { heart()?.isShown == true }
+        AdvertScreen.waitFor { heart()?.isShown == true }
 
         heart().performClick()
-        waitFor { favorite() != null }
+        AdvertScreen.waitFor { favorite() != null }
         assertEquals("", favorite()?.note)
 
         activity.findViewById<View>(R.id.component_advert_header_note_icon).performClick()
-        waitFor { activity.supportFragmentManager.fragments.any { it is NoteBottomDialog } }
+        AdvertScreen.waitFor { activity.supportFragmentManager.fragments.any { it is NoteBottomDialog } }
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NoteBottomDialog>().single().requireView()
         sheet.findViewById<EditText>(R.id.bottom_dialog_note_outlined_edit_text).setText("Позвонить после шести")
         shadowOf(Looper.getMainLooper()).idle()
         sheet.findViewById<View>(R.id.bottom_dialog_note_save_button).performClick()
-        waitFor { favorite()?.note == "Позвонить после шести" }
+        AdvertScreen.waitFor { favorite()?.note == "Позвонить после шести" }
         assertEquals("Позвонить после шести", favorite()?.note)
 
         heart().performClick()
-        waitFor { favorite() == null }
+        AdvertScreen.waitFor { favorite() == null }
         assertTrue(SearchRoutes.favorites.none { it.advertId == 1001L })
     }
 }

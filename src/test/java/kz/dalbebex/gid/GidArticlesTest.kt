@@ -1,13 +1,10 @@
 package kz.dalbebex.gid
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.AppStart
-import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
-import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
+import kz.dalbebex.advert.AdvertScreen
 import kz.dalbebex.read.presentation.ReadWebActivity
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.web.WebPages
@@ -16,8 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -35,17 +30,10 @@ class GidArticlesTest {
 
     @Test
     fun `a guide article under the details opens the reading screen on its page`() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java).createIntent(context, 1001L)
-        val activity = Robolectric.buildActivity(AdvertDetailsActivity::class.java, intent).setup().get()
+        val activity = AdvertScreen.open(1001L)
         val article = AdvertRoutes.articles.first { it.categoryId == 1 }
         val views = ArrayList<View>()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (views.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            activity.window.decorView.findViewsWithText(views, article.title, View.FIND_VIEWS_WITH_TEXT)
-        }
+        AdvertScreen.waitFor { activity.window.decorView.findViewsWithText(views, article.title, View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
 
         views.single().performClick()
         shadowOf(Looper.getMainLooper()).idle()

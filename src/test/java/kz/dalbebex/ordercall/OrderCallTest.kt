@@ -1,15 +1,11 @@
 package kz.dalbebex.ordercall
 
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.AppStart
+import kz.dalbebex.advert.AdvertScreen
 import kz.dalbebex.R
-import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
-import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.ordercall.presentation.ORDER_CALL_FRAGMENT_TAG
 import kz.dalbebex.ordercall.presentation.OrderCallBottomSheetFragment
 import kz.dalbebex.stub.AdvertRoutes
@@ -18,9 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 22: on a new-building advert's details the message button opens the call-back sheet; the
@@ -35,31 +28,20 @@ class OrderCallTest {
         AdvertRoutes.reset()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun `the call-back sheet of a new-building advert sends the phone to the server`() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = get<AdvertDetailsRouter>(AdvertDetailsRouter::class.java).createIntent(context, 1003L)
-        val activity = Robolectric.buildActivity(AdvertDetailsActivity::class.java, intent).setup().get()
+        val activity = AdvertScreen.open(1003L)
         val message = { activity.findViewById<View>(R.id.component_call_buttons_message_text_view) }
-        waitFor { message()?.isShown == true }
+        AdvertScreen.waitFor { message()?.isShown == true }
 
         message().performClick()
         val sheet = { activity.supportFragmentManager.findFragmentByTag(ORDER_CALL_FRAGMENT_TAG) as? OrderCallBottomSheetFragment }
-        waitFor { sheet()?.view != null }
+        AdvertScreen.waitFor { sheet()?.view != null }
         val view = sheet()!!.requireView()
         view.findViewById<OutlinedEditTextLayout>(R.id.fragment_order_call_bottom_sheet_phone_edit_text_container)
             .editText!!.setText("+7 701 555 1234")
         view.findViewById<TextView>(R.id.fragment_order_call_bottom_sheet_send_button).performClick()
-        waitFor { AdvertRoutes.bids.isNotEmpty() }
+        AdvertScreen.waitFor { AdvertRoutes.bids.isNotEmpty() }
 
         assertEquals(listOf("703" to "+77015551234"), AdvertRoutes.bids.map { it.newBuildingId to it.phone })
     }
