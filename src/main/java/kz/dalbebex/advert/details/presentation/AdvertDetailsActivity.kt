@@ -8,7 +8,7 @@ import org.koin.android.ext.android.inject
 
 /**
  * Hosts [AdvertDetailsFragment]. Started by [AdvertDetailsRouter] and by the deep links
- * `/a/show/{advert_id}` and `dalbebex://advert/{advert_id}`; each puts the id as the string extra
+ * `/a/show/{advert_id}` and `realty://advert/{advert_id}`; each puts the id as the string extra
  * advert_id.
  */
 class AdvertDetailsActivity : BaseDalbebexFragmentActivity(), AdvertDetailsCallback {
