@@ -299,7 +299,8 @@ object SearchRoutes {
      * BFF `a/search`, in the shape of SearchResults, paged by offset and limit. The home feed
      * (`mainScreen`) lists the live adverts of [CabinetRoutes]; a search lists the stored adverts
      * that match its filters, its first page opening with a row that tells how many were found.
-     * Each advert opens by the template's target uri plus its id.
+     * Each advert opens by the template's target uri plus its id; the template is a container (a group
+     * would perform its target each time it is shown) holding a group of the texts.
      */
     private fun bffSearch(call: StubServer.Call): Answer {
         val offset = call.params["offset"]?.toIntOrNull() ?: 0
@@ -316,9 +317,9 @@ object SearchRoutes {
         }
         val count = """{"kind":"static_count","model":{"title":"Найдено объявлений: ${found.size}"}}"""
         val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else adverts
-        val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group",""" +
-            """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[""" +
-            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}},""" +
+        val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:container",""" +
+            """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[{"id":"texts","componentIdentifier":"default:group","children":[""" +
+            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}]}},""" +
             """{"kind":"static_count","model":{"id":"count","componentIdentifier":"default:group","children":[""" +
             """{"id":"text","componentIdentifier":"default:text"}]}}"""
         return Answer(200, """{"templates":[$templates],"results":[${results.joinToString(",")}],"nbTotal":${found.size},"error":null}""")
