@@ -22,15 +22,20 @@ object AppStart {
         // Crashlytics hands an uncaught exception to the handler it found at its start and, with none,
         // ends the JVM. Under Robolectric a bound service answers with no binder, so Firebase
         // Sessions' background coroutine throws; the test JVM prints it, as a JVM does, and goes on.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-                System.err.println("Uncaught in ${thread.name}: ${error.stackTraceToString()}")
-            }
-        }
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler(printer)
         stopKoin()
         AppInitializer::class.java.getDeclaredMethod("setDelegate", AppInitializer::class.java)
             .apply { isAccessible = true }
             .invoke(null, null)
         Robolectric.buildContentProvider(InitializationProvider::class.java).create("kz.dalbebex.androidx-startup")
+        // Crashlytics, once started, records an uncaught exception on its own worker and waits for
+        // it; the worker of an earlier test's start never answers, so the thread that threw (most
+        // often one of Dispatchers.IO's 64) waits for ever and later tests get no IO at all. The
+        // exception is printed instead.
+        Thread.setDefaultUncaughtExceptionHandler(printer)
+    }
+
+    private val printer = Thread.UncaughtExceptionHandler { thread, error ->
+        System.err.println("Uncaught in ${thread.name}: ${error.stackTraceToString()}")
     }
 }
