@@ -18,12 +18,9 @@ object AdvertScreen {
         return Robolectric.buildActivity(AdvertDetailsActivity::class.java, intent).setup().get()
     }
 
-    /**
-     * Runs the main looper until [done] or 40 s passed. In the whole run the details can stall about
-     * 10 s (the SDK database's reader timeout, after state earlier tests leave) before they load.
-     */
+    /** Runs the main looper until [done] or 10 s passed. */
     fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 40_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline && !done()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

@@ -8,7 +8,6 @@ import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.stub.StubServer
 import kz.dalbebex.valuation.presentation.ValuationActivity
 import kz.dalbebex.web.WebPages
-import kz.dalbebex.web.WebTestGraph
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +27,6 @@ class ValuationPageTest {
     @Before
     fun start() {
         AppStart.run()
-        WebTestGraph.bindMissing()
     }
 
     @Test

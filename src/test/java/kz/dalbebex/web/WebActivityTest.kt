@@ -28,7 +28,6 @@ class WebActivityTest {
     @Before
     fun start() {
         AppStart.run()
-        WebTestGraph.bindMissing()
         WebRoutes.install()
     }
 
