@@ -20,7 +20,6 @@ import kz.dalbebex.read.presentation.ReadWebActivity
 import kz.dalbebex.read.presentation.callback.ReadWebViewJsCallBack
 import kz.dalbebex.stub.StubServer
 import kz.dalbebex.utils.InstallationId
-import kz.dalbebex.web.WebTestGraph
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +44,6 @@ class ReadWebActivityTest {
     @Before
     fun start() {
         AppStart.run()
-        WebTestGraph.bindMissing()
         GlobalContext.get().get<CredentialStorage>().write(Credential(userId = 7, token = "token-7"))
     }
 
