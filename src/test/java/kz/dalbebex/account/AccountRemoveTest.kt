@@ -1,7 +1,6 @@
 package kz.dalbebex.account
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
@@ -14,6 +13,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.settings.presentation.SettingsActivity
 import kz.dalbebex.settings.presentation.SettingsRouter
 import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.waitFor
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -40,17 +40,6 @@ class AccountRemoveTest {
     /** The server's users go back to their seed for the tests after this one. */
     @After
     fun restore() = AuthRoutes.reset()
-
-    private fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var value: T? = null
-            scenario.onActivity { value = check(it) }
-            value?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun shown(activity: Activity, id: Int): View? = activity.findViewById<View?>(id)?.takeIf(View::isShown)
 

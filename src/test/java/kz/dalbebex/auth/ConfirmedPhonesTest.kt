@@ -1,7 +1,6 @@
 package kz.dalbebex.auth
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +15,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.settings.presentation.SettingsActivity
 import kz.dalbebex.settings.presentation.SettingsRouter
 import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -42,17 +42,6 @@ class ConfirmedPhonesTest {
     /** The server's users go back to their seed for the tests after this one. */
     @After
     fun restore() = AuthRoutes.reset()
-
-    private fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var value: T? = null
-            scenario.onActivity { value = check(it) }
-            value?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The option ("remove") of the list row showing [digits] in its number. */
     private fun optionOf(activity: Activity, digits: String): View? {

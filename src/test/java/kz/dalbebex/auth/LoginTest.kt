@@ -15,6 +15,7 @@ import kz.albevo.authentication.presentation.AuthRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -34,17 +35,6 @@ class LoginTest {
     fun start() {
         AppStart.run()
         AuthRoutes.reset()
-    }
-
-    private fun <T> waitFor(scenario: ActivityScenario<Activity>, check: (Activity) -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var value: T? = null
-            scenario.onActivity { value = check(it) }
-            value?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     /** Waits for the screen to close, then reads the credentials the app stored. */

@@ -1,6 +1,5 @@
 package kz.dalbebex.auth
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +11,7 @@ import kz.albevo.phone_confirmation.R
 import kz.dalbebex.AppStart
 import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -19,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 54: a signed-in user without a main phone follows the app's "add main phone" link; the
@@ -41,17 +40,6 @@ class MainPhoneTest {
     /** The server's users go back to their seed for the tests after this one. */
     @After
     fun restore() = AuthRoutes.reset()
-
-    private fun <T> waitFor(scenario: ActivityScenario<FragmentActivity>, check: (FragmentActivity) -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var value: T? = null
-            scenario.onActivity { value = check(it) }
-            value?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** A view shown in one of the screen's dialogs. */
     private fun <V : View> dialogView(activity: FragmentActivity, id: Int): V? =

@@ -3,7 +3,6 @@ package kz.dalbebex.cabinet
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +18,7 @@ import kz.dalbebex.cabinet.adverts.presentation.MyAdvertListActivity
 import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.CabinetRoutes
+import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,17 +45,6 @@ class MyAdvertListTest {
     /** The server's sign-in goes back to its seed for the tests after this one. */
     @After
     fun restore() = AuthRoutes.reset()
-
-    private fun <T> waitFor(scenario: ActivityScenario<Activity>, check: (Activity) -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var value: T? = null
-            scenario.onActivity { value = check(it) }
-            value?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The shown text views under [view]. */
     private fun textViews(view: View): List<TextView> = when {

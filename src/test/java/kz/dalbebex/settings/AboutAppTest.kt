@@ -1,7 +1,6 @@
 package kz.dalbebex.settings
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +10,7 @@ import kz.dalbebex.R
 import kz.dalbebex.settings.presentation.SettingsActivity
 import kz.dalbebex.settings.presentation.SettingsRouter
 import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.waitFor
 import kz.dalbebex.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,17 +30,6 @@ class AboutAppTest {
     fun start() {
         AppStart.run()
         AuthRoutes.reset()
-    }
-
-    private fun <T> waitFor(scenario: ActivityScenario<SettingsActivity>, check: (Activity) -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var value: T? = null
-            scenario.onActivity { value = check(it) }
-            value?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun shown(activity: Activity, id: Int): View? = activity.findViewById<View?>(id)?.takeIf(View::isShown)
