@@ -18,7 +18,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   data / system_data / service_data shape Advert(JSONObject) reads, from [adverts]; an unknown
  *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
  * - the advert's category (DalbebexApi, what the details load first): GET /v1/categories/getOne.json?id=
- *   answers the category stored in [SearchRoutes.categories] (id, label, name, no parameters).
+ *   answers the category stored in [SearchRoutes.categories] (id, label, name) with the parameters of its
+ *   posting form in [PostRoutes.forms] (PostRoutes.categoryParameters).
  * - details sections (AdvertsApp), each computed from the stored advert; paths with a leading
  *   slash in AdvertsApp sit at the server root, the others under /app:
  *   GET /app/a/getPhones?id= ({"data":{"phones":[...],"workTime":{"isNowWorks":true}}}),
@@ -196,7 +197,7 @@ object AdvertRoutes {
         StubServer.route("/v1/categories/getOne.json") { call ->
             val category = SearchRoutes.categories.firstOrNull { it.id.toString() == call.params["id"] }
                 ?: return@route Answer(404, """{"status":"error","error":"Category not found"}""")
-            Answer(200, """{"id":"${category.id}","label":${json(category.fullTitle)},"name":${json(category.name)},"parameters":[]}""")
+            Answer(200, """{"id":"${category.id}","label":${json(category.fullTitle)},"name":${json(category.name)},"parameters":${PostRoutes.categoryParameters(category.id)}}""")
         }
 
         StubServer.route("/app/a/getMany") { call ->

@@ -40,6 +40,10 @@ import org.json.JSONObject
  * - GET {web_view_endpoint_url}webview/a/promotion?id= (AdvertServicesWebActivity): the promotion page of
  *   a stored advert, plain HTML naming it; its free placement link calls the app's
  *   androidCallbackHandler with the showAdvertSubmitSuccess event. An unknown id is a 404 page.
+ * - POST /v1/adverts/new.json?categoryId= (AdvertApi, the step wizard): a new advert of the category in
+ *   the temp storage, stored in [adverts] with no fields and status "temp"; POST /v1/adverts/save.json?storageId=&id=
+ *   adds the sent form fields to it; POST /v1/adverts/setStatus.json?storageId=&id= (name moder, value
+ *   for_check) sends it to moderation. Each answers the advert in the AdvertResponse shape; an unknown id answers 404.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
@@ -65,7 +69,22 @@ object PostRoutes {
     ).joinToString(",", "[", "]")
 
     /** The posting form of each category, by category id. */
-    val forms = mutableMapOf(1 to flatForm, 2 to flatForm)
+    val forms = mutableMapOf(1 to flatForm, 2 to flatForm, 3 to flatForm)
+
+    /**
+     * The parameters of a category's posting screens (parameters, additional, price, text) in the
+     * CategoryParameterResponse shape, each a text input; none for a category without a form.
+     */
+    fun categoryParameters(categoryId: Int?): JSONArray {
+        val screens = JSONArray(forms[categoryId] ?: "[]").let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
+        val params = screens.filter { it.getString("type") in setOf("parameters", "additional", "price", "text") }
+            .flatMap { screen -> screen.getJSONArray("params").let { p -> (0 until p.length()).map { p.getJSONObject(it) } } }
+        return JSONArray(params.mapIndexed { i, p ->
+            JSONObject().put("id", i + 1).put("name", p.getString("name")).put("label", p.getString("label"))
+                .put("formLabel", p.getString("label")).put("required", p.optBoolean("isRequired"))
+                .put("html", JSONObject().put("element", "input").put("type", "text")).put("validators", JSONArray())
+        })
+    }
     private var nextId = 9_000_001L
 
     @Synchronized
@@ -113,6 +132,20 @@ object PostRoutes {
         }
         StubServer.route("/v1/complex/getComplexLocation") { call -> complexLocation(call.query["id"]) }
         StubServer.route("/data/getObjectInfo") { Answer(200, "{}") }
+        StubServer.route("/v1/adverts/new.json") { call -> synchronized(this) {
+            val categoryId = call.query["categoryId"]?.toIntOrNull() ?: return@route Answer(400, """{"error_code":2}""")
+            legacyAnswer(PostedAdvert(nextId++, categoryId, emptyMap(), "temp").also { adverts.add(it) })
+        } }
+        StubServer.route("/v1/adverts/save.json") { call -> synchronized(this) {
+            val advert = find(call) ?: return@route Answer(404, """{"error":"advert not found"}""")
+            val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params
+            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields + fields, advert.status).also { adverts[adverts.indexOf(advert)] = it })
+        } }
+        StubServer.route("/v1/adverts/setStatus.json") { call -> synchronized(this) {
+            val advert = find(call) ?: return@route Answer(404, """{"error":"advert not found"}""")
+            val status = if (call.params["name"] == "moder" && call.params["value"] == "for_check") "moderation" else advert.status
+            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields, status).also { adverts[adverts.indexOf(advert)] = it })
+        } }
     }
 
     @Synchronized
@@ -136,6 +169,13 @@ object PostRoutes {
             """{"id":${advert.id},"message":null,"status":"${advert.status}","error":null,"error_code":null,"errors_list":null}"""
         )
     }
+
+    /** An advert in the AdvertResponse shape: in the temp storage, its moder status 1 (for_check) once sent to moderation. */
+    private fun legacyAnswer(advert: PostedAdvert) = Answer(
+        200,
+        """{"id":${advert.id},"error_code":0,"storage_id":"temp","service_data":{"photo_ids":[],""" +
+            """"status":{"moder":{"value":${if (advert.status == "moderation") 1 else 0}}}}}"""
+    )
 
     private val DATA_FIELD = Regex("^data\\[([^\\]]+)]$")
 
