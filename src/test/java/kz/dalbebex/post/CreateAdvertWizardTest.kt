@@ -1,0 +1,105 @@
+package kz.dalbebex.post
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.viewpager.widget.ViewPager
+
+import com.yandex.mapkit.ScreenPoint
+import com.yandex.mapkit.mapview.MapView
+import kz.dalbebex.AppStart
+import kz.dalbebex.R
+import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
+import kz.dalbebex.advert.create.presentation.map.PostAdvertMapActivity
+import kz.dalbebex.advert.create.presentation.views.CreateAdvertActivity
+import kz.dalbebex.objects.Region
+import kz.dalbebex.region.ActivityRegion
+import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.stub.PostRoutes
+import kz.albevo.authentication.data.storage.CredentialStorage
+import kz.albevo.authentication.domain.model.Credential
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 28: the legacy step wizard (CreateAdvertActivity, opened for a house, category 3) takes the
+ * parameters the server's category holds, the photo step (skipped), the address (district picked in
+ * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
+ * its category and parameters, sent to moderation.
+ */
+@RunWith(AndroidJUnit4::class)
+class CreateAdvertWizardTest {
+
+    @Before
+    fun start() = AppStart.run()
+
+    @After
+    fun dropState() {
+        AuthRoutes.reset()
+        PostRoutes.reset()
+    }
+
+    @Test
+    fun `a house is posted through the step wizard`() {
+        AuthRoutes.reset()
+        PostRoutes.reset()
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        fun next(page: Int) {
+            activity.findViewById<View>(R.id.fragment_advert_create_button_next).performClick()
+            waitFor { pager.takeIf { it.currentItem == page } }
+        }
+        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        next(1)
+        next(2)
+        val address = pager.getChildAt(2)
+        address.findViewById<View>(R.id.btn_region).performClick()
+        val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
+        val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()
+        fun pick(name: String) {
+            val list = regions.findViewById<ListView?>(R.id.listview)
+            val i = (0 until (list?.adapter?.count ?: 0)).firstOrNull { (list!!.adapter.getItem(it) as? Region)?.name == name } ?: return
+            list!!.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor { pick("Алматы"); pick("Алмалинский р-н"); regions.takeIf { it.isFinishing } }
+        shadowOf(activity).receiveResult(regionIntent, shadowOf(regions).resultCode, shadowOf(regions).resultIntent)
+        waitFor { find(address, "Алмалинский р-н", exact = false) }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(address.findViewById(R.id.fragment_advert_create_form_street)).filterIsInstance<EditText>().first().setText("Абая")
+        views(address.findViewById(R.id.fragment_advert_create_form_house_number)).filterIsInstance<EditText>().first().setText("10")
+        // The map preview opens the map screen, whose pin is saved and handed back (request 1).
+        views(address).filterIsInstance<MapView>().first().map.tap(ScreenPoint(0f, 0f))
+        val mapIntent = waitFor { shadowOf(activity).nextStartedActivity }
+        val map = Robolectric.buildActivity(PostAdvertMapActivity::class.java, mapIntent).setup().get()
+        map.findViewById<MapView>(R.id.activity_post_map_view).map.tap(ScreenPoint(0f, 0f))
+        shadowOf(Looper.getMainLooper()).idle()
+        map.findViewById<View>(R.id.activity_post_map_save_button).performClick()
+        waitFor { map.takeIf { it.isFinishing } }
+        shadowOf(activity).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        next(3)
+        // The owner switch is turned on anew, so the owner type (no e-mail needed) is chosen; it empties the name.
+        val contacts = pager.getChildAt(3)
+        val name = views(contacts).filterIsInstance<EditText>().first { it.text.toString() == "Asel" }
+        views(contacts).filterIsInstance<SwitchCompat>().first().let { if (it.isChecked) it.performClick(); it.performClick() }
+        name.setText("Asel")
+        activity.findViewById<View>(R.id.fragment_advert_create_button_next).performClick()
+        val posted = waitFor { PostRoutes.adverts.firstOrNull()?.takeIf { it.status == "moderation" } }
+        assertEquals(3 to "120", posted.categoryId to posted.fields["data[live.square]"])
+    }
+}
