@@ -21,7 +21,9 @@ import kz.dalbebex.stub.StubServer.Answer
  * user's message in the thread (a first message about an advert opens a new thread) and answers
  * the thread and message ids; a file message (multipart, the fields as query) is stored under the
  * name of its uploaded file, kept in [Message.file]; a message to an unknown thread or with neither
- * text nor file is refused with an error_code. Every thread allows photos and documents. A message
+ * text nor file is refused with an error_code. While the chat host is out of [reachable] reach,
+ * send.json answers with an empty body, as a connection broken off before the answer (the app reads
+ * it as no connection and keeps the message queued). Every thread allows photos and documents. A message
  * that asks to archive one of the user's adverts ([Message.archiveAdvertId], a [CabinetRoutes]
  * advert) carries an action button "change_advert_storage" with that advert's title and price;
  * the app confirms it with `v1/user/deleteAdvert.json` (form fields id, storageId, messageId), which
@@ -73,6 +75,10 @@ object MessageRoutes {
             Message(202, "Квартира продана? Перенесите объявление в архив", true, "2026-12-13T18:10:00+06:00", archiveAdvertId = 101),
         ),
     )
+
+    /** False while the chat host cannot be reached for sending. */
+    @Volatile
+    var reachable = true
 
     const val SUPPORT_NAME = "Служба поддержки"
 
@@ -165,6 +171,7 @@ object MessageRoutes {
     }
 
     private fun send(call: StubServer.Call): Answer = synchronized(this) {
+        if (!reachable) return@synchronized Answer(200, "")
         // A multipart body is no form: its fields come in the query.
         val multipart = call.headers["content-type"].orEmpty().startsWith("multipart/")
         val fields = if (multipart) call.query else call.params
