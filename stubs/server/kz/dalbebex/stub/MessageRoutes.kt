@@ -20,7 +20,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * `v1/messages/send.json` (form fields thread_id or advert_id, type, message, local_id) stores the
  * user's message in the thread (a first message about an advert opens a new thread) and answers
  * the thread and message ids; a file message (multipart, the fields as query) is stored under the
- * name of its uploaded file, kept in [Message.file]; a message to an unknown thread or with neither
+ * name of its uploaded file, kept in [Message.file], and every message under its type (message,
+ * image, geo, ...); a message to an unknown thread or with neither
  * text nor file is refused with an error_code. While the chat host is out of [reachable] reach,
  * send.json answers with an empty body, as a connection broken off before the answer (the app reads
  * it as no connection and keeps the message queued). Every thread allows photos and documents. A message
@@ -54,7 +55,7 @@ object MessageRoutes {
 
     class Message(
         val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "", val file: String? = null,
-        val archiveAdvertId: Int? = null,
+        val archiveAdvertId: Int? = null, val type: String = "message",
     )
 
     /** The user's conversations, by id. */
@@ -188,7 +189,7 @@ object MessageRoutes {
         val now = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(6))
         val id = (messages.values.flatten().maxOfOrNull { it.id } ?: 0) + 1
         messages.getOrPut(thread.id) { mutableListOf() }
-            .add(Message(id, text, false, now.withNano(0).toString(), fields["local_id"].orEmpty(), file))
+            .add(Message(id, text, false, now.withNano(0).toString(), fields["local_id"].orEmpty(), file, type = fields["type"] ?: "message"))
         thread.lastText = text
         thread.lastIsOther = false
         thread.updatedAt = now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
