@@ -21,10 +21,11 @@ import kz.dalbebex.stub.StubServer.Answer
  * user's message in the thread (a first message about an advert opens a new thread) and answers
  * the thread and message ids; a file message (multipart, the fields as query) is stored under the
  * name of its uploaded file, kept in [Message.file], and every message under its type (message,
- * image, geo, ...); a message to an unknown thread or with neither
+ * image, geo, ...); a location (type geo) is stored as its "lat,lon"; a message to an unknown thread or with neither
  * text nor file is refused with an error_code. While the chat host is out of [reachable] reach,
  * send.json answers with an empty body, as a connection broken off before the answer (the app reads
- * it as no connection and keeps the message queued). Every thread allows photos and documents. A message
+ * it as no connection and keeps the message queued). Every thread allows photos, and documents unless
+ * [Thread.allowsDocuments] is off. A message
  * that asks to archive one of the user's adverts ([Message.archiveAdvertId], a [CabinetRoutes]
  * advert) carries an action button "change_advert_storage" with that advert's title and price;
  * the app confirms it with `v1/user/deleteAdvert.json` (form fields id, storageId, messageId), which
@@ -51,6 +52,7 @@ object MessageRoutes {
         var updatedAt: String,
         var unreadCount: Int,
         val advertId: Long = 0,
+        var allowsDocuments: Boolean = true,
     )
 
     class Message(
@@ -129,7 +131,7 @@ object MessageRoutes {
             """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
             """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
             """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
-            """"allows":{"send_photo":true,"send_document":true,"send_report":false}}"""
+            """"allows":{"send_photo":true,"send_document":${t.allowsDocuments},"send_report":false}}"""
 
     private fun supportGuideLink(t: Thread) =
         if (t.otherName == SUPPORT_NAME) ""","support_guide_link":"${StubServer.BASE_URL}/webview/webview/content/special/help"""" else ""
@@ -177,7 +179,7 @@ object MessageRoutes {
         val multipart = call.headers["content-type"].orEmpty().startsWith("multipart/")
         val fields = if (multipart) call.query else call.params
         val file = Regex("""filename="([^"]*)"""").find(call.body)?.groupValues?.get(1)?.takeIf { multipart }
-        val text = fields["message"] ?: file
+        val text = fields["message"] ?: file ?: fields["lat"]?.let { "$it,${fields["lon"]}" }
         val advertId = fields["advert_id"]?.toLongOrNull()
         val thread = threadOf(fields) ?: advertId?.let {
             val id = (threads.keys.maxOrNull() ?: 0) + 1

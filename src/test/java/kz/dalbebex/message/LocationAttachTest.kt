@@ -1,0 +1,82 @@
+package kz.dalbebex.message
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import kz.albevo.message.R
+import kz.albevo.message.conversation.domain.model.MessageSource
+import kz.albevo.message.conversation.presentation.ConversationRouter
+import kz.dalbebex.AppStart
+import kz.dalbebex.stub.MessageRoutes
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 37: in a thread that takes no documents the attach sheet offers a location; the point the
+ * map shows is sent from the location screen and the chat host stores it as a geo message.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class LocationAttachTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val thread = MessageRoutes.threads.getValue(1L)
+    private val stored = MessageRoutes.messages.getValue(1L).toList()
+    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+
+    @Before
+    fun start() {
+        AppStart.run()
+        thread.allowsDocuments = false
+    }
+
+    @After
+    fun restore() = synchronized(MessageRoutes) {
+        thread.allowsDocuments = true
+        MessageRoutes.messages.getValue(1L).retainAll(stored)
+        thread.lastText = last.first
+        thread.lastIsOther = last.second
+        thread.updatedAt = last.third
+    }
+
+    @Test
+    fun `the point the location screen shows is stored by the chat host as a geo message`() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.assertShows(scenario) { "Квартира ещё продаётся?" in it }
+            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_attach).performClick() }
+            ChatScreens.idleUntil { true }
+            scenario.onActivity { activity ->
+                val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
+                dialog.requireDialog().findViewById<View>(R.id.fragment_dialog_conversation_attach_location).performClick()
+            }
+            ChatScreens.idleUntil { true }
+            scenario.onActivity { activity ->
+                val started = shadowOf(activity).nextStartedActivityForResult
+                @Suppress("UNCHECKED_CAST")
+                val screen = Class.forName(started.intent.component!!.className) as Class<Activity>
+                val location = Robolectric.buildActivity(screen, started.intent).setup().get()
+                ChatScreens.idleUntil { true }
+                location.findViewById<View>(R.id.fragment_attach_location_send).performClick()
+                ChatScreens.idleUntil { location.isFinishing }
+                shadowOf(activity).receiveResult(started.intent, shadowOf(location).resultCode, shadowOf(location).resultIntent)
+            }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            assertEquals("geo", MessageRoutes.messages.getValue(1L).last().type)
+        }
+    }
+}
