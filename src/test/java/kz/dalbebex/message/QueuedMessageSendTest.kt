@@ -51,8 +51,6 @@ class QueuedMessageSendTest {
     fun start() {
         workManager.install()
         AppStart.run()
-        // What lifecycle-process's merged manifest entry makes androidx.startup do (lead patch message11).
-        ProcessLifecycleOwner::class.java.getDeclaredMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, context)
     }
 
     @After
