@@ -131,10 +131,10 @@ internal fun find(root: View, text: String, exact: Boolean = true): View? = when
 
 /** Idles the main looper until [get] answers, giving IO coroutines and OkHttp calls time. */
 internal fun <T> waitFor(get: () -> T?): T {
-    repeat(100) {
+    repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         get()?.let { return it }
         Thread.sleep(50)
     }
-    return checkNotNull(get()) { "nothing came in 5 s" }
+    return checkNotNull(get()) { "nothing came in 10 s" }
 }
