@@ -226,3 +226,8 @@ class InputPhoneBottomSheetDialog : ExpandedBottomSheetDialogFragment(), PhoneNu
     }
 
 }
+
+/**
+ * Bundle key under which the router stores the optional custom title for the input-phone dialog.
+ */
+const val KEY_DIALOG_TITLE = "DIALOG_TITLE"

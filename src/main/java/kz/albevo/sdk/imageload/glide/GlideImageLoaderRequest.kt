@@ -291,3 +291,8 @@ internal class GlideImageLoaderRequest(
     }
 
 }
+
+/**
+ * Shared empty value for this file's code.
+ */
+private const val EMPTY_STRING = ""

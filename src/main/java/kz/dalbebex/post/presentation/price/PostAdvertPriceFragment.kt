@@ -283,3 +283,10 @@ class PostAdvertPriceFragment : BaseDalbebexFragment(R.layout.fragment_post_adve
         private const val MAX_DATA_LENGTH = 100
     }
 }
+
+/**
+ * Both constants are empty strings; they name different intents.
+ */
+private const val EMPTY_VALUE = ""
+private const val NO_SPACE = ""
+private const val SPACE = " "

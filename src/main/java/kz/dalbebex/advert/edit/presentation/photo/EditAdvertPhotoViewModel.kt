@@ -271,3 +271,8 @@ class EditAdvertPhotoViewModel(
         return currentPhotos + newPhotos.take(photosCountToAdd)
     }
 }
+
+/**
+ * Screen type key for the photo step; kept private, so it is visible only inside this file.
+ */
+private const val SCREEN_TYPE_PHOTOS = "photos"

@@ -218,3 +218,11 @@ internal class InputPhoneDialog : ExpandedBottomSheetDialogFragment(), View.OnCl
         return requireArguments().getSerializable("old_phone_number") as PhoneViewData.Number
     }
 }
+
+private const val EMPTY_STRING = ""
+
+/**
+ * Argument key shared by the router that writes the old number and the dialog that reads it back;
+ * both sides must use this constant.
+ */
+const val OLD_PHONE_NUMBER_KEY = "old_phone_number"

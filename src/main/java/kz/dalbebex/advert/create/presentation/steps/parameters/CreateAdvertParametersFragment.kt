@@ -439,3 +439,11 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
         }
     }
 }
+
+/**
+ * Bundle keys under which the fragment's parameter state and scroll offset are saved and restored.
+ */
+private const val KEY_PARAMS = "key_parameters"
+
+private const val SCROLL_TO_VIEW_INTERVAL = 1000L
+private const val REMOVE_SCROLL_LISTENER_DELAY_MS = 1000L

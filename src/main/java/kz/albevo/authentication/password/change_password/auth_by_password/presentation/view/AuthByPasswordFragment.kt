@@ -220,3 +220,8 @@ internal class AuthByPasswordFragment : BaseChangePasswordFragment(R.layout.frag
         }
     }
 }
+
+/**
+ * Margin value in pixels used when a view should have no spacing.
+ */
+private const val NO_MARGIN = 0
