@@ -1,5 +1,11 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.R
+
+import androidx.fragment.app.FragmentActivity
+
+import androidx.fragment.app.DialogFragment
+
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -41,5 +47,16 @@ internal object ChatScreens {
         var seen = emptyList<String>()
         idleUntil { scenario.onActivity { seen = texts(it.window.decorView) }; shown(seen) }
         assertTrue("the screen shows $seen", shown(seen))
+    }
+
+    /** Waits for thread 1's first message, then taps attach and, in the attach sheet, [option]. */
+    fun <A : Activity> attach(scenario: ActivityScenario<A>, option: Int) {
+        assertShows(scenario) { "Квартира ещё продаётся?" in it }
+        scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_attach).performClick() }
+        idleUntil { true }
+        scenario.onActivity { activity ->
+            val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
+            dialog.requireDialog().findViewById<View>(option).performClick()
+        }
     }
 }

@@ -8,9 +8,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.OpenableColumns
-import android.view.View
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -81,12 +78,8 @@ class FileMessageUploadTest {
     fun `a picked document is uploaded in the background and stored in the thread`() {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
-            ChatScreens.assertShows(scenario) { "Квартира ещё продаётся?" in it }
-            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_attach).performClick() }
-            ChatScreens.idleUntil { true }
+            ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_file)
             scenario.onActivity { activity ->
-                val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
-                dialog.requireDialog().findViewById<View>(R.id.fragment_dialog_conversation_attach_file).performClick()
                 val picker = shadowOf(activity).nextStartedActivityForResult
                 shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
             }

@@ -3,8 +3,6 @@ package kz.dalbebex.message
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -57,13 +55,7 @@ class LocationAttachTest {
     fun `the point the location screen shows is stored by the chat host as a geo message`() {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
-            ChatScreens.assertShows(scenario) { "Квартира ещё продаётся?" in it }
-            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_attach).performClick() }
-            ChatScreens.idleUntil { true }
-            scenario.onActivity { activity ->
-                val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
-                dialog.requireDialog().findViewById<View>(R.id.fragment_dialog_conversation_attach_location).performClick()
-            }
+            ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_location)
             ChatScreens.idleUntil { true }
             scenario.onActivity { activity ->
                 val started = shadowOf(activity).nextStartedActivityForResult

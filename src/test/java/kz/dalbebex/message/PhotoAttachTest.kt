@@ -69,13 +69,7 @@ class PhotoAttachTest {
         }
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
-            ChatScreens.assertShows(scenario) { "Квартира ещё продаётся?" in it }
-            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_attach).performClick() }
-            ChatScreens.idleUntil { true }
-            scenario.onActivity { activity ->
-                val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
-                dialog.requireDialog().findViewById<View>(R.id.fragment_dialog_conversation_attach_image).performClick()
-            }
+            ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_image)
             ChatScreens.idleUntil { true }
             scenario.onActivity { activity ->
                 val sources = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("image_source_selection") as DialogFragment
