@@ -62,7 +62,11 @@ class ChangePasswordTest {
     fun `the current password and a new one change the password on the server`() {
         openChangePassword().use { scenario ->
             enterCurrentPassword(scenario, "secret12")
-            waitFor(scenario) { shown(it, R.id.fragment_setup_password_new_password_text_input) as PasswordTextInput? }.setValue("newpass77")
+            // A tap that came before the screen took the typed password is tapped again, as a user would.
+            waitFor(scenario) {
+                shown(it, R.id.fragment_setup_password_new_password_text_input) as PasswordTextInput?
+                    ?: null.also { _ -> shown(it, R.id.fragment_auth_by_password_next_button)?.takeIf { b -> b.isEnabled }?.performClick() }
+            }.setValue("newpass77")
             scenario.onActivity { it.findViewById<View>(R.id.fragment_setup_password_save_button).performClick() }
             waitFor(scenario) { AuthRoutes.users.getValue("+77011234567").password.takeIf { p -> p != "secret12" } }
         }
