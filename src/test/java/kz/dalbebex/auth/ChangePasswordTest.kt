@@ -62,13 +62,16 @@ class ChangePasswordTest {
     fun `the current password and a new one change the password on the server`() {
         openChangePassword().use { scenario ->
             enterCurrentPassword(scenario, "secret12")
-            // A tap that came before the screen took the typed password is tapped again, as a user would.
+            // A tap that came before the screen took the typed password is tapped again, as a user would
+            // (here and on saving).
             waitFor(scenario) {
                 shown(it, R.id.fragment_setup_password_new_password_text_input) as PasswordTextInput?
                     ?: null.also { _ -> shown(it, R.id.fragment_auth_by_password_next_button)?.takeIf { b -> b.isEnabled }?.performClick() }
             }.setValue("newpass77")
-            scenario.onActivity { it.findViewById<View>(R.id.fragment_setup_password_save_button).performClick() }
-            waitFor(scenario) { AuthRoutes.users.getValue("+77011234567").password.takeIf { p -> p != "secret12" } }
+            waitFor(scenario) {
+                AuthRoutes.users.getValue("+77011234567").password.takeIf { p -> p != "secret12" }
+                    ?: null.also { _ -> shown(it, R.id.fragment_setup_password_save_button)?.takeIf { b -> b.isEnabled }?.performClick() }
+            }
         }
         assertEquals("newpass77", AuthRoutes.users.getValue("+77011234567").password)
     }
