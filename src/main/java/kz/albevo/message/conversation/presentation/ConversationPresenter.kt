@@ -49,6 +49,7 @@ import kz.albevo.message.data.MessagesCacheProvider
 import kz.albevo.message.data.model.MessageQueueResultData
 import kz.albevo.message.domain.ConversationRepository
 import kz.albevo.message.domain.MessageQueueFacade
+import kz.albevo.message.domain.model.ActiveConversation
 import kz.albevo.message.domain.model.MessageDestination
 import kz.albevo.message.domain.model.MessageReceiver
 import kz.albevo.message.domain.model.message.Message
@@ -203,6 +204,7 @@ internal class ConversationPresenter(
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         (subscriptionCallback as? DefaultSubscriptionCallback)?.conversationMessageHandler = this
+        conversationRepository.setActiveConversation(ActiveConversation.Started(conversation?.id ?: params.conversationId))
         launch(ioContext) { messagingController.subscribe(channel(), subscriptionCallback) }
         if (shouldShowOnlineStatus()) {
             launch(ioContext) {
@@ -215,6 +217,7 @@ internal class ConversationPresenter(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         (subscriptionCallback as? DefaultSubscriptionCallback)?.conversationMessageHandler = null
+        conversationRepository.setActiveConversation(ActiveConversation.Stopped(conversation?.id ?: params.conversationId))
         launch(ioContext) { messagingController.unsubscribe(channel(), subscriptionCallback) }
     }
 
