@@ -35,6 +35,13 @@ import kz.dalbebex.stub.StubServer.Answer
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
  * support ([SUPPORT_NAME]), opening it with a greeting from support the first time; support, as a
  * member of a thread, links its help centre page ([WebRoutes]' special page "help").
+ * A thread about an advert ([Thread.advertId], one of [AdvertRoutes.adverts]) shows that advert as a
+ * card (kind "advert": id, title, price, phones, owner) above its first message.
+ * `v1/messages/blacklist/add.json` (query field thread_id) blocks the other member of the thread:
+ * the thread's blacklist_status becomes 2 (blocked by the user) and the other's id joins [blacklist];
+ * an unknown thread answers status "error" with a code and message. `v1/user/complain.json` (POST,
+ * query field userId) stores a complaint about that user in [complaints]; one without a userId is
+ * refused with HTTP 400.
  */
 object MessageRoutes {
 
@@ -53,6 +60,7 @@ object MessageRoutes {
         var unreadCount: Int,
         val advertId: Long = 0,
         var allowsDocuments: Boolean = true,
+        var blacklistStatus: Int = 0,
     )
 
     class Message(
@@ -62,7 +70,7 @@ object MessageRoutes {
 
     /** The user's conversations, by id. */
     val threads = linkedMapOf(
-        1L to Thread(1L, "501", "Айгерим", "Квартира ещё продаётся?", true, "2026-12-14 09:30:00", 2),
+        1L to Thread(1L, "501", "Айгерим", "Квартира ещё продаётся?", true, "2026-12-14 09:30:00", 2, advertId = 1001),
         2L to Thread(2L, "502", "Ерлан", "Квартира продана? Перенесите объявление в архив", true, "2026-12-13 18:10:00", 0),
     )
 
@@ -79,6 +87,12 @@ object MessageRoutes {
         ),
     )
 
+    /** Ids of the users the user blocked, in the order blocked. */
+    val blacklist = mutableListOf<String>()
+
+    /** Ids of the users the user complained about, one entry per complaint. */
+    val complaints = mutableListOf<String>()
+
     /** False while the chat host cannot be reached for sending. */
     @Volatile
     var reachable = true
@@ -87,7 +101,7 @@ object MessageRoutes {
 
     fun install() {
         StubServer.route("/message/v1/messages/getThreadIdWithSupport.json") { _ -> supportThread() }
-        listOf("getThread" to ::thread, "send" to ::send, "markAsRead" to ::markAsRead).forEach { (name, handler) ->
+        listOf("getThread" to ::thread, "send" to ::send, "markAsRead" to ::markAsRead, "blacklist/add" to ::block).forEach { (name, handler) ->
             StubServer.route("/message/v1/messages/$name.json") { call -> handler(call) }
         }
         listOf("/message/v1/messages/getAllThreads.json", "/message//v1/messages/getAllThreads.json").forEach { path ->
@@ -95,6 +109,7 @@ object MessageRoutes {
         }
 
         StubServer.route("/v1/user/deleteAdvert.json") { call -> deleteAdvert(call) }
+        StubServer.route("/message/v1/user/complain.json") { call -> complain(call) }
 
         StubServer.route("/api/v1/subscriptions/createPush.json") { call ->
             if (call.method != "POST") return@route Answer(405, """{"status":"error","error":"POST only"}""")
@@ -129,7 +144,7 @@ object MessageRoutes {
             """"last_message":{"id":${t.id * 100},"text":"${t.lastText}","is_other":${t.lastIsOther},"type":"text"},""" +
             """"updated_at":"${t.updatedAt}","created_at":"${t.updatedAt}","unread_count":${t.unreadCount},""" +
             """"first_unread_message_id":${if (t.unreadCount > 0) t.id * 100 else -1},""" +
-            """"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
+            """"first_unread_message_id_other":-1,"blacklist_status":${t.blacklistStatus},"advert_section_id":1,""" +
             """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
             """"allows":{"send_photo":true,"send_document":${t.allowsDocuments},"send_report":false}}"""
 
@@ -149,12 +164,39 @@ object MessageRoutes {
         val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
         val stored = messages[thread.id].orEmpty()
         val page = stored.filter { it.id <= maxId }.sortedByDescending { it.id }.take(limit)
+        val first = stored.minOfOrNull { it.id }
         val items = page.joinToString(",") { m ->
             """{"id":${m.id},"local_id":"${m.localId}","type":"message","text":"${m.text}","created_at":"${m.createdAt}",""" +
-                """"is_system_message":false,"is_other":${m.isOther},"items":[{"kind":"text","model":{"text":"${m.text}"}},""" +
+                """"is_system_message":false,"is_other":${m.isOther},"items":[${if (m.id == first) advertCard(thread) else ""}""" +
+                """{"kind":"text","model":{"text":"${m.text}"}},""" +
                 """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}${archiveButton(m)}]}"""
         }
         Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
+    }
+
+    private fun advertCard(t: Thread): String {
+        val advert = AdvertRoutes.adverts[t.advertId.toString()] ?: return ""
+        val phones = advert.phones.joinToString(",") { "\"$it\"" }
+        return """{"kind":"advert","model":{"id":${advert.id},"title":"${advert.title}","price":"${advert.price} ₸",""" +
+            """"phones":[$phones],"owner_id":${advert.ownerId},"storage":"${advert.storageId}",""" +
+            """"in_archive":${advert.storageId == "archive"},"in_delete":false,"has_quote":false}},"""
+    }
+
+    private fun block(call: StubServer.Call): Answer = synchronized(this) {
+        val thread = threads[call.params["thread_id"]?.toLongOrNull()]
+            ?: return@synchronized Answer(200, """{"status":"error","code":404,"message":"thread not found"}""")
+        thread.blacklistStatus = 2
+        blacklist.add(thread.otherId)
+        Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun complain(call: StubServer.Call): Answer = synchronized(this) {
+        val userId = call.params["userId"]
+        if (call.method != "POST" || userId.isNullOrBlank()) {
+            return@synchronized Answer(400, """{"status":"error","error":"POST with a userId"}""")
+        }
+        complaints.add(userId)
+        Answer(200, """{"status":"ok"}""")
     }
 
     private fun archiveButton(m: Message): String {

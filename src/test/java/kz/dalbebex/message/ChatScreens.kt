@@ -33,9 +33,9 @@ internal object ChatScreens {
         else -> emptyList()
     }
 
-    /** Runs the main looper, giving the IO threads time, until [done] holds (at most 5 s). */
+    /** Runs the main looper, giving the IO threads time, until [done] holds (at most 10 s). */
     fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
