@@ -42,6 +42,11 @@ import kz.dalbebex.stub.StubServer.Answer
  * an unknown thread answers status "error" with a code and message. `v1/user/complain.json` (POST,
  * query field userId) stores a complaint about that user in [complaints]; one without a userId is
  * refused with HTTP 400.
+ *
+ * App host: `user/adverts/live/simple` (query fields limit, offset, text) pages the user's live
+ * adverts ([CabinetRoutes.adverts] with status "live", those whose title holds the text when it
+ * is given) for the chat's own-advert picker, with nbTotal the number that match; a limit below 1
+ * or a negative offset is refused with HTTP 400.
  */
 object MessageRoutes {
 
@@ -110,6 +115,7 @@ object MessageRoutes {
 
         StubServer.route("/v1/user/deleteAdvert.json") { call -> deleteAdvert(call) }
         StubServer.route("/message/v1/user/complain.json") { call -> complain(call) }
+        StubServer.route("/app/user/adverts/live/simple") { call -> ownAdverts(call) }
 
         StubServer.route("/api/v1/subscriptions/createPush.json") { call ->
             if (call.method != "POST") return@route Answer(405, """{"status":"error","error":"POST only"}""")
@@ -188,6 +194,20 @@ object MessageRoutes {
         thread.blacklistStatus = 2
         blacklist.add(thread.otherId)
         Answer(200, """{"status":"ok"}""")
+    }
+
+    private fun ownAdverts(call: StubServer.Call): Answer = synchronized(CabinetRoutes) {
+        val limit = call.params["limit"]?.toIntOrNull() ?: 20
+        val offset = call.params["offset"]?.toIntOrNull() ?: 0
+        if (limit <= 0 || offset < 0) {
+            return@synchronized Answer(400, """{"status":"error","error":"limit must be positive and offset not negative"}""")
+        }
+        val text = call.params["text"].orEmpty()
+        val live = CabinetRoutes.adverts.filter { it.status == "live" && it.title.contains(text, ignoreCase = true) }
+        val items = live.drop(offset).take(limit).joinToString(",") {
+            """{"id":${it.id},"sectionId":1,"title":"${it.title}","price":"${it.price} ₸","thumb":null}"""
+        }
+        Answer(200, """{"limit":$limit,"offset":$offset,"nbTotal":${live.size},"adverts":[$items]}""")
     }
 
     private fun complain(call: StubServer.Call): Answer = synchronized(this) {

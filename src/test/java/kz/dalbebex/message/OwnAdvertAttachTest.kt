@@ -1,0 +1,103 @@
+package kz.dalbebex.message
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import java.time.Duration
+
+import kz.albevo.message.R
+import kz.albevo.message.conversation.domain.model.MessageSource
+import kz.albevo.message.conversation.presentation.ConversationRouter
+import kz.dalbebex.AppStart
+import kz.dalbebex.stub.CabinetRoutes
+import kz.dalbebex.stub.MessageRoutes
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 37: the user attaches one of their own live adverts (picked from the own-advert list, a
+ * Compose screen fed by the app host) and sends it; the chat host stores a message with the
+ * advert's link.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class OwnAdvertAttachTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val thread = MessageRoutes.threads.getValue(1L)
+    private val stored = MessageRoutes.messages.getValue(1L).toList()
+    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+
+    @Before
+    fun start() {
+        AppStart.run()
+    }
+
+    @After
+    fun restore() = synchronized(MessageRoutes) {
+        MessageRoutes.messages.getValue(1L).retainAll(stored)
+        thread.lastText = last.first
+        thread.lastIsOther = last.second
+        thread.updatedAt = last.third
+    }
+
+    /** The Compose nodes on [view]'s screen, merged as the user sees them. */
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun `an own advert picked from the list is sent as its link`() {
+        val advert = CabinetRoutes.adverts.first { it.status == "live" }
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_advert)
+            ChatScreens.idleUntil { true }
+            scenario.onActivity { activity ->
+                val started = shadowOf(activity).nextStartedActivityForResult
+                @Suppress("UNCHECKED_CAST")
+                val screen = Class.forName(started.intent.component!!.className) as Class<Activity>
+                val list = Robolectric.buildActivity(screen, started.intent).setup().get()
+                var item: SemanticsNode? = null
+                ChatScreens.idleUntil {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                    item = nodes(list.window.decorView).firstOrNull { node ->
+                        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == advert.title } &&
+                            node.config.getOrNull(SemanticsActions.OnClick) != null
+                    }
+                    item != null
+                }
+                item!!.config[SemanticsActions.OnClick].action!!.invoke()
+                ChatScreens.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.isFinishing }
+                shadowOf(activity).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+            }
+            ChatScreens.assertShows(scenario) { advert.title in it }
+            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_send_button).performClick() }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            val sent = MessageRoutes.messages.getValue(1L).last().text
+            assertTrue(sent, sent.contains("/a/show/${advert.id}"))
+        }
+    }
+}
