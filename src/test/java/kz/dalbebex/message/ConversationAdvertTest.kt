@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -17,6 +19,7 @@ import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
 import kz.dalbebex.stub.AdvertRoutes
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 37: a thread about an advert shows the advert's card; tapping it opens the advert's details,
- * which show the advert.
+ * which show the advert; its call button shows the seller's phones in the fraud-warning sheet.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -47,7 +50,7 @@ class ConversationAdvertTest {
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { title in it }
             scenario.onActivity { activity ->
-                card(activity.window.decorView, title)!!.performClick()
+                card(activity.window.decorView, title, R.id.layout_item_conversation_message_preview_link_content)!!.performClick()
                 val started = shadowOf(activity).nextStartedActivity
                 assertEquals(AdvertDetailsActivity::class.java.name, started.component!!.className)
                 val details = Robolectric.buildActivity(AdvertDetailsActivity::class.java, started).setup().get()
@@ -57,12 +60,30 @@ class ConversationAdvertTest {
         }
     }
 
-    /** The tappable content of the advert card whose title is [title]. */
-    private fun card(view: View, title: String): View? = when {
+    @Test
+    fun `the call button of the advert card shows the seller's phones with the fraud warning`() {
+        val advert = AdvertRoutes.adverts.getValue("1001")
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.assertShows(scenario) { advert.title in it }
+            scenario.onActivity { card(it.window.decorView, advert.title, R.id.layout_item_conversation_message_preview_link_button)!!.performClick() }
+            var shown = ""
+            ChatScreens.idleUntil {
+                scenario.onActivity { activity ->
+                    val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("call_dialog") as? DialogFragment
+                    shown = dialog?.dialog?.window?.decorView?.let { ChatScreens.texts(it).joinToString(" ") }.orEmpty()
+                }
+                shown.filter(Char::isDigit).contains(advert.phones.first().filter(Char::isDigit))
+            }
+            assertTrue(shown, shown.filter(Char::isDigit).contains(advert.phones.first().filter(Char::isDigit)))
+        }
+    }
+
+    /** The view [id] of the advert card whose title is [title]. */
+    private fun card(view: View, title: String, id: Int): View? = when {
         view is TextView && view.text.toString() == title ->
-            generateSequence(view.parent as? View) { it.parent as? View }
-                .firstNotNullOfOrNull { it.findViewById<View>(R.id.layout_item_conversation_message_preview_link_content) }
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { card(view.getChildAt(it), title) }
+            generateSequence(view.parent as? View) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<View>(id) }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { card(view.getChildAt(it), title, id) }
         else -> null
     }
 }
