@@ -1,0 +1,85 @@
+package kz.dalbebex.message
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import kz.albevo.message.R
+import kz.albevo.message.conversation.domain.model.MessageSource
+import kz.albevo.message.conversation.presentation.ConversationRouter
+import kz.dalbebex.AppStart
+import kz.dalbebex.push.AppWorkManager
+import kz.dalbebex.stub.MessageRoutes
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 37: a voice message recorded by holding the mic button and sent from the recorded-audio row
+ * is uploaded in the background; the chat host stores it in the thread as an audio file.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class VoiceMessageTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val workManager = AppWorkManager()
+    private val thread = MessageRoutes.threads.getValue(1L)
+    private val stored = MessageRoutes.messages.getValue(1L).toList()
+    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+
+    @Before
+    fun start() {
+        workManager.install()
+        AppStart.run()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun restore() {
+        workManager.restore()
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        synchronized(MessageRoutes) {
+            MessageRoutes.messages.getValue(1L).retainAll(stored)
+            thread.lastText = last.first
+            thread.lastIsOther = last.second
+            thread.updatedAt = last.third
+        }
+    }
+
+    private fun touch(view: View, action: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10f, 10f, 0))
+
+    @Test
+    fun `a recorded voice message is sent and stored in the thread`() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(app, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.assertShows(scenario) { "Квартира ещё продаётся?" in it }
+            scenario.onActivity { activity ->
+                val mic = activity.findViewById<View>(R.id.layout_send_message_audio_record_button)
+                touch(mic, MotionEvent.ACTION_DOWN)
+                mic.performLongClick()
+            }
+            ChatScreens.idleUntil { true }
+            scenario.onActivity { activity ->
+                touch(activity.findViewById(R.id.layout_send_message_audio_record_button), MotionEvent.ACTION_CANCEL)
+            }
+            ChatScreens.idleUntil { true }
+            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_audio_recorded_send).performClick() }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            assertEquals("audio", MessageRoutes.messages.getValue(1L).last().type)
+        }
+    }
+}
