@@ -20,6 +20,7 @@ import kz.dalbebex.read.presentation.ReadRouter
 import kz.dalbebex.ui.fragment.BaseDalbebexFragment
 import kz.dalbebex.utils.toStringOrNull
 import kz.dalbebex.valuation.presentation.ValuationRouter
+import kz.dalbebex.valuation.presentation.report.ValuationReportRouter
 
 /**
  * Turns deeplink screen data into intents. Only activity-type data gets an intent; fragment-type
@@ -54,6 +55,7 @@ internal class DalbebexScreenFactory(
                 context = context,
                 source = screenData.data["source"].toStringOrNull()
             )
+            "valuation_report" -> ValuationReportRouter().createIntent(context, reportId = screenData.data["report_id"].toStringOrNull())
             "archive" -> myAdvertsListRouter.createIntent(context, screenData)
             "article" -> ReadRouter().createIntent(context, screenData)
             "web_view" -> MainActivityRouter().createIntent(context, screenData)
