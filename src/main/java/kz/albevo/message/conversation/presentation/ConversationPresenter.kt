@@ -486,6 +486,15 @@ internal class ConversationPresenter(
                 kz.albevo.imageviewer.presentation.model.Image(messageComponentData.fullImageUrl)
             )
             is MessageComponentData.Location -> view.openLocation(messageComponentData.geoPoint)
+            is MessageComponentData.SavedSearchButton -> messageComponentData.searchQuery?.let { query ->
+                launch { view.getSavedSearchCallbacks().transitionSavedSearch(query) }
+            }
+            is MessageComponentData.SavedSearchToggle -> messageComponentData.queryId?.let { id ->
+                launch { view.getSavedSearchCallbacks().toggleSavedSearch(id, position, messageComponentData) }
+            }
+            is MessageComponentData.SavedSearchExtendButton -> messageComponentData.queryId?.let { id ->
+                launch { view.getSavedSearchCallbacks().extendSavedSearch(id, position, messageComponentData) }
+            }
             is MessageComponentData.Advert -> view.showAdvertisement(
                 kz.albevo.message.conversation.presentation.model.AdvertParameters(messageComponentData.advertId, null)
             )

@@ -1,0 +1,90 @@
+package kz.dalbebex.savedsearch
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.albevo.message.R
+import kz.albevo.message.conversation.domain.model.MessageSource
+import kz.albevo.message.conversation.presentation.ConversationRouter
+import kz.albevo.message.conversation.presentation.savedsearch.SAVED_SEARCH_ERROR_FRAGMENT_TAG
+import kz.dalbebex.AppStart
+import kz.dalbebex.message.ChatScreens
+import kz.dalbebex.stub.SavedSearchRoutes
+import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+
+/**
+ * Job 14: in the saved-search thread of Messages the user turns a saved search's notifications off
+ * and extends them, and the server's saved search changes; a saved search the server no longer has
+ * answers with an error, which the thread shows in its error sheet (SavedSearchErrorDialogFragment).
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class SavedSearchThreadTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val search = SearchRoutes.SavedSearch(1, "Продажа квартир", "1765700000", mapOf("params[catId]" to "1"))
+
+    @Before
+    fun start() {
+        AppStart.run()
+        SavedSearchRoutes.install()
+        SearchRoutes.seed()
+        SearchRoutes.savedSearches += search
+    }
+
+    @After
+    fun reseed() = SearchRoutes.seed()
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun openThread(): ActivityScenario<Activity> = ActivityScenario.launch<Activity>(
+        GlobalContext.get().get<ConversationRouter>().createIntent(context, SavedSearchRoutes.THREAD_ID, MessageSource.Profile),
+    ).also { shown(it, "Отключить уведомления") }
+
+    private fun shown(scenario: ActivityScenario<Activity>, text: String): View = waitFor(scenario) { find(it.window.decorView, text) }
+
+    private fun tap(scenario: ActivityScenario<Activity>, text: String) = shown(scenario, text).performClick()
+
+    @Test
+    fun `notifications turned off and extended in the thread change the saved search`() {
+        openThread().use { scenario ->
+            tap(scenario, "Отключить уведомления")
+            ChatScreens.idleUntil { !search.notificationsEnabled }
+            assertFalse(search.notificationsEnabled)
+            tap(scenario, "Продлить уведомления")
+            ChatScreens.idleUntil { search.extendedTimes == 1 }
+            assertEquals(1, search.extendedTimes)
+        }
+    }
+
+    @Test
+    fun `a saved search the server no longer has shows the error sheet`() {
+        openThread().use { scenario ->
+            SearchRoutes.savedSearches.clear()
+            tap(scenario, "Отключить уведомления")
+            val sheet = waitFor(scenario) {
+                (it as FragmentActivity).supportFragmentManager.findFragmentByTag(SAVED_SEARCH_ERROR_FRAGMENT_TAG)?.view
+            }
+            assertEquals("saved search not found", sheet.findViewById<TextView>(R.id.layout_saved_search_error_title).text.toString())
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package kz.dalbebex.stub
+
+import kz.dalbebex.stub.StubServer.Answer
+
+/**
+ * STAND-IN for the chat host's thread of saved searches (job 14), [THREAD_ID]: the chat host's
+ * `v1/messages/getThread.json` answers it with one message per saved search of [SearchRoutes]
+ * (newest first), with a "turn notifications off" button (toggle_saved_search_button) while its
+ * notifications are on and an "extend" button (extend_saved_search_button), each carrying the
+ * search's id as the app's saved_search_data.queryId. The buttons call the api's
+ * `v1/savedSearches/...` of [SearchRoutes]. Any other thread is answered by the chat host's own
+ * route ([MessageRoutes]), which this one wraps: install it after that one.
+ */
+object SavedSearchRoutes {
+
+    const val THREAD_ID = 900L
+    private const val THREAD_PATH = "/message/v1/messages/getThread.json"
+    private var chatHost: ((StubServer.Call) -> Answer)? = null
+
+    @Synchronized
+    fun install() {
+        if (chatHost != null) return
+        @Suppress("UNCHECKED_CAST")
+        val routes = StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }
+            .get(StubServer) as List<Pair<String, (StubServer.Call) -> Answer>>
+        val other = synchronized(StubServer) { routes.first { it.first == THREAD_PATH }.second }.also { chatHost = it }
+        StubServer.route(THREAD_PATH) { call -> if (call.params["thread_id"] == "$THREAD_ID") thread(call) else other(call) }
+    }
+
+    private fun thread(call: StubServer.Call): Answer = synchronized(SearchRoutes) {
+        val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
+        val searches = SearchRoutes.savedSearches.toList()
+        val items = searches.filter { messageId(it) <= maxId }.sortedByDescending { it.id }.joinToString(",") { message(it) }
+        val last = searches.lastOrNull()?.let { "Новые объявления: ${it.title}" }.orEmpty()
+        Answer(
+            200,
+            """{"thread":{"id":$THREAD_ID,"subject":"","advert_id":0,"other":{"user_id":"0","name":"Сохранённые поиски",""" +
+                """"profileLogo":"","bot":true,"defaultLogo":true,"canChat":false},""" +
+                """"last_message":{"id":${THREAD_ID * 100},"text":"$last","is_other":true,"type":"text"},""" +
+                """"updated_at":"2026-12-14 10:00:00","created_at":"2026-12-14 10:00:00","unread_count":0,""" +
+                """"first_unread_message_id":-1,"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
+                """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
+                """"allows":{"send_photo":false,"send_document":false,"send_report":false}},""" +
+                """"nbMessages":${searches.size},"messages":[$items]}""",
+        )
+    }
+
+    private fun messageId(search: SearchRoutes.SavedSearch) = THREAD_ID * 100 + search.id
+
+    private fun message(search: SearchRoutes.SavedSearch): String {
+        val text = "Новые объявления: ${search.title}"
+        val toggle = if (search.notificationsEnabled) button("toggle_saved_search_button", "Отключить уведомления", search) else ""
+        return """{"id":${messageId(search)},"local_id":"","type":"message","text":"$text","created_at":"2026-12-14T10:00:00+06:00",""" +
+            """"is_system_message":false,"is_other":true,"items":[{"kind":"text","model":{"text":"$text"}},""" +
+            """$toggle${button("extend_saved_search_button", "Продлить уведомления", search)}{"kind":"date","model":{"text":"10:00"}}]}"""
+    }
+
+    private fun button(kind: String, text: String, search: SearchRoutes.SavedSearch) =
+        """{"kind":"$kind","model":{"text":"$text","saved_search_data":{"queryId":${search.id}}}},"""
+}
