@@ -101,8 +101,7 @@ object SearchRoutes {
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
         StubServer.route("/complex/getListByIds") { call ->
-            // The shared parser keeps one value of a repeated query key: the last id asked for.
-            val ids = listOfNotNull(call.params["id[]"]?.toLongOrNull())
+            val ids = items(call, "id").mapNotNull { it.toLongOrNull() }
             val found = synchronized(this) { ids.mapNotNull { id -> complexes.firstOrNull { it.id == id } } }
             Answer(200, """{"nbTotal":${found.size},"data":[${found.joinToString(",") { complexJson(it) }}]}""")
         }
@@ -187,7 +186,7 @@ object SearchRoutes {
             Answer(200, favoritesJson(synchronized(this) { favorites.toList() }))
         }
         StubServer.route("/api/v1/favorites/deleteMany.json") { call ->
-            val ids = formValues(call.body, "advert_ids[]").mapNotNull { it.toLongOrNull() }.toSet()
+            val ids = items(call, "advert_ids").mapNotNull { it.toLongOrNull() }.toSet()
             synchronized(this) { if (favorites.removeAll { it.advertId in ids }) touchFavorites() }
             Answer(200, favoritesJson(synchronized(this) { favorites.toList() }))
         }
@@ -265,15 +264,13 @@ object SearchRoutes {
         """{"status":"ok","data":{"id":${search.id},"title":"${search.title}","createdAt":"${search.createdAt}",""" +
             """"query":{${search.query.entries.joinToString(",") { "\"${it.key}\":\"${it.value}\"" }}}}}"""
 
+    /** Answered as HTTP 200: the app reads a saved search's error (and shows its text) from the body. */
     private fun savedSearchError(code: Int, text: String) =
-        Answer(code, """{"status":"error","error_code":$code,"error":"$text","description":"$text","error_list":{}}""")
+        Answer(200, """{"status":"error","error_code":$code,"error":"$text","description":"$text","error_list":{}}""")
 
-    /** Every value of a repeated form field (e.g. `advert_ids[]`), which the shared parser collapses. */
-    private fun formValues(body: String, key: String): List<String> = body.split('&')
-        .filter { it.contains('=') }
-        .map { it.split('=', limit = 2) }
-        .filter { java.net.URLDecoder.decode(it[0], "UTF-8") == key }
-        .map { java.net.URLDecoder.decode(it[1], "UTF-8") }
+    /** Every value of a list field (`advert_ids[]=..&advert_ids[]=..`), in the order sent. */
+    private fun items(call: StubServer.Call, key: String): List<String> =
+        generateSequence(0) { it + 1 }.map { call.params["$key[$it]"] }.takeWhile { it != null }.filterNotNull().toList()
 
     /** The adverts that match the request's category, region, price and rooms filters. */
     @Synchronized

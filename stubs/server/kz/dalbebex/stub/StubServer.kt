@@ -93,10 +93,17 @@ object StubServer {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun parseForm(text: String): Map<String, String> = text.split('&')
-        .filter { it.contains('=') }
-        .associate {
+    /**
+     * Fields by name; a repeated field keeps its last value. The values of a list field
+     * (`ids[]=1&ids[]=2`) are also kept one by one, numbered as a PHP server numbers them: `ids[0]`, `ids[1]`.
+     */
+    private fun parseForm(text: String): Map<String, String> {
+        val fields = text.split('&').filter { it.contains('=') }.map {
             val (key, value) = it.split('=', limit = 2)
             URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
         }
+        val items = fields.filter { it.first.endsWith("[]") }.groupBy({ it.first }, { it.second })
+            .flatMap { (key, values) -> values.mapIndexed { i, value -> "${key.dropLast(2)}[$i]" to value } }
+        return (fields + items).toMap()
+    }
 }
