@@ -80,10 +80,11 @@ class ComplexFavoritesTest {
 
     @Test
     fun `the favourite complexes page lists the complexes kept as favourites`() {
+        SearchRoutes.favorites += SearchRoutes.FavoriteAdvert(501, "", "1", type = "2")
         val (_, list) = favouriteComplexes()
 
         val names = list.all().filter { it.id == R.id.layout_complex_advert_item_name }.map { (it as TextView).text.toString() }
-        assertEquals(listOf("ЖК Тенгри"), names)
+        assertEquals(listOf("ЖК Тенгри", "ЖК Алатау"), names)
     }
 
     /** The details page (ComplexDetailsRouter) a tapped favourite complex opens, and its WebView. */
