@@ -164,6 +164,7 @@ object MessageRoutes {
     }
 
     private fun thread(call: StubServer.Call): Answer = synchronized(this) {
+        if (call.params["thread_id"] == "${SavedSearchRoutes.THREAD_ID}") return@synchronized SavedSearchRoutes.thread(call)
         val thread = threadOf(call.params)
             ?: return@synchronized Answer(404, """{"error":"thread not found","error_code":404}""")
         val limit = call.params["limit"]?.toIntOrNull() ?: 20

@@ -8,26 +8,14 @@ import kz.dalbebex.stub.StubServer.Answer
  * (newest first), with a "turn notifications off" button (toggle_saved_search_button) while its
  * notifications are on and an "extend" button (extend_saved_search_button), each carrying the
  * search's id as the app's saved_search_data.queryId. The buttons call the api's
- * `v1/savedSearches/...` of [SearchRoutes]. Any other thread is answered by the chat host's own
- * route ([MessageRoutes]), which this one wraps: install it after that one.
+ * `v1/savedSearches/...` of [SearchRoutes]. The chat host's own route ([MessageRoutes]) hands this
+ * thread's id here.
  */
 object SavedSearchRoutes {
 
     const val THREAD_ID = 900L
-    private const val THREAD_PATH = "/message/v1/messages/getThread.json"
-    private var chatHost: ((StubServer.Call) -> Answer)? = null
 
-    @Synchronized
-    fun install() {
-        if (chatHost != null) return
-        @Suppress("UNCHECKED_CAST")
-        val routes = StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }
-            .get(StubServer) as List<Pair<String, (StubServer.Call) -> Answer>>
-        val other = synchronized(StubServer) { routes.first { it.first == THREAD_PATH }.second }.also { chatHost = it }
-        StubServer.route(THREAD_PATH) { call -> if (call.params["thread_id"] == "$THREAD_ID") thread(call) else other(call) }
-    }
-
-    private fun thread(call: StubServer.Call): Answer = synchronized(SearchRoutes) {
+    fun thread(call: StubServer.Call): Answer = synchronized(SearchRoutes) {
         val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
         val searches = SearchRoutes.savedSearches.toList()
         val items = searches.filter { messageId(it) <= maxId }.sortedByDescending { it.id }.joinToString(",") { message(it) }

@@ -42,7 +42,6 @@ class SavedSearchThreadTest {
     @Before
     fun start() {
         AppStart.run()
-        SavedSearchRoutes.install()
         SearchRoutes.seed()
         SearchRoutes.savedSearches += search
     }
