@@ -2,7 +2,6 @@ package kz.albevo.permissions
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -22,7 +21,6 @@ import kz.albevo.permissions.request.PermissionRequestType
 import kz.albevo.permissions.request.PermissionResponse
 import kz.albevo.permissions.worker.PermissionReceiverActivity
 import kz.dalbebex.AppStart
-import kz.dalbebex.data.preferences.AppPreferences
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,8 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -55,15 +51,6 @@ class PermissionRequestTest {
     @Before
     fun start() {
         AppStart.run()
-        // The app binds its Settings.Editor in DalbebexApplicationModule; while that module is out
-        // of the build, the same editor over application_preferences is bound here.
-        if (GlobalContext.get().getOrNull<kz.albevo.sdk.util.Settings.Editor>() == null) {
-            loadKoinModules(module {
-                single<kz.albevo.sdk.util.Settings.Editor> {
-                    AppPreferences(application.getSharedPreferences("application_preferences", Context.MODE_PRIVATE))
-                }
-            })
-        }
     }
 
     @Test
