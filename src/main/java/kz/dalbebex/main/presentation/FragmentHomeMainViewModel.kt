@@ -73,7 +73,7 @@ class FragmentHomeMainViewModel(
     val searchResultsLiveData = MutableLiveData<List<SearchResult>>()
     val toolbarStateLiveData = MutableLiveData<ToolbarState>()
     val components: MutableMap<String, BffComponentModel> = mutableMapOf()
-    val errorMessageData = SingleLiveEvent<String>()
+    val errorMessageData = SingleLiveEvent<String?>()
 
     val isLoadingLiveData = TorvilioMutableLiveData<ProgressData>()
     val isRefreshingLiveData = SingleLiveEvent<Boolean>()
