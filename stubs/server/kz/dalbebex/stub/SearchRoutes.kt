@@ -312,8 +312,16 @@ object SearchRoutes {
         val adverts = found.drop(offset).take(limit).map { (id, title, price) ->
             """{"kind":"advert","model":{"id":"$id","title":${json(title)},"price":"$price ₸"}}"""
         }
+        // The home feed asks for Yandex native ads (provider, first position, interval from its Remote
+        // Config): an ad row goes before the feed's advert at the first position and every interval after.
+        val first = call.params["yandexNativeAdFirstPosition"]?.toIntOrNull() ?: 0
+        val interval = call.params["yandexNativeAdInterval"]?.toIntOrNull() ?: 0
+        val nativeAd = """{"kind":"native_yandex","model":{"block_id":"R-M-000000-2","parameters":{"region":"${call.params["commonRegionId"].orEmpty()}"}}}"""
+        val feed = if (isHomeFeed && call.params["adProvider"] == "yandex" && first > 0 && interval > 0) {
+            adverts.flatMapIndexed { i, advert -> if (offset + i >= first && (offset + i - first) % interval == 0) listOf(nativeAd, advert) else listOf(advert) }
+        } else adverts
         val count = """{"kind":"static_count","model":{"title":"Найдено объявлений: ${found.size}"}}"""
-        val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else adverts
+        val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else feed
         val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:container",""" +
             """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[{"id":"texts","componentIdentifier":"default:group","children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}]}},""" +
