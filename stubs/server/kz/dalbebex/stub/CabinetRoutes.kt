@@ -161,7 +161,9 @@ object CabinetRoutes {
         return Answer(200, """{"id":"advert_short_$id","componentIdentifier":"default:group","custom":{"type":${json(type)}},"children":[""" +
             """{"id":"title","componentIdentifier":"default:text","attributes":{"text":${json(advert.title)}}},""" +
             """{"id":"price","componentIdentifier":"default:text","attributes":{"text":"${advert.price} ₸"}},""" +
-            """{"id":"status","componentIdentifier":"default:text","attributes":{"text":${json(advert.status)}}}]}""")
+            """{"id":"status","componentIdentifier":"default:text","attributes":{"text":${json(advert.status)}}}""" +
+            // A live advert's info carries the app-rating block (score:score-view); the app decides when it shows.
+            (if (advert.status == "live") """,{"id":"score","componentIdentifier":"score:score-view"}""" else "") + "]}")
     }
 
     private fun counters(): Answer = synchronized(this) {

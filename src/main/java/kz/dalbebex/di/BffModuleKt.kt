@@ -16,6 +16,8 @@ import kz.dalbebex.bff.ComponentFallbackHandler
 import kz.dalbebex.bff.ads.AdsComponentFactory
 import kz.dalbebex.bff.action.DefaultActionFactory
 import kz.dalbebex.bff.action.advert.AdvertActionFactory
+import kz.dalbebex.bff.action.gallery.GalleryActionFactory
+import kz.dalbebex.bff.action.gidcarousel.GidCarouselActionFactory
 import kz.dalbebex.bff.action.payment.FunnelClickAnalyticsLogger
 import kz.dalbebex.bff.action.payment.FunnelClickBffAnalyticsLogger
 import kz.dalbebex.bff.action.payment.PaymentActionFactory
@@ -24,6 +26,9 @@ import kz.dalbebex.bff.action.payment.PaymentBffAnalyticsLogger
 import kz.dalbebex.bff.button.ButtonComponentFactory
 import kz.dalbebex.bff.header.HeaderComponentFactory
 import kz.dalbebex.bff.image.ImageComponentFactory
+import kz.dalbebex.bff.map.MapComponentFactory
+import kz.dalbebex.bff.nps.NpsComponentFactory
+import kz.dalbebex.bff.score.ScoreViewComponentFactory
 import kz.dalbebex.bff.text.TextComponentFactory
 import kz.dalbebex.message.analytics.data.DefaultAdvertDetailsAnalyticsDataSerializer
 import kz.dalbebex.message.analytics.domain.AdvertDetailsAnalyticsDataSerializer
@@ -45,6 +50,9 @@ val bffModule = module {
             registerComponentFactory(HeaderComponentFactory(), "header")
             registerComponentFactory(AdsComponentFactory(), "ads")
             registerComponentFactory(ImageComponentFactory(), "image")
+            registerComponentFactory(ScoreViewComponentFactory(), "score")
+            registerComponentFactory(NpsComponentFactory(), "nps")
+            registerComponentFactory(MapComponentFactory(), "map")
         }
     }
 
@@ -93,6 +101,8 @@ val bffModule = module {
                 ),
                 "advert",
             )
+            registerActionFactory(GalleryActionFactory(), "gallery")
+            registerActionFactory(GidCarouselActionFactory(gidRouter = get(), analyticsFacade = get()), "gidcarousel")
         }
     }
 
