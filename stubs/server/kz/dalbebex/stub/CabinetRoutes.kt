@@ -162,8 +162,9 @@ object CabinetRoutes {
             """{"id":"title","componentIdentifier":"default:text","attributes":{"text":${json(advert.title)}}},""" +
             """{"id":"price","componentIdentifier":"default:text","attributes":{"text":"${advert.price} ₸"}},""" +
             """{"id":"status","componentIdentifier":"default:text","attributes":{"text":${json(advert.status)}}}""" +
-            // A live advert's info carries the app-rating block (score:score-view); the app decides when it shows.
-            (if (advert.status == "live") """,{"id":"score","componentIdentifier":"score:score-view"}""" else "") + "]}")
+            // A live advert's info carries the app-rating block and the NPS survey block; the app decides when each shows.
+            (if (advert.status == "live") """,{"id":"score","componentIdentifier":"score:score-view"},""" +
+                """{"id":"nps","componentIdentifier":"nps:nps-view","attributes":{"advertId":"$id"}}""" else "") + "]}")
     }
 
     private fun counters(): Answer = synchronized(this) {

@@ -2,6 +2,7 @@ package kz.dalbebex.di
 
 import com.fasterxml.jackson.databind.ObjectMapper
 import kz.albevo.analytics.core.AnalyticsFacade
+import kz.albevo.gid.GidRouter
 import kz.albevo.bff.actions.BffActionRegistry
 import kz.albevo.bff.actions.BffAnalyticsLogger
 import kz.albevo.bff.actions.sources.DefaultBffActionRegistry
@@ -102,7 +103,7 @@ val bffModule = module {
                 "advert",
             )
             registerActionFactory(GalleryActionFactory(), "gallery")
-            registerActionFactory(GidCarouselActionFactory(gidRouter = get(), analyticsFacade = get()), "gidcarousel")
+            registerActionFactory(GidCarouselActionFactory(gidRouter = GidRouter(), analyticsFacade = get()), "gidcarousel")
         }
     }
 

@@ -33,7 +33,6 @@ class ScoreViewTest {
     @Before
     fun start() {
         AppStart.run()
-        CabinetRoutes.install()
         CabinetRoutes.reset()
         // A user of this version who has looked through five adverts (the count the details screen keeps).
         GlobalContext.get().get<ScoreViewRepository>().run {
