@@ -34,7 +34,7 @@ class ScoreViewTest {
     fun start() {
         AppStart.run()
         CabinetRoutes.reset()
-        // A user of this version who has looked through five adverts (the count the details screen keeps).
+        // A user of this version who has looked through five adverts (the rating block counts viewed adverts).
         GlobalContext.get().get<ScoreViewRepository>().run {
             isCurrentVersionNeedAskForLike()
             repeat(5) { incrementAdvertsViewedCount("${101 + it}") }
