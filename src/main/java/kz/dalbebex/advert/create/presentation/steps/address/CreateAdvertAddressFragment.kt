@@ -652,7 +652,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
             onEditModeSet(isEditMode)
         }
 
-        observe(viewModel.complexLiveData, viewLifecycleOwner) { complex ->
+        observe(viewModel.complexLiveData, viewLifecycleOwner) { complex: Complex? ->
             setSelectedComplex(complex)
         }
 
