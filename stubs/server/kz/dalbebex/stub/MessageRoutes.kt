@@ -15,10 +15,11 @@ import kz.dalbebex.stub.StubServer.Answer
  * list shows (nbTotal, nbUnread = threads with unread messages); a limit below 1 or a negative offset is
  * refused with status 400.
  * `v1/messages/getThread.json` answers one thread (query field thread_id, or advert_id for the
- * user's thread about that advert) with its stored [messages], newest first (each a text and its time as items): at most limit of them,
+ * user's thread about that advert; for a stored advert not written to yet, a thread with id 0 and the
+ * advert's owner, which the app sends to by advert_id) with its stored [messages], newest first (each a text and its time as items): at most limit of them,
  * only those with an id up to max_id when it is given (older pages); an unknown thread is HTTP 404.
  * `v1/messages/send.json` (form fields thread_id or advert_id, type, message, local_id) stores the
- * user's message in the thread (a first message about an advert opens a new thread) and answers
+ * user's message in the thread (a first message about an advert opens a new thread with the advert's owner) and answers
  * the thread and message ids; a file message (multipart, the fields as query) is stored under the
  * name of its uploaded file, kept in [Message.file], and every message under its type (message,
  * image, geo, ...); a location (type geo) is stored as its "lat,lon"; a message to an unknown thread or with neither
@@ -42,6 +43,12 @@ import kz.dalbebex.stub.StubServer.Answer
  * an unknown thread answers status "error" with a code and message. `v1/user/complain.json` (POST,
  * query field userId) stores a complaint about that user in [complaints]; one without a userId is
  * refused with HTTP 400.
+ *
+ * Realtime (the centrifuge client stand-in connects to nothing, so nothing is delivered live):
+ * `v2/messages/getTokenForClient.json` hands out a new client token ([socketTokens]);
+ * `v1/messages/getChannelHash.json` (query field channel, e.g. "common") answers the hash naming the
+ * live channel the app subscribes to for that channel, the same one on every ask ([channelHashes]);
+ * without a channel it is refused with status "error", a code and a message.
  *
  * App host: `user/adverts/live/simple` (query fields limit, offset, text) pages the user's live
  * adverts ([CabinetRoutes.adverts] with status "live", those whose title holds the text when it
@@ -102,6 +109,12 @@ object MessageRoutes {
     @Volatile
     var reachable = true
 
+    /** Realtime client tokens handed out, oldest first. */
+    val socketTokens = mutableListOf<String>()
+
+    /** The live channel handed out for each channel name asked for (its hash), by name. */
+    val channelHashes = linkedMapOf<String, String>()
+
     const val SUPPORT_NAME = "Служба поддержки"
 
     fun install() {
@@ -112,6 +125,9 @@ object MessageRoutes {
         listOf("/message/v1/messages/getAllThreads.json", "/message//v1/messages/getAllThreads.json").forEach { path ->
             StubServer.route(path) { call -> allThreads(call) }
         }
+
+        StubServer.route("/message/v2/messages/getTokenForClient.json") { _ -> clientToken() }
+        StubServer.route("/message/v1/messages/getChannelHash.json") { call -> channelHash(call) }
 
         StubServer.route("/v1/user/deleteAdvert.json") { call -> deleteAdvert(call) }
         StubServer.route("/message/v1/user/complain.json") { call -> complain(call) }
@@ -164,7 +180,7 @@ object MessageRoutes {
     }
 
     private fun thread(call: StubServer.Call): Answer = synchronized(this) {
-        val thread = threadOf(call.params)
+        val thread = threadOf(call.params) ?: unwrittenThread(call.params["advert_id"])
             ?: return@synchronized Answer(404, """{"error":"thread not found","error_code":404}""")
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
@@ -178,6 +194,11 @@ object MessageRoutes {
                 """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}${archiveButton(m)}]}"""
         }
         Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
+    }
+
+    /** The user's thread about a stored advert not written to yet: id 0, with the advert's owner, kept only once sent to. */
+    private fun unwrittenThread(advertId: String?): Thread? = AdvertRoutes.adverts[advertId]?.let {
+        Thread(0, it.ownerId.toString(), "", "", false, it.addDate, 0, it.id.toLong())
     }
 
     private fun advertCard(t: Thread): String {
@@ -245,7 +266,7 @@ object MessageRoutes {
         val advertId = fields["advert_id"]?.toLongOrNull()
         val thread = threadOf(fields) ?: advertId?.let {
             val id = (threads.keys.maxOrNull() ?: 0) + 1
-            Thread(id, "0", "", "", false, "", 0, it).also { t -> threads[id] = t }
+            Thread(id, AdvertRoutes.adverts[it.toString()]?.ownerId?.toString() ?: "0", "", "", false, "", 0, it).also { t -> threads[id] = t }
         }
         if (thread == null || text.isNullOrBlank()) {
             return@synchronized Answer(200, """{"status":"error","error":"thread and message are required","error_code":400}""")
@@ -258,6 +279,18 @@ object MessageRoutes {
         thread.lastIsOther = false
         thread.updatedAt = now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         Answer(200, """{"status":"ok","thread_id":${thread.id},"message_id":"$id"}""")
+    }
+
+    private fun clientToken(): Answer = synchronized(this) {
+        val token = java.util.UUID.randomUUID().toString().also { socketTokens.add(it) }
+        Answer(200, """{"token":"$token"}""")
+    }
+
+    private fun channelHash(call: StubServer.Call): Answer = synchronized(this) {
+        val channel = call.params["channel"]
+        if (channel.isNullOrBlank()) return@synchronized Answer(200, """{"status":"error","code":400,"message":"channel is required"}""")
+        val hash = channelHashes.getOrPut(channel) { "$channel#" + java.util.UUID.randomUUID().toString().substringBefore('-') }
+        Answer(200, """{"hash":"$hash"}""")
     }
 
     private fun markAsRead(call: StubServer.Call): Answer = synchronized(this) {
