@@ -69,7 +69,7 @@ object PaymentRoutes {
         StubServer.route("/pay/card/complete") { call -> completeCardOperation(call) }
         StubServer.route("/pay/card/success") { page("Оплата прошла", "Баланс пополнен") }
         StubServer.route("/pay/card/error") { page("Оплата не прошла", "Попробуйте ещё раз") }
-        StubServer.route("/api/pay/kaspi") { call -> kaspiData(call) }
+        StubServer.route("/pay/pay/kaspi") { call -> kaspiData(call) }
         StubServer.route("/v1/user/setService.json") { call -> setService(call) }
         StubServer.route("/bff/service/show") { call -> salesScreen(call) }
         StubServer.route("/google/create") { call -> googleCreate(call) }
