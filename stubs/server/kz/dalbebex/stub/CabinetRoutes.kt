@@ -232,11 +232,15 @@ object CabinetRoutes {
     private fun advertModel(advert: Advert): String =
         """{"id":"${advert.id}","status":${json(advert.status)},""" +
             """"title":{"id":"title","attributes":{"text":${json(advert.title)}}},""" +
-            """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}}}"""
+            """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}},""" +
+            // The row menu (share, archive, delete) acts on this advert in its storage.
+            """"menu":{"id":"menu","attributes":{"text":"⋮"},"target":{"actions":["advert:live-popup-menu"],""" +
+            """"custom":{"menu_name":"menu_advert_live_popup","id":"${advert.id}","storage_id":${json(advert.status)}}}}}"""
 
     private fun advertTemplate(): String =
         """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group","children":[""" +
-            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}}"""
+            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"},""" +
+            """{"id":"menu","componentIdentifier":"default:text"}]}}"""
 
     private fun html(title: String, body: String, status: Int = 200) = Answer(
         status,
