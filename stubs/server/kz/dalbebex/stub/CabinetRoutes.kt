@@ -18,6 +18,7 @@ import kz.dalbebex.stub.StubServer.Answer
  *   `/my/getSignaturesInfo`.
  * - Web pages (`/webview/`): `webview/valuation` (a form; posting it stores a report),
  *   `valuation/report/{id}`, `webview/content` (news) and `gov-signing` pages.
+ * - `webview/statistics/advert/{id}`: an advert's statistics page (the `my/search` rows' statistics button).
  * State is kept in memory in this object; [reset] puts the seed back.
  */
 object CabinetRoutes {
@@ -92,6 +93,7 @@ object CabinetRoutes {
         StubServer.route("/webview/webview/valuation") { call -> valuationPage(call) }
         StubServer.route("/webview/valuation/report/") { call -> reportPage(call) }
         StubServer.route("/webview/webview/content") { call -> contentPage(call) }
+        StubServer.route("/webview/statistics/advert/") { call -> statisticsPage(call) }
     }
 
     private fun userInfo(): Answer = synchronized(this) {
@@ -138,7 +140,7 @@ object CabinetRoutes {
             }
         }
         val results = selected.joinToString(",") { """{"kind":"advert","model":${advertModel(it)}}""" }
-        return Answer(200, """{"results":[$results],"templates":[${advertTemplate()}]}""")
+        return Answer(200, """{"results":[$results],"templates":[${advertTemplate(call.params["showStatisticButton"] == "true")}]}""")
     }
 
     private fun otherAdverts(): Answer {
@@ -202,6 +204,13 @@ object CabinetRoutes {
         return html("Отчёт об оценке", "<p>${report.rooms} комн., ${report.area} м²: ${report.price} ₸</p>")
     }
 
+    /** An advert's statistics page: its title, price and where it is now. */
+    private fun statisticsPage(call: StubServer.Call): Answer {
+        val id = call.path.substringAfter("/webview/statistics/advert/").trim('/').toIntOrNull()
+        val advert = synchronized(this) { adverts.firstOrNull { it.id == id } } ?: return html("Статистика", "<p>Нет объявления $id</p>", 404)
+        return html("Статистика объявления", "<p>${advert.title}: ${advert.price} ₸, статус ${advert.status}</p>")
+    }
+
     private fun contentPage(call: StubServer.Call): Answer {
         val guide = call.path.removePrefix("/webview/webview/content").trim('/') == "guide"
         return if (guide) {
@@ -235,12 +244,16 @@ object CabinetRoutes {
             """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}},""" +
             // The row menu (share, archive, delete) acts on this advert in its storage.
             """"menu":{"id":"menu","attributes":{"text":"⋮"},"target":{"actions":["advert:live-popup-menu"],""" +
-            """"custom":{"menu_name":"menu_advert_live_popup","id":"${advert.id}","storage_id":${json(advert.status)}}}}}"""
+            """"custom":{"menu_name":"menu_advert_live_popup","id":"${advert.id}","storage_id":${json(advert.status)}}}},""" +
+            // The statistics button, shown when the app asks for it (showStatisticButton): its page on the web view host.
+            """"statistics":{"id":"statistics","attributes":{"text":"Статистика"},"target":{"actions":["advert:advert-statistics-click"],""" +
+            """"custom":{"url":"statistics/advert/${advert.id}","title":"Статистика объявления"}}}}"""
 
-    private fun advertTemplate(): String =
+    private fun advertTemplate(statistics: Boolean): String =
         """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group","children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"},""" +
-            """{"id":"menu","componentIdentifier":"default:text"}]}}"""
+            """{"id":"menu","componentIdentifier":"default:text"}""" +
+            (if (statistics) """,{"id":"statistics","componentIdentifier":"default:text"}""" else "") + "]}}"
 
     private fun html(title: String, body: String, status: Int = 200) = Answer(
         status,

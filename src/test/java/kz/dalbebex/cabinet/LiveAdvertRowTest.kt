@@ -14,31 +14,41 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import kz.albevo.authentication.domain.AuthInteractor
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.archivereason.presentation.ArchiveReasonCommentBottomSheetFragment
 import kz.dalbebex.archivereason.presentation.ArchiveReasonListBottomSheetFragment
+import kz.dalbebex.statistics.AdvertStatisticsWebActivity
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.CabinetRoutes
 import kz.dalbebex.waitFor
+import kz.dalbebex.web.WebPages
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * Job 45: in the cabinet's list of live adverts, the row menu's "В архив", once confirmed, archives
- * the advert on the server and asks why; a reason that needs a comment opens the comment sheet,
- * and sending it tells the user the advert is in the archive.
+ * A row of the cabinet's list of live adverts. Job 45: the row menu's "В архив", once confirmed,
+ * archives the advert on the server and asks why; a reason that needs a comment opens the comment
+ * sheet, and sending it tells the user the advert is in the archive. Job 46: with the statistics
+ * button switched on (remote setting), the row's "Статистика" opens the advert's statistics page.
  */
 @RunWith(AndroidJUnit4::class)
-class AdvertArchiveReasonTest {
+class LiveAdvertRowTest {
+
+    private val remoteConfig = FirebaseRemoteConfig.getInstance()
+    private val defaults = remoteConfig.getKeysByPrefix("").associateWith<String, Any> { remoteConfig.getValue(it).asString() }
 
     @Before
     fun start() {
@@ -48,9 +58,10 @@ class AdvertArchiveReasonTest {
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
     }
 
-    /** The server's sign-in and adverts go back to their seed for the tests after this one. */
+    /** The remote settings, the server's sign-in and its adverts go back as they were for the tests after this one. */
     @After
     fun restore() {
+        remoteConfig.setDefaultsAsync(defaults)
         AuthRoutes.reset()
         CabinetRoutes.reset()
     }
@@ -64,14 +75,23 @@ class AdvertArchiveReasonTest {
 
     private fun shown(view: View?, text: String) = view?.let { texts(it).firstOrNull { t -> t.text.toString() == text } }
 
+    /** The main screen on the cabinet tab, and the shown title of the first live advert. */
+    private fun firstLiveAdvert(scenario: ActivityScenario<Activity>): TextView {
+        scenario.onActivity {
+            it.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_cabinet
+        }
+        return waitFor(scenario) { shown(it.window.decorView, "Квартира 1, 2-комн.") }
+    }
+
+    private fun launchMain(): ActivityScenario<Activity> {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        return ActivityScenario.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+    }
+
     @Test
     fun `archiving a live advert from its row menu archives it on the server and takes a reason with a comment`() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
-            scenario.onActivity {
-                it.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_cabinet
-            }
-            val title = waitFor(scenario) { shown(it.window.decorView, "Квартира 1, 2-комн.") }
+        launchMain().use { scenario ->
+            val title = firstLiveAdvert(scenario)
             shown(title.parent as View, "⋮")!!.performClick()
             val menu = waitFor(scenario) { ShadowPopupMenu.getLatestPopupMenu() }
             menu.menu.performIdentifierAction(R.id.activity_my_advert_list_archive, 0)
@@ -90,5 +110,19 @@ class AdvertArchiveReasonTest {
             comment.findViewById<View>(R.id.fragment_archive_reason_comment_bottom_sheet_dialog_send_button).performClick()
             waitFor(scenario) { shown(it.window.decorView, "Объявление перенесено в архив") }
         }
+    }
+
+    @Test
+    fun `the statistics button of a live advert opens its statistics page`() {
+        remoteConfig.setDefaultsAsync(defaults + ("show_advert_statistics_button" to "true"))
+        val opened = launchMain().use { scenario ->
+            val title = firstLiveAdvert(scenario)
+            shown(title.parent as View, "Статистика")!!.performClick()
+            waitFor(scenario) { shadowOf(it).nextStartedActivity }
+        }
+        val page = Robolectric.buildActivity(AdvertStatisticsWebActivity::class.java, opened).setup().get()
+        assertEquals("Статистика объявления", page.title)
+        val url = shadowOf(WebPages.webView(page.findViewById(R.id.activity_advert_statistics_web_view_wrapper))).lastLoadedUrl
+        assertTrue(WebPages.fetch(url).second.contains("Квартира 1, 2-комн.: 15250000 ₸, статус live"))
     }
 }
