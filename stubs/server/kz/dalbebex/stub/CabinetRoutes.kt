@@ -244,7 +244,8 @@ object CabinetRoutes {
             """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}},""" +
             // The row menu (share, archive, delete) acts on this advert in its storage.
             """"menu":{"id":"menu","attributes":{"text":"⋮"},"target":{"actions":["advert:live-popup-menu"],""" +
-            """"custom":{"menu_name":"menu_advert_live_popup","id":"${advert.id}","storage_id":${json(advert.status)}}}},""" +
+            """"custom":{"menu_name":"menu_advert_live_popup","id":"${advert.id}",""" +
+            """"storage_id":${json(advert.status)},"status":${json(advert.status)}}}},""" +
             // The statistics button, shown when the app asks for it (showStatisticButton): its page on the web view host.
             """"statistics":{"id":"statistics","attributes":{"text":"Статистика"},"target":{"actions":["advert:advert-statistics-click"],""" +
             """"custom":{"url":"statistics/advert/${advert.id}","title":"Статистика объявления"}}}}"""

@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowPopupMenu
 /**
  * A row of the cabinet's list of live adverts. Job 45: the row menu's "В архив", once confirmed,
  * archives the advert on the server and asks why; a reason that needs a comment opens the comment
- * sheet, and sending it tells the user the advert is in the archive. Job 46: with the statistics
- * button switched on (remote setting), the row's "Статистика" opens the advert's statistics page.
+ * sheet, and sending it tells the user the advert is in the archive, and it leaves the list.
+ * Job 46: with the statistics button switched on (remote setting), the row's "Статистика" opens
+ * the advert's statistics page.
  */
 @RunWith(AndroidJUnit4::class)
 class LiveAdvertRowTest {
@@ -109,6 +110,7 @@ class LiveAdvertRowTest {
             comment.findViewById<EditText>(R.id.fragment_archive_reason_comment_bottom_sheet_dialog_comment_edit_text).setText("Сдал родственникам")
             comment.findViewById<View>(R.id.fragment_archive_reason_comment_bottom_sheet_dialog_send_button).performClick()
             waitFor(scenario) { shown(it.window.decorView, "Объявление перенесено в архив") }
+            waitFor(scenario) { (shown(it.window.decorView, "Квартира 1, 2-комн.") == null).takeIf { gone -> gone } }
         }
     }
 
