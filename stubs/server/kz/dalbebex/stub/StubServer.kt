@@ -32,8 +32,11 @@ object StubServer {
     private val routes = mutableListOf<Pair<String, (Call) -> Answer>>()
     private var server: HttpServer? = null
 
-    /** Every call received, newest last, for tests that check what the app sent. */
-    val calls = mutableListOf<Call>()
+    /**
+     * Every call received, newest last, for tests that check what the app sent; tests read it while
+     * the server's threads add to it, so each read walks a copy.
+     */
+    val calls: MutableList<Call> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Serves [path] (a prefix, e.g. "/api/v1/favorites/getAll.json") with [handler]. */
     @Synchronized
