@@ -15,6 +15,7 @@ import androidx.test.core.app.ActivityScenario
 
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.dalbebex.stub.MessageRoutes
 
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
@@ -57,6 +58,20 @@ internal object ChatScreens {
         scenario.onActivity { activity ->
             val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
             dialog.requireDialog().findViewById<View>(option).performClick()
+        }
+    }
+
+    /** Thread 1 of the chat host as it is now; [restore] takes back what a test sent to it. */
+    class ThreadOneState {
+        val thread = MessageRoutes.threads.getValue(1L)
+        private val stored = MessageRoutes.messages.getValue(1L).toList()
+        private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+
+        fun restore() = synchronized(MessageRoutes) {
+            MessageRoutes.messages.getValue(1L).retainAll(stored)
+            thread.lastText = last.first
+            thread.lastIsOther = last.second
+            thread.updatedAt = last.third
         }
     }
 }

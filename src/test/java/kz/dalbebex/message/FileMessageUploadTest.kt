@@ -52,8 +52,7 @@ class FileMessageUploadTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val workManager = AppWorkManager()
     private val document = Uri.parse("content://kz.dalbebex.test.documents/plan.pdf")
-    private val thread = MessageRoutes.threads.getValue(1L)
-    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+    private val threadOne = ChatScreens.ThreadOneState()
 
     @Before
     fun start() {
@@ -66,12 +65,7 @@ class FileMessageUploadTest {
     @After
     fun restore() {
         workManager.restore()
-        synchronized(MessageRoutes) {
-            MessageRoutes.messages.getValue(1L).removeIf { it.file != null }
-            thread.lastText = last.first
-            thread.lastIsOther = last.second
-            thread.updatedAt = last.third
-        }
+        threadOne.restore()
     }
 
     @Test

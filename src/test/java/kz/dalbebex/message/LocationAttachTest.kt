@@ -32,9 +32,8 @@ import org.robolectric.annotation.Config
 class LocationAttachTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val thread = MessageRoutes.threads.getValue(1L)
-    private val stored = MessageRoutes.messages.getValue(1L).toList()
-    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+    private val threadOne = ChatScreens.ThreadOneState()
+    private val thread = threadOne.thread
 
     @Before
     fun start() {
@@ -45,10 +44,7 @@ class LocationAttachTest {
     @After
     fun restore() = synchronized(MessageRoutes) {
         thread.allowsDocuments = true
-        MessageRoutes.messages.getValue(1L).retainAll(stored)
-        thread.lastText = last.first
-        thread.lastIsOther = last.second
-        thread.updatedAt = last.third
+        threadOne.restore()
     }
 
     @Test

@@ -44,9 +44,7 @@ import org.robolectric.annotation.Config
 class OwnAdvertAttachTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val thread = MessageRoutes.threads.getValue(1L)
-    private val stored = MessageRoutes.messages.getValue(1L).toList()
-    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+    private val threadOne = ChatScreens.ThreadOneState()
 
     @Before
     fun start() {
@@ -54,12 +52,7 @@ class OwnAdvertAttachTest {
     }
 
     @After
-    fun restore() = synchronized(MessageRoutes) {
-        MessageRoutes.messages.getValue(1L).retainAll(stored)
-        thread.lastText = last.first
-        thread.lastIsOther = last.second
-        thread.updatedAt = last.third
-    }
+    fun restore() = threadOne.restore()
 
     /** The Compose nodes on [view]'s screen, merged as the user sees them. */
     private fun nodes(view: View): List<SemanticsNode> = when (view) {

@@ -44,9 +44,7 @@ import org.robolectric.annotation.Config
 class PhotoAttachTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val thread = MessageRoutes.threads.getValue(1L)
-    private val stored = MessageRoutes.messages.getValue(1L).toList()
-    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+    private val threadOne = ChatScreens.ThreadOneState()
 
     @Before
     fun start() {
@@ -55,12 +53,7 @@ class PhotoAttachTest {
     }
 
     @After
-    fun restore() = synchronized(MessageRoutes) {
-        MessageRoutes.messages.getValue(1L).retainAll(stored)
-        thread.lastText = last.first
-        thread.lastIsOther = last.second
-        thread.updatedAt = last.third
-    }
+    fun restore() = threadOne.restore()
 
     @Test
     fun `a photo picked in a thread is stored by the chat host as an image message`() {

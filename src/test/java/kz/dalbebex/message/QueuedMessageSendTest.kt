@@ -43,9 +43,7 @@ class QueuedMessageSendTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val workManager = AppWorkManager()
-    private val thread = MessageRoutes.threads.getValue(1L)
-    private val stored = MessageRoutes.messages.getValue(1L).toList()
-    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+    private val threadOne = ChatScreens.ThreadOneState()
 
     @Before
     fun start() {
@@ -57,12 +55,7 @@ class QueuedMessageSendTest {
     fun restore() {
         workManager.restore()
         MessageRoutes.reachable = true
-        synchronized(MessageRoutes) {
-            MessageRoutes.messages.getValue(1L).retainAll(stored)
-            thread.lastText = last.first
-            thread.lastIsOther = last.second
-            thread.updatedAt = last.third
-        }
+        threadOne.restore()
     }
 
     @Test

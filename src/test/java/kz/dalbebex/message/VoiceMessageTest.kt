@@ -36,9 +36,7 @@ class VoiceMessageTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val workManager = AppWorkManager()
-    private val thread = MessageRoutes.threads.getValue(1L)
-    private val stored = MessageRoutes.messages.getValue(1L).toList()
-    private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
+    private val threadOne = ChatScreens.ThreadOneState()
 
     @Before
     fun start() {
@@ -51,12 +49,7 @@ class VoiceMessageTest {
     fun restore() {
         workManager.restore()
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
-        synchronized(MessageRoutes) {
-            MessageRoutes.messages.getValue(1L).retainAll(stored)
-            thread.lastText = last.first
-            thread.lastIsOther = last.second
-            thread.updatedAt = last.third
-        }
+        threadOne.restore()
     }
 
     private fun touch(view: View, action: Int) =

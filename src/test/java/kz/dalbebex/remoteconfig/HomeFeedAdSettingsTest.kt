@@ -1,5 +1,8 @@
 package kz.dalbebex.remoteconfig
 
+import android.view.View
+import android.view.ViewGroup
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,11 +21,13 @@ import kz.albevo.domain.FirstLaunchRepository
 import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.main.presentation.views.HomeMainFragment
+import kz.dalbebex.search.results.view.YandexNativeAdViewHolder
 import kz.dalbebex.stub.StubServer
 import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +37,9 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The home feed asks the server for its ads (provider, first position, interval) as Remote Config
  * says. Remote Config gives the defaults it holds; the fetch the main screen makes at its start
- * brings nothing new, so a refreshed feed asks with the same values.
+ * brings nothing new, so a refreshed feed asks with the same values. The server puts native ad rows
+ * where they ask; the loader reports no fill to each row's listener, which hides the row, while the
+ * adverts around it show.
  */
 @RunWith(AndroidJUnit4::class)
 class HomeFeedAdSettingsTest {
@@ -48,7 +55,7 @@ class HomeFeedAdSettingsTest {
         defaults = config.all.mapValues { it.value.asString() }
         config.setDefaultsAsync(defaults + mapOf(
             "dalbebex_advertisement_provider" to "yandex",
-            "dalbebex_yandex_native_ad_first_position" to 4,
+            "dalbebex_yandex_native_ad_first_position" to 2,
             "dalbebex_yandex_native_ad_interval" to 10,
         ))
     }
@@ -90,9 +97,27 @@ class HomeFeedAdSettingsTest {
 
         feedRequests().drop(before).forEach {
             assertEquals("yandex", it.params["adProvider"])
-            assertEquals("4", it.params["yandexNativeAdFirstPosition"])
+            assertEquals("2", it.params["yandexNativeAdFirstPosition"])
             assertEquals("10", it.params["yandexNativeAdInterval"])
         }
         assertEquals(1, fetched)
+    }
+
+    @Test
+    fun `a native ad row with no fill is hidden`() {
+        val intent = MainActivityRouter().createIntent(RuntimeEnvironment.getApplication())
+        ActivityScenario.launch<ActivityMain>(intent).use { scenario ->
+            val rows = waitFor(scenario) { main ->
+                val list = main.findViewById<RecyclerView>(R.id.fragment_home_main_recycler)?.takeIf { it.adapter!!.itemCount > 0 }
+                list?.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+                list?.let { (0 until it.childCount).map { i -> it.getChildViewHolder(it.getChildAt(i)) } }
+                    ?.takeIf { rows -> rows.filterIsInstance<YandexNativeAdViewHolder>().run { isNotEmpty() && all { it.itemView.visibility == View.GONE } } }
+            }
+
+            val ads = rows.filterIsInstance<YandexNativeAdViewHolder>()
+            ads.forEach { assertEquals(0, (it.itemView as ViewGroup).childCount) }
+            assertTrue(rows.size > ads.size)
+            assertTrue(rows.minus(ads.toSet()).all { it.itemView.visibility == View.VISIBLE })
+        }
     }
 }
