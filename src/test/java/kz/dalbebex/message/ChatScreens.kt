@@ -64,7 +64,7 @@ internal object ChatScreens {
     /** Thread 1 of the chat host as it is now; [restore] takes back what a test sent to it. */
     class ThreadOneState {
         val thread = MessageRoutes.threads.getValue(1L)
-        private val stored = MessageRoutes.messages.getValue(1L).toList()
+        val stored = MessageRoutes.messages.getValue(1L).toList()
         private val last = Triple(thread.lastText, thread.lastIsOther, thread.updatedAt)
 
         fun restore() = synchronized(MessageRoutes) {

@@ -63,7 +63,7 @@ class LocationAttachTest {
                 ChatScreens.idleUntil { location.isFinishing }
                 shadowOf(activity).receiveResult(started.intent, shadowOf(location).resultCode, shadowOf(location).resultIntent)
             }
-            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             assertEquals("geo", MessageRoutes.messages.getValue(1L).last().type)
         }
     }

@@ -88,7 +88,7 @@ class OwnAdvertAttachTest {
             }
             ChatScreens.assertShows(scenario) { advert.title in it }
             scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_send_button).performClick() }
-            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             val sent = MessageRoutes.messages.getValue(1L).last().text
             assertTrue(sent, sent.contains("/a/show/${advert.id}"))
         }

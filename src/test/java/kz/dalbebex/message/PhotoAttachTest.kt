@@ -78,7 +78,7 @@ class PhotoAttachTest {
             ChatScreens.idleUntil { scenario.onActivity { gallery = shadowOf(it).peekNextStartedActivityForResult()?.intent }; gallery != null }
             assertEquals(Intent.ACTION_CHOOSER, gallery!!.action)
             scenario.onActivity { shadowOf(it).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
-            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             val sent = MessageRoutes.messages.getValue(1L).last()
             assertEquals("image", sent.type)
             assertTrue(sent.file!!.endsWith(".jpg"))

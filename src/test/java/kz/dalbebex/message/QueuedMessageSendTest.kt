@@ -74,11 +74,11 @@ class QueuedMessageSendTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().lifecycle.currentState)
-        assertEquals(stored.size, MessageRoutes.messages.getValue(1L).size)
+        assertEquals(threadOne.stored.size, MessageRoutes.messages.getValue(1L).size)
 
         MessageRoutes.reachable = true
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+        ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
         assertEquals("Отправлю, когда будет связь", MessageRoutes.messages.getValue(1L).last().text)
     }
 }

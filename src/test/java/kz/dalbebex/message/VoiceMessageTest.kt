@@ -71,7 +71,7 @@ class VoiceMessageTest {
             }
             ChatScreens.idleUntil { true }
             scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_audio_recorded_send).performClick() }
-            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
+            ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             assertEquals("audio", MessageRoutes.messages.getValue(1L).last().type)
         }
     }
