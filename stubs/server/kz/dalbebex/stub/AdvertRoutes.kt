@@ -34,6 +34,15 @@ import kz.dalbebex.stub.StubServer.Answer
  *   POST ms/nps/v2/answers/add (form questionId, rate, comment, suggestedAnswerIds, user ...)
  *   stores the answer in [npsAnswers] and answers its ids; an unknown question or a rate outside
  *   1..5 answers status "error" and stores nothing.
+ * - advert owners (DalbebexApi): GET api v1/user/getOneById.json?id= and POST api
+ *   v1/user/getManyByIds.json (form identifiers[]) answer the owners in [sellers] (or users of
+ *   [AuthRoutes]) in the DalbebexApiUser shape; an unknown id answers 404 (getManyByIds leaves it out).
+ * - price analytics (AdvertApi): GET /v1/analytics/getAveragePrices.json?id= answers the average price
+ *   (per m² for an advert with an area) of the live adverts of the advert's category in its city and in its
+ *   district (map.geo_id), the advert's own and how far it lies from the district's average, in per cent.
+ * - view counts (the micro-service host, MicroserviceApi): POST dalbebex/live/bulk/ (form fields
+ *   nb_views[id] and nb_phone_views[id]) adds to the counts in [views]; GET dalbebex/live/{ids}/
+ *   (ids joined by commas) answers them under "data", by advert id.
  * State lives in memory; [reset] clears it.
  */
 object AdvertRoutes {
@@ -62,6 +71,8 @@ object AdvertRoutes {
         val addDate: String = "2026-12-01 10:00:00",
         /** For a new-building advert: its residential complex and the developer's user id. */
         val complex: Complex? = null,
+        /** Total area in m² (0: none given). */
+        val area: Int = 0,
     )
 
     /** The residential complex of a new-building advert (its data "apartment" block). */
@@ -101,16 +112,16 @@ object AdvertRoutes {
         StoredAdvert(
             "1001", "live", 1, "2-комнатная квартира, 54 м², 5/9 этаж", 32_500_000, "Абая",
             "Светлая квартира с ремонтом, рядом парк и школа.", 501,
-            listOf("/photos/1001/1.jpg", "/photos/1001/2.jpg", "/photos/1001/3.jpg"),
+            listOf("/photos/1001/1.jpg", "/photos/1001/2.jpg", "/photos/1001/3.jpg"), area = 54,
         ),
         StoredAdvert(
             "1002", "archive", 2, "1-комнатная квартира, 38 м²", 150_000, "Сатпаева",
-            "Сдаётся на длительный срок.", 502, emptyList(),
+            "Сдаётся на длительный срок.", 502, emptyList(), area = 38,
         ),
         StoredAdvert(
             "1003", "live", 1, "1-комнатная квартира, 42 м², ЖК «Алатау»", 28_000_000, "Жандосова",
             "Квартира от застройщика в новом доме.", 503, emptyList(),
-            complex = Complex("77", "ЖК «Алатау»", "alatau", "Алатау Строй", 703),
+            complex = Complex("77", "ЖК «Алатау»", "alatau", "Алатау Строй", 703), area = 42,
         ),
     )
 
@@ -139,10 +150,17 @@ object AdvertRoutes {
     /** Every call-back bid stored, oldest first. */
     val bids = mutableListOf<Bid>()
 
+    /** The owners of the seeded adverts (and the developer of the complex), names by user id. */
+    val sellers = mapOf(501L to "Айгерим", 502L to "Ерлан", 503L to "Алатау Строй", 703L to "Алатау Строй")
+
+    /** View and phone-view counts, by advert id and then "nb_views" / "nb_phone_views". */
+    val views = mutableMapOf<String, MutableMap<String, Int>>()
+
     fun reset() = synchronized(this) {
         claims.clear()
         bids.clear()
         npsAnswers.clear()
+        views.clear()
         adverts.clear()
         seedAdverts.associateByTo(adverts) { it.id }
     }
@@ -272,7 +290,50 @@ object AdvertRoutes {
             Answer(200, """{"status":"ok","message":{"text":"Заявка принята"}}""")
         }
 
+        StubServer.route("/api/v1/user/getOneById.json") { call ->
+            userJson(call.params["id"]?.toLongOrNull())?.let { Answer(200, it) } ?: Answer(404, """{"status":"error","error":"User not found"}""")
+        }
+
+        StubServer.route("/api/v1/user/getManyByIds.json") { call ->
+            val ids = call.params.filterKeys { it.matches(Regex("""identifiers\[\d+]""")) }.values
+            Answer(200, ids.mapNotNull { userJson(it.toLongOrNull()) }.joinToString(",", "[", "]"))
+        }
+
+        StubServer.route("/v1/analytics/getAveragePrices.json") { call ->
+            val advert = findAdvert(call.params["id"]) ?: return@route notFound()
+            // Per m² for adverts with an area, else whole prices.
+            fun price(a: StoredAdvert) = if (a.area > 0) a.price / a.area else a.price
+            val peers = synchronized(this) { adverts.values.filter { it.storageId == "live" && it.categoryId == advert.categoryId } }
+            val district = peers.filter { it.geoId == advert.geoId }.map(::price).average().toLong()
+            val relative = if (district == 0L) 0.0 else (price(advert) - district) * 100.0 / district
+            Answer(200, """{"city":${peers.map(::price).average().toLong()},"district":$district,"current":${price(advert)},"relative":$relative}""")
+        }
+
+        StubServer.route("/microservice/dalbebex/live/") { call ->
+            synchronized(this) {
+                if (call.method == "POST") {
+                    call.params.forEach { (key, value) ->
+                        val (field, id) = Regex("""(nb_views|nb_phone_views)\[(\w+)]""").matchEntire(key)?.destructured ?: return@forEach
+                        val counts = views.getOrPut(id) { mutableMapOf() }
+                        counts[field] = (counts[field] ?: 0) + (value.toIntOrNull() ?: 0)
+                    }
+                    return@route Answer(200, """{"status":"ok","code":200,"message":null}""")
+                }
+                val ids = call.path.removePrefix("/microservice/dalbebex/live/").trimEnd('/').split(',').filter { it in adverts }
+                Answer(200, ids.joinToString(",", """{"data":{""", "}}") {
+                    """"$it":{"nb_views":${views[it]?.get("nb_views") ?: 0},"nb_phone_views":${views[it]?.get("nb_phone_views") ?: 0}}"""
+                })
+            }
+        }
+
         installNps()
+    }
+
+    /** A seller of [sellers] or a user of [AuthRoutes], as DalbebexApiUser reads it; null if unknown. */
+    private fun userJson(id: Long?): String? {
+        val name = sellers[id] ?: synchronized(AuthRoutes) { AuthRoutes.users.values.firstOrNull { it.id == id }?.login } ?: return null
+        return """{"id":$id,"userId":$id,"localProjectId":$id,"name":${json(name)},"createdAt":"2020-01-01T00:00:00+06:00",""" +
+            """"isActivated":true,"additionalInfo":{"isDisabled":false,"userType":"1","status":"1","profileName":${json(name)}}}"""
     }
 
     private fun installNps() {

@@ -14,8 +14,9 @@ import kz.dalbebex.stub.StubServer.Answer
  * - `/user/getOne?id=` (the app's user, DalbebexApiUser): a user of [AuthRoutes] by id, with this
  *   object's profile name, balance and identification status ([userStatus], [contractStatus]).
  * - API at the host root: `/v1/user/countAllAdverts.json`, `/v1/user/getBadgeCounter.json`,
- *   `POST /v1/user/deleteBadge.json?storage=`; app at the host root: `/my/getContractsInfo`,
- *   `/my/getSignaturesInfo`.
+ *   `POST /v1/user/deleteBadge.json?storage=`, `/v1/user/getStoragesData.json` ([storageNames]); app at
+ *   the host root: `/my/getContractsInfo`, `/my/getSignaturesInfo`, `POST /user/edit` (form
+ *   userData[name] or userData[profileName]: sets [profileName]).
  * - Web pages (`/webview/`): `webview/valuation` (a form; posting it stores a report),
  *   `valuation/report/{id}`, `webview/content` (news) and `gov-signing` pages.
  * - `webview/statistics/advert/{id}`: an advert's statistics page (the `my/search` rows' statistics button).
@@ -45,6 +46,12 @@ object CabinetRoutes {
     var contractStatus: String? = null
 
     val statuses = listOf("live", "archive", "draft", "rejected", "delete", "limit_pay", "moder")
+
+    /** The name of each storage (status) of the user's adverts. */
+    val storageNames = mapOf(
+        "live" to "На сайте", "archive" to "Архив", "draft" to "Черновики", "rejected" to "Отклонённые",
+        "delete" to "Удалённые", "limit_pay" to "Ждут оплаты", "moder" to "На модерации",
+    )
 
     init {
         reset()
@@ -82,6 +89,15 @@ object CabinetRoutes {
         StubServer.route("/v1/user/countAllAdverts.json") { counters() }
         StubServer.route("/v1/user/getBadgeCounter.json") { badgeCount() }
         StubServer.route("/v1/user/deleteBadge.json") { call -> deleteBadge(call) }
+        StubServer.route("/v1/user/getStoragesData.json") {
+            Answer(200, storageNames.entries.joinToString(",", """{"storages":[""", "]}") { (id, name) -> """{"id":"$id","name":${json(name)}}""" })
+        }
+        StubServer.route("/user/edit") { call ->
+            val name = call.params["userData[name]"] ?: call.params["userData[profileName]"]
+            if (call.method != "POST" || name.isNullOrBlank()) return@route Answer(200, """{"status":"error","error_code":400,"error":"name is required"}""")
+            synchronized(this) { profileName = name }
+            Answer(200, """{"status":"ok"}""")
+        }
         StubServer.route("/my/getContractsInfo") {
             Answer(200, """{"url":${json(StubServer.BASE_URL + "/webview/gov-signing/contracts")},""" +
                 """"nbContracts":$contractsNumber,"nbUnsignedContracts":$unsignedContractsNumber}""")

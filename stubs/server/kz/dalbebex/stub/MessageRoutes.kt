@@ -33,6 +33,9 @@ import kz.dalbebex.stub.StubServer.Answer
  * moves the user's advert from that storage to the archive (an unknown advert or one not in that
  * storage is refused with status "error"). `v1/messages/markAsRead.json` (form field thread_id)
  * clears the thread's unread count.
+ * `v1/messages/countThreadsByXPhoneId.json` counts the threads opened from the calling device (header
+ * X-PHONE-ID) while no one was signed in ([Thread.phoneId]); `v1/messages/mergeThreads.json` hands them
+ * to the account (clears their phoneId).
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
  * support ([SUPPORT_NAME]), opening it with a greeting from support the first time; support, as a
  * member of a thread, links its help centre page ([WebRoutes]' special page "help").
@@ -73,6 +76,8 @@ object MessageRoutes {
         val advertId: Long = 0,
         var allowsDocuments: Boolean = true,
         var blacklistStatus: Int = 0,
+        /** The X-PHONE-ID of the device that opened it with no one signed in, until merged into an account. */
+        var phoneId: String? = null,
     )
 
     class Message(
@@ -127,6 +132,14 @@ object MessageRoutes {
         }
 
         StubServer.route("/message/v2/messages/getTokenForClient.json") { _ -> clientToken() }
+        StubServer.route("/message/v1/messages/countThreadsByXPhoneId.json") { call ->
+            val count = synchronized(this) { deviceThreads(call).size }
+            Answer(200, """{"nbTotal":$count,"hasThreads":${count > 0}}""")
+        }
+        StubServer.route("/message/v1/messages/mergeThreads.json") { call ->
+            synchronized(this) { deviceThreads(call).forEach { it.phoneId = null } }
+            Answer(200, """{"status":"ok"}""")
+        }
         StubServer.route("/message/v1/messages/getChannelHash.json") { call -> channelHash(call) }
 
         StubServer.route("/v1/user/deleteAdvert.json") { call -> deleteAdvert(call) }
@@ -257,6 +270,10 @@ object MessageRoutes {
         Answer(200, """{"status":"ok"}""")
     }
 
+    /** The threads opened from the calling device (its X-PHONE-ID) with no one signed in, not merged yet. */
+    private fun deviceThreads(call: StubServer.Call) =
+        call.headers["x-phone-id"]?.let { phone -> threads.values.filter { it.phoneId == phone } }.orEmpty()
+
     private fun send(call: StubServer.Call): Answer = synchronized(this) {
         if (!reachable) return@synchronized Answer(200, "")
         // A multipart body is no form: its fields come in the query.
@@ -267,7 +284,10 @@ object MessageRoutes {
         val advertId = fields["advert_id"]?.toLongOrNull()
         val thread = threadOf(fields) ?: advertId?.let {
             val id = (threads.keys.maxOrNull() ?: 0) + 1
-            Thread(id, AdvertRoutes.adverts[it.toString()]?.ownerId?.toString() ?: "0", "", "", false, "", 0, it).also { t -> threads[id] = t }
+            Thread(id, AdvertRoutes.adverts[it.toString()]?.ownerId?.toString() ?: "0", "", "", false, "", 0, it).also { t ->
+                threads[id] = t
+                if (AuthRoutes.signedInUser == null) t.phoneId = call.headers["x-phone-id"]
+            }
         }
         if (thread == null || text.isNullOrBlank()) {
             return@synchronized Answer(200, """{"status":"error","error":"thread and message are required","error_code":400}""")

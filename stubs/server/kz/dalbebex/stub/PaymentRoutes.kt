@@ -9,7 +9,7 @@ import kz.dalbebex.stub.StubServer.Call
  * top-up (POST api/v2/getCabinetPaymentMethods.json, form field amount) and for an advert's
  * paid service (POST api_pay/v2/getAdvertPaymentMethods.json and GET
  * api_pay/pay/mobile/getListForUser.json), buying a service from the balance
- * (POST /v1/user/setService.json), the card payment (the method is a card form whose page,
+ * (POST /v1/user/setService.json; app a/getPaymentServices lists the services offered for an advert), the card payment (the method is a card form whose page,
  * /pay/card/form, opens an operation; only completing that page, /pay/card/complete, adds the amount
  * to the balance or applies the service), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
  * nothing is paid here), Google Play orders (/google/create stores an order, /google/process
@@ -70,6 +70,7 @@ object PaymentRoutes {
         StubServer.route("/pay/card/success") { page("Оплата прошла", "Баланс пополнен") }
         StubServer.route("/pay/card/error") { page("Оплата не прошла", "Попробуйте ещё раз") }
         StubServer.route("/pay/pay/kaspi") { call -> kaspiData(call) }
+        StubServer.route("/app/a/getPaymentServices") { call -> advertServices(call) }
         StubServer.route("/v1/user/setService.json") { call -> setService(call) }
         StubServer.route("/bff/service/show") { call -> salesScreen(call) }
         StubServer.route("/google/create") { call -> googleCreate(call) }
@@ -204,6 +205,17 @@ object PaymentRoutes {
                 """{"id":"pay","componentIdentifier":"default:button","attributes":{"text":"Оплатить $service: $price ₸"},""" +
                 """"target":{"actions":["payment:paid-service-click-no-reaction"],"uri":"$uri"}}]}""",
         )
+    }
+
+    /** The paid services of [servicePrices] offered for an advert, each active once bought for it. */
+    @Synchronized
+    private fun advertServices(call: Call): Answer {
+        val advertId = call.params["id"] ?: return Answer(400, """{"status":"error","message":"id is required"}""")
+        val services = servicePrices.entries.joinToString(",") { (name, price) ->
+            """{"name":"$name","isPackage":false,"isActive":${"$advertId:$name" in appliedServices},"price":$price,""" +
+                """"buttonText":"Подключить за $price ₸","title":"Услуга «$name»","subTitle":"","description":"","discount":0,"isCancelable":false}"""
+        }
+        return Answer(200, """{"data":[$services]}""")
     }
 
     @Synchronized

@@ -8,7 +8,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * regions, categories and adverts; answers are computed from it and the request (filter by
  * category, region, price and rooms; counts per category and section; grouping on the map).
  * Residential complexes are listed by region and page at `/complex/search` and shown on the map
- * (`/complex/mapSearch`, `/complex/mapObject`, `/complex/getMapComplexes`).
+ * (`/complex/mapSearch`, `/complex/mapObject`, `/complex/getMapComplexes`). The map's sub-regions of a
+ * region come from the api's `v1/categories/parameters/getOneDependent.json` (key = the parent region).
  * It also keeps the user's favourite adverts (api `v1/favorites/...`) and saved searches
  * (app `/savedSearches/create`, api `/v1/savedSearches/...`), which the app's calls change.
  * AppApi paths start with "/", so they are served at the host root.
@@ -100,6 +101,14 @@ object SearchRoutes {
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
+        StubServer.route("/api/v1/categories/parameters/getOneDependent.json") { call ->
+            // The map's regions: the children of the region given as key, with where the map shows them.
+            val parent = call.params["key"]?.toLongOrNull()
+            val children = synchronized(this) { regions.filter { it.parentId != null && it.parentId == parent } }
+            Answer(200, children.joinToString(",", """{"html":{"values":[""", "]}}") {
+                """{"key":${it.id},"value":${json(it.name)},"isBigCity":${it.level == 1},"map":{"lat":${it.lat},"lon":${it.lon},"zoom":12}}"""
+            })
+        }
         StubServer.route("/complex/getListByIds") { call ->
             val ids = items(call, "id").mapNotNull { it.toLongOrNull() }
             val found = synchronized(this) { ids.mapNotNull { id -> complexes.firstOrNull { it.id == id } } }

@@ -42,6 +42,17 @@ class AdvertDetailsTest {
     }
 
     @Test
+    fun `an advert's price per m² is set against the district's average`() {
+        AdvertDetailsScreen.open(1001L)
+        // 32 500 000 ₸ for 54 m² against the district's flats on sale: it and 28 000 000 ₸ for 42 m².
+        fun comparison() = AdvertDetailsScreen.texts().firstOrNull { it.startsWith("Цена ниже средней по району") }
+
+        AdvertDetailsScreen.waitFor { comparison() != null }
+
+        assertTrue(AdvertDetailsScreen.texts().toString(), comparison().orEmpty().endsWith("на 5,11"))
+    }
+
+    @Test
     fun `an advert the server does not have says it was not found`() {
         val activity = AdvertDetailsScreen.open(9999L)
         val notFound = activity.getString(R.string.advert_not_found)
