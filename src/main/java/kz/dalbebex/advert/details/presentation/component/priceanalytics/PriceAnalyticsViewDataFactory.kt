@@ -133,7 +133,7 @@ class PriceAnalyticsViewDataFactory(
         region: String,
         formattedPricePercent: String? = null
     ) = if (analyticsTitleRes != null && !formattedPricePercent.isNullOrBlank())
-        resourceManager.getString(analyticsTitleRes, region, formattedPricePercent)
+        resourceManager.getString(analyticsTitleRes, formattedPricePercent, region)
     else
         resourceManager.getString(R.string.fragment_advert_details_price_similar_to_avg, region)
 
