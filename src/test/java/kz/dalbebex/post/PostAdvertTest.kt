@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
@@ -136,6 +137,8 @@ class PostAdvertTest {
         type(address, context.getString(R.string.house_hint), "10")
         tap(address, context.getString(R.string.next))
         val map = waitFor { step().takeIf { it.javaClass.simpleName == "AddressMapFragment" }?.view }
+        // The pin exists once the typed address is found; "next" gets its text then (empty while loading).
+        waitFor { map.findViewById<Button>(R.id.fragment_address_map_next).text.takeIf { it.isNotEmpty() } }
         map.findViewById<MapView>(R.id.fragment_address_map_mapview).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
         map.findViewById<View>(R.id.fragment_address_map_next).performClick()
