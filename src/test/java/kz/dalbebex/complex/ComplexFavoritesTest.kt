@@ -21,6 +21,8 @@ import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.stub.SearchRoutes
 import kz.dalbebex.web.WebPages
+import kz.dalbebex.all
+import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -55,8 +57,6 @@ class ComplexFavoritesTest {
         SearchRoutes.favorites.removeAll { it.type == "2" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
-
-    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
 
     /** The Favorites tab's complexes page, once its list shows the favourite complexes' names. */
     private fun favouriteComplexes(): Pair<ActivityMain, RecyclerView> {
@@ -124,12 +124,4 @@ class ComplexFavoritesTest {
         assertEquals(listOf("ЖК Алатау"), names)
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: error("not shown in 10 s")
-    }
 }

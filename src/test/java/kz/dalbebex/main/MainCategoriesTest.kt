@@ -16,6 +16,8 @@ import kz.dalbebex.deeplink.DeepLinks
 import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.all
+import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,17 +49,6 @@ class MainCategoriesTest {
     @After
     fun enableClicks() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
-
-    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: error("not shown in 10 s")
     }
 
     @Test

@@ -19,6 +19,7 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -14,6 +14,7 @@ import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesView
 import kz.dalbebex.post.presentation.gov_check_service.presentation.view.PostAdvertGovServiceWebActivity
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.webview_utils.BaseJavaScriptEventHandler
+import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals

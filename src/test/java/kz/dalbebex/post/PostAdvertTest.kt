@@ -25,6 +25,7 @@ import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.albevo.kolesadesign.input.InputView
+import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals

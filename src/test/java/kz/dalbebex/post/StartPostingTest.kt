@@ -20,6 +20,7 @@ import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.post.domain.LocalAdvertRepository
 import kz.dalbebex.post.domain.model.PostAdvertOrigin
 import kz.dalbebex.post.presentation.PostAdvertActivity
+import kz.dalbebex.waitFor
 
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -127,14 +128,4 @@ internal fun find(root: View, text: String, exact: Boolean = true): View? = when
     }
     root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text, exact) }
     else -> null
-}
-
-/** Idles the main looper until [get] answers, giving IO coroutines and OkHttp calls time. */
-internal fun <T> waitFor(get: () -> T?): T {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
-        get()?.let { return it }
-        Thread.sleep(50)
-    }
-    return checkNotNull(get()) { "nothing came in 10 s" }
 }

@@ -26,6 +26,8 @@ import kz.dalbebex.search.results.presentation.router.SearchResultRouter
 import kz.dalbebex.stub.SearchRoutes
 import kz.dalbebex.db.DBCategories
 import kz.dalbebex.db.DBSearches
+import kz.dalbebex.all
+import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -60,18 +62,6 @@ class SearchFiltersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         DBSearches().removeAllSavedSearches()
         DBCategories().deleteDB()
-    }
-
-    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
-
-    private fun <T> waitFor(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: error("not shown in 10 s")
     }
 
     /** The texts of the list's rows, once it shows [rows] of them. */
