@@ -24,10 +24,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.LazyKt;
+
 import kz.albevo.analytics.core.AnalyticsFacade;
 import kz.albevo.analytics.core.domain.screenrecorder.AnalyticsScreen;
 import kz.albevo.analytics.core.domain.screenrecorder.ScreenRecorder;
 import kz.albevo.authentication.presentation.AuthRouter;
+import kz.albevo.payments.presentation.paymentmethods.models.PaymentMethodViewData;
+import kz.albevo.payments.presentation.paymentweb.PaymentWebRouter;
 import kz.dalbebex.R;
 import kz.dalbebex.analytics.domain.PaymentAnalyticsModel;
 import kz.dalbebex.analytics.domain.PaymentErrorAnalyticsModel;
@@ -148,7 +152,7 @@ public class PaymentOptionsActivity extends BaseDalbebexFragmentActivity impleme
         mAdvertRegion = getAdvertRegion(intent);
         // The id and storage id must be assigned before this line, since the lambda passes them to
         // the view model.
-        mViewModel = ViewModelCompat.getViewModel(this, PaymentOptionViewModel.class,
+        mViewModel = ViewModelCompat.getViewModel(LazyKt.lazyOf(this), PaymentOptionViewModel.class,
                 null, () -> ParametersHolderKt.parametersOf(mAdvertId, mAdvertStorageId));
         observeViewModel(mViewModel);
 
@@ -348,14 +352,14 @@ public class PaymentOptionsActivity extends BaseDalbebexFragmentActivity impleme
      * Открывает оплату выбранным методом на веб-странице
      */
     private void onPaymentWebClick(PaymentMethod paymentMethod) {
-        Intent intent = PaymentWebActivity.createIntent(
+        PaymentMethodViewData.Data data = new PaymentMethodViewData.Data(null, null, null, null, null,
+                paymentMethod.getFormUrl(), null, paymentMethod.getSuccessUrl(), paymentMethod.getErrorUrl(),
+                null, null, null, null, null);
+        Intent intent = new PaymentWebRouter().createIntent(
                 PaymentOptionsActivity.this,
-                paymentMethod,
-                mService.getAccountKey(),
-                mService.getServiceNameForAnalytics(),
-                String.valueOf(mService.getPrice()),
-                mAdvertCategoryNameForAnalytics,
-                mAdvertRegion,
+                new PaymentMethodViewData(null, paymentMethod.getName(), paymentMethod.getLabel(), null, data,
+                        false, null, mService.getPrice(), 0, 0, null, false),
+                "payment_method_type_service_pay",
                 Long.parseLong(mAdvertId)
         );
 
