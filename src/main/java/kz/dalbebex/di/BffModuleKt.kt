@@ -24,6 +24,10 @@ import kz.dalbebex.bff.action.payment.FunnelClickBffAnalyticsLogger
 import kz.dalbebex.bff.action.payment.PaymentActionFactory
 import kz.dalbebex.bff.action.payment.PaymentAnalyticsLogger
 import kz.dalbebex.bff.action.payment.PaymentBffAnalyticsLogger
+import kz.dalbebex.bff.gidcarousel.data.GidCarouselNetworkDataSource
+import kz.dalbebex.bff.relatedadverts.data.RelatedAdvertsMapper
+import kz.dalbebex.bff.relatedadverts.data.RelatedAdvertsNetworkDataSource
+import kz.dalbebex.bff.relatedadverts.data.RelatedAdvertsRepository
 import kz.dalbebex.bff.button.ButtonComponentFactory
 import kz.dalbebex.bff.header.HeaderComponentFactory
 import kz.dalbebex.bff.image.ImageComponentFactory
@@ -37,6 +41,8 @@ import kz.dalbebex.utils.observer.Observable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.create
 
 val bffModule = module {
 
@@ -103,7 +109,7 @@ val bffModule = module {
                 "advert",
             )
             registerActionFactory(GalleryActionFactory(), "gallery")
-            registerActionFactory(GidCarouselActionFactory(gidRouter = GidRouter(), analyticsFacade = get()), "gidcarousel")
+            registerActionFactory(GidCarouselActionFactory(gidRouter = GidRouter(), analyticsFacade = get()), "gid-carousel")
         }
     }
 
@@ -135,6 +141,11 @@ val bffModule = module {
             analyticsScreenRecorder = get(),
         )
     }
+
+    // The GID-carousel and related-adverts blocks load through the app host's Retrofit.
+    factory<GidCarouselNetworkDataSource> { get<Retrofit>(named("app_retrofit_2")).create() }
+    factory<RelatedAdvertsNetworkDataSource> { get<Retrofit>(named("app_retrofit_2")).create() }
+    factory { RelatedAdvertsRepository(get(), RelatedAdvertsMapper(), get()) }
 
     // A factory, so each injection builds a new serializer with its own ObjectMapper rather than
     // sharing one.
