@@ -7,9 +7,10 @@ import kz.dalbebex.stub.StubServer.Call
  * STAND-IN for the app's payment servers (api_pay, pay and the payment web pages): the user's
  * balance, the top-up screen data (POST api/getCabinetFill.json), the payment methods for a
  * top-up (POST api/v2/getCabinetPaymentMethods.json, form field amount) and for an advert's
- * paid service (POST api_pay/v2/getAdvertPaymentMethods.json and GET
- * api_pay/pay/mobile/getListForUser.json), buying a service from the balance
- * (POST /v1/user/setService.json; app a/getPaymentServices lists the services offered for an advert), the card payment (the method is a card form whose page,
+ * paid service (POST api_pay/v2/getAdvertPaymentMethods.json), the older payment options' method list
+ * (GET api_pay/pay/mobile/getListForUser.json: a plain list, the balance row being the app's own),
+ * buying a service from the balance (POST /v1/user/setService.json and api_pay
+ * v1/user/setService.json; app a/getPaymentServices lists the services offered for an advert), the card payment (the method is a card form whose page,
  * /pay/card/form, opens an operation; only completing that page, /pay/card/complete, adds the amount
  * to the balance or applies the service), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
  * nothing is paid here), Google Play orders (/google/create stores an order, /google/process
@@ -64,7 +65,7 @@ object PaymentRoutes {
         StubServer.route("/api/v2/getCabinetPaymentMethods.json") { call -> fillMethods(call) }
         StubServer.route("/api/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
-        StubServer.route("/api_pay/pay/mobile/getListForUser.json") { call -> serviceMethods(call) }
+        StubServer.route("/api_pay/pay/mobile/getListForUser.json") { refillMethods() }
         StubServer.route("/pay/card/form") { call -> cardPage(newOperation(call)) }
         StubServer.route("/pay/card/complete") { call -> completeCardOperation(call) }
         StubServer.route("/pay/card/success") { page("Оплата прошла", "Баланс пополнен") }
@@ -72,6 +73,7 @@ object PaymentRoutes {
         StubServer.route("/pay/pay/kaspi") { call -> kaspiData(call) }
         StubServer.route("/app/a/getPaymentServices") { call -> advertServices(call) }
         StubServer.route("/v1/user/setService.json") { call -> setService(call) }
+        StubServer.route("/api_pay/v1/user/setService.json") { call -> setService(call) }
         StubServer.route("/bff/service/show") { call -> salesScreen(call) }
         StubServer.route("/google/create") { call -> googleCreate(call) }
         StubServer.route("/google/process") {
@@ -121,6 +123,16 @@ object PaymentRoutes {
             """{"primary":{"label":"Оплата услуги","info":null,"methods":[""" +
                 balanceMethod + "," + cardFormMethod(price, "$advertId:$service") + "]}," +
                 """"in-app":null,"additional":null}""",
+        )
+    }
+
+    /** The older list of web payment methods (PaymentMethod: label, name, form and result pages). */
+    private fun refillMethods(): Answer {
+        val base = StubServer.BASE_URL
+        return Answer(
+            200,
+            """[{"label":"Банковская карта","name":"cloud-payments","formUrl":"$base/pay/card/form?purpose=balance",""" +
+                """"successUrl":"$base/pay/card/success","errorUrl":"$base/pay/card/error"}]""",
         )
     }
 

@@ -76,7 +76,7 @@ public class ServiceLoader extends AsyncTaskLoader<Response<Boolean>> {
 
         kz.albevo.sdk.util.model.Response<UserSetServiceResult, Exception> serviceResponse =
                 mPaymentServiceRepositoryLazy.getValue().postUserSetService(
-                    mStorageId, mId, id, comment, skipLogChangeEventFlag);
+                    id, mStorageId, mId, comment, skipLogChangeEventFlag);
 
         if (serviceResponse instanceof kz.albevo.sdk.util.model.Response.Success) {
             UserSetServiceResult userSetServiceResult =
