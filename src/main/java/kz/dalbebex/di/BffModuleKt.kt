@@ -17,6 +17,7 @@ import kz.dalbebex.bff.ComponentFallbackHandler
 import kz.dalbebex.bff.ads.AdsComponentFactory
 import kz.dalbebex.bff.action.DefaultActionFactory
 import kz.dalbebex.bff.action.advert.AdvertActionFactory
+import kz.dalbebex.bff.action.favorites.FavoritesActionFactory
 import kz.dalbebex.bff.action.gallery.GalleryActionFactory
 import kz.dalbebex.bff.action.gidcarousel.GidCarouselActionFactory
 import kz.dalbebex.bff.action.payment.FunnelClickAnalyticsLogger
@@ -103,6 +104,7 @@ val bffModule = module {
                 "advert",
             )
             registerActionFactory(GalleryActionFactory(), "gallery")
+            registerActionFactory(FavoritesActionFactory(get(named("cabinet_observable")), get()), "favorites")
             registerActionFactory(GidCarouselActionFactory(gidRouter = GidRouter(), analyticsFacade = get()), "gidcarousel")
         }
     }

@@ -74,7 +74,7 @@ public class FavoriteAdvertDeleteLoader extends AsyncTaskLoader<FavoriteResponse
         if (PreferenceUtils.isLoggedIn(getContext())) {
             // The server is sent the last favorites sync time along with the advert id.
             Response<FavoriteResponse, Exception> result = mFavoriteAdvertsRepositoryLazy.getValue().removeFavoriteAdvertFromApi(
-                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvertId);
+                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvertId, 1);
 
             FavoriteResponse response;
             if (result instanceof Response.Success) {

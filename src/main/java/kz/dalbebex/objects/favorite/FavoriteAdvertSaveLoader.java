@@ -76,7 +76,7 @@ public class FavoriteAdvertSaveLoader extends AsyncTaskLoader<FavoriteResponse> 
             // The API receives an empty string instead of a null note.
             String note = mAdvert.getNote() == null ? "" : mAdvert.getNote();
             Response<FavoriteResponse, Exception> favoriteResponseResult = mFavoriteAdvertsRepositoryLazy.getValue().saveFavoriteAdvertToApi(
-                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvert.id, addedDate, note);
+                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvert.id, addedDate, note, 1);
 
             FavoriteResponse response;
             if (favoriteResponseResult instanceof Response.Success) {
