@@ -318,7 +318,7 @@ object SearchRoutes {
         } else {
             search(call.params).map { Triple(it.id, it.title, it.price) }
         }
-        // Each card's heart (checker_favorite) is checked when the advert is among the stored favourites.
+        // A card's heart (checker_favorite) is checked when the advert is among the stored favourites.
         val favoriteIds = synchronized(this) { favorites.filter { it.type == "1" }.map { it.advertId }.toSet() }
         val adverts = found.drop(offset).take(limit).map { (id, title, price) ->
             """{"kind":"advert","model":{"id":"$id","title":${json(title)},"price":"$price ₸","checker_favorite":${id in favoriteIds}}}"""
@@ -335,10 +335,10 @@ object SearchRoutes {
         val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else feed
         val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:container",""" +
             """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[{"id":"texts","componentIdentifier":"default:group","children":[""" +
-            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]},""" +
-            // The heart adds the advert to the favourites, or (checked) removes it: the app's BFF favourites actions.
-            """{"id":"checker_favorite","componentIdentifier":"button:checkable-icon","images":{"icon":"ic_favorites_border_gray",""" +
-            """"custom":{"checked_icon":{"local":"ic_favorites_fill"}}},"target":{"actions":["favorites:add"],"custom":{"checked_actions":["favorites:remove"]}}}]}},""" +
+            """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}""" +
+            // A search's cards carry a heart that adds the advert to the favourites, or (checked) removes it: the app's BFF favourites actions.
+            (if (isHomeFeed) "" else """,{"id":"checker_favorite","componentIdentifier":"button:checkable-icon","images":{"icon":"ic_favorites_border_gray",""" +
+                """"custom":{"checked_icon":{"local":"ic_favorites_fill"}}},"target":{"actions":["favorites:add"],"custom":{"checked_actions":["favorites:remove"]}}}""") + "]}}," +
             """{"kind":"static_count","model":{"id":"count","componentIdentifier":"default:group","children":[""" +
             """{"id":"text","componentIdentifier":"default:text"}]}}"""
         return Answer(200, """{"templates":[$templates],"results":[${results.joinToString(",")}],"nbTotal":${found.size},"error":null}""")
