@@ -31,3 +31,24 @@ fun <T> waitFor(get: () -> T?): T {
 
 /** This view and every view below it. */
 fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+/**
+ * Taps [view] as a user can: only a view that is shown, with a width and a height, inside parents that
+ * have a size too. A control that is hidden, zero-size or squeezed out by its layout fails here.
+ */
+fun tap(view: View) {
+    val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
+    check(view.isShown) { "$name is not shown" }
+    generateSequence(view) { it.parent as? View }.forEach {
+        check(it.width > 0 && it.height > 0) { "$name has no size (${it.javaClass.simpleName} ${it.width}x${it.height})" }
+    }
+    view.performClick()
+}
+
+/** Saves what [view] (an activity's window.decorView, or a dialog's) draws to target/screens/[name].png. */
+fun saveScreenshot(view: View, name: String) {
+    val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+    view.draw(android.graphics.Canvas(bitmap))
+    java.io.File("target/screens").mkdirs()
+    java.io.File("target/screens/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+}
