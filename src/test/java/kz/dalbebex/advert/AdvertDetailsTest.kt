@@ -49,7 +49,8 @@ class AdvertDetailsTest {
 
         AdvertDetailsScreen.waitFor { comparison() != null }
 
-        assertTrue(AdvertDetailsScreen.texts().toString(), comparison().orEmpty().endsWith("на 5,11"))
+        assertTrue(AdvertDetailsScreen.texts().toString(), comparison().orEmpty().endsWith("на 5,11%"))
+        assertTrue(AdvertDetailsScreen.texts().toString(), "601 851 ₸ за м²" in AdvertDetailsScreen.texts())
     }
 
     @Test

@@ -79,7 +79,7 @@ class PriceAnalyticsViewDataFactory(
      * A missing price gives an empty string instead of a formatted zero.
      */
     private fun getFormattedPrice(price: Int?, categoryId: Int?) = price
-        ?.let { Helper.priceFormat(it.toString()) }
+        ?.let { Helper.priceFormat(it.toString()).trim() }
         ?.let {
             // Category 1 prices are shown per square unit; all others are plain tenge amounts.
             if (categoryId == 1) {
