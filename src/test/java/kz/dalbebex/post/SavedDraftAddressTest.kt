@@ -60,6 +60,7 @@ class SavedDraftAddressTest {
         main.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId =
             R.id.bottom_navigation_menu_post_advert
         val picker = waitFor { sheet(main, "SelectCategoryBottomSheetFragment") }
+        assertReadable(picker)
         tapText(picker, context.getString(R.string.to_sale))
         tapText(picker, context.getString(R.string.new_adv_titles_apartment))
 
@@ -68,6 +69,7 @@ class SavedDraftAddressTest {
         waitFor { description.text.takeIf { it.isNotEmpty() } }
 
         saveScreenshot(sheet, "saved-draft-sheet")
+        assertReadable(sheet)
         assertEquals("Абая, 10", sheet.findViewById<TextView>(R.id.layout_post_advert_template_block_view_address).text.toString())
         assertEquals("2-комн. квартира, 54 м², 5/9 этаж", description.text.toString())
     }
@@ -75,6 +77,12 @@ class SavedDraftAddressTest {
     private fun sheet(main: ActivityMain, name: String): View? =
         main.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == name }
             ?.let { (it as DialogFragment).dialog?.window?.decorView }
+
+    /** No text shown in [root] is a resource's name ("Choose section") or an unfilled placeholder. */
+    private fun assertReadable(root: View) {
+        val texts = root.all().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        assertEquals(texts.toString(), emptyList<String>(), texts.filter { it.contains(Regex("""%\d*\$?[sd]|^[A-Z][a-z]+( [a-z0-9]+)+""")) })
+    }
 
     /** Taps the shown row of [root] that shows [text]. */
     private fun tapText(root: View, text: String) {
