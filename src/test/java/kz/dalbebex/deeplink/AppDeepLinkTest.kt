@@ -18,6 +18,8 @@ import kz.dalbebex.all
 import kz.dalbebex.cabinet.presentation.view.AdvertShortActivity
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.main.presentation.views.DeeplinkReceiverActivity
+import kz.dalbebex.payment.view.SalesScreenActivity
+import kz.dalbebex.payment.view.SalesScreenRouter
 import kz.dalbebex.stub.CabinetRoutes
 import kz.dalbebex.valuation.presentation.report.ValuationReportActivity
 import kz.dalbebex.waitFor
@@ -76,6 +78,15 @@ class AppDeepLinkTest {
         ActivityScenario.launch<AdvertShortActivity>(short).use { scenario ->
             waitFor(scenario) { it.window.decorView.all().firstOrNull { v -> v is TextView && v.text == "Дом в архиве" && v.isShown } }
         }
+    }
+
+    @Test
+    fun `the advert's sales screen link opens the sales screen of that advert's service`() {
+        val link = SalesScreenRouter().createIntent("42", "up", "live", null).dataString!!
+        val sales = DeepLinks.started(follow(link))
+
+        assertEquals(SalesScreenActivity::class.java.name, sales.component!!.className)
+        assertEquals(listOf("42", "up", "live"), listOf("advert_id", "service", "status").map { sales.getStringExtra(it) })
     }
 
     @Test

@@ -8,13 +8,18 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
+import kz.dalbebex.read.presentation.ReadWebActivity
 import kz.dalbebex.valuation.presentation.ValuationActivity
+import kz.dalbebex.web.WebPages
+import kz.dalbebex.web.WebRouter
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -41,6 +46,17 @@ class DeeplinkDispatchTest {
 
         assertEquals(ValuationActivity::class.java.name, valuation.component!!.className)
         assertEquals("deeplink", valuation.getStringExtra("source"))
+    }
+
+    @Test
+    fun `an app-scheme content link opens the news page under the web-view endpoint`() {
+        val read = DeepLinks.started(DeepLinks.open("krishakzapp://content").get())
+        assertEquals(ReadWebActivity::class.java.name, read.component!!.className)
+
+        val page = Robolectric.buildActivity(ReadWebActivity::class.java, read).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = WebPages.webView(page.findViewById(R.id.activity_read_web_view_wrapper))
+        assertEquals(GlobalContext.get().get<WebRouter>().webViewUrl + "webview/content", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test

@@ -53,7 +53,7 @@ class DalbebexDeeplinkUriParser(
         )
         addAppSchemeParser(
             "content",
-            ContentParser()
+            ContentParser(webRouter)
         )
         addAppSchemeParser(
             "prodazha",
@@ -104,6 +104,14 @@ class DalbebexDeeplinkUriParser(
         addWebsiteSchemeParser(
             "account-fill",
             AccountFillAppParser()
+        )
+        addWebsiteSchemeParser(
+            "prodazha",
+            SearchParser()
+        )
+        addWebsiteSchemeParser(
+            "arenda",
+            SearchParser()
         )
     }
 }

@@ -3,11 +3,11 @@ package kz.dalbebex.payment.view
 import android.content.Intent
 import android.net.Uri
 
-// Example of an url: dalbebex://sales_screen/{advert_id}/{service}/{status}
-private const val SALES_SCREEN_URL_WITHOUT_SOURCE = "dalbebex://sales_screen/%s/%s/%s"
+// Example of an url: realty://sales_screen/{advert_id}/{service}/{status}
+private const val SALES_SCREEN_URL_WITHOUT_SOURCE = "realty://sales_screen/%s/%s/%s"
 
-// Example of an url with source: dalbebex://sales_screen/{advert_id}/{service}/{status}?event_screen={source}
-private const val SALES_SCREEN_URL_WITH_SOURCE = "dalbebex://sales_screen/%s/%s/%s?event_screen=%s"
+// Example of an url with source: realty://sales_screen/{advert_id}/{service}/{status}?event_screen={source}
+private const val SALES_SCREEN_URL_WITH_SOURCE = "realty://sales_screen/%s/%s/%s?event_screen=%s"
 
 class SalesScreenRouter {
 

@@ -17,8 +17,8 @@ class DeeplinkReceiverActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Extras are read from the launching intent and copied onto the router's intent so the
-        // main screen sees the same keys.
-        val deeplink = intent.getStringExtra("deep_link_uri")
+        // main screen sees the same keys; a link opened as a VIEW intent (dalbebex://) is its data.
+        val deeplink = intent.getStringExtra("deep_link_uri") ?: intent.dataString
         val source = intent.getStringExtra("source")
         val activityResult = intent.getStringExtra("activity_result")
         // Without a deep link nothing is started; the activity still finishes, so it never stays
