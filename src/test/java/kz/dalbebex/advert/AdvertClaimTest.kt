@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kz.dalbebex.tap
 
 /**
  * Job 21: from the details the user complains about the advert: picks a reason from the server's
@@ -32,7 +33,7 @@ class AdvertClaimTest {
         AdvertDetailsScreen.waitFor { activity.supportFragmentManager.findFragmentByTag("claim_comment_dialog_fragment")?.view != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("claim_comment_dialog_fragment")!!.requireView()
         sheet.findViewById<EditText>(R.id.fragment_claim_comment_bottom_sheet_dialog_edit_text).setText(comment)
-        sheet.findViewById<View>(R.id.fragment_claim_comment_bottom_sheet_dialog_button).performClick()
+        tap(sheet.findViewById<View>(R.id.fragment_claim_comment_bottom_sheet_dialog_button))
     }
 
     @Test

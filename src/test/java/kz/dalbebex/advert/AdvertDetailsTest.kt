@@ -19,12 +19,18 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 
 /**
  * Job 15: an advert opened through the app's own router (as the search results open it) shows
  * what the server stores for it.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdvertDetailsTest {
 
     @Before
@@ -32,10 +38,16 @@ class AdvertDetailsTest {
 
     @Test
     fun `an advert opened from the results shows its title and price`() {
-        AdvertDetailsScreen.open(1001L)
+        val activity = AdvertDetailsScreen.open(1001L)
         val advert = AdvertRoutes.adverts.getValue("1001")
 
         val shown = AdvertDetailsScreen.waitForText(advert.title)
+        saveScreenshot(activity.window.decorView, "advert-details")
+        val scroll = activity.findViewById<View>(R.id.fragment_advert_details_scroll_view)
+        assertTrue("the details have no room: ${scroll.height}", scroll.height > 1000)
+        scroll.scrollTo(0, 600)
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(activity.window.decorView, "advert-details-scrolled")
 
         assertTrue(shown.toString(), shown.contains(advert.title))
         assertTrue(shown.toString(), shown.contains("32 500 000 ₸"))
@@ -97,7 +109,7 @@ object AdvertDetailsScreen {
         }
         var view = windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("no \"$text\" in ${texts()}")
         while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
+        kz.dalbebex.tap(view)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

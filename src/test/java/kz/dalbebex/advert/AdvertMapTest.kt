@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 19: the map block of the details opens the advert on a map with the infrastructure the
@@ -30,7 +31,7 @@ class AdvertMapTest {
         val details = AdvertDetailsScreen.open(1001L)
         AdvertDetailsScreen.waitForText(advert.title)
 
-        details.findViewById<View>(R.id.component_map_clickable_view).performClick()
+        tap(details.findViewById<View>(R.id.component_map_clickable_view))
         val intent = shadowOf(details).nextStartedActivity
         assertEquals(AdvertMapActivity::class.java.name, intent.component!!.className)
         val map = Robolectric.buildActivity(AdvertMapActivity::class.java, intent).setup().get()

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 18: a tap on the advert's photo in its details opens the full-screen gallery with every
@@ -34,7 +35,7 @@ class PhotoGalleryTest {
         val photo = { details.findViewById<View>(R.id.component_item_gallery_image_view) }
         AdvertScreen.waitFor { photo()?.isShown == true }
 
-        photo().performClick()
+        tap(photo())
         AdvertScreen.waitFor { shadowOf(details).peekNextStartedActivity() != null }
         val next = shadowOf(details).nextStartedActivity
         assertEquals(PhotoGalleryActivity::class.java.name, next.component?.className)

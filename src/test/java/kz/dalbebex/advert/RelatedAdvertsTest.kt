@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kz.dalbebex.tap
 
 /**
  * Job 25: an advert's details show the server's similar adverts (the other live ones of its
@@ -34,7 +35,7 @@ class RelatedAdvertsTest {
 
         var view: View = cell()
         while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
+        tap(view)
         val title = { activity.findViewById<TextView>(R.id.component_advert_header_title)?.text?.toString() }
         AdvertScreen.waitFor { title() == similar }
 

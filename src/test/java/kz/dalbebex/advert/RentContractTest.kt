@@ -14,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 23: the details of a rental advert offer the rent contract template; its sheet's "download"
@@ -37,10 +38,10 @@ class RentContractTest {
 
         var entry = views.single()
         while (!entry.hasOnClickListeners()) entry = entry.parent as View
-        entry.performClick()
+        tap(entry)
         val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<RentContractBottomSheetDialog>().firstOrNull() }
         AdvertScreen.waitFor { sheet()?.view != null }
-        sheet()!!.requireView().findViewById<View>(R.id.fragment_rent_contract_bottom_sheet_download).performClick()
+        tap(sheet()!!.requireView().findViewById<View>(R.id.fragment_rent_contract_bottom_sheet_download))
 
         val downloads = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)

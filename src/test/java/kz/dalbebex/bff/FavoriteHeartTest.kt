@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
+import kz.dalbebex.tap
 
 /**
  * Job 20 from the BFF: the signed-in user taps the heart on a card of a search's results (the BFF
@@ -72,12 +73,12 @@ class FavoriteHeartTest {
             }
             assertFalse(heart.isChecked)
 
-            heart.performClick()
+            tap(heart)
             waitFor { favorite() }
             message(scenario, R.string.fragment_advert_detail_save_favorite_success)
             assertTrue(heart.isChecked)
 
-            heart.performClick()
+            tap(heart)
             message(scenario, R.string.fragment_advert_detail_delete_favorite_success)
             waitFor { (favorite() == null).takeIf { it } }
             assertFalse(heart.isChecked)

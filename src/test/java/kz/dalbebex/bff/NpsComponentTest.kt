@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import kz.dalbebex.tap
 
 /**
  * Job 71 through the BFF NPS block: a live advert's short info (`a/advertShort`) carries the
@@ -61,10 +62,10 @@ class NpsComponentTest {
     fun `a rating sent from the advert's NPS block is stored by the survey server`() {
         val link = DeepLinks.started(DeepLinks.open("krishakzapp://a/short/101/package").get())
         ActivityScenario.launch<AdvertShortActivity>(link).use { scenario ->
-            waitFor(scenario) { find(it.window.decorView) { v -> v.tag == 5 && v.isShown } }.performClick()
+            tap(waitFor(scenario) { find(it.window.decorView) { v -> v.tag == 5 && v.isShown } })
             // The survey keeps the rating (off the main thread) before the answer can be sent.
             waitFor(scenario) { (GlobalContext.get().get<NpsRepository>() as NpsRateRepository).getRate().getOrNull() }
-            waitFor(scenario) { it.findViewById<View>(R.id.layout_nps_question_send_button)?.takeIf { b -> b.isShown } }.performClick()
+            tap(waitFor(scenario) { it.findViewById<View>(R.id.layout_nps_question_send_button)?.takeIf { b -> b.isShown } })
             waitFor(scenario) { AdvertRoutes.npsAnswers.singleOrNull() }
         }
 

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 61 from the BFF score block: a live advert's short info (`a/advertShort`) carries the
@@ -45,8 +46,8 @@ class ScoreViewTest {
     private fun answer(first: Int, second: Int): Intent {
         val link = DeepLinks.started(DeepLinks.open("krishakzapp://a/short/101/package").get())
         ActivityScenario.launch<AdvertShortActivity>(link).use { scenario ->
-            waitFor(scenario) { it.findViewById<Button>(first)?.takeIf { button -> button.isShown } }.performClick()
-            waitFor(scenario) { it.findViewById<Button>(second) }.performClick()
+            tap(waitFor(scenario) { it.findViewById<Button>(first)?.takeIf { button -> button.isShown } })
+            tap(waitFor(scenario) { it.findViewById<Button>(second) })
             return waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
     }

@@ -14,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 25 (guide articles): an advert's details list the server's guide articles for its category;
@@ -35,7 +36,7 @@ class GidArticlesTest {
         val views = ArrayList<View>()
         AdvertScreen.waitFor { activity.window.decorView.findViewsWithText(views, article.title, View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
 
-        views.single().performClick()
+        tap(views.single())
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
 

@@ -27,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kz.dalbebex.tap
 
 /**
  * Job 7: the home toolbar's "choose category" opens the main-category pop-up (BFF
@@ -54,12 +55,12 @@ class MainCategoriesTest {
     @Test
     fun `a category chosen in the pop-up opens its results`() {
         val main = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
-        waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category) }.performClick()
+        tap(waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category) })
         val popup = waitFor { main.findViewById<View>(R.id.fragment_sections_selection_layout)?.findViewById<View>(R.id.fragment_category_list_component_layout) }
         val rent = waitFor { popup.all().filterIsInstance<TextView>().firstOrNull { it.text == "Аренда квартир" } }
         assertEquals(listOf("Продажа квартир", "Продажа домов", "Аренда квартир"), popup.all().filterIsInstance<TextView>().map { it.text.toString() })
 
-        rent.performClick()
+        tap(rent)
         val link = waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertEquals("krishakzapp://arenda/flat/", link.dataString)
 

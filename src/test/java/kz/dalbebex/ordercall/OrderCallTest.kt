@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kz.dalbebex.tap
 
 /**
  * Job 22: on a new-building advert's details the message button opens the call-back sheet; the
@@ -34,13 +35,13 @@ class OrderCallTest {
         val message = { activity.findViewById<View>(R.id.component_call_buttons_message_text_view) }
         AdvertScreen.waitFor { message()?.isShown == true }
 
-        message().performClick()
+        tap(message())
         val sheet = { activity.supportFragmentManager.findFragmentByTag(ORDER_CALL_FRAGMENT_TAG) as? OrderCallBottomSheetFragment }
         AdvertScreen.waitFor { sheet()?.view != null }
         val view = sheet()!!.requireView()
         view.findViewById<OutlinedEditTextLayout>(R.id.fragment_order_call_bottom_sheet_phone_edit_text_container)
             .editText!!.setText("+7 701 555 1234")
-        view.findViewById<TextView>(R.id.fragment_order_call_bottom_sheet_send_button).performClick()
+        tap(view.findViewById<TextView>(R.id.fragment_order_call_bottom_sheet_send_button))
         AdvertScreen.waitFor { AdvertRoutes.bids.isNotEmpty() }
 
         assertEquals(listOf("703" to "+77015551234"), AdvertRoutes.bids.map { it.newBuildingId to it.phone })

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 12: the filters' region row opens the region choice (SelectRegionRouter); the regions come
@@ -81,7 +82,7 @@ class SelectRegionTest {
 
         // The "all regions" row closes the screen with its region as the choice.
         val allRegions = context.getString(R.string.all_regions)
-        activity.rows().first { it.text.toString() == allRegions }.row().performClick()
+        tap(activity.rows().first { it.text.toString() == allRegions }.row())
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()

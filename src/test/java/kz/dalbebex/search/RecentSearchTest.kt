@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 13: a search the user ran is kept as a recent search; in the Favorites tab's "searches" page
@@ -66,7 +67,7 @@ class RecentSearchTest {
 
         val recent = activity.findViewById<ViewGroup>(R.id.fragment_search_history_layout_recent_searches)
         assertEquals(listOf("Квартиры до 40 млн"), recent.texts())
-        recent.findViewById<View>(R.id.search_layout).performClick()
+        tap(recent.findViewById<View>(R.id.search_layout))
         idle()
 
         val results = favorites.parentFragmentManager.findFragmentByTag("search_history_result") as SearchResultFragment

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 10: the results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
@@ -82,7 +83,7 @@ class SearchFiltersTest {
         ).setup().get()
         results.rows({ results.findViewById(R.id.fragment_search_result_recycler_view) }, 3)
 
-        results.findViewById<View>(R.id.fragment_search_result_layout_filter).performClick()
+        tap(results.findViewById<View>(R.id.fragment_search_result_layout_filter))
         shadowOf(Looper.getMainLooper()).idle()
         val request = shadowOf(results).nextStartedActivityForResult
         assertEquals(ActivityAdvancedSearch::class.java.name, request.intent.component?.className)
@@ -98,7 +99,7 @@ class SearchFiltersTest {
     @Test
     fun `a price set in the filters shows only the adverts within it`() {
         val filters = openFilters("40000000")
-        filters.screen.findViewById<View>(R.id.btn_search).performClick()
+        tap(filters.screen.findViewById<View>(R.id.btn_search))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(Activity.RESULT_OK, shadowOf(filters.screen).resultCode)
@@ -120,7 +121,7 @@ class SearchFiltersTest {
         try {
             val filters = openFilters("40000000")
             val switch = waitFor { filters.screen.findViewById<CompoundButton>(R.id.layout_save_search_switch)?.takeIf { it.isShown } }
-            switch.performClick()
+            tap(switch)
             val saved = waitFor { SearchRoutes.savedSearches.singleOrNull() }
 
             assertEquals("Продажа квартир", saved.title)

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kz.dalbebex.tap
 
 /**
  * Job 9: a search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
@@ -88,11 +89,11 @@ class SearchResultsTest {
         val call = StubServer.calls.last { it.path == "/bff/a/search" }
         assertEquals("1", call.params["catId"])
 
-        rows[1].performClick()
+        tap(rows[1])
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("krishakzapp://a/show/101?"))
 
-        activity.findViewById<View>(R.id.fragment_search_result_map_button).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_search_result_map_button))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SearchMapActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
