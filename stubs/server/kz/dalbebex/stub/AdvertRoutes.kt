@@ -28,7 +28,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   GET /app/content/guideByAdvert?advertId= (the guide [articles] of the advert's category, each
  *   with the url of its page, GET /app/guide/{alias}) and
  *   GET /app/infrastructure/getForAdvert?advertId= (the places in [infrastructure], one block per
- *   section); an unknown id answers 404.
+ *   section, each place's icons at GET /app/infrastructure/icon/{section}[?active=1]); an unknown id
+ *   answers 404.
  * - NPS survey (NpsNetworkDataSource, on the NPS server /nps/): GET ms/nps/v2/questions/dalbebex.kz
  *   answers the survey question in [npsQuestion] with show true until an answer to it is stored;
  *   POST ms/nps/v2/answers/add (form questionId, rate, comment, suggestedAnswerIds, user ...)
@@ -268,12 +269,23 @@ object AdvertRoutes {
             val sections = infrastructure[advert.id].orEmpty().groupBy { it.section }.values.joinToString(",") { places ->
                 val items = places.joinToString(",") {
                     """{"id":${json(it.id)},"name":${json(it.section)},"title":${json(it.title)},"category":${json(it.section)},""" +
-                        """"address":${json(it.address)},"distance":${json(it.distance)},"iconUrl":"","activeIconUrl":"",""" +
+                        """"address":${json(it.address)},"distance":${json(it.distance)},""" +
+                        """"iconUrl":"${StubServer.BASE_URL}/app/infrastructure/icon/${it.section}","activeIconUrl":"${StubServer.BASE_URL}/app/infrastructure/icon/${it.section}?active=1",""" +
                         """"coordinates":{"latitude":"${it.lat}","longitude":"${it.lon}"}}"""
                 }
                 """{"name":${json(places.first().sectionName)},"section":${json(places.first().section)},"places":[$items]}"""
             }
             Answer(200, """{"data":[$sections]}""")
+        }
+
+        // A place's marker icon: a plain 16x16 square (a BMP, whose bytes all stay below 0x80 so the
+        // text body carries them), blue, or orange for the selected place.
+        StubServer.route("/app/infrastructure/icon/") { call ->
+            fun le(v: Int) = (0..3).map { (v shr 8 * it and 0xFF).toChar() }.joinToString("")
+            val pixel = if (call.params["active"] == "1") "\u0010\u0040\u007F" else "\u007F\u0040\u0010"
+            val header = "BM" + le(54 + 768) + le(0) + le(54) + le(40) + le(16) + le(16) + "\u0001\u0000\u0018\u0000" +
+                le(0) + le(768) + le(0) + le(0) + le(0) + le(0)
+            Answer(200, header + pixel.repeat(256), "image/bmp")
         }
 
         StubServer.route("/complex/saveBid") { call ->

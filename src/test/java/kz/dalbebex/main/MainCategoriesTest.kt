@@ -55,7 +55,7 @@ class MainCategoriesTest {
     @Test
     fun `a category chosen in the pop-up opens its results`() {
         val main = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
-        tap(waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category) })
+        tap(waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category)?.takeIf { it.isShown } })
         val popup = waitFor { main.findViewById<View>(R.id.fragment_sections_selection_layout)?.findViewById<View>(R.id.fragment_category_list_component_layout) }
         val rent = waitFor { popup.all().filterIsInstance<TextView>().firstOrNull { it.text == "Аренда квартир" } }
         assertEquals(listOf("Продажа квартир", "Продажа домов", "Аренда квартир"), popup.all().filterIsInstance<TextView>().map { it.text.toString() })
