@@ -1,6 +1,14 @@
 package kz.dalbebex.advert
 
 import android.view.View
+import com.google.android.material.chip.Chip
+import com.yandex.mapkit.map.internal.BaseMapObjectCollectionBinding
+import com.yandex.mapkit.map.internal.PlacemarkMapObjectBinding
+import kz.dalbebex.advert.map.presentation.AdvertMapView
+import kz.dalbebex.all
+import kz.dalbebex.saveScreenshot
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.R
 import kz.dalbebex.advert.map.presentation.AdvertMapActivity
@@ -20,6 +28,8 @@ import kz.dalbebex.tap
  * server knows around it, one choice per section, and the crime layer.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdvertMapTest {
 
     @Before
@@ -40,5 +50,31 @@ class AdvertMapTest {
         val shown = AdvertDetailsScreen.texts(map.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Школы", "Аптеки", map.getString(R.string.layout_crime_title))))
         assertEquals("1001", StubServer.calls.last { it.path == "/app/infrastructure/getForAdvert" }.params["advertId"])
+
+        // A chip selects its section: the map shows that section's places, the pharmacy here.
+        fun chip(text: String) = map.window.decorView.all().filterIsInstance<Chip>().first { it.text == text }
+        tap(chip("Аптеки"))
+        val layer = map.findViewById<AdvertMapView>(R.id.activity_advert_map_view).getClusterizedLayer() as BaseMapObjectCollectionBinding
+        fun markers() = layer.children.filterIsInstance<PlacemarkMapObjectBinding>().map { it.geometry.latitude }
+        AdvertDetailsScreen.waitFor { markers().isNotEmpty() }
+        assertTrue(chip("Аптеки").isChecked)
+        assertEquals(listOf(43.238), markers())
+        saveScreenshot(map.window.decorView, "advert-map")
+    }
+
+    @Test
+    fun `a chip in the details' infrastructure block lists its section's places`() {
+        val advert = AdvertRoutes.adverts.getValue("1001")
+        val details = AdvertDetailsScreen.open(1001L)
+        AdvertDetailsScreen.waitForText(advert.title)
+        // A place is listed by its title, a dot and then its distance.
+        fun places() = AdvertDetailsScreen.texts().filter { it.endsWith(" •") }
+        AdvertDetailsScreen.waitFor { places().isNotEmpty() }
+        assertEquals(listOf("Школа №12 •"), places())
+
+        tap(details.window.decorView.all().filterIsInstance<Chip>().first { it.text == "Аптеки" })
+        AdvertDetailsScreen.waitFor { places() == listOf("Аптека на Абая •") }
+
+        assertEquals(listOf("Аптека на Абая •"), places())
     }
 }

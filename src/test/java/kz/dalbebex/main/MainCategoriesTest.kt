@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.albevo.domain.FirstLaunchRepository
+import com.google.android.material.appbar.AppBarLayout
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.deeplink.DeepLinks
@@ -55,6 +56,8 @@ class MainCategoriesTest {
     @Test
     fun `a category chosen in the pop-up opens its results`() {
         val main = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
+        // The feed scrolled up past the categories: the toolbar offers the category choice.
+        waitFor { main.findViewById<AppBarLayout>(R.id.fragment_home_main_header_app_bar_layout) }.setExpanded(false, false)
         tap(waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category)?.takeIf { it.isShown } })
         val popup = waitFor { main.findViewById<View>(R.id.fragment_sections_selection_layout)?.findViewById<View>(R.id.fragment_category_list_component_layout) }
         val rent = waitFor { popup.all().filterIsInstance<TextView>().firstOrNull { it.text == "Аренда квартир" } }

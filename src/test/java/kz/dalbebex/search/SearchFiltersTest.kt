@@ -37,6 +37,10 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.region.ui.newSelect.SelectRegionContainerActivity
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 10: the results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
@@ -44,6 +48,8 @@ import kz.dalbebex.tap
  * filters' "save search" switch saves the search on the server.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchFiltersTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -109,6 +115,25 @@ class SearchFiltersTest {
                 ?.findViewById(R.id.fragment_search_result_recycler_view)
         }, 2)
         assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), filtered)
+    }
+
+    /** Jobs 10, 12: the filters' region row shows the search's region (all regions), opens the region choice and shows the region chosen there. */
+    @Test
+    fun `the region row opens the region choice and shows the chosen region`() {
+        val filters = openFilters("")
+        val row = waitFor { filters.screen.findViewById<View>(R.id.widget_button_geo_container)?.takeIf { it.isShown } }
+        val value = filters.screen.findViewById<TextView>(R.id.widget_button_geo_value)
+        // Region "1" is the whole country to the app.
+        val allRegions = context.getString(R.string.all_regions)
+        waitFor { value.text.toString().takeIf { it == allRegions } }
+        saveScreenshot(filters.screen.window.decorView, "search-filters")
+
+        tap(row)
+        val request = shadowOf(filters.screen).nextStartedActivityForResult
+        assertEquals(SelectRegionContainerActivity::class.java.name, request.intent.component?.className)
+        shadowOf(filters.screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("region_id", "2"))
+
+        assertEquals("Астана", waitFor { value.text.toString().takeIf { it == "Астана" } })
     }
 
     /** Job 14: with saved searches on (Remote Config), the "save search" switch stores the filters' search on the server. */
