@@ -13,6 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
@@ -21,6 +24,8 @@ import kz.dalbebex.tap
  * hands the contract file to the system's download manager.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RentContractTest {
 
     @Before
@@ -41,6 +46,7 @@ class RentContractTest {
         tap(entry)
         val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<RentContractBottomSheetDialog>().firstOrNull() }
         AdvertScreen.waitFor { sheet()?.view != null }
+        saveScreenshot(sheet()!!.dialog!!.window!!.decorView, "rent-contract-sheet")
         tap(sheet()!!.requireView().findViewById<View>(R.id.fragment_rent_contract_bottom_sheet_download))
 
         val downloads = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)

@@ -24,6 +24,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +39,8 @@ import kz.dalbebex.tap
  * category's results.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainCategoriesTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -62,6 +67,7 @@ class MainCategoriesTest {
         val popup = waitFor { main.findViewById<View>(R.id.fragment_sections_selection_layout)?.findViewById<View>(R.id.fragment_category_list_component_layout) }
         val rent = waitFor { popup.all().filterIsInstance<TextView>().firstOrNull { it.text == "Аренда квартир" } }
         assertEquals(listOf("Продажа квартир", "Продажа домов", "Аренда квартир"), popup.all().filterIsInstance<TextView>().map { it.text.toString() })
+        saveScreenshot(main.window.decorView, "main-categories-popup")
 
         tap(rent)
         val link = waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }

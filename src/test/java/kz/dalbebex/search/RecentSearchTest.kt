@@ -21,6 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
@@ -30,6 +33,8 @@ import kz.dalbebex.tap
  * a tap on it runs it again and its results show.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RecentSearchTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -67,6 +72,7 @@ class RecentSearchTest {
 
         val recent = activity.findViewById<ViewGroup>(R.id.fragment_search_history_layout_recent_searches)
         assertEquals(listOf("Квартиры до 40 млн"), recent.texts())
+        saveScreenshot(activity.window.decorView, "search-history")
         tap(recent.findViewById<View>(R.id.search_layout))
         idle()
 

@@ -39,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.region.ui.newSelect.SelectRegionContainerActivity
+import kz.dalbebex.region.domain.model.Item
+import kz.dalbebex.region.ui.select.RegionItemAdapter
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -131,6 +133,12 @@ class SearchFiltersTest {
         tap(row)
         val request = shadowOf(filters.screen).nextStartedActivityForResult
         assertEquals(SelectRegionContainerActivity::class.java.name, request.intent.component?.className)
+        // The region choice loads the regions from the server; Astana is chosen there.
+        val choice = Robolectric.buildActivity(SelectRegionContainerActivity::class.java, request.intent).setup().get()
+        waitFor {
+            (choice.findViewById<RecyclerView?>(R.id.fragment_select_region_list)?.adapter as? RegionItemAdapter)
+                ?.currentList?.firstOrNull { (it as? Item)?.title == "Астана" }
+        }
         shadowOf(filters.screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("region_id", "2"))
 
         assertEquals("Астана", waitFor { value.text.toString().takeIf { it == "Астана" } })

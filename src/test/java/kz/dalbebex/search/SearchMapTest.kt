@@ -23,12 +23,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import android.view.View
+import com.yandex.mapkit.map.internal.PlacemarkMapObjectBinding
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.search.results.map.presentation.view.AdvertBottomSheetFragment
+import kz.dalbebex.tap
+import kz.dalbebex.waitFor
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 11: from the results list the user opens the map (SearchMapRouter); the search's adverts
  * come back from the server grouped, one pin per group.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchMapTest {
 
     companion object {
@@ -92,5 +102,27 @@ class SearchMapTest {
         assertEquals("1", call.params["query[data][map.geo_id][]"])
         // Flats for sale in Almaty: one in each of two districts.
         assertEquals(2, pins)
+    }
+
+    /** A pin of one advert opens its sheet; an advert the server can't give shows the sheet's error, whose retry asks again. */
+    @Test
+    fun `a pin whose advert the server can't give shows the sheet's error with a retry`() {
+        val before = clusterCalls().size
+        val activity = open("1")
+        activity.pinsAfterAnswer(before)
+        val layer = activity.findViewById<DalbebexMapView>(R.id.fragment_search_map_view).getClusterLayer() as BaseMapObjectCollectionBinding
+        val pin = layer.children.filterIsInstance<PlacemarkMapObjectBinding>().first()
+        pin.dispatchTap(pin, pin.geometry)
+
+        val sheet = waitFor {
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.fragments
+                .filterIsInstance<AdvertBottomSheetFragment>().firstOrNull()
+                ?.takeIf { it.view?.findViewById<View>(R.id.layout_advert_bottom_sheet_error_view)?.isShown == true }
+        }
+        saveScreenshot(sheet.dialog!!.window!!.decorView, "search-map-sheet-error")
+        val asked = StubServer.calls.count { it.path == "/app/a/getMany" }
+        tap(sheet.requireView().findViewById(R.id.layout_advert_bottom_sheet_button_retry))
+
+        assertTrue(waitFor { StubServer.calls.count { it.path == "/app/a/getMany" }.takeIf { it > asked } } > asked)
     }
 }

@@ -23,6 +23,9 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -34,6 +37,8 @@ import kz.dalbebex.tap
  * opens the map.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchResultsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -86,6 +91,7 @@ class SearchResultsTest {
         val rows = list.rows(2)
         val texts = rows.map { row -> row.texts().map { it.text.toString() } }
         assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), texts)
+        saveScreenshot(activity.window.decorView, "search-results")
         val call = StubServer.calls.last { it.path == "/bff/a/search" }
         assertEquals("1", call.params["catId"])
 
@@ -111,5 +117,6 @@ class SearchResultsTest {
         assertEquals("4", StubServer.calls.last { it.path == "/bff/a/search" }.params["query[data][flat.rooms]"])
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_search_result_empty_view).visibility)
+        saveScreenshot(activity.window.decorView, "search-results-empty")
     }
 }
