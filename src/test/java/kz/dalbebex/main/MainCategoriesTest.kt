@@ -61,8 +61,10 @@ class MainCategoriesTest {
     @Test
     fun `a category chosen in the pop-up opens its results`() {
         val main = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
+        val appBar = waitFor { main.findViewById<AppBarLayout>(R.id.fragment_home_main_header_app_bar_layout)?.takeIf { it.height > 0 } }
+        saveScreenshot(main.window.decorView, "main-home")
         // The feed scrolled up past the categories: the toolbar offers the category choice.
-        waitFor { main.findViewById<AppBarLayout>(R.id.fragment_home_main_header_app_bar_layout) }.setExpanded(false, false)
+        appBar.setExpanded(false, false)
         tap(waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category)?.takeIf { it.isShown } })
         val popup = waitFor { main.findViewById<View>(R.id.fragment_sections_selection_layout)?.findViewById<View>(R.id.fragment_category_list_component_layout) }
         val rent = waitFor { popup.all().filterIsInstance<TextView>().firstOrNull { it.text == "Аренда квартир" } }
