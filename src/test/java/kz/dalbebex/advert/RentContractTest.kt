@@ -13,13 +13,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 23: the details of a rental advert offer the rent contract template; its sheet's "download"
  * hands the contract file to the system's download manager.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RentContractTest {
 
     @Before
@@ -37,10 +43,11 @@ class RentContractTest {
 
         var entry = views.single()
         while (!entry.hasOnClickListeners()) entry = entry.parent as View
-        entry.performClick()
+        tap(entry)
         val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<RentContractBottomSheetDialog>().firstOrNull() }
         AdvertScreen.waitFor { sheet()?.view != null }
-        sheet()!!.requireView().findViewById<View>(R.id.fragment_rent_contract_bottom_sheet_download).performClick()
+        saveScreenshot(sheet()!!.dialog!!.window!!.decorView, "rent-contract-sheet")
+        tap(sheet()!!.requireView().findViewById<View>(R.id.fragment_rent_contract_bottom_sheet_download))
 
         val downloads = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)

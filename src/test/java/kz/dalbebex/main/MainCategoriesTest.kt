@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.albevo.domain.FirstLaunchRepository
+import com.google.android.material.appbar.AppBarLayout
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.deeplink.DeepLinks
@@ -23,10 +24,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kz.dalbebex.tap
 
 /**
  * Job 7: the home toolbar's "choose category" opens the main-category pop-up (BFF
@@ -34,6 +39,8 @@ import java.time.Duration
  * category's results.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainCategoriesTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -54,12 +61,17 @@ class MainCategoriesTest {
     @Test
     fun `a category chosen in the pop-up opens its results`() {
         val main = Robolectric.buildActivity(ActivityMain::class.java, MainActivityRouter().createIntent(context)).setup().get()
-        waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category) }.performClick()
+        val appBar = waitFor { main.findViewById<AppBarLayout>(R.id.fragment_home_main_header_app_bar_layout)?.takeIf { it.height > 0 } }
+        saveScreenshot(main.window.decorView, "main-home")
+        // The feed scrolled up past the categories: the toolbar offers the category choice.
+        appBar.setExpanded(false, false)
+        tap(waitFor { main.findViewById<View>(R.id.fragment_home_main_toolbar_choose_category)?.takeIf { it.isShown } })
         val popup = waitFor { main.findViewById<View>(R.id.fragment_sections_selection_layout)?.findViewById<View>(R.id.fragment_category_list_component_layout) }
         val rent = waitFor { popup.all().filterIsInstance<TextView>().firstOrNull { it.text == "Аренда квартир" } }
         assertEquals(listOf("Продажа квартир", "Продажа домов", "Аренда квартир"), popup.all().filterIsInstance<TextView>().map { it.text.toString() })
+        saveScreenshot(main.window.decorView, "main-categories-popup")
 
-        rent.performClick()
+        tap(rent)
         val link = waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertEquals("krishakzapp://arenda/flat/", link.dataString)
 

@@ -36,6 +36,13 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.region.ui.newSelect.SelectRegionContainerActivity
+import kz.dalbebex.region.domain.model.Item
+import kz.dalbebex.region.ui.select.RegionItemAdapter
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 10: the results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
@@ -43,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
  * filters' "save search" switch saves the search on the server.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchFiltersTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -82,7 +91,7 @@ class SearchFiltersTest {
         ).setup().get()
         results.rows({ results.findViewById(R.id.fragment_search_result_recycler_view) }, 3)
 
-        results.findViewById<View>(R.id.fragment_search_result_layout_filter).performClick()
+        tap(results.findViewById<View>(R.id.fragment_search_result_layout_filter))
         shadowOf(Looper.getMainLooper()).idle()
         val request = shadowOf(results).nextStartedActivityForResult
         assertEquals(ActivityAdvancedSearch::class.java.name, request.intent.component?.className)
@@ -98,7 +107,7 @@ class SearchFiltersTest {
     @Test
     fun `a price set in the filters shows only the adverts within it`() {
         val filters = openFilters("40000000")
-        filters.screen.findViewById<View>(R.id.btn_search).performClick()
+        tap(filters.screen.findViewById<View>(R.id.btn_search))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(Activity.RESULT_OK, shadowOf(filters.screen).resultCode)
@@ -108,6 +117,31 @@ class SearchFiltersTest {
                 ?.findViewById(R.id.fragment_search_result_recycler_view)
         }, 2)
         assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), filtered)
+    }
+
+    /** Jobs 10, 12: the filters' region row shows the search's region (all regions), opens the region choice and shows the region chosen there. */
+    @Test
+    fun `the region row opens the region choice and shows the chosen region`() {
+        val filters = openFilters("")
+        val row = waitFor { filters.screen.findViewById<View>(R.id.widget_button_geo_container)?.takeIf { it.isShown } }
+        val value = filters.screen.findViewById<TextView>(R.id.widget_button_geo_value)
+        // Region "1" is the whole country to the app.
+        val allRegions = context.getString(R.string.all_regions)
+        waitFor { value.text.toString().takeIf { it == allRegions } }
+        saveScreenshot(filters.screen.window.decorView, "search-filters")
+
+        tap(row)
+        val request = shadowOf(filters.screen).nextStartedActivityForResult
+        assertEquals(SelectRegionContainerActivity::class.java.name, request.intent.component?.className)
+        // The region choice loads the regions from the server; Astana is chosen there.
+        val choice = Robolectric.buildActivity(SelectRegionContainerActivity::class.java, request.intent).setup().get()
+        waitFor {
+            (choice.findViewById<RecyclerView?>(R.id.fragment_select_region_list)?.adapter as? RegionItemAdapter)
+                ?.currentList?.firstOrNull { (it as? Item)?.title == "Астана" }
+        }
+        shadowOf(filters.screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("region_id", "2"))
+
+        assertEquals("Астана", waitFor { value.text.toString().takeIf { it == "Астана" } })
     }
 
     /** Job 14: with saved searches on (Remote Config), the "save search" switch stores the filters' search on the server. */
@@ -120,7 +154,7 @@ class SearchFiltersTest {
         try {
             val filters = openFilters("40000000")
             val switch = waitFor { filters.screen.findViewById<CompoundButton>(R.id.layout_save_search_switch)?.takeIf { it.isShown } }
-            switch.performClick()
+            tap(switch)
             val saved = waitFor { SearchRoutes.savedSearches.singleOrNull() }
 
             assertEquals("Продажа квартир", saved.title)

@@ -23,9 +23,13 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kz.dalbebex.tap
 
 /**
  * Job 9: a search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
@@ -33,6 +37,8 @@ import java.time.Duration
  * opens the map.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchResultsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -85,14 +91,15 @@ class SearchResultsTest {
         val rows = list.rows(2)
         val texts = rows.map { row -> row.texts().map { it.text.toString() } }
         assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), texts)
+        saveScreenshot(activity.window.decorView, "search-results")
         val call = StubServer.calls.last { it.path == "/bff/a/search" }
         assertEquals("1", call.params["catId"])
 
-        rows[1].performClick()
+        tap(rows[1])
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("krishakzapp://a/show/101?"))
 
-        activity.findViewById<View>(R.id.fragment_search_result_map_button).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_search_result_map_button))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SearchMapActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
@@ -110,5 +117,6 @@ class SearchResultsTest {
         assertEquals("4", StubServer.calls.last { it.path == "/bff/a/search" }.params["query[data][flat.rooms]"])
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_search_result_empty_view).visibility)
+        saveScreenshot(activity.window.decorView, "search-results-empty")
     }
 }
