@@ -19,6 +19,7 @@ import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.searchcomplex.presentation.SearchComplexActivity
 import kz.dalbebex.stub.SearchRoutes
 import kz.dalbebex.all
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,14 +66,14 @@ class ComplexFilterTest {
         val main = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
         texts({ main.findViewById(R.id.fragment_complex_list_recycler_view) }, "ЖК Тенгри")
 
-        main.findViewById<View>(R.id.fragment_complex_list_layout_filter).performClick()
+        tap(main.findViewById(R.id.fragment_complex_list_layout_filter))
         // (The main screen may ask for the notification permission first.)
         val request = waitFor { shadowOf(main).nextStartedActivityForResult?.takeIf { it.intent.component?.className == SearchComplexActivity::class.java.name } }
         val filters = Robolectric.buildActivity(SearchComplexActivity::class.java, request.intent).setup().get()
         val form = { filters.findViewById<RecyclerView>(R.id.fragment_search_complex_filter_fields_recycler_view) }
         texts(form, "Цена, ₸")
         form().all().filterIsInstance<EditText>().last().setText("40000000")
-        filters.findViewById<View>(R.id.fragment_search_complex_apply_filter_button).performClick()
+        tap(filters.findViewById(R.id.fragment_search_complex_apply_filter_button))
         waitFor { filters.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(filters).resultCode)
 

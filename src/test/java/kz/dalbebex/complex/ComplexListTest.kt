@@ -24,12 +24,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 
 /**
  * Job 62: the complexes link of the home screen (`dalbebex://complex`) opens the residential
  * complex list in the Home flow, filled from the server's /complex/search.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComplexListTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -67,5 +72,17 @@ class ComplexListTest {
         }
         assertTrue(texts.toString(), texts.containsAll(listOf("3 жилых комплекса", "ЖК Алатау", "ЖК Тенгри", "ЖК Есиль")))
         assertEquals("1", StubServer.calls.last { it.path == "/complex/search" }.params["page"])
+
+        // Drawn at a phone's size: the toolbar on top, the filter, map button and a card's heart with a size.
+        activity.findViewById<View>(R.id.fragment_complex_list_recycler_view).requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(activity.window.decorView, "complex-list")
+        val toolbar = activity.findViewById<View>(R.id.toolbar)
+        for (id in listOf(R.id.toolbar, R.id.fragment_complex_list_layout_filter, R.id.fragment_complex_list_map_button, R.id.layout_complex_advert_favorite_icon)) {
+            val view = activity.findViewById<View>(id)
+            assertTrue(view.resources.getResourceEntryName(id), view.isShown && view.width > 0 && view.height > 0)
+        }
+        val below = IntArray(2).also { activity.findViewById<View>(R.id.fragment_complex_list_recycler_view).getLocationInWindow(it) }[1]
+        assertTrue(IntArray(2).also { toolbar.getLocationInWindow(it) }[1] < below)
     }
 }

@@ -19,6 +19,7 @@ import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.map.presentation.DalbebexMapView
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.tap
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -57,7 +58,7 @@ class ComplexMapTest {
         val intent = MainActivityRouter().createIntent(context, bundleOf("deep_link_uri" to "dalbebex://complex"))
         val main = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
         waitFor { main.findViewById<View?>(R.id.fragment_complex_list_map_button) != null }
-        main.findViewById<View>(R.id.fragment_complex_list_map_button).performClick()
+        tap(main.findViewById(R.id.fragment_complex_list_map_button))
         // Robolectric's clock starts near 0; the map drops cluster requests within 500 ms of boot.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         val activity = Robolectric.buildActivity(ComplexMapActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
