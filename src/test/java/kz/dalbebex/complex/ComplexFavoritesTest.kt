@@ -22,15 +22,20 @@ import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.stub.SearchRoutes
 import kz.dalbebex.web.WebPages
 import kz.dalbebex.all
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -39,6 +44,8 @@ import java.time.Duration
  * opens its details page (job 65), whose similar complexes open as a list (job 66).
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComplexFavoritesTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -81,16 +88,21 @@ class ComplexFavoritesTest {
     @Test
     fun `the favourite complexes page lists the complexes kept as favourites`() {
         SearchRoutes.favorites += SearchRoutes.FavoriteAdvert(501, "", "1", type = "2")
-        val (_, list) = favouriteComplexes()
+        val (main, list) = favouriteComplexes()
 
         val names = list.all().filter { it.id == R.id.layout_complex_advert_item_name }.map { (it as TextView).text.toString() }
         assertEquals(listOf("ЖК Тенгри", "ЖК Алатау"), names)
+        list.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(main.window.decorView, "favorite-complexes")
+        val heart = list.getChildAt(0).findViewById<View>(R.id.layout_complex_advert_item_favorite_icon)
+        assertTrue(heart.isShown && heart.width > 0 && heart.height > 0)
     }
 
     /** The details page (ComplexDetailsRouter) a tapped favourite complex opens, and its WebView. */
     private fun openDetails(): Pair<ComplexDetailsWebActivity, WebView> {
         val (main, list) = favouriteComplexes()
-        list.getChildAt(0).performClick()
+        tap(list.getChildAt(0))
         // (The main screen may ask for the notification permission first.)
         val details = waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ComplexDetailsWebActivity::class.java.name } }
         val page = Robolectric.buildActivity(ComplexDetailsWebActivity::class.java, details).setup().get()

@@ -21,12 +21,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 
 /**
  * Job 34: the Favorites tab lists the adverts the user keeps as favourites on the server (their
  * ids from v1/favorites, the adverts themselves from a/getMany).
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FavoriteAdvertsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
@@ -63,5 +68,17 @@ class FavoriteAdvertsTest {
             Thread.sleep(50)
         }
         assertTrue(texts.toString(), texts.containsAll(listOf("2-комнатная квартира, 54 м², 5/9 этаж", "32 500 000 ₸")))
+
+        // Drawn at a phone's size: the tabs under the title, and a card's owner and note icon with a size.
+        activity.findViewById<View>(R.id.fragment_advert_favorites_recycler_view).requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(activity.window.decorView, "favorites")
+        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(top(R.id.fragment_home_favs_and_search_tab_layout) < top(R.id.fragment_home_favs_and_search_view_pager))
+        val card = activity.findViewById<RecyclerView>(R.id.fragment_advert_favorites_recycler_view).getChildAt(0)
+        for (id in listOf(R.id.layout_advert_item_owner_status_textview, R.id.layout_advert_item_note_icon)) {
+            val view = card.findViewById<View>(id)
+            assertTrue(view.resources.getResourceEntryName(id), view.isShown && view.width > 0 && view.height > 0)
+        }
     }
 }

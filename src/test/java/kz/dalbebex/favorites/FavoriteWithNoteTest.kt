@@ -13,6 +13,7 @@ import kz.dalbebex.R
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,20 +47,20 @@ class FavoriteWithNoteTest {
         val heart = { activity.findViewById<View>(R.id.component_advert_header_favorite_icon) }
         AdvertScreen.waitFor { heart()?.isShown == true }
 
-        heart().performClick()
+        tap(heart())
         AdvertScreen.waitFor { favorite() != null }
         assertEquals("", favorite()?.note)
 
-        activity.findViewById<View>(R.id.component_advert_header_note_icon).performClick()
+        tap(activity.findViewById(R.id.component_advert_header_note_icon))
         AdvertScreen.waitFor { activity.supportFragmentManager.fragments.any { it is NoteBottomDialog } }
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NoteBottomDialog>().single().requireView()
         sheet.findViewById<EditText>(R.id.bottom_dialog_note_outlined_edit_text).setText("Позвонить после шести")
         shadowOf(Looper.getMainLooper()).idle()
-        sheet.findViewById<View>(R.id.bottom_dialog_note_save_button).performClick()
+        tap(sheet.findViewById(R.id.bottom_dialog_note_save_button))
         AdvertScreen.waitFor { favorite()?.note == "Позвонить после шести" }
         assertEquals("Позвонить после шести", favorite()?.note)
 
-        heart().performClick()
+        tap(heart())
         AdvertScreen.waitFor { favorite() == null }
         assertTrue(SearchRoutes.favorites.none { it.advertId == 1001L })
     }
