@@ -28,6 +28,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import java.time.Duration
 
 /**
@@ -35,6 +38,8 @@ import java.time.Duration
  * the region (/complex/mapSearch); a tapped pin's complex (/complex/mapObject) shows in its sheet.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComplexMapTest {
 
     @Before
@@ -73,5 +78,6 @@ class ComplexMapTest {
         var sheet: DialogFragment? = null
         waitFor { sheet = fragment.childFragmentManager.findFragmentByTag("preview") as DialogFragment?; sheet?.view != null }
         assertEquals("ЖК Алатау", sheet!!.requireView().findViewById<TextView>(R.id.layout_complex_advert_item_name).text.toString())
+        saveScreenshot(sheet!!.dialog!!.window!!.decorView, "complex-map-sheet")
     }
 }

@@ -61,7 +61,7 @@ class SavedSearchThreadTest {
 
     private fun shown(scenario: ActivityScenario<Activity>, text: String): View = waitFor(scenario) { find(it.window.decorView, text) }
 
-    private fun tap(scenario: ActivityScenario<Activity>, text: String) = shown(scenario, text).performClick()
+    private fun tap(scenario: ActivityScenario<Activity>, text: String) = kz.dalbebex.tap(shown(scenario, text))
 
     @Test
     fun `notifications turned off and extended in the thread change the saved search`() {
