@@ -1,6 +1,12 @@
 package kz.dalbebex.nps
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kz.albevo.fetcher.Fetcher
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -15,10 +21,17 @@ import kz.albevo.nps.domain.model.AdditionalAnswerParams
 import kz.albevo.nps.domain.model.NpsUrlConfig
 import kz.albevo.sdk.util.model.Response
 import kz.dalbebex.AppStart
+import kz.dalbebex.R
 import kz.dalbebex.core.config.BuildConfigController
 import kz.dalbebex.data.preferences.AppPreferences
+import kz.dalbebex.all
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.settings.presentation.SettingsActivity
+import kz.dalbebex.settings.presentation.SettingsRouter
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.StubServer
+import kz.dalbebex.tap
+import kz.dalbebex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +39,11 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 71: answering the NPS survey. The app's NPS chain (network data source, answer store,
@@ -35,6 +53,8 @@ import org.junit.runner.RunWith
  * on the endpoint alone and the user's email is given here.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NpsSurveyTest {
 
     companion object {
@@ -103,5 +123,36 @@ class NpsSurveyTest {
         assertTrue(sent is Response.Error)
         assertTrue(AdvertRoutes.npsAnswers.isEmpty())
         assertTrue(StubServer.calls.drop(callsBefore).none { it.path.endsWith("ms/nps/v2/answers/add") })
+    }
+
+    /** Settings -> about -> "rate the app" opens the survey's bottom dialog, which asks its question in its header; a rating tapped there is sent. */
+    @Test
+    fun `the about screen's survey dialog asks its question and sends the rating tapped there`() {
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        GlobalContext.get().get<Fetcher>()
+        val defaults = remoteConfig.getKeysByPrefix(null).associateWith { remoteConfig.getValue(it).asString() }
+        remoteConfig.setDefaultsAsync(defaults + ("dalbebex_nps_enabled" to "true"))
+        try {
+            val settings = GlobalContext.get().get<SettingsRouter>().createIntent(ApplicationProvider.getApplicationContext())
+            ActivityScenario.launch<SettingsActivity>(settings).use { scenario ->
+                tap(waitFor(scenario) { it.findViewById<View>(R.id.fragment_settings_unauthorized_about_app_button)?.takeIf(View::isShown) })
+                tap(waitFor(scenario) { it.findViewById<View>(R.id.fragment_about_rate_button)?.takeIf(View::isShown) })
+                val title = waitFor(scenario) {
+                    it.findViewById<TextView?>(R.id.dialog_bottom_nps_header_title_text_view)?.takeIf { v -> v.isShown && v.text.isNotEmpty() }
+                }
+                assertEquals("Насколько удобно смотреть объявление?", title.text.toString())
+                scenario.onActivity { saveScreenshot(it.window.decorView, "nps-question") }
+                assertTrue(title.width > 0 && title.height > 0)
+                val dialog = { activity: android.app.Activity -> activity.findViewById<View>(R.id.dialog_bottom_nps_dim_container) }
+                tap(waitFor(scenario) { dialog(it).all().firstOrNull { v -> v.tag == 5 && v.isShown } })
+                // The send button shows 350 ms after the rating, once the list has laid out.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+                tap(waitFor(scenario) { dialog(it).findViewById<View>(R.id.layout_nps_question_send_button)?.takeIf(View::isShown) })
+                waitFor(scenario) { AdvertRoutes.npsAnswers.singleOrNull() }
+            }
+            assertEquals(5, AdvertRoutes.npsAnswers.single().rate)
+        } finally {
+            remoteConfig.setDefaultsAsync(defaults)
+        }
     }
 }
