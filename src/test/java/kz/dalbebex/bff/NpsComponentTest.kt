@@ -1,5 +1,6 @@
 package kz.dalbebex.bff
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ActivityScenario
@@ -25,7 +26,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Job 71 through the BFF NPS block: a live advert's short info (`a/advertShort`) carries the
@@ -64,6 +67,8 @@ class NpsComponentTest {
             waitFor(scenario) { find(it.window.decorView) { v -> v.tag == 5 && v.isShown } }.performClick()
             // The survey keeps the rating (off the main thread) before the answer can be sent.
             waitFor(scenario) { (GlobalContext.get().get<NpsRepository>() as NpsRateRepository).getRate().getOrNull() }
+            // The send button shows 350 ms after the rating.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             waitFor(scenario) { it.findViewById<View>(R.id.layout_nps_question_send_button)?.takeIf { b -> b.isShown } }.performClick()
             waitFor(scenario) { AdvertRoutes.npsAnswers.singleOrNull() }
         }
