@@ -19,6 +19,7 @@ import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.map.presentation.DalbebexMapView
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.tap
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +28,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 import java.time.Duration
 
 /**
@@ -34,6 +38,8 @@ import java.time.Duration
  * the region (/complex/mapSearch); a tapped pin's complex (/complex/mapObject) shows in its sheet.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComplexMapTest {
 
     @Before
@@ -57,7 +63,7 @@ class ComplexMapTest {
         val intent = MainActivityRouter().createIntent(context, bundleOf("deep_link_uri" to "dalbebex://complex"))
         val main = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
         waitFor { main.findViewById<View?>(R.id.fragment_complex_list_map_button) != null }
-        main.findViewById<View>(R.id.fragment_complex_list_map_button).performClick()
+        tap(main.findViewById(R.id.fragment_complex_list_map_button))
         // Robolectric's clock starts near 0; the map drops cluster requests within 500 ms of boot.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         val activity = Robolectric.buildActivity(ComplexMapActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -72,5 +78,6 @@ class ComplexMapTest {
         var sheet: DialogFragment? = null
         waitFor { sheet = fragment.childFragmentManager.findFragmentByTag("preview") as DialogFragment?; sheet?.view != null }
         assertEquals("ЖК Алатау", sheet!!.requireView().findViewById<TextView>(R.id.layout_complex_advert_item_name).text.toString())
+        saveScreenshot(sheet!!.dialog!!.window!!.decorView, "complex-map-sheet")
     }
 }
