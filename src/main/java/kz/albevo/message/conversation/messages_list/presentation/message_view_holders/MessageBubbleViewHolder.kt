@@ -45,6 +45,8 @@ internal class MessageBubbleViewHolder(
      * edits those new params, so this order matters.
      */
     override fun onBind(messageData: MessageData.Message, position: Int) {
+        // A rebind of the same holder (e.g. on a status change) first clears what the last bind added.
+        onRecycle()
         itemView.context.resources.apply {
             applyBubbleStyle(this, messageData)
             setMargin(itemView, messageData)
