@@ -1,5 +1,7 @@
 package kz.dalbebex.archiveconfirmation
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -58,7 +60,7 @@ class ArchiveConfirmationTest {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 2L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { "В архив" in it }
-            scenario.onActivity { it.window.decorView.withText("В архив")!!.performClick() }
+            scenario.onActivity { tap(it.window.decorView.withText("В архив")!!) }
             var sheet: ArchiveConfirmationBottomSheetFragment? = null
             ChatScreens.idleUntil {
                 scenario.onActivity { a -> sheet = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ArchiveConfirmationBottomSheetFragment>().firstOrNull() }
@@ -67,7 +69,7 @@ class ArchiveConfirmationTest {
             val sheetView = sheet!!.requireView()
             assertEquals(advert.title, sheetView.findViewById<TextView>(R.id.fragment_archive_confirmation_bottom_sheet_preview_title).text.toString())
             before()
-            sheetView.findViewById<View>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button).performClick()
+            tap(sheetView.findViewById<View>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button))
             then(scenario)
         }
     }

@@ -1,5 +1,7 @@
 package kz.dalbebex.bugreport
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
@@ -56,7 +58,7 @@ class ReportBugActivityTest {
     fun `a report from the login screen is sent to support and the form closes`() {
         val login = AuthRouter().createIntent(ApplicationProvider.getApplicationContext(), "settings_view")
         val formIntent = ActivityScenario.launch<Activity>(login).use { scenario ->
-            scenario.onActivity { it.findViewById<android.view.View>(R.id.layout_auth_login_care_service_button).performClick() }
+            scenario.onActivity { tap(it.findViewById<android.view.View>(R.id.layout_auth_login_care_service_button)) }
             shadowOf(Looper.getMainLooper()).idle()
             var started: android.content.Intent? = null
             scenario.onActivity { started = shadowOf(it).nextStartedActivityForResult?.intent }
@@ -66,7 +68,7 @@ class ReportBugActivityTest {
         val activity = Robolectric.buildActivity(ReportBugActivity::class.java, formIntent).setup().get()
         activity.findViewById<EditText>(R.id.activity_report_bug_email).setText(" user@example.kz ")
         activity.findViewById<EditText>(R.id.activity_report_bug_text).setText("Карта не открывается")
-        activity.findViewById<Button>(R.id.activity_report_bug_leave_bug).performClick()
+        tap(activity.findViewById<Button>(R.id.activity_report_bug_leave_bug))
 
         val deadline = System.currentTimeMillis() + 10_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
@@ -88,7 +90,7 @@ class ReportBugActivityTest {
         val text = activity.findViewById<EditText>(R.id.activity_report_bug_text)
         email.setText("user@example.kz")
         text.setText("   ")
-        activity.findViewById<Button>(R.id.activity_report_bug_leave_bug).performClick()
+        tap(activity.findViewById<Button>(R.id.activity_report_bug_leave_bug))
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
 

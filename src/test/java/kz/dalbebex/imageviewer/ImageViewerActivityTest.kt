@@ -1,5 +1,7 @@
 package kz.dalbebex.imageviewer
 
+import kz.dalbebex.tap
+
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -49,7 +51,7 @@ class ImageViewerActivityTest {
         assertEquals(View.VISIBLE, image.visibility)
         assertFalse(image.isZoomed)
 
-        activity.findViewById<View>(R.id.fragment_image_viewer_back_button).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_image_viewer_back_button))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }

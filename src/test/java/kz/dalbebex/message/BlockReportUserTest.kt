@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -52,11 +54,11 @@ class BlockReportUserTest {
 
     /** Taps the menu button, the menu's [item], then OK in the confirmation. */
     private fun choose(scenario: ActivityScenario<Activity>, item: Int) {
-        scenario.onActivity { it.findViewById<View>(R.id.conversation_toolbar_menu_image_view).performClick() }
+        scenario.onActivity { tap(it.findViewById<View>(R.id.conversation_toolbar_menu_image_view)) }
         val menu: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
         ChatScreens.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     @Test

@@ -1,5 +1,8 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
+
 import kz.dalbebex.R
 
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +18,8 @@ import androidx.test.core.app.ActivityScenario
 
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.albevo.fetcher.Fetcher
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kz.dalbebex.stub.MessageRoutes
 
 import org.junit.Assert.assertTrue
@@ -27,6 +32,18 @@ internal object ChatScreens {
     fun signIn() = GlobalContext.get().get<CredentialStorage>().write(Credential(1L, "token-1"))
 
     fun signOut() = GlobalContext.get().get<CredentialStorage>().clear()
+
+    /**
+     * Turns on the remote-config [flags] the attach sheet reads (the app ships none set, so its
+     * photo, location and advert rows are gone); the answer undoes it.
+     */
+    fun turnOn(vararg flags: String): () -> Unit {
+        GlobalContext.get().get<Fetcher>()
+        val config = FirebaseRemoteConfig.getInstance()
+        val defaults = config.all.mapValues { it.value.asString() }
+        config.setDefaultsAsync(defaults + flags.associateWith { "true" })
+        return { config.setDefaultsAsync(defaults) }
+    }
 
     fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -50,14 +67,23 @@ internal object ChatScreens {
         assertTrue("the screen shows $seen", shown(seen))
     }
 
-    /** Waits for thread 1's first message, then taps attach and, in the attach sheet, [option]. */
-    fun <A : Activity> attach(scenario: ActivityScenario<A>, option: Int) {
+    /** Waits for thread 1's first message, then taps attach and, in the attach sheet, [option]
+     * (saving the sheet as [screenshot] first, for a test drawn natively). */
+    fun <A : Activity> attach(scenario: ActivityScenario<A>, option: Int, screenshot: String? = null) {
         assertShows(scenario) { "Квартира ещё продаётся?" in it }
-        scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_attach).performClick() }
-        idleUntil { true }
+        scenario.onActivity { tap(it.findViewById<View>(R.id.layout_send_message_input_attach)) }
+        var optionView: View? = null
+        idleUntil {
+            scenario.onActivity { activity ->
+                val sheet = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment?
+                optionView = sheet?.dialog?.findViewById(option)
+            }
+            optionView?.isShown == true && optionView!!.height > 0
+        }
         scenario.onActivity { activity ->
             val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("attach_dialog") as DialogFragment
-            dialog.requireDialog().findViewById<View>(option).performClick()
+            screenshot?.let { saveScreenshot(dialog.requireDialog().window!!.decorView, it) }
+            tap(dialog.requireDialog().findViewById<View>(option))
         }
     }
 

@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -50,7 +52,7 @@ class ConversationAdvertTest {
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { title in it }
             scenario.onActivity { activity ->
-                card(activity.window.decorView, title, R.id.layout_item_conversation_message_preview_link_content)!!.performClick()
+                tap(card(activity.window.decorView, title, R.id.layout_item_conversation_message_preview_link_content)!!)
                 val started = shadowOf(activity).nextStartedActivity
                 assertEquals(AdvertDetailsActivity::class.java.name, started.component!!.className)
                 val details = Robolectric.buildActivity(AdvertDetailsActivity::class.java, started).setup().get()
@@ -66,7 +68,7 @@ class ConversationAdvertTest {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { advert.title in it }
-            scenario.onActivity { card(it.window.decorView, advert.title, R.id.layout_item_conversation_message_preview_link_button)!!.performClick() }
+            scenario.onActivity { tap(card(it.window.decorView, advert.title, R.id.layout_item_conversation_message_preview_link_button)!!) }
             var shown = ""
             ChatScreens.idleUntil {
                 scenario.onActivity { activity ->

@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -15,6 +17,7 @@ import kz.albevo.message.R
 import kz.albevo.message.conversation.domain.model.MessageSource
 import kz.albevo.message.conversation.presentation.ConversationRouter
 import kz.dalbebex.AppStart
+import kz.dalbebex.saveScreenshot
 import kz.dalbebex.stub.MessageRoutes
 
 import org.junit.Assert.assertEquals
@@ -24,16 +27,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 37: a thread opened through the app's ConversationRouter (as the conversation list opens it)
  * shows the messages the chat host stored for it; a text typed and sent is stored by the chat host
  * and shown in the thread; a thread the chat host does not know is refused with "not a participant",
- * and acknowledging it closes the screen. The screen is tall enough for the whole thread.
+ * and acknowledging it closes the screen. A sent text shows once, after its status changes too.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConversationTest {
 
     @Before
@@ -52,12 +57,17 @@ class ConversationTest {
             ChatScreens.assertShows(scenario) { it.containsAll(stored) }
             scenario.onActivity { activity ->
                 activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).setText("Можно посмотреть завтра?")
-                activity.findViewById<View>(R.id.layout_send_message_send_button).performClick()
+                tap(activity.findViewById<View>(R.id.layout_send_message_send_button))
             }
             ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
             assertEquals("Можно посмотреть завтра?", MessageRoutes.messages.getValue(1L).last().text)
             ChatScreens.assertShows(scenario) { "Можно посмотреть завтра?" in it }
+            // The bubble is bound again when the message's status changes; the text still shows once.
+            var idled = 0
+            ChatScreens.idleUntil { ++idled > 20 }
             scenario.onActivity { activity ->
+                assertEquals(1, ChatScreens.texts(activity.window.decorView).count { it == "Можно посмотреть завтра?" })
+                saveScreenshot(activity.window.decorView, "chat")
                 assertTrue(activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).text.isEmpty())
             }
         }
@@ -70,7 +80,7 @@ class ConversationTest {
             ChatScreens.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(context.getString(R.string.not_participant), dialog.findViewById<TextView>(android.R.id.message)!!.text)
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
             ChatScreens.idleUntil { !dialog.isShowing }
             scenario.onActivity { assertTrue(it.isFinishing) }
         }

@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -35,14 +37,18 @@ class LocationAttachTest {
     private val threadOne = ChatScreens.ThreadOneState()
     private val thread = threadOne.thread
 
+    private var flagsOff: () -> Unit = {}
+
     @Before
     fun start() {
         AppStart.run()
+        flagsOff = ChatScreens.turnOn("dalbebex_messages_location_attachment_enabled")
         thread.allowsDocuments = false
     }
 
     @After
     fun restore() = synchronized(MessageRoutes) {
+        flagsOff()
         thread.allowsDocuments = true
         threadOne.restore()
     }
@@ -59,7 +65,7 @@ class LocationAttachTest {
                 val screen = Class.forName(started.intent.component!!.className) as Class<Activity>
                 val location = Robolectric.buildActivity(screen, started.intent).setup().get()
                 ChatScreens.idleUntil { true }
-                location.findViewById<View>(R.id.fragment_attach_location_send).performClick()
+                tap(location.findViewById<View>(R.id.fragment_attach_location_send))
                 ChatScreens.idleUntil { location.isFinishing }
                 shadowOf(activity).receiveResult(started.intent, shadowOf(location).resultCode, shadowOf(location).resultIntent)
             }

@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -98,7 +100,7 @@ class MessageSellerTest {
     /** Taps "Write" once the details show, and gives the screen the app starts. */
     private fun write(details: Activity): Intent {
         AdvertDetailsScreen.waitForText(advert.title)
-        details.findViewById<View>(kz.dalbebex.R.id.component_call_buttons_message_text_view).performClick()
+        tap(details.findViewById<View>(kz.dalbebex.R.id.component_call_buttons_message_text_view))
         AdvertDetailsScreen.waitFor { shadowOf(details).peekNextStartedActivity() != null }
         return shadowOf(details).nextStartedActivity
     }
@@ -107,7 +109,7 @@ class MessageSellerTest {
     private fun send(scenario: ActivityScenario<ConversationActivity>) {
         scenario.onActivity { activity ->
             activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).setText(TEXT)
-            activity.findViewById<View>(R.id.layout_send_message_send_button).performClick()
+            tap(activity.findViewById<View>(R.id.layout_send_message_send_button))
         }
         ChatScreens.idleUntil { MessageRoutes.messages.values.any { list -> list.any { it.text == TEXT } } }
     }

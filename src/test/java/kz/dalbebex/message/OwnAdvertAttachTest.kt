@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
@@ -46,13 +48,19 @@ class OwnAdvertAttachTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val threadOne = ChatScreens.ThreadOneState()
 
+    private var flagsOff: () -> Unit = {}
+
     @Before
     fun start() {
         AppStart.run()
+        flagsOff = ChatScreens.turnOn("dalbebex_messages_advert_attachment_enabled")
     }
 
     @After
-    fun restore() = threadOne.restore()
+    fun restore() {
+        flagsOff()
+        threadOne.restore()
+    }
 
     /** The Compose nodes on [view]'s screen, merged as the user sees them. */
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
@@ -87,7 +95,7 @@ class OwnAdvertAttachTest {
                 shadowOf(activity).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
             }
             ChatScreens.assertShows(scenario) { advert.title in it }
-            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_send_button).performClick() }
+            scenario.onActivity { tap(it.findViewById<View>(R.id.layout_send_message_send_button)) }
             ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             val sent = MessageRoutes.messages.getValue(1L).last().text
             assertTrue(sent, sent.contains("/a/show/${advert.id}"))

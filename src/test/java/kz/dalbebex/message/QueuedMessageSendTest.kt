@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -68,7 +70,7 @@ class QueuedMessageSendTest {
             val sends = StubServer.calls.count { it.path.endsWith("/messages/send.json") }
             scenario.onActivity { activity ->
                 activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).setText("Отправлю, когда будет связь")
-                activity.findViewById<View>(R.id.layout_send_message_send_button).performClick()
+                tap(activity.findViewById<View>(R.id.layout_send_message_send_button))
             }
             ChatScreens.idleUntil { StubServer.calls.count { it.path.endsWith("/messages/send.json") } > sends }
         }

@@ -1,5 +1,7 @@
 package kz.dalbebex.message
 
+import kz.dalbebex.tap
+
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -70,7 +72,7 @@ class VoiceMessageTest {
                 touch(activity.findViewById(R.id.layout_send_message_audio_record_button), MotionEvent.ACTION_CANCEL)
             }
             ChatScreens.idleUntil { true }
-            scenario.onActivity { it.findViewById<View>(R.id.layout_send_message_input_audio_recorded_send).performClick() }
+            scenario.onActivity { tap(it.findViewById<View>(R.id.layout_send_message_input_audio_recorded_send)) }
             ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             assertEquals("audio", MessageRoutes.messages.getValue(1L).last().type)
         }

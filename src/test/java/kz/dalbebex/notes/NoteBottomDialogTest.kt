@@ -1,5 +1,7 @@
 package kz.dalbebex.notes
 
+import kz.dalbebex.tap
+
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -83,7 +85,7 @@ class NoteBottomDialogTest {
         sheet.noteField().setText("Позвонить после шести")
         idle()
         assertTrue(sheet.saveButton().isEnabled)
-        sheet.saveButton().performClick()
+        tap(sheet.saveButton())
         idle()
 
         assertTrue(actions.contains(NoteBottomDialogActions.Save("Позвонить после шести", "1001")))
