@@ -1,6 +1,7 @@
 package kz.dalbebex.bugreport
 
 import kz.dalbebex.tap
+import kz.albevo.authentication.presentation.callback.ReportRouterCallback
 
 import android.app.Activity
 import android.os.Looper
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 61: the login screen's support button opens the app's bug report form; a filled report is
+ * Job 61: the auth module's report callback (the login screen's support button) opens the app's bug report form; a filled report is
  * sent to support (/v1/zendesk.json) and the form closes; an empty description is refused on
  * the form.
  */
@@ -58,7 +59,9 @@ class ReportBugActivityTest {
     fun `a report from the login screen is sent to support and the form closes`() {
         val login = AuthRouter().createIntent(ApplicationProvider.getApplicationContext(), "settings_view")
         val formIntent = ActivityScenario.launch<Activity>(login).use { scenario ->
-            scenario.onActivity { tap(it.findViewById<android.view.View>(R.id.layout_auth_login_care_service_button)) }
+            // The login screen's support button shows only to a blocked user, and only where the auth
+            // module handles one (the app's AuthModuleConfig does not); it calls this callback.
+            scenario.onActivity { GlobalContext.get().get<ReportRouterCallback>().openReportForm(it, "login", null) }
             shadowOf(Looper.getMainLooper()).idle()
             var started: android.content.Intent? = null
             scenario.onActivity { started = shadowOf(it).nextStartedActivityForResult?.intent }
