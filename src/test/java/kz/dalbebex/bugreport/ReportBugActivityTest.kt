@@ -4,6 +4,8 @@ import kz.dalbebex.tap
 import kz.albevo.authentication.presentation.callback.ReportRouterCallback
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -60,8 +62,12 @@ class ReportBugActivityTest {
         val login = AuthRouter().createIntent(ApplicationProvider.getApplicationContext(), "settings_view")
         val formIntent = ActivityScenario.launch<Activity>(login).use { scenario ->
             // The login screen's support button shows only to a blocked user, and only where the auth
-            // module handles one (the app's AuthModuleConfig does not); it calls this callback.
-            scenario.onActivity { GlobalContext.get().get<ReportRouterCallback>().openReportForm(it, "login", null) }
+            // module handles one (the app's AuthModuleConfig does not); it calls this callback with the
+            // screen's result launcher.
+            scenario.onActivity {
+                val launcher = (it as ComponentActivity).activityResultRegistry.register("report", ActivityResultContracts.StartActivityForResult()) {}
+                GlobalContext.get().get<ReportRouterCallback>().openReportForm(it, "login", launcher)
+            }
             shadowOf(Looper.getMainLooper()).idle()
             var started: android.content.Intent? = null
             scenario.onActivity { started = shadowOf(it).nextStartedActivityForResult?.intent }
