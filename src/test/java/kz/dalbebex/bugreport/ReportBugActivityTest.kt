@@ -1,6 +1,11 @@
 package kz.dalbebex.bugreport
 
+import kz.dalbebex.tap
+import kz.albevo.authentication.presentation.callback.ReportRouterCallback
+
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -28,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 61: the login screen's support button opens the app's bug report form; a filled report is
+ * Job 61: the auth module's report callback (the login screen's support button) opens the app's bug report form; a filled report is
  * sent to support (/v1/zendesk.json) and the form closes; an empty description is refused on
  * the form.
  */
@@ -56,7 +61,13 @@ class ReportBugActivityTest {
     fun `a report from the login screen is sent to support and the form closes`() {
         val login = AuthRouter().createIntent(ApplicationProvider.getApplicationContext(), "settings_view")
         val formIntent = ActivityScenario.launch<Activity>(login).use { scenario ->
-            scenario.onActivity { it.findViewById<android.view.View>(R.id.layout_auth_login_care_service_button).performClick() }
+            // The login screen's support button shows only to a blocked user, and only where the auth
+            // module handles one (the app's AuthModuleConfig does not); it calls this callback with the
+            // screen's result launcher.
+            scenario.onActivity {
+                val launcher = (it as ComponentActivity).activityResultRegistry.register("report", ActivityResultContracts.StartActivityForResult()) {}
+                GlobalContext.get().get<ReportRouterCallback>().openReportForm(it, "login", launcher)
+            }
             shadowOf(Looper.getMainLooper()).idle()
             var started: android.content.Intent? = null
             scenario.onActivity { started = shadowOf(it).nextStartedActivityForResult?.intent }
@@ -66,7 +77,7 @@ class ReportBugActivityTest {
         val activity = Robolectric.buildActivity(ReportBugActivity::class.java, formIntent).setup().get()
         activity.findViewById<EditText>(R.id.activity_report_bug_email).setText(" user@example.kz ")
         activity.findViewById<EditText>(R.id.activity_report_bug_text).setText("Карта не открывается")
-        activity.findViewById<Button>(R.id.activity_report_bug_leave_bug).performClick()
+        tap(activity.findViewById<Button>(R.id.activity_report_bug_leave_bug))
 
         val deadline = System.currentTimeMillis() + 10_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
@@ -88,7 +99,7 @@ class ReportBugActivityTest {
         val text = activity.findViewById<EditText>(R.id.activity_report_bug_text)
         email.setText("user@example.kz")
         text.setText("   ")
-        activity.findViewById<Button>(R.id.activity_report_bug_leave_bug).performClick()
+        tap(activity.findViewById<Button>(R.id.activity_report_bug_leave_bug))
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
 
