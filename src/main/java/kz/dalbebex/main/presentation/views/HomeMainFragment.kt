@@ -476,6 +476,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
             return
         }
 
+        componentLayout.view.removeAllViews()
         val renderResult = componentRenderer.renderComponent(
                 componentModel = categoryComponentModel,
                 parentViewGroup = componentLayout.view,
@@ -484,7 +485,6 @@ class HomeMainFragment : BaseDalbebexFragment(),
                 componentIndex = 1
         )
 
-        // The rendered category view is added under the component layout's view on each new model.
         componentLayout.view.addView(renderResult.view)
     }
 

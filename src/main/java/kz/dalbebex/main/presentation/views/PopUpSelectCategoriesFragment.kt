@@ -180,14 +180,13 @@ class PopUpSelectCategoriesFragment : BaseDalbebexFragment(),
             return
         }
 
+        componentLayout.view.removeAllViews()
         val renderer: BffComponentRenderer = componentRenderer
         // The fragment is passed as both the action performer and the listener target, so taps
         // inside rendered components come back to performAction.
         val viewData: BffComponent =
             renderer.renderComponent(model, componentLayout.view, this, this, 1)
 
-        // Each emission appends a new rendered view to the component layout without clearing
-        // earlier ones, so repeated emissions stack their views.
         componentLayout.view.addView(viewData.view)
     }
 
