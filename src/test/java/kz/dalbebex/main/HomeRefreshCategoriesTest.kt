@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
@@ -72,6 +73,11 @@ class HomeRefreshCategoriesTest {
 
             assertEquals(1, body.childCount)
             assertEquals(texts, body.all().filterIsInstance<TextView>().map { it.text.toString() })
+            // The feed has come again too.
+            waitFor(scenario) { main ->
+                main.findViewById<SwipeRefreshLayout>(R.id.fragment_home_main_swipe).takeIf { !it.isRefreshing }
+                    ?.let { main.findViewById<RecyclerView>(R.id.fragment_home_main_recycler).takeIf { it.childCount > 0 } }
+            }
             scenario.onActivity { main -> saveScreenshot(main.window.decorView, "home-after-refresh") }
         }
     }

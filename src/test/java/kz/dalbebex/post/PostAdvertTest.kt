@@ -3,6 +3,7 @@ package kz.dalbebex.post
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import android.view.View
 import android.widget.Button
@@ -24,6 +25,7 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.albevo.fetcher.Fetcher
 import kz.albevo.kolesadesign.input.InputView
 import kz.dalbebex.waitFor
 
@@ -46,12 +48,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class PostAdvertTest {
 
-    @Before
-    fun start() = AppStart.run()
+    private val remoteConfig = FirebaseRemoteConfig.getInstance()
+    private lateinit var defaults: Map<String, String>
 
-    /** The posted adverts and the users signed up here are dropped, so no later test finds them. */
+    /** The government check after posting (job 31, on by default) is set off, so posting leads to the services screen. */
+    @Before
+    fun start() {
+        AppStart.run()
+        GlobalContext.get().get<Fetcher>()
+        defaults = remoteConfig.all.mapValues { it.value.asString() }
+        remoteConfig.setDefaultsAsync(defaults + ("ab_test_krma_5017" to "a"))
+    }
+
+    /** The remote settings are put back; the posted adverts and the users signed up here are dropped, so no later test finds them. */
     @After
     fun dropState() {
+        remoteConfig.setDefaultsAsync(defaults)
         AuthRoutes.reset()
         PostRoutes.reset()
     }
