@@ -219,9 +219,10 @@ object AdvertRoutes {
         }
 
         StubServer.route("/app/a/getMany") { call ->
-            // One id per call is what the details screen asks; the query map keeps one value.
-            val advert = synchronized(this) { adverts[call.params["identifiers[]"]] }
-            Answer(200, """{"adverts":[${advert?.let(::advertJson).orEmpty()}]}""")
+            // Every identifiers[] asked (the details ask one, the favourites all of theirs), in the order sent.
+            val ids = generateSequence(0) { it + 1 }.map { call.params["identifiers[$it]"] }.takeWhile { it != null }.filterNotNull()
+            val found = synchronized(this) { ids.mapNotNull { adverts[it] }.toList() }
+            Answer(200, """{"adverts":[${found.joinToString(",", transform = ::advertJson)}]}""")
         }
 
         StubServer.route("/app/a/getPhones") { call ->

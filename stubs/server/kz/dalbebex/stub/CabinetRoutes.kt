@@ -12,10 +12,11 @@ import kz.dalbebex.stub.StubServer.Answer
  *   `a/advertShort` (one advert's package info), answered in the shapes of SearchResults,
  *   UserInfoResponse, BffResponseResults and JsonComponent.
  * - `/user/getOne?id=` (the app's user, DalbebexApiUser): a user of [AuthRoutes] by id, with this
- *   object's profile name, balance and identification status ([userStatus], [contractStatus]).
+ *   object's profile name, the balance and bonuses of [PaymentRoutes] (the user's one account) and
+ *   identification status ([userStatus], [contractStatus]).
  * - API at the host root: `/v1/user/countAllAdverts.json`, `/v1/user/getBadgeCounter.json`,
  *   `POST /v1/user/deleteBadge.json?storage=`, `/v1/user/getStoragesData.json` ([storageNames]); app at
- *   the host root: `/my/getContractsInfo`, `/my/getSignaturesInfo`, `POST /user/edit` (form
+ *   the host root: `/my/getContractsInfo`, `/my/getSignaturesInfo` (the signing pages' paths on the web-view host), `POST /user/edit` (form
  *   userData[name] or userData[profileName]: sets [profileName]).
  * - Web pages (`/webview/`): `webview/valuation` (a form; posting it stores a report),
  *   `valuation/report/{id}`, `webview/content` (news) and `gov-signing` pages.
@@ -35,7 +36,8 @@ object CabinetRoutes {
     val reports = mutableMapOf<String, Report>()
     var profileName = "Asel"
     var userId = "1001"
-    var balance = 1500
+    /** The user's one balance, that top-ups and purchases change. */
+    val balance get() = PaymentRoutes.balance
     var contractsNumber = 2
     var unsignedContractsNumber = 1
     var hasSignatures = false
@@ -70,7 +72,6 @@ object CabinetRoutes {
         adverts += Advert(204, "Неоплаченное объявление", 21_000_000, "limit_pay")
         profileName = "Asel"
         userId = "1001"
-        balance = 1500
         contractsNumber = 2
         unsignedContractsNumber = 1
         hasSignatures = false
@@ -99,11 +100,12 @@ object CabinetRoutes {
             Answer(200, """{"status":"ok"}""")
         }
         StubServer.route("/my/getContractsInfo") {
-            Answer(200, """{"url":${json(StubServer.BASE_URL + "/webview/gov-signing/contracts")},""" +
+            // The page's path on the web-view host, which the signing screen puts before it.
+            Answer(200, """{"url":"gov-signing/contracts",""" +
                 """"nbContracts":$contractsNumber,"nbUnsignedContracts":$unsignedContractsNumber}""")
         }
         StubServer.route("/my/getSignaturesInfo") {
-            Answer(200, """{"url":${json(StubServer.BASE_URL + "/webview/gov-signing/signatures")},"hasSignatures":$hasSignatures}""")
+            Answer(200, """{"url":"gov-signing/signatures","hasSignatures":$hasSignatures}""")
         }
         StubServer.route("/webview/gov-signing/") { call -> govSigningPage(call) }
         StubServer.route("/webview/webview/valuation") { call -> valuationPage(call) }
@@ -116,7 +118,7 @@ object CabinetRoutes {
         val active = adverts.count { it.status == "live" }
         val other = adverts.count { it.status != "live" }
         Answer(200, """{"profileName":${json(profileName)},"userId":${json(userId)},"userBalance":"$balance",""" +
-            """"activeAdvertsCount":$active,"otherAdvertsCount":$other,"bonusBalance":"0","oldBalance":"0"}""")
+            """"activeAdvertsCount":$active,"otherAdvertsCount":$other,"bonusBalance":"${PaymentRoutes.bonusBalance}","oldBalance":"0"}""")
     }
 
     /** A user of the login stand-in, in the shape of DalbebexApiUser; an unknown id is a 404. */
@@ -130,7 +132,7 @@ object CabinetRoutes {
             val contract = contractStatus?.let { json(it) } ?: "null"
             Answer(200, """{"id":$id,"userId":$id,"localProjectId":$id,"email":$email,"name":${json(profileName)},""" +
                 """"createdAt":"2020-01-01T00:00:00+06:00","isActivated":true,"verifiedPhones":[$phones],"balance":"$balance",""" +
-                """"mainPhone":${user.mainPhone?.let { json(it) } ?: "null"},"balanceBonus":"0","oldBalance":"0",""" +
+                """"mainPhone":${user.mainPhone?.let { json(it) } ?: "null"},"balanceBonus":"${PaymentRoutes.bonusBalance}","oldBalance":"0",""" +
                 """"identification":{"userStatus":${json(userStatus)},"contractStatus":$contract}}""")
         }
     }

@@ -12,11 +12,13 @@ import kz.dalbebex.stub.StubServer.Answer
  *
  * Chat host (`/message/`): `v1/messages/getAllThreads.json` pages the user's [threads] (newest
  * update first) by the query fields limit and offset, answering with the totals the conversation
- * list shows (nbTotal, nbUnread = threads with unread messages); a limit below 1 or a negative offset is
- * refused with status 400.
+ * list shows (nbTotal, nbUnread = threads with unread messages; limit 0, the unread counter's call,
+ * answers only the totals); a negative limit or offset is refused with status 400.
  * `v1/messages/getThread.json` answers one thread (query field thread_id, or advert_id for the
  * user's thread about that advert; for a stored advert not written to yet, a thread with id 0 and the
- * advert's owner, which the app sends to by advert_id) with its stored [messages], newest first (each a text and its time as items): at most limit of them,
+ * advert's owner, which the app sends to by advert_id) with its stored [messages], newest first (each
+ * under its type, with its content and its time as items: a text, an image served at `files/{id}`, a
+ * document, or a location): at most limit of them,
  * only those with an id up to max_id when it is given (older pages); an unknown thread is HTTP 404.
  * `v1/messages/send.json` (form fields thread_id or advert_id, type, message, local_id) stores the
  * user's message in the thread (a first message about an advert opens a new thread with the advert's owner) and answers
@@ -132,6 +134,7 @@ object MessageRoutes {
         }
 
         StubServer.route("/message/v2/messages/getTokenForClient.json") { _ -> clientToken() }
+        StubServer.route("/message/files/") { call -> file(call) }
         StubServer.route("/message/v1/messages/countThreadsByXPhoneId.json") { call ->
             val count = synchronized(this) { deviceThreads(call).size }
             Answer(200, """{"nbTotal":$count,"hasThreads":${count > 0}}""")
@@ -163,8 +166,8 @@ object MessageRoutes {
     private fun allThreads(call: StubServer.Call): Answer = synchronized(this) {
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val offset = call.params["offset"]?.toIntOrNull() ?: 0
-        if (limit <= 0 || offset < 0) {
-            return@synchronized Answer(400, """{"status":"error","error":"limit must be positive and offset not negative"}""")
+        if (limit < 0 || offset < 0) {
+            return@synchronized Answer(400, """{"status":"error","error":"limit and offset must not be negative"}""")
         }
         val sorted = threads.values.sortedByDescending { it.updatedAt }
         val page = sorted.drop(offset).take(limit)
@@ -202,9 +205,16 @@ object MessageRoutes {
         val page = stored.filter { it.id <= maxId }.sortedByDescending { it.id }.take(limit)
         val first = stored.minOfOrNull { it.id }
         val items = page.joinToString(",") { m ->
-            """{"id":${m.id},"local_id":"${m.localId}","type":"message","text":"${m.text}","created_at":"${m.createdAt}",""" +
+            val file = "${StubServer.BASE_URL}/message/files/${m.id}"
+            val content = when (m.type) {
+                "image" -> """{"kind":"image","model":{"image":"$file","preview":"$file","width":$IMAGE_WIDTH,"height":$IMAGE_HEIGHT}}"""
+                "document" -> """{"kind":"document","model":{"document":"$file","original_name":"${m.text}","mime_type":"application/pdf","size":0}}"""
+                "geo" -> """{"kind":"geo","model":{"lat":"${m.text.substringBefore(',')}","lon":"${m.text.substringAfter(',')}","zoom":"16"}}"""
+                else -> """{"kind":"text","model":{"text":"${m.text}"}}"""
+            }
+            """{"id":${m.id},"local_id":"${m.localId}","type":"${m.type}","text":"${m.text}","created_at":"${m.createdAt}",""" +
                 """"is_system_message":false,"is_other":${m.isOther},"items":[${if (m.id == first) advertCard(thread) else ""}""" +
-                """{"kind":"text","model":{"text":"${m.text}"}},""" +
+                "$content," +
                 """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}${archiveButton(m)}]}"""
         }
         Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
@@ -234,8 +244,8 @@ object MessageRoutes {
     private fun ownAdverts(call: StubServer.Call): Answer = synchronized(CabinetRoutes) {
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val offset = call.params["offset"]?.toIntOrNull() ?: 0
-        if (limit <= 0 || offset < 0) {
-            return@synchronized Answer(400, """{"status":"error","error":"limit must be positive and offset not negative"}""")
+        if (limit < 0 || offset < 0) {
+            return@synchronized Answer(400, """{"status":"error","error":"limit and offset must not be negative"}""")
         }
         val text = call.params["text"].orEmpty()
         val live = CabinetRoutes.adverts.filter { it.status == "live" && it.title.contains(text, ignoreCase = true) }
@@ -301,6 +311,24 @@ object MessageRoutes {
         thread.updatedAt = now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         Answer(200, """{"status":"ok","thread_id":${thread.id},"message_id":"$id"}""")
     }
+
+    /**
+     * A stored file message's file: the bytes themselves are not kept, so an image is served as a plain
+     * placeholder picture of its size; an unknown message is a 404.
+     */
+    private fun file(call: StubServer.Call): Answer {
+        val id = call.path.substringAfter("/message/files/").toLongOrNull()
+        val message = synchronized(this) { messages.values.flatten().firstOrNull { it.id == id && it.file != null } }
+            ?: return Answer(404, """{"error":"no such file"}""")
+        if (message.type != "image") return Answer(200, message.text, "application/octet-stream")
+        val picture = java.awt.image.BufferedImage(IMAGE_WIDTH, IMAGE_HEIGHT, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        picture.createGraphics().apply { color = java.awt.Color(0x9E, 0xB7, 0xC9); fillRect(0, 0, IMAGE_WIDTH, IMAGE_HEIGHT); dispose() }
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(picture, "png", it) }.toByteArray()
+        return Answer(200, "", "image/png", png)
+    }
+
+    private const val IMAGE_WIDTH = 160
+    private const val IMAGE_HEIGHT = 120
 
     private fun clientToken(): Answer = synchronized(this) {
         val token = java.util.UUID.randomUUID().toString().also { socketTokens.add(it) }

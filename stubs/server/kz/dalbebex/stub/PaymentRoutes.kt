@@ -13,9 +13,11 @@ import kz.dalbebex.stub.StubServer.Call
  * v1/user/setService.json; app a/getPaymentServices lists the services offered for an advert), the card payment (the method is a card form whose page,
  * /pay/card/form, opens an operation; only completing that page, /pay/card/complete, adds the amount
  * to the balance or applies the service), Kaspi (the method's directUrl answers the data the Kaspi app opens with,
- * nothing is paid here), Google Play orders (/google/create stores an order, /google/process
+ * nothing is paid here; its url, for a phone without the Kaspi app, is Kaspi's web payment page, /pay/kaspi/form,
+ * paid on completing it as the card page is), Google Play orders (/google/create stores an order, /google/process
  * refuses: this stand-in cannot check a Play purchase, so it marks nothing paid), and the web pages
- * of payment history (/webview/account-log) and bonuses (/webview/account-bonuses).
+ * of payment history and bonuses (the app's paths /webview/account-log and /webview/account-bonuses on the
+ * web-view host, /webview/).
  * State lives in memory in this object; [reset] puts it back to the seed.
  */
 object PaymentRoutes {
@@ -67,6 +69,7 @@ object PaymentRoutes {
         StubServer.route("/api_pay/v2/getAdvertPaymentMethods.json") { call -> serviceMethods(call) }
         StubServer.route("/api_pay/pay/mobile/getListForUser.json") { refillMethods() }
         StubServer.route("/pay/card/form") { call -> cardPage(newOperation(call)) }
+        StubServer.route("/pay/kaspi/form") { call -> cardPage(newOperation(call), "Оплата через Kaspi.kz") }
         StubServer.route("/pay/card/complete") { call -> completeCardOperation(call) }
         StubServer.route("/pay/card/success") { page("Оплата прошла", "Баланс пополнен") }
         StubServer.route("/pay/card/error") { page("Оплата не прошла", "Попробуйте ещё раз") }
@@ -79,8 +82,8 @@ object PaymentRoutes {
         StubServer.route("/google/process") {
             Answer(403, """{"status":"error","message":"purchase not verified"}""")
         }
-        StubServer.route("/webview/account-log") { historyPage() }
-        StubServer.route("/webview/account-bonuses") {
+        StubServer.route("/webview/webview/account-log") { historyPage() }
+        StubServer.route("/webview/webview/account-bonuses") {
             page("Бонусы", "На бонусном счёте: $bonusBalance ₸")
         }
     }
@@ -146,7 +149,8 @@ object PaymentRoutes {
 
     private fun kaspiMethod(amount: Long, purpose: String): String =
         """{"type":"kaspi","name":"kaspibank","label":"Kaspi.kz","tag":null,""" +
-            """"data":{"amount":"$amount","directUrl":"/kaspi?amount=$amount&purpose=$purpose"}}"""
+            """"data":{"amount":"$amount","directUrl":"/kaspi?amount=$amount&purpose=$purpose",""" +
+            """"url":"${StubServer.BASE_URL}/pay/kaspi/form?amount=$amount&purpose=$purpose"}}"""
 
     /** A new unpaid operation for the request's amount and purpose, or null for no valid amount. */
     private fun newOperation(call: Call): Operation? {
@@ -159,11 +163,11 @@ object PaymentRoutes {
     private fun operation(call: Call): Operation? =
         call.params["operation"]?.toIntOrNull()?.let { id -> operations.firstOrNull { it.id == id } }
 
-    private fun cardPage(operation: Operation?): Answer {
+    private fun cardPage(operation: Operation?, title: String = "Оплата картой"): Answer {
         operation ?: return page("Оплата не найдена", "Нет такой операции")
         return Answer(
             200,
-            "<html><body><h1>Оплата картой</h1><p>Сумма: ${operation.amount} ₸</p>" +
+            "<html><body><h1>$title</h1><p>Сумма: ${operation.amount} ₸</p>" +
                 "<form method=\"post\" action=\"/pay/card/complete?operation=${operation.id}\">" +
                 "<input name=\"card\" placeholder=\"Номер карты\"/><button type=\"submit\">Оплатить</button>" +
                 "</form></body></html>",

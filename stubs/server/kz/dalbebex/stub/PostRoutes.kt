@@ -8,7 +8,8 @@ import org.json.JSONObject
 /**
  * STAND-IN for the app's server: posting a new advert through the new step flow.
  * - POST /a/new?categoryId=&id= (PostAdvertDataSource; the path has a leading slash, so it sits at
- *   the server root), form fields = the advert's parameters, each as data[name]. A new advert gets the next id and is
+ *   the server root), form fields = the advert's parameters, each as data[name] (a blank one is no value and is
+ *   not stored, as a sale's empty rent price type). A new advert gets the next id and is
  *   stored in [adverts] with status "moderation"; with an id of an advert already stored, that
  *   advert's fields are replaced. A request without fields, or without categoryId, is refused with
  *   400 and the message under errors_list, the PostNewAdvertResponse shape.
@@ -151,7 +152,7 @@ object PostRoutes {
     @Synchronized
     private fun postAdvert(call: StubServer.Call): Answer {
         val categoryId = call.query["categoryId"]?.toIntOrNull()
-        val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params
+        val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params.filterValues { it.isNotBlank() }
         if (categoryId == null || fields.isEmpty()) {
             val field = if (categoryId == null) "categoryId" else "params"
             return Answer(

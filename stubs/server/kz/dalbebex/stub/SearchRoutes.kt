@@ -59,11 +59,13 @@ object SearchRoutes {
     fun seed() {
         regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear(); complexes.clear()
         favoritesUpdatedAt = 0L; nextSavedSearchId = 1
-        regions += Region(1, "Алматы", null, 1, 43.238, 76.945, "almaty")
-        regions += Region(2, "Астана", null, 1, 51.128, 71.430, "astana")
-        regions += Region(11, "Алмалинский р-н", 1, 2, 43.250, 76.910, "almaty-almalinskij")
-        regions += Region(12, "Бостандыкский р-н", 1, 2, 43.220, 76.920, "almaty-bostandykskij")
-        regions += Region(21, "Есильский р-н", 2, 2, 51.100, 71.420, "astana-esilskij")
+        // Levels as the app's tree counts them (country 0, oblast 1): cities 2, their districts 3.
+        regions += Region(1, "Алматы", null, 2, 43.238, 76.945, "almaty")
+        regions += Region(2, "Астана", null, 2, 51.128, 71.430, "astana")
+        regions += Region(3, "Шымкент", null, 2, 42.317, 69.587, "shymkent")
+        regions += Region(11, "Алмалинский р-н", 1, 3, 43.250, 76.910, "almaty-almalinskij")
+        regions += Region(12, "Бостандыкский р-н", 1, 3, 43.220, 76.920, "almaty-bostandykskij")
+        regions += Region(21, "Есильский р-н", 2, 3, 51.100, 71.420, "astana-esilskij")
         categories += Category(1, "sell", "Квартиры", "Продажа квартир", "flat")
         categories += Category(2, "sell", "Дома", "Продажа домов", "house")
         categories += Category(3, "rent", "Квартиры", "Аренда квартир", "flat")
@@ -106,7 +108,7 @@ object SearchRoutes {
             val parent = call.params["key"]?.toLongOrNull()
             val children = synchronized(this) { regions.filter { it.parentId != null && it.parentId == parent } }
             Answer(200, children.joinToString(",", """{"html":{"values":[""", "]}}") {
-                """{"key":${it.id},"value":${json(it.name)},"isBigCity":${it.level == 1},"map":{"lat":${it.lat},"lon":${it.lon},"zoom":12}}"""
+                """{"key":${it.id},"value":${json(it.name)},"isBigCity":${it.parentId == null},"map":{"lat":${it.lat},"lon":${it.lon},"zoom":12}}"""
             })
         }
         StubServer.route("/complex/getListByIds") { call ->
@@ -145,7 +147,11 @@ object SearchRoutes {
                 """"hypothec":false,"installment":false,"baspana72025":false,"mainPhotoUrl":"","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false}""")
         }
         StubServer.route("/complex/getMapComplexes") { call ->
-            val alias = synchronized(this) { regions.firstOrNull { it.id.toString() == call.params["regionId"] }?.alias }
+            // Complexes are stored by city: a district (the edit flow sends the advert's) lists its city's.
+            val alias = synchronized(this) {
+                generateSequence(regions.firstOrNull { it.id.toString() == call.params["regionId"] }) { r -> regions.firstOrNull { it.id == r.parentId } }
+                    .lastOrNull()?.alias
+            }
             val list = synchronized(this) { complexes.filter { it.regionAlias == alias } }
             Answer(200, list.joinToString(",", "[", "]") { """{"label":"${it.name}","value":"${it.alias}","id":"${it.id}"}""" })
         }
@@ -306,7 +312,8 @@ object SearchRoutes {
      * (`mainScreen`) lists the live adverts of [CabinetRoutes]; a search lists the stored adverts
      * that match its filters, its first page opening with a row that tells how many were found.
      * Each advert opens by the template's target uri plus its id; the template is a container (a group
-     * would perform its target each time it is shown) holding a group of the texts.
+     * would perform its target each time it is shown) holding a group of the texts, its id a `block_` one
+     * that the app's mapping leaves shown.
      */
     private fun bffSearch(call: StubServer.Call): Answer {
         val offset = call.params["offset"]?.toIntOrNull() ?: 0
@@ -334,7 +341,7 @@ object SearchRoutes {
         val count = """{"kind":"static_count","model":{"title":"Найдено объявлений: ${found.size}"}}"""
         val results = if (!isHomeFeed && offset == 0) listOf(count) + adverts else feed
         val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:container",""" +
-            """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[{"id":"texts","componentIdentifier":"default:group","children":[""" +
+            """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[{"id":"block_texts","componentIdentifier":"default:group","children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}""" +
             // A search's cards carry a heart that adds the advert to the favourites, or (checked) removes it: the app's BFF favourites actions.
             (if (isHomeFeed) "" else """,{"id":"checker_favorite","componentIdentifier":"button:checkable-icon","images":{"icon":"ic_favorites_border_gray",""" +
@@ -358,7 +365,7 @@ object SearchRoutes {
     @Synchronized
     private fun regionsJson(): String = regions.joinToString(",", prefix = """{"status":"ok","data":{""", postfix = "}}") { r ->
         val hasSub = regions.any { it.parentId == r.id }
-        """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${if (r.level == 1) "city" else "district"}",""" +
+        """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${if (r.parentId == null) "city" else "district"}",""" +
             """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"11","parentId":"${r.parentId ?: 0}","weight":"${r.id}",""" +
             """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":"${r.parentId ?: r.id}","hasStreet":false}"""
     }
@@ -453,13 +460,18 @@ object SearchRoutes {
         }
     }
 
-    /** The complexes' filter form: the regions that have complexes, and the price range. */
+    /**
+     * The complexes' filter form: the regions that have complexes, and the price range. The regions
+     * open with every region ("all"), which the form shows while none is chosen; the cities are the
+     * form's first level.
+     */
     @Synchronized
     private fun complexSearchFormJson(): String {
-        val regionValues = regions.filter { r -> r.parentId == null && complexes.any { it.regionAlias == r.alias } }.joinToString(",") { r ->
-            """{"key":"${r.alias}","value":"${r.name}","data":{"id":"${r.id}","lat":${r.lat},"lon":${r.lon},"zoom":11,"alias":"${r.alias}","level":"${r.level}","parentId":"0"}}"""
+        val all = """{"key":"all","value":"Все регионы","data":{"id":"0","lat":48.0,"lon":67.0,"zoom":4,"alias":"all","level":"0","parentId":"0"}}"""
+        val regionValues = listOf(all) + regions.filter { r -> r.parentId == null && complexes.any { it.regionAlias == r.alias } }.map { r ->
+            """{"key":"${r.alias}","value":"${r.name}","data":{"id":"${r.id}","lat":${r.lat},"lon":${r.lon},"zoom":11,"alias":"${r.alias}","level":"1","parentId":"0"}}"""
         }
-        return """{"data":{"regionAlias":{"label":"Регион","name":"regionAlias","values":[$regionValues]},""" +
+        return """{"data":{"regionAlias":{"label":"Регион","name":"regionAlias","values":[${regionValues.joinToString(",")}]},""" +
             """"priceFrom":{"label":"Цена, ₸","name":"priceFrom"},"priceTo":{"label":"Цена, ₸","name":"priceTo"}}}"""
     }
 

@@ -27,7 +27,11 @@ object StubServer {
         val params: Map<String, String> by lazy { query + parseForm(body) }
     }
 
-    class Answer(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8")
+    /** [bytes] is what is sent: the text of [body], or a file's own bytes (an image). */
+    class Answer(
+        val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8",
+        val bytes: ByteArray = body.toByteArray(),
+    )
 
     private val routes = mutableListOf<Pair<String, (Call) -> Answer>>()
     private var server: HttpServer? = null
@@ -90,7 +94,7 @@ object StubServer {
         } catch (e: Exception) {
             Answer(500, """{"error":"${e.message}"}""")
         }
-        val bytes = answer.body.toByteArray()
+        val bytes = answer.bytes
         exchange.responseHeaders.add("Content-Type", answer.contentType)
         exchange.sendResponseHeaders(answer.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

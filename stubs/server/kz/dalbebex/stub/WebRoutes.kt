@@ -5,7 +5,8 @@ import kz.dalbebex.stub.StubServer.Answer
 /**
  * STAND-IN for the site's web pages that the app shows in its generic web screen (WebActivity):
  * the special content pages under the web-view host (`{web_view_endpoint_url}webview/content/special/
- * {name}`), such as the user agreement and the regulations, which deep links
+ * {name}`, and the same pages on the website host, `{website}content/special/{name}`, which the
+ * agreement's web link opens), such as the user agreement and the regulations, which deep links
  * (`APP_SCHEME://webview?url=`), pushes and the About screen hand to WebActivity, and the help
  * centre that the support chat links (SupportGuideWebActivity). Pages are kept in
  * memory by name; an unknown name is a 404 page.
@@ -21,6 +22,7 @@ object WebRoutes {
 
     fun install() {
         StubServer.route("/webview/webview/content/special/") { call -> specialPage(call) }
+        StubServer.route("/website/content/special/") { call -> specialPage(call) }
     }
 
     private fun specialPage(call: StubServer.Call): Answer {
