@@ -40,7 +40,6 @@ object PaymentRoutes {
     var balance: Long = 0
         private set
     var bonusBalance: Long = 0
-        private set
     val bills = mutableListOf<Bill>()
     val operations = mutableListOf<Operation>()
     /** Services bought, as "advertId:service". */

@@ -17,23 +17,30 @@ import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.albevo.payments.R
 import kz.albevo.payments.presentation.paymentmethods.PaymentMethodsBottomSheetFragment
+import kz.albevo.payments.presentation.paymentweb.PaymentWebActivity
 import kz.dalbebex.AppStart
 import kz.dalbebex.stub.PaymentRoutes
+import kz.dalbebex.stub.StubServer
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
+import kz.dalbebex.web.WebPages
 
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Topping up the balance by Kaspi (job 50) with the Kaspi app installed, signed in: the Kaspi method asks the
  * pay server for its Kaspi data and opens the link it answers in the Kaspi app; nothing is
- * paid on the server meanwhile and no success is shown.
+ * paid on the server meanwhile and no success is shown. Without the Kaspi app, the method's own
+ * url, Kaspi's web payment page, opens in the payment web screen.
  */
 @RunWith(AndroidJUnit4::class)
 class BalanceFillKaspiTest {
@@ -67,14 +74,14 @@ class BalanceFillKaspiTest {
         ActivityScenario.launch<BalanceFillAmountActivity>(
             BalanceFillAmountActivityRouter().createIntent(ApplicationProvider.getApplicationContext())
         ).use { scenario ->
-            waitFor(scenario) { it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1) }.performClick()
-            waitFor(scenario) { it.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button).takeIf { b -> b.isEnabled } }.performClick()
+            tap(waitFor(scenario) { it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1) })
+            tap(waitFor(scenario) { it.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button).takeIf { b -> b.isEnabled } })
             val kaspiRow = waitFor(scenario) { activity ->
                 val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsBottomSheetFragment>().firstOrNull()
                 val list = sheet?.view?.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
                 list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Kaspi.kz" in texts(row) } }
             }
-            kaspiRow.performClick()
+            tap(kaspiRow)
             val opened = waitFor(scenario) { shadowOf(it).nextStartedActivity }
             assertEquals(kaspi, opened.component)
             assertEquals("https://kaspi.kz/pay/dalbebex?amount=5000", opened.dataString)
@@ -83,6 +90,31 @@ class BalanceFillKaspiTest {
             scenario.onActivity { activity ->
                 assertFalse(activity.supportFragmentManager.fragments.any { it is BalanceFillSuccessBottomSheetFragment })
             }
+        }
+    }
+
+    @Test
+    fun `without the Kaspi app the Kaspi method opens Kaspi's web payment page`() {
+        packageManager.removePackage(kaspi.packageName)
+        ActivityScenario.launch<BalanceFillAmountActivity>(
+            BalanceFillAmountActivityRouter().createIntent(ApplicationProvider.getApplicationContext())
+        ).use { scenario ->
+            tap(waitFor(scenario) { it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1) })
+            tap(waitFor(scenario) { it.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button).takeIf { b -> b.isEnabled } })
+            val kaspiRow = waitFor(scenario) { activity ->
+                val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsBottomSheetFragment>().firstOrNull()
+                val list = sheet?.view?.findViewById<RecyclerView>(R.id.payment_methods_recycler_view)
+                list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> "Kaspi.kz" in texts(row) } }
+            }
+            tap(kaspiRow)
+            val opened = waitFor(scenario) { shadowOf(it).nextStartedActivity }
+            assertEquals(PaymentWebActivity::class.java.name, opened.component?.className)
+            val web = Robolectric.buildActivity(PaymentWebActivity::class.java, opened).setup().get()
+            val loaded = waitFor { shadowOf(WebPages.webView(web.window.decorView)).lastLoadedUrl }
+            assertTrue(loaded, loaded.startsWith("${StubServer.BASE_URL}/pay/kaspi/form?amount=5000&purpose=balance&eventSource="))
+            val (status, body) = WebPages.fetch(loaded)
+            assertEquals(200, status)
+            assertTrue(body, body.contains("Оплата через Kaspi.kz") && body.contains("Сумма: 5000 ₸"))
         }
     }
 }
