@@ -59,7 +59,8 @@ class ConversationListRepositoryTest {
 
     @Test
     fun refusedPageComesBackAsError() {
-        val answer = repository.getConversations(0, 0)
+        // A limit of 0 is the unread counter's call, which the chat host answers; a negative one it refuses.
+        val answer = repository.getConversations(-1, 0)
         assertTrue("refused page: $answer", answer is Response.Error)
     }
 }
