@@ -23,6 +23,8 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 
 import org.junit.After
@@ -33,14 +35,26 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import kz.albevo.permissions.Permission
 
 /**
  * Job 28: the legacy step wizard (CreateAdvertActivity, opened for a house, category 3) takes the
  * parameters the server's category holds, the photo step (skipped), the address (district picked in
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
- * its category and parameters, sent to moderation.
+ * its category and parameters, sent to moderation. A photo picked from the gallery (a file: uri) is
+ * added on the photo step.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateAdvertWizardTest {
 
     @Before
@@ -61,15 +75,16 @@ class CreateAdvertWizardTest {
         val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
         fun next(page: Int) {
-            activity.findViewById<View>(R.id.fragment_advert_create_button_next).performClick()
+            tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
             waitFor { pager.takeIf { it.currentItem == page } }
         }
         val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
         listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
         next(1)
+        saveScreenshot(activity.window.decorView, "wizard-photo")
         next(2)
         val address = pager.getChildAt(2)
-        address.findViewById<View>(R.id.btn_region).performClick()
+        tap(address.findViewById<View>(R.id.btn_region))
         val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
         val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()
         fun pick(name: String) {
@@ -90,17 +105,50 @@ class CreateAdvertWizardTest {
         val map = Robolectric.buildActivity(PostAdvertMapActivity::class.java, mapIntent).setup().get()
         map.findViewById<MapView>(R.id.activity_post_map_view).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
-        map.findViewById<View>(R.id.activity_post_map_save_button).performClick()
+        tap(map.findViewById<View>(R.id.activity_post_map_save_button))
         waitFor { map.takeIf { it.isFinishing } }
         shadowOf(activity).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
         next(3)
         // The owner switch is turned on anew, so the owner type (no e-mail needed) is chosen; it empties the name.
         val contacts = pager.getChildAt(3)
+        saveScreenshot(activity.window.decorView, "wizard-contacts")
         val name = views(contacts).filterIsInstance<EditText>().first { it.text.toString() == "Asel" }
-        views(contacts).filterIsInstance<SwitchCompat>().first().let { if (it.isChecked) it.performClick(); it.performClick() }
+        views(contacts).filterIsInstance<SwitchCompat>().first().let { if (it.isChecked) tap(it); tap(it) }
         name.setText("Asel")
-        activity.findViewById<View>(R.id.fragment_advert_create_button_next).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
         val posted = waitFor { PostRoutes.adverts.firstOrNull()?.takeIf { it.status == "moderation" } }
         assertEquals(3 to "120", posted.categoryId to posted.fields["data[live.square]"])
+    }
+
+    @Test
+    fun `a photo picked from the gallery is added on the photo step`() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Permission.Gallery.value, Permission.Camera.value)
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val photo = java.io.File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "gallery.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
+        waitFor { pager.takeIf { it.currentItem == 1 } }
+        val page = pager.getChildAt(1)
+        val add = page.findViewById<View>(R.id.fragment_advert_create_photo_add_button)
+
+        // The first tap on "gallery" may only ask for the storage permission; the next one opens the gallery.
+        val gallery = waitFor {
+            shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_GET_CONTENT } ?: run {
+                val sheet = openSheet(activity, "ImagePickerBottomSheetDialog")
+                if (sheet == null) tap(add) else sheet.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.let { tap(it) }
+                null
+            }
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        val list = page.findViewById<RecyclerView>(R.id.fragment_advert_create_list_image)
+        waitFor { list.takeIf { it.adapter?.itemCount == 1 } }
+        waitFor { page.findViewById<View>(R.id.fragment_advert_create_photo_progress).takeIf { !it.isShown } }
+        saveScreenshot(activity.window.decorView, "wizard-photo-added")
     }
 }

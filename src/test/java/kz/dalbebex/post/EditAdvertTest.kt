@@ -16,23 +16,34 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.json.JSONObject
+import android.widget.TextView
+import kz.dalbebex.stub.StubServer
 
 /**
  * Job 30: the signed-in owner opens the edit link of a published flat from the cabinet, changes its
  * price on the parameters step, goes through the photo, address and contacts steps and saves; the
- * server's advert gets the new price and the result screen opens.
+ * server's advert gets the new price and the result screen opens with it. An agent's advert shows
+ * the agent's phone on the contacts step instead of the phone list, and is saved as well.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditAdvertTest {
 
     @Before
@@ -40,7 +51,10 @@ class EditAdvertTest {
 
     /** The edited advert is dropped, so no later test finds it on the server. */
     @After
-    fun dropAdverts() = PostRoutes.reset()
+    fun dropAdverts() {
+        PostRoutes.reset()
+        PostRoutes.install()
+    }
 
     @Test
     fun `a price changed on the edit steps is saved on the server`() {
@@ -48,20 +62,56 @@ class EditAdvertTest {
         val parameters = step(activity, "EditAdvertParametersFragment")
         waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
         type(parameters, "Цена", "31000000")
-        parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button).performClick()
-        waitFor { step(activity, "EditAdvertPhotoFragment").findViewById<View>(R.id.fragment_edit_advert_photo_proceed_with_no_photo_button).takeIf { it.isShown } }
-            .performClick()
-        step(activity, "EditAdvertAddressFragment").findViewById<View>(R.id.fragment_edit_advert_address_next_button).performClick()
-        val contacts = step(activity, "EditAdvertContactsFragment")
+        saveScreenshot(activity.window.decorView, "edit-parameters")
+        val contacts = throughPhotoAndAddress(activity, parameters)
         waitFor { find(contacts, "+7", exact = false) }
-        contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button).performClick()
+        saveScreenshot(activity.window.decorView, "edit-contacts")
+        tap(contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button))
 
         val result = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(AdvertServicesResultActivity::class.java.name, result.component?.className)
         val shown = result.getParcelableExtra<AdvertServicesResultViewData>("KEY_ADVERT_SERVICES_RESULT_VIEW_DATA")!!
         assertEquals("Изменения сохранены", shown.successScreenTitle)
+        // The price from before the edit is not what the result screen shows.
+        assertNotEquals("30000000", shown.price.filter { it.isDigit() })
         val edited = PostRoutes.adverts.single()
         assertEquals("31000000" to "2", edited.fields["data[price]"] to edited.fields["data[live.rooms]"])
+    }
+
+    @Test
+    fun `an agent's advert shows the agent's phone on the contacts step and is saved`() {
+        // The server marks the advert as one an agent placed for this owner (its system_data.agent_data).
+        StubServer.route("/my/getAForEdit") { call ->
+            val advert = PostRoutes.adverts.first { it.id.toString() == call.query["id"] }
+            val data = JSONObject(advert.fields.mapKeys { it.key.removePrefix("data[").removeSuffix("]") })
+            StubServer.Answer(200, JSONObject().put("id", "${advert.id}").put("storage_id", "live").put("data", data)
+                .put("system_data", JSONObject().put("agent_data", JSONObject().put("owner_id", "77")))
+                .put("service_data", JSONObject().put("cat_id", advert.categoryId).put("photo_ids", org.json.JSONArray())).toString())
+        }
+        val activity = openEditScreen()
+        val parameters = step(activity, "EditAdvertParametersFragment")
+        waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
+        val contacts = throughPhotoAndAddress(activity, parameters)
+        val phone = waitFor { contacts.findViewById<TextView?>(R.id.layout_dalbebex_agent_contacts_info_phone_text_view)?.takeIf { it.isShown } }
+        assertEquals("77011234567", phone.text.filter { it.isDigit() }.toString())
+        assertEquals(View.GONE, contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_recycler_view).visibility)
+        saveScreenshot(activity.window.decorView, "edit-contacts-agent")
+        tap(contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button))
+
+        val result = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(AdvertServicesResultActivity::class.java.name, result.component?.className)
+    }
+
+    /** Goes on from the [parameters] step through the photo step (no photo) and the address step to the contacts step. */
+    private fun throughPhotoAndAddress(activity: EditAdvertActivity, parameters: View): View {
+        tap(parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button))
+        val noPhoto = waitFor { step(activity, "EditAdvertPhotoFragment").findViewById<View>(R.id.fragment_edit_advert_photo_proceed_with_no_photo_button).takeIf { it.isShown } }
+        saveScreenshot(activity.window.decorView, "edit-photo")
+        tap(noPhoto)
+        val address = step(activity, "EditAdvertAddressFragment")
+        saveScreenshot(activity.window.decorView, "edit-address")
+        tap(address.findViewById<View>(R.id.fragment_edit_advert_address_next_button))
+        return step(activity, "EditAdvertContactsFragment")
     }
 
     @Test
@@ -70,7 +120,7 @@ class EditAdvertTest {
         val parameters = step(activity, "EditAdvertParametersFragment")
         waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
         type(parameters, "Цена", "")
-        parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button).performClick()
+        tap(parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button))
 
         waitFor { find(parameters, "Заполните поле") }
         assertEquals("EditAdvertParametersFragment", activity.supportFragmentManager.findFragmentById(R.id.activity_edit_advert_container)?.javaClass?.simpleName)

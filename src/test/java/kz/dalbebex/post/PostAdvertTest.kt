@@ -25,6 +25,8 @@ import kz.dalbebex.stub.PostRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.albevo.kolesadesign.input.InputView
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 
 import org.junit.After
@@ -36,15 +38,22 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
- * server), the price, the description, the photos (skipped) and the contacts send what the signed-in
+ * server; the number of rooms is picked on its buttons), the price, the description, the photos (skipped) and the contacts send what the signed-in
  * user entered to the server, and the services screen of the posted advert opens.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PostAdvertTest {
+
+    /** The server's posting form of flats, as it stood before a test gave it the rooms buttons. */
+    private val flatForm = PostRoutes.forms.getValue(1)
 
     @Before
     fun start() = AppStart.run()
@@ -54,6 +63,7 @@ class PostAdvertTest {
     fun dropState() {
         AuthRoutes.reset()
         PostRoutes.reset()
+        PostRoutes.forms[1] = flatForm
     }
 
     @Test
@@ -66,6 +76,13 @@ class PostAdvertTest {
         val step = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)
         assertEquals("SelectCityFragment", step?.javaClass?.simpleName)
         assertTrue(step!!.requireView().isShown)
+
+        // Leaving the first step asks first; "exit" closes the flow.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = waitFor { openSheet(activity, "ClosePostAdvertDialog") }
+        saveScreenshot(dialog, "post-close-dialog")
+        tap(dialog.findViewById(R.id.dialog_close_post_advert_negative_button))
+        assertTrue(activity.isFinishing)
     }
 
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -83,7 +100,7 @@ class PostAdvertTest {
         val activity = enterStepsUpToContacts()
         val phone = waitFor { activity.findViewById<InputView?>(R.id.fragment_post_advert_add_contacts_input) }
         phone.editText.setText("+7 701 999 88 77")
-        activity.findViewById<View>(R.id.fragment_post_advert_add_contacts_continue_button).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_post_advert_add_contacts_continue_button))
         val flow = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
         val sms = waitFor {
             flow.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog
@@ -112,6 +129,8 @@ class PostAdvertTest {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
+        // The number of rooms is a "rooms" parameter, chosen on its buttons 1-4.
+        PostRoutes.forms[1] = flatForm.replace(""""name":"live.rooms","type":"input"""", """"name":"live.rooms","type":"rooms"""")
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
@@ -120,7 +139,9 @@ class PostAdvertTest {
             step().takeIf { it.javaClass.simpleName == name || it.tag == name }?.view?.takeIf { find(it, text, exact = false) != null }
         }
 
-        tap(shown("SelectCityFragment", "Алматы"), "Алматы")
+        val cities = shown("SelectCityFragment", "Алматы")
+        saveScreenshot(activity.window.decorView, "post-select-city")
+        tap(cities, "Алматы")
         tap(shown("SelectCityFragment", "Алмалинский р-н"), "Алмалинский р-н")
         var address = shown("AddressFormFragment", context.getString(R.string.house_hint))
         if (complex != null) {
@@ -142,28 +163,33 @@ class PostAdvertTest {
         waitFor { map.findViewById<Button>(R.id.fragment_address_map_next).text.takeIf { it.isNotEmpty() } }
         map.findViewById<MapView>(R.id.fragment_address_map_mapview).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
-        map.findViewById<View>(R.id.fragment_address_map_next).performClick()
-        val parameters = shown("PostAdvertParametersFragment", "Комнат")
-        type(parameters, "Комнат", "2")
+        tap(map.findViewById<View>(R.id.fragment_address_map_next))
+        val parameters = shown("PostAdvertParametersFragment", "Площадь")
+        tap(parameters.findViewById(R.id.widget_select_room_two))
         type(parameters, "Площадь", "54")
-        parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button).performClick()
+        saveScreenshot(activity.window.decorView, "post-parameters")
+        tap(parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val optional = shown("optional_parameters", "Этаж")
         type(optional, "Этаж", "5")
-        optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button).performClick()
+        tap(optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val price = shown("PostAdvertPriceFragment", "Цена")
         type(price, "Цена", "30000000")
-        price.findViewById<View>(R.id.fragment_post_advert_price_continue_button).performClick()
+        tap(price.findViewById<View>(R.id.fragment_post_advert_price_continue_button))
         val description = shown("PostAdvertDescriptionFragment", "Описание")
         type(description, "Описание", "Светлая квартира у парка")
-        description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
-        waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }.performClick()
+        saveScreenshot(activity.window.decorView, "post-description")
+        tap(description.findViewById<View>(R.id.fragment_post_advert_description_continue_button))
+        val skip = waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }
+        saveScreenshot(activity.window.decorView, "post-no-photo")
+        tap(skip)
         return activity
     }
 
     /** Taps "send" once the signed-in user has loaded (its progress bar gone): before, the form has no name. */
     private fun send(activity: PostAdvertActivity) {
         waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_user_progress_bar)?.takeIf { !it.isShown } }
-        activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button).performClick()
+        saveScreenshot(activity.window.decorView, "post-contacts")
+        tap(activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button))
     }
 
     /** The server holds what was entered, and the services screen of the posted advert opens. */

@@ -20,6 +20,7 @@ import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.post.domain.LocalAdvertRepository
 import kz.dalbebex.post.domain.model.PostAdvertOrigin
 import kz.dalbebex.post.presentation.PostAdvertActivity
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 
 import org.junit.Assert.assertEquals
@@ -58,7 +59,7 @@ class StartPostingTest {
 
         val sheet = waitFor { openSheet(main, "PostSavedAdvertBottomSheetFragment") }
         assertEquals("Алматы", sheet.findViewById<TextView>(R.id.layout_post_advert_template_block_view_region).text.toString())
-        sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button).performClick()
+        tap(sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_continue_button))
         val started = postingStarted(main)
         assertEquals(PostAdvertOrigin.SAVED_POST, started.getSerializableExtra("post_advert_origin"))
     }
@@ -97,7 +98,7 @@ internal fun tap(root: View, text: String) {
     shadowOf(Looper.getMainLooper()).idle()
     var view = checkNotNull(find(root, text)) { "no \"$text\" shown" }
     while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-    view.performClick()
+    tap(view)
     shadowOf(Looper.getMainLooper()).idle()
 }
 
@@ -113,17 +114,22 @@ internal fun type(root: View, label: String, text: String) {
 
 /**
  * The view in [root] that shows [text] (or, not [exact], text that starts with it). A list's rows are bound from its adapter one by one, as a
- * list shows them when scrolled, since the test's window lays out only what fits on its screen.
+ * list shows them when scrolled, since the test's window lays out only what fits on its screen; the row found is scrolled to, and
+ * its view on the screen is the answer.
  */
 internal fun find(root: View, text: String, exact: Boolean = true): View? = when {
     root is TextView && (root.text.toString() == text || !exact && root.text.startsWith(text)) -> root
     root is RecyclerView -> root.adapter?.let { adapter ->
-        (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+        (0 until adapter.itemCount).firstOrNull { position ->
             @Suppress("UNCHECKED_CAST")
             val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
             val holder = rows.createViewHolder(root, rows.getItemViewType(position))
             rows.bindViewHolder(holder, position)
-            find(holder.itemView, text, exact)
+            find(holder.itemView, text, exact) != null
+        }?.let { position ->
+            root.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            root.findViewHolderForAdapterPosition(position)?.itemView?.let { find(it, text, exact) }
         }
     }
     root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text, exact) }

@@ -19,6 +19,7 @@ import kz.dalbebex.advert.create.presentation.steps.photo.SMALL_HEIGHT
 import kz.dalbebex.advert.create.presentation.steps.photo.SMALL_WIDTH
 
 private const val CONTENT_SCHEME: String = "content"
+private const val FILE_SCHEME: String = "file"
 
 private const val TOP_LEFT: Int = 0
 
@@ -44,7 +45,7 @@ private val TAG: String = Logger.makeLogTag("PhotoProcessor")
 /**
  * Reads a photo picked for an advert: checks its size in pixels against the accepted range,
  * decodes it downsampled to at most [IMAGE_MAX_BITMAP_DIMENSION] per side and turns it upright by
- * its EXIF orientation. A path is a file path or a `content://` uri.
+ * its EXIF orientation. A path is a file path, a `file:` uri or a `content://` uri.
  */
 class PhotoProcessor(
     private val context: Context
@@ -118,7 +119,7 @@ class PhotoProcessor(
 
     private fun open(path: String): InputStream {
         val uri = Uri.parse(path)
-        return if (uri.scheme == CONTENT_SCHEME) {
+        return if (uri.scheme == CONTENT_SCHEME || uri.scheme == FILE_SCHEME) {
             context.contentResolver.openInputStream(uri) ?: throw IOException("Can not open $path")
         } else {
             FileInputStream(path)

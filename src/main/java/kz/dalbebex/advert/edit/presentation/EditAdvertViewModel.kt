@@ -296,7 +296,7 @@ internal class EditAdvertViewModel(
             // becomes an empty value rather than blocking navigation.
             val cachedAdvert = editAdvertRepository.getCachedAdvert()
             AdvertServicesResultViewData(
-                price = cachedAdvert?.price.orEmpty(),
+                price = advertService?.price.orEmpty(),
                 title = cachedAdvert?.title.orEmpty(),
                 photoUrl = cachedAdvert?.photoPaths?.firstOrNull().orEmpty(),
                 photoPlaceholderResId = getPhotoPlaceholderResId(cachedAdvert?.categoryId),
