@@ -140,7 +140,7 @@ class CreateAdvertWizardTest {
         val gallery = waitFor {
             shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_GET_CONTENT } ?: run {
                 val sheet = openSheet(activity, "ImagePickerBottomSheetDialog")
-                if (sheet == null) tap(add) else sheet.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.let { tap(it) }
+                if (sheet == null) tap(add) else sheet.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown }?.let { tap(it) }
                 null
             }
         }
