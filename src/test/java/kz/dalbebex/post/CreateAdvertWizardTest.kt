@@ -136,9 +136,15 @@ class CreateAdvertWizardTest {
         val page = pager.getChildAt(1)
         val add = page.findViewById<View>(R.id.fragment_advert_create_photo_add_button)
 
-        // The first tap on "gallery" may only ask for the storage permission; the next one opens the gallery.
+        // The first tap on "gallery" may only ask for the storage permission (checked on the permission
+        // screen the app starts); the next one opens the gallery.
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val gallery = waitFor {
             shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_GET_CONTENT } ?: run {
+                shadowOf(app).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".PermissionReceiverActivity") == true }?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
+                }
                 val sheet = openSheet(activity, "ImagePickerBottomSheetDialog")
                 if (sheet == null) tap(add) else sheet.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown }?.let { tap(it) }
                 null

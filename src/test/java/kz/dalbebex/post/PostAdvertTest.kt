@@ -150,6 +150,7 @@ class PostAdvertTest {
             val complexes = Robolectric.buildActivity(SelectComplexActivity::class.java, select).setup().get()
             val list = complexes.findViewById<ListView>(R.id.activity_select_complex_list)
             val item = waitFor { (0 until (list.adapter?.count ?: 0)).firstOrNull { (list.adapter.getItem(it) as SelectComplexItem).label == complex } }
+            saveScreenshot(complexes.window.decorView, "post-select-complex")
             list.performItemClick(null, item, 0)
             waitFor { complexes.takeIf { it.isFinishing } }
             shadowOf(activity).receiveResult(select, shadowOf(complexes).resultCode, shadowOf(complexes).resultIntent)
