@@ -129,8 +129,10 @@ class PostAdvertTest {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
-        // The number of rooms is a "rooms" parameter, chosen on its buttons 1-4.
+        // The number of rooms is a "rooms" parameter, chosen on its buttons 1-4; the time to call from is chosen in the time chooser.
         PostRoutes.forms[1] = flatForm.replace(""""name":"live.rooms","type":"input"""", """"name":"live.rooms","type":"rooms"""")
+            .replace(""""title":"Дополнительно","params":[""", """"title":"Дополнительно","params":[""" +
+                """{"name":"call","type":"grouptime","label":"Время звонка","elements":[{"name":"call.from","type":"input","label":"Звонить с"},{"name":"call.to","type":"input","label":"до"}]},""")
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
@@ -172,6 +174,10 @@ class PostAdvertTest {
         tap(parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val optional = shown("optional_parameters", "Этаж")
         type(optional, "Этаж", "5")
+        tap(optional, "Звонить с")
+        val chooser = waitFor { openSheet(activity, "ChooseTimeBottomSheetDialog")?.takeIf { it.isShown } }
+        saveScreenshot(chooser, "post-time-chooser")
+        tap(chooser.findViewById(R.id.bottom_sheet_time_chooser_choose_button))
         tap(optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val price = shown("PostAdvertPriceFragment", "Цена")
         type(price, "Цена", "30000000")
@@ -202,6 +208,7 @@ class PostAdvertTest {
             "text" to "Светлая квартира у парка",
         )
         assertEquals(1, posted.categoryId)
+        assertTrue(posted.fields["data[call.from]"].orEmpty().matches(Regex("\\d+:\\d+")))
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
         val services = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(AdvertServicesWebActivity::class.java.name, services.component?.className)
