@@ -27,6 +27,8 @@ import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.albevo.fetcher.Fetcher
 import kz.albevo.kolesadesign.input.InputView
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 
 import org.junit.After
@@ -38,18 +40,25 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
- * server), the price, the description, the photos (skipped) and the contacts send what the signed-in
+ * server; the number of rooms is picked on its buttons), the price, the description, the photos (skipped) and the contacts send what the signed-in
  * user entered to the server, and the services screen of the posted advert opens.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PostAdvertTest {
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
     private lateinit var defaults: Map<String, String>
+
+    /** The server's posting form of flats, as it stood before a test gave it the rooms buttons. */
+    private val flatForm = PostRoutes.forms.getValue(1)
 
     /** The government check after posting (job 31, on by default) is set off, so posting leads to the services screen. */
     @Before
@@ -66,6 +75,7 @@ class PostAdvertTest {
         remoteConfig.setDefaultsAsync(defaults)
         AuthRoutes.reset()
         PostRoutes.reset()
+        PostRoutes.forms[1] = flatForm
     }
 
     @Test
@@ -78,6 +88,13 @@ class PostAdvertTest {
         val step = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)
         assertEquals("SelectCityFragment", step?.javaClass?.simpleName)
         assertTrue(step!!.requireView().isShown)
+
+        // Leaving the first step asks first; "exit" closes the flow.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = waitFor { openSheet(activity, "ClosePostAdvertDialog") }
+        saveScreenshot(dialog, "post-close-dialog")
+        tap(dialog.findViewById(R.id.dialog_close_post_advert_negative_button))
+        assertTrue(activity.isFinishing)
     }
 
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -95,7 +112,7 @@ class PostAdvertTest {
         val activity = enterStepsUpToContacts()
         val phone = waitFor { activity.findViewById<InputView?>(R.id.fragment_post_advert_add_contacts_input) }
         phone.editText.setText("+7 701 999 88 77")
-        activity.findViewById<View>(R.id.fragment_post_advert_add_contacts_continue_button).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_post_advert_add_contacts_continue_button))
         val flow = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
         val sms = waitFor {
             flow.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog
@@ -124,6 +141,10 @@ class PostAdvertTest {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
+        // The number of rooms is a "rooms" parameter, chosen on its buttons 1-4; the time to call from is chosen in the time chooser.
+        PostRoutes.forms[1] = flatForm.replace(""""name":"live.rooms","type":"input"""", """"name":"live.rooms","type":"rooms"""")
+            .replace(""""title":"Дополнительно","params":[""", """"title":"Дополнительно","params":[""" +
+                """{"name":"call","type":"grouptime","label":"Время звонка","elements":[{"name":"call.from","type":"input","label":"Звонить с"},{"name":"call.to","type":"input","label":"до"}]},""")
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
         val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
@@ -132,7 +153,9 @@ class PostAdvertTest {
             step().takeIf { it.javaClass.simpleName == name || it.tag == name }?.view?.takeIf { find(it, text, exact = false) != null }
         }
 
-        tap(shown("SelectCityFragment", "Алматы"), "Алматы")
+        val cities = shown("SelectCityFragment", "Алматы")
+        saveScreenshot(activity.window.decorView, "post-select-city")
+        tap(cities, "Алматы")
         tap(shown("SelectCityFragment", "Алмалинский р-н"), "Алмалинский р-н")
         var address = shown("AddressFormFragment", context.getString(R.string.house_hint))
         if (complex != null) {
@@ -141,6 +164,7 @@ class PostAdvertTest {
             val complexes = Robolectric.buildActivity(SelectComplexActivity::class.java, select).setup().get()
             val list = complexes.findViewById<ListView>(R.id.activity_select_complex_list)
             val item = waitFor { (0 until (list.adapter?.count ?: 0)).firstOrNull { (list.adapter.getItem(it) as SelectComplexItem).label == complex } }
+            saveScreenshot(complexes.window.decorView, "post-select-complex")
             list.performItemClick(null, item, 0)
             waitFor { complexes.takeIf { it.isFinishing } }
             shadowOf(activity).receiveResult(select, shadowOf(complexes).resultCode, shadowOf(complexes).resultIntent)
@@ -154,28 +178,37 @@ class PostAdvertTest {
         waitFor { map.findViewById<Button>(R.id.fragment_address_map_next).text.takeIf { it.isNotEmpty() } }
         map.findViewById<MapView>(R.id.fragment_address_map_mapview).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
-        map.findViewById<View>(R.id.fragment_address_map_next).performClick()
-        val parameters = shown("PostAdvertParametersFragment", "Комнат")
-        type(parameters, "Комнат", "2")
+        tap(map.findViewById<View>(R.id.fragment_address_map_next))
+        val parameters = shown("PostAdvertParametersFragment", "Площадь")
+        tap(parameters.findViewById(R.id.widget_select_room_two))
         type(parameters, "Площадь", "54")
-        parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button).performClick()
+        saveScreenshot(activity.window.decorView, "post-parameters")
+        tap(parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val optional = shown("optional_parameters", "Этаж")
         type(optional, "Этаж", "5")
-        optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button).performClick()
+        tap(optional, "Звонить с")
+        val chooser = waitFor { openSheet(activity, "ChooseTimeBottomSheetDialog")?.takeIf { it.isShown } }
+        saveScreenshot(chooser, "post-time-chooser")
+        tap(chooser.findViewById(R.id.bottom_sheet_time_chooser_choose_button))
+        tap(optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val price = shown("PostAdvertPriceFragment", "Цена")
         type(price, "Цена", "30000000")
-        price.findViewById<View>(R.id.fragment_post_advert_price_continue_button).performClick()
+        tap(price.findViewById<View>(R.id.fragment_post_advert_price_continue_button))
         val description = shown("PostAdvertDescriptionFragment", "Описание")
         type(description, "Описание", "Светлая квартира у парка")
-        description.findViewById<View>(R.id.fragment_post_advert_description_continue_button).performClick()
-        waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }.performClick()
+        saveScreenshot(activity.window.decorView, "post-description")
+        tap(description.findViewById<View>(R.id.fragment_post_advert_description_continue_button))
+        val skip = waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }
+        saveScreenshot(activity.window.decorView, "post-no-photo")
+        tap(skip)
         return activity
     }
 
     /** Taps "send" once the signed-in user has loaded (its progress bar gone): before, the form has no name. */
     private fun send(activity: PostAdvertActivity) {
         waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_user_progress_bar)?.takeIf { !it.isShown } }
-        activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button).performClick()
+        saveScreenshot(activity.window.decorView, "post-contacts")
+        tap(activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button))
     }
 
     /** The server holds what was entered, and the services screen of the posted advert opens. */
@@ -187,6 +220,7 @@ class PostAdvertTest {
             "text" to "Светлая квартира у парка",
         )
         assertEquals(1, posted.categoryId)
+        assertTrue(posted.fields["data[call.from]"].orEmpty().matches(Regex("\\d+:\\d+")))
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
         val services = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(AdvertServicesWebActivity::class.java.name, services.component?.className)
