@@ -19,6 +19,7 @@ import kz.albevo.analytics.core.domain.screenrecorder.ScreenRecorder
 import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.authentication.presentation.AuthRouter
 import kz.albevo.custom_snack_bar.customSnackBar
+import kz.albevo.custom_snack_bar.extension.title
 import kz.albevo.custom_snack_bar.model.MultiLineSnackBarData
 import kz.albevo.custom_snack_bar.model.SingleLineSnackBarData
 import kz.albevo.custom_snack_bar.model.SnackBarColorTheme
@@ -349,7 +350,7 @@ internal class AdvertDetailsFragment :
             requireActivity(),
             SnackBarDuration.Short,
             SnackBarColorTheme.White
-        ) { setTitle(title) }.show()
+        ) { title { text = title } }.show()
     }
 
     internal fun showSnackBar(title: String) {
@@ -540,7 +541,7 @@ internal class AdvertDetailsFragment :
             requireActivity(),
             snackBarData.duration,
             snackBarData.theme
-        ) { setTitle(snackBarData.title) }.show()
+        ) { title { text = snackBarData.title } }.show()
     }
 
     private fun showMultiLineSnackBar(snackBarData: MultiLineSnackBarData) {
@@ -548,7 +549,7 @@ internal class AdvertDetailsFragment :
             requireActivity(),
             snackBarData.duration,
             snackBarData.theme
-        ) { setTitle(snackBarData.title) }.show()
+        ) { title { text = snackBarData.title } }.show()
     }
 
     private fun openFraudBottomSheet(phones: List<String>) {
