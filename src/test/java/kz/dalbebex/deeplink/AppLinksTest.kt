@@ -98,7 +98,13 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
                 results?.findViewById<RecyclerView>(R.id.fragment_search_result_recycler_view)
                     ?.all()?.filterIsInstance<TextView>()
                     ?.firstOrNull { it.text == "Найдено объявлений: 2" }
-                    ?.also { assertTrue(results.all().any { it is TextView && it.isShown && it.text == "Продажа квартир" }) }
+                    ?.also {
+                        assertTrue(results.all().any { it is TextView && it.isShown && it.text == "Продажа квартир" })
+                        // The results are no tab: Home stays the selected one, and the map button has its word.
+                        assertEquals(R.id.bottom_navigation_menu_main, main.tabs().selectedItemId)
+                        val map = results.findViewById<TextView>(R.id.fragment_search_result_map_button)
+                        assertTrue(map.isShown && map.width > 0 && map.height > 0 && map.text == "На карте")
+                    }
             },
         )
 

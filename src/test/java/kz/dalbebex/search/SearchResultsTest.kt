@@ -30,6 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kz.dalbebex.tap
+import kz.dalbebex.waitFor
+import kz.dalbebex.all
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kz.albevo.fetcher.Fetcher
+import kz.dalbebex.stub.AdvertRoutes
+import org.koin.core.context.GlobalContext
 
 /**
  * Job 9: a search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
@@ -118,5 +124,33 @@ class SearchResultsTest {
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_search_result_empty_view).visibility)
         saveScreenshot(activity.window.decorView, "search-results-empty")
+    }
+
+    /** The survey the results offer shows over the list at the bottom; the list keeps its place and size. */
+    @Test
+    fun `the survey dialog shows over the results, which keep their size`() {
+        AdvertRoutes.install()
+        AdvertRoutes.reset()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        GlobalContext.get().get<Fetcher>()
+        val defaults = remoteConfig.getKeysByPrefix(null).associateWith { remoteConfig.getValue(it).asString() }
+        remoteConfig.setDefaultsAsync(defaults + ("dalbebex_nps_enabled" to "true"))
+        try {
+            val activity = open("&query[data][_price.srch][to]=40000000")
+            val title = waitFor {
+                shadowOf(Looper.getMainLooper()).idle()
+                activity.findViewById<TextView?>(R.id.dialog_bottom_nps_header_title_text_view)?.takeIf { it.isShown && it.text.isNotEmpty() }
+            }
+            assertEquals("Насколько удобно смотреть объявление?", title.text.toString())
+            val list = activity.findViewById<RecyclerView>(R.id.fragment_search_result_recycler_view)
+            waitFor { shadowOf(Looper.getMainLooper()).idle(); list.takeIf { it.childCount >= 2 } }
+            assertTrue(list.isShown && list.width > 0 && list.height > 0)
+            val dialog = activity.findViewById<View>(R.id.dialog_bottom_nps_container)
+            waitFor { shadowOf(Looper.getMainLooper()).idle(); dialog.all().firstOrNull { it.tag == 5 && it.isShown && it.height > 0 } }
+            assertTrue(dialog.isShown && dialog.height in 1 until list.height)
+            saveScreenshot(activity.window.decorView, "search-results-nps")
+        } finally {
+            remoteConfig.setDefaultsAsync(defaults)
+        }
     }
 }
