@@ -12,7 +12,7 @@ import kz.dalbebex.stub.StubServer.Answer
  *
  * Chat host (`/message/`): `v1/messages/getAllThreads.json` pages the user's [threads] (newest
  * update first) by the query fields limit and offset, answering with the totals the conversation
- * list shows (nbTotal, nbUnread = threads with unread messages); a limit below 1 or a negative offset is
+ * list shows (nbTotal, nbUnread = threads with unread messages); a negative limit or offset is
  * refused with status 400.
  * `v1/messages/getThread.json` answers one thread (query field thread_id, or advert_id for the
  * user's thread about that advert; for a stored advert not written to yet, a thread with id 0 and the
@@ -163,8 +163,8 @@ object MessageRoutes {
     private fun allThreads(call: StubServer.Call): Answer = synchronized(this) {
         val limit = call.params["limit"]?.toIntOrNull() ?: 20
         val offset = call.params["offset"]?.toIntOrNull() ?: 0
-        if (limit <= 0 || offset < 0) {
-            return@synchronized Answer(400, """{"status":"error","error":"limit must be positive and offset not negative"}""")
+        if (limit < 0 || offset < 0) {
+            return@synchronized Answer(400, """{"status":"error","error":"limit and offset must not be negative"}""")
         }
         val sorted = threads.values.sortedByDescending { it.updatedAt }
         val page = sorted.drop(offset).take(limit)

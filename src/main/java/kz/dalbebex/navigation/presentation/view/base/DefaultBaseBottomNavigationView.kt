@@ -124,8 +124,8 @@ abstract class DefaultBaseBottomNavigationView(
                 intArrayOf(android.R.attr.state_checked)
             ),
             intArrayOf(
-                ContextCompat.getColor(context, stateCheckedColor),
-                ContextCompat.getColor(context, stateUncheckedColor)
+                ContextCompat.getColor(context, stateUncheckedColor),
+                ContextCompat.getColor(context, stateCheckedColor)
 
             )
         )
