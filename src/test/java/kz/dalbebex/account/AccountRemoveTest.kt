@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 58: settings → about app → "delete account" opens the removal screen; agreeing and
@@ -44,18 +45,18 @@ class AccountRemoveTest {
     private fun shown(activity: Activity, id: Int): View? = activity.findViewById<View?>(id)?.takeIf(View::isShown)
 
     /** A tap on a ProgressButton lands on the button inside it. */
-    private fun View.tap() = findViewById<View>(kz.albevo.kolesadesign.R.id.layout_progress_button_button).performClick()
+    private fun View.tap() = tap(findViewById<View>(kz.albevo.kolesadesign.R.id.layout_progress_button_button))
 
     @Test
     fun `agreeing and confirming removes the account on the server`() {
         val settingsIntent = get<SettingsRouter>(SettingsRouter::class.java).createIntent(ApplicationProvider.getApplicationContext())
         val removeIntent = ActivityScenario.launch<SettingsActivity>(settingsIntent).use { scenario ->
-            waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_settings_about_button) }.performClick()
-            waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_about_account_remove_button) }.performClick()
+            tap(waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_settings_about_button) })
+            tap(waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_about_account_remove_button) })
             waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
         ActivityScenario.launch<FragmentActivity>(removeIntent).use { scenario ->
-            waitFor(scenario) { shown(it, R.id.activity_account_remove_agreement_checkbox) }.performClick()
+            tap(waitFor(scenario) { shown(it, R.id.activity_account_remove_agreement_checkbox) })
             waitFor(scenario) { shown(it, R.id.activity_account_remove_account_remove_button)?.takeIf(View::isEnabled) }.tap()
             waitFor(scenario) { a -> a.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.dialog_account_remove_positive_button) } }.tap()
             waitFor(scenario) { AuthRoutes.users.takeUnless { users -> "+77011234567" in users } }

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 56: from the signed-in settings, "change password" opens the app's change-password screen;
@@ -47,7 +48,7 @@ class ChangePasswordTest {
     private fun openChangePassword(): ActivityScenario<FragmentActivity> {
         val settingsIntent = get<SettingsRouter>(SettingsRouter::class.java).createIntent(ApplicationProvider.getApplicationContext())
         val changeIntent = ActivityScenario.launch<SettingsActivity>(settingsIntent).use { scenario ->
-            waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_settings_change_password_view) }.performClick()
+            tap(waitFor(scenario) { shown(it, kz.dalbebex.R.id.fragment_settings_change_password_view) })
             waitFor(scenario) { shadowOf(it).nextStartedActivityForResult?.intent }
         }
         return ActivityScenario.launch(changeIntent)
@@ -55,7 +56,7 @@ class ChangePasswordTest {
 
     private fun enterCurrentPassword(scenario: ActivityScenario<FragmentActivity>, password: String) {
         waitFor(scenario) { shown(it, R.id.fragment_auth_by_password_text_input) as PasswordTextInput? }.setValue(password)
-        scenario.onActivity { it.findViewById<View>(R.id.fragment_auth_by_password_next_button).performClick() }
+        scenario.onActivity { tap(it.findViewById<View>(R.id.fragment_auth_by_password_next_button)) }
     }
 
     @Test
@@ -66,11 +67,11 @@ class ChangePasswordTest {
             // (here and on saving).
             waitFor(scenario) {
                 shown(it, R.id.fragment_setup_password_new_password_text_input) as PasswordTextInput?
-                    ?: null.also { _ -> shown(it, R.id.fragment_auth_by_password_next_button)?.takeIf { b -> b.isEnabled }?.performClick() }
+                    ?: null.also { _ -> shown(it, R.id.fragment_auth_by_password_next_button)?.takeIf { b -> b.isEnabled }?.let(::tap) }
             }.setValue("newpass77")
             waitFor(scenario) {
                 AuthRoutes.users.getValue("+77011234567").password.takeIf { p -> p != "secret12" }
-                    ?: null.also { _ -> shown(it, R.id.fragment_setup_password_save_button)?.takeIf { b -> b.isEnabled }?.performClick() }
+                    ?: null.also { _ -> shown(it, R.id.fragment_setup_password_save_button)?.takeIf { b -> b.isEnabled }?.let(::tap) }
             }
         }
         assertEquals("newpass77", AuthRoutes.users.getValue("+77011234567").password)

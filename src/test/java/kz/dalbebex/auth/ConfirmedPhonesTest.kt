@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 55: settings' phones card opens the confirmed phones; removing the second phone there,
@@ -55,12 +56,12 @@ class ConfirmedPhonesTest {
     fun `a second phone removed from the list is removed on the server`() {
         val settingsIntent = get<SettingsRouter>(SettingsRouter::class.java).createIntent(ApplicationProvider.getApplicationContext())
         val phonesIntent = ActivityScenario.launch<SettingsActivity>(settingsIntent).use { scenario ->
-            waitFor(scenario) { it.findViewById<View?>(kz.dalbebex.R.id.fragment_settings_phones_card_view)?.takeIf(View::isShown) }.performClick()
+            tap(waitFor(scenario) { it.findViewById<View?>(kz.dalbebex.R.id.fragment_settings_phones_card_view)?.takeIf(View::isShown) })
             waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
         ActivityScenario.launch<FragmentActivity>(phonesIntent).use { scenario ->
-            waitFor(scenario) { optionOf(it, "7017654321") }.performClick()
-            waitFor(scenario) { a -> a.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(kz.albevo.kolesadesign.R.id.confirm_dialog_positive) } }.performClick()
+            tap(waitFor(scenario) { optionOf(it, "7017654321") })
+            tap(waitFor(scenario) { a -> a.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(kz.albevo.kolesadesign.R.id.confirm_dialog_positive) } })
             waitFor(scenario) { optionOf(it, "7011234567")?.takeIf { _ -> optionOf(it, "7017654321") == null } }
         }
         assertEquals(listOf("+77011234567"), AuthRoutes.users.getValue("+77011234567").phones)

@@ -22,6 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 
 /**
  * Job 53: the login screen the app's AuthRouter opens takes a known phone, asks for its password,
@@ -29,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
  * sent a code, and the code typed on the SMS screen registers it and stores its credentials.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {
 
     @Before
@@ -49,12 +55,13 @@ class LoginTest {
         ActivityScenario.launchActivityForResult<Activity>(AuthRouter().createIntent(context, "settings_view")).use { scenario ->
             scenario.onActivity {
                 it.findViewById<EditText>(R.id.layout_auth_login_input_field).setText("+77011234567")
-                it.findViewById<View>(R.id.layout_auth_login_next_button).performClick()
+                saveScreenshot(it.window.decorView, "login")
+                tap(it.findViewById<View>(R.id.layout_auth_login_next_button))
             }
             waitFor(scenario) { it.findViewById<View>(R.id.activity_auth_email_layout).isShown.takeIf { shown -> shown } }
             scenario.onActivity {
                 it.findViewById<EditText>(R.id.layout_auth_email_password_input_field).setText("secret12")
-                it.findViewById<View>(R.id.layout_auth_email_login_button).performClick()
+                tap(it.findViewById<View>(R.id.layout_auth_email_login_button))
             }
             val credential = storedOnFinish(scenario)
 
@@ -70,7 +77,7 @@ class LoginTest {
         val smsIntent = ActivityScenario.launch<Activity>(AuthRouter().createIntent(context, "settings_view")).use { scenario ->
             scenario.onActivity {
                 it.findViewById<EditText>(R.id.layout_auth_login_input_field).setText("+77019998877")
-                it.findViewById<View>(R.id.layout_auth_login_next_button).performClick()
+                tap(it.findViewById<View>(R.id.layout_auth_login_next_button))
             }
             waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }

@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
+import kz.dalbebex.tap
 
 /**
  * Job 54: a signed-in user without a main phone follows the app's "add main phone" link; the
@@ -53,7 +54,7 @@ class MainPhoneTest {
         return ActivityScenario.launch<FragmentActivity>(dialogIntent).use { scenario ->
             val input = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_input_phone_number) }
             "7017654321".forEach { digit -> input.text.insert(input.selectionEnd, digit.toString()) } // typed key by key
-            waitFor(scenario) { dialogView<View>(it, R.id.bottom_sheet_input_phone_continue) }.performClick()
+            tap(waitFor(scenario) { dialogView<View>(it, R.id.bottom_sheet_input_phone_continue) })
             act(scenario, waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_confirm_sms_input) })
         }
     }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import kz.dalbebex.tap
 
 /**
  * A row of the cabinet's list of live adverts. Job 45: the row menu's "В архив", once confirmed,
@@ -93,22 +94,22 @@ class LiveAdvertRowTest {
     fun `archiving a live advert from its row menu archives it on the server and takes a reason with a comment`() {
         launchMain().use { scenario ->
             val title = firstLiveAdvert(scenario)
-            shown(title.parent as View, "⋮")!!.performClick()
+            tap(shown(title.parent as View, "⋮")!!)
             val menu = waitFor(scenario) { ShadowPopupMenu.getLatestPopupMenu() }
             menu.menu.performIdentifierAction(R.id.activity_my_advert_list_archive, 0)
-            waitFor(scenario) { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            tap(waitFor(scenario) { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE))
 
             val reasons = waitFor(scenario) { activity ->
                 (activity as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<ArchiveReasonListBottomSheetFragment>().firstOrNull()?.view
             }
             assertEquals("archive", CabinetRoutes.adverts.single { it.id == 101 }.status)
             val reason = waitFor(scenario) { shown(reasons, "Другая причина") }
-            generateSequence<View>(reason) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+            tap(generateSequence<View>(reason) { it.parent as? View }.first { it.parent is RecyclerView })
             val comment = waitFor(scenario) { activity ->
                 (activity as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<ArchiveReasonCommentBottomSheetFragment>().firstOrNull()?.view
             }
             comment.findViewById<EditText>(R.id.fragment_archive_reason_comment_bottom_sheet_dialog_comment_edit_text).setText("Сдал родственникам")
-            comment.findViewById<View>(R.id.fragment_archive_reason_comment_bottom_sheet_dialog_send_button).performClick()
+            tap(comment.findViewById<View>(R.id.fragment_archive_reason_comment_bottom_sheet_dialog_send_button))
             waitFor(scenario) { shown(it.window.decorView, "Объявление перенесено в архив") }
             waitFor(scenario) { (shown(it.window.decorView, "Квартира 1, 2-комн.") == null).takeIf { gone -> gone } }
         }
@@ -119,7 +120,7 @@ class LiveAdvertRowTest {
         remoteConfig.setDefaultsAsync(defaults + ("show_advert_statistics_button" to "true"))
         val opened = launchMain().use { scenario ->
             val title = firstLiveAdvert(scenario)
-            shown(title.parent as View, "Статистика")!!.performClick()
+            tap(shown(title.parent as View, "Статистика")!!)
             waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
         val page = Robolectric.buildActivity(AdvertStatisticsWebActivity::class.java, opened).setup().get()

@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 43: in the cabinet's "other adverts" tab, the archive row opens the list of the user's
@@ -63,8 +64,8 @@ class MyAdvertListTest {
             scenario.onActivity {
                 it.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_cabinet
             }
-            waitFor(scenario) { it.findViewById<View?>(R.id.fragment_cabinet_body_authorized_others_tab_container)?.takeIf(View::isShown) }.performClick()
-            waitFor(scenario) { shownText(it, "archive") }.performClick()
+            tap(waitFor(scenario) { it.findViewById<View?>(R.id.fragment_cabinet_body_authorized_others_tab_container)?.takeIf(View::isShown) })
+            tap(waitFor(scenario) { shownText(it, "archive") })
             waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
         assertEquals(Intent.ACTION_VIEW, link.action)

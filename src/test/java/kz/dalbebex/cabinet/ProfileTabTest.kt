@@ -11,6 +11,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import kz.albevo.authentication.domain.AuthInteractor
+import kz.albevo.domain.FirstLaunchRepository
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.settings.presentation.SettingsActivity
@@ -22,6 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
 
 /**
  * Jobs 41 and 42: the Cabinet tab of the main screen shows the logged-out profile (login, and the
@@ -29,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
  * advert counters from the server once the app's login has stored the credentials.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTabTest {
 
     @Before
@@ -36,6 +42,8 @@ class ProfileTabTest {
         AppStart.run()
         AuthRoutes.reset()
         CabinetRoutes.reset()
+        // A returning user: the first launch's language choice (which hides the tabs) is behind them.
+        get<FirstLaunchRepository>(FirstLaunchRepository::class.java).setNotFirstRun()
     }
 
     private fun openCabinetTab(check: (Activity) -> Unit) {
@@ -58,6 +66,7 @@ class ProfileTabTest {
     @Test
     fun `logged out, the cabinet offers login and its gear opens settings`() = openCabinetTab { activity ->
         assertEquals(true, activity.findViewById<android.view.View>(R.id.fragment_profile_button_login).isShown)
+        saveScreenshot(activity.window.decorView, "cabinet-logged-out")
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_settings, 0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
@@ -71,8 +80,17 @@ class ProfileTabTest {
             fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
             assertEquals(CabinetRoutes.userId, text(R.id.fragment_cabinet_header_cabinet_number_text_view))
             assertEquals("1500 ₸", text(R.id.fragment_cabinet_header_account_units_text_view))
+            val balance = activity.findViewById<TextView>(R.id.fragment_cabinet_header_account_balance_text_view)
+            assertEquals(true, activity.findViewById<TextView>(R.id.fragment_cabinet_header_account_units_text_view).left >= balance.right)
             assertEquals("45", text(R.id.fragment_cabinet_body_authorized_active_tab_counter_view))
             assertEquals("4", text(R.id.fragment_cabinet_body_authorized_others_tab_counter_view))
+            // Job 1: the Cabinet tab is the selected one, and the unread threads' badge sits on Messages.
+            val bottom = activity.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
+            assertEquals(R.id.bottom_navigation_menu_cabinet, bottom.selectedItemId)
+            val badge = bottom.findViewById<android.view.View>(R.id.bottom_navigation_menu_messages)
+                .findViewById<TextView>(R.id.layout_bottom_navigation_view_badge_text_view)
+            assertEquals(true to "1", badge.isShown to badge.text.toString())
+            saveScreenshot(activity.window.decorView, "cabinet-logged-in")
         }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import kz.dalbebex.tap
 
 /**
  * Job 74: the developer settings show the endpoints the app runs with, and a saved one is what
@@ -39,7 +40,7 @@ class DevSettingsTest {
         assertEquals(BuildConfigController.apiEndpoint, apiField.text.toString())
 
         apiField.setText("http://127.0.0.1:1/dev-api/")
-        activity.findViewById<android.view.View>(R.id.save_settings).performClick()
+        tap(activity.findViewById<android.view.View>(R.id.save_settings))
 
         assertEquals("http://127.0.0.1:1/dev-api/", BuildConfigController.apiEndpoint)
         assertEquals(activity.getString(R.string.ac_dev_settings_settings_saved_message), ShadowToast.getTextOfLatestToast())

@@ -29,6 +29,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 
 /**
  * Job 2: on the first launch the main screen opens on the language choice; picking Kazakh stores
@@ -37,6 +41,8 @@ import org.robolectric.Shadows.shadowOf
  * restart, and confirming stores the language and opens the main screen again.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChangeLanguageTest {
 
     private lateinit var localeRepository: LocaleRepository
@@ -71,13 +77,14 @@ class ChangeLanguageTest {
         val intent = MainActivityRouter().createIntent(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(activity.window.decorView, "home-toolbar")
 
-        activity.findViewById<View>(R.id.fragment_home_main_toolbar_choose_language_button).performClick()
+        tap(activity.findViewById<View>(R.id.fragment_home_main_toolbar_choose_language_button))
         val choice = activity.shown<SelectLocaleDialogFragment>().dialog as AlertDialog
         choice.listView.performItemClick(null, 0, 0L)  // "Қазақша", the first of the list
 
         val reload = activity.shown<ReloadDialogFragment>().dialog as AlertDialog
-        reload.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(reload.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("kk", localeRepository.readLocale().language)
@@ -90,8 +97,9 @@ class ChangeLanguageTest {
         val activity = Robolectric.buildActivity(ActivityMain::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_main_content_frame) is SelectLanguageFragment)
+        saveScreenshot(activity.window.decorView, "first-launch-language")
 
-        activity.findViewById<View>(kz.albevo.firstlaunchlocalechooser.R.id.fragment_select_language_second_button).performClick()
+        tap(activity.findViewById<View>(kz.albevo.firstlaunchlocalechooser.R.id.fragment_select_language_second_button))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("kk", localeRepository.readLocale().language)

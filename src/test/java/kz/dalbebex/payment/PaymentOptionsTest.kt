@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import kz.dalbebex.tap
 
 /**
  * Job 50/52: the older payment options screen, opened by realty://payment/{advert_id}/{advert_storage_id}/{service},
@@ -71,10 +72,10 @@ class PaymentOptionsTest {
 
     /** Taps the balance row once the methods came, and confirms the dialog. */
     private fun payFromBalance(screen: Activity) {
-        waitFor { screen.window.decorView.all().firstOrNull { it is TextView && it.text.toString() == "Кошелёк" } }
-            .let { it.parent as View }.performClick()
+        tap(waitFor { screen.window.decorView.all().firstOrNull { it is TextView && it.text.toString() == "Кошелёк" } }
+            .let { it.parent as View })
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     @Test

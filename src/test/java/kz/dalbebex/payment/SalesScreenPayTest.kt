@@ -38,6 +38,7 @@ import java.net.URL
 import java.time.Duration
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
+import kz.dalbebex.tap
 
 /**
  * Job 51: on the sales screen (opened with the extras the realty://sales_screen/{advert_id}/{service}/{status}
@@ -89,9 +90,10 @@ class SalesScreenPayTest {
             .putExtra("advert_id", "42").putExtra("service", service).putExtra("status", "live")
         val activity = Robolectric.buildActivity(SalesScreenActivity::class.java, intent).setup().get()
         waitFor { activity.window.decorView.findViewsWithText(views, "Оплатить", View.FIND_VIEWS_WITH_TEXT); views.isNotEmpty() }
-        views[0].performClick()
+        tap(views[0])
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // A service the app has no texts for ("turbo") is performed without the confirmation dialog.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).takeIf { it.isShown }?.let(::tap)
         waitFor { until(activity) }
         return activity
     }
@@ -119,7 +121,7 @@ class SalesScreenPayTest {
         val activity = buy("turbo") { sheetShows(it, "Банковская карта") }
         var item = views[0]
         while (item.parent !is RecyclerView) item = item.parent as View
-        item.performClick()
+        tap(item)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val page = Robolectric.buildActivity(PaymentServiceWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val webView = WebPages.webView(page.findViewById(R.id.activity_payment_web_view_wrapper))
@@ -132,7 +134,8 @@ class SalesScreenPayTest {
             inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
         }
         shadowOf(webView).webViewClient.onPageFinished(webView, Regex("url=([^\"]+)\"").find(sent)!!.groupValues[1])
-        page.findViewById<Button>(R.id.activity_payment_web_done).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(page.findViewById<Button>(R.id.activity_payment_web_done))
         waitFor { activity.isFinishing }
 
         assertEquals(listOf("42:turbo"), PaymentRoutes.appliedServices)

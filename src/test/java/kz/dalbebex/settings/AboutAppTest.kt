@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.tap
 
 /**
  * Job 60: settings → "about app" shows the about screen; its regulations and agreement buttons
@@ -38,12 +39,12 @@ class AboutAppTest {
     fun `the about screen opens the regulations and the agreement`() {
         val settingsIntent = get<SettingsRouter>(SettingsRouter::class.java).createIntent(ApplicationProvider.getApplicationContext())
         ActivityScenario.launch<SettingsActivity>(settingsIntent).use { scenario ->
-            waitFor(scenario) { shown(it, R.id.fragment_settings_unauthorized_about_app_button) }.performClick()
+            tap(waitFor(scenario) { shown(it, R.id.fragment_settings_unauthorized_about_app_button) })
             for ((button, url) in listOf(
                 R.id.fragment_about_read_terms_button to "https://realty.example/content/special/info/regulations",
                 R.id.fragment_about_agreement_button to "https://realty.example/content/special/agreement",
             )) {
-                waitFor(scenario) { shown(it, button) }.performClick()
+                tap(waitFor(scenario) { shown(it, button) })
                 val page = waitFor(scenario) { shadowOf(it).nextStartedActivity }
                 assertEquals(WebActivity::class.java.name, page.component?.className)
                 assertEquals(url, page.getStringExtra("url"))

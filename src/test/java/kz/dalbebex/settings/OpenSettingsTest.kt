@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kz.dalbebex.tap
 
 /**
  * Job 59: the settings screen the cabinet gear opens (through the app's SettingsRouter) shows the
@@ -95,7 +96,8 @@ class OpenSettingsTest {
         open().use { scenario ->
             waitFor(scenario) { shown(it) is SettingsAuthorizedFragment }
             scenario.onActivity { shadowOf(it).clickMenuItem(R.id.menu_log_out) }
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
             waitFor(scenario) { shown(it) is SettingsUnauthorizedFragment && credentials.read() == null }
 
             scenario.onActivity { assertTrue(shown(it) is SettingsUnauthorizedFragment) }

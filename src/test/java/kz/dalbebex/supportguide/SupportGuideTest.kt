@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kz.dalbebex.tap
 
 /**
  * Job 39: in the chat with support, the help button opens SupportGuideWebActivity (through the
@@ -69,7 +70,7 @@ class SupportGuideTest {
         val guide = ActivityScenario.launch<Activity>(chat).use { scenario ->
             ChatScreens.assertShows(scenario) { MessageRoutes.messages.getValue(threadId).first().text in it }
             var started: android.content.Intent? = null
-            scenario.onActivity { it.findViewById<View>(R.id.layout_conversation_faq_view).performClick(); started = shadowOf(it).nextStartedActivity }
+            scenario.onActivity { tap(it.findViewById<View>(R.id.layout_conversation_faq_view)); started = shadowOf(it).nextStartedActivity }
             started!!
         }
         assertEquals(SupportGuideWebActivity::class.java.name, guide.component!!.className)

@@ -19,6 +19,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 
 /**
  * Balance and bonuses (job 49) and the payment history it leads to (job 52): the billing screen
@@ -27,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
  * action bar, so its manifest entry needs the NoActionBar theme (/work/notes/cabinet7-local.patch).
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountBillingTest {
 
     @Before
@@ -35,7 +41,7 @@ class AccountBillingTest {
     }
 
     private fun launch(): ActivityScenario<AccountBillingActivity> = ActivityScenario.launch(
-        AccountBillingRouter().createIntent(ApplicationProvider.getApplicationContext(), 1500, 200, 1500)
+        AccountBillingRouter().createIntent(ApplicationProvider.getApplicationContext(), 1500, 0, 0)
     )
 
     private fun idle() {
@@ -52,7 +58,8 @@ class AccountBillingTest {
             scenario.onActivity { activity ->
                 val sum = activity.findViewById<TextView>(R.id.activity_account_billing_sum).text.toString()
                 assertEquals("1500", sum.filter { it.isDigit() })
-                activity.findViewById<TextView>(R.id.activity_account_billing_bonuses_title).performClick()
+                saveScreenshot(activity.window.decorView, "billing")
+                tap(activity.findViewById<TextView>(R.id.activity_account_billing_bonuses_title))
             }
             idle()
             scenario.onActivity { activity ->
@@ -67,7 +74,7 @@ class AccountBillingTest {
         launch().use { scenario ->
             idle()
             scenario.onActivity { activity ->
-                activity.findViewById<TextView>(R.id.activity_account_billing_payment_history_title).performClick()
+                tap(activity.findViewById<TextView>(R.id.activity_account_billing_payment_history_title))
             }
             idle()
             scenario.onActivity { activity ->
