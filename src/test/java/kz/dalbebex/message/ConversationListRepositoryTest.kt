@@ -59,7 +59,7 @@ class ConversationListRepositoryTest {
 
     @Test
     fun refusedPageComesBackAsError() {
-        val answer = repository.getConversations(0, 0)
+        val answer = repository.getConversations(1, -1)
         assertTrue("refused page: $answer", answer is Response.Error)
     }
 }
