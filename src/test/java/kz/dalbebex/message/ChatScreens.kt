@@ -60,6 +60,12 @@ internal object ChatScreens {
         }
     }
 
+    /** Types [text] in the chat's field and taps send once it shows (it replaces the microphone when there is text). */
+    fun <A : Activity> typeAndSend(scenario: ActivityScenario<A>, text: String) {
+        scenario.onActivity { it.findViewById<android.widget.EditText>(R.id.layout_send_message_input_edit_text).setText(text) }
+        tap(kz.dalbebex.waitFor(scenario) { it.findViewById<View>(R.id.layout_send_message_send_button).takeIf { b -> b.width > 0 } })
+    }
+
     /** Waits until the screen shows what [shown] asks for; fails with what it shows otherwise. */
     fun <A : Activity> assertShows(scenario: ActivityScenario<A>, shown: (List<String>) -> Boolean) {
         var seen = emptyList<String>()

@@ -55,10 +55,7 @@ class ConversationTest {
             .createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             ChatScreens.assertShows(scenario) { it.containsAll(stored) }
-            scenario.onActivity { activity ->
-                activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).setText("Можно посмотреть завтра?")
-                tap(activity.findViewById<View>(R.id.layout_send_message_send_button))
-            }
+            ChatScreens.typeAndSend(scenario, "Можно посмотреть завтра?")
             ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > stored.size }
             assertEquals("Можно посмотреть завтра?", MessageRoutes.messages.getValue(1L).last().text)
             ChatScreens.assertShows(scenario) { "Можно посмотреть завтра?" in it }

@@ -107,10 +107,7 @@ class MessageSellerTest {
 
     /** Types the text in the chat, sends it and waits until the chat host stored it. */
     private fun send(scenario: ActivityScenario<ConversationActivity>) {
-        scenario.onActivity { activity ->
-            activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).setText(TEXT)
-            tap(activity.findViewById<View>(R.id.layout_send_message_send_button))
-        }
+        ChatScreens.typeAndSend(scenario, TEXT)
         ChatScreens.idleUntil { MessageRoutes.messages.values.any { list -> list.any { it.text == TEXT } } }
     }
 

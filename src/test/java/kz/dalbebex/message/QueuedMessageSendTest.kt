@@ -68,10 +68,7 @@ class QueuedMessageSendTest {
             MessageRoutes.reachable = false
             context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
             val sends = StubServer.calls.count { it.path.endsWith("/messages/send.json") }
-            scenario.onActivity { activity ->
-                activity.findViewById<EditText>(R.id.layout_send_message_input_edit_text).setText("Отправлю, когда будет связь")
-                tap(activity.findViewById<View>(R.id.layout_send_message_send_button))
-            }
+            ChatScreens.typeAndSend(scenario, "Отправлю, когда будет связь")
             ChatScreens.idleUntil { StubServer.calls.count { it.path.endsWith("/messages/send.json") } > sends }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
