@@ -15,8 +15,8 @@ import org.json.JSONObject
  *   400 and the message under errors_list, the PostNewAdvertResponse shape.
  * - GET /a/getSuccessfulState?id=&mode= (AdvertServiceNetworkDataSource, also at the server root):
  *   the result screen after posting, built from the stored advert: the title says whether the
- *   advert went to moderation (mode "create") or its changes were saved (any other mode), and
- *   advertInfo carries the advert's id and price. An id that was never posted answers 404.
+ *   advert went to moderation (mode "create") or its changes were saved (any other mode), price is the
+ *   advert's stored price, and advertInfo carries its id and price. An id that was never posted answers 404.
  * - GET /category/getOne?id= (AppApi.getCategories): the posting form of a category, its screens
  *   (parameters, additional, price, description, photos, contacts) from [forms]; a category without a form
  *   answers 404.
@@ -27,7 +27,8 @@ import org.json.JSONObject
  *   "addressFill" screen (street, house, residential complex) and its contacts screen.
  * - GET /my/getAForEdit?id=&isArchive= (AppApi.getAdvertForEdit): a stored advert in the data /
  *   system_data / service_data shape Advert(JSONObject) reads, its fields under data without the
- *   data[...] wrapper; an unknown id answers 404.
+ *   data[...] wrapper, its photos as service_data.photo_ids and Files, and for an advert an agent placed
+ *   system_data.agent_data.owner_id; an unknown id answers 404.
  * - POST /my/aEdit?id= and /my/aEditArchive?id= (AppApi.editAdvert/editArchivedAdvert): the sent
  *   data[...] fields replace the stored advert's; the answer (AdvertEditResponse shape) says the
  *   advert went to moderation ("moder"), or stays in the archive ("archive"); an unknown id answers 404.
@@ -44,12 +45,17 @@ import org.json.JSONObject
  * - POST /v1/adverts/new.json?categoryId= (AdvertApi, the step wizard): a new advert of the category in
  *   the temp storage, stored in [adverts] with no fields and status "temp"; POST /v1/adverts/save.json?storageId=&id=
  *   adds the sent form fields to it; POST /v1/adverts/setStatus.json?storageId=&id= (name moder, value
- *   for_check) sends it to moderation. Each answers the advert in the AdvertResponse shape; an unknown id answers 404.
+ *   for_check) sends it to moderation; POST /v1/adverts/addPhotos.json?storageId=&id= (multipart, one photo per
+ *   call) stores the photo against the advert, a call without a file part is refused with 400. Each answers the advert in the AdvertResponse shape; an unknown id answers 404.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
 
-    class PostedAdvert(val id: Long, val categoryId: Int, val fields: Map<String, String>, val status: String)
+    /** [photos]: the advert's photos, their paths on this server by photo id; [agentOwnerId]: the owner an agent placed it for. */
+    class PostedAdvert(
+        val id: Long, val categoryId: Int, val fields: Map<String, String>, val status: String,
+        val photos: Map<String, String> = emptyMap(), val agentOwnerId: String? = null,
+    )
 
     val adverts = mutableListOf<PostedAdvert>()
 
@@ -107,7 +113,8 @@ object PostRoutes {
             Answer(
                 200,
                 """{"id":"${advert.id}","storage_id":"${if (call.query["isArchive"] == "1") "archive" else "live"}",""" +
-                    """"data":${JSONObject(data)},"system_data":{},"service_data":{"cat_id":${advert.categoryId},"photo_ids":[]}}"""
+                    """"data":${JSONObject(data)},"system_data":{${advert.agentOwnerId?.let { """"agent_data":{"owner_id":"$it"}""" } ?: ""}},""" +
+                    """"service_data":{"cat_id":${advert.categoryId},"photo_ids":${JSONArray(advert.photos.keys)}},"Files":${photoFiles(advert)}}"""
             )
         }
         StubServer.route("/my/aEdit") { call -> editAdvert(call) }
@@ -140,12 +147,21 @@ object PostRoutes {
         StubServer.route("/v1/adverts/save.json") { call -> synchronized(this) {
             val advert = find(call) ?: return@route Answer(404, """{"error":"advert not found"}""")
             val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params
-            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields + fields, advert.status).also { adverts[adverts.indexOf(advert)] = it })
+            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields + fields, advert.status, advert.photos, advert.agentOwnerId).also { adverts[adverts.indexOf(advert)] = it })
         } }
         StubServer.route("/v1/adverts/setStatus.json") { call -> synchronized(this) {
             val advert = find(call) ?: return@route Answer(404, """{"error":"advert not found"}""")
             val status = if (call.params["name"] == "moder" && call.params["value"] == "for_check") "moderation" else advert.status
-            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields, status).also { adverts[adverts.indexOf(advert)] = it })
+            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields, status, advert.photos, advert.agentOwnerId).also { adverts[adverts.indexOf(advert)] = it })
+        } }
+        StubServer.route("/v1/adverts/addPhotos.json") { call -> synchronized(this) {
+            val advert = find(call) ?: return@route Answer(404, """{"error":"advert not found"}""")
+            val file = Regex("""filename="([^"]*)"""").find(call.body)?.groupValues?.get(1)
+                ?.takeIf { call.headers["content-type"].orEmpty().startsWith("multipart/") }
+                ?: return@route Answer(400, """{"error_code":2,"error":"no photo"}""")
+            val photoId = "${advert.id}0${advert.photos.size}"
+            val photos = advert.photos + (photoId to "/photos/${advert.id}/$photoId-${file.substringAfterLast('/')}")
+            legacyAnswer(PostedAdvert(advert.id, advert.categoryId, advert.fields, advert.status, photos, advert.agentOwnerId).also { adverts[adverts.indexOf(advert)] = it })
         } }
     }
 
@@ -162,7 +178,7 @@ object PostRoutes {
             )
         }
         val existing = call.query["id"]?.toLongOrNull()?.let { id -> adverts.firstOrNull { it.id == id } }
-        val advert = PostedAdvert(existing?.id ?: nextId++, categoryId, fields, "moderation")
+        val advert = PostedAdvert(existing?.id ?: nextId++, categoryId, fields, "moderation", existing?.photos.orEmpty(), existing?.agentOwnerId)
         if (existing != null) adverts.remove(existing)
         adverts.add(advert)
         return Answer(
@@ -174,9 +190,12 @@ object PostRoutes {
     /** An advert in the AdvertResponse shape: in the temp storage, its moder status 1 (for_check) once sent to moderation. */
     private fun legacyAnswer(advert: PostedAdvert) = Answer(
         200,
-        """{"id":${advert.id},"error_code":0,"storage_id":"temp","service_data":{"photo_ids":[],""" +
+        """{"id":${advert.id},"error_code":0,"storage_id":"temp","service_data":{"photo_ids":${JSONArray(advert.photos.keys)},""" +
             """"status":{"moder":{"value":${if (advert.status == "moderation") 1 else 0}}}}}"""
     )
+
+    /** The advert's photos by id, each with its path: the Files object Advert(JSONObject) reads. */
+    private fun photoFiles(advert: PostedAdvert) = JSONObject(advert.photos.mapValues { JSONObject().put("path", it.value) })
 
     private val DATA_FIELD = Regex("^data\\[([^\\]]+)]$")
 
@@ -198,7 +217,7 @@ object PostRoutes {
         val advert = find(call) ?: return Answer(404, """{"error":"advert not found"}""")
         val fields = StubServer.Call(call.method, call.path, emptyMap(), call.body).params
         val status = if (call.path.startsWith("/my/aEditArchive")) "archive" else "moder"
-        adverts[adverts.indexOf(advert)] = PostedAdvert(advert.id, advert.categoryId, advert.fields + fields, status)
+        adverts[adverts.indexOf(advert)] = PostedAdvert(advert.id, advert.categoryId, advert.fields + fields, status, advert.photos, advert.agentOwnerId)
         return Answer(
             200,
             """{"id":${advert.id},"message":null,"status":"$status","show_package_screen":false,"edit_id":${advert.id},""" +
@@ -228,11 +247,11 @@ object PostRoutes {
         } else {
             "Изменения сохранены"
         }
-        val price = advert.fields["data[price]"]?.let { "$it ₸" } ?: "без цены"
+        val price = advert.fields["data[price]"]?.let { "$it ₸" }
         return Answer(
             200,
             """{"services":[],"bgColor":"#E8F5E9","title":"$title","description":"Статус: ${advert.status}",""" +
-                """"hintText":null,"image":null,"price":null,"advertInfo":"№${advert.id}, $price"}"""
+                """"hintText":null,"image":null,"price":${price?.let { JSONObject.quote(it) } ?: "null"},"advertInfo":"№${advert.id}, ${price ?: "без цены"}"}"""
         )
     }
 }

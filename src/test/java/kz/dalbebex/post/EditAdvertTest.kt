@@ -22,7 +22,6 @@ import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.json.JSONObject
 import android.widget.TextView
-import kz.dalbebex.stub.StubServer
 
 /**
  * Job 30: the signed-in owner opens the edit link of a published flat from the cabinet, changes its
@@ -51,10 +48,7 @@ class EditAdvertTest {
 
     /** The edited advert is dropped, so no later test finds it on the server. */
     @After
-    fun dropAdverts() {
-        PostRoutes.reset()
-        PostRoutes.install()
-    }
+    fun dropAdverts() = PostRoutes.reset()
 
     @Test
     fun `a price changed on the edit steps is saved on the server`() {
@@ -72,23 +66,20 @@ class EditAdvertTest {
         assertEquals(AdvertServicesResultActivity::class.java.name, result.component?.className)
         val shown = result.getParcelableExtra<AdvertServicesResultViewData>("KEY_ADVERT_SERVICES_RESULT_VIEW_DATA")!!
         assertEquals("Изменения сохранены", shown.successScreenTitle)
-        // The price from before the edit is not what the result screen shows.
-        assertNotEquals("30000000", shown.price.filter { it.isDigit() })
+        // The result screen shows the edited price, not the one from before the edit.
+        assertEquals("31000000", shown.price.filter { it.isDigit() })
         val edited = PostRoutes.adverts.single()
         assertEquals("31000000" to "2", edited.fields["data[price]"] to edited.fields["data[live.rooms]"])
+        val screen = Robolectric.buildActivity(AdvertServicesResultActivity::class.java, result).setup().get()
+        val price = waitFor { screen.findViewById<TextView>(R.id.activity_advert_services_result_advert_info_price).takeIf { it.isShown } }
+        assertEquals("31000000", price.text.filter { it.isDigit() }.toString())
+        saveScreenshot(screen.window.decorView, "edit-result")
     }
 
     @Test
     fun `an agent's advert shows the agent's phone on the contacts step and is saved`() {
-        // The server marks the advert as one an agent placed for this owner (its system_data.agent_data).
-        StubServer.route("/my/getAForEdit") { call ->
-            val advert = PostRoutes.adverts.first { it.id.toString() == call.query["id"] }
-            val data = JSONObject(advert.fields.mapKeys { it.key.removePrefix("data[").removeSuffix("]") })
-            StubServer.Answer(200, JSONObject().put("id", "${advert.id}").put("storage_id", "live").put("data", data)
-                .put("system_data", JSONObject().put("agent_data", JSONObject().put("owner_id", "77")))
-                .put("service_data", JSONObject().put("cat_id", advert.categoryId).put("photo_ids", org.json.JSONArray())).toString())
-        }
-        val activity = openEditScreen()
+        // An agent placed the advert for this owner (the server serves it as its system_data.agent_data).
+        val activity = openEditScreen(agentOwnerId = "77")
         val parameters = step(activity, "EditAdvertParametersFragment")
         waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
         val contacts = throughPhotoAndAddress(activity, parameters)
@@ -127,8 +118,8 @@ class EditAdvertTest {
         assertEquals("30000000", PostRoutes.adverts.single().fields["data[price]"])
     }
 
-    /** The owner's published flat for sale, opened from its edit link in the cabinet. */
-    private fun openEditScreen(): EditAdvertActivity {
+    /** The owner's published flat for sale (placed by an agent for [agentOwnerId], if given), opened from its edit link in the cabinet. */
+    private fun openEditScreen(agentOwnerId: String? = null): EditAdvertActivity {
         AuthRoutes.reset()
         PostRoutes.reset()
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
@@ -136,7 +127,7 @@ class EditAdvertTest {
             9_100_001, 1,
             mapOf("live.rooms" to "2", "live.square" to "54", "flat.floor" to "5", "price" to "30000000", "text" to "У парка",
                 "map.geo_id" to "2", "map.street" to "Абая", "map.house_num" to "10", "phone" to "+77011234567").mapKeys { "data[${it.key}]" },
-            "live",
+            "live", agentOwnerId = agentOwnerId,
         )
         val screen = CabinetRouter().createScreenData(URI("https://listings.example/my/edit?aid=9100001"))
         val intent = GlobalContext.get().get<DalbebexScreenFactory>().createActivity(screen)
