@@ -10,6 +10,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import com.yandex.mapkit.ScreenPoint
 import com.yandex.mapkit.mapview.MapView
 import kz.dalbebex.AppStart
@@ -27,6 +34,7 @@ import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.albevo.fetcher.Fetcher
 import kz.albevo.kolesadesign.input.InputView
+import kz.albevo.permissions.Permission
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 import kz.dalbebex.waitFor
@@ -46,8 +54,9 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
- * server; the number of rooms is picked on its buttons), the price, the description, the photos (skipped) and the contacts send what the signed-in
- * user entered to the server, and the services screen of the posted advert opens.
+ * server; the number of rooms is picked on its buttons), the price, the description, the photos (a photo picked from the
+ * gallery, or skipped) and the contacts send what the signed-in user entered to the server, the photo is uploaded to the
+ * posted advert, and the services screen of the posted advert opens.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -102,9 +111,14 @@ class PostAdvertTest {
     @Test
     fun `the advert entered step by step is posted to the server`() {
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-        val activity = enterStepsUpToContacts()
+        val photo = java.io.File(context.cacheDir, "gallery.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val activity = enterStepsUpToContacts(photo = photo)
         send(activity)
         checkPosted(activity)
+        // The photo picked on the photo step is uploaded to the posted advert and stored with it.
+        val posted = waitFor { PostRoutes.adverts.single().takeIf { it.photos.isNotEmpty() } }
+        assertTrue(posted.photos.values.single().startsWith("/photos/${posted.id}/"))
     }
 
     @Test
@@ -134,10 +148,10 @@ class PostAdvertTest {
     }
 
     /**
-     * Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped),
-     * choosing the residential [complex] on the address step when one is given.
+     * Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped, or
+     * [photo] picked from the gallery), choosing the residential [complex] on the address step when one is given.
      */
-    private fun enterStepsUpToContacts(complex: String? = null): PostAdvertActivity {
+    private fun enterStepsUpToContacts(complex: String? = null, photo: java.io.File? = null): PostAdvertActivity {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
@@ -200,8 +214,35 @@ class PostAdvertTest {
         tap(description.findViewById<View>(R.id.fragment_post_advert_description_continue_button))
         val skip = waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }
         saveScreenshot(activity.window.decorView, "post-no-photo")
-        tap(skip)
+        if (photo == null) {
+            tap(skip)
+            return activity
+        }
+        shadowOf(context as Application).grantPermissions(Permission.Gallery.value, Permission.Camera.value)
+        tap(activity.findViewById<View>(R.id.fragment_post_advert_no_photo_add))
+        // "Gallery" on the picker's sheet opens the phone's gallery (no photo in the app's own picker here).
+        val gallery = waitFor {
+            shadowOf(activity).nextStartedActivityForResult?.intent ?: run {
+                dialog(activity.supportFragmentManager, "ImagePickerBottomSheetDialog")
+                    ?.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown }?.let { tap(it) }
+                null
+            }
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        // The gallery is also the first started activity; taken off, so the screen opened after posting comes next.
+        shadowOf(activity).nextStartedActivity
+        // The picked photo is processed and listed (with the add tile after it); "continue" keeps it for upload after posting.
+        waitFor { activity.findViewById<RecyclerView?>(R.id.fragment_post_advert_edit_photo_list)?.takeIf { it.adapter?.itemCount == 2 } }
+        waitFor { activity.findViewById<View>(R.id.fragment_post_advert_edit_photo_progress).takeIf { !it.isShown } }
+        val next = activity.findViewById<View>(R.id.fragment_post_advert_edit_photo_continue_button)
+        saveScreenshot(activity.window.decorView, "post-photo")
+        tap(next)
         return activity
+    }
+
+    /** The window of the dialog fragment [name] shown by [manager] or a fragment in it. */
+    private fun dialog(manager: FragmentManager, name: String): View? = manager.fragments.firstNotNullOfOrNull {
+        if (it.javaClass.simpleName == name) (it as DialogFragment).dialog?.window?.decorView else dialog(it.childFragmentManager, name)
     }
 
     /** Taps "send" once the signed-in user has loaded (its progress bar gone): before, the form has no name. */
