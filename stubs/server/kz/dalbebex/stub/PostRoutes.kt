@@ -46,7 +46,8 @@ import org.json.JSONObject
  *   the temp storage, stored in [adverts] with no fields and status "temp"; POST /v1/adverts/save.json?storageId=&id=
  *   adds the sent form fields to it; POST /v1/adverts/setStatus.json?storageId=&id= (name moder, value
  *   for_check) sends it to moderation; POST /v1/adverts/addPhotos.json?storageId=&id= (multipart, one photo per
- *   call) stores the photo against the advert, a call without a file part is refused with 400. Each answers the advert in the AdvertResponse shape; an unknown id answers 404.
+ *   call) stores the photo against the advert, a call without a file part is refused with 400. Each answers
+ *   the advert in the AdvertResponse shape; an unknown id answers 404.
  * State lives in memory; [reset] clears it.
  */
 object PostRoutes {
