@@ -15,7 +15,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   message under message.phone, the shape DefaultOrderCallExceptionParser reads.
  * - advert details: GET /v1/adverts/getOne.json?storageId=&id= (AdvertApi) answers the advert
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
- *   data / system_data / service_data shape Advert(JSONObject) reads, from [adverts]; an unknown
+ *   data / system_data / service_data shape Advert(JSONObject) reads (its city's name under map.city),
+ *   from [adverts] or else the search's adverts of [SearchRoutes] (live, no photos); an unknown
  *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
  * - the advert's category (DalbebexApi, what the details load first): GET /v1/categories/getOne.json?id=
  *   answers the category stored in [SearchRoutes.categories] (id, label, name) with the parameters of its
@@ -79,9 +80,9 @@ object AdvertRoutes {
     /** The residential complex of a new-building advert (its data "apartment" block). */
     class Complex(val id: String, val title: String, val alias: String, val developer: String, val developerUserId: Long)
 
-    /** A place near an advert, in one infrastructure [section] (named [sectionName] on the map). */
+    /** A place near an advert, in one infrastructure [section] (named [sectionName] on the map): its [name] and what it is ([title]). */
     class Place(
-        val section: String, val sectionName: String, val id: String, val title: String,
+        val section: String, val sectionName: String, val id: String, val name: String, val title: String,
         val address: String, val distance: String, val lat: Double, val lon: Double,
     )
 
@@ -129,8 +130,8 @@ object AdvertRoutes {
     /** Places near each advert, by advert id. */
     val infrastructure = mapOf(
         "1001" to listOf(
-            Place("school", "Школы", "s12", "Школа №12", "ул. Абая, 10", "400 м", 43.239, 76.947),
-            Place("pharmacy", "Аптеки", "p3", "Аптека на Абая", "ул. Абая, 2", "150 м", 43.238, 76.944),
+            Place("school", "Школы", "s12", "Школа №12", "Школа", "ул. Абая, 10", "400 м", 43.239, 76.947),
+            Place("pharmacy", "Аптеки", "p3", "Аптека на Абая", "Аптека", "ул. Абая, 2", "150 м", 43.238, 76.944),
         ),
     )
 
@@ -205,7 +206,7 @@ object AdvertRoutes {
         }
 
         StubServer.route("/v1/adverts/getOne.json") { call ->
-            val advert = synchronized(this) { adverts[call.params["id"]] }
+            val advert = findAdvert(call.params["id"])
             val storageId = call.params["storageId"]
             if (advert == null || (!storageId.isNullOrEmpty() && storageId != advert.storageId)) {
                 return@route Answer(404, """{"status":"error","error":"Advert not found"}""")
@@ -222,7 +223,7 @@ object AdvertRoutes {
         StubServer.route("/app/a/getMany") { call ->
             // Every identifiers[] asked (the details ask one, the favourites all of theirs), in the order sent.
             val ids = generateSequence(0) { it + 1 }.map { call.params["identifiers[$it]"] }.takeWhile { it != null }.filterNotNull()
-            val found = synchronized(this) { ids.mapNotNull { adverts[it] }.toList() }
+            val found = ids.mapNotNull(::findAdvert).toList()
             Answer(200, """{"adverts":[${found.joinToString(",", transform = ::advertJson)}]}""")
         }
 
@@ -269,7 +270,7 @@ object AdvertRoutes {
             val advert = findAdvert(call.params["advertId"]) ?: return@route notFound()
             val sections = infrastructure[advert.id].orEmpty().groupBy { it.section }.values.joinToString(",") { places ->
                 val items = places.joinToString(",") {
-                    """{"id":${json(it.id)},"name":${json(it.section)},"title":${json(it.title)},"category":${json(it.section)},""" +
+                    """{"id":${json(it.id)},"name":${json(it.name)},"title":${json(it.title)},"category":${json(it.section)},""" +
                         """"address":${json(it.address)},"distance":${json(it.distance)},""" +
                         """"iconUrl":"${StubServer.BASE_URL}/app/infrastructure/icon/${it.section}","activeIconUrl":"${StubServer.BASE_URL}/app/infrastructure/icon/${it.section}?active=1",""" +
                         """"coordinates":{"latitude":"${it.lat}","longitude":"${it.lon}"}}"""
@@ -391,7 +392,17 @@ object AdvertRoutes {
         return Answer(200, """{"status":"ok","answer_id":"a${answer.id}","response_id":"r${answer.id}"}""")
     }
 
+    /** A stored advert, or else one of the search's adverts ([SearchRoutes.adverts], which the map's pins name). */
     private fun findAdvert(id: String?): StoredAdvert? = synchronized(this) { adverts[id] }
+        ?: synchronized(SearchRoutes) { SearchRoutes.adverts.firstOrNull { it.id.toString() == id } }?.let {
+            StoredAdvert(it.id.toString(), "live", it.categoryId, it.title, it.price, "", "", 0, emptyList(), geoId = it.regionId, lat = it.lat, lon = it.lon)
+        }
+
+    /** The name of the city whose branch of [SearchRoutes.regions] holds region [geoId] ("" if none does). */
+    private fun cityName(geoId: Long): String = synchronized(SearchRoutes) {
+        generateSequence(SearchRoutes.regions.firstOrNull { it.id == geoId }) { r -> SearchRoutes.regions.firstOrNull { it.id == r.parentId } }
+            .lastOrNull()?.name.orEmpty()
+    }
 
     private fun notFound() = Answer(404, """{"status":"error","error":"Advert not found"}""")
 
@@ -401,7 +412,9 @@ object AdvertRoutes {
         val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
             """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
-            """"map.street":${json(advert.street)},"text":${json(advert.description)},"add_date":${json(advert.addDate)},""" +
+            """"map.street":${json(advert.street)},"text":${json(advert.description)},""" +
+            // The date is stored in Almaty time; the app reads it as yyyy-MM-dd'T'HH:mm:ssZ.
+            """"add_date":${json(advert.addDate.replace(' ', 'T') + "+0600")},"map.city":${json(cityName(advert.geoId))},""" +
             """"map.geo_id":"${advert.geoId}","map.lat":"${advert.lat}","map.lon":"${advert.lon}","map.zoom":16""" +
             (advert.complex?.let {
                 ""","is_layout":true,"apartment":{"complexId":${json(it.id)},"title":${json(it.title)},""" +

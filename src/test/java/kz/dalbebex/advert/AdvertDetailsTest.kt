@@ -43,7 +43,7 @@ class AdvertDetailsTest {
 
         val shown = AdvertDetailsScreen.waitForText(advert.title)
         // The last block to come in: the places around the advert.
-        AdvertDetailsScreen.waitFor { "Школа №12 •" in AdvertDetailsScreen.texts() }
+        AdvertDetailsScreen.waitFor { "Школа №12" in AdvertDetailsScreen.texts() }
         saveScreenshot(activity.window.decorView, "advert-details")
         val scroll = activity.findViewById<View>(R.id.fragment_advert_details_scroll_view)
         assertTrue("the details have no room: ${scroll.height}", scroll.height > 1000)

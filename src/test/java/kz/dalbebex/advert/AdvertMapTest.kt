@@ -15,6 +15,7 @@ import kz.dalbebex.advert.map.presentation.AdvertMapActivity
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,14 +68,20 @@ class AdvertMapTest {
         val advert = AdvertRoutes.adverts.getValue("1001")
         val details = AdvertDetailsScreen.open(1001L)
         AdvertDetailsScreen.waitForText(advert.title)
-        // A place is listed by its title, a dot and then its distance.
+        // A place is listed by its name, over what it is, a dot and then its distance.
         fun places() = AdvertDetailsScreen.texts().filter { it.endsWith(" •") }
         AdvertDetailsScreen.waitFor { places().isNotEmpty() }
-        assertEquals(listOf("Школа №12 •"), places())
+        assertEquals(listOf("Школа •"), places())
+        assertTrue("Школа №12" in AdvertDetailsScreen.texts())
 
         tap(details.window.decorView.all().filterIsInstance<Chip>().first { it.text == "Аптеки" })
-        AdvertDetailsScreen.waitFor { places() == listOf("Аптека на Абая •") }
+        AdvertDetailsScreen.waitFor { places() == listOf("Аптека •") }
 
-        assertEquals(listOf("Аптека на Абая •"), places())
+        assertTrue("Аптека на Абая" in AdvertDetailsScreen.texts())
+        assertFalse("pharmacy" in AdvertDetailsScreen.texts())
+        val scroll = details.findViewById<View>(R.id.fragment_advert_details_scroll_view)
+        val chip = details.window.decorView.all().filterIsInstance<Chip>().first { it.text == "Аптеки" }
+        scroll.scrollBy(0, IntArray(2).also(chip::getLocationInWindow)[1] - IntArray(2).also(scroll::getLocationInWindow)[1] - 100)
+        saveScreenshot(details.window.decorView, "advert-details-places")
     }
 }

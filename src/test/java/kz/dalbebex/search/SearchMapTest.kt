@@ -24,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.view.View
+import android.widget.TextView
+import org.junit.After
 import com.yandex.mapkit.map.internal.PlacemarkMapObjectBinding
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.search.results.map.presentation.view.AdvertBottomSheetFragment
@@ -57,6 +59,9 @@ class SearchMapTest {
         AppStart.run()
         SearchRoutes.seed()
     }
+
+    @After
+    fun restore() = SearchRoutes.seed()
 
     private fun searchModel(categoryId: String) = SearchModel(
         categoryId = categoryId,
@@ -104,9 +109,12 @@ class SearchMapTest {
         assertEquals(2, pins)
     }
 
-    /** A pin of one advert opens its sheet; an advert the server can't give shows the sheet's error, whose retry asks again. */
+    private fun SearchMapActivity.sheet() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.fragments
+        .filterIsInstance<AdvertBottomSheetFragment>().firstOrNull()
+
+    /** Job 13: a pin of one advert opens its sheet, which shows that advert (asked for by the id the pin names). */
     @Test
-    fun `a pin whose advert the server can't give shows the sheet's error with a retry`() {
+    fun `a pin of one advert opens the advert's sheet`() {
         val before = clusterCalls().size
         val activity = open("1")
         activity.pinsAfterAnswer(before)
@@ -114,9 +122,28 @@ class SearchMapTest {
         val pin = layer.children.filterIsInstance<PlacemarkMapObjectBinding>().first()
         pin.dispatchTap(pin, pin.geometry)
 
+        val sheet = waitFor { activity.sheet()?.takeIf { it.view?.findViewById<TextView>(R.id.layout_advert_item_title)?.isShown == true } }
+        val id = StubServer.calls.last { it.path == "/app/a/getMany" }.params["identifiers[0]"]
+        val advert = SearchRoutes.adverts.first { it.id.toString() == id }
+        val view = sheet.requireView()
+        assertEquals(advert.title, view.findViewById<TextView>(R.id.layout_advert_item_title).text.toString())
+        assertEquals(advert.price.toString(), view.findViewById<TextView>(R.id.layout_advert_item_price).text.filter(Char::isDigit).toString())
+        saveScreenshot(sheet.dialog!!.window!!.decorView, "search-map-sheet")
+    }
+
+    /** An advert withdrawn after the pins were drawn: its sheet shows the error, whose retry asks again. */
+    @Test
+    fun `a pin whose advert the server can't give shows the sheet's error with a retry`() {
+        val before = clusterCalls().size
+        val activity = open("1")
+        activity.pinsAfterAnswer(before)
+        synchronized(SearchRoutes) { SearchRoutes.adverts.removeAll { it.categoryId == 1 } }
+        val layer = activity.findViewById<DalbebexMapView>(R.id.fragment_search_map_view).getClusterLayer() as BaseMapObjectCollectionBinding
+        val pin = layer.children.filterIsInstance<PlacemarkMapObjectBinding>().first()
+        pin.dispatchTap(pin, pin.geometry)
+
         val sheet = waitFor {
-            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.fragments
-                .filterIsInstance<AdvertBottomSheetFragment>().firstOrNull()
+            activity.sheet()
                 ?.takeIf { it.view?.findViewById<View>(R.id.layout_advert_bottom_sheet_error_view)?.isShown == true }
         }
         saveScreenshot(sheet.dialog!!.window!!.decorView, "search-map-sheet-error")

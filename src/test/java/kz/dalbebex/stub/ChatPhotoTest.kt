@@ -2,6 +2,7 @@ package kz.dalbebex.stub
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -68,8 +69,10 @@ class ChatPhotoTest {
             scenario.onActivity { saveScreenshot(it.window.decorView, "chat-photo") }
 
             tap(generateSequence(picture as View) { it.parent as? View }.first { it.hasOnClickListeners() })
+            // The viewer shows the picture itself (a bitmap), not the load-error sign.
             waitFor(scenario) { activity ->
-                (activity as FragmentActivity).findViewById<View>(R.id.fragment_image_viewer_touch_image_view)?.takeIf { it.isShown }
+                (activity as FragmentActivity).findViewById<ImageView>(R.id.fragment_image_viewer_touch_image_view)
+                    ?.takeIf { it.isShown && it.drawable is BitmapDrawable }
             }
             scenario.onActivity { saveScreenshot(it.window.decorView, "chat-photo-viewer") }
         }
