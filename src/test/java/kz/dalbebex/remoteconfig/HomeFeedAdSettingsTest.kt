@@ -65,8 +65,8 @@ class HomeFeedAdSettingsTest {
         config.setDefaultsAsync(defaults)
     }
 
-    private fun feedRequests() = synchronized(StubServer) {
-        StubServer.calls.filter { it.path == "/bff/a/search" && it.params["mainScreen"] != null && it.params["offset"] == "0" }
+    private fun feedRequests(offset: String = "0") = synchronized(StubServer) {
+        StubServer.calls.filter { it.path == "/bff/a/search" && it.params["mainScreen"] != null && it.params["offset"] == offset }
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> =
@@ -75,6 +75,7 @@ class HomeFeedAdSettingsTest {
     @Test
     fun `the feed asks for ads as the defaults say, also after the start's fetch`() {
         val before = feedRequests().size
+        val nextPagesBefore = feedRequests("25").size
         var fetched = 0
         val ready = Observer { _, _ -> fetched++ }
         val observable = KoinJavaComponent.get<FetcherReadyObservable>(FetcherReadyObservable::class.java)
@@ -82,9 +83,13 @@ class HomeFeedAdSettingsTest {
         try {
             val intent = MainActivityRouter().createIntent(RuntimeEnvironment.getApplication())
             ActivityScenario.launch<ActivityMain>(intent).use { scenario ->
-                // The first page is shown (the feed is no longer loading) and the start's fetch has completed.
+                // The first page is shown, and the next one the feed asks for at once has come (the feed is
+                // no longer loading: a refresh while it loads is dropped); the start's fetch has completed.
                 waitFor(scenario) { main ->
-                    main.findViewById<RecyclerView>(R.id.fragment_home_main_recycler)?.adapter?.itemCount?.takeIf { it > 0 && fetched > 0 }
+                    main.findViewById<RecyclerView>(R.id.fragment_home_main_recycler)?.adapter?.itemCount?.takeIf {
+                        it > 0 && fetched > 0 && feedRequests("25").size > nextPagesBefore &&
+                            !main.findViewById<View>(R.id.fragment_home_main_bottom_smooth_progress_bar).isShown
+                    }
                 }
                 // The user pulls the feed down to refresh it.
                 scenario.onActivity { main -> fragments(main.supportFragmentManager).filterIsInstance<HomeMainFragment>().single().onRefresh() }
