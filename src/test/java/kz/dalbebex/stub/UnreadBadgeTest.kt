@@ -38,10 +38,17 @@ class UnreadBadgeTest {
         AppStart.run()
         GlobalContext.get().get<FirstLaunchRepository>().setNotFirstRun()
         GlobalContext.get().get<CredentialStorage>().write(Credential(1L, "token-1"))
+        // A thread with unread messages, whatever earlier tests read (opening a chat marks it read).
+        unreadBefore = synchronized(MessageRoutes) { MessageRoutes.threads.getValue(1L).run { unreadCount.also { unreadCount = 2 } } }
     }
 
+    private var unreadBefore = 0
+
     @After
-    fun signOut() = GlobalContext.get().get<CredentialStorage>().clear()
+    fun signOut() {
+        GlobalContext.get().get<CredentialStorage>().clear()
+        synchronized(MessageRoutes) { MessageRoutes.threads.getValue(1L).unreadCount = unreadBefore }
+    }
 
     @Test
     fun `the Messages tab shows how many threads have unread messages`() {
