@@ -84,12 +84,9 @@ class ProfileTabTest {
             assertEquals(true, activity.findViewById<TextView>(R.id.fragment_cabinet_header_account_units_text_view).left >= balance.right)
             assertEquals("45", text(R.id.fragment_cabinet_body_authorized_active_tab_counter_view))
             assertEquals("4", text(R.id.fragment_cabinet_body_authorized_others_tab_counter_view))
-            // Job 1: the Cabinet tab is the selected one, and the unread threads' badge sits on Messages.
+            // Job 1: the Cabinet tab is the selected one (UnreadBadgeTest checks the Messages badge).
             val bottom = activity.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
             assertEquals(R.id.bottom_navigation_menu_cabinet, bottom.selectedItemId)
-            val badge = bottom.findViewById<android.view.View>(R.id.bottom_navigation_menu_messages)
-                .findViewById<TextView>(R.id.layout_bottom_navigation_view_badge_text_view)
-            assertEquals(true to "1", badge.isShown to badge.text.toString())
             saveScreenshot(activity.window.decorView, "cabinet-logged-in")
         }
     }
