@@ -232,7 +232,10 @@ class PostAdvertTest {
         // The gallery is also the first started activity; taken off, so the screen opened after posting comes next.
         shadowOf(activity).nextStartedActivity
         // The picked photo is processed and listed (with the add tile after it); "continue" keeps it for upload after posting.
-        waitFor { activity.findViewById<RecyclerView?>(R.id.fragment_post_advert_edit_photo_list)?.takeIf { it.adapter?.itemCount == 2 } }
+        val list = waitFor { activity.findViewById<RecyclerView?>(R.id.fragment_post_advert_edit_photo_list)?.takeIf { it.adapter?.itemCount == 2 } }
+        // It shows as its thumbnail: the first row's image is shown, with a size.
+        val thumb = waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.photo_view_image) }
+        assertTrue(thumb.isShown && thumb.width > 0 && thumb.height > 0)
         waitFor { activity.findViewById<View>(R.id.fragment_post_advert_edit_photo_progress).takeIf { !it.isShown } }
         val next = activity.findViewById<View>(R.id.fragment_post_advert_edit_photo_continue_button)
         saveScreenshot(activity.window.decorView, "post-photo")
