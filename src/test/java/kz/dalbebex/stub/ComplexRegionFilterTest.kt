@@ -80,8 +80,8 @@ class ComplexRegionFilterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(filters).resultCode)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
         // Every region's complexes: all three.
+        val search = waitFor { StubServer.calls.drop(before).lastOrNull { it.path == "/complex/search" } }
         waitFor { shownTexts(main.findViewById<RecyclerView>(R.id.fragment_complex_list_recycler_view))?.takeIf { "3 жилых комплекса" in it } }
-        val search = StubServer.calls.drop(before).last { it.path == "/complex/search" }
         assertEquals(null, search.params["regionAlias"])
     }
 }
