@@ -56,6 +56,8 @@ class BlockReportUserTest {
     private fun choose(scenario: ActivityScenario<Activity>, item: Int) {
         scenario.onActivity { tap(it.findViewById<View>(R.id.conversation_toolbar_menu_image_view)) }
         val menu: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        // The menu names its actions; the dialog after it asks the question.
+        assertEquals(listOf("Пожаловаться", "Заблокировать"), listOf(R.id.action_report_user, R.id.action_block_user).map { menu.menu.findItem(it).title.toString() })
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
         ChatScreens.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
