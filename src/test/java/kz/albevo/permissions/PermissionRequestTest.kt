@@ -1,5 +1,6 @@
 package kz.albevo.permissions
 
+import kz.dalbebex.tap
 import android.Manifest
 import android.app.Application
 import android.content.Intent
@@ -89,7 +90,7 @@ class PermissionRequestTest {
         assertNull(shadowOf(second.get()).lastRequestedPermission)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = second.get().supportFragmentManager.findFragmentByTag("pre_request_dialog") as DialogFragment
-        dialog.requireView().findViewById<Button>(R.id.styled_permission_dialog_accept_button).performClick()
+        tap(dialog.requireView().findViewById<Button>(R.id.styled_permission_dialog_accept_button))
         shadowOf(Looper.getMainLooper()).idle()
 
         val settings = shadowOf(application).nextStartedActivity

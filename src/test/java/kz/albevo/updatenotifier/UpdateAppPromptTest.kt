@@ -1,5 +1,6 @@
 package kz.albevo.updatenotifier
 
+import kz.dalbebex.tap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -70,7 +71,7 @@ class UpdateAppPromptTest {
         val sheet = requireNotNull(openMainScreen()) { "no update sheet" }
         assertEquals(View.VISIBLE, sheet.closeButton.visibility)
 
-        sheet.closeButton.performClick()
+        tap(sheet.closeButton)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNull(sheet.dialog)

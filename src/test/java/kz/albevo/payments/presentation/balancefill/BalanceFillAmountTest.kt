@@ -1,5 +1,7 @@
 package kz.albevo.payments.presentation.balancefill
 
+import kz.dalbebex.tap
+import kz.dalbebex.waitFor
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -66,7 +68,7 @@ class BalanceFillAmountTest {
                 val labels = (0 until presets.childCount).map { (presets.getChildAt(it) as TextView).text.toString() }
                 assertEquals(listOf("1000", "5000", "20000"), labels)
 
-                presets.getChildAt(1).performClick()
+                tap(presets.getChildAt(1))
             }
             idle()
             scenario.onActivity { activity ->
@@ -97,9 +99,9 @@ class BalanceFillAmountTest {
     fun `the methods sheet lists the server's methods and the amount paid on the card page tops up the balance`() {
         launch().use { scenario ->
             idle()
-            scenario.onActivity { it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1).performClick() }
+            scenario.onActivity { tap(it.findViewById<ViewGroup>(R.id.activity_balance_fill_amount_presets_container).getChildAt(1)) }
             idle()
-            scenario.onActivity { it.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button).performClick() }
+            scenario.onActivity { tap(it.findViewById<Button>(R.id.activity_balance_fill_amount_choose_payment_method_button)) }
             idle()
             scenario.onActivity { activity ->
                 val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsBottomSheetFragment>().single()
@@ -108,7 +110,7 @@ class BalanceFillAmountTest {
                     if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
                 val labels = (0 until list.childCount).map { texts(list.getChildAt(it)).first() }
                 assertEquals(listOf("Банковская карта", "Kaspi.kz"), labels)
-                list.getChildAt(0).performClick()
+                tap(list.getChildAt(0))
             }
             idle()
             scenario.onActivity { activity ->
@@ -127,7 +129,7 @@ class BalanceFillAmountTest {
                     inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
                 }
                 shadowOf(webView).webViewClient.onPageFinished(webView, Regex("url=([^\"]+)\"").find(sent)!!.groupValues[1])
-                page.findViewById<Button>(R.id.activity_payment_web_done).performClick()
+                tap(waitFor { page.findViewById<Button>(R.id.activity_payment_web_done).takeIf { it.width > 0 } })
             }
             idle()
             scenario.onActivity { activity ->
