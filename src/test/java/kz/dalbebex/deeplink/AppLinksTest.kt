@@ -37,6 +37,7 @@ import kz.dalbebex.web.WebRouter
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -126,6 +128,15 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
         GlobalContext.get().get<FirstLaunchRepository>().setNotFirstRun()
     }
 
+    private val mains = mutableListOf<ActivityController<ActivityMain>>()
+
+    /** The main screens are closed, so no layout of theirs is left for the next test's start. */
+    @After
+    fun close() {
+        mains.forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /**
      * Follows [link] as Android does: the activity the manifest's filters pick, and what it starts,
      * up to the main screen with the link: [runningMain] gets it anew (singleTop), else it starts.
@@ -163,6 +174,7 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
             null
         }
         val main = follow(link, runningMain)
+        mains += listOfNotNull(runningMain, main).distinct()
 
         waitFor { case.shows(main.get()) }
         if (name == "website search" && !running) {
