@@ -142,7 +142,7 @@ object SearchRoutes {
         StubServer.route("/complex/mapObject") { call ->
             val c = synchronized(this) { complexes.firstOrNull { it.id.toString() == call.params["id"] } }
                 ?: return@route Answer(404, """{"status":"error","error":"complex not found"}""")
-            Answer(200, """{"userId":${c.id},"url":"https://listings.example/complex/show/${c.alias}","layoutsUrl":"https://listings.example/complex/show/${c.alias}#layouts",""" +
+            Answer(200, """{"userId":${c.id},"url":"${StubServer.BASE_URL}/webview/complex/show/${c.alias}","layoutsUrl":"${StubServer.BASE_URL}/webview/complex/show/${c.alias}#layouts",""" +
                 """"address":"${c.address}","name":"${c.name}","alias":"${c.alias}","priceSquareFrom":"","stateLabel":"${c.stateLabel}",""" +
                 """"hypothec":false,"installment":false,"baspana72025":false,"mainPhotoUrl":"","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false}""")
         }
@@ -343,8 +343,8 @@ object SearchRoutes {
         val templates = """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:container",""" +
             """"target":{"uri":"krishakzapp://a/show/","actions":["default:click"]},"children":[{"id":"block_texts","componentIdentifier":"default:group","children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"}]}""" +
-            // A search's cards carry a heart that adds the advert to the favourites, or (checked) removes it: the app's BFF favourites actions.
-            (if (isHomeFeed) "" else """,{"id":"checker_favorite","componentIdentifier":"button:checkable-icon","images":{"icon":"ic_favorites_border_gray",""" +
+            // A search's cards carry a heart at their end that adds the advert to the favourites, or (checked) removes it: the app's BFF favourites actions.
+            (if (isHomeFeed) "" else """,{"id":"checker_favorite","componentIdentifier":"button:checkable-icon","attributes":{"layout_gravity":"end|center_vertical"},"images":{"icon":"ic_favorites_border_gray",""" +
                 """"custom":{"checked_icon":{"local":"ic_favorites_fill"}}},"target":{"actions":["favorites:add"],"custom":{"checked_actions":["favorites:remove"]}}}""") + "]}}," +
             """{"kind":"static_count","model":{"id":"count","componentIdentifier":"default:group","children":[""" +
             """{"id":"text","componentIdentifier":"default:text"}]}}"""
@@ -367,7 +367,7 @@ object SearchRoutes {
         val hasSub = regions.any { it.parentId == r.id }
         """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${if (r.parentId == null) "city" else "district"}",""" +
             """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"11","parentId":"${r.parentId ?: 0}","weight":"${r.id}",""" +
-            """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":"${r.parentId ?: r.id}","hasStreet":false}"""
+            """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":${r.parentId?.let { "\"$it\"" } ?: "null"},"hasStreet":false}"""
     }
 
     @Synchronized
@@ -486,7 +486,7 @@ object SearchRoutes {
     }
 
     private fun complexJson(c: Complex): String =
-            """{"userId":${c.id},"url":"https://listings.example/complex/show/${c.alias}","layoutsUrl":"https://listings.example/complex/show/${c.alias}#layouts",""" +
+            """{"userId":${c.id},"url":"${StubServer.BASE_URL}/webview/complex/show/${c.alias}","layoutsUrl":"${StubServer.BASE_URL}/webview/complex/show/${c.alias}#layouts",""" +
                 """"address":"${c.address}","regionId":1,"phoneButtonsVisible":true,"name":"${c.name}","alias":"${c.alias}",""" +
                 """"priceFrom":"от ${c.priceFrom} ₸","priceSquareFrom":"","stateLabel":"${c.stateLabel}","hypothec":false,"installment":false,""" +
                 """"baspana72025":false,"mainPhotoUrl":"","phone":"+77000000000","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false,""" +

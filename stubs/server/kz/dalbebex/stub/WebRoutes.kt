@@ -9,7 +9,9 @@ import kz.dalbebex.stub.StubServer.Answer
  * agreement's web link opens), such as the user agreement and the regulations, which deep links
  * (`APP_SCHEME://webview?url=`), pushes and the About screen hand to WebActivity, and the help
  * centre that the support chat links (SupportGuideWebActivity). Pages are kept in
- * memory by name; an unknown name is a 404 page.
+ * memory by name; an unknown name is a 404 page. A residential complex's details page
+ * (`{web_view_endpoint_url}complex/show/{alias}`, ComplexDetailsWebActivity) is computed from the
+ * complex [SearchRoutes] stores under that alias.
  */
 object WebRoutes {
 
@@ -23,6 +25,14 @@ object WebRoutes {
     fun install() {
         StubServer.route("/webview/webview/content/special/") { call -> specialPage(call) }
         StubServer.route("/website/content/special/") { call -> specialPage(call) }
+        StubServer.route("/webview/complex/show/") { call -> complexPage(call) }
+    }
+
+    private fun complexPage(call: StubServer.Call): Answer {
+        val alias = call.path.substringAfter("/complex/show/").trim('/')
+        val c = synchronized(SearchRoutes) { SearchRoutes.complexes.firstOrNull { it.alias == alias } }
+            ?: return html("Страница не найдена", "<p>Нет ЖК $alias</p>", 404)
+        return html(c.name, "<p>${c.address}</p><p>от ${c.priceFrom} ₸</p><p>${c.stateLabel}</p>")
     }
 
     private fun specialPage(call: StubServer.Call): Answer {

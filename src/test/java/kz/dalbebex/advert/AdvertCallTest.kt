@@ -2,8 +2,11 @@ package kz.dalbebex.advert
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.R
+import kz.dalbebex.saveScreenshot
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -12,6 +15,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 16: "Call" in the details reveals the seller's phones from the server, a phone opens the
@@ -19,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
  * a claim.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdvertCallTest {
 
     @Before
@@ -35,6 +42,11 @@ class AdvertCallTest {
         val shown = AdvertDetailsScreen.waitForText(phone)
 
         assertTrue(shown.toString(), phone in shown)
+        // The call sheet: its close icon, the warning and the phone, on the sheet's own background.
+        val sheet = activity.supportFragmentManager.findFragmentByTag("call_dialog") as DialogFragment
+        val close = sheet.requireView().findViewById<ImageView>(R.id.fragment_fraud_message_bottom_sheet_dialog_close_image_button)
+        assertTrue(close.isShown && close.width > 0 && close.drawable != null)
+        saveScreenshot(sheet.requireDialog().window!!.decorView, "advert-call-sheet")
         assertEquals("1001", StubServer.calls.last { it.path == "/app/a/getPhones" }.params["id"])
 
         AdvertDetailsScreen.tap(phone)

@@ -20,6 +20,7 @@ import kz.dalbebex.favorites.FragmentHomeFavoritesAndSearch
 import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.stub.StubServer
 import kz.dalbebex.web.WebPages
 import kz.dalbebex.all
 import kz.dalbebex.saveScreenshot
@@ -110,12 +111,17 @@ class ComplexFavoritesTest {
         return page to WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
     }
 
-    /** Job 65: a complex tapped in the list opens its details page on the complex's address. */
+    /** Job 65: a complex tapped in the list opens its details page on the complex's address, which the server serves; reload and close wait for an error. */
     @Test
     fun `a tapped complex opens its details page`() {
-        val (_, webView) = openDetails()
+        val (page, webView) = openDetails()
 
-        assertEquals("https://listings.example/complex/show/tengri", shadowOf(webView).lastLoadedUrl)
+        val url = shadowOf(webView).lastLoadedUrl
+        assertEquals("${StubServer.BASE_URL}/webview/complex/show/tengri", url)
+        val (status, html) = WebPages.fetch(url)
+        assertTrue(html, status == 200 && "ЖК Тенгри" in html)
+        assertTrue(listOf(R.id.activity_complex_details_reload_btn, R.id.activity_complex_details_close_btn).none { page.findViewById<View>(it).isShown })
+        saveScreenshot(page.window.decorView, "complex-details")
     }
 
     /** Job 66: the details page's "similar complexes" (its script's event) opens the list of the region's complexes in that price range. */

@@ -29,6 +29,7 @@ import kz.dalbebex.main.presentation.views.ActivityMain
 import kz.dalbebex.main.presentation.views.DeeplinkReceiverActivity
 import kz.dalbebex.read.presentation.ReadWebActivity
 import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.CabinetRoutes
 import kz.dalbebex.stub.SearchRoutes
@@ -179,6 +180,26 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
         waitFor { case.shows(main.get()) }
         if (name == "website search" && !running) {
             saveScreenshot(main.get().window.decorView, "link-website-search")
+        }
+        if (name == "categories" && running) {
+            val screen = main.get().window.decorView
+            val tabs = main.get().findViewById<View>(R.id.fragment_search_categories_tab_container)
+            val toolbar = (tabs.parent as View).findViewById<View>(R.id.toolbar)
+            val pager = main.get().findViewById<View>(R.id.fragment_search_categories_view_pager)
+            fun View.y() = IntArray(2).also { getLocationInWindow(it) }[1]
+            // The categories cover the home feed: the toolbar on top, the tabs under it, the pages below.
+            assertTrue(toolbar.isShown && toolbar.y() + toolbar.height <= tabs.y() && tabs.y() + tabs.height <= pager.y())
+            saveScreenshot(screen, "link-categories")
+
+            // Job 9: a category ("Квартиры") opens its results, which cover the categories.
+            val row = waitFor {
+                pager.all().firstOrNull { it.parent is android.widget.ListView && it.getGlobalVisibleRect(android.graphics.Rect()) && it.all().any { v -> v is TextView && v.text == "Квартиры" } }
+            }
+            tap(row)
+            val list = waitFor { screen.all().firstOrNull { it.id == R.id.fragment_search_result_recycler_view && it.isShown && (it as RecyclerView).childCount >= 1 } }
+            val results = generateSequence(list) { it.parent as? View }.first { (it.parent as View).id == R.id.fragment_home_flow_content_frame }
+            assertEquals(255, (results.background as android.graphics.drawable.ColorDrawable).alpha)
+            saveScreenshot(screen, "categories-results")
         }
     }
 }

@@ -1,11 +1,14 @@
 package kz.dalbebex.imageviewer
 
+import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
@@ -24,12 +27,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 73: a screen opens a picture full screen through the app's ImageViewerRouter (from the Koin
  * graph, as the photo steps and the chat get it); the user sees it and leaves with the back button.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageViewerActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -50,8 +57,12 @@ class ImageViewerActivityTest {
         val image = activity.findViewById<TouchImageView>(R.id.fragment_image_viewer_touch_image_view)
         assertEquals(View.VISIBLE, image.visibility)
         assertFalse(image.isZoomed)
+        // The back button is white on the black screen.
+        val back = activity.findViewById<ImageView>(R.id.fragment_image_viewer_back_button)
+        assertEquals(Color.WHITE, back.imageTintList?.defaultColor)
+        saveScreenshot(activity.window.decorView, "image-viewer")
 
-        tap(activity.findViewById<View>(R.id.fragment_image_viewer_back_button))
+        tap(back)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }

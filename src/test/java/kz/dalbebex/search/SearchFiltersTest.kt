@@ -30,6 +30,7 @@ import kz.dalbebex.all
 import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.region.ui.newSelect.SelectRegionContainerActivity
-import kz.dalbebex.region.domain.model.Item
-import kz.dalbebex.region.ui.select.RegionItemAdapter
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -133,16 +132,31 @@ class SearchFiltersTest {
         tap(row)
         val request = shadowOf(filters.screen).nextStartedActivityForResult
         assertEquals(SelectRegionContainerActivity::class.java.name, request.intent.component?.className)
-        // The region choice loads the regions from the server; Astana is chosen there.
+        // The region choice loads the regions from the server; Almaty, a city with districts, opens its districts.
         val choice = Robolectric.buildActivity(SelectRegionContainerActivity::class.java, request.intent).setup().get()
-        waitFor {
-            (choice.findViewById<RecyclerView?>(R.id.fragment_select_region_list)?.adapter as? RegionItemAdapter)
-                ?.currentList?.firstOrNull { (it as? Item)?.title == "Астана" }
-        }
-        shadowOf(filters.screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("region_id", "2"))
+        tap(waitFor { choice.shownText(R.id.fragment_select_region_list, "Алматы") }.row())
+        // One row a district; the district search finds one, it is picked and OK returns it to the filters.
+        val district = waitFor { choice.shownText(R.id.fragment_select_district_list, "Алмалинский р-н") }.row()
+        assertTrue(district.height in 1 until choice.findViewById<View>(R.id.fragment_select_district_list).height / 4)
+        saveScreenshot(choice.window.decorView, "select-district")
+        tap(choice.findViewById(R.id.fragment_select_district_search_text_view))
+        waitFor { choice.findViewById<EditText?>(R.id.fragment_search_region_edittext)?.takeIf { it.isShown } }.setText("Алмал")
+        val found = waitFor { choice.shownText(R.id.fragment_search_region_list, "Алмалинский р-н") }
+        saveScreenshot(choice.window.decorView, "select-district-search")
+        tap(found)
+        tap(waitFor { choice.findViewById<View>(R.id.fragment_select_district_apply_button).takeIf { it.isShown && it.isEnabled } })
+        val result = waitFor { shadowOf(choice).takeIf { choice.isFinishing } }
+        shadowOf(filters.screen).receiveResult(request.intent, result.resultCode, result.resultIntent)
 
-        assertEquals("Астана", waitFor { value.text.toString().takeIf { it == "Астана" } })
+        assertEquals("Алмалинский р-н", waitFor { value.text.toString().takeIf { it == "Алмалинский р-н" } })
     }
+
+    /** The shown text [text] in a row of the shown list [list]. */
+    private fun FragmentActivity.shownText(list: Int, text: String): TextView? = findViewById<RecyclerView?>(list)?.takeIf { it.isShown }
+        ?.all()?.firstOrNull { it is TextView && it.isShown && it.text.toString() == text } as TextView?
+
+    /** The list row (the RecyclerView's child) that holds this view. */
+    private fun View.row(): View = if (parent is RecyclerView) this else (parent as View).row()
 
     /** Job 14: with saved searches on (Remote Config), the "save search" switch stores the filters' search on the server. */
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -67,6 +68,8 @@ class SearchResultsTest {
         else -> emptyList()
     }
 
+    private fun View.windowX(): Int = IntArray(2).also { getLocationInWindow(it) }[0]
+
     /** The laid-out rows, once the list shows [rows] rows, or after 10 s. */
     private fun RecyclerView.rows(rows: Int): List<View> {
         val deadline = System.currentTimeMillis() + 10_000
@@ -97,6 +100,10 @@ class SearchResultsTest {
         val rows = list.rows(2)
         val texts = rows.map { row -> row.texts().map { it.text.toString() } }
         assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), texts)
+        // The card's heart sits at its end, clear of its title.
+        val heart = rows[1].all().first { it is ImageView }
+        val title = rows[1].texts().first()
+        assertTrue(heart.windowX() >= title.windowX() + title.paint.measureText(title.text.toString()))
         saveScreenshot(activity.window.decorView, "search-results")
         val call = StubServer.calls.last { it.path == "/bff/a/search" }
         assertEquals("1", call.params["catId"])
@@ -148,6 +155,9 @@ class SearchResultsTest {
             val dialog = activity.findViewById<View>(R.id.dialog_bottom_nps_container)
             waitFor { shadowOf(Looper.getMainLooper()).idle(); dialog.all().firstOrNull { it.tag == 5 && it.isShown && it.height > 0 } }
             assertTrue(dialog.isShown && dialog.height in 1 until list.height)
+            // The survey is drawn over the map button, which would hide its buttons.
+            val survey = activity.findViewById<View>(R.id.fragment_search_result_list_nps_bottom_dialog)
+            assertTrue(survey.z > activity.findViewById<View>(R.id.fragment_search_result_map_button).z)
             saveScreenshot(activity.window.decorView, "search-results-nps")
         } finally {
             remoteConfig.setDefaultsAsync(defaults)

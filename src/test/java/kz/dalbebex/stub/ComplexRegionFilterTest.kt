@@ -72,6 +72,9 @@ class ComplexRegionFilterTest {
         val form = waitFor { shownTexts(filters.findViewById<RecyclerView>(R.id.fragment_search_complex_filter_fields_recycler_view))?.takeIf { "Регион" in it } }
         assertFalse(form.toString(), "Алматы" in form)
         assertTrue(form.toString(), "Все регионы" in form)
+        // The toolbar names the screen and has its back arrow beside "Сбросить".
+        val toolbar = filters.findViewById<androidx.appcompat.widget.Toolbar>(R.id.fragment_search_complex_toolbar)
+        assertTrue(toolbar.title == "Фильтры" && toolbar.navigationIcon != null)
         saveScreenshot(filters.window.decorView, "complex-filters-region")
 
         val before = StubServer.calls.size
