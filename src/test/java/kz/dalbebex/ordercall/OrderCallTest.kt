@@ -15,12 +15,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import kz.dalbebex.tap
+import kz.dalbebex.saveScreenshot
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 22: on a new-building advert's details the message button opens the call-back sheet; the
  * phone sent there reaches the server as a bid for the developer.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrderCallTest {
 
     @Before
@@ -39,6 +44,7 @@ class OrderCallTest {
         val sheet = { activity.supportFragmentManager.findFragmentByTag(ORDER_CALL_FRAGMENT_TAG) as? OrderCallBottomSheetFragment }
         AdvertScreen.waitFor { sheet()?.view != null }
         val view = sheet()!!.requireView()
+        saveScreenshot(sheet()!!.dialog!!.window!!.decorView, "order-call")
         view.findViewById<OutlinedEditTextLayout>(R.id.fragment_order_call_bottom_sheet_phone_edit_text_container)
             .editText!!.setText("+7 701 555 1234")
         tap(view.findViewById<TextView>(R.id.fragment_order_call_bottom_sheet_send_button))

@@ -77,6 +77,8 @@ class CreateAdvertWizardTest {
         fun next(page: Int) {
             tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
             waitFor { pager.takeIf { it.currentItem == page } }
+            // The pager slides to the page (at most 600 ms): the screen is looked at once it stands.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         }
         val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
         listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
@@ -84,6 +86,7 @@ class CreateAdvertWizardTest {
         saveScreenshot(activity.window.decorView, "wizard-photo")
         next(2)
         val address = pager.getChildAt(2)
+        saveScreenshot(activity.window.decorView, "wizard-address")
         tap(address.findViewById<View>(R.id.btn_region))
         val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
         val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()
@@ -112,6 +115,9 @@ class CreateAdvertWizardTest {
         // The owner switch is turned on anew, so the owner type (no e-mail needed) is chosen; it empties the name.
         val contacts = pager.getChildAt(3)
         saveScreenshot(activity.window.decorView, "wizard-contacts")
+        // The page stands where the screen starts, and the user-type choices carry their words.
+        assertEquals(0, IntArray(2).also { contacts.getLocationOnScreen(it) }[0])
+        assertEquals("Специалист", views(contacts).filterIsInstance<android.widget.RadioButton>().first().text.toString())
         val name = views(contacts).filterIsInstance<EditText>().first { it.text.toString() == "Asel" }
         views(contacts).filterIsInstance<SwitchCompat>().first().let { if (it.isChecked) tap(it); tap(it) }
         name.setText("Asel")

@@ -57,6 +57,10 @@ class EditAdvertTest {
         waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
         type(parameters, "Цена", "31000000")
         saveScreenshot(activity.window.decorView, "edit-parameters")
+        // The toolbar holds the screen's title and its close icon.
+        val toolbar = activity.findViewById<android.view.ViewGroup>(R.id.activity_edit_advert_toolbar)
+        assertEquals(toolbar, activity.findViewById<View>(R.id.activity_edit_advert_close_view).parent)
+        assertEquals(true, find(toolbar, "Редактировать объявление")?.isShown)
         val contacts = throughPhotoAndAddress(activity, parameters)
         waitFor { find(contacts, "+7", exact = false) }
         saveScreenshot(activity.window.decorView, "edit-contacts")

@@ -184,12 +184,17 @@ class PostAdvertTest {
             shadowOf(activity).receiveResult(select, shadowOf(complexes).resultCode, shadowOf(complexes).resultIntent)
             address = shown("AddressFormFragment", complex)
         }
+        saveScreenshot(activity.window.decorView, "post-address")
         type(address, context.getString(R.string.street_or_microdistrict), "Абая")
         type(address, context.getString(R.string.house_hint), "10")
         tap(address, context.getString(R.string.next))
         val map = waitFor { step().takeIf { it.javaClass.simpleName == "AddressMapFragment" }?.view }
         // The pin exists once the typed address is found; "next" gets its text then (empty while loading).
         waitFor { map.findViewById<Button>(R.id.fragment_address_map_next).text.takeIf { it.isNotEmpty() } }
+        // The map fills the screen above the address; its buttons show their icons.
+        assertTrue(map.findViewById<View>(R.id.fragment_address_map_mapview).height > map.height / 2)
+        assertTrue(map.findViewById<android.widget.ImageButton>(R.id.fragment_address_map_zoom_in).drawable != null)
+        saveScreenshot(activity.window.decorView, "post-map")
         map.findViewById<MapView>(R.id.fragment_address_map_mapview).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
         tap(map.findViewById<View>(R.id.fragment_address_map_next))
@@ -252,6 +257,9 @@ class PostAdvertTest {
     private fun send(activity: PostAdvertActivity) {
         waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_user_progress_bar)?.takeIf { !it.isShown } }
         saveScreenshot(activity.window.decorView, "post-contacts")
+        // "Retry" shows on a failed photo upload only; "send" carries its word.
+        assertTrue(!activity.findViewById<View>(R.id.fragment_contacts_details_retry_button).isShown)
+        assertTrue(activity.findViewById<Button>(R.id.fragment_contacts_details_send_advert_button).text.isNotEmpty())
         tap(activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button))
     }
 
