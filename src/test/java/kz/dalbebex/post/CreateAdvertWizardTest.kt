@@ -82,6 +82,7 @@ class CreateAdvertWizardTest {
         }
         val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
         listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        saveScreenshot(activity.window.decorView, "wizard-parameters")
         next(1)
         saveScreenshot(activity.window.decorView, "wizard-photo")
         next(2)

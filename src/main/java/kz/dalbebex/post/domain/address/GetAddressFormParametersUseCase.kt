@@ -187,6 +187,7 @@ class GetAddressFormParametersUseCase(
             name = streetId,
             label = resourceManager.getString(R.string.street_or_microdistrict),
             isRequired = true,
+            hint = resourceManager.getString(R.string.post_advert_street_hint),
             text = street.takeUnless { shouldSkipAutofillStreet() },
             isAutoCompleted = isStreetNeeded,
         )
@@ -195,6 +196,7 @@ class GetAddressFormParametersUseCase(
             name = houseId,
             label = resourceManager.getString(R.string.house_hint),
             isRequired = true,
+            hint = resourceManager.getString(R.string.post_advert_house_hint),
             text = house,
             isAutoCompleted = isHouseNeeded,
             formatter = ::getHouseNumberTextFormatter,
