@@ -11,11 +11,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.button.MaterialButton
 
 import kz.albevo.message.conversation.domain.model.MessageSource
 import kz.albevo.message.conversation.presentation.ConversationRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
+import kz.dalbebex.saveScreenshot
 import kz.dalbebex.archiveconfirmation.presentation.view.ArchiveConfirmationBottomSheetFragment
 import kz.dalbebex.message.ChatScreens
 import kz.dalbebex.stub.CabinetRoutes
@@ -27,13 +29,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 40: the chat's "В архив" action button (a change_advert_storage action) opens the archive
  * confirmation sheet with the advert's title; confirming it archives the user's advert on the server.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArchiveConfirmationTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -68,6 +72,11 @@ class ArchiveConfirmationTest {
             }
             val sheetView = sheet!!.requireView()
             assertEquals(advert.title, sheetView.findViewById<TextView>(R.id.fragment_archive_confirmation_bottom_sheet_preview_title).text.toString())
+            // Its buttons take the app's own colour, as on its other screens.
+            ChatScreens.idleUntil { sheetView.height > 0 }
+            saveScreenshot(sheet!!.dialog!!.window!!.decorView, "archive-confirmation")
+            val primary = sheetView.findViewById<MaterialButton>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button)
+            assertEquals(context.getColor(R.color.p12_theme_primary), primary.backgroundTintList?.getColorForState(primary.drawableState, 0))
             before()
             tap(sheetView.findViewById<View>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button))
             then(scenario)

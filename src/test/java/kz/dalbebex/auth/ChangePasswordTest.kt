@@ -22,13 +22,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
+import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 56: from the signed-in settings, "change password" opens the app's change-password screen;
  * the current password, then a new one, set the new password on the server.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChangePasswordTest {
 
     @Before
@@ -62,6 +67,10 @@ class ChangePasswordTest {
     @Test
     fun `the current password and a new one change the password on the server`() {
         openChangePassword().use { scenario ->
+            // "Забыли пароль?" is drawn in the app's colour on the white step.
+            val forgot = waitFor(scenario) { shown(it, R.id.fragment_auth_by_password_forget_password_button) as android.widget.Button? }
+            scenario.onActivity { saveScreenshot(it.window.decorView, "change-password-step") }
+            assertEquals(ApplicationProvider.getApplicationContext<android.content.Context>().getColor(kz.dalbebex.R.color.p12_theme_primary), forgot.currentTextColor)
             enterCurrentPassword(scenario, "secret12")
             // A tap that came before the screen took the typed password is tapped again, as a user would
             // (here and on saving).

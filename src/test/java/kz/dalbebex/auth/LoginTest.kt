@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -15,8 +16,11 @@ import kz.albevo.authentication.presentation.AuthRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.all
 import kz.dalbebex.waitFor
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +63,15 @@ class LoginTest {
                 tap(it.findViewById<View>(R.id.layout_auth_login_next_button))
             }
             waitFor(scenario) { it.findViewById<View>(R.id.activity_auth_email_layout).isShown.takeIf { shown -> shown } }
+            // A wrong password is refused in a snack bar whose card holds its words.
+            scenario.onActivity {
+                it.findViewById<EditText>(R.id.layout_auth_email_password_input_field).setText("wrong12")
+                tap(it.findViewById<View>(R.id.layout_auth_email_login_button))
+            }
+            val refusal = waitFor(scenario) { it.window.decorView.all().firstOrNull { v -> v.isShown && (v as? TextView)?.text?.toString() == "Неверный пароль" } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            scenario.onActivity { saveScreenshot(it.window.decorView, "login-wrong-password") }
+            assertTrue(generateSequence(refusal) { it.parent as? View }.any { it.id == R.id.layout_custom_snack_bar_root_card_view })
             scenario.onActivity {
                 it.findViewById<EditText>(R.id.layout_auth_email_password_input_field).setText("secret12")
                 tap(it.findViewById<View>(R.id.layout_auth_email_login_button))

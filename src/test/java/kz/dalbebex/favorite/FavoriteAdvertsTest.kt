@@ -23,7 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.all
 import kz.dalbebex.saveScreenshot
+import kz.dalbebex.tap
+import kz.dalbebex.waitFor
+import java.time.Duration
 
 /**
  * Job 34: the Favorites tab lists the adverts the user keeps as favourites on the server (their
@@ -80,5 +84,15 @@ class FavoriteAdvertsTest {
             val view = card.findViewById<View>(id)
             assertTrue(view.resources.getResourceEntryName(id), view.isShown && view.width > 0 && view.height > 0)
         }
+
+        // The heart takes the advert off; the snack bar offering it back holds its words on its card.
+        tap(card.findViewById(R.id.layout_advert_item_favorite_icon))
+        val title = context.getString(R.string.fragment_favorites_advert_deleted_snack_bar_title)
+        val shown = waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            activity.window.decorView.all().firstOrNull { v -> v.isShown && (v as? TextView)?.text?.toString() == title && generateSequence<View>(v) { it.parent as? View }.all { it.alpha == 1f } }
+        }
+        saveScreenshot(activity.window.decorView, "favorites-removed")
+        assertTrue(generateSequence(shown) { it.parent as? View }.any { it.id == R.id.layout_custom_snack_bar_root_card_view })
     }
 }

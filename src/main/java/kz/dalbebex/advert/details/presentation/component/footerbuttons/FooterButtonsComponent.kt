@@ -68,6 +68,7 @@ class FooterButtonsComponent @JvmOverloads constructor(
 
         val textColor = ColorStateList.valueOf(ContextCompat.getColor(context, viewData.editButtonTextColor))
 
+        tvEditBtnText.text = viewData.editButtonText
         editButtonContainer.setCardBackgroundColor(ContextCompat.getColor(context, viewData.editButtonBackgroundColor))
         tvEditBtnText.setTextColorRes(viewData.editButtonTextColor)
         // Tints the compound drawable with the text color so the icon matches the label.
