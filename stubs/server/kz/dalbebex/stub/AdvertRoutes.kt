@@ -140,7 +140,7 @@ object AdvertRoutes {
 
     val articles = listOf(
         Article("kak-kupit-kvartiru", 1, "Как купить квартиру и не ошибиться", "Проверьте документы и историю квартиры."),
-        Article("arenda-bez-oshibok", 3, "Как снять квартиру без ошибок", "Договор аренды защищает обе стороны."),
+        Article("arenda-bez-oshibok", 2, "Как снять квартиру без ошибок", "Договор аренды защищает обе стороны."),
     )
 
     /** Adverts by id. */

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager.widget.ViewPager
@@ -17,6 +18,8 @@ import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
 import kz.dalbebex.advert.create.presentation.map.PostAdvertMapActivity
 import kz.dalbebex.advert.create.presentation.views.CreateAdvertActivity
+import kz.dalbebex.advert.services.webview.presentation.AdvertServicesWebActivity
+import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesViewData
 import kz.dalbebex.objects.Region
 import kz.dalbebex.region.ActivityRegion
 import kz.dalbebex.stub.AuthRoutes
@@ -49,7 +52,7 @@ import kz.albevo.permissions.Permission
  * Job 28: the legacy step wizard (CreateAdvertActivity, opened for a house, category 3) takes the
  * parameters the server's category holds, the photo step (skipped), the address (district picked in
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
- * its category and parameters, sent to moderation. A photo picked from the gallery (a file: uri) is
+ * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is
  * added on the photo step.
  */
 @RunWith(AndroidJUnit4::class)
@@ -79,6 +82,8 @@ class CreateAdvertWizardTest {
             waitFor { pager.takeIf { it.currentItem == page } }
         }
         val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        // The toolbar names the server's category of the app's id 3.
+        assertEquals("Продажа домов · шаг 1", activity.findViewById<Toolbar>(R.id.toolbar).subtitle.toString())
         listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
         next(1)
         saveScreenshot(activity.window.decorView, "wizard-photo")
@@ -118,6 +123,10 @@ class CreateAdvertWizardTest {
         tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
         val posted = waitFor { PostRoutes.adverts.firstOrNull()?.takeIf { it.status == "moderation" } }
         assertEquals(3 to "120", posted.categoryId to posted.fields["data[live.square]"])
+        // Posted, the services screen of the advert opens (after the screens the steps started), for its category.
+        val services = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == AdvertServicesWebActivity::class.java.name } }
+        val shown = services.getParcelableExtra<AdvertServicesViewData>("advert_services_view_data")!!
+        assertEquals(posted.id.toString() to "3", shown.advertId to shown.categoryId)
     }
 
     @Test
