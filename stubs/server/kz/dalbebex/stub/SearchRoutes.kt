@@ -6,7 +6,7 @@ import kz.dalbebex.stub.StubServer.Answer
  * STAND-IN for the app's server: the search, region and category endpoints of part p11 (search,
  * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
  * regions, categories and adverts; answers are computed from it and the request (filter by
- * category, region, price and rooms; counts per category and section; grouping on the map).
+ * category, region, price and rooms; counts per category and section, and of a search; grouping on the map).
  * Residential complexes are listed by region and page at `/complex/search` and shown on the map
  * (`/complex/mapSearch`, `/complex/mapObject`, `/complex/getMapComplexes`). The map's sub-regions of a
  * region come from the api's `v1/categories/parameters/getOneDependent.json` (key = the parent region).
@@ -102,6 +102,11 @@ object SearchRoutes {
         }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
+        // The filters' live count (AdvertsApp a/search, withAdverts=0): how many stored adverts match, under nbTotal.
+        StubServer.route("/app/a/search") { call ->
+            if (call.params["withAdverts"] != "0") return@route Answer(404, """{"error":"only the count is served"}""")
+            Answer(200, """{"nbTotal":${search(call.params).size}}""")
+        }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
         StubServer.route("/api/v1/categories/parameters/getOneDependent.json") { call ->
             // The map's regions: the children of the region given as key, with where the map shows them.

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 10: the results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
- * there and applied opens results that hold only the stored adverts within that price. Job 14: the
+ * there is counted on the search button and, applied, opens results that hold only the stored adverts within that price. Job 14: the
  * filters' "save search" switch saves the search on the server.
  */
 @RunWith(AndroidJUnit4::class)
@@ -107,7 +107,14 @@ class SearchFiltersTest {
     @Test
     fun `a price set in the filters shows only the adverts within it`() {
         val filters = openFilters("40000000")
-        tap(filters.screen.findViewById<View>(R.id.btn_search))
+        // The price fields say which end they are; the button counts, on the server, what the filters find (after a pause in typing).
+        val price = filters.screen.findViewById<View>(R.id.layout_search_views).all().filterIsInstance<EditText>().take(2)
+        assertEquals(listOf("от", "до"), price.map { it.hint.toString() })
+        val button = filters.screen.findViewById<TextView>(R.id.btn_search)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        assertEquals("Показать 1 объявлений", waitFor { button.text.toString().takeIf { it.startsWith("Показать") } })
+        saveScreenshot(filters.screen.window.decorView, "search-filters-count")
+        tap(button)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(Activity.RESULT_OK, shadowOf(filters.screen).resultCode)
