@@ -1,6 +1,7 @@
 package kz.dalbebex.advert
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,16 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
 import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
+import kotlinx.coroutines.runBlocking
+import kz.albevo.authentication.domain.AuthInteractor
 import kz.dalbebex.stub.AdvertRoutes
+import kz.dalbebex.stub.AuthRoutes
+import kz.dalbebex.stub.PaymentRoutes
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +33,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
+import java.time.Duration
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 15: an advert opened through the app's own router (as the search results open it) shows
@@ -65,6 +78,51 @@ class AdvertDetailsTest {
 
         assertTrue(AdvertDetailsScreen.texts().toString(), comparison().orEmpty().endsWith("на 5,11%"))
         assertTrue(AdvertDetailsScreen.texts().toString(), "601 851 ₸ за м²" in AdvertDetailsScreen.texts())
+    }
+
+    private val executorField = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
+    private fun dispatcher() = KoinJavaComponent.get<OkHttpClient>(OkHttpClient::class.java).dispatcher
+
+    /**
+     * Job 51: a paid service of the details, confirmed, is paid from the balance; the wait ends and the
+     * details say it is paid. Retrofit calls an enqueued call back on Android's main thread but, on this JVM
+     * host, on OkHttp's threads, where LiveData refuses setValue: as in SalesScreenPayTest, the app's one
+     * OkHttp dispatcher runs its calls on the main looper here.
+     */
+    @Test
+    fun `a paid service confirmed on the details is paid from the balance`() {
+        PaymentRoutes.reset()
+        runBlocking { KoinJavaComponent.get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
+        val main = Handler(Looper.getMainLooper())
+        executorField.set(dispatcher(), object : AbstractExecutorService() {
+            override fun execute(command: Runnable) { main.post(command) }
+            override fun shutdown() = Unit
+            override fun shutdownNow() = emptyList<Runnable>()
+            override fun isShutdown() = false
+            override fun isTerminated() = false
+            override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+        })
+        val activity = AdvertDetailsScreen.open(1001L)
+        AdvertDetailsScreen.waitForText("Подключить за 900 ₸")
+        AdvertDetailsScreen.tap("Подключить за 900 ₸")
+        AdvertDetailsScreen.waitForText("ОК")
+        AdvertDetailsScreen.tap("ОК")
+
+        // The wait shows for 3 s at least.
+        AdvertDetailsScreen.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); "Услуга оплачена" in AdvertDetailsScreen.texts() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        saveScreenshot(activity.window.decorView, "advert-details-service-paid")
+        assertFalse("Услуга подключается" in AdvertDetailsScreen.texts())
+        assertTrue(AdvertDetailsScreen.texts().toString(), "Услуга оплачена" in AdvertDetailsScreen.texts())
+        assertEquals(listOf("1001:hot") to 600L, PaymentRoutes.appliedServices to PaymentRoutes.balance)
+    }
+
+    /** The dispatcher gets its own threads back; the balance, services and users go back to the seed for the tests after these. */
+    @After
+    fun restore() {
+        executorField.set(dispatcher(), null)
+        PaymentRoutes.reset()
+        AuthRoutes.reset()
     }
 
     @Test
