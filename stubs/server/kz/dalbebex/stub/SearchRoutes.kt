@@ -6,7 +6,7 @@ import kz.dalbebex.stub.StubServer.Answer
  * STAND-IN for the app's server: the search, region and category endpoints of part p11 (search,
  * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
  * regions, categories and adverts; answers are computed from it and the request (filter by
- * category, region, price and rooms; counts per category and section; grouping on the map).
+ * category, region, price and rooms; counts per category and section, and of a search; grouping on the map).
  * Residential complexes are listed by region and page at `/complex/search` and shown on the map
  * (`/complex/mapSearch`, `/complex/mapObject`, `/complex/getMapComplexes`). The map's sub-regions of a
  * region come from the api's `v1/categories/parameters/getOneDependent.json` (key = the parent region).
@@ -67,13 +67,13 @@ object SearchRoutes {
         regions += Region(12, "Бостандыкский р-н", 1, 3, 43.220, 76.920, "almaty-bostandykskij")
         regions += Region(21, "Есильский р-н", 2, 3, 51.100, 71.420, "astana-esilskij")
         categories += Category(1, "sell", "Квартиры", "Продажа квартир", "flat")
-        categories += Category(2, "sell", "Дома", "Продажа домов", "house")
-        categories += Category(3, "rent", "Квартиры", "Аренда квартир", "flat")
+        categories += Category(3, "sell", "Дома", "Продажа домов", "house")
+        categories += Category(2, "rent", "Квартиры", "Аренда квартир", "flat")
         adverts += Advert(101, 1, 11, 30_000_000, 2, 43.251, 76.911, "2-комнатная квартира, 54 м²")
         adverts += Advert(102, 1, 12, 45_000_000, 3, 43.221, 76.921, "3-комнатная квартира, 80 м²")
         adverts += Advert(103, 1, 21, 25_000_000, 1, 51.101, 71.421, "1-комнатная квартира, 38 м²")
-        adverts += Advert(104, 2, 11, 90_000_000, 5, 43.252, 76.912, "Дом, 200 м²")
-        adverts += Advert(105, 3, 12, 250_000, 2, 43.222, 76.922, "2-комнатная квартира посуточно")
+        adverts += Advert(104, 3, 11, 90_000_000, 5, 43.252, 76.912, "Дом, 200 м²")
+        adverts += Advert(105, 2, 12, 250_000, 2, 43.222, 76.922, "2-комнатная квартира посуточно")
         complexes += Complex(501, "ЖК Алатау", "alatau", "almaty", "Алматы, ул. Абая 1", 35_000_000, "Строится", true, 43.262, 76.862)
         complexes += Complex(502, "ЖК Тенгри", "tengri", "almaty", "Алматы, пр. Аль-Фараби 10", 52_000_000, "Сдан", false, 43.200, 76.950)
         complexes += Complex(503, "ЖК Есиль", "esil", "astana", "Астана, ул. Сарайшык 5", 28_000_000, "Строится", false, 51.120, 71.430)
@@ -102,6 +102,11 @@ object SearchRoutes {
         }
         StubServer.route("/a/searchAndGroupBy") { call -> Answer(200, clustersJson(call.params)) }
         StubServer.route("/bff/a/search") { call -> bffSearch(call) }
+        // The filters' live count (AdvertsApp a/search, withAdverts=0): how many stored adverts match, under nbTotal.
+        StubServer.route("/app/a/search") { call ->
+            if (call.params["withAdverts"] != "0") return@route Answer(404, """{"error":"only the count is served"}""")
+            Answer(200, """{"nbTotal":${search(call.params).size}}""")
+        }
         StubServer.route("/complex/search") { call -> Answer(200, complexSearchJson(call.params)) }
         StubServer.route("/api/v1/categories/parameters/getOneDependent.json") { call ->
             // The map's regions: the children of the region given as key, with where the map shows them.
