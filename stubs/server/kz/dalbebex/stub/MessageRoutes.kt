@@ -39,7 +39,8 @@ import kz.dalbebex.stub.StubServer.Answer
  * X-PHONE-ID) while no one was signed in ([Thread.phoneId]); `v1/messages/mergeThreads.json` hands them
  * to the account (clears their phoneId).
  * `v1/messages/getThreadIdWithSupport.json` answers the id of the user's thread with customer
- * support ([SUPPORT_NAME]), opening it with a greeting from support the first time; support, as a
+ * support ([SUPPORT_NAME]), opening it with a greeting from support and the support bot's components
+ * ([supportBotMessages]) the first time; support, as a
  * member of a thread, links its help centre page ([WebRoutes]' special page "help").
  * A thread about an advert ([Thread.advertId], one of [AdvertRoutes.adverts]) shows that advert as a
  * card (kind "advert": id, title, price, phones, owner) above its first message.
@@ -85,6 +86,8 @@ object MessageRoutes {
     class Message(
         val id: Long, val text: String, val isOther: Boolean, val createdAt: String, val localId: String = "", val file: String? = null,
         val archiveAdvertId: Int? = null, val type: String = "message",
+        /** The item a bot or an agent sent in place of a text (its kind and model); it shows the message's time itself. */
+        val component: String? = null,
     )
 
     /** The user's conversations, by id. */
@@ -206,7 +209,7 @@ object MessageRoutes {
         val first = stored.minOfOrNull { it.id }
         val items = page.joinToString(",") { m ->
             val file = "${StubServer.BASE_URL}/message/files/${m.id}"
-            val content = when (m.type) {
+            val content = m.component ?: when (m.type) {
                 "image" -> """{"kind":"image","model":{"image":"$file","preview":"$file","width":$IMAGE_WIDTH,"height":$IMAGE_HEIGHT}}"""
                 "document" -> """{"kind":"document","model":{"document":"$file","original_name":"${m.text}","mime_type":"application/pdf","size":0}}"""
                 "geo" -> """{"kind":"geo","model":{"lat":"${m.text.substringBefore(',')}","lon":"${m.text.substringAfter(',')}","zoom":"16"}}"""
@@ -214,8 +217,8 @@ object MessageRoutes {
             }
             """{"id":${m.id},"local_id":"${m.localId}","type":"${m.type}","text":"${m.text}","created_at":"${m.createdAt}",""" +
                 """"is_system_message":false,"is_other":${m.isOther},"items":[${if (m.id == first) advertCard(thread) else ""}""" +
-                "$content," +
-                """{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}${archiveButton(m)}]}"""
+                content + (if (m.component != null) "" else """,{"kind":"date","model":{"text":"${m.createdAt.substring(11, 16)}"}}""") +
+                "${archiveButton(m)}]}"
         }
         Answer(200, """{"thread":${threadJson(thread)},"nbMessages":${stored.size},"messages":[$items]}""")
     }
@@ -347,12 +350,37 @@ object MessageRoutes {
         Answer(200, """{"status":"ok"}""")
     }
 
+    /**
+     * What the support bot sends after its greeting: the request's number (label_value_text), a rating
+     * of the answer (rate), whether it helped (rate_bot_buttons), the help topics (buttons_grid), and
+     * an agent's offer of a live advert (requestAgent), one component a message, a minute apart.
+     */
+    private fun supportBotMessages(threadId: Long): List<Message> {
+        val advert = AdvertRoutes.adverts.values.first { it.storageId == "live" }
+        fun button(text: String, style: String = "") = """{"text":"$text","link":"${StubServer.BASE_URL}/webview/webview/content/special/help"$style}"""
+        val items = listOf(
+            "Номер обращения" to """{"kind":"label_value_text","model":{"label":"Номер обращения","value":"№ $threadId"}}""",
+            "Оцените ответ" to """{"kind":"rate","model":{"thanksText":"Спасибо за оценку!","options":[""" +
+                listOf("Плохо", "Нормально", "Отлично").joinToString(",") { """{"text":"$it","style":{"text_color":"#212121"}}""" } + "]}}",
+            "Ответ помог?" to """{"kind":"rate_bot_buttons","model":{"buttons":[""" +
+                listOf("Да", "Нет").joinToString(",") { button(it, ""","style":{"text_color":"#1565C0","background":"#E3F2FD"}""") } + "]}}",
+            "Выберите тему" to """{"kind":"buttons_grid","model":{"buttons":[""" +
+                listOf("Как подать объявление", "Оплата услуг", "Связаться с оператором").joinToString(",") { button(it) } + "]}}",
+            advert.title to """{"kind":"requestAgent","model":{"title":"${advert.title}","price":"${advert.price} ₸",""" +
+                """"description":"${advert.description}","advert_link":"${StubServer.BASE_URL}/a/show/${advert.id}",""" +
+                """"badge":{"text":"Агент","text_color":"#FFFFFF","background":"#2E7D32"}}}""",
+        )
+        return items.mapIndexed { i, (text, item) ->
+            Message(threadId * 100 + 2 + i, text, true, "2026-12-14T08:0${i + 1}:00+06:00", component = item)
+        }
+    }
+
     private fun supportThread(): Answer = synchronized(this) {
         val thread = threads.values.firstOrNull { it.otherName == SUPPORT_NAME } ?: run {
             val id = (threads.keys.maxOrNull() ?: 0) + 1
             val greeting = "Здравствуйте! Чем можем помочь?"
-            messages[id] = mutableListOf(Message(id * 100 + 1, greeting, true, "2026-12-14T08:00:00+06:00"))
-            Thread(id, "1", SUPPORT_NAME, greeting, true, "2026-12-14 08:00:00", 1).also { threads[id] = it }
+            messages[id] = (listOf(Message(id * 100 + 1, greeting, true, "2026-12-14T08:00:00+06:00")) + supportBotMessages(id)).toMutableList()
+            Thread(id, "1", SUPPORT_NAME, messages.getValue(id).last().text, true, "2026-12-14 08:05:00", 1).also { threads[id] = it }
         }
         Answer(200, """{"status":"ok","threadId":"${thread.id}"}""")
     }
