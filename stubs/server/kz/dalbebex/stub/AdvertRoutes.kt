@@ -15,7 +15,8 @@ import kz.dalbebex.stub.StubServer.Answer
  *   message under message.phone, the shape DefaultOrderCallExceptionParser reads.
  * - advert details: GET /v1/adverts/getOne.json?storageId=&id= (AdvertApi) answers the advert
  *   itself, GET /app/a/getMany?identifiers[]= (AdvertsApp) answers it under "adverts", both in the
- *   data / system_data / service_data shape Advert(JSONObject) reads (its city's name under map.city),
+ *   data / system_data / service_data shape Advert(JSONObject) reads (its city's name under map.city,
+ *   its price per m² under _price.m2_srch_kzt when it has an area),
  *   from [adverts] or else the search's adverts of [SearchRoutes] (live, no photos); an unknown
  *   id, or one not in the storage asked for, answers 404 (getMany: an empty list).
  * - the advert's category (DalbebexApi, what the details load first): GET /v1/categories/getOne.json?id=
@@ -412,6 +413,8 @@ object AdvertRoutes {
         val files = photoIds.zip(advert.photos).joinToString(",") { (id, path) -> """${json(id)}:{"path":${json(path)}}""" }
         return """{"id":${json(advert.id)},"storage_id":${json(advert.storageId)},""" +
             """"data":{"title":${json(advert.title)},"price":"${advert.price}","priceTitle":${json(priceTitle(advert.price))},""" +
+            // The price per m² (whole tenge) of an advert with an area.
+            (if (advert.area > 0) """"_price.m2_srch_kzt":"${advert.price / advert.area}",""" else "") +
             """"map.street":${json(advert.street)},"text":${json(advert.description)},""" +
             // The date is stored in Almaty time; the app reads it as yyyy-MM-dd'T'HH:mm:ssZ.
             """"add_date":${json(advert.addDate.replace(' ', 'T') + "+0600")},"map.city":${json(cityName(advert.geoId))},""" +

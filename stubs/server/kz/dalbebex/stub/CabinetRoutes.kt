@@ -164,11 +164,11 @@ object CabinetRoutes {
     private fun otherAdverts(): Answer {
         val counts = synchronized(this) { statuses.filter { it != "live" }.associateWith { s -> adverts.count { it.status == s } } }
         val results = counts.entries.joinToString(",") { (status, count) ->
-            """{"kind":"storage","model":{"id":${json(status)},"title":{"id":"title","attributes":{"text":${json(status)}},""" +
+            """{"kind":"storage","model":{"id":${json(status)},"title":{"id":"title","attributes":{"text":${json(storageNames.getValue(status))}},""" +
                 """"target":{"actions":["default:click"],"custom":{"uri":"krishakzapp://my/tab-$status"}}},""" +
                 """"count":{"id":"count","attributes":{"text":"$count"}}}}"""
         }
-        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"default:group","children":[""" +
+        val template = """{"kind":"storage","model":{"id":"storage","componentIdentifier":"default:group",$ROW_PADDING,"children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"count","componentIdentifier":"default:text"}]}}"""
         return Answer(200, """{"results":[$results],"templates":[$template]}""")
     }
@@ -264,7 +264,7 @@ object CabinetRoutes {
             """"title":{"id":"title","attributes":{"text":${json(advert.title)}}},""" +
             """"price":{"id":"price","attributes":{"text":"${advert.price} ₸"}},""" +
             // The row menu (share, archive, delete) acts on this advert in its storage.
-            """"menu":{"id":"menu","attributes":{"text":"⋮"},"target":{"actions":["advert:live-popup-menu"],""" +
+            """"menu":{"id":"menu","target":{"actions":["advert:live-popup-menu"],""" +
             """"custom":{"menu_name":"menu_advert_live_popup","id":"${advert.id}",""" +
             """"storage_id":${json(advert.status)},"status":${json(advert.status)}}}},""" +
             // The statistics button, shown when the app asks for it (showStatisticButton): its page on the web view host.
@@ -272,10 +272,15 @@ object CabinetRoutes {
             """"custom":{"url":"statistics/advert/${advert.id}","title":"Статистика объявления"}}}}"""
 
     private fun advertTemplate(statistics: Boolean): String =
-        """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group","children":[""" +
+        """{"kind":"advert","model":{"id":"advert","componentIdentifier":"default:group",$ROW_PADDING,"children":[""" +
             """{"id":"title","componentIdentifier":"default:text"},{"id":"price","componentIdentifier":"default:text"},""" +
-            """{"id":"menu","componentIdentifier":"default:text"}""" +
+            // The menu is an icon at the row's end, as large as its drawable.
+            """{"id":"menu","componentIdentifier":"default:image","images":{"icon":"ic_more_horizontal"},""" +
+            """"attributes":{"width":"wrap_content","height":"wrap_content","layout_gravity":"end"}}""" +
             (if (statistics) """,{"id":"statistics","componentIdentifier":"default:text"}""" else "") + "]}}"
+
+    /** A row's inset from the screen's sides (px). */
+    private const val ROW_PADDING = """"attributes":{"padding_left":24,"padding_right":24}"""
 
     private fun html(title: String, body: String, status: Int = 200) = Answer(
         status,

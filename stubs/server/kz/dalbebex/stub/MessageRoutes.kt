@@ -10,7 +10,7 @@ import kz.dalbebex.stub.StubServer.Answer
  * without a token is refused with status "error", which the app reads as a failed registration
  * (CreatePushResponse.isSuccess is true only for status "ok").
  *
- * Chat host (`/message/`): `v1/messages/getAllThreads.json` pages the user's [threads] (newest
+ * Chat host (`/message/`): `v1/messages/getAllThreads.json` pages the user's [threads] and the saved-search thread (newest
  * update first) by the query fields limit and offset, answering with the totals the conversation
  * list shows (nbTotal, nbUnread = threads with unread messages; limit 0, the unread counter's call,
  * answers only the totals); a negative limit or offset is refused with status 400.
@@ -169,11 +169,13 @@ object MessageRoutes {
         if (limit < 0 || offset < 0) {
             return@synchronized Answer(400, """{"status":"error","error":"limit and offset must not be negative"}""")
         }
-        val sorted = threads.values.sortedByDescending { it.updatedAt }
+        // The saved-search thread ([SavedSearchRoutes]) is listed with the others.
+        val saved = listOfNotNull(SavedSearchRoutes.listed()?.let { SavedSearchRoutes.UPDATED_AT to it })
+        val sorted = (threads.values.map { it.updatedAt to threadJson(it) } + saved).sortedByDescending { it.first }
         val page = sorted.drop(offset).take(limit)
-        val items = page.joinToString(",") { threadJson(it) }
+        val items = page.joinToString(",") { it.second }
         val unread = threads.values.count { it.unreadCount > 0 }
-        Answer(200, """{"status":"ok","nbTotal":${threads.size},"nbUnread":$unread,"offset":$offset,"limit":$limit,"threads":[$items]}""")
+        Answer(200, """{"status":"ok","nbTotal":${sorted.size},"nbUnread":$unread,"offset":$offset,"limit":$limit,"threads":[$items]}""")
     }
 
     private fun threadJson(t: Thread) =

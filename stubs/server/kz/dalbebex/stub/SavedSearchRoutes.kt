@@ -9,28 +9,33 @@ import kz.dalbebex.stub.StubServer.Answer
  * notifications are on and an "extend" button (extend_saved_search_button), each carrying the
  * search's id as the app's saved_search_data.queryId. The buttons call the api's
  * `v1/savedSearches/...` of [SearchRoutes]. The chat host's own route ([MessageRoutes]) hands this
- * thread's id here.
+ * thread's id here, and lists the thread with the user's other threads while a saved search is stored.
  */
 object SavedSearchRoutes {
 
     const val THREAD_ID = 900L
 
+    const val UPDATED_AT = "2026-12-14 10:00:00"
+
     fun thread(call: StubServer.Call): Answer = synchronized(SearchRoutes) {
         val maxId = call.params["max_id"]?.toLongOrNull() ?: Long.MAX_VALUE
         val searches = SearchRoutes.savedSearches.toList()
         val items = searches.filter { messageId(it) <= maxId }.sortedByDescending { it.id }.joinToString(",") { message(it) }
-        val last = searches.lastOrNull()?.let { "Новые объявления: ${it.title}" }.orEmpty()
-        Answer(
-            200,
-            """{"thread":{"id":$THREAD_ID,"subject":"","advert_id":0,"other":{"user_id":"0","name":"Сохранённые поиски",""" +
-                """"profileLogo":"","bot":true,"defaultLogo":true,"canChat":false},""" +
-                """"last_message":{"id":${THREAD_ID * 100},"text":"$last","is_other":true,"type":"text"},""" +
-                """"updated_at":"2026-12-14 10:00:00","created_at":"2026-12-14 10:00:00","unread_count":0,""" +
-                """"first_unread_message_id":-1,"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
-                """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
-                """"allows":{"send_photo":false,"send_document":false,"send_report":false}},""" +
-                """"nbMessages":${searches.size},"messages":[$items]}""",
-        )
+        Answer(200, """{"thread":${threadJson()},"nbMessages":${searches.size},"messages":[$items]}""")
+    }
+
+    /** The thread as the thread list shows it (updated at [UPDATED_AT]); null while the user has no saved search. */
+    fun listed(): String? = synchronized(SearchRoutes) { if (SearchRoutes.savedSearches.isEmpty()) null else threadJson() }
+
+    private fun threadJson(): String {
+        val last = SearchRoutes.savedSearches.lastOrNull()?.let { "Новые объявления: ${it.title}" }.orEmpty()
+        return """{"id":$THREAD_ID,"subject":"","advert_id":0,"other":{"user_id":"0","name":"Сохранённые поиски",""" +
+            """"profileLogo":"","bot":true,"defaultLogo":true,"canChat":false},""" +
+            """"last_message":{"id":${THREAD_ID * 100},"text":"$last","is_other":true,"type":"text"},""" +
+            """"updated_at":"$UPDATED_AT","created_at":"$UPDATED_AT","unread_count":0,""" +
+            """"first_unread_message_id":-1,"first_unread_message_id_other":-1,"blacklist_status":0,"advert_section_id":1,""" +
+            """"is_interlocutor_online":false,"type":"user","is_pinned":false,""" +
+            """"allows":{"send_photo":false,"send_document":false,"send_report":false}}"""
     }
 
     private fun messageId(search: SearchRoutes.SavedSearch) = THREAD_ID * 100 + search.id

@@ -12,6 +12,7 @@ import kz.dalbebex.R
 import kz.dalbebex.advert.details.presentation.AdvertDetailsActivity
 import kz.dalbebex.advert.details.presentation.AdvertDetailsRouter
 import kz.dalbebex.stub.AdvertRoutes
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +66,17 @@ class AdvertDetailsTest {
 
         assertTrue(AdvertDetailsScreen.texts().toString(), comparison().orEmpty().endsWith("на 5,11%"))
         assertTrue(AdvertDetailsScreen.texts().toString(), "601 851 ₸ за м²" in AdvertDetailsScreen.texts())
+    }
+
+    @Test
+    fun `a new-building advert's header gives its price per m²`() {
+        val activity = AdvertDetailsScreen.open(1003L)
+        val perMeter = { activity.findViewById<TextView?>(R.id.component_advert_header_price_per_square_meter) }
+        // 28 000 000 ₸ for 42 m².
+        AdvertDetailsScreen.waitFor { perMeter()?.isShown == true }
+        saveScreenshot(activity.window.decorView, "advert-details-new-building")
+
+        assertEquals("666 666 ₸ за м²", perMeter()?.text.toString())
     }
 
     @Test

@@ -38,6 +38,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import kz.dalbebex.tap
+import kz.dalbebex.all
+import kz.dalbebex.saveScreenshot
+import android.widget.ImageView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A row of the cabinet's list of live adverts. Job 45: the row menu's "В архив", once confirmed,
@@ -47,6 +52,8 @@ import kz.dalbebex.tap
  * the advert's statistics page.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveAdvertRowTest {
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -94,7 +101,11 @@ class LiveAdvertRowTest {
     fun `archiving a live advert from its row menu archives it on the server and takes a reason with a comment`() {
         launchMain().use { scenario ->
             val title = firstLiveAdvert(scenario)
-            tap(shown(title.parent as View, "⋮")!!)
+            // The row's menu is an icon control at the row's end, inside the screen.
+            val more = (title.parent as View).all().single { it is ImageView }
+            scenario.onActivity { saveScreenshot(it.window.decorView, "cabinet-live-adverts") }
+            assertTrue("menu at ${more.right} of ${more.rootView.width}", IntArray(2).also(more::getLocationInWindow)[0] + more.width <= more.rootView.width)
+            tap(more)
             val menu = waitFor(scenario) { ShadowPopupMenu.getLatestPopupMenu() }
             menu.menu.performIdentifierAction(R.id.activity_my_advert_list_archive, 0)
             tap(waitFor(scenario) { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE))

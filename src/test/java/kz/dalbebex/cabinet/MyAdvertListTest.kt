@@ -27,12 +27,17 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
+import kz.dalbebex.saveScreenshot
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 43: in the cabinet's "other adverts" tab, the archive row opens the list of the user's
  * archived adverts (MyAdvertListActivity), which shows the archived advert from the server.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyAdvertListTest {
 
     @Before
@@ -65,7 +70,10 @@ class MyAdvertListTest {
                 it.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view).selectedItemId = R.id.bottom_navigation_menu_cabinet
             }
             tap(waitFor(scenario) { it.findViewById<View?>(R.id.fragment_cabinet_body_authorized_others_tab_container)?.takeIf(View::isShown) })
-            tap(waitFor(scenario) { shownText(it, "archive") })
+            // Each row reads its status's name.
+            val archive = waitFor(scenario) { shownText(it, "Архив")?.takeIf { _ -> shownText(it, "Ждут оплаты") != null } }
+            scenario.onActivity { saveScreenshot(it.window.decorView, "cabinet-other-adverts") }
+            tap(archive)
             waitFor(scenario) { shadowOf(it).nextStartedActivity }
         }
         assertEquals(Intent.ACTION_VIEW, link.action)

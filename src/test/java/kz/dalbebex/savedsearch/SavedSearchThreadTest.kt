@@ -10,8 +10,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.albevo.message.R
-import kz.albevo.message.conversation.domain.model.MessageSource
-import kz.albevo.message.conversation.presentation.ConversationRouter
 import kz.albevo.message.conversation.presentation.savedsearch.SAVED_SEARCH_ERROR_FRAGMENT_TAG
 import kz.dalbebex.AppStart
 import kz.dalbebex.message.ChatScreens
@@ -24,16 +22,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kz.dalbebex.saveScreenshot
 
 /**
- * Job 14: in the saved-search thread of Messages the user turns a saved search's notifications off
+ * Job 14: in the saved-search thread, opened from its row in Messages, the user turns a saved search's notifications off
  * and extends them, and the server's saved search changes; a saved search the server no longer has
  * answers with an error, which the thread shows in its error sheet (SavedSearchErrorDialogFragment).
  */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SavedSearchThreadTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -44,10 +46,14 @@ class SavedSearchThreadTest {
         AppStart.run()
         SearchRoutes.seed()
         SearchRoutes.savedSearches += search
+        ChatScreens.signIn()
     }
 
     @After
-    fun reseed() = SearchRoutes.seed()
+    fun reseed() {
+        ChatScreens.signOut()
+        SearchRoutes.seed()
+    }
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
@@ -55,9 +61,24 @@ class SavedSearchThreadTest {
         else -> null
     }
 
-    private fun openThread(): ActivityScenario<Activity> = ActivityScenario.launch<Activity>(
-        GlobalContext.get().get<ConversationRouter>().createIntent(context, SavedSearchRoutes.THREAD_ID, MessageSource.Profile),
-    ).also { shown(it, "Отключить уведомления") }
+    /** Opens the thread as the user does: from its row in the Messages tab. */
+    private fun openThread(): ActivityScenario<Activity> {
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val opened = ActivityScenario.launch<Activity>(launch).use { main ->
+            main.onActivity {
+                it.findViewById<BottomNavigationView>(kz.dalbebex.R.id.activity_main_bottom_navigation_view).selectedItemId =
+                    kz.dalbebex.R.id.bottom_navigation_menu_messages
+            }
+            val row = generateSequence(shown(main, "Сохранённые поиски")) { it.parent as? View }.first { it.hasOnClickListeners() }
+            main.onActivity { saveScreenshot(it.window.decorView, "messages-saved-search-thread") }
+            kz.dalbebex.tap(row)
+            waitFor(main) { shadowOf(it).nextStartedActivity }
+        }
+        return ActivityScenario.launch<Activity>(opened).also { scenario ->
+            shown(scenario, "Отключить уведомления")
+            scenario.onActivity { saveScreenshot(it.window.decorView, "saved-search-thread") }
+        }
+    }
 
     private fun shown(scenario: ActivityScenario<Activity>, text: String): View = waitFor(scenario) { find(it.window.decorView, text) }
 
