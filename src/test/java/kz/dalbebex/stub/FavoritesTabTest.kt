@@ -116,6 +116,8 @@ class FavoritesTabTest {
             val undo = soon { main ->
                 main.window.decorView.all().firstOrNull { it is Button && it.isShown && it.text.toString() == "Отменить" }?.takeIf { card(main) == null }
             }
+            // Half a second for the list and the bar to settle, as a user takes before tapping.
+            repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
             scenario.onActivity { saveScreenshot(it.window.decorView, "favorites-removed") }
             tap(undo)
             tap(soon { heart(it) })
