@@ -126,6 +126,17 @@ class AdvertDetailsTest {
     }
 
     @Test
+    fun `a new-building advert's header gives its price per m²`() {
+        val activity = AdvertDetailsScreen.open(1003L)
+        val perMeter = { activity.findViewById<TextView?>(R.id.component_advert_header_price_per_square_meter) }
+        // 28 000 000 ₸ for 42 m².
+        AdvertDetailsScreen.waitFor { perMeter()?.isShown == true }
+        saveScreenshot(activity.window.decorView, "advert-details-new-building")
+
+        assertEquals("666 666 ₸ за м²", perMeter()?.text.toString())
+    }
+
+    @Test
     fun `an advert the server does not have says it was not found`() {
         val activity = AdvertDetailsScreen.open(9999L)
         val notFound = activity.getString(R.string.advert_not_found)
