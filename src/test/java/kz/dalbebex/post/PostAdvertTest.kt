@@ -225,14 +225,15 @@ class PostAdvertTest {
         }
         shadowOf(context as Application).grantPermissions(Permission.Gallery.value, Permission.Camera.value)
         tap(activity.findViewById<View>(R.id.fragment_post_advert_no_photo_add))
-        // "Gallery" on the picker's sheet opens the phone's gallery (no photo in the app's own picker here).
-        val gallery = waitFor {
-            shadowOf(activity).nextStartedActivityForResult?.intent ?: run {
-                dialog(activity.supportFragmentManager, "ImagePickerBottomSheetDialog")
-                    ?.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown }?.let { tap(it) }
-                null
-            }
-        }
+        // "Gallery" on the picker's sheet, tapped once, opens the phone's gallery (no photo in the app's own picker here).
+        tap(waitFor {
+            dialog(activity.supportFragmentManager, "ImagePickerBottomSheetDialog")
+                ?.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown && it.width > 0 }
+        })
+        val gallery = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent }
+        // The user takes a moment in the gallery: what the tap started on the main looper settles before the photo comes back.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         // The gallery is also the first started activity; taken off, so the screen opened after posting comes next.
         shadowOf(activity).nextStartedActivity
@@ -274,7 +275,10 @@ class PostAdvertTest {
         assertEquals(1, posted.categoryId)
         assertTrue(posted.fields["data[call.from]"].orEmpty().matches(Regex("\\d+:\\d+")))
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
-        val services = waitFor { shadowOf(activity).nextStartedActivity }
+        // The permission screen the app may open on its own first (as on a device) is passed over.
+        val services = waitFor {
+            shadowOf(activity).nextStartedActivity?.takeUnless { it.component?.className == "kz.albevo.permissions.worker.PermissionReceiverActivity" }
+        }
         assertEquals(AdvertServicesWebActivity::class.java.name, services.component?.className)
         val shown = services.getParcelableExtra<AdvertServicesViewData>("advert_services_view_data")!!
         assertEquals(posted.id.toString() to "moderation", shown.advertId to shown.status)
