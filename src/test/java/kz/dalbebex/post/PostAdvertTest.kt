@@ -275,9 +275,17 @@ class PostAdvertTest {
         assertEquals(1, posted.categoryId)
         assertTrue(posted.fields["data[call.from]"].orEmpty().matches(Regex("\\d+:\\d+")))
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
-        // The permission screen the app may open on its own first (as on a device) is passed over.
+        // The permission screen the app may open on its own first runs as on a device, its permissions granted.
         val services = waitFor {
-            shadowOf(activity).nextStartedActivity?.takeUnless { it.component?.className == "kz.albevo.permissions.worker.PermissionReceiverActivity" }
+            shadowOf(activity).nextStartedActivity?.takeUnless { started ->
+                (started.component?.className == "kz.albevo.permissions.worker.PermissionReceiverActivity").also { isPermissionScreen ->
+                    if (isPermissionScreen) {
+                        val app = context as Application
+                        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
+                        Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
+                    }
+                }
+            }
         }
         assertEquals(AdvertServicesWebActivity::class.java.name, services.component?.className)
         val shown = services.getParcelableExtra<AdvertServicesViewData>("advert_services_view_data")!!
