@@ -33,8 +33,12 @@ class AdvertCallTest {
 
     @Test
     fun `call reveals the seller's phone, dials it and records that the phone was off`() {
-        val advert = AdvertRoutes.adverts.getValue("1001")
-        val phone = advert.phones.single()
+        // The seller gives two phones; the second is read and dialled.
+        val advert = with(AdvertRoutes.adverts.getValue("1001")) {
+            AdvertRoutes.StoredAdvert(id, storageId, categoryId, title, price, street, description, ownerId, photos, phones + "+77010000001", area = area)
+        }
+        AdvertRoutes.adverts["1001"] = advert
+        val phone = advert.phones.last()
         val activity = AdvertDetailsScreen.open(1001L)
         AdvertDetailsScreen.waitForText(advert.title)
 
