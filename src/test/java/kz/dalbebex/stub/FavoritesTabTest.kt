@@ -24,6 +24,7 @@ import kz.dalbebex.tap
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import java.text.SimpleDateFormat
 import org.junit.Before
 import org.junit.Test
@@ -120,7 +121,13 @@ class FavoritesTabTest {
             repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
             scenario.onActivity { saveScreenshot(it.window.decorView, "favorites-removed") }
             tap(undo)
-            tap(soon { heart(it) })
+            val back = soon { heart(it) }
+            // Undone, the card is back and the advert stays a favourite on the server after the bar's time.
+            repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+            scenario.onActivity { saveScreenshot(it.window.decorView, "favorites-restored") }
+            Thread.sleep(500)
+            assertTrue(synchronized(SearchRoutes) { SearchRoutes.favorites.any { it.advertId == 1001L } })
+            tap(back)
             soon { main -> (card(main) == null).takeIf { it } }
             // The undo bar's timer runs out.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
