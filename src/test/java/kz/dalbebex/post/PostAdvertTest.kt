@@ -208,6 +208,8 @@ class PostAdvertTest {
         tap(optional, "Звонить с")
         val chooser = waitFor { openSheet(activity, "ChooseTimeBottomSheetDialog")?.takeIf { it.isShown } }
         saveScreenshot(chooser, "post-time-chooser")
+        // The chooser draws its own white over the step below.
+        assertEquals(255, (chooser.findViewById<View>(R.id.bottom_sheet_time_chooser_choose_button).parent as View).background.alpha)
         tap(chooser.findViewById(R.id.bottom_sheet_time_chooser_choose_button))
         tap(optional.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val price = shown("PostAdvertPriceFragment", "Цена")

@@ -69,6 +69,9 @@ class SavedDraftAddressTest {
         waitFor { description.text.takeIf { it.isNotEmpty() } }
 
         saveScreenshot(sheet, "saved-draft-sheet")
+        // The sheet draws its own white over the screen below, and its close icon has a size.
+        val close = sheet.findViewById<View>(R.id.bottom_sheet_fragment_post_saved_advert_close_image_view)
+        assertEquals(true to 255, (close.width > 0) to (close.parent as View).background.alpha)
         assertReadable(sheet)
         assertEquals("Абая, 10", sheet.findViewById<TextView>(R.id.layout_post_advert_template_block_view_address).text.toString())
         assertEquals("2-комн. квартира, 54 м², 5/9 этаж", description.text.toString())

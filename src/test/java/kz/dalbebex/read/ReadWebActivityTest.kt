@@ -16,6 +16,7 @@ import kz.albevo.authentication.domain.model.Credential
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.read.presentation.ReadRouter
+import kz.dalbebex.saveScreenshot
 import kz.dalbebex.read.presentation.ReadWebActivity
 import kz.dalbebex.read.presentation.callback.ReadWebViewJsCallBack
 import kz.dalbebex.stub.StubServer
@@ -24,12 +25,15 @@ import kz.dalbebex.utils.InstallationId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 69: news and articles open in ReadWebActivity as ReadRouter opens it from a deep link; the
@@ -107,6 +111,8 @@ class ReadWebActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `without a connection the page is not requested and the no-connection view shows`() {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         @Suppress("DEPRECATION")
@@ -116,5 +122,8 @@ class ReadWebActivityTest {
 
         assertNull(activity.page().lastLoadedUrl)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.activity_read_error_view).visibility)
+        // The error's picture heads its texts and the retry button.
+        saveScreenshot(activity.window.decorView, "read-no-connection")
+        assertTrue(activity.findViewById<View>(R.id.layout_other_error_view_logo).bottom <= activity.findViewById<View>(R.id.layout_other_error_view_title).top)
     }
 }
