@@ -122,8 +122,10 @@ class ReadWebActivityTest {
 
         assertNull(activity.page().lastLoadedUrl)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.activity_read_error_view).visibility)
-        // The error's picture heads its texts and the retry button.
+        // The error's picture heads its texts and the retry button, whose card shows on the white screen.
         saveScreenshot(activity.window.decorView, "read-no-connection")
         assertTrue(activity.findViewById<View>(R.id.layout_other_error_view_logo).bottom <= activity.findViewById<View>(R.id.layout_other_error_view_title).top)
+        val retry = activity.findViewById<androidx.cardview.widget.CardView>(R.id.layout_rounded_button_card_view)
+        assertEquals(context.getColor(R.color.gray_lightest), retry.cardBackgroundColor.defaultColor)
     }
 }
