@@ -222,13 +222,14 @@ object PaymentRoutes {
         )
     }
 
-    /** The paid services of [servicePrices] offered for an advert, each active once bought for it. */
+    /** The paid services of [servicePrices] offered for an advert, each active once bought for it (its subtitle says so). */
     @Synchronized
     private fun advertServices(call: Call): Answer {
         val advertId = call.params["id"] ?: return Answer(400, """{"status":"error","message":"id is required"}""")
         val services = servicePrices.entries.joinToString(",") { (name, price) ->
-            """{"name":"$name","isPackage":false,"isActive":${"$advertId:$name" in appliedServices},"price":$price,""" +
-                """"buttonText":"Подключить за $price ₸","title":"Услуга «$name»","subTitle":"","description":"","discount":0,"isCancelable":false}"""
+            val active = "$advertId:$name" in appliedServices
+            """{"name":"$name","isPackage":false,"isActive":$active,"price":$price,""" +
+                """"buttonText":"Подключить за $price ₸","title":"Услуга «$name»","subTitle":"${if (active) "Подключена" else ""}","description":"","discount":0,"isCancelable":false}"""
         }
         return Answer(200, """{"data":[$services]}""")
     }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import kz.dalbebex.all
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 import java.time.Duration
@@ -115,6 +116,15 @@ class AdvertDetailsTest {
         assertFalse("Услуга подключается" in AdvertDetailsScreen.texts())
         assertTrue(AdvertDetailsScreen.texts().toString(), "Услуга оплачена" in AdvertDetailsScreen.texts())
         assertEquals(listOf("1001:hot") to 600L, PaymentRoutes.appliedServices to PaymentRoutes.balance)
+        // Opened again, the details load the services anew: the paid one says it is on.
+        val reopened = AdvertDetailsScreen.open(1001L)
+        AdvertDetailsScreen.waitFor { "Подключена" in AdvertDetailsScreen.texts(reopened.window.decorView) }
+        val on = reopened.window.decorView.all().first { it is TextView && it.text.toString() == "Подключена" }
+        val scroll = reopened.findViewById<View>(R.id.fragment_advert_details_scroll_view)
+        scroll.scrollTo(0, IntArray(2).also(on::getLocationInWindow)[1] - IntArray(2).also(scroll::getLocationInWindow)[1] - 300)
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(reopened.window.decorView, "advert-details-service-on")
+        assertTrue(on.isShown)
     }
 
     /** The dispatcher gets its own threads back; the balance, services and users go back to the seed for the tests after these. */
