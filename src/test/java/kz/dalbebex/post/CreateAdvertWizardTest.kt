@@ -32,6 +32,7 @@ import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +115,10 @@ class CreateAdvertWizardTest {
         val map = Robolectric.buildActivity(PostAdvertMapActivity::class.java, mapIntent).setup().get()
         map.findViewById<MapView>(R.id.activity_post_map_view).map.tap(ScreenPoint(0f, 0f))
         shadowOf(Looper.getMainLooper()).idle()
+        // The map fills the screen between its toolbar and "save"; the location button shows its icon.
+        assertTrue(map.findViewById<View>(R.id.activity_post_map_view).height > map.window.decorView.height / 2)
+        assertTrue(map.findViewById<android.widget.ImageView>(R.id.activity_post_map_current_location_button).drawable != null)
+        saveScreenshot(map.window.decorView, "wizard-map")
         tap(map.findViewById<View>(R.id.activity_post_map_save_button))
         waitFor { map.takeIf { it.isFinishing } }
         shadowOf(activity).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)

@@ -205,6 +205,9 @@ class PostAdvertTest {
         tap(parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))
         val optional = shown("optional_parameters", "Этаж")
         type(optional, "Этаж", "5")
+        // The time to call from is a field in its box, with a hint until a time is chosen.
+        assertEquals("Выберите время", optional.findViewById<android.widget.TextView>(R.id.widget_time_display_view_value).hint.toString())
+        saveScreenshot(activity.window.decorView, "post-optional")
         tap(optional, "Звонить с")
         val chooser = waitFor { openSheet(activity, "ChooseTimeBottomSheetDialog")?.takeIf { it.isShown } }
         saveScreenshot(chooser, "post-time-chooser")
