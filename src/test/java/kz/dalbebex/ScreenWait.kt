@@ -34,15 +34,24 @@ fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until chil
 
 /**
  * Taps [view] as a user can: only a view that is shown, with a width and a height, inside parents that
- * have a size too. A control that is hidden, zero-size or squeezed out by its layout fails here.
+ * have a size too. A control that is hidden, zero-size or squeezed out by its layout fails here. With
+ * [x], a finger's touch at [x] px into the view (half its height down), sent through the window.
  */
-fun tap(view: View) {
+@JvmOverloads
+fun tap(view: View, x: Float? = null) {
     val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
     check(view.isShown) { "$name is not shown" }
     generateSequence(view) { it.parent as? View }.forEach {
         check(it.width > 0 && it.height > 0) { "$name has no size (${it.javaClass.simpleName} ${it.width}x${it.height})" }
     }
-    view.performClick()
+    if (x == null) { view.performClick(); return }
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val time = android.os.SystemClock.uptimeMillis()
+    listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+        val event = android.view.MotionEvent.obtain(time, time, it, at[0] + x, at[1] + view.height / 2f, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+    }
 }
 
 /** Saves what [view] (an activity's window.decorView, or a dialog's) draws to target/screens/[name].png. */

@@ -66,6 +66,8 @@ object SearchRoutes {
         regions += Region(11, "Алмалинский р-н", 1, 3, 43.250, 76.910, "almaty-almalinskij")
         regions += Region(12, "Бостандыкский р-н", 1, 3, 43.220, 76.920, "almaty-bostandykskij")
         regions += Region(21, "Есильский р-н", 2, 3, 51.100, 71.420, "astana-esilskij")
+        regions += Region(31, "Абайский р-н", 3, 3, 42.340, 69.570, "shymkent-abajskij")
+        regions += Region(32, "Енбекшинский р-н", 3, 3, 42.320, 69.600, "shymkent-enbekshinskij")
         categories += Category(1, "sell", "Квартиры", "Продажа квартир", "flat")
         categories += Category(3, "sell", "Дома", "Продажа домов", "house")
         categories += Category(2, "rent", "Квартиры", "Аренда квартир", "flat")

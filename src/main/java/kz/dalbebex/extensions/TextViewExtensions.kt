@@ -10,11 +10,6 @@ import android.view.View
 import android.widget.TextView
 
 /**
- * Index of the end drawable in compoundDrawablesRelative (start, top, end, bottom).
- */
-private const val DRAWABLE_END_INDEX = 2
-
-/**
  * Tells taps on the end drawable from taps on the rest of the text: the first call
  * [onEndClickListener], the others [onStartClickListener] when one is given. A view without an end
  * drawable treats every tap as a tap on the rest of the text.
@@ -26,9 +21,10 @@ fun TextView.setOnDrawableEndClickListener(
 ) {
     setOnTouchListener { view, event ->
         if (event.action != MotionEvent.ACTION_UP) return@setOnTouchListener true
-        val drawableEnd = compoundDrawablesRelative[DRAWABLE_END_INDEX]
-        val drawableWidth = drawableEnd?.bounds?.width() ?: 0
         val isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
+        // The drawables as shown (left, top, right, bottom): one set as the right (setDrawableEnd) is no relative end.
+        val drawableEnd = compoundDrawables[if (isRtl) 0 else 2]
+        val drawableWidth = drawableEnd?.bounds?.width() ?: 0
         // The drawable sits inside the end padding, so the touch area is counted from that edge.
         val isEndClick = drawableEnd != null && if (isRtl) {
             event.x <= paddingLeft + drawableWidth

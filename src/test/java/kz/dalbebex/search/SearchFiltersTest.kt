@@ -106,10 +106,11 @@ class SearchFiltersTest {
     @Test
     fun `a price set in the filters shows only the adverts within it`() {
         val filters = openFilters("40000000")
-        // The price fields say which end they are; the button counts, on the server, what the filters find (after a pause in typing).
+        // The price fields say which end they are; the button says Поиск, then counts, on the server, what the filters find (after a pause in typing).
         val price = filters.screen.findViewById<View>(R.id.layout_search_views).all().filterIsInstance<EditText>().take(2)
         assertEquals(listOf("от", "до"), price.map { it.hint.toString() })
         val button = filters.screen.findViewById<TextView>(R.id.btn_search)
+        assertEquals("Поиск", button.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
         assertEquals("Показать 1 объявлений", waitFor { button.text.toString().takeIf { it.startsWith("Показать") } })
         saveScreenshot(filters.screen.window.decorView, "search-filters-count")
@@ -139,23 +140,20 @@ class SearchFiltersTest {
         tap(row)
         val request = shadowOf(filters.screen).nextStartedActivityForResult
         assertEquals(SelectRegionContainerActivity::class.java.name, request.intent.component?.className)
-        // The region choice loads the regions from the server; Almaty, a city with districts, opens its districts.
+        // The region choice loads the regions from the server; Шымкент, a city with districts, opens its districts.
         val choice = Robolectric.buildActivity(SelectRegionContainerActivity::class.java, request.intent).setup().get()
-        tap(waitFor { choice.shownText(R.id.fragment_select_region_list, "Алматы") }.row())
-        // One row a district; the district search finds one, it is picked and OK returns it to the filters.
-        val district = waitFor { choice.shownText(R.id.fragment_select_district_list, "Алмалинский р-н") }.row()
-        assertTrue(district.height in 1 until choice.findViewById<View>(R.id.fragment_select_district_list).height / 4)
+        tap(waitFor { choice.shownText(R.id.fragment_select_region_list, "Шымкент") }.row())
+        // One row a district; a tap on its tick picks it and OK returns it to the filters.
+        val district = waitFor { choice.shownText(R.id.fragment_select_district_list, "Абайский р-н") }
+        assertTrue(district.row().height in 1 until choice.findViewById<View>(R.id.fragment_select_district_list).height / 4)
+        tap(district, district.width - district.compoundPaddingRight / 2f)
+        val ok = waitFor { choice.findViewById<View>(R.id.fragment_select_district_apply_button).takeIf { it.isShown && it.isEnabled } }
         saveScreenshot(choice.window.decorView, "select-district")
-        tap(choice.findViewById(R.id.fragment_select_district_search_text_view))
-        waitFor { choice.findViewById<EditText?>(R.id.fragment_search_region_edittext)?.takeIf { it.isShown } }.setText("Алмал")
-        val found = waitFor { choice.shownText(R.id.fragment_search_region_list, "Алмалинский р-н") }
-        saveScreenshot(choice.window.decorView, "select-district-search")
-        tap(found)
-        tap(waitFor { choice.findViewById<View>(R.id.fragment_select_district_apply_button).takeIf { it.isShown && it.isEnabled } })
+        tap(ok)
         val result = waitFor { shadowOf(choice).takeIf { choice.isFinishing } }
         shadowOf(filters.screen).receiveResult(request.intent, result.resultCode, result.resultIntent)
 
-        assertEquals("Алмалинский р-н", waitFor { value.text.toString().takeIf { it == "Алмалинский р-н" } })
+        assertEquals("Абайский р-н", waitFor { value.text.toString().takeIf { it == "Абайский р-н" } })
     }
 
     /** The shown text [text] in a row of the shown list [list]. */

@@ -17,6 +17,7 @@ import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +55,13 @@ class RegionSearchTest {
             scenario.onActivity { it.findViewById<EditText>(R.id.fragment_select_region_search_edittext).setText("Шым") }
             val found = waitFor(scenario) { activity -> activity.row("Шымкент")?.takeIf { activity.row("Астана") == null } }
             scenario.onActivity { saveScreenshot(it.window.decorView, "region-search") }
+            // A city with districts shows its arrow at the row's end.
+            assertTrue(found.findViewById<android.view.View>(R.id.region_item_arrow).let { it.isShown && it.left > found.width / 2 })
 
             tap(found)
+            // Шымкент has districts: "Все районы" and OK choose the whole city.
+            tap(waitFor(scenario) { it.findViewById<android.view.View?>(R.id.item_select_district_header_title)?.takeIf { v -> v.isShown } })
+            tap(waitFor(scenario) { it.findViewById<android.view.View>(R.id.fragment_select_district_apply_button).takeIf { b -> b.isShown && b.isEnabled } })
             val result = waitFor(scenario) { activity -> shadowOf(activity).takeIf { activity.isFinishing } }
             assertEquals(Activity.RESULT_OK, result.resultCode)
             assertEquals("3", result.resultIntent.getStringExtra("region_id"))
