@@ -235,13 +235,12 @@ class PostAdvertTest {
             dialog(activity.supportFragmentManager, "ImagePickerBottomSheetDialog")
                 ?.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown && it.width > 0 }
         })
-        val gallery = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent }
+        // The permission screen that the address step may open is passed over here and run after posting.
+        val gallery = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         // The user takes a moment in the gallery: what the tap started on the main looper settles before the photo comes back.
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        // The gallery is also the first started activity; taken off, so the screen opened after posting comes next.
-        shadowOf(activity).nextStartedActivity
         // The picked photo is processed and listed (with the add tile after it); "continue" keeps it for upload after posting.
         val list = waitFor { activity.findViewById<RecyclerView?>(R.id.fragment_post_advert_edit_photo_list)?.takeIf { it.adapter?.itemCount == 2 } }
         // It shows as its thumbnail: the first row's image is shown, with a size.
@@ -280,7 +279,8 @@ class PostAdvertTest {
         assertEquals(1, posted.categoryId)
         assertTrue(posted.fields["data[call.from]"].orEmpty().matches(Regex("\\d+:\\d+")))
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
-        // The permission screen the app may open on its own first runs as on a device, its permissions granted.
+        // The location permission screen that the address step may open runs as on a device, its permissions
+        // granted; the gallery the photo came from, started before, is passed over.
         val services = waitFor {
             shadowOf(activity).nextStartedActivity?.takeUnless { started ->
                 (started.component?.className == "kz.albevo.permissions.worker.PermissionReceiverActivity").also { isPermissionScreen ->
@@ -289,7 +289,7 @@ class PostAdvertTest {
                         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
                         Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
                     }
-                }
+                } || started.action == Intent.ACTION_CHOOSER
             }
         }
         assertEquals(AdvertServicesWebActivity::class.java.name, services.component?.className)
