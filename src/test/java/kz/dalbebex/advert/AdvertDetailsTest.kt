@@ -1,7 +1,6 @@
 package kz.dalbebex.advert
 
 import android.content.Context
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +16,6 @@ import kz.albevo.authentication.domain.AuthInteractor
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PaymentRoutes
-import okhttp3.Dispatcher
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,11 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kz.dalbebex.all
+import kz.dalbebex.runOkHttpOnMainLooper
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 import java.time.Duration
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
 
 /**
  * Job 15: an advert opened through the app's own router (as the search results open it) shows
@@ -81,9 +77,6 @@ class AdvertDetailsTest {
         assertTrue(AdvertDetailsScreen.texts().toString(), "601 851 ₸ за м²" in AdvertDetailsScreen.texts())
     }
 
-    private val executorField = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
-    private fun dispatcher() = KoinJavaComponent.get<OkHttpClient>(OkHttpClient::class.java).dispatcher
-
     /**
      * Job 51: a paid service of the details, confirmed, is paid from the balance; the wait ends and the
      * details say it is paid. Retrofit calls an enqueued call back on Android's main thread but, on this JVM
@@ -94,15 +87,7 @@ class AdvertDetailsTest {
     fun `a paid service confirmed on the details is paid from the balance`() {
         PaymentRoutes.reset()
         runBlocking { KoinJavaComponent.get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
-        val main = Handler(Looper.getMainLooper())
-        executorField.set(dispatcher(), object : AbstractExecutorService() {
-            override fun execute(command: Runnable) { main.post(command) }
-            override fun shutdown() = Unit
-            override fun shutdownNow() = emptyList<Runnable>()
-            override fun isShutdown() = false
-            override fun isTerminated() = false
-            override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-        })
+        runOkHttpOnMainLooper(true)
         val activity = AdvertDetailsScreen.open(1001L)
         AdvertDetailsScreen.waitForText("Подключить за 900 ₸")
         AdvertDetailsScreen.tap("Подключить за 900 ₸")
@@ -130,7 +115,7 @@ class AdvertDetailsTest {
     /** The dispatcher gets its own threads back; the balance, services and users go back to the seed for the tests after these. */
     @After
     fun restore() {
-        executorField.set(dispatcher(), null)
+        runOkHttpOnMainLooper(false)
         PaymentRoutes.reset()
         AuthRoutes.reset()
     }

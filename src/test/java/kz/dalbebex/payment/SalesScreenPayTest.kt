@@ -2,7 +2,6 @@ package kz.dalbebex.payment
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -21,8 +20,6 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PaymentRoutes
 import kz.dalbebex.stub.StubServer
 import kz.dalbebex.web.WebPages
-import okhttp3.Dispatcher
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -36,8 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
+import kz.dalbebex.runOkHttpOnMainLooper
 import kz.dalbebex.tap
 
 /**
@@ -55,25 +51,12 @@ class SalesScreenPayTest {
         AuthRoutes.reset()
         PaymentRoutes.reset()
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
-        // Retrofit hands enqueue() callbacks to the main thread on Android but, on the JVM host, calls
-        // them on OkHttp's threads, where LiveData refuses setValue: the app's one OkHttp dispatcher
-        // (every client is built from it) runs its calls on the main looper here.
-        val main = Handler(Looper.getMainLooper())
-        executorField.set(get<OkHttpClient>(OkHttpClient::class.java).dispatcher, object : AbstractExecutorService() {
-                override fun execute(command: Runnable) { main.post(command) }
-                override fun shutdown() = Unit
-                override fun shutdownNow() = emptyList<Runnable>()
-                override fun isShutdown() = false
-                override fun isTerminated() = false
-                override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-            })
+        runOkHttpOnMainLooper(true)
     }
-
-    private val executorField = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
 
     /** The dispatcher outlives the test: it gets its own threads back for the tests after this one. */
     @After
-    fun restoreDispatcher() = executorField.set(get<OkHttpClient>(OkHttpClient::class.java).dispatcher, null)
+    fun restoreDispatcher() = runOkHttpOnMainLooper(false)
 
     private val views = ArrayList<View>()
 
