@@ -9,9 +9,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import kz.albevo.fetcher.Fetcher
-import kz.albevo.nps.domain.repository.NpsRateRepository
-import kz.albevo.nps.domain.repository.NpsRepository
-import kz.albevo.sdk.util.model.getOrNull
+import kz.albevo.nps.data.datasource.NpsAnswerLocalDataSource
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.cabinet.presentation.view.AdvertShortActivity
@@ -66,8 +64,9 @@ class NpsComponentTest {
         val link = DeepLinks.started(DeepLinks.open("krishakzapp://a/short/101/package").get())
         ActivityScenario.launch<AdvertShortActivity>(link).use { scenario ->
             tap(waitFor(scenario) { find(it.window.decorView) { v -> v.tag == 5 && v.isShown } })
-            // The survey keeps the rating (off the main thread) before the answer can be sent.
-            waitFor(scenario) { (GlobalContext.get().get<NpsRepository>() as NpsRateRepository).getRate().getOrNull() }
+            // The survey stores the rating (off the main thread) before the answer can be sent; the
+            // repository's rate is set before the stored answer is, so the test waits for the latter.
+            waitFor(scenario) { NpsAnswerLocalDataSource(GlobalContext.get().get(), GlobalContext.get().get()).getAnswer() }
             // The send button shows 350 ms after the rating.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             tap(waitFor(scenario) { it.findViewById<View>(R.id.layout_nps_question_send_button)?.takeIf { b -> b.isShown } })
