@@ -79,7 +79,9 @@ class AdvertDetailsTest {
 
     /**
      * Job 51: a paid service of the details, confirmed, is paid from the balance; the wait ends and the
-     * details say it is paid. Retrofit calls an enqueued call back on Android's main thread but, on this JVM
+     * details say it is paid. By design the app refetches the services block only for a cancellable
+     * service (AdvertDetailsViewModel.onPaymentSucceeded); "hot" is not, so its row says it is on once
+     * the details are opened again. Retrofit calls an enqueued call back on Android's main thread but, on this JVM
      * host, on OkHttp's threads, where LiveData refuses setValue: as in SalesScreenPayTest, the app's one
      * OkHttp dispatcher runs its calls on the main looper here.
      */
