@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -111,7 +113,7 @@ class ComplexFavoritesTest {
         return page to WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
     }
 
-    /** Job 65: a complex tapped in the list opens its details page on the complex's address, which the server serves; reload and close wait for an error. */
+    /** Job 65: a complex tapped in the list opens its details page on the complex's address, which the server serves; reload and close show on an error only. */
     @Test
     fun `a tapped complex opens its details page`() {
         val (page, webView) = openDetails()
@@ -120,8 +122,26 @@ class ComplexFavoritesTest {
         assertEquals("${StubServer.BASE_URL}/webview/complex/show/tengri", url)
         val (status, html) = WebPages.fetch(url)
         assertTrue(html, status == 200 && "ЖК Тенгри" in html)
-        assertTrue(listOf(R.id.activity_complex_details_reload_btn, R.id.activity_complex_details_close_btn).none { page.findViewById<View>(it).isShown })
+        val controls = listOf(R.id.activity_complex_details_reload_btn, R.id.activity_complex_details_close_btn).map { page.findViewById<Button>(it) }
+        assertTrue(controls.none { it.isShown })
         saveScreenshot(page.window.decorView, "complex-details")
+
+        // The page fails to load (the client the screen set is told so): reload and close show under the toolbar, worded.
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, url, null)
+        @Suppress("DEPRECATION") client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url)
+        client.onPageFinished(webView, url)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun View.y() = IntArray(2).also { getLocationInWindow(it) }[1]
+        val toolbar = page.findViewById<View>(R.id.activity_complex_details_toolbar)
+        assertEquals(listOf("Повторить", "Закрыть"), controls.map { it.text.toString() })
+        assertTrue(controls.all { it.isShown && it.height > 0 } && toolbar.y() + toolbar.height <= controls[0].y() && controls[0].y() < controls[1].y())
+        saveScreenshot(page.window.decorView, "complex-details-error")
+        // Reload loads the page again, and once it loads, the controls go.
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        tap(controls[0])
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controls.none { it.isShown } && webView.isShown)
     }
 
     /** Job 66: the details page's "similar complexes" (its script's event) opens the list of the region's complexes in that price range. */

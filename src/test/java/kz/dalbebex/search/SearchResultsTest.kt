@@ -100,7 +100,9 @@ class SearchResultsTest {
         val rows = list.rows(2)
         val texts = rows.map { row -> row.texts().map { it.text.toString() } }
         assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), texts)
-        // The card's heart sits at its end, clear of its title.
+        // The card's heart sits at its end, clear of its title, in the list as the screen lays it out.
+        list.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
         val heart = rows[1].all().first { it is ImageView }
         val title = rows[1].texts().first()
         assertTrue(heart.windowX() >= title.windowX() + title.paint.measureText(title.text.toString()))
