@@ -1,6 +1,8 @@
 package kz.dalbebex.advert
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -118,6 +120,26 @@ class AdvertDetailsTest {
         runOkHttpOnMainLooper(false)
         PaymentRoutes.reset()
         AuthRoutes.reset()
+        AdvertRoutes.reset()
+    }
+
+    /** Issue 36: the author's archived advert has its edit and service buttons in a footer of its own white over the details. */
+    @Test
+    fun `the author's archived advert shows its edit and service buttons`() {
+        runBlocking { KoinJavaComponent.get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
+        AdvertRoutes.adverts["1009"] = AdvertRoutes.StoredAdvert(
+            "1009", "archive", 1, "Моя квартира, 50 м²", 20_000_000, "Абая", "Сдана в архив.", AuthRoutes.signedInUser!!.id, emptyList(), area = 50,
+        )
+        val activity = AdvertDetailsScreen.open(1009L)
+        val footer = activity.findViewById<View>(R.id.fragment_advert_details_footer_buttons_component)
+        AdvertDetailsScreen.waitFor { "Подключить за 500 ₸" in AdvertDetailsScreen.texts(footer) }
+        // The survey, if it came up over the footer, is closed as a user would.
+        activity.findViewById<View>(R.id.dialog_bottom_nps_close)?.takeIf { it.isShown }?.let { kz.dalbebex.tap(it); shadowOf(Looper.getMainLooper()).idle() }
+        saveScreenshot(activity.window.decorView, "advert-details-own-footer")
+
+        assertTrue(AdvertDetailsScreen.texts(footer).toString(), AdvertDetailsScreen.texts(footer).containsAll(listOf("Редактировать", "Подключить за 500 ₸")))
+        val bar = footer.findViewById<View>(R.id.component_footer_buttons_edit_button_container).parent as View
+        assertEquals(Color.WHITE, (bar.background as ColorDrawable).color)
     }
 
     @Test
