@@ -94,6 +94,8 @@ class CreateAdvertWizardTest {
         next(2)
         val address = pager.getChildAt(2)
         saveScreenshot(activity.window.decorView, "wizard-address")
+        // No spinner stands above the step's fields while nothing loads.
+        assertEquals(false, address.findViewById<View>(R.id.fragment_advert_create_address_progress_bar).isShown)
         tap(address.findViewById<View>(R.id.btn_region))
         val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
         val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()

@@ -64,6 +64,8 @@ class EditAdvertTest {
         val contacts = throughPhotoAndAddress(activity, parameters)
         waitFor { find(contacts, "+7", exact = false) }
         saveScreenshot(activity.window.decorView, "edit-contacts")
+        // No progress shows before "save" is tapped.
+        assertEquals(false, contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_progress_bar).isShown)
         tap(contacts.findViewById<View>(R.id.fragment_edit_advert_contacts_submit_button))
 
         val result = waitFor { shadowOf(activity).nextStartedActivity }

@@ -222,7 +222,9 @@ class PostAdvertTest {
         type(description, "Описание", "Светлая квартира у парка")
         saveScreenshot(activity.window.decorView, "post-description")
         tap(description.findViewById<View>(R.id.fragment_post_advert_description_continue_button))
-        val skip = waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip) }
+        val skip = waitFor { activity.findViewById<View?>(R.id.fragment_post_advert_no_photo_skip)?.takeIf { it.width > 0 } }
+        // The step's text heads it; its buttons come last.
+        assertTrue(activity.findViewById<View>(R.id.layout_post_advert_no_photo_description_container).top < activity.findViewById<View>(R.id.fragment_post_advert_no_photo_add).top)
         saveScreenshot(activity.window.decorView, "post-no-photo")
         if (photo == null) {
             tap(skip)
@@ -262,8 +264,9 @@ class PostAdvertTest {
     private fun send(activity: PostAdvertActivity) {
         waitFor { activity.findViewById<View?>(R.id.fragment_contacts_details_user_progress_bar)?.takeIf { !it.isShown } }
         saveScreenshot(activity.window.decorView, "post-contacts")
-        // "Retry" shows on a failed photo upload only; "send" carries its word.
+        // "Retry" shows on a failed photo upload only, the sending spinner while sending only; "send" carries its word.
         assertTrue(!activity.findViewById<View>(R.id.fragment_contacts_details_retry_button).isShown)
+        assertTrue(!activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_progress_bar).isShown)
         assertTrue(activity.findViewById<Button>(R.id.fragment_contacts_details_send_advert_button).text.isNotEmpty())
         tap(activity.findViewById<View>(R.id.fragment_contacts_details_send_advert_button))
     }
