@@ -13,12 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
 
-/**
- * Runs the main looper until [check] finds what it looks for on the screen, or 20 s passed (once, in a clean CI
- * run, the screen that the app opens after its calls to the stand-in took longer than 10 s).
- */
+/** Runs the main looper until [check] finds what it looks for on the screen, or 10 s passed. */
 fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
-    repeat(400) {
+    repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         var value: T? = null
         scenario.onActivity { value = check(it) }
@@ -28,14 +25,14 @@ fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): 
     throw AssertionError("timed out")
 }
 
-/** Idles the main looper until [get] answers, giving IO coroutines and OkHttp calls time (20 s, as above). */
+/** Idles the main looper until [get] answers, giving IO coroutines and OkHttp calls time (10 s). */
 fun <T> waitFor(get: () -> T?): T {
-    repeat(400) {
+    repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         get()?.let { return it }
         Thread.sleep(50)
     }
-    return checkNotNull(get()) { "nothing came in 20 s" }
+    return checkNotNull(get()) { "nothing came in 10 s" }
 }
 
 /** This view and every view below it. */

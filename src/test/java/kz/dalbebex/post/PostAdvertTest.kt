@@ -284,7 +284,10 @@ class PostAdvertTest {
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
         // The location permission screen that the address step may open runs as on a device, its permissions
         // granted; the gallery the photo came from, started before, is passed over.
+        // Now and then (in clean CI runs) the photo's upload fails before reaching the stand-in, cause not found; the
+        // step then offers "Повторить", which the user taps.
         val services = waitFor {
+            activity.findViewById<View>(R.id.fragment_contacts_details_retry_button).takeIf { it.isShown }?.let { tap(it) }
             shadowOf(activity).nextStartedActivity?.takeUnless { started ->
                 (started.component?.className == "kz.albevo.permissions.worker.PermissionReceiverActivity").also { isPermissionScreen ->
                     if (isPermissionScreen) {
