@@ -145,6 +145,8 @@ class PostAdvertTest {
         send(activity)
         val posted = waitFor { PostRoutes.adverts.firstOrNull() }
         assertEquals("alatau" to "ЖК Алатау", posted.fields["data[map.complex]"] to posted.fields["data[house.complex_name]"])
+        // The draft and its photo folder are wiped 3 s after posting; waited for, so the wipe cannot delete the next test's photo.
+        waitFor { GlobalContext.get().get<LocalAdvertRepository>().getParameters().takeIf { it.isEmpty() } }
     }
 
     /**
@@ -284,10 +286,7 @@ class PostAdvertTest {
         assertEquals(entered, entered.mapValues { posted.fields["data[${it.key}]"] })
         // The location permission screen that the address step may open runs as on a device, its permissions
         // granted; the gallery the photo came from, started before, is passed over.
-        // Now and then (in clean CI runs) the photo's upload fails before reaching the stand-in, cause not found; the
-        // step then offers "Повторить", which the user taps.
         val services = waitFor {
-            activity.findViewById<View>(R.id.fragment_contacts_details_retry_button).takeIf { it.isShown }?.let { tap(it) }
             shadowOf(activity).nextStartedActivity?.takeUnless { started ->
                 (started.component?.className == "kz.albevo.permissions.worker.PermissionReceiverActivity").also { isPermissionScreen ->
                     if (isPermissionScreen) {
