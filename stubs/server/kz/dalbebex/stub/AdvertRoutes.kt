@@ -68,7 +68,7 @@ object AdvertRoutes {
         val ownerId: Long,
         val photos: List<String>,
         val phones: List<String> = listOf("+77010000000"),
-        val geoId: Long = 1,
+        val geoId: Long = 4,
         val lat: Double = 43.238,
         val lon: Double = 76.945,
         val addDate: String = "2026-12-01 10:00:00",
@@ -402,7 +402,7 @@ object AdvertRoutes {
     /** The name of the city whose branch of [SearchRoutes.regions] holds region [geoId] ("" if none does). */
     private fun cityName(geoId: Long): String = synchronized(SearchRoutes) {
         generateSequence(SearchRoutes.regions.firstOrNull { it.id == geoId }) { r -> SearchRoutes.regions.firstOrNull { it.id == r.parentId } }
-            .lastOrNull()?.name.orEmpty()
+            .firstOrNull { it.level == 2 }?.name.orEmpty()
     }
 
     private fun notFound() = Answer(404, """{"status":"error","error":"Advert not found"}""")

@@ -60,11 +60,13 @@ object SearchRoutes {
         regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear(); complexes.clear()
         favoritesUpdatedAt = 0L; nextSavedSearchId = 1
         // Levels as the app's tree counts them (country 0, oblast 1): cities 2, their districts 3.
-        regions += Region(1, "Алматы", null, 2, 43.238, 76.945, "almaty")
-        regions += Region(2, "Астана", null, 2, 51.128, 71.430, "astana")
-        regions += Region(3, "Шымкент", null, 2, 42.317, 69.587, "shymkent")
-        regions += Region(11, "Алмалинский р-н", 1, 3, 43.250, 76.910, "almaty-almalinskij")
-        regions += Region(12, "Бостандыкский р-н", 1, 3, 43.220, 76.920, "almaty-bostandykskij")
+        // The app reads region 1 as the whole country (its "Все регионы"): the tree's root, the cities under it.
+        regions += Region(1, "Казахстан", null, 0, 48.0, 67.0, "kazakhstan")
+        regions += Region(2, "Астана", 1, 2, 51.128, 71.430, "astana")
+        regions += Region(3, "Шымкент", 1, 2, 42.317, 69.587, "shymkent")
+        regions += Region(4, "Алматы", 1, 2, 43.238, 76.945, "almaty")
+        regions += Region(11, "Алмалинский р-н", 4, 3, 43.250, 76.910, "almaty-almalinskij")
+        regions += Region(12, "Бостандыкский р-н", 4, 3, 43.220, 76.920, "almaty-bostandykskij")
         regions += Region(21, "Есильский р-н", 2, 3, 51.100, 71.420, "astana-esilskij")
         regions += Region(31, "Абайский р-н", 3, 3, 42.340, 69.570, "shymkent-abajskij")
         regions += Region(32, "Енбекшинский р-н", 3, 3, 42.320, 69.600, "shymkent-enbekshinskij")
@@ -84,7 +86,7 @@ object SearchRoutes {
     fun install() {
         StubServer.route("/region/getAllRegions") { Answer(200, regionsJson()) }
         StubServer.route("/region/getAgentRegions") {
-            Answer(200, """{"status":"ok","regions":[${regions.filter { it.parentId == null }.joinToString(",") { "\"${it.id}\"" }}]}""")
+            Answer(200, """{"status":"ok","regions":[${regions.filter { it.level == 2 }.joinToString(",") { "\"${it.id}\"" }}]}""")
         }
         StubServer.route("/category/getSearchList") { Answer(200, searchListJson()) }
         StubServer.route("/category/getAdvertCounters") { call ->
@@ -115,7 +117,7 @@ object SearchRoutes {
             val parent = call.params["key"]?.toLongOrNull()
             val children = synchronized(this) { regions.filter { it.parentId != null && it.parentId == parent } }
             Answer(200, children.joinToString(",", """{"html":{"values":[""", "]}}") {
-                """{"key":${it.id},"value":${json(it.name)},"isBigCity":${it.parentId == null},"map":{"lat":${it.lat},"lon":${it.lon},"zoom":12}}"""
+                """{"key":${it.id},"value":${json(it.name)},"isBigCity":${it.level == 2},"map":{"lat":${it.lat},"lon":${it.lon},"zoom":12}}"""
             })
         }
         StubServer.route("/complex/getListByIds") { call ->
@@ -157,7 +159,7 @@ object SearchRoutes {
             // Complexes are stored by city: a district (the edit flow sends the advert's) lists its city's.
             val alias = synchronized(this) {
                 generateSequence(regions.firstOrNull { it.id.toString() == call.params["regionId"] }) { r -> regions.firstOrNull { it.id == r.parentId } }
-                    .lastOrNull()?.alias
+                    .firstOrNull { it.level == 2 }?.alias
             }
             val list = synchronized(this) { complexes.filter { it.regionAlias == alias } }
             Answer(200, list.joinToString(",", "[", "]") { """{"label":"${it.name}","value":"${it.alias}","id":"${it.id}"}""" })
@@ -372,9 +374,9 @@ object SearchRoutes {
     @Synchronized
     private fun regionsJson(): String = regions.joinToString(",", prefix = """{"status":"ok","data":{""", postfix = "}}") { r ->
         val hasSub = regions.any { it.parentId == r.id }
-        """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${if (r.parentId == null) "city" else "district"}",""" +
-            """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"11","parentId":"${r.parentId ?: 0}","weight":"${r.id}",""" +
-            """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":${r.parentId?.let { "\"$it\"" } ?: "null"},"hasStreet":false}"""
+        """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${when (r.level) { 0 -> "country"; 2 -> "city"; else -> "district" }}",""" +
+            """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"${if (r.level == 0) 4 else 11}","parentId":"${r.parentId ?: 0}","weight":"${r.id}",""" +
+            """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":${r.parentId?.takeIf { r.level == 3 }?.let { "\"$it\"" } ?: "null"},"hasStreet":false}"""
     }
 
     @Synchronized
@@ -475,7 +477,7 @@ object SearchRoutes {
     @Synchronized
     private fun complexSearchFormJson(): String {
         val all = """{"key":"all","value":"Все регионы","data":{"id":"0","lat":48.0,"lon":67.0,"zoom":4,"alias":"all","level":"0","parentId":"0"}}"""
-        val regionValues = listOf(all) + regions.filter { r -> r.parentId == null && complexes.any { it.regionAlias == r.alias } }.map { r ->
+        val regionValues = listOf(all) + regions.filter { r -> r.level == 2 && complexes.any { it.regionAlias == r.alias } }.map { r ->
             """{"key":"${r.alias}","value":"${r.name}","data":{"id":"${r.id}","lat":${r.lat},"lon":${r.lon},"zoom":11,"alias":"${r.alias}","level":"1","parentId":"0"}}"""
         }
         return """{"data":{"regionAlias":{"label":"Регион","name":"regionAlias","values":[${regionValues.joinToString(",")}]},""" +
@@ -494,7 +496,7 @@ object SearchRoutes {
 
     private fun complexJson(c: Complex): String =
             """{"userId":${c.id},"url":"${StubServer.BASE_URL}/webview/complex/show/${c.alias}","layoutsUrl":"${StubServer.BASE_URL}/webview/complex/show/${c.alias}#layouts",""" +
-                """"address":"${c.address}","regionId":1,"phoneButtonsVisible":true,"name":"${c.name}","alias":"${c.alias}",""" +
+                """"address":"${c.address}","regionId":${regions.firstOrNull { it.alias == c.regionAlias }?.id},"phoneButtonsVisible":true,"name":"${c.name}","alias":"${c.alias}",""" +
                 """"priceFrom":"от ${c.priceFrom} ₸","priceSquareFrom":"","stateLabel":"${c.stateLabel}","hypothec":false,"installment":false,""" +
                 """"baspana72025":false,"mainPhotoUrl":"","phone":"+77000000000","nbTotalLayouts":0,"seeAllLayoutsButtonVisible":false,""" +
                 """"layouts":[],"photos":{"common":[]},"isVideoVisible":false,"isPaid":${c.isPaid},"priceHint":""}"""

@@ -60,7 +60,7 @@ class FavoriteHeartTest {
 
     @Test
     fun `the heart on a search result adds the advert to the server's favourites, a second tap removes it`() {
-        // Flats for sale in Almaty, opened as the app's router opens results.
+        // Flats for sale in all regions, opened as the app's router opens results.
         val model = SearchModel(categoryId = "1", categoryLabel = "Продажа квартир", regionId = "1", complexId = "", fullComplexId = "", complexName = "", searchFilters = "")
         val intent = SearchResultRouter().createIntent(RuntimeEnvironment.getApplication(), SearchData(model, null, false))
         ActivityScenario.launch<SearchResultActivity>(intent).use { scenario ->

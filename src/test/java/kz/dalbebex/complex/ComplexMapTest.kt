@@ -34,8 +34,8 @@ import kz.dalbebex.saveScreenshot
 import java.time.Duration
 
 /**
- * Job 64: the map button of the complex list opens the complexes' map, one pin per complex of
- * the region (/complex/mapSearch); a tapped pin's complex (/complex/mapObject) shows in its sheet.
+ * Job 64: the map button of the complex list opens the complexes' map, one pin per complex (or
+ * cluster of them) of the region (/complex/mapSearch); a tapped pin's complex (/complex/mapObject) shows in its sheet.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -70,14 +70,15 @@ class ComplexMapTest {
         val layer = activity.findViewById<DalbebexMapView>(R.id.layout_dalbebex_map_view).getClusterLayer() as BaseMapObjectCollectionBinding
         waitFor { layer.children.isNotEmpty() }
 
+        // The list's region is every region: the whole country's map, Алматы's two complexes in one cluster, Астана's alone.
         val pins = layer.children.associateBy { (it.userData as ComplexClusterViewData).complexInfo.complexId }
-        assertEquals(SearchRoutes.complexes.filter { it.regionAlias == "almaty" }.map { it.id }.toSet(), pins.keys)
+        assertEquals(SearchRoutes.complexes.size, pins.values.map { it.userData as ComplexClusterViewData }.sumOf { if (it.isSingleItem()) 1 else it.number })
 
-        pins.getValue(501L).dispatchTap(pins.getValue(501L), Point(43.262, 76.862))
+        pins.getValue(503L).dispatchTap(pins.getValue(503L), Point(51.120, 71.430))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
         var sheet: DialogFragment? = null
         waitFor { sheet = fragment.childFragmentManager.findFragmentByTag("preview") as DialogFragment?; sheet?.view != null }
-        assertEquals("ЖК Алатау", sheet!!.requireView().findViewById<TextView>(R.id.layout_complex_advert_item_name).text.toString())
+        assertEquals("ЖК Есиль", sheet!!.requireView().findViewById<TextView>(R.id.layout_complex_advert_item_name).text.toString())
         saveScreenshot(sheet!!.dialog!!.window!!.decorView, "complex-map-sheet")
     }
 }

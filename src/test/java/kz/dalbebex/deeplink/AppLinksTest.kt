@@ -95,12 +95,12 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
             "messages" to Link(link = { MESSAGES_DEEPLINK }) { main ->
                 main.tabs().selectedItemId.takeIf { it == R.id.bottom_navigation_menu_messages }
             },
-            // A website search link: the results of the search it names (flats for sale, in the user's region).
+            // A website search link: the results of the search it names (flats for sale, in the user's region: none chosen, all regions).
             "website search" to Link(link = { "https://listings.example/prodazha/flat/" }) { main ->
                 val results = main.supportFragmentManager.findFragmentByTag("deeplink_search_result")?.view
                 results?.findViewById<RecyclerView>(R.id.fragment_search_result_recycler_view)
                     ?.all()?.filterIsInstance<TextView>()
-                    ?.firstOrNull { it.text == "Найдено объявлений: 2" }
+                    ?.firstOrNull { it.text == "Найдено объявлений: 3" }
                     ?.also {
                         assertTrue(results.all().any { it is TextView && it.isShown && it.text == "Продажа квартир" })
                         // The results are no tab: Home stays the selected one, and the map button has its word.

@@ -82,10 +82,11 @@ class RecentSearchTest {
         while (System.currentTimeMillis() < deadline) {
             idle()
             list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            if (list.childCount >= 2) break
+            if (list.childCount >= 3) break
             Thread.sleep(50)
         }
         val rows = (0 until list.childCount).map { list.getChildAt(it).texts() }
-        assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), rows)
+        // The search was of all regions (region 1): the flats within 40 M in Алматы and Астана.
+        assertEquals(listOf(listOf("Найдено объявлений: 2"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸"), listOf("1-комнатная квартира, 38 м²", "25000000 ₸")), rows)
     }
 }

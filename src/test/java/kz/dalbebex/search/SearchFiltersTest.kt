@@ -79,7 +79,7 @@ class SearchFiltersTest {
 
     private class Filters(val results: SearchResultActivity, val request: Intent, val screen: ActivityAdvancedSearch)
 
-    /** Flats for sale in Almaty, their results open; the filter button opens the filters, with "price to" set to [priceTo]. */
+    /** Flats for sale in all regions (region 1, the whole country), their results open; the filter button opens the filters, with "price to" set to [priceTo]. */
     private fun openFilters(priceTo: String): Filters {
         val model = SearchModel(
             categoryId = "1", categoryLabel = "Продажа квартир", regionId = "1", complexId = "",
@@ -112,7 +112,8 @@ class SearchFiltersTest {
         val button = filters.screen.findViewById<TextView>(R.id.btn_search)
         assertEquals("Поиск", button.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
-        assertEquals("Показать 1 объявлений", waitFor { button.text.toString().takeIf { it.startsWith("Показать") } })
+        // Within 40 M: the flat in Алматы and the one in Астана, every region being searched.
+        assertEquals("Показать 2 объявлений", waitFor { button.text.toString().takeIf { it.startsWith("Показать") } })
         saveScreenshot(filters.screen.window.decorView, "search-filters-count")
         tap(button)
         shadowOf(Looper.getMainLooper()).idle()
@@ -122,11 +123,11 @@ class SearchFiltersTest {
         val filtered = filters.results.rows({
             filters.results.supportFragmentManager.findFragmentByTag("search_result_second")?.view
                 ?.findViewById(R.id.fragment_search_result_recycler_view)
-        }, 2)
-        assertEquals(listOf(listOf("Найдено объявлений: 1"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸")), filtered)
+        }, 3)
+        assertEquals(listOf(listOf("Найдено объявлений: 2"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸"), listOf("1-комнатная квартира, 38 м²", "25000000 ₸")), filtered)
     }
 
-    /** Jobs 10, 12: the filters' region row shows the search's region (all regions), opens the region choice and shows the region chosen there. */
+    /** Jobs 10, 12: the filters' region row shows the search's region (all regions), opens the region choice and shows the region chosen there, whose adverts the button counts. */
     @Test
     fun `the region row opens the region choice and shows the chosen region`() {
         val filters = openFilters("")
@@ -140,11 +141,11 @@ class SearchFiltersTest {
         tap(row)
         val request = shadowOf(filters.screen).nextStartedActivityForResult
         assertEquals(SelectRegionContainerActivity::class.java.name, request.intent.component?.className)
-        // The region choice loads the regions from the server; Шымкент, a city with districts, opens its districts.
+        // The region choice loads the regions from the server; Алматы, a city with districts, opens its districts.
         val choice = Robolectric.buildActivity(SelectRegionContainerActivity::class.java, request.intent).setup().get()
-        tap(waitFor { choice.shownText(R.id.fragment_select_region_list, "Шымкент") }.row())
+        tap(waitFor { choice.shownText(R.id.fragment_select_region_list, "Алматы") }.row())
         // One row a district; a tap on its tick picks it and OK returns it to the filters.
-        val district = waitFor { choice.shownText(R.id.fragment_select_district_list, "Абайский р-н") }
+        val district = waitFor { choice.shownText(R.id.fragment_select_district_list, "Алмалинский р-н") }
         assertTrue(district.row().height in 1 until choice.findViewById<View>(R.id.fragment_select_district_list).height / 4)
         tap(district, district.width - district.compoundPaddingRight / 2f)
         val ok = waitFor { choice.findViewById<View>(R.id.fragment_select_district_apply_button).takeIf { it.isShown && it.isEnabled } }
@@ -153,7 +154,11 @@ class SearchFiltersTest {
         val result = waitFor { shadowOf(choice).takeIf { choice.isFinishing } }
         shadowOf(filters.screen).receiveResult(request.intent, result.resultCode, result.resultIntent)
 
-        assertEquals("Абайский р-н", waitFor { value.text.toString().takeIf { it == "Абайский р-н" } })
+        assertEquals("Алмалинский р-н", waitFor { value.text.toString().takeIf { it == "Алмалинский р-н" } })
+        // Of the flats for sale, only the one in that district of Алматы.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        val button = filters.screen.findViewById<TextView>(R.id.btn_search)
+        assertEquals("Показать 1 объявлений", waitFor { button.text.toString().takeIf { it.startsWith("Показать 1") } })
     }
 
     /** The shown text [text] in a row of the shown list [list]. */

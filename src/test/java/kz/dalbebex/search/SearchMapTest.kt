@@ -66,7 +66,7 @@ class SearchMapTest {
     private fun searchModel(categoryId: String) = SearchModel(
         categoryId = categoryId,
         categoryLabel = "Продажа квартир",
-        regionId = "1",
+        regionId = "4",
         complexId = "",
         fullComplexId = "",
         complexName = "",
@@ -104,7 +104,7 @@ class SearchMapTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SearchMapFragment)
         val call = clusterCalls().last()
         assertEquals("1", call.params["catId"])
-        assertEquals("1", call.params["query[data][map.geo_id][]"])
+        assertEquals("4", call.params["query[data][map.geo_id][]"])
         // Flats for sale in Almaty: one in each of two districts.
         assertEquals(2, pins)
     }

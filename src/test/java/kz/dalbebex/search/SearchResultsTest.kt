@@ -85,7 +85,7 @@ class SearchResultsTest {
     /** Flats for sale in Almaty with [filters], opened as the app's router opens results. */
     private fun open(filters: String): SearchResultActivity {
         val model = SearchModel(
-            categoryId = "1", categoryLabel = "Продажа квартир", regionId = "1", complexId = "",
+            categoryId = "1", categoryLabel = "Продажа квартир", regionId = "4", complexId = "",
             fullComplexId = "", complexName = "", searchFilters = filters,
         )
         val intent = SearchResultRouter().createIntent(context, SearchData(model, null, false))
