@@ -1,17 +1,11 @@
 package kz.dalbebex
 
 import android.app.Activity
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ActivityScenario
-import okhttp3.Dispatcher
-import okhttp3.OkHttpClient
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
 
 /** Runs the main looper until [check] finds what it looks for on the screen, or 10 s passed. */
 fun <A : Activity, T> waitFor(scenario: ActivityScenario<A>, check: (A) -> T?): T {
@@ -66,24 +60,4 @@ fun saveScreenshot(view: View, name: String) {
     view.draw(android.graphics.Canvas(bitmap))
     java.io.File("target/screens").mkdirs()
     java.io.File("target/screens/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-}
-
-/**
- * Retrofit calls an enqueued call back on Android's main thread but, on this JVM host, on OkHttp's threads,
- * where LiveData refuses setValue: [onMainLooper] runs the app's one OkHttp dispatcher (every client is built
- * from it) on the main looper; false gives it its own threads back, for the tests after.
- */
-fun runOkHttpOnMainLooper(onMainLooper: Boolean) {
-    val main = Handler(Looper.getMainLooper())
-    Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }.set(
-        KoinJavaComponent.get<OkHttpClient>(OkHttpClient::class.java).dispatcher,
-        if (!onMainLooper) null else object : AbstractExecutorService() {
-            override fun execute(command: Runnable) { main.post(command) }
-            override fun shutdown() = Unit
-            override fun shutdownNow() = emptyList<Runnable>()
-            override fun isShutdown() = false
-            override fun isTerminated() = false
-            override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-        },
-    )
 }

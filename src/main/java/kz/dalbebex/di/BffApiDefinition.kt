@@ -1,5 +1,8 @@
 package kz.dalbebex.di
 
+import android.os.Handler
+import android.os.Looper
+
 import java.util.concurrent.TimeUnit
 
 import kz.albevo.koinextensions.getPropertyString
@@ -34,6 +37,7 @@ internal object BffApiDefinition : Function2<Scope, ParametersHolder, BffApi> {
             .baseUrl(scope.getPropertyString("bff_endpoint_url"))
             .addConverterFactory(scope.get<Converter.Factory>(named("custom_retrofit_converter_factory")))
             .client(client)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(BffApi::class.java)
     }

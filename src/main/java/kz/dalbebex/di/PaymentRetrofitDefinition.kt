@@ -1,5 +1,7 @@
 package kz.dalbebex.di
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.TimeUnit
 import kz.albevo.sdk.util.data.RetrofitUrlAdapter
 import kz.dalbebex.location.data.model.LocationInterceptor
@@ -35,6 +37,7 @@ internal object PaymentRetrofitDefinition : Function2<Scope, ParametersHolder, R
             .baseUrl(endpoint)
             .addConverterFactory(scope.get(named("custom_retrofit_converter_factory")))
             .client(paymentClient)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
 }

@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kz.dalbebex.all
-import kz.dalbebex.runOkHttpOnMainLooper
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 import java.time.Duration
@@ -83,15 +82,12 @@ class AdvertDetailsTest {
      * Job 51: a paid service of the details, confirmed, is paid from the balance; the wait ends and the
      * details say it is paid. By design the app refetches the services block only for a cancellable
      * service (AdvertDetailsViewModel.onPaymentSucceeded); "hot" is not, so its row says it is on once
-     * the details are opened again. Retrofit calls an enqueued call back on Android's main thread but, on this JVM
-     * host, on OkHttp's threads, where LiveData refuses setValue: as in SalesScreenPayTest, the app's one
-     * OkHttp dispatcher runs its calls on the main looper here.
+     * the details are opened again.
      */
     @Test
     fun `a paid service confirmed on the details is paid from the balance`() {
         PaymentRoutes.reset()
         runBlocking { KoinJavaComponent.get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
-        runOkHttpOnMainLooper(true)
         val activity = AdvertDetailsScreen.open(1001L)
         AdvertDetailsScreen.waitForText("Подключить за 900 ₸")
         AdvertDetailsScreen.tap("Подключить за 900 ₸")
@@ -116,10 +112,9 @@ class AdvertDetailsTest {
         assertTrue(on.isShown)
     }
 
-    /** The dispatcher gets its own threads back; the balance, services and users go back to the seed for the tests after these. */
+    /** The balance, services and users go back to the seed for the tests after these. */
     @After
     fun restore() {
-        runOkHttpOnMainLooper(false)
         PaymentRoutes.reset()
         AuthRoutes.reset()
         AdvertRoutes.reset()

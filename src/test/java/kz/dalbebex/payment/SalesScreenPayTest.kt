@@ -22,7 +22,6 @@ import kz.dalbebex.stub.StubServer
 import kz.dalbebex.web.WebPages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import kz.dalbebex.runOkHttpOnMainLooper
 import kz.dalbebex.tap
 
 /**
@@ -51,12 +49,7 @@ class SalesScreenPayTest {
         AuthRoutes.reset()
         PaymentRoutes.reset()
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }
-        runOkHttpOnMainLooper(true)
     }
-
-    /** The dispatcher outlives the test: it gets its own threads back for the tests after this one. */
-    @After
-    fun restoreDispatcher() = runOkHttpOnMainLooper(false)
 
     private val views = ArrayList<View>()
 

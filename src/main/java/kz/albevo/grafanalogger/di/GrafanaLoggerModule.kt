@@ -1,5 +1,8 @@
 package kz.albevo.grafanalogger.di
 
+import android.os.Handler
+import android.os.Looper
+
 import java.util.concurrent.TimeUnit
 
 import kz.albevo.grafanalogger.DefaultGrafanaLogger
@@ -81,6 +84,7 @@ class GrafanaLoggerModule {
         val retrofit = Retrofit.Builder()
             .baseUrl(grafanaBaseUrl)
             .client(okHttpClient)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
         // No converter factory is added, so GrafanaApiService can only use Retrofit's built-in
         // body types.

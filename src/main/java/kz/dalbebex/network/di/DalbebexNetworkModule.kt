@@ -1,5 +1,7 @@
 package kz.dalbebex.network.di
 
+import android.os.Handler
+import android.os.Looper
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.module.SimpleModule
 import java.util.concurrent.TimeUnit
@@ -137,6 +139,7 @@ val dalbebexNetworkModule = module {
             .baseUrl(getProperty("api_endpoint_url", DEFAULT_API_ENDPOINT))
             .addConverterFactory(get<Converter.Factory>(named(CUSTOM_RETROFIT_CONVERTER_FACTORY)))
             .client(okHttpClient)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
     }
 
     single(named(API_RETROFIT)) {

@@ -1,5 +1,7 @@
 package kz.dalbebex.payment.api
 
+import android.os.Handler
+import android.os.Looper
 import kz.albevo.network.interceptor.InterceptorWrapper
 import kz.dalbebex.api.bff.AuthTokenProvider
 import kz.dalbebex.location.data.model.LocationInterceptor
@@ -36,6 +38,7 @@ class DefaultPaymentCardClient(
                 .client(newOkHttpClient)
                 .baseUrl(host)
                 .addConverterFactory(converterFactory)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
                 .create(PaymentApiPay::class.java)
     }

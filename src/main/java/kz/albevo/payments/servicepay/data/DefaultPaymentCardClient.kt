@@ -1,5 +1,7 @@
 package kz.albevo.payments.servicepay.data
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
@@ -17,6 +19,7 @@ class DefaultPaymentCardClient(
             .client(apiClient)
             .baseUrl(host)
             .addConverterFactory(JacksonConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
         return retrofit.create(PaymentNetworkDataSource::class.java)
     }
