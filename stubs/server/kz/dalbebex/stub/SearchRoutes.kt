@@ -62,9 +62,9 @@ object SearchRoutes {
         // Levels as the app's tree counts them (country 0, oblast 1): cities 2, their districts 3.
         // The app reads region 1 as the whole country (its "Все регионы"): the tree's root, the cities under it.
         regions += Region(1, "Казахстан", null, 0, 48.0, 67.0, "kazakhstan")
+        regions += Region(4, "Алматы", 1, 2, 43.238, 76.945, "almaty")
         regions += Region(2, "Астана", 1, 2, 51.128, 71.430, "astana")
         regions += Region(3, "Шымкент", 1, 2, 42.317, 69.587, "shymkent")
-        regions += Region(4, "Алматы", 1, 2, 43.238, 76.945, "almaty")
         regions += Region(11, "Алмалинский р-н", 4, 3, 43.250, 76.910, "almaty-almalinskij")
         regions += Region(12, "Бостандыкский р-н", 4, 3, 43.220, 76.920, "almaty-bostandykskij")
         regions += Region(21, "Есильский р-н", 2, 3, 51.100, 71.420, "astana-esilskij")
@@ -375,7 +375,7 @@ object SearchRoutes {
     private fun regionsJson(): String = regions.joinToString(",", prefix = """{"status":"ok","data":{""", postfix = "}}") { r ->
         val hasSub = regions.any { it.parentId == r.id }
         """"${r.id}":{"id":${r.id},"name":"${r.name}","nameIn":"${r.name}","type":"${when (r.level) { 0 -> "country"; 2 -> "city"; else -> "district" }}",""" +
-            """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"${if (r.level == 0) 4 else 11}","parentId":"${r.parentId ?: 0}","weight":"${r.id}",""" +
+            """"mapLat":"${r.lat}","mapLon":"${r.lon}","mapZoom":"${if (r.level == 0) 4 else 11}","parentId":"${r.parentId ?: 0}","weight":"${regions.indexOf(r)}",""" +
             """"hasSubregions":$hasSub,"level":"${r.level}","alias":"${r.alias}","cityId":${r.parentId?.takeIf { r.level == 3 }?.let { "\"$it\"" } ?: "null"},"hasStreet":false}"""
     }
 
