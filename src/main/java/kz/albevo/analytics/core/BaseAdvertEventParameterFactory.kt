@@ -46,7 +46,8 @@ public abstract class BaseAdvertEventParameterFactory<Advert : AdvertAnalyticsMo
      * Creates a region parameter.
      *
      * @param regionKey An optional region key.
-     * @return An [EventParameter] object with the given region key, or null if key is null.
+     * @return An [EventParameter] object with the given region key, or null if key is null or
+     * has no segment other than "kz".
      */
     open fun createRegionParameter(regionKey: String?): EventParameter? {
 
@@ -55,6 +56,7 @@ public abstract class BaseAdvertEventParameterFactory<Advert : AdvertAnalyticsMo
         // "medeu", and a single segment "almaty" gives the same value for both.
         return regionKey?.split(Regex("/"))
             ?.filter { it != "kz" }
+            ?.takeIf { it.isNotEmpty() }
             ?.let {
                 // An empty key splits to one empty segment, so the region and city are both empty
                 // strings rather than null.
