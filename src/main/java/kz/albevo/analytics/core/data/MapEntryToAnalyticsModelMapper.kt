@@ -71,9 +71,9 @@ internal class MapEntryToAnalyticsModelMapper : Mapper<Map.Entry<String, Any?>, 
         .toDoubleOrNull()
         ?.let { doubleValue ->
             if (doubleValue.isWhole()) {
-                // Example: "5.0" becomes "5". toInt saturates, so whole numbers beyond Int range
-                // are clamped.
-                doubleValue.toInt().toString()
+                // Example: "5.0" becomes "5". toLong keeps whole numbers beyond Int range, such as
+                // timestamps.
+                doubleValue.toLong().toString()
             } else {
                 // Example: "2.50" becomes "2.5"; non-numeric text falls through unchanged.
                 doubleValue.toString()
