@@ -61,7 +61,7 @@ data class EventParameter @JvmOverloads constructor(
             // A piece that would push the part past the limit starts a new part; a single piece
             // longer than the limit still forms its own oversized part.
             if (currentPart.length + separatedValue.length > DEFAULT_VALUE_LIMIT) {
-                parts += currentPart
+                if (currentPart.isNotEmpty()) parts += currentPart
                 currentPart = subParameter
             } else {
                 currentPart += separatedValue
