@@ -18,8 +18,8 @@ class DefaultMediaPlayerWrapper(
         seekProgress: Int?
     ): Boolean {
         return try {
-            // MediaPlayer.create returns null when the file cannot be prepared; that still returns
-            // true here, but isInitialized stays false and later calls do nothing.
+            // MediaPlayer.create returns null when the file cannot be prepared; false is returned
+            // then, isInitialized stays false and later calls do nothing.
             mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file))
 
             // The saved position is applied before the completion listener is set, while the
@@ -32,7 +32,7 @@ class DefaultMediaPlayerWrapper(
                 audioCompletionListener?.onAudioCompleted()
             }
 
-            true
+            mediaPlayer != null
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -43,12 +43,12 @@ class DefaultMediaPlayerWrapper(
         get() = mediaPlayer != null
 
     /**
-     * Reports true even when there is no player, because the call is skipped rather than failing.
+     * Reports false when there is no player, because the call is skipped.
      */
     override fun start(): Boolean {
         return try {
             mediaPlayer?.start()
-            true
+            mediaPlayer != null
         } catch (e: Exception) {
             e.printStackTrace()
             false
