@@ -106,7 +106,6 @@ class DefaultPlayback(
         audioFocusManager.abandonAudioFocus()
 
         updateState(PlaybackState.Idle)
-        playbackListener?.onAudioCompleted()
     }
 
     /**
