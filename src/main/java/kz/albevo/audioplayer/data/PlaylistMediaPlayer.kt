@@ -112,9 +112,9 @@ class PlaylistMediaPlayer(
             states.clear()
             timer.stop()
             reset()
-            // The mediaPlayer field still holds the released instance, so a later play does not
-            // make a new one.
+            // The mediaPlayer field is cleared after release, so a later play makes a new one.
             release()
+            mediaPlayer = null
         }
     }
 
