@@ -22,7 +22,7 @@ internal class AuthenticateNetworkDataSource(private val apiClient: Authenticate
                 Response.Error<Exception>(
                     createException(
                         response.code(),
-                        errorBody.toString()
+                        errorBody.string()
                     )
                 )
             } ?: run {
