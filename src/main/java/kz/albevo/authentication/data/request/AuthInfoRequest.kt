@@ -39,12 +39,11 @@ class AuthInfoRequest(
     }
 
     private fun isCaptchaRequired(jsonNode: JsonNode): Boolean {
-        // True whenever details.captchaRequired exists at all, even if its value is false, because
-        // asBoolean() never returns null.
+        // True only when details.captchaRequired exists and its value is true.
         return jsonNode
             .getOrNull(DETAILS_KEY)
             ?.getOrNull(CAPTCHA_REQUIRED_KEY)
-            ?.asBoolean() != null
+            ?.asBoolean() == true
     }
 
     private fun isIntegrityError(jsonNode: JsonNode): Boolean {
