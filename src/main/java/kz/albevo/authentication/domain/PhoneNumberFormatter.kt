@@ -208,8 +208,8 @@ class PhoneNumberFormatter @JvmOverloads constructor(
         !startsWith(phonePrefix) && !contains(phonePrefix)
 
     private fun CharSequence.isNumberBeforePrefix(): Boolean {
-        // True only when the text does not start with the prefix and is longer than it.
-        return !startsWith(phonePrefix) && length > phonePrefix.length
+        // True only when the text contains the prefix, does not start with it and is longer than it.
+        return !startsWith(phonePrefix) && contains(phonePrefix) && length > phonePrefix.length
     }
 
     private fun CharSequence.isEmptyFirstChar() =
