@@ -4,11 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kz.albevo.archextension.TorvilioMutableLiveData
 import kz.albevo.authentication.R
@@ -212,6 +215,7 @@ internal class SetupPasswordViewModel(
         // characters, including empty. In that case the meter resets to NONE locally and no
         // request is sent.
         if (isPasswordReadyForCheck(newPassword)) {
+            passwordComplexityJob?.cancel()
             val none = PasswordComplexityData(PasswordComplexity.NONE)
             _passwordComplexityLiveData.value = none
             state["password_complexity_state"] = none
@@ -230,9 +234,18 @@ internal class SetupPasswordViewModel(
         return password.isEmpty() || password.length < lengthFrom
     }
 
+    private var passwordComplexityJob: Job? = null
+
+    private val passwordComplexityMutex = Mutex()
+
     private fun requestPasswordComplexity(password: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            settingsInteractor.checkPasswordComplexity(password, this@SetupPasswordViewModel)
+        passwordComplexityJob?.cancel()
+        passwordComplexityJob = viewModelScope.launch(Dispatchers.IO) {
+            // The blocking checks run one at a time, so the reply for older text never lands after
+            // the reply for newer text.
+            passwordComplexityMutex.withLock {
+                settingsInteractor.checkPasswordComplexity(password, this@SetupPasswordViewModel)
+            }
         }
     }
 
@@ -244,6 +257,7 @@ internal class SetupPasswordViewModel(
             // The progress flag is also cleared here, although the onStart progress is normally
             // cleared by the availability callbacks.
             _progressLiveData.value = false
+            if (passwordComplexityJob?.isCancelled == true) return@launch
             _passwordComplexityLiveData.value = passwordComplexityData
             state["password_complexity_state"] = passwordComplexityData
         }
@@ -252,6 +266,7 @@ internal class SetupPasswordViewModel(
     override fun onPasswordComplexityCheckError() {
         viewModelScope.launch(Dispatchers.Main) {
             _progressLiveData.value = false
+            if (passwordComplexityJob?.isCancelled == true) return@launch
             // A failed rating resets the meter to NONE rather than keeping a stale result for an
             // older input.
             val none = PasswordComplexityData(PasswordComplexity.NONE)
