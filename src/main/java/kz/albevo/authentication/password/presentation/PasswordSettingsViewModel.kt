@@ -11,6 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 
@@ -208,8 +209,9 @@ class PasswordSettingsViewModel(
             validateNewPasswordField()
             validateRepeatPasswordField()
             // The validators report back through callbacks that each launch a new coroutine on
-            // uiContext, so these flags may still hold values from an earlier check when read
-            // here.
+            // uiContext; yielding lets those queued callbacks update the flags before they are
+            // read here.
+            yield()
             if (!isNewPasswordValid || !isRepeatPasswordValid) {
                 return@launch
             }
