@@ -70,12 +70,13 @@ internal class PasswordErrorLayout @JvmOverloads constructor(
         // throws ClassCastException.
         val savedState = state as PasswordErrorLayoutSavedState
         super.onRestoreInstanceState(savedState.superState)
-        // Restores the text and the child's look only. The error view's visibility is left
-        // unchanged.
+        // Restores the text, the error view's visibility and the child's look.
         if (savedState.isErrorShown) {
+            errorTextView.show()
             errorTextView.text = savedState.errorText
             childErrorView?.onShowError()
         } else {
+            errorTextView.gone()
             errorTextView.text = null
             childErrorView?.onHideError()
         }
