@@ -289,11 +289,12 @@ internal class PasswordTextInput @JvmOverloads constructor(
     }
 
     /**
-     * Hidden adds TYPE_TEXT_VARIATION_PASSWORD to mask characters; visible is plain text.
+     * Hidden adds TYPE_TEXT_VARIATION_PASSWORD to mask characters; visible adds
+     * TYPE_TEXT_VARIATION_VISIBLE_PASSWORD to show characters.
      */
     private fun getInputType(isPasswordVisible: Boolean): Int {
         return if (isPasswordVisible) {
-            InputType.TYPE_CLASS_TEXT
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
