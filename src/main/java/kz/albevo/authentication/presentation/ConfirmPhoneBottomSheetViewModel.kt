@@ -91,10 +91,11 @@ class ConfirmPhoneBottomSheetViewModel(
     private fun handleFailedResponse(exception: Exception?) {
         when (exception) {
             is ServerResponseException -> {
-                // Other server error codes fall through with no navigation event, so the user gets
-                // no message for them.
+                // Other server error codes are shown to the user as an error message.
                 if (exception.apiErrorCode == ERROR_PHONE_LINKED_TO_ANOTHER_ACCOUNT) {
                     mutableNavigationLiveData.value = OpenChangePhoneDialog
+                } else {
+                    mutableNavigationLiveData.value = ShowErrorMessage(exception.message.toString())
                 }
             }
             is NoConnectionException ->
