@@ -120,7 +120,8 @@ class SmsConfirmationDialogFragment :
         super.onResume()
         phoneInputEditText.addTextChangedListener(phoneNumberValidator)
         codeFormInputEditText.addTextChangedListener(smsCodeTextWatcher)
-        // The receiver is registered on the context without export flags. It only listens for
+        // The receiver is registered as exported and only accepts senders holding
+        // SmsRetriever.SEND_PERMISSION. It only listens for
         // SmsRetriever.SMS_RETRIEVED_ACTION, which the filter built in initBroadcastFilter sets
         // up.
         registerSmsReceiverManager()
@@ -499,7 +500,14 @@ class SmsConfirmationDialogFragment :
 
     private fun registerSmsReceiverManager() {
         smsCodeBroadcastReceiver.registerSmsListener(smsReceiverListener)
-        requireContext().registerReceiver(smsCodeBroadcastReceiver, broadcastReceiverFilter)
+        ContextCompat.registerReceiver(
+            requireContext(),
+            smsCodeBroadcastReceiver,
+            broadcastReceiverFilter,
+            SmsRetriever.SEND_PERMISSION,
+            null,
+            ContextCompat.RECEIVER_EXPORTED
+        )
     }
 
     private fun unregisterSmsReceiverManager() {
