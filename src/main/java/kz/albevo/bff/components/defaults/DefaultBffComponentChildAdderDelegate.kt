@@ -6,8 +6,8 @@ import kz.albevo.bff.components.BffComponent
 import kz.albevo.bff.components.BffComponentChildAdderDelegate
 
 /**
- * Gives each child an id made by joining the parent id's digits with a running counter that
- * increases on every call.
+ * Gives each child a unique id from [View.generateViewId] and advances a running counter on
+ * every call.
  */
 internal class DefaultBffComponentChildAdderDelegate(
     private var childrenStartIndex: Int = DEFAULT_CHILDREN_ID_START_INDEX
@@ -19,9 +19,8 @@ internal class DefaultBffComponentChildAdderDelegate(
     }
 
     override fun generateChildId(parent: View): Int {
-        // Example: parent id 12 with counter 3 gives "123", so 123. A long id can overflow Int and
-        // make toInt throw, and a negative parent id puts a minus sign inside the string.
-        return "${parent.id}${childrenStartIndex}".toInt().also {
+        // The platform hands out ids that are unique within the process and fit in Int.
+        return View.generateViewId().also {
             childrenStartIndex++
         }
     }
