@@ -301,9 +301,9 @@ fun ConstraintLayout.barrier(
         val viewDirection = getBarrierConstraintSide(
             barrierParams[BARRIER_DIRECTION].toString()
         )
-        val referencedIds = barrierParams.subList(1, barrierParams.size).map {
-            // Every referenced tag must exist in viewsByTag or this throws NullPointerException.
-            viewsByTag[it.toString()]!!.id
+        val referencedIds = barrierParams.subList(1, barrierParams.size).mapNotNull {
+            // Referenced tags missing from viewsByTag are skipped.
+            viewsByTag[it.toString()]?.id
         }.toIntArray()
 
         createBarrier(
