@@ -309,7 +309,7 @@ fun View.configureScaleType(attributes: Map<String, Any?>) {
             CENTER_INSIDE == it -> ScaleType.CENTER_INSIDE
             else -> null
         }
-        this.scaleType = instance
+        instance?.let { this.scaleType = it }
     }
 }
 
