@@ -78,25 +78,19 @@ private fun getUpdatedTarget(
  * Сливает мапы полученные в параметрах функции
  * @param actualMap - текущая мапа
  * @param newMap - мапа с новыми данными.
- * @return результирующую мапу, опорой которой является большая мапа, а значения меньшей мапы её перезаписывают
+ * @return результирующую мапу, опорой которой является текущая мапа, а значения новой мапы её перезаписывают
  */
 private fun <K, V> mergeMap(
     actualMap: Map<K, V>,
     newMap: Map<K, V>
 ): Map<K, V> {
     /*
-    * Первой ставим мапу с размером больше
-    * Второй ставим мапу с размером меньше
+    * Первой ставим текущую мапу
+    * Второй ставим мапу с новыми данными
     */
-    val maps = if (actualMap.size > newMap.size) {
-        // Larger map is the base; on equal sizes the new map becomes the base and the old one
-        // overwrites it.
-        Pair(actualMap, newMap)
-    } else {
-        Pair(newMap, actualMap)
-    }
-    // Because the base is chosen by size, the smaller map wins conflicts, so new data can be
-    // overwritten by old.
+    // The old map is the base and the new map overwrites it, whatever the sizes, so new data wins
+    // conflicts.
+    val maps = Pair(actualMap, newMap)
     return getMergedMap(maps)
 }
 
