@@ -67,7 +67,7 @@ fun DefaultButton(
     }
 
     // Clicks are only forwarded while the button is in the normal state
-    val onClickFunction = remember(state) {
+    val onClickFunction = remember(state, onClick) {
         if (state == ButtonState.Normal) {
             onClick
         } else {
