@@ -90,7 +90,7 @@ class HeadersViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onCreate() {
-        loadHeaders()
+        if (headerDataListLiveData.value == null) loadHeaders()
     }
 
     /**
