@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kz.albevo.archextension.extensions.observeOnce
@@ -57,11 +58,11 @@ class IdentifiersActivity : AppCompatActivity(), IdentifierItemClickListener {
         // The view model is registered as a lifecycle observer, so it can react to this activity's
         // lifecycle events before the observers below attach.
         lifecycle.addObserver(identifiersViewModel)
-        // observeOnce delivers a single emission, so later list updates from the view model will
-        // not reach the adapter.
-        identifiersViewModel.identifiersLiveData.observeOnce(this, this::handleIdentifiersLoaded)
-        // Only the first action is handled; a second copy click in the same screen produces no
-        // clipboard write or toast.
+        // The list is state: every update reaches the adapter, and a recreated activity gets the
+        // current list again, as the view model loads it only once.
+        identifiersViewModel.identifiersLiveData.observe(this, Observer { handleIdentifiersLoaded(it) })
+        // observeOnce hands every copy action over once, so a recreated activity does not copy or
+        // show the toast again.
         identifiersViewModel.actionLiveData.observeOnce(this, this::handleActionLiveData)
     }
 
