@@ -36,6 +36,8 @@ internal class IdentifiersViewModel(
 
     private val identifiersMutableList = mutableListOf<IdentifierData>()
 
+    private var isLoadStarted = false
+
     /**
      * Always published the same list instance that the loaders keep appending to.
      */
@@ -63,6 +65,8 @@ internal class IdentifiersViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onCreate() {
+        if (isLoadStarted) return
+        isLoadStarted = true
         // Loading runs on the IO context; results come back through the presenter callbacks.
         launch(ioContext) {
             identifiersUseCase.execute()
