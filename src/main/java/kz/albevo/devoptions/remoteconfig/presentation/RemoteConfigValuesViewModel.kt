@@ -96,9 +96,8 @@ class RemoteConfigValuesViewModel(
         }
 
         if (text.isBlank()) {
-            // Blank text shows the full list again, publishing the backing list itself rather than
-            // a copy.
-            remoteConfigDataLiveData.value = remoteConfigDataList
+            // Blank text shows the full list again, publishing a copy of the backing list.
+            remoteConfigDataLiveData.value = ArrayList(remoteConfigDataList)
             return
         }
 
