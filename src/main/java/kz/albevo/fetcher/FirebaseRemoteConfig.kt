@@ -22,10 +22,11 @@ class FirebaseRemoteConfig(
     override fun fetch(activity: Activity) {
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity) { task ->
             if (task.isSuccessful) {
-                // Observers are notified before activate() is called, so they may still read the
-                // previous values.
-                fetcherReadyObservable.onFetcherReady()
-                remoteConfig.activate()
+                // Observers are notified after activation completes, so they read the fetched
+                // values.
+                remoteConfig.activate().addOnCompleteListener(activity) {
+                    fetcherReadyObservable.onFetcherReady()
+                }
             }
         }
     }
@@ -33,11 +34,10 @@ class FirebaseRemoteConfig(
     override fun fetchAndActivateAnd(doAfterActivation: () -> Unit) {
         // Unlike fetch, this notifies observers and activates even when the fetch task failed.
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener {
-            fetcherReadyObservable.onFetcherReady()
-
-            // The callback runs only after activation completes, so fetched values are visible
-            // inside it.
+            // Observers and the callback run only after activation completes, so fetched values
+            // are visible to them.
             remoteConfig.activate().addOnCompleteListener {
+                fetcherReadyObservable.onFetcherReady()
                 doAfterActivation()
             }
         }
