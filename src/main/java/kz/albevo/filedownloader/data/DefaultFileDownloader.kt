@@ -80,6 +80,13 @@ internal class DefaultFileDownloader(
         callback: DownloaderCallback,
         cacheKey: String
     ) {
+        if (!response.isSuccessful) {
+            mainThreadHandler.post {
+                callback.onDownloadFailed(IOException("Unexpected response code ${response.code}"))
+            }
+            return
+        }
+
         val body = response.body
 
         if (body == null) {
