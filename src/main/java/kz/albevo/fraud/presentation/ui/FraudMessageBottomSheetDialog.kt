@@ -177,8 +177,8 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
     }
 
     private fun startObserving() {
-        // observeOnce handles a single navigation event; after it fires, later events from the
-        // view model are not delivered here.
+        // observeOnce hands every navigation event over once, so a recreated dialog does not dial
+        // or close again.
         fraudViewModel.navigationLiveData.observeOnce(this, ::handleFraudMessageDialogNavigation)
     }
 
