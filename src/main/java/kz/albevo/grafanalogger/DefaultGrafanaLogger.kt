@@ -51,10 +51,13 @@ internal class DefaultGrafanaLogger(
             return
         }
 
-        prepareLogs()
-        val logMessages: List<String> = getLogMessages()
-        // Logs are cleared after the messages are copied, so later adds go into the next batch.
-        collectedLogs.clear()
+        val logMessages: List<String>
+        synchronized(collectedLogs) {
+            prepareLogs()
+            logMessages = getLogMessages()
+            // Logs are cleared after the messages are copied, so later adds go into the next batch.
+            collectedLogs.clear()
+        }
         // Sent as one body, one log message per line.
         val logsMessagesString: String = logMessages.joinToString(separator = LOG_MESSAGES_SEPARATOR)
         grafanaNetworkDataSource.sendLogs(logsMessagesString)
