@@ -36,6 +36,7 @@ object TorvilioStateViewModelCompat {
             state = bundle?.let { state -> { state } },
             scope = (owner as ComponentCallbacks).getKoinScope()
         )
-        return ViewModelProvider(owner, factory)[clazz]
+        val provider = ViewModelProvider(owner, factory)
+        return qualifier?.let { provider["${clazz.name}:${it.value}", clazz] } ?: provider[clazz]
     }
 }
