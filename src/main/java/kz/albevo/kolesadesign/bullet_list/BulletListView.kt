@@ -74,12 +74,11 @@ class BulletListView @JvmOverloads constructor(
         }
 
         val spannable = SpannableString(textLine)
-        // The span ends at lastIndex, so it stops one character short of the end. An empty line
-        // gives an end of -1, and setSpan rejects that.
+        // The span covers the whole line. An empty line gives a zero-length span.
         spannable.setSpan(
             BulletPointSpan(bulletPadding, dotRadius, false),
             SPAN_START_INDEX,
-            textLine.lastIndex,
+            textLine.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         text = spannable
