@@ -69,7 +69,7 @@ class IconButton @JvmOverloads constructor(
         color?.let {
             // The cast is nullable, so a missing background is skipped, but a background that is
             // not a GradientDrawable throws ClassCastException.
-            val background: GradientDrawable? = background as GradientDrawable?
+            val background: GradientDrawable? = background?.mutate() as GradientDrawable?
             background ?: return
             background.setColor(color)
         }
