@@ -34,7 +34,7 @@ class WhatsAppButton @JvmOverloads constructor(
             attrs, R.styleable.TextSuccessView, 0, 0
         )
 
-        textView.text = typedArray.getString(R.styleable.TextSuccessView_mainText)
+        typedArray.getString(R.styleable.TextSuccessView_mainText)?.let { textView.text = it }
 
         // The typed array must be recycled once read.
         typedArray.recycle()
