@@ -60,10 +60,11 @@ class TabButtonsView @JvmOverloads constructor(
     }
 
     /**
-     * Adds views without removing earlier ones, so calling this again appends a second set of
-     * tabs. Only the newest set stays tracked in itemViews for selection.
+     * Removes the previously bound tabs before adding the new ones, so calling this again
+     * replaces the set. Only the newest set stays tracked in itemViews for selection.
      */
     private fun bindItems(items: List<TabButtonsViewItem>) {
+        itemViews.forEach { view -> rootLayout.removeView(view) }
         itemViews = items.map { item -> createItemView(item) }
         itemViews.forEach { view ->
             rootLayout.addView(
