@@ -44,9 +44,9 @@ class ChipsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // Collapsing needs both a nonzero count and a label; for example count 3 with an empty
         // label shows all items.
         val isMustBeExpanded = chipsShowCount != NO_CHIPS_SHOW_COUNT && moreChipsLabel.isNotEmpty()
-        // chipsShowCount is not capped at items.size, so a count above the list size fails on the
+        // chipsShowCount is capped at items.size, so a count above the list size stays within the
         // index lookup.
-        val chipsToShowCount = if (isMustBeExpanded) chipsShowCount else items.size
+        val chipsToShowCount = if (isMustBeExpanded) minOf(chipsShowCount, items.size) else items.size
         addChips(layoutInflater, items, selectionListener, FIRST_CHIP_INDEX, chipsToShowCount)
 
         if (isMustBeExpanded) {
