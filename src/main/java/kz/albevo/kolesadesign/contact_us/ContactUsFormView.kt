@@ -131,7 +131,7 @@ class ContactUsFormView @JvmOverloads constructor(
      */
     private fun setupAttributes(attrs: AttributeSet?) {
         val a = context.theme
-            .obtainStyledAttributes(attrs, R.styleable.FeedbackFormView, 0, 0)
+            .obtainStyledAttributes(attrs, R.styleable.ContactUsFormView, 0, 0)
         emailEditText.hint = a.getString(R.styleable.ContactUsFormView_email)
         messageEditText.hint = a.getString(R.styleable.ContactUsFormView_message)
         sendButton.text = a.getString(R.styleable.ContactUsFormView_sendButtonText)
