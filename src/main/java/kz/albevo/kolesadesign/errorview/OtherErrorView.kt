@@ -14,6 +14,7 @@ import kz.albevo.kolesadesign.utils.setMargin
 import kz.albevo.kolesadesign.utils.setTextAndVisibility
 import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.inflateToRoot
+import kz.albevo.sdk.util.extension.view.show
 
 class OtherErrorView @JvmOverloads constructor(
     context: Context,
@@ -88,6 +89,7 @@ class OtherErrorView @JvmOverloads constructor(
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_description_no_connection))
         actionButton.setData(resources.getString(R.string.error_try_connect_again))
         logo.setImageResource(R.drawable.ic_no_connection_dino)
+        logo.show()
         logo.setMargin(bottom = resources.getDimensionPixelSize(R.dimen.margin_48x))
     }
 
@@ -96,6 +98,7 @@ class OtherErrorView @JvmOverloads constructor(
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_description_nothing_found))
         actionButton.setData(resources.getString(R.string.error_try_connect_again))
         logo.setImageResource(R.drawable.ic_error_404)
+        logo.show()
         logo.setMargin(bottom = resources.getDimensionPixelSize(R.dimen.margin_48x))
     }
 
@@ -104,6 +107,7 @@ class OtherErrorView @JvmOverloads constructor(
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_description_something_went_wrong))
         actionButton.setData(resources.getString(R.string.error_try_connect_again))
         logo.setImageResource(R.drawable.ic_error_500)
+        logo.show()
         logo.setMargin(bottom = resources.getDimensionPixelSize(R.dimen.margin_48x))
     }
 
@@ -112,6 +116,7 @@ class OtherErrorView @JvmOverloads constructor(
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_description_access_problem))
         actionButton.setData(resources.getString(R.string.error_try_connect_again))
         logo.setImageResource(R.drawable.ic_error_403)
+        logo.show()
         logo.setMargin(bottom = resources.getDimensionPixelSize(R.dimen.margin_48x))
     }
 
@@ -121,6 +126,7 @@ class OtherErrorView @JvmOverloads constructor(
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_text_something_went_wrong))
         actionButton.setData(resources.getString(R.string.error_try_connect_once_again))
         logo.setImageResource(R.drawable.ic_retry)
+        logo.show()
         // The retry icon sits closer to the text, with an 8x margin instead of 48x.
         logo.setMargin(bottom = resources.getDimensionPixelSize(R.dimen.margin_8x))
     }
@@ -129,8 +135,8 @@ class OtherErrorView @JvmOverloads constructor(
         titleView.setTextAndVisibility(resources.getString(R.string.error_advert_not_found))
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_advert_not_found_live_subtitle))
         actionButton.setData(resources.getString(R.string.error_advert_not_found_main_button))
-        // The logo is hidden here and no setup method shows it again, so switching to another type
-        // afterwards keeps the image gone.
+        // The logo is hidden here; the other setup methods show it again when switching to another
+        // type afterwards.
         logo.gone()
     }
 
@@ -138,8 +144,8 @@ class OtherErrorView @JvmOverloads constructor(
         titleView.setTextAndVisibility(resources.getString(R.string.error_advert_not_found))
         descriptionView.setTextAndVisibility(resources.getString(R.string.error_advert_not_found_archive_subtitle))
         actionButton.setData(resources.getString(R.string.error_advert_not_found_main_button))
-        // Same as the live advert case: only the subtitle string differs, and the logo stays
-        // hidden for later types.
+        // Same as the live advert case: only the subtitle string differs, and the logo is
+        // hidden until another type is set.
         logo.gone()
     }
 }
