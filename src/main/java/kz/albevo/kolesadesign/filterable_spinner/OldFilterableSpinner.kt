@@ -103,7 +103,7 @@ class OldFilterableSpinner @JvmOverloads constructor(
     }
 
     private fun setInitialSelection() {
-        spinnerViewData.selectedIndex?.let { select(it) }
+        spinnerViewData.selectedIndex?.let { select(it) } ?: clearSelection()
     }
 
     private fun setTitle() {
