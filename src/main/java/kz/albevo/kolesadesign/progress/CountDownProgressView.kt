@@ -60,6 +60,7 @@ class CountDownProgressView @JvmOverloads constructor(
      * back. For 5000 ms the first tick shows "5" and the last shows "1".
      */
     fun start(mills: Long) {
+        countDownTimer?.cancel()
         progressBar.visibility = View.VISIBLE
         startProgressAnimation(mills)
         // Ticks once per second, since ONE_SEC * STEP is 1000 ms.
