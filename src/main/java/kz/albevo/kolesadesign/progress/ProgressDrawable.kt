@@ -41,6 +41,7 @@ internal class ProgressDrawable(
      * segments span 0–94, 102–196, 204–298 and 306–400. With max 0 nothing is drawn.
      */
     override fun draw(canvas: Canvas) {
+        if (max == 0) return
         val width = bounds.width().toFloat()
         val top = bounds.top.toFloat()
         val bottom = bounds.bottom.toFloat()
