@@ -65,6 +65,7 @@ class SegmentedProgressBar @JvmOverloads constructor(
     override fun setMax(max: Int) {
         super.setMax(max)
         createNewDrawable()
+        updateDrawable()
     }
 
     /**
