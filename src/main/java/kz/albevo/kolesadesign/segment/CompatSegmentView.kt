@@ -96,9 +96,8 @@ class CompatSegmentView @JvmOverloads constructor(
 
         setLabelText(segmentSavedState.labelText)
 
-        // Throws IndexOutOfBoundsException if items have not been submitted yet or fewer items
-        // exist than at save time.
-        selectItem(selectedIndex)
+        // Skipped if items have not been submitted yet or fewer items exist than at save time.
+        if (selectedIndex in viewItems.indices) selectItem(selectedIndex)
     }
 
     fun setLabelText(labelText: String?) {
