@@ -122,7 +122,7 @@ class SelectColorView @JvmOverloads constructor(
     }
 
     private fun changeSelectedColor(iconColor: String) {
-        val drawable = ContextCompat.getDrawable(context, getCircleIconResId(iconColor))
+        val drawable = ContextCompat.getDrawable(context, getCircleIconResId(iconColor))?.mutate()
         // An unparsable color string leaves the icon's default color
         runCatching {
             if (drawable is GradientDrawable) {
