@@ -174,11 +174,11 @@ class DefaultTorvilioToolbar @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /**
-     * setLogo(null) returns early, so this only resets the insets.
+     * Resets the insets and clears the logo on the superclass directly.
      */
     override fun removeLogo() {
         setContentInsetsAbsolute(0, 0)
-        setLogo(null)
+        super.setLogo(null)
     }
 
     override fun setFilterButtonClickListener(listener: FilterButton.FilterButtonClickListener?) {
@@ -287,10 +287,14 @@ class DefaultTorvilioToolbar @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /**
-     * Returns early if already visible, so an ongoing fade-out is not reversed by this call.
+     * Cancels any running fade first; a cancelled fade-out hides the view, which is then faded in.
      */
     private fun showWithAnimation(view: View) {
-        if(view.isVisible()) return
+        view.animate().cancel()
+        if(view.isVisible()) {
+            view.alpha = NON_TRANSPARENT
+            return
+        }
 
         // Starts from fully transparent so the fade-in is visible even if a previous fade-out left
         // a partial alpha.
