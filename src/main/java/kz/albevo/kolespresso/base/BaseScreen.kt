@@ -468,9 +468,9 @@ open class BaseScreen<Lookup>(val lookup: Lookup) {
       await().atMost(timeout, TimeUnit.SECONDS)
           .ignoreExceptions()
           .untilAsserted {
-            // The block only refers to the interaction and asserts nothing, so the wait ends on
-            // the first poll.
-            webView
+            // Reading the text throws until the web element can be found, so each failed read is
+            // retried until the timeout.
+            getTextFromWebView(webView)
           }
     }
   }
