@@ -93,13 +93,13 @@ abstract class BaseTest : KoinTest {
             headers = convertStringToList(headersAsString)
         }
 
-        // The test-name header is appended rather than replaced, so each test adds one more entry
-        // to whatever is stored.
+        // The test-name header replaces any earlier one, so only the current test name is stored.
+        headers.removeAll { it.key == TEST_NAME }
         headers.add(header)
 
         val headerAsString = objectMapper.writeValueAsString(headers)
 
-        // The list is written back as JSON, for example [{...},{...}] after two tests.
+        // The list is written back as JSON, for example [{...},{...}].
         editor.putString(HEADERS_KEY, headerAsString)
     }
 
