@@ -280,14 +280,17 @@ open class BaseViewHelper {
     }
 
     /**
-     * The activity idling resource is registered only for the one displayed check. If the check
-     * throws, unregister is skipped and the resource stays in the registry.
+     * The activity idling resource is registered only for the one displayed check. It is
+     * unregistered even if the check throws.
      */
     fun waitForActivity(activity: Class<out FragmentActivity>, expectedView: Int) {
         val activityIdlingResource = ActivityIdling(activity)
         IdlingRegistry.getInstance().register(activityIdlingResource)
-        findViewById(expectedView).check(ViewAssertions.matches(ViewMatchers.isDisplayed()))
-        IdlingRegistry.getInstance().unregister(activityIdlingResource)
+        try {
+            findViewById(expectedView).check(ViewAssertions.matches(ViewMatchers.isDisplayed()))
+        } finally {
+            IdlingRegistry.getInstance().unregister(activityIdlingResource)
+        }
     }
 
     /**
