@@ -34,7 +34,7 @@ open class BaseWebViewHelper {
     fun findWebViewByClass(text: String): Web.WebInteraction<Void> =
         Web.onWebView()
             .withElement(findElement(Locator.CLASS_NAME, text))
-            .withTimeout(30000, TimeUnit.SECONDS)
+            .withTimeout(30000, TimeUnit.MILLISECONDS)
 
     /**
      * Находим веб-вью по id
@@ -42,7 +42,7 @@ open class BaseWebViewHelper {
     fun findWebViewById(webViewId: String): Web.WebInteraction<Void> =
         Web.onWebView()
             .withElement(findElement(Locator.ID, webViewId))
-            .withTimeout(30000, TimeUnit.SECONDS)
+            .withTimeout(30000, TimeUnit.MILLISECONDS)
 
     /**
      * Находим веб-вью по xpath
@@ -50,7 +50,7 @@ open class BaseWebViewHelper {
     fun findWebViewByXpath(xpathValue: String): Web.WebInteraction<Void> =
         Web.onWebView()
             .withElement(findElement(Locator.XPATH, xpathValue))
-            .withTimeout(30000, TimeUnit.SECONDS)
+            .withTimeout(30000, TimeUnit.MILLISECONDS)
 
     /**
      * Находим веб-вью по тексту, который содержится в локаторе
