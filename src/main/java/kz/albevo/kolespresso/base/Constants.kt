@@ -55,7 +55,7 @@ internal const val MC_LINKED_CARD_NAME_5200 = "•••• 8210"
  * Expiry in MM/YY form; cards entered with it are accepted only while this date is still in the
  * future.
  */
-internal const val CARD_VALID_DATE = "12/22"
+internal const val CARD_VALID_DATE = "12/35"
 
 internal const val CARD_VALID_CVV = "444"
 
