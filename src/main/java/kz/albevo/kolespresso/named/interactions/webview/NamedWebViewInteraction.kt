@@ -123,14 +123,14 @@ class NamedWebViewInteraction private constructor(
         fun withWebViewByIdWithWait(name: String, webViewId: String): NamedWebViewInteraction {
             val element = NamedElementReferenceAtom.findElement(Locator.ID, webViewId)
             val interaction =
-                Web.onWebView().withElement(element).withTimeout(30000L, TimeUnit.SECONDS)
+                Web.onWebView().withElement(element).withTimeout(30000L, TimeUnit.MILLISECONDS)
             return NamedWebViewInteraction(name, interaction)
         }
 
         fun withWebViewByXpathWithWait(name: String, xpathValue: String): NamedWebViewInteraction {
             val element = NamedElementReferenceAtom.findElement(Locator.XPATH, xpathValue)
             val interaction =
-                Web.onWebView().withElement(element).withTimeout(30000L, TimeUnit.SECONDS)
+                Web.onWebView().withElement(element).withTimeout(30000L, TimeUnit.MILLISECONDS)
             return NamedWebViewInteraction(name, interaction)
         }
 
@@ -146,7 +146,7 @@ class NamedWebViewInteraction private constructor(
         fun withWebViewByClassWithWait(name: String, className: String): NamedWebViewInteraction {
             val element = NamedElementReferenceAtom.findElement(Locator.CLASS_NAME, className)
             val interaction =
-                Web.onWebView().withElement(element).withTimeout(30000L, TimeUnit.SECONDS)
+                Web.onWebView().withElement(element).withTimeout(30000L, TimeUnit.MILLISECONDS)
             return NamedWebViewInteraction(name, interaction)
         }
     }
