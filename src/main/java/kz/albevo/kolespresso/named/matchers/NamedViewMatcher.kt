@@ -177,8 +177,8 @@ class NamedViewMatcher(
                     override fun matchesSafely(view: View): Boolean {
                         // The RecyclerView is looked up from the candidate's root view on every
                         // match, so the id must resolve in that view's hierarchy; if it doesn't,
-                        // findViewById returns null and this line throws.
-                        val recyclerView = view.rootView.findViewById<RecyclerView>(recyclerViewId)
+                        // findViewById returns null and the view does not match.
+                        val recyclerView = view.rootView.findViewById<RecyclerView>(recyclerViewId) ?: return false
                         // Only a holder currently bound at that adapter position can be found, so
                         // a position scrolled out of view yields null, and the comparison below is
                         // then false for every view.
