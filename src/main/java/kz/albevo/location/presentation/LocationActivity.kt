@@ -15,7 +15,9 @@ internal class LocationActivity : LocalizedActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_location)
-        bindLocationFragment()
+        if (savedInstanceState == null) {
+            bindLocationFragment()
+        }
     }
 
     private fun bindLocationFragment() {
@@ -24,8 +26,8 @@ internal class LocationActivity : LocalizedActivity() {
         getGeoPoint()?.let { geoPoint ->
             val locationFragment = locationRouter.createLocationFragment(geoPoint)
 
-            // This runs on every onCreate, so a recreated activity adds a fresh fragment each
-            // time.
+            // This runs only on a first onCreate; a recreated activity keeps its restored
+            // fragment.
             supportFragmentManager.beginTransaction()
                 .add(R.id.activity_location_fragment, locationFragment)
                 .commit()
