@@ -76,7 +76,7 @@ class YandexMapSearchDataSource(
         zoom: Int,
         searchOptions: SearchOptions
     ) = suspendCoroutine<String> { cont ->
-        searchManager.submit(point, zoom, searchOptions, object : Session.SearchListener {
+        session = searchManager.submit(point, zoom, searchOptions, object : Session.SearchListener {
 
             override fun onSearchResponse(response: Response) {
                 val name = response.collection.children.firstOrNull()?.obj?.name
