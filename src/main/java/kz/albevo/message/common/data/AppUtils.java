@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Locale;
 
@@ -78,17 +79,23 @@ public final class AppUtils {
         // line.
         ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(imageUri, "r");
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // With this flag set, the decoder fills outWidth and outHeight without allocating pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        // With this flag set, the decoder fills outWidth and outHeight without allocating pixels.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+            // Must be cleared before the second decode, or no bitmap is returned.
+            options.inJustDecodeBounds = false;
 
-        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        // Must be cleared before the second decode, or no bitmap is returned.
-        options.inJustDecodeBounds = false;
-
-        return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+            return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+        } finally {
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
