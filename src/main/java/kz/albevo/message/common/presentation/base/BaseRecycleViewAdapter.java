@@ -118,15 +118,14 @@ public abstract class BaseRecycleViewAdapter<T,
     }
 
     public void move(int fromLocation, int toLocation) {
-        // remove already notifies removal and add notifies insertion, so the move notification
-        // follows both. If the item is gone or toLocation is past the shrunken list, it stays
-        // removed.
+        // remove already notifies removal and add notifies insertion, so no separate move
+        // notification is sent. If the item is gone or toLocation is past the shrunken list, it
+        // stays removed.
         final T object = remove(fromLocation);
-        // toLocation is checked against the size after removal, so moving to the old last index is
-        // refused and the item is lost.
-        if (object != null && toLocation < getItemCount()) {
+        // toLocation is checked against the size after removal, so the old last index, which is
+        // now the end of the list, is still accepted.
+        if (object != null && toLocation <= getItemCount()) {
             add(toLocation, object);
-            notifyItemMoved(fromLocation, toLocation);
         }
     }
 
