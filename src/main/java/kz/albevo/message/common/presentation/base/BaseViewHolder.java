@@ -53,7 +53,7 @@ public abstract class BaseViewHolder<L extends BaseViewHolder.OnHolderClickListe
     }
 
     protected View getViewSafely(int idContainer, int idStub) {
-        return ViewExtensionKt.getViewSafely(itemView.getRootView(), idContainer, idStub);
+        return ViewExtensionKt.getViewSafely(itemView, idContainer, idStub);
     }
 
     private boolean isDoubleClick() {
