@@ -52,7 +52,7 @@ internal class OwnAdvertListDataSource(
 
                 // The total count lets the PagedList size the list up front and then request the
                 // remaining pages through loadRange.
-                callback.onResult(advertData, 0, totalCount)
+                callback.onResult(advertData, params.requestedStartPosition, totalCount)
                 loadCallback?.onLoadSuccess()
             }
             is Response.Error -> {
