@@ -20,7 +20,7 @@ internal class AttachActivity : LocalizedActivity() {
 
         // A missing extra becomes an empty string, which valueOf rejects with
         // IllegalArgumentException.
-        when (getAttachType()) {
+        if (savedInstanceState == null) when (getAttachType()) {
             AttachType.OwnAdvert -> bindOwnAdvertListFragment()
             // Recreation re-runs this, so the add transaction repeats unless savedInstanceState is
             // checked.
