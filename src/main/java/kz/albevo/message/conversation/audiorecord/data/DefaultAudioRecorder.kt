@@ -21,13 +21,19 @@ internal class DefaultAudioRecorder(
         stop()
         audioFocusManager.requestAudioFocus()
         val recorder = MediaRecorder()
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setOutputFile(outputFile.absolutePath)
+            recorder.prepare()
+            recorder.start()
+        } catch (e: Exception) {
+            recorder.release()
+            audioFocusManager.abandonAudioFocus()
+            throw e
+        }
         mediaRecorder = recorder
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        recorder.setOutputFile(outputFile.absolutePath)
-        recorder.prepare()
-        recorder.start()
     }
 
     override fun stop() {
