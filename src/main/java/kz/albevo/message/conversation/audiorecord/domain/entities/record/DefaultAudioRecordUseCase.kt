@@ -48,8 +48,8 @@ internal class DefaultAudioRecordUseCase(
     override fun startRecording() {
         // Pauses any other audio first so playback and recording never run at the same time.
         simpleMediaPlayerProvider.getMediaPlayer().pause()
-        // State is set before the recorder starts, so the state reads Recording even if the file
-        // or recorder later fails.
+        // State is set before the recorder starts and is reset if the file or recorder then
+        // fails.
         audioRecordStateDataSource.setAudioRecordState(AudioRecordState.Recording)
         audioRecordStatePresenter.showInputAudioContent()
         useCasePresenter.startRecording()
@@ -104,15 +104,23 @@ internal class DefaultAudioRecordUseCase(
     }
 
     private fun startRecorder() {
-        // If the file can't be created, recording silently doesn't start, but state and presenters
-        // already show recording.
-        val outputFile: File = fileRepository.makeAudioFile().getOrNull() ?: return
-        // Recorder failures are logged and swallowed; callers get no signal that recording failed.
+        // If the file can't be created, recording doesn't start and state and presenters are reset.
+        val outputFile: File = fileRepository.makeAudioFile().getOrNull() ?: run {
+            abortRecording()
+            return
+        }
+        // Recorder failures are logged, and state and presenters are reset.
         try {
             audioRecorder.start(outputFile)
         } catch (e: Exception) {
             logError(e)
+            abortRecording()
         }
+    }
+
+    private fun abortRecording() {
+        clearRecordingState()
+        useCasePresenter.cancelRecording()
     }
 
     private fun stopRecorder() {
