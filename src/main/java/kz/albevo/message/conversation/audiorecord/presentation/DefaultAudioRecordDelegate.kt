@@ -756,10 +756,12 @@ internal class DefaultAudioRecordDelegate(
                     // The touch-down is forwarded only after permission is granted, so the
                     // coordinates are those of the original press even if the dialog delays the
                     // call.
+                    val downRawX = event.rawX
+                    val downRawY = event.rawY
                     requestAudioRecordPermission {
                         touchController.onRecordTouchDown(
-                            event.rawX,
-                            event.rawY
+                            downRawX,
+                            downRawY
                         )
                     }
                 }
