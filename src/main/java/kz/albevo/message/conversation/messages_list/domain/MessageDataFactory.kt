@@ -189,7 +189,7 @@ class MessageDataFactory(
     }
 
     // A message starts a group (First) unless the previous one is near it. Otherwise it is Last
-    // unless the next one is also near, else Middle. This never returns Single.
+    // unless the next one is also near, else Middle. With neither neighbour near it is Single.
     private fun getInGroupType(
         currentServerMessage: ServerMessage,
         previousServerMessage: ServerMessage?,
@@ -199,6 +199,7 @@ class MessageDataFactory(
         val isOtherNearestNext = isMessageNearCurrent(currentServerMessage, nextServerMessage)
 
         return when {
+            !isOtherNearestPrevious && !isOtherNearestNext -> ElementInGroupType.Single
             !isOtherNearestPrevious -> ElementInGroupType.First
             !isOtherNearestNext -> ElementInGroupType.Last
             else -> ElementInGroupType.Middle
