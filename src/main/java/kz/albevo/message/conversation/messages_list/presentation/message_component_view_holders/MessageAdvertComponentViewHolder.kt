@@ -52,6 +52,7 @@ class MessageAdvertComponentViewHolder(
     private val advertContentView: View = itemView.findViewById(R.id.layout_item_conversation_message_preview_link_content)
     private val callButtonView: View = itemView.findViewById(R.id.layout_item_conversation_message_preview_link_button)
     private val ratingBar: RatingBar = itemView.findViewById(R.id.layout_item_conversation_message_rating)
+    private val defaultTitleMaxLines: Int = titleTextView.maxLines
 
     /**
      * Resolved lazily and then cached for the holder's lifetime, so the resource lookup runs once
@@ -80,8 +81,8 @@ class MessageAdvertComponentViewHolder(
         bindTime(messageData, messageComponentData)
         bindClickListener(messageComponentData, position)
         // Runs after bindAdvertStatus so a non-null rating hides the status badge shown there;
-        // moving it earlier would let the badge reappear. With a null rating nothing here resets
-        // the rating bar or the title's line limit on a recycled holder.
+        // moving it earlier would let the badge reappear. With a null rating it hides the rating
+        // bar and restores the title's line limit on a recycled holder.
         bindRating(messageComponentData)
     }
 
@@ -231,9 +232,14 @@ class MessageAdvertComponentViewHolder(
     }
 
     private fun bindRating(messageComponentData: MessageComponentData.Advert) {
-        // A null rating returns before any view is touched, so whatever state an earlier bind left
-        // on these views stays as it was.
-        val rating = messageComponentData.rating ?: return
+        // A null rating hides the bar and restores the title's original line limit, undoing what
+        // an earlier bind may have left on these views.
+        val rating = messageComponentData.rating
+        if (rating == null) {
+            ratingBar.gone()
+            titleTextView.maxLines = defaultTitleMaxLines
+            return
+        }
         ratingBar.show()
         advertStatusTextView.gone()
         titleTextView.maxLines = MAX_TITLE_LINES_FOR_RATING
