@@ -81,8 +81,8 @@ internal class MessageBlankBlockComponentViewHolder(
     }
 
     /**
-     * Each style value, and the text itself, is set only when non-null, so a recycled holder keeps
-     * the previous bind's text or color for any value left null.
+     * Each style value is set only when non-null, so a recycled holder keeps the previous bind's
+     * value for any style left null; the text itself is always replaced.
      */
     private fun bindText(componentData: MessageComponentData.BlankBlock) {
         componentData.style.textColor?.let { textColor ->
@@ -96,9 +96,7 @@ internal class MessageBlankBlockComponentViewHolder(
             )
         }
 
-        componentData.text?.let { text ->
-            textTextView.text = text
-        }
+        textTextView.text = componentData.text
 
         // The text alignment value is used directly as the container's gravity.
         componentData.style.textAlign?.let { textAlign ->
