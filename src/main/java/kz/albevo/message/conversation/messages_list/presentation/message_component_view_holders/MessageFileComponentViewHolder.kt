@@ -118,11 +118,11 @@ class MessageFileComponentViewHolder(
     }
 
     private fun bindIconFileFormat(messageComponentData: MessageComponentData.Document) {
-        // A null icon leaves whatever image the view already shows, which may be from the previous
+        // A null icon clears whatever image the view already shows, which may be from the previous
         // bind of a recycled holder.
         messageComponentData.iconResId?.let {
             fileIconImageView.setImageResource(it)
-        }
+        } ?: fileIconImageView.setImageDrawable(null)
     }
 
     private fun bindProgressBar(messageComponentData: MessageComponentData.Document) {
