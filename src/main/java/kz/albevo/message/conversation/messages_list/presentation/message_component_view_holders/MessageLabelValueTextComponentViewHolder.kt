@@ -1,5 +1,6 @@
 package kz.albevo.message.conversation.messages_list.presentation.message_component_view_holders
 
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import kz.albevo.message.domain.model.component.MessageComponentType
 import kz.albevo.sdk.util.extension.view.gone
 import kz.albevo.sdk.util.extension.view.setHtmlText
 import kz.albevo.sdk.util.extension.view.inflate
+import kz.albevo.sdk.util.extension.view.show
 
 private const val VALUE_BACKGROUND_RADIUS = 7f
 
@@ -41,13 +43,15 @@ class MessageLabelValueTextComponentViewHolder(
     private val containerView: View =
         itemView.findViewById(R.id.layout_message_label_value_container)
 
+    private val defaultContainerBackgroundState: Drawable.ConstantState? =
+        containerView.background?.constantState
+
     override fun onBind(
         messageData: MessageData.Message,
         messageComponentData: MessageComponentData.LabelValueText,
         position: Int
     ) {
-        // The container background is set last and only when a color is given, so without one it
-        // keeps whatever it had before.
+        // The container background is set last; without a color it goes back to the layout's own.
         bindLabel(messageComponentData)
         bindValue(messageComponentData)
         bindTime(messageData, messageComponentData)
@@ -55,9 +59,9 @@ class MessageLabelValueTextComponentViewHolder(
     }
 
     private fun bindLabel(messageComponentData: MessageComponentData.LabelValueText) {
-        // A null label hides the view, but a non-null label does not call show, so a recycled
-        // hidden view stays hidden.
+        // A null label hides the view, and a non-null label shows it again.
         messageComponentData.label?.also { label ->
+            labelTextView.show()
             setHtmlText(labelTextView, label)
         } ?: labelTextView.gone()
     }
@@ -65,6 +69,7 @@ class MessageLabelValueTextComponentViewHolder(
 
     private fun bindValue(messageComponentData: MessageComponentData.LabelValueText) {
         messageComponentData.value?.also { value ->
+            valueTextView.show()
             val valueBackgroundColor = messageComponentData.style.valueBackgroundColor ?: DEFAULT_BACKGROUND_COLOR
             valueTextView.background = GradientDrawable().apply {
                 // The radius is in pixels, not dp, so the rounding looks smaller on dense screens.
@@ -78,6 +83,8 @@ class MessageLabelValueTextComponentViewHolder(
     private fun configureContainer(messageComponentData: MessageComponentData.LabelValueText) =
         messageComponentData.style.backgroundColor?.let { backgroundColor ->
             containerView.setBackgroundColor(backgroundColor)
+        } ?: run {
+            containerView.background = defaultContainerBackgroundState?.newDrawable()
         }
 
     private fun bindTime(
