@@ -1,5 +1,6 @@
 package kz.albevo.message.conversation.messages_list.presentation.message_component_view_holders
 
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -28,6 +29,12 @@ class MessageLineComponentViewHolder(
 
     private val timeTextView: TextView =
         itemView.findViewById<TextView>(R.id.layout_message_line_item_time_view)
+
+    private val defaultTextColors = textTextView.textColors
+
+    private val defaultTextSizePx = textTextView.textSize
+
+    private val defaultBackgroundState = textTextView.background?.constantState
 
     override fun onBind(
         messageData: MessageData.Message,
@@ -65,6 +72,9 @@ class MessageLineComponentViewHolder(
     }
 
     private fun setTextStyle(messageComponentData: MessageComponentData.Line) = with(messageComponentData.style) {
+        textTextView.setTextColor(defaultTextColors)
+        textTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizePx)
+        textTextView.background = defaultBackgroundState?.newDrawable()
         textColor?.let { currentTextColor ->
             textTextView.setTextColor(currentTextColor)
         }
@@ -75,8 +85,7 @@ class MessageLineComponentViewHolder(
         textSize?.let { textSize ->
             textTextView.setTextSize(textSizeUnit, textSize)
         }
-        // Only the TextView background is set; a null color leaves any background from an earlier
-        // bind in place.
+        // Only the TextView background is set; a null color keeps the layout's default background.
         textBackgroundColor?.let { backgroundColor ->
             textTextView.setBackgroundColor(backgroundColor)
         }
