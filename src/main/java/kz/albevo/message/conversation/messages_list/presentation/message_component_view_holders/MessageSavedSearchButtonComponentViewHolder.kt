@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import kz.albevo.message.R
 import kz.albevo.message.common.presentation.BackgroundColorDrawableFactory
@@ -108,7 +109,7 @@ internal class MessageSavedSearchButtonComponentViewHolder(
     private fun getDrawableBackground(context: Context, backgroundColor: Int?, borderColor: Int?): Drawable =
         BackgroundColorDrawableFactory().apply {
             cornerRadius = context.resources.getDimension(DEFAULT_CORNER_RADIUS)
-            color = backgroundColor ?: DEFAULT_BACKGROUND_COLOR
+            color = backgroundColor ?: ContextCompat.getColor(context, DEFAULT_BACKGROUND_COLOR)
             strokeWidth = DEFAULT_STROKE_WIDTH
             strokeColor = borderColor ?: DEFAULT_BORDER_COLOR
         }.createDrawable()
