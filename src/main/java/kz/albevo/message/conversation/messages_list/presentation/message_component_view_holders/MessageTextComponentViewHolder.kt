@@ -2,6 +2,7 @@ package kz.albevo.message.conversation.messages_list.presentation.message_compon
 
 import android.content.res.Resources
 import android.text.util.Linkify
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -133,11 +134,11 @@ class MessageTextComponentViewHolder(
         style.run {
             when {
                 // textSize wins over fontSize; with neither, the default dimension is passed in
-                // pixels but tagged with textSizeUnit.
+                // pixels.
                 textSize != null -> textTextView.setTextSize(textSizeUnit, textSize!!.toFloat())
                 fontSize != null -> textTextView.setTextSize(fontSizeUnit, fontSize!!.toFloat())
                 else -> textTextView.setTextSize(
-                    textSizeUnit,
+                    TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.text_medium_size)
                 )
             }
