@@ -51,9 +51,9 @@ class MessageSeparatorNewMessagesViewHolder(
             ?.let { gradient ->
                 messageData.messageStyle.background?.let { backgroundColor ->
                     gradient.setColor(backgroundColor)
-                    // Assigning the gradient layer replaces the whole layered background with that
-                    // single layer.
-                    separatorNewMessagesTextView.background = gradient
+                    // Recoloring the gradient layer in place keeps the other layers of the
+                    // layered background.
+                    separatorNewMessagesTextView.invalidate()
                 }
             }
     }
