@@ -1023,7 +1023,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     private fun showOpenWithDialog() {
         externalChoosePhotoRouter.getChoosePhotoIntent(
             dialogTitle = getString(kz.albevo.photopicker.R.string.fragment_photo_picker_open_with_title),
-            isSinglePhotoMode = false,
+            isSinglePhotoMode = true,
         ).also(openWithDialogLauncher::launch)
     }
 
