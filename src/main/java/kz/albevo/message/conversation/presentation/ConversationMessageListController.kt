@@ -211,10 +211,9 @@ internal class ConversationMessageListController(
     }
 
     /**
-     * Any trailing BlockUser item is removed first, so the call can be repeated without stacking
-     * items. The new item goes to index 0, not the end, so a later call will not find it at the
-     * end. An empty list returns an empty list with nothing added, and so does shouldShowUserBlock
-     * being false.
+     * Any trailing BlockUser item is removed first, as is one at index 0, so the call can be
+     * repeated without stacking items. The new item goes to index 0, not the end. An empty list
+     * returns an empty list with nothing added, and so does shouldShowUserBlock being false.
      */
     fun addBlockMessageIfNeed(shouldShowUserBlock: Boolean, blockState: BlockState): List<MessageData> {
         val lastMessageData = messagesDataList.lastOrNull()
@@ -222,6 +221,11 @@ internal class ConversationMessageListController(
 
         if (lastMessageData is MessageData.BlockUser) {
             messagesDataList.remove(lastMessageData)
+        }
+
+        val firstMessageData = messagesDataList.firstOrNull()
+        if (firstMessageData is MessageData.BlockUser) {
+            messagesDataList.remove(firstMessageData)
         }
 
         if (!shouldShowUserBlock) return emptyList()
@@ -268,9 +272,8 @@ internal class ConversationMessageListController(
         localUserId: Long,
         blockState: BlockState?
     ): List<MessageData> {
-        // The message is keyed by its server id here, while addMessageToList uses
-        // getServerMessageKey. The two keys may differ for the same message.
-        this.serverMessagesMap[updatedMessage.id.toString()] = updatedMessage
+        // The message is keyed by getServerMessageKey here, the same as in addMessageToList.
+        this.serverMessagesMap[updatedMessage.getServerMessageKey()] = updatedMessage
 
         return createMessagesDataList(
             conversationReplySpeed = conversationReplySpeed,
