@@ -157,6 +157,7 @@ internal class ConversationPresenter(
     private var localUserId: Long = NO_USER_ID
     private var isLoading = false
     private var isNotPartOfConversation = false
+    private var onlineStatusJob: Job? = null
 
     /**
      * While no conversation exists yet, messages go to the advert the chat was opened from;
@@ -207,7 +208,8 @@ internal class ConversationPresenter(
         conversationRepository.setActiveConversation(ActiveConversation.Started(conversation?.id ?: params.conversationId))
         launch(ioContext) { messagingController.subscribe(channel(), subscriptionCallback) }
         if (shouldShowOnlineStatus()) {
-            launch(ioContext) {
+            onlineStatusJob?.cancel()
+            onlineStatusJob = launch(ioContext) {
                 NonEmptyOnlineStatusFlow(getOnlineStatusesFlowUseCase.execute())
                     .collect(OnlineStatusCollector(this@ConversationPresenter))
             }
@@ -219,6 +221,8 @@ internal class ConversationPresenter(
         (subscriptionCallback as? DefaultSubscriptionCallback)?.conversationMessageHandler = null
         conversationRepository.setActiveConversation(ActiveConversation.Stopped(conversation?.id ?: params.conversationId))
         launch(ioContext) { messagingController.unsubscribe(channel(), subscriptionCallback) }
+        onlineStatusJob?.cancel()
+        onlineStatusJob = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
