@@ -44,8 +44,8 @@ internal class LoadCareServiceActivity : AppCompatActivity(R.layout.activity_loa
     }
 
     private fun observeViewModel() {
-        // Each stream is observed once, so only the first navigation and the first error act on
-        // this activity.
+        // Both streams are observed with observeOnce: every value is handled, and one already
+        // handled is not replayed when the activity is recreated.
         viewModel.navigationLiveData.observeOnce(this, ::handleNavigation)
         viewModel.errorLiveData.observeOnce(this, ::handleException)
     }
