@@ -40,10 +40,10 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         paint.setColor(mBackgroundColor);
         canvas.drawRoundRect(rect, mCornerRadius, mCornerRadius, paint);
         paint.setColor(mTextColor);
-        // Centres the text vertically from the bottom coordinate, which assumes the span's line
-        // starts at the top of the view. With bottom 40, ascent -12 and descent 4, the baseline is
+        // Centres the text vertically between the top and bottom coordinates of the span's line.
+        // With top 0, bottom 40, ascent -12 and descent 4, the baseline is
         // 20 + 4 = 24.
-        int textY = (int) (bottom / 2 - ((paint.descent() + paint.ascent()) / 2));
+        int textY = (int) ((top + bottom) / 2 - ((paint.descent() + paint.ascent()) / 2));
         canvas.drawText(text, start, end, x + mPaddingLeft, textY, paint);
     }
 
