@@ -38,6 +38,11 @@ class DefaultMessageQueueFacade(
      * every later start.
      */
     private var isFirstStart: Boolean = true
+    /**
+     * Counts offered and resent messages, guarded by this instance, so the worker can tell whether
+     * a message arrived while it was finding the queue empty.
+     */
+    private var offerCount: Int = 0
 
     override fun start() {
         if (isFirstStart) {
@@ -75,17 +80,23 @@ class DefaultMessageQueueFacade(
      */
     override fun sendMessage(outgoingMessageRequest: MessageQueueRequestData) {
         messageSender.offerMessage(outgoingMessageRequest)
-        val scheduleSendMessageFuture = scheduleSendMessageFuture
-        if (scheduleSendMessageFuture == null || scheduleSendMessageFuture.isCancelled) {
-            startDispatching()
+        synchronized(this) {
+            offerCount++
+            val scheduleSendMessageFuture = scheduleSendMessageFuture
+            if (scheduleSendMessageFuture == null || scheduleSendMessageFuture.isCancelled) {
+                startDispatching()
+            }
         }
     }
 
     override fun resendMessage(messageLocalId: String) {
         messageSender.sendCachedErrorMessageByLocalId(messageLocalId)
-        val scheduleSendMessageFuture = scheduleSendMessageFuture
-        if (scheduleSendMessageFuture == null || scheduleSendMessageFuture.isCancelled) {
-            startDispatching()
+        synchronized(this) {
+            offerCount++
+            val scheduleSendMessageFuture = scheduleSendMessageFuture
+            if (scheduleSendMessageFuture == null || scheduleSendMessageFuture.isCancelled) {
+                startDispatching()
+            }
         }
     }
 
@@ -98,12 +109,18 @@ class DefaultMessageQueueFacade(
     }
 
     private fun getMessageDispatchingRunnable(): Runnable = Runnable {
+        val offersBeforeSend = synchronized(this@DefaultMessageQueueFacade) { offerCount }
         when (val response = messageSender.sendNextMessage()) {
             is MessageSenderResponse.Empty -> {
-                // An empty queue ends the loop here without rescheduling; the next sendMessage,
-                // resendMessage or deleteMessage starts it again.
-                stopDispatching()
-                return@Runnable
+                // An empty queue ends the loop here without rescheduling, unless a message was
+                // offered meanwhile; the next sendMessage, resendMessage or deleteMessage starts it
+                // again.
+                synchronized(this@DefaultMessageQueueFacade) {
+                    if (offerCount == offersBeforeSend) {
+                        stopDispatching()
+                        return@Runnable
+                    }
+                }
             }
             is MessageSenderResponse.Error -> {
                 // Only lost connectivity grows the delay; other failures retry at the current
