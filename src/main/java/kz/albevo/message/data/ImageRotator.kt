@@ -53,7 +53,7 @@ internal class ImageRotator(private val context: Context) {
         val imageFilePathData = getFilePathData(imageFilePath, context)
         val exifInterface = when (imageFilePathData) {
             is FilePathData.FilePath -> ExifInterface(imageFilePathData.path)
-            is FilePathData.FileStream -> ExifInterface(imageFilePathData.stream)
+            is FilePathData.FileStream -> imageFilePathData.stream.use { ExifInterface(it) }
             is FilePathData.FileNotFound -> throw IllegalArgumentException("Can't create ExifInterface " + "for path ${imageFilePath}")
         }
         return exifInterface
