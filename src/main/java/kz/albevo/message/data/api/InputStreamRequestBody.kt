@@ -29,8 +29,8 @@ internal class InputStreamRequestBody(
     }
 
     /**
-     * Open and read failures are logged and swallowed, so the request may be sent with an empty or
-     * truncated body instead of failing.
+     * Open and read failures are logged and rethrown, so the request fails instead of being sent
+     * with an empty or truncated body.
      */
     override fun writeTo(sink: BufferedSink) {
         var inputStream: InputStream? = null
@@ -39,17 +39,20 @@ internal class InputStreamRequestBody(
             inputStream = this@InputStreamRequestBody.contentResolver.openInputStream(uri)
         } catch (exception: FileNotFoundException) {
             Logger.e(TAG, exception.localizedMessage, exception)
-            return
+            throw exception
         }
 
         // openInputStream may return null; nothing is written in that case.
         if (inputStream == null) return
 
         try {
-            // The stream is not closed here after writing.
+            // The stream is closed after writing, whether or not it succeeds.
             sink.writeAll(inputStream.source())
         } catch (exception: IOException) {
             Logger.e(TAG, exception.localizedMessage, exception)
+            throw exception
+        } finally {
+            inputStream.close()
         }
     }
 
