@@ -243,7 +243,7 @@ private class CreateMessageModuleLambda(
     module.factory(definition = webSocketPropertyDef)
     // Single, so every repository and facade reads and writes the same conversation cache object.
     val conversationsCacheDataSourceDef: Definition<ConversationsCacheDataSource> = {
-        ConversationsCacheDataSource(get<DiskCache>(),
+        ConversationsCacheDataSource(get<DiskCache>(named("audio_files_cache")),
         get<ApiConversationMapper>()) }
     module.single(definition = conversationsCacheDataSourceDef)
     val messagesCacheProviderDef: Definition<MessagesCacheProvider> = {
@@ -451,9 +451,8 @@ private class CreateMessageModuleLambda(
     val diskCacheDef: Definition<DiskCache> = {
         DiskCache(
         androidContext().cacheDir, 67108864) }
-    // Only a get with named("audio_files_cache") finds this DiskCache; the plain get<DiskCache>()
-    // calls used for the conversations cache and the media player do not resolve to it unless an
-    // unqualified DiskCache is defined elsewhere.
+    // Only a get with named("audio_files_cache") finds this DiskCache; the conversations cache and
+    // the media player ask for it with that qualifier.
     module.single(named("audio_files_cache"), definition = diskCacheDef)
     val apiErrorExceptionFactoryDef: Definition<ApiErrorExceptionFactory> = {
         ApiErrorExceptionFactory() }
@@ -510,7 +509,7 @@ private class CreateMessageModuleLambda(
     module.single(definition = fileDownloaderDef)
     // Single, so the audio presenters share one media player provider and its DiskCache.
     val simpleMediaPlayerProviderDef: Definition<SimpleMediaPlayerProvider> = {
-      SimpleMediaPlayerProvider(get<DiskCache>())
+      SimpleMediaPlayerProvider(get<DiskCache>(named("audio_files_cache")))
     }
     module.single(definition = simpleMediaPlayerProviderDef)
     val mergeMessageRepositoryDef: Definition<MergeMessageRepository> = {
