@@ -30,9 +30,10 @@ internal class CentrifugoClientHolder(
     private var countDownLatch: CountDownLatch? = null
 
     /**
-     * Not synchronized itself: lazily calls create(), which blocks the caller until the first
+     * Synchronized: lazily calls create(), which blocks the caller until the first
      * connect, disconnect or error event.
      */
+    @Synchronized
     override fun getClient(): Client? {
         if (centrifugoClient == null) {
             create()
