@@ -203,6 +203,9 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         }
         String params = getParamsString();
         if (params != null) {
+            if (path.contains("?") && !path.endsWith("?") && !path.endsWith("&") && params.length() > 0) {
+                urlBuilder.append("&");
+            }
             urlBuilder.append(params);
         }
         return urlBuilder.toString();
