@@ -41,10 +41,9 @@ class NoteComponentView @JvmOverloads constructor(
         // Set touch listener for animations
         rootContainer.setOnTouchListener { view: View?, event: MotionEvent? ->
             when (event?.action) {
-                // Shrinks the container while pressed; ACTION_CANCEL is not handled, so a
-                // cancelled press leaves it shrunk.
+                // Shrinks the container while pressed; release or cancel restores its size.
                 MotionEvent.ACTION_DOWN -> view?.handleViewAnimation(R.animator.decrease_note_component_size_animator)
-                MotionEvent.ACTION_UP -> view?.handleViewAnimation(R.animator.increase_note_component_size_animator)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> view?.handleViewAnimation(R.animator.increase_note_component_size_animator)
             }
             // Returning false leaves the event unconsumed, so the click listener set in setData
             // still fires.
