@@ -79,8 +79,9 @@ internal class NpsAnswerLocalDataSource(
 
 	/** Удаляет локально сохранённый ответ на Nps. */
 	fun clearAnswer() {
-		// Chosen answer ids are not removed here, so they stay stored after the answer is cleared.
+		// Chosen answer ids are removed here too, so none stay stored after the answer is cleared.
 		editor.remove(NPS_QUESTION_ID)
+		editor.remove(NPS_CHOSEN_ANSWER_IDS)
 		editor.remove(NPS_PAGE)
 		editor.remove(NPS_COMMENT)
 		editor.remove(NPS_RATE)
