@@ -262,6 +262,7 @@ constructor(
         try {
             // Save NpsViewListener to support it after re-attaching
             npsViewListenerOnReattach = WeakReference(npsViewListener)
+            val appReviewHandlerOnReattach = npsAppReviewHandler
 
             (parent as? ViewGroup)?.removeView(this)
 
@@ -272,6 +273,7 @@ constructor(
             } else {
                 (parent as? ViewGroup)?.addView(this)
             }
+            npsAppReviewHandler = appReviewHandlerOnReattach
         } catch (e: Exception) {
             Logger.d(TAG, "Failed to reattach view: $this")
         }
