@@ -49,6 +49,8 @@ class NpsBottomSheetDialogFragment : BottomSheetDialogFragment(),
 
     private var npsEvents: List<String> = listOf()
 
+    private var isNpsShown = false
+
     /**
      * Adds to the back stack and commits allowing state loss, so showing after onSaveInstanceState
      * does not throw, at the cost of losing the transaction if state is restored.
@@ -112,7 +114,9 @@ class NpsBottomSheetDialogFragment : BottomSheetDialogFragment(),
      */
     override fun onResume() {
         super.onResume()
-        dialog?.hide()
+        if (!isNpsShown) {
+            dialog?.hide()
+        }
         // Outside touch cancels, and the cancel listener routes through the same close handling as
         // the button, with isClosedByButton false.
         dialog?.setCanceledOnTouchOutside(true)
@@ -133,6 +137,7 @@ class NpsBottomSheetDialogFragment : BottomSheetDialogFragment(),
     }
 
     override fun onNpsShown(npsData: NpsAnalyticsData?) {
+        isNpsShown = true
         dialog?.show()
         closeView.show()
         npsViewListener?.onNpsShown(npsData)
