@@ -110,7 +110,6 @@ internal class QuestionReplaceableState(
         submit(displayedItems.mapIndexed { position, item ->
             if (position == index && item is QuestionStateAnswer) item.copy(isSelected = !item.isSelected) else item
         })
-        if (!answer.isSelected && answer.isCommentRequired) comment = null
         if (getChosenAnswers().isEmpty()) sendAnswerButton?.gone() else sendAnswerButton?.show()
     }
 
