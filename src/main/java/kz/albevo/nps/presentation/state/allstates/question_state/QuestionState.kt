@@ -262,6 +262,7 @@ internal class QuestionState(
         val targetPreset = getNpsPreset() ?: return
         val items = getAnswersRecyclerViewItems(targetPreset)
         displayedRecyclerItems = items
+        selectedAnswer = ""
         answersAdapter.submitList(items)
 
         // Высота списка не больше доступного места в диалоге
