@@ -207,7 +207,11 @@ class PaymentBillFragment : Fragment(R.layout.fragment_payment_bill) {
         val intent = Intent()
         intent.action = Intent.ACTION_DIAL
         intent.data = Uri.parse(phone)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.e(TAG, "No activity found to dial: $phone", e)
+        }
     }
 
     private fun getWebViewClientParams() = parametersOf(paymentBillViewModel)
