@@ -23,7 +23,7 @@ class InAppOrderLocalDataSource(
      * Throws IndexOutOfBoundsException if the stored string has no delimiter.
      */
     fun read(): InAppOrder? =
-        sharedPreferences.getString(IN_APP_ORDER_KEY, null)?.split(DELIMITER)
+        sharedPreferences.getString(IN_APP_ORDER_KEY, null)?.split(DELIMITER, limit = 2)
             ?.let { orderString ->
                 InAppOrder(
                     orderId = orderString[ORDER_ID_POSITION],
