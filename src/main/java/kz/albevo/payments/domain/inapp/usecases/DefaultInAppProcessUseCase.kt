@@ -52,7 +52,7 @@ class DefaultInAppProcessUseCase(
         } ?: paymentMethodsPresenter.onResponseException(AuthenticationException("User is not authorized"))
     }
 
-    override fun consumeInAppOrder(
+    override suspend fun consumeInAppOrder(
         inAppPurchase: InAppPurchase,
         order: InAppOrder,
         paymentMethodsPresenter: PaymentMethodsPresenter,
