@@ -515,8 +515,8 @@ internal class BalanceFillMethodsViewModel(
         launch {
             mutableApiResponseExceptionLiveData.value = Event(exception)
             setProgressState(false)
-            // localizedMessage may be null on Java exceptions; it is passed through unchanged.
-            sendBalanceFillErrorEvent(exception.localizedMessage)
+            // localizedMessage may be null on Java exceptions; it is then sent as an empty string.
+            sendBalanceFillErrorEvent(exception.localizedMessage.orEmpty())
         }
     }
 
