@@ -109,8 +109,8 @@ class PaymentMethodViewHolder constructor(
     private fun populateTitle(paymentMethod: PaymentMethodViewData) {
         textPaymentMethodTitle.text = paymentMethod.label
 
-        // With a null type the subtitle visibility is left untouched from the previous bind.
-        val type = paymentMethod.type ?: return
+        // With a null type the subtitle is hidden, as for any type other than ussd.
+        val type = paymentMethod.type
         when (type) {
             "ussd" -> {
                 textPaymentMethodSubTitle.text = paymentMethod.info
