@@ -83,7 +83,7 @@ internal class PaymentMethodsScreenCoordinator(
         hidePrimaryMethodsDialog(fragmentActivity)
 
         PaymentMethodsBottomSheetFragmentRouter()
-            .createFragment(paymentAmount, paymentMethod.type, paymentMethod.label)
+            .createFragment(paymentAmount, paymentMethod.type, paymentMethod.label, advertId = advertId)
             .show(fragmentActivity.supportFragmentManager, paymentMethod.type.orEmpty())
     }
 
