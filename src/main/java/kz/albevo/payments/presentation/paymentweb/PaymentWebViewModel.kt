@@ -150,6 +150,8 @@ internal class PaymentWebViewModel(
         if (isError(url)) {
             balanceFillMethodsRepository.isWebViewLoaded = false
             handlePaymentFail(url)
+        } else if (getScreenType(url) == INDEX_PARAMETER) {
+            isSendAnalytics = true
         }
     }
 
