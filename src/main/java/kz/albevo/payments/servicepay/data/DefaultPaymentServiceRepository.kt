@@ -97,9 +97,10 @@ class DefaultPaymentServiceRepository(
                         )
                         return
                     }
-                    // A successful response with an empty body ends silently: neither onSuccess
-                    // nor onError reaches the listener.
-                    val paymentResult = response.body() ?: return
+                    // A successful response with an empty body is reported to the listener as an
+                    // error.
+                    val paymentResult = response.body()
+                        ?: return listener.onError(exceptionFactory.createException())
                     val mappedResult = PaymentResultMapper().map(paymentResult)
                     // The listener hears success before the mapped status is published, even when
                     // that status is a provider or server error.
@@ -145,14 +146,14 @@ class DefaultPaymentServiceRepository(
     }
 
     /**
-     * Splits the raw query on "&" and "=": "a=1&b=2" gives {a=1, b=2}; a repeated key keeps its
-     * last value, and a key without "=" maps to itself.
+     * Splits the raw query on "&" and the first "=", then decodes each part: "a=1&b=2" gives
+     * {a=1, b=2}; a repeated key keeps its last value, and a key without "=" maps to itself.
      */
     private fun getQueryParametersMap(uri: Uri): Map<String, String> {
         val result = mutableMapOf<String, String>()
-        uri.query?.split(QUERY_PARAMETERS_DELIMITER)?.forEach { queryParameter ->
-            queryParameter.split(QUERY_PARAMETER_KEY_VALUE_DELIMITER).apply {
-                result[first()] = last()
+        uri.encodedQuery?.split(QUERY_PARAMETERS_DELIMITER)?.forEach { queryParameter ->
+            queryParameter.split(QUERY_PARAMETER_KEY_VALUE_DELIMITER, limit = 2).apply {
+                result[Uri.decode(first())] = Uri.decode(last())
             }
         }
         return result
