@@ -134,6 +134,7 @@ class DefaultPaymentScreenFacade(
         })
         // Each new confirmation value opens a dialog; this observer stays attached, unlike the
         // error one.
+        servicePayMethodsViewModel.paymentConfirmationLiveData.removeObservers(lifecycleOwner)
         servicePayMethodsViewModel.paymentConfirmationLiveData.observe(lifecycleOwner, Observer { paymentData ->
             if (paymentData == null) return@Observer
             showConfirmPaymentDialog(activity, paymentData)
