@@ -12,7 +12,7 @@ private const val EQUALS_URI = "="
  */
 internal fun URI.queryParameterNames(): List<String> {
     val result = mutableListOf<String>()
-    query?.split(AND_URI)?.forEach {
+    rawQuery?.split(AND_URI)?.forEach {
         if (it.isNotBlank()) {
             val delimIndex: Int = it.indexOf(EQUALS_URI)
             // Skips parts with no "=" or an empty name, e.g. "a" or "=1".
