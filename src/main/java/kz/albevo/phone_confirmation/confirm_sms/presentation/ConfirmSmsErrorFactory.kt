@@ -59,8 +59,9 @@ internal class ConfirmSmsErrorFactory(
                 if (exception.serverStatusCode == INTERNAL_SERVER_ERROR) {
                     resourceManager.getString(kz.albevo.authentication.R.string.error_activate_retry)
                 } else {
-                    // Outside the 500 case, a null server message throws here.
-                    exception.serverMessage!!
+                    // Outside the 500 case, a null server message falls back to the retry text.
+                    exception.serverMessage
+                        ?: resourceManager.getString(kz.albevo.authentication.R.string.error_activate_retry)
                 }
             SmsCodeConfirmationError.Event.RequestFailed(errorMessage)
         }
