@@ -41,6 +41,7 @@ class InputPhoneBottomSheetDialog : ExpandedBottomSheetDialogFragment(), PhoneNu
     private lateinit var closeButton: View
     private lateinit var progressView: View
     private lateinit var dialogTitle: TextView
+    private var dismissedAfterSmsStep = false
 
     private val confirmSmsRouter: ConfirmSmsBottomSheetRouter by inject()
     private val phoneNumberFormatter: PhoneNumberFormatter by inject { parametersOf(PhonePrefix.Default) }
@@ -100,15 +101,17 @@ class InputPhoneBottomSheetDialog : ExpandedBottomSheetDialogFragment(), PhoneNu
 
     /**
      * Besides clearing the watcher listener, this reports an abort to a host activity implementing
-     * PhoneConfirmationCallback whenever the view is destroyed, including after a normal dismiss
-     * and on configuration change.
+     * PhoneConfirmationCallback when the view is destroyed, except when the SMS step closed the
+     * sheet and on configuration change.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         // The watcher is held by lazy for the fragment's lifetime, which can outlive the view;
         // dropping the listener keeps it from calling back into views that are now detached.
         phoneNumberTextWatcher.setListener(null)
-        (context as? PhoneConfirmationCallback)?.onPhoneConfirmationAborted()
+        if (activity?.isChangingConfigurations != true && !dismissedAfterSmsStep) {
+            (context as? PhoneConfirmationCallback)?.onPhoneConfirmationAborted()
+        }
 
     }
 
@@ -211,6 +214,7 @@ class InputPhoneBottomSheetDialog : ExpandedBottomSheetDialogFragment(), PhoneNu
                 progressView.show()
             }
             state is InputPhoneState.Dismissed -> {
+                dismissedAfterSmsStep = true
                 dismiss()
             }
 
