@@ -7,6 +7,7 @@ import java.net.UnknownHostException
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -131,19 +132,25 @@ internal class ConfirmedPhonesViewModel(
 
         launch(uiContext) {
             progressVisibilityMutableLiveData.setValue(true)
-            withContext(ioContext) {
-                // Runs on the IO context, so the list is written off the main thread; isMainNumber
-                // reads it on the main thread and may see the previous list until this finishes.
-                verifiedPhones = phoneSettingsInteractor.getVerifiedPhones()
-                val viewDataList = phoneViewDataListFactory.makeList(verifiedPhones)
-                // Uses postValue because this block runs on the IO context, where setValue cannot
-                // be used; the list reaches observers only after the main thread handles the post.
-                confirmedPhonesMutableLiveData.postValue(viewDataList)
+            try {
+                withContext(ioContext) {
+                    // Runs on the IO context, so the list is written off the main thread; isMainNumber
+                    // reads it on the main thread and may see the previous list until this finishes.
+                    verifiedPhones = phoneSettingsInteractor.getVerifiedPhones()
+                    val viewDataList = phoneViewDataListFactory.makeList(verifiedPhones)
+                    // Uses postValue because this block runs on the IO context, where setValue cannot
+                    // be used; the list reaches observers only after the main thread handles the post.
+                    confirmedPhonesMutableLiveData.postValue(viewDataList)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                toastMessageMutableLiveData.setValue(getExceptionMessage(e))
+            } finally {
+                // Runs after withContext finishes, so the spinner is hidden once the list has been
+                // posted or the load has failed.
+                progressVisibilityMutableLiveData.setValue(false)
             }
-            // Runs after withContext returns, so the spinner is hidden only once the list has been
-            // posted. If getVerifiedPhones throws, this line is skipped and the spinner stays
-            // visible.
-            progressVisibilityMutableLiveData.setValue(false)
         }
     }
 
