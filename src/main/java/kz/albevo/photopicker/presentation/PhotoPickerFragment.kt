@@ -110,9 +110,9 @@ class PhotoPickerFragment : Fragment(R.layout.fragment_photo_picker), View.OnCli
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The listener is cleared with the view, so callbacks arriving after this are dropped;
+    override fun onDetach() {
+        super.onDetach()
+        // The listener is cleared on detach, so callbacks arriving after this are dropped;
         // onAttach sets it again only when the host or parent implements PhotoPickerListener.
         photoPickerListener = null
     }
