@@ -120,6 +120,7 @@ class PhotoPickerV2Fragment :
 
         initViews(view)
         observeLiveData()
+        if (photoPickerListener == null) initPhotoPickerListener()
         photoPickerListener?.onPhotoPickerOpened()
     }
 
@@ -135,9 +136,8 @@ class PhotoPickerV2Fragment :
     }
 
     /**
-     * The listener is dropped with the view but only resolved again in onAttach. A fragment whose
-     * view is recreated without reattaching keeps a null listener, and every photoPickerListener
-     * call becomes a no-op.
+     * The listener is dropped with the view and resolved again in onViewCreated, so a fragment
+     * whose view is recreated without reattaching gets its host listener back.
      */
     override fun onDestroyView() {
         super.onDestroyView()
