@@ -3,7 +3,6 @@ package kz.albevo.pushnotification.data
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
-import java.io.IOException
 import kz.albevo.pushsubscriber.domain.PushServiceInstanceRepository
 import kz.albevo.sdk.util.Logger
 import kz.albevo.sdk.util.model.Response
@@ -41,8 +40,8 @@ class FirebasePushServiceInstanceRepository() : PushServiceInstanceRepository {
             iterationCount++
             safeSleep(FETCH_DELAY_AFTER_FAIL_TIME)
             if (!deleteTokenAttemptIsDone) {
-                // Only one successful delete is needed; after an IOException the delete is retried
-                // on the next pass, while an IOException never escapes this loop.
+                // Only one successful delete is needed; after a failed delete it is retried on the
+                // next pass, and the failure never escapes this loop.
                 deleteTokenAttemptIsDone = deleteFirebaseToken()
             }
 
@@ -69,7 +68,7 @@ class FirebasePushServiceInstanceRepository() : PushServiceInstanceRepository {
         return try {
             awaitTask(firebaseMessaging.deleteToken())
             true
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Logger.e(
                 TAG,
                 FIREBASE_EXCEPTION_MESSAGE
