@@ -319,10 +319,10 @@ public class APIClient {
                     @Override
                     public kz.albevo.network.model.Response<List<kz.albevo.sdk.api.models.Counter>> parseNetworkResponse
                             (NetworkResponse response) throws ServerResponseException, AuthenticationException {
-                        // Unlike the advert requests, this parser does not call
-                        // checkForServerErrors, so an error body is handed straight to
-                        // parseCounters.
+                        // Like the advert requests, this parser calls checkForServerErrors
+                        // first, so an error body is never handed to parseCounters.
                         JsonNode json = super.parseJsonNode(response);
+                        checkForServerErrors(response, json);
                         return new kz.albevo.network.model.Response<>(JsonAPIParser.parseCounters(json));
                     }
                 };
