@@ -1,5 +1,7 @@
 package kz.albevo.sdk.api;
 
+import java.util.Locale;
+
 /**
  * Advertisement storing places.
  */
@@ -14,7 +16,7 @@ public enum Storage {
      */
     public String nameLowerCased() {
         // Gives the lowercase form of the name, e.g. LIVE becomes "live".
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /**
@@ -25,9 +27,9 @@ public enum Storage {
     public static Storage getStorageType(String name) {
         // A null name throws NullPointerException here; only unmatched names fall back to UNKNOWN.
         try {
-            // toUpperCase uses the default locale, so under some locales a name may not match its
-            // constant and ends up as UNKNOWN.
-            return Storage.valueOf(name.toUpperCase());
+            // toUpperCase uses Locale.ROOT, so matching a name to its constant does not depend
+            // on the device locale.
+            return Storage.valueOf(name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return UNKNOWN;
         }
