@@ -117,29 +117,33 @@ public abstract class FavoriteManager {
 
         List<Favorite> needToMergeFavoriteList = new ArrayList<>();
 
-        for (Advertisement advertisement : unSendAdvertisementList) {
-            for (Favorite favorite : favoriteList) {
-                Date lastUpdatedAt = new Date(advertisement.getFavoriteAddedDate());
-                Date favoriteLastUpdatedAt = getFavoriteUpdateDate(favorite.getUpdatedAt());
-                // A missing, empty or unparsable server date counts as something that must be
-                // merged.
-                if (favoriteLastUpdatedAt == null) {
-                    needToMergeFavoriteList.add(favorite);
-                    continue;
-                }
+        for (Favorite favorite : favoriteList) {
+            Date favoriteLastUpdatedAt = getFavoriteUpdateDate(favorite.getUpdatedAt());
+            // A missing, empty or unparsable server date counts as something that must be
+            // merged.
+            if (favoriteLastUpdatedAt == null) {
+                needToMergeFavoriteList.add(favorite);
+                continue;
+            }
 
+            boolean isFavoriteUpatedAtServer = false;
+            for (Advertisement advertisement : unSendAdvertisementList) {
+                Date lastUpdatedAt = new Date(advertisement.getFavoriteAddedDate());
                 boolean isUnsyncFavoriteAtServer = advertisement.getId() == favorite.getId();
                 boolean isLastUpdatedAtNewerThanUpdatedAt = lastUpdatedAt.after(favoriteLastUpdatedAt);
-                boolean isFavoriteUpatedAtServer = isUnsyncFavoriteAtServer && isLastUpdatedAtNewerThanUpdatedAt;
-
-                if (isFavoriteUpatedAtServer) {
-//                    избранное на сервере обновилось раньше, чем на клиенте. значит избранное на сервере устарело
-                    continue;
+                if (isUnsyncFavoriteAtServer && isLastUpdatedAtNewerThanUpdatedAt) {
+                    isFavoriteUpatedAtServer = true;
+                    break;
                 }
+            }
+
+            if (isFavoriteUpatedAtServer) {
+//                    избранное на сервере обновилось раньше, чем на клиенте. значит избранное на сервере устарело
+                continue;
+            }
 
 //                значит нужно добавить это обновление или добавление
-                needToMergeFavoriteList.add(favorite);
-            }
+            needToMergeFavoriteList.add(favorite);
         }
 
         return needToMergeFavoriteList;
