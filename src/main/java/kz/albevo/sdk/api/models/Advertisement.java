@@ -7,7 +7,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -223,6 +222,7 @@ public class Advertisement implements Parcelable, FavoriteItem {
         mFavoriteAddedDate = parcel.readLong();
         // Favorite is stored as one byte, 1 for true and 0 for false.
         mIsFavorite = parcel.readByte() == 1;
+        mIsUnsend = parcel.readByte() == 1;
         mNote = parcel.readString();
     }
 
@@ -750,6 +750,7 @@ public class Advertisement implements Parcelable, FavoriteItem {
         out.writeString(mJSON);
         out.writeLong(mFavoriteAddedDate);
         out.writeByte((byte) (mIsFavorite ? 1 : 0));
+        out.writeByte((byte) (mIsUnsend ? 1 : 0));
         out.writeString(mNote);
     }
 
@@ -897,11 +898,6 @@ public class Advertisement implements Parcelable, FavoriteItem {
         int result = (int) (getId() ^ (getId() >>> 32));
         // storageId must not be null here.
         result = 31 * result + getStorageId().hashCode();
-        result = 31 * result + (getUpdatedAt() != null ? getUpdatedAt().hashCode() : 0);
-        result = 31 * result + (getData() != null ? getData().hashCode() : 0);
-        // mPhoneNumbers is only filled after getPhoneNumbers is called, so this term is 0 until
-        // then.
-        result = 31 * result + Arrays.hashCode(mPhoneNumbers);
         return result;
     }
 
