@@ -231,11 +231,14 @@ public class BalanceOperation implements Parcelable {
         if (mComment != null ? !mComment.equals(operation.mComment) : operation.mComment != null)
             return false;
         if (mType != null ? !mType.equals(operation.mType) : operation.mType != null) return false;
-        // mFormattedDate takes part in equality, so two otherwise identical operations differ
-        // until both have had getFormattedDate() called. No hashCode override accompanies this
-        // equals.
-        return mFormattedDate != null ? mFormattedDate.equals(operation.mFormattedDate)
-                : operation.mFormattedDate == null;
+        // mFormattedDate is only a display cache derived from mDate, so it does not take part
+        // in equality. hashCode uses the same fields.
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{mId, mPositive, mSum, mDate, mComment, mAdvertId, mType});
     }
 
     @Retention(RetentionPolicy.SOURCE)
