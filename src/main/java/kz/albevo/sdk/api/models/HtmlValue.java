@@ -250,9 +250,8 @@ public class HtmlValue implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Nonzero marks contents as special to the framework, unlike the other models, which
-        // return 0.
-        return 1;
+        // No special contents such as file descriptors, like the other models, which return 0.
+        return 0;
     }
 
     @Override
