@@ -292,7 +292,7 @@ public class HtmlValuesDescriptor implements Parcelable {
 
     @Override
     public int describeContents() {
-        return Parcelable.CONTENTS_FILE_DESCRIPTOR;
+        return 0;
     }
 
     /**
@@ -350,8 +350,8 @@ public class HtmlValuesDescriptor implements Parcelable {
     }
 
     /**
-     * Also compares the lazily built values and keys lists, so whether the getters have been
-     * called on each side can change the result.
+     * Also compares the values and keys lists, obtained through their getters so the result does
+     * not depend on whether the getters were called earlier.
      */
     @Override
     public boolean equals(Object o) {
@@ -370,8 +370,8 @@ public class HtmlValuesDescriptor implements Parcelable {
             return false;
         if (htmlValuesMap != null ? !htmlValuesMap.equals(that.htmlValuesMap) : that.htmlValuesMap != null)
             return false;
-        if (values != null ? !values.equals(that.values) : that.values != null) return false;
-        return keys != null ? keys.equals(that.keys) : that.keys == null;
+        if (getValues() != null ? !getValues().equals(that.getValues()) : that.getValues() != null) return false;
+        return getKeys() != null ? getKeys().equals(that.getKeys()) : that.getKeys() == null;
 
     }
 
@@ -386,8 +386,8 @@ public class HtmlValuesDescriptor implements Parcelable {
         result = 31 * result + (htmlValues != null ? htmlValues.hashCode() : 0);
         result = 31 * result + (popularValues != null ? popularValues.hashCode() : 0);
         result = 31 * result + (htmlValuesMap != null ? htmlValuesMap.hashCode() : 0);
-        result = 31 * result + (values != null ? values.hashCode() : 0);
-        result = 31 * result + (keys != null ? keys.hashCode() : 0);
+        result = 31 * result + (getValues() != null ? getValues().hashCode() : 0);
+        result = 31 * result + (getKeys() != null ? getKeys().hashCode() : 0);
         return result;
     }
 }
