@@ -224,10 +224,10 @@ public class Parameter implements Parcelable
     public Parameter clone()
     {
         // Unlike the copy constructor, only the descriptor is cloned; validators and placeholders
-        // are still shared. A null descriptor throws NullPointerException here.
+        // are still shared. A null descriptor stays null in the copy.
         return new Parameter(mId, mParentId, mVersion, mName, mLabel, mLabelEng, mLabelKaz, mFormLabel, mUpdatedAt,
                              mRequired, mModerated, mHasDependents, mType, mValidators, mPlaceholders,
-                             mHtmlValuesDescriptor.clone());
+                             mHtmlValuesDescriptor == null ? null : mHtmlValuesDescriptor.clone());
     }
 
     /**
