@@ -223,26 +223,25 @@ public class PaymentMethod implements Parcelable
 
         PaymentMethod that = (PaymentMethod) o;
 
-        // Every string except mDirectUrl is dereferenced without a null check, so a null label,
-        // name or URL on this object throws NullPointerException. mDirectUrl is compared only when
-        // this side's value is non-null.
-        if (!mLabel.equals(that.mLabel))
+        // Strings are compared with null treated as a value of its own. mDirectUrl is compared only
+        // when this side's value is non-null.
+        if (!TextUtils.equals(mLabel, that.mLabel))
         {
             return false;
         }
-        if (!mLabelKaz.equals(that.mLabelKaz))
+        if (!TextUtils.equals(mLabelKaz, that.mLabelKaz))
         {
             return false;
         }
-        if (!mLabelEng.equals(that.mLabelEng))
+        if (!TextUtils.equals(mLabelEng, that.mLabelEng))
         {
             return false;
         }
-        if (!mName.equals(that.mName))
+        if (!TextUtils.equals(mName, that.mName))
         {
             return false;
         }
-        if (!mFormUrl.equals(that.mFormUrl))
+        if (!TextUtils.equals(mFormUrl, that.mFormUrl))
         {
             return false;
         }
@@ -250,11 +249,11 @@ public class PaymentMethod implements Parcelable
         {
             return false;
         }
-        if (!mSuccessUrl.equals(that.mSuccessUrl))
+        if (!TextUtils.equals(mSuccessUrl, that.mSuccessUrl))
         {
             return false;
         }
-        if (!mErrorUrl.equals(that.mErrorUrl))
+        if (!TextUtils.equals(mErrorUrl, that.mErrorUrl))
         {
             return false;
         }
@@ -264,6 +263,22 @@ public class PaymentMethod implements Parcelable
         }
         return mHasAuth == that.mHasAuth;
 
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // mDirectUrl is left out because equals ignores it when this side's value is null.
+        int result = mLabel != null ? mLabel.hashCode() : 0;
+        result = 31 * result + (mLabelKaz != null ? mLabelKaz.hashCode() : 0);
+        result = 31 * result + (mLabelEng != null ? mLabelEng.hashCode() : 0);
+        result = 31 * result + (mName != null ? mName.hashCode() : 0);
+        result = 31 * result + (mFormUrl != null ? mFormUrl.hashCode() : 0);
+        result = 31 * result + (mSuccessUrl != null ? mSuccessUrl.hashCode() : 0);
+        result = 31 * result + (mErrorUrl != null ? mErrorUrl.hashCode() : 0);
+        result = 31 * result + mPrice;
+        result = 31 * result + (mHasAuth ? 1 : 0);
+        return result;
     }
 
     /**
