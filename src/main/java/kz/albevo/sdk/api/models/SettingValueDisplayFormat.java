@@ -58,14 +58,14 @@ public class SettingValueDisplayFormat implements Translatable, Parcelable {
     }
 
     /**
-     * All three formats are dereferenced, so hashCode and equals throw NullPointerException if any
-     * of them is null, for example after a default construction or a Parcel that held null.
+     * All three formats are used; a null format, for example after a default construction or a
+     * Parcel that held null, hashes as 0 and equals only another null.
      */
     @Override
     public int hashCode() {
-        int result = mFormatRus.hashCode();
-        result = 31 * result + mFormatKaz.hashCode();
-        result = 31 * result + mFormatEng.hashCode();
+        int result = mFormatRus != null ? mFormatRus.hashCode() : 0;
+        result = 31 * result + (mFormatKaz != null ? mFormatKaz.hashCode() : 0);
+        result = 31 * result + (mFormatEng != null ? mFormatEng.hashCode() : 0);
         return result;
     }
 
@@ -79,9 +79,9 @@ public class SettingValueDisplayFormat implements Translatable, Parcelable {
 
         SettingValueDisplayFormat that = (SettingValueDisplayFormat) o;
 
-        if (!mFormatRus.equals(that.mFormatRus)) return false;
-        if (!mFormatKaz.equals(that.mFormatKaz)) return false;
-        return mFormatEng.equals(that.mFormatEng);
+        if (mFormatRus != null ? !mFormatRus.equals(that.mFormatRus) : that.mFormatRus != null) return false;
+        if (mFormatKaz != null ? !mFormatKaz.equals(that.mFormatKaz) : that.mFormatKaz != null) return false;
+        return mFormatEng != null ? mFormatEng.equals(that.mFormatEng) : that.mFormatEng == null;
 
     }
 
