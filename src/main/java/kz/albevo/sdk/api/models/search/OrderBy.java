@@ -125,6 +125,13 @@ public class OrderBy implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = mName != null ? mName.hashCode() : 0;
+        result = 31 * result + (mIsAscending ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "OrderBy{" +
                 "mName='" + mName + '\'' +
