@@ -464,7 +464,7 @@ public class SearchQueryBuilder implements Parcelable, Serializable {
             final ArrayList<Object> dataValue;
             if (oldValue instanceof List<?>) {
                 //noinspection unchecked
-                dataValue = (ArrayList) oldValue;
+                dataValue = new ArrayList<>((List<Object>) oldValue);
             } else {
                 dataValue = new ArrayList<>();
                 dataValue.add(oldValue);
@@ -839,7 +839,7 @@ public class SearchQueryBuilder implements Parcelable, Serializable {
         }
         final String queryString = queryStringBuilder.toString();
         // drop the trailing separator
-        return queryString.substring(0, queryString.length() - 1);
+        return queryString.isEmpty() ? queryString : queryString.substring(0, queryString.length() - 1);
     }
 
     private String convertListToQueryString(String key, List<String> list) {
