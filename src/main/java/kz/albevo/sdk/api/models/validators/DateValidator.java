@@ -43,10 +43,11 @@ public class DateValidator extends NameValidator {
             // Strict parsing rejects impossible dates such as 2021-02-30 instead of rolling them
             // over.
             formatter.setLenient(false);
-            // Parsing from position 0 without checking the end position, so trailing characters
-            // after a valid date are still accepted.
-            Date date = formatter.parse(value, new ParsePosition(0));
-            valid = date != null;
+            // Parsing from position 0 and checking the end position, so trailing characters
+            // after a valid date are rejected.
+            ParsePosition position = new ParsePosition(0);
+            Date date = formatter.parse(value, position);
+            valid = date != null && position.getIndex() == value.length();
         } catch (Exception ignored) {
         }
         return valid;
