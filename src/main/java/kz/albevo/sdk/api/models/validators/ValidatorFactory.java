@@ -38,7 +38,7 @@ public class ValidatorFactory {
         // no ")" makes substring throw.
         int index = validatorName.indexOf("(");
         if (index >= 0) {
-            value = validatorName.substring(index + 1, validatorName.indexOf(")"));
+            value = validatorName.substring(index + 1, validatorName.lastIndexOf(")"));
             validatorName = validatorName.substring(0, index);
         }
 
