@@ -130,12 +130,12 @@ class Contractor {
         }
 
         /**
-         * The query reads "limit=<limit>,<offset>", so for limit 20 and offset 40 it is
-         * "limit=20,40". encodedQuery inserts no escaping.
+         * The query reads "limit=<offset>,<limit>", so for limit 20 and offset 40 it is
+         * "limit=40,20". encodedQuery inserts no escaping.
          */
         static Uri buildContentUri(String authority, int offset, int limit) {
             return buildBaseUri(authority).buildUpon()
-                    .encodedQuery(LIMIT + Integer.toString(limit) + "," + Integer.toString(offset))
+                    .encodedQuery(LIMIT + Integer.toString(offset) + "," + Integer.toString(limit))
                     .appendPath(PATH_PHONE_RULE)
                     .build();
         }
@@ -159,7 +159,7 @@ class Contractor {
         }
 
         /**
-         * Unlike the phone rule builder, offset comes first here: offset 40 and limit 20 give
+         * As in the phone rule builder, offset comes first here: offset 40 and limit 20 give
          * "limit=40,20".
          */
         protected static Uri buildParameterUri(String authority, int query_offset, int query_limit) {
@@ -307,7 +307,7 @@ class Contractor {
         }
 
         /**
-         * Offset comes before the limit, matching the favorite builder rather than the phone rule
+         * Offset comes before the limit, matching the favorite builder and the phone rule
          * builder.
          */
         protected static Uri buildParameterUri(String authority, int query_offset, int query_limit) {
