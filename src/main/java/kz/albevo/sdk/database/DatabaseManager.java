@@ -247,8 +247,7 @@ public class DatabaseManager {
             return parameters;
         }
 
-        // getParameterIds returns null when the query gives no cursor, and this loop would then
-        // throw.
+        // getParameterIds returns an empty list when the query gives no cursor.
         List<Long> parameterIds = getParameterIds(categoryId, sortTypeId);
         for (Long id : parameterIds) {
             Parameter parameter = getParameter(id);
@@ -266,7 +265,7 @@ public class DatabaseManager {
 
     /**
      * The pattern is read as "prefix(middle)suffix". For "+7 (701) 12" that is prefix "+7", middle
-     * "701" and suffix " 12". A '(' at index 0 is treated as absent, because the checks use > 0.
+     * "701" and suffix "12" (trimmed). A '(' at index 0 is treated as absent, because the checks use > 0.
      */
     public List<Mask> getMasks(String pattern, boolean deeperDive) {
         int indexOfStartBracket = pattern.indexOf('(');
@@ -288,7 +287,7 @@ public class DatabaseManager {
         }
         String suffix;
         if (indexOfEndBracket > 0) {
-            suffix = pattern.substring(indexOfEndBracket + 1);
+            suffix = pattern.substring(indexOfEndBracket + 1).trim();
         } else {
             suffix = null;
         }
@@ -392,7 +391,7 @@ public class DatabaseManager {
         incrementCounter();
         Cursor cursor = mContentResolver.query(contentUri, projection, selection, selectionArgs, null);
 
-        List<Long> parameterIds = null;
+        List<Long> parameterIds = new ArrayList<>();
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 String parameterIdsString = cursor.getString(0);
