@@ -279,9 +279,9 @@ public abstract class ParameterContentProvider extends CoreContentProvider {
                         .groupBy("section_id");
             }
             case SECTION_CATEGORY: {
-                // This join compares category_id with section_id, while the join for
-                // SECTION_CATEGORY_ID uses category_id on both sides.
-                return builder.table("category LEFT JOIN section_category ON category.category_id=section_category.section_id")
+                // This join, like the one for SECTION_CATEGORY_ID, uses category_id on both
+                // sides.
+                return builder.table("category LEFT JOIN section_category ON category.category_id=section_category.category_id")
                         .mapToTable(projection, "category")
                         .groupBy("section_category.section_id");
             }
