@@ -30,7 +30,7 @@ internal class DefaultProgressTarget(
     private var startTime = 0L
 
     private val elapsedTime: Long
-        get() = System.currentTimeMillis() - startTime
+        get() = if (startTime == 0L) 0L else System.currentTimeMillis() - startTime
 
     override fun onLoadStarted(placeholder: Drawable?) {
         startTime = System.currentTimeMillis()
