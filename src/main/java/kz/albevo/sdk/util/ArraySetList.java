@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * An ArrayList that rejects duplicates, using a HashSet alongside for uniqueness and fast
@@ -67,9 +69,11 @@ public class ArraySetList<T> extends ArrayList<T> {
 
     @Override
     public boolean addAll(int index, Collection<? extends T> collection) {
-        // The bounds check requires index < size(), so inserting at the end (index == size())
-        // throws here, as does any insert into an empty list.
-        checkRange(index);
+        // The bounds check allows index == size(), so inserting at the end or into an empty list
+        // is accepted.
+        if (index < 0 || index > size()) {
+            throw new IndexOutOfBoundsException(TAG + "; Index = " + index + ", size = " + size());
+        }
         List<T> result = new ArrayList<>();
         for (T t : collection) {
             if (mUniqueElements.add(t)) {
@@ -116,6 +120,31 @@ public class ArraySetList<T> extends ArrayList<T> {
     @Override
     public boolean removeAll(Collection<?> collection) {
         return super.removeAll(collection) && mUniqueElements.removeAll(collection);
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> collection) {
+        boolean changed = super.retainAll(collection);
+        rebuildUniqueElements();
+        return changed;
+    }
+
+    @Override
+    public boolean removeIf(Predicate<? super T> filter) {
+        boolean changed = super.removeIf(filter);
+        rebuildUniqueElements();
+        return changed;
+    }
+
+    @Override
+    public void replaceAll(UnaryOperator<T> operator) {
+        super.replaceAll(operator);
+        rebuildUniqueElements();
+    }
+
+    private void rebuildUniqueElements() {
+        mUniqueElements.clear();
+        mUniqueElements.addAll(this);
     }
 
     @Override
@@ -275,9 +304,12 @@ public class ArraySetList<T> extends ArrayList<T> {
 
             try {
                 int i = mCursor;
-                // A duplicate is skipped by the outer add, yet the cursor still advances by one.
+                // A duplicate is skipped by the outer add, and then the cursor does not advance.
+                boolean added = !mUniqueElements.contains(t);
                 ArraySetList.this.add(i, t);
-                mCursor = i + 1;
+                if (added) {
+                    mCursor = i + 1;
+                }
                 mLastRet = -1;
                 mExpectedModCount = modCount;
             } catch (IndexOutOfBoundsException ex) {
