@@ -144,13 +144,14 @@ public class LocaleHelper {
 
     public static ContextWrapper wrap(Context context) {
         Locale locale = sInstance.getLocale();
-        // Unlike updateContext, this mutates the context's existing Configuration object rather
-        // than a copy.
-        Configuration configuration = context.getResources().getConfiguration();
+        // Like updateContext, this works on a copy of the context's Configuration object.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
 
         configuration.setLocale(locale);
         configuration.locale = locale;
-        configuration.setLocales(getLocales(locale));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            configuration.setLocales(getLocales(locale));
+        }
 
         context = context.createConfigurationContext(configuration);
         return new ContextWrapper(context);
