@@ -12,14 +12,20 @@ class MaxLengthLimitTextWatcher(
     private var selfChanged = false
 
     /**
-     * Over the limit it drops only the last character, so a multi-character paste over the limit
-     * is trimmed by one per pass.
+     * Over the limit it drops characters from the end until the count is back within the limit,
+     * so a multi-character paste over the limit is trimmed in one pass.
      */
     override fun afterTextChanged(editable: Editable) {
         if (selfChanged) return
         val words = editable.toString().filterNot { it.isWhitespace() }
         if (words.length <= maxLength) return
-        val lastWord = editable.subSequence(0, editable.length - 1).toString()
+        var end = editable.length
+        var excess = words.length - maxLength
+        while (excess > 0) {
+            end--
+            if (!editable[end].isWhitespace()) excess--
+        }
+        val lastWord = editable.subSequence(0, end).toString()
         // The flag stops the replace from re-entering this handler.
         selfChanged = true
         editable.replace(0, editable.length, lastWord)
