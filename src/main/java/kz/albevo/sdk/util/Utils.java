@@ -42,7 +42,7 @@ public final class Utils {
     public static final String DATE_FORMAT_ISO_8601 = "iso_8601";
     public static final String DATE_FORMAT_PATTERN_FAVORITE = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_FORMAT_PATTERN_RFC_1123 = "EEE, dd MMM yyyy HH:mm:ss zzz";
-    public static final String DATE_FORMAT_PATTERN_RFC_3339 = "yyyy-MM-dd'T'h:m:ss.SSS'Z'";
+    public static final String DATE_FORMAT_PATTERN_RFC_3339 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     public static final String DATE_FORMAT_PATTERN_DAY_MONTH_YEAR_HOUR_MINUTE = "d MMMM yyyy HH:mm";
 
     private static SoftReference<Map<String, DateFormat>> sDateFormats;
@@ -272,9 +272,8 @@ public final class Utils {
         } else if (value instanceof Parcelable) {
             bundle.putParcelable(key, (Parcelable) value);
         } else if (value instanceof List) {
-            // Any List is cast to ArrayList and stored as a parcelable list, so the cast fails for
-            // other List types.
-            bundle.putParcelableArrayList(key, (ArrayList) value);
+            // Any List is copied into an ArrayList and stored as a parcelable list.
+            bundle.putParcelableArrayList(key, new ArrayList((List) value));
         } else if (value instanceof Map) {
             bundle.putBundle(key, makeBundleFromMap((Map<String, Object>) value));
         } else {
