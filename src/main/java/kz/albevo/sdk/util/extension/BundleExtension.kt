@@ -91,13 +91,12 @@ fun Bundle.putList(key: String, value: List<*>) {
 @Suppress("UNCHECKED_CAST")
 fun Bundle.putArray(key: String, value: Array<*>) {
     when {
-        // An empty array matches here first and is stored as a Parcelable array.
-        value.all { it is Parcelable } -> {
-            // The cast holds only if the runtime array type is Parcelable; an Array<Any> of
-            // Parcelables would fail.
+        // Only arrays whose runtime type is Parcelable, empty ones included, are stored as Parcelable arrays.
+        value.isArrayOf<Parcelable>() && value.all { it is Parcelable } -> {
+            // The runtime array type is checked above, so the cast holds.
             putParcelableArray(key, value as Array<Parcelable>)
         }
-        value.all { it is String } -> {
+        value.isArrayOf<String>() && value.all { it is String } -> {
             putStringArray(key, value as Array<String>)
         }
         value.all { it is CharSequence } -> {
