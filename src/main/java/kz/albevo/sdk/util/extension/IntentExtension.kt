@@ -107,7 +107,7 @@ fun Intent.putArrayExtra(key: String, value: Array<*>): Intent {
     when {
         // An empty array passes every all() check, so it is stored as a Parcelable array. String
         // is tested before CharSequence so string arrays keep their specific type.
-        value.all { it is Parcelable } -> putExtra(key, value as Array<out Parcelable>)
+        value.all { it is Parcelable } -> putExtra(key, Array(value.size) { value[it] as Parcelable })
         value.all { it is String } -> putExtra(key, value as Array<out String?>)
         value.all { it is CharSequence } -> putExtra(key, value as Array<out CharSequence?>)
         else -> Logger.e("Intent.putArrayExtra", "Cannot add Array of objects to intent: $value")
