@@ -18,7 +18,7 @@ open class DefaultObservable<T> : Observable<T> {
      */
     override fun post(data: T) {
         currentData = data
-        subscribers.forEach { subscriber ->
+        subscribers.toList().forEach { subscriber ->
             subscriber.get()?.notify(data)
         }
     }
