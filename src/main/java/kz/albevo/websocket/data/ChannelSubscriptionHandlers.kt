@@ -10,7 +10,7 @@ class ChannelSubscriptionHandlers {
     fun add(channel: String, callback: SubscriptionCallback) {
         // Each channel gets a synchronized set so concurrent add and remove on the same channel do
         // not corrupt it; getOrPut alone is not atomic here.
-        handlers.getOrPut(channel) { Collections.synchronizedSet(mutableSetOf()) }.add(callback)
+        handlers.computeIfAbsent(channel) { Collections.synchronizedSet(mutableSetOf()) }.add(callback)
     }
 
     fun remove(channel: String, callback: SubscriptionCallback) {
