@@ -200,7 +200,8 @@ class DefaultMessagingController(
         }
 
         private fun onEachHandler(func: (handler: SubscriptionCallback) -> Unit) {
-            channelSubscriptionHandlers.get(channel).forEach(func)
+            val handlers = channelSubscriptionHandlers.get(channel)
+            synchronized(handlers) { handlers.toList() }.forEach(func)
         }
     }
 
