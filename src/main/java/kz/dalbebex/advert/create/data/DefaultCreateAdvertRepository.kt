@@ -58,7 +58,7 @@ internal class DefaultCreateAdvertRepository(
     override suspend fun getAdvert(advertId: String): AdvertDetail? {
         val adverts = advertsApp.getAdverts(listOf(advertId)).execute().body()
         // Only the first element of the "adverts" array is used, since a single id was requested.
-        return adverts?.get("adverts")?.firstOrNull().toString().let {
+        return adverts?.get("adverts")?.firstOrNull()?.toString()?.let {
             AdvertDetail(JSONObject(it))
         }
     }
