@@ -23,9 +23,9 @@ private const val JPEG_FORMAT = ".jpg"
 const val IMAGE_QUALITY = 80
 const val KILOBYTE = 1024
 /**
- * Compared against a size in kilobytes, so this limit is 8388608 KB (8 GB), not 8 MB.
+ * Compared against a size in kilobytes, so this limit is 8192 KB (8 MB).
  */
-const val FILE_SIZE_MAX_KB = 8388608f
+const val FILE_SIZE_MAX_KB = 8192f
 
 /**
  * Репозиторий для хранения изображения в виде физического файла на устройстве
