@@ -36,8 +36,9 @@ class UriDocumentAdapter(val context: Context) {
 
     fun getPath(uri: Uri): String? {
         return when {
-            // Any content Uri is queried for the "_data" column directly, so document Uris reach
-            // getPathOnKitkat only when their scheme is neither content nor file.
+            // Document Uris go to getPathOnKitkat first; any other content Uri is queried for the
+            // "_data" column directly.
+            canParse(uri) -> getPathOnKitkat(uri)
             CONTENT_SCHEME.equals(uri.scheme, ignoreCase = true) ->
                 getDataColumn(context, uri, null, null)
             FILE_SCHEME.equals(uri.scheme, ignoreCase = true) -> uri.path
