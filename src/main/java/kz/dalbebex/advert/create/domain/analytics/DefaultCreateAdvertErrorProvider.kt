@@ -90,12 +90,14 @@ class DefaultCreateAdvertErrorProvider(
                 resourceManager.getString(R.string.fragment_advert_create_error_internal)
             }
 
-            // This cast throws if a server code of 228 arrives on something that is not a
-            // PhotoSizeException.
+            // A server code of 228 on something that is not a PhotoSizeException falls back to
+            // the generic photo processing text.
             CreateAdvertError.PhotoSizeError -> {
-                getPhotoSizeExceptionMessage(
-                    exception = exception as PhotoSizeException,
-                )
+                (exception as? PhotoSizeException)?.let {
+                    getPhotoSizeExceptionMessage(
+                        exception = it,
+                    )
+                } ?: resourceManager.getString(R.string.fragment_advert_create_photo_error_photo_process)
             }
 
             CreateAdvertError.UserInBlackListError -> {
