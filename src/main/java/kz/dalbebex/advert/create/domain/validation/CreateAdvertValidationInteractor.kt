@@ -135,10 +135,11 @@ class CreateAdvertValidationInteractor(
     private fun validateParam(
         validators: List<String>, parameter: CreateAdvertParameter<*>?, onError: (String) -> Unit
     ) {
+        // Values that are not Strings reach the validator in their string form; a multichoice
+        // value as its checked options, e.g. "2,3", or null when none is checked.
+        val value = if (parameter is MultiChoiceParameter) parameter.valueForRequest.values.joinToString(",") else parameter?.value
         validators.forEach {
-            // Values that are not Strings, including multichoice values, reach the validator as
-            // null.
-            if (!formValidator.validate(it, parameter?.value as? String)) {
+            if (!formValidator.validate(it, value.toStringOrNull())) {
                 onError(it)
             }
         }
