@@ -78,10 +78,10 @@ class ValidationErrorFactory(private val resources: ResourceManager) {
      * Only the digits and spaces are kept, so a space inside the number or two separate numbers
      * make parsing fail and return null.
      */
-    private fun getLongValueOrNull(text: String) = text.replace(nonDigitRegex, EMPTY_STRING).toLongOrNull()
+    private fun getLongValueOrNull(text: String) = text.replace(nonDigitRegex, EMPTY_STRING).trim().toLongOrNull()
 
     /**
      * A limit above Int range also returns null here, giving an empty message.
      */
-    private fun getIntValueOrNull(text: String) = text.replace(nonDigitRegex, EMPTY_STRING).toIntOrNull()
+    private fun getIntValueOrNull(text: String) = text.replace(nonDigitRegex, EMPTY_STRING).trim().toIntOrNull()
 }
