@@ -516,7 +516,7 @@ class CreateAdvertViewModel(
         viewModelScope.launch {
             val response = withContext(contextProvider.io) {
                 advertServiceRepository.getAdvertService(
-                    advertId = advertDetail?.id.orEmpty(),
+                    advertId = advertCreateResponse.advertId,
                     mode = advertCreateResponse.mode?.name.orEmpty()
                 )
             }
