@@ -102,11 +102,11 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
 
     private val mapObjectDragListener = object : MapObjectDragListener {
         override fun onMapObjectDragEnd(mapObject: MapObject) {
-            // The dragged object's own position is ignored; the camera target is reported instead,
-            // so the stored point only matches the pin when the camera follows the pin.
+            // The dragged object's own position is reported, with the camera's current zoom.
             val cameraPosition = mapManager.getCameraPosition(mapView)
+            val droppedPoint = (mapObject as PlacemarkMapObject).geometry
             mapViewModel.onMapObjectDragEnd(
-                GeoPoint(cameraPosition.target.latitude, cameraPosition.target.longitude, cameraPosition.zoom)
+                GeoPoint(droppedPoint.latitude, droppedPoint.longitude, cameraPosition.zoom)
             )
         }
 
@@ -246,7 +246,8 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
 
     private fun setupPlacemarkListener() {
         // This runs during onCreate, before the view model can have delivered a placemark, so
-        // placemarkMapObject is usually still null here and no drag listener is attached.
+        // placemarkMapObject is usually still null here; addPlacemarkObject attaches the drag
+        // listener once the placemark exists.
         placemarkMapObject?.setDragListener(mapObjectDragListener)
     }
 
@@ -274,8 +275,9 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
             movingPlacemarkObjectLiveData.observeNonNull(this@PostAdvertMapActivity, ::movePlacemarkObject)
             clickingSaveCurrentPositionLiveData.observeNonNull(this@PostAdvertMapActivity, ::clickedSaveCurrentPosition)
             userLocationLayerToggleLiveData.observeNonNull(this@PostAdvertMapActivity, ::toggleUserLocationLayer)
-            // observeOnce delivers just the first permission request; later ones from the
-            // current-location button arrive through the view model without this observer.
+            // observeOnce hands each permission request over once, so a recreated activity does not
+            // ask again for a request already handled; later ones from the current-location button
+            // still arrive here.
             requestTrackLocationPermissionLiveData.observeOnce(this@PostAdvertMapActivity, ::requestTrackLocationPermission)
         }
     }
@@ -291,6 +293,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
     private fun addPlacemarkObject(currentPosition: GeoPoint) {
         placemarkMapObject = mapManager.createPlacemark(mapView, currentPosition, pointIconImageProvider)
         placemarkMapObject?.isDraggable = true
+        placemarkMapObject?.setDragListener(mapObjectDragListener)
     }
 
     private fun movePlacemarkObject(currentPosition: GeoPoint) {
