@@ -237,7 +237,7 @@ internal class SelectCategoryBottomSheetFragment(
             // Before the sheet is shown there is no behavior yet, so the first section list is
             // drawn directly and its laid-out height is captured for later collapses.
             view?.post {
-                containerViewHeight = view!!.height
+                view?.let { containerViewHeight = it.height }
             }
         }
     }
