@@ -546,7 +546,14 @@ internal class SmsConfirmationActivity : BaseAuthActivity(
     // The listener is set before the receiver is registered, so a broadcast is never handled
     // without a listener.
     smsCodeBroadcastReceiver.registerSmsListener(smsReceiverListener)
-    registerReceiver(smsCodeBroadcastReceiver, broadcastReceiverFilter)
+    ContextCompat.registerReceiver(
+      this,
+      smsCodeBroadcastReceiver,
+      broadcastReceiverFilter,
+      SmsRetriever.SEND_PERMISSION,
+      null,
+      ContextCompat.RECEIVER_EXPORTED
+    )
   }
 
   private fun unregisterSmsReceiverManager() {
