@@ -72,6 +72,19 @@ class MainPhoneTest {
     }
 
     @Test
+    fun `a prefix digit deleted from a typed phone comes back and the number keeps its digits`() {
+        val main = DeepLinks.open("krishakzapp://phones/addMain")
+        val dialogIntent = DeepLinks.started(main.get())
+        main.pause().stop().destroy()
+        ActivityScenario.launch<FragmentActivity>(dialogIntent).use { scenario ->
+            val input = waitFor(scenario) { dialogView<EditText>(it, R.id.bottom_sheet_input_phone_number) }
+            "7017654321".forEach { digit -> input.text.insert(input.selectionEnd, digit.toString()) }
+            input.text.delete(1, 2) // a backspace behind "+7" takes the prefix's first 7
+            assertEquals("77017654321", input.text.filter(Char::isDigit).toString())
+        }
+    }
+
+    @Test
     fun `a wrong code is refused, the field is cleared and the phone is not added`() {
         withCodeField { scenario, codeInput ->
             val code = AuthRoutes.phoneCodes.getValue("${user.id}:$newPhone")
