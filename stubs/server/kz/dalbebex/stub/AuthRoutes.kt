@@ -106,7 +106,10 @@ object AuthRoutes {
 
     private fun getInfoAuth(call: Call): Answer {
         val login = call.params["login"].orEmpty()
-        if (!isValidLogin(login)) return error(400, "Неверный логин")
+        // The answer says outright that no captcha is needed, as the login server's errors do.
+        if (!isValidLogin(login)) {
+            return Answer(200, """{"status":"error","code":400,"message":"Неверный логин","details":{"captchaRequired":false}}""")
+        }
         val user = users[login]
         val isRestore = call.params["restore"] == "1"
         return if (user?.password != null && !isRestore) {

@@ -7,6 +7,7 @@ import kz.albevo.analytics.core.AnalyticsAdapter
 import kz.albevo.analytics.core.AnalyticsFacade
 import kz.albevo.analytics.core.domain.model.AnalyticsModel
 import kz.albevo.authentication.data.api.DefaultAuthApiClient
+import kz.albevo.authentication.data.exception.CaptchaException
 import kz.albevo.authentication.domain.model.CodeAuthInfo
 import kz.albevo.authentication.domain.model.LoginType
 import kz.albevo.authentication.domain.model.PasswordAuthInfo
@@ -20,6 +21,7 @@ import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.StubServer
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +77,15 @@ class AuthServerCallsTest {
         val error = response.exception as ServerResponseException
         assertEquals("Неверный пароль", error.serverMessage)
         assertTrue(AuthRoutes.tokens.isEmpty())
+    }
+
+    @Test
+    fun `a refused login whose answer needs no captcha stays the server's refusal`() {
+        val response = client.getInfoAuth("12", "dalbebex", false, SafetyTokenData.Empty)
+
+        val error = response.exception as ServerResponseException
+        assertFalse(error is CaptchaException)
+        assertEquals("Неверный логин", error.serverMessage)
     }
 
     private object NoAnalytics : AnalyticsFacade {
