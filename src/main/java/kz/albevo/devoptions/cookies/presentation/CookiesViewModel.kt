@@ -31,7 +31,7 @@ internal class CookiesViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onCreate() {
-        loadCookies()
+        if (cookieDataListLiveData.value == null) loadCookies()
     }
 
     /**
