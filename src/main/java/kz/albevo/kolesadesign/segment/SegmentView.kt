@@ -56,8 +56,8 @@ class SegmentView @JvmOverloads constructor(
     }
 
     /**
-     * Only the selected index is saved; items must be resubmitted before restore runs or
-     * selectItem throws.
+     * Only the selected index is saved; restore skips the selection if items have not been
+     * resubmitted yet or fewer items exist than at save time.
      */
     override fun onSaveInstanceState(): Parcelable? {
         val superParcellable = super.onSaveInstanceState() ?: return null
@@ -79,7 +79,7 @@ class SegmentView @JvmOverloads constructor(
 
         selectedIndex = segmentSavedState.selectedIndex
 
-        selectItem(selectedIndex)
+        if (selectedIndex in viewItems.indices) selectItem(selectedIndex)
     }
 
     /**
