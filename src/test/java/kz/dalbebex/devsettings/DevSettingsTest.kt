@@ -1,8 +1,14 @@
 package kz.dalbebex.devsettings
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.albevo.devoptions.headers.presentation.HeadersActivity
+import kz.albevo.devoptions.headers.presentation.HeadersRouter
+import kz.albevo.devoptions.identifiers.presentation.IdentifiersActivity
+import kz.albevo.devoptions.identifiers.presentation.IdentifiersRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.core.config.BuildConfigController
@@ -14,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import kz.dalbebex.tap
+import kz.dalbebex.waitFor
 
 /**
  * Job 74: the developer settings show the endpoints the app runs with, and a saved one is what
@@ -44,5 +52,40 @@ class DevSettingsTest {
 
         assertEquals("http://127.0.0.1:1/dev-api/", BuildConfigController.apiEndpoint)
         assertEquals(activity.getString(R.string.ac_dev_settings_settings_saved_message), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Runs the main looper for a second, giving the screen's IO loads time to come back. */
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    @Test
+    fun `a header row added before the screen turns is still there after it`() {
+        val controller = Robolectric.buildActivity(HeadersActivity::class.java, HeadersRouter().createIntent(RuntimeEnvironment.getApplication())).setup()
+        settle()
+        val rows = controller.get().findViewById<RecyclerView>(R.id.activity_headers_recycler_view).adapter!!.itemCount
+        tap(controller.get().findViewById<android.view.View>(R.id.activity_headers_button_add))
+        settle()
+
+        controller.recreate()
+        settle()
+
+        val list = controller.get().findViewById<RecyclerView>(R.id.activity_headers_recycler_view)
+        assertEquals(rows + 1, list.adapter?.itemCount)
+    }
+
+    @Test
+    fun `each identifier is listed once after the screen turns`() {
+        val controller = Robolectric.buildActivity(IdentifiersActivity::class.java, IdentifiersRouter().createIntent(RuntimeEnvironment.getApplication())).setup()
+        val shown = waitFor {
+            controller.get().findViewById<RecyclerView>(R.id.activity_identifiers_recycler_view).adapter?.itemCount?.takeIf { it > 0 }
+        }
+
+        controller.recreate()
+        settle()
+
+        val list = controller.get().findViewById<RecyclerView>(R.id.activity_identifiers_recycler_view)
+        assertEquals(shown, list.adapter?.itemCount)
     }
 }
