@@ -8,6 +8,7 @@ import android.app.Application
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -18,6 +19,8 @@ import kz.albevo.message.conversation.presentation.ConversationRouter
 import kz.dalbebex.AppStart
 import kz.dalbebex.push.AppWorkManager
 import kz.dalbebex.stub.MessageRoutes
+import kz.dalbebex.stub.StubServer
+import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +78,25 @@ class VoiceMessageTest {
             scenario.onActivity { tap(it.findViewById<View>(R.id.layout_send_message_input_audio_recorded_send)) }
             ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             assertEquals("audio", MessageRoutes.messages.getValue(1L).last().type)
+        }
+    }
+
+    @Test
+    fun `a voice message whose file the chat host does not have offers the download again`() {
+        val url = "${StubServer.BASE_URL}/message/files/104"
+        val audio = """{"kind":"audio","model":{"audio":"$url","length":3}}"""
+        synchronized(MessageRoutes) {
+            MessageRoutes.messages.getValue(1L)
+                .add(MessageRoutes.Message(104, "", true, "2026-12-14T09:40:00+06:00", type = "audio", component = audio))
+        }
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(app, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            val button = waitFor(scenario) { it.findViewById<ImageView?>(R.id.layout_message_audio_control_button) }
+            ChatScreens.idleUntil { StubServer.calls.any { it.path == "/message/files/104" } }
+            val progress = (button.parent as View).findViewById<View>(R.id.layout_message_audio_control_progress)
+            ChatScreens.idleUntil { progress.visibility == View.GONE }
+
+            assertEquals(R.drawable.ic_message_download_audio, shadowOf(button.drawable).createdFromResId)
         }
     }
 }
