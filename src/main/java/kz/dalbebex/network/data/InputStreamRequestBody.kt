@@ -41,8 +41,10 @@ class InputStreamRequestBody(
             }
         } catch (e: FileNotFoundException) {
             Logger.e(TAG, e.localizedMessage, e)
+            throw e
         } catch (e: IOException) {
             Logger.e(TAG, e.localizedMessage, e)
+            throw e
         }
     }
 }
