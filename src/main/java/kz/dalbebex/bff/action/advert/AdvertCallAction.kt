@@ -1,5 +1,6 @@
 package kz.dalbebex.bff.action.advert
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -49,7 +50,11 @@ class AdvertCallAction(
                 val activity = context.uiViewActivity ?: return false
                 val phone = phones.firstOrNull() ?: return false
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    return false
+                }
                 // The call event is logged only for an immediate call, after the dialer has been
                 // started.
                 sendAdvertCallEvent(customData)
