@@ -4,7 +4,9 @@ import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import kz.albevo.in_app_payment.presentation.GoogleBillingClientDelegate
+import kz.albevo.payments.domain.inapp.models.InAppOrder
 import kz.albevo.payments.domain.inapp.models.InAppProducts
+import kz.albevo.payments.domain.repositories.InAppPurchaseRepository
 import kz.albevo.payments.presentation.billing.BillingClientLifecycle
 import kz.albevo.payments.presentation.billing.InAppBillingClient
 import kz.dalbebex.AppStart
@@ -63,5 +65,16 @@ class GooglePlayUnavailableTest {
         assertEquals(orders, PaymentRoutes.inAppOrders.size)
         assertEquals(balance, PaymentRoutes.balance)
         lifecycle.onActivityDestroy()
+    }
+
+    /** The order created for a Play purchase is stored until the purchase comes back to be consumed. */
+    @Test
+    fun `a stored order whose payload holds a colon is restored whole`() {
+        val repository = GlobalContext.get().get<InAppPurchaseRepository>()
+
+        repository.saveOrder(InAppOrder(orderId = "GPA-1", payload = "balance:5000"))
+
+        assertEquals(InAppOrder(orderId = "GPA-1", payload = "balance:5000"), repository.restoreOrder())
+        repository.clearOrder()
     }
 }
