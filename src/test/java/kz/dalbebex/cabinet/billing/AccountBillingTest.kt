@@ -1,6 +1,10 @@
 package kz.dalbebex.cabinet.billing
 
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +18,7 @@ import kz.dalbebex.cabinet.billing.presentation.AccountBillingActivity
 import kz.dalbebex.cabinet.billing.presentation.AccountBillingRouter
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
+import kz.dalbebex.web.WebPages
 
 /**
  * Balance and bonuses (job 49) and the payment history it leads to (job 52): the billing screen
@@ -82,6 +88,37 @@ class AccountBillingTest {
                 assertEquals(PaymentBillActivity::class.java.name, next.component?.className)
                 assertTrue(next.getStringExtra("url")!!.endsWith("/webview/account-log"))
             }
+        }
+    }
+
+    @Test
+    fun `a phone number tapped on the payment history page without a dialer app keeps the page open`() {
+        val history = launch().use { scenario ->
+            idle()
+            scenario.onActivity { tap(it.findViewById<TextView>(R.id.activity_account_billing_payment_history_title)) }
+            idle()
+            lateinit var next: Intent
+            scenario.onActivity { next = shadowOf(it).nextStartedActivity }
+            next
+        }
+        ActivityScenario.launch<PaymentBillActivity>(history).use { scenario ->
+            idle()
+            // A tablet without telephony: no app answers the dial action.
+            shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+            scenario.onActivity { activity ->
+                val webView = WebPages.webView(activity.window.decorView)
+                val phoneLink = object : WebResourceRequest {
+                    override fun getUrl(): Uri = Uri.parse("tel:+77273000000")
+                    override fun isForMainFrame() = true
+                    override fun isRedirect() = false
+                    override fun hasGesture() = true
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders() = emptyMap<String, String>()
+                }
+                shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, phoneLink)
+            }
+            idle()
+            scenario.onActivity { assertFalse(it.isFinishing) }
         }
     }
 }
