@@ -1,5 +1,7 @@
 package kz.dalbebex.objects;
 
+import java.util.Locale;
+
 public enum StorageId {
   LIVE,
   MODER,
@@ -18,7 +20,7 @@ public enum StorageId {
       return UNDEFINED;
     }
     try {
-      return Enum.valueOf(StorageId.class, value.toUpperCase());
+      return Enum.valueOf(StorageId.class, value.toUpperCase(Locale.ROOT));
     } catch (IllegalArgumentException e) {
       return UNDEFINED;
     }
@@ -29,6 +31,6 @@ public enum StorageId {
    */
   @Override
   public String toString() {
-    return super.toString().toLowerCase();
+    return super.toString().toLowerCase(Locale.ROOT);
   }
 }
