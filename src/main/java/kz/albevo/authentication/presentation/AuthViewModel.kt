@@ -487,11 +487,12 @@ internal class AuthViewModel(
 
     private fun handleServerResponseException(exception: ServerResponseException) {
         // Status codes inside AUTH_ERROR_CODE_RANGE get a generic message instead of the server
-        // text. Outside it, serverMessage must be non-null or the !! throws.
+        // text. Outside it, a null serverMessage falls back to the generic server error text.
         val errorMessage = if (AUTH_ERROR_CODE_RANGE.contains(exception.serverStatusCode)) {
             resourceManager.getString(R.string.error_no_connection_interrupted)
         } else {
-            exception.serverMessage!!
+            exception.serverMessage
+                ?: resourceManager.getString(R.string.error_server_request_error)
         }
         _snackBarLiveData.value = createSingleLineSnackBarData(errorMessage)
     }
