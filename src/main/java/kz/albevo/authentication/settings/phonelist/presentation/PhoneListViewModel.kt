@@ -254,7 +254,7 @@ internal class PhoneListViewModel(
     private fun getExceptionMessage(exception: Exception): String {
         return when (exception) {
             is NoConnectionException, is UnknownHostException -> resourceManager.getString(R.string.error_no_connection)
-            is ServerResponseException -> exception.serverMessage!!
+            is ServerResponseException -> exception.serverMessage.orEmpty()
             is AuthenticationException -> resourceManager.getString(R.string.error_not_authorized)
             else -> ""
         }
