@@ -71,7 +71,7 @@ public class Section extends Category {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     public List<Category> getCategories() {
