@@ -169,7 +169,7 @@ class DefaultPaymentServiceRepository(
                             val result = PaymentResultMapper().map(it)
                             listener.onSuccess()
                             showCardPaymentResult(result)
-                        }
+                        } ?: listener.onError(exceptionFactory.createException())
                     }
 
                     override fun onFailure(call: Call<ApiPaymentResult>, t: Throwable) {
@@ -263,19 +263,19 @@ class DefaultPaymentServiceRepository(
 
 
     /**
-     * Each pair is split on "=", with the first piece as the key and the last piece as the value.
-     * Example: "a=1&b=2" gives {a=1, b=2}. A bare "flag" maps to itself, and "a=1=2" gives a=2. A
-     * key that repeats keeps its last value.
+     * Each pair of the raw query is split on the first "=", then key and value are decoded.
+     * Example: "a=1&b=2" gives {a=1, b=2}. A bare "flag" maps to itself, and "a=1=2" gives
+     * a="1=2". A key that repeats keeps its last value.
      */
     private fun Uri.getQueryParametersMap(): Map<String, String> {
         val parametersMap = mutableMapOf<String, String>()
 
         if (query != null) {
-            query?.split(QUERY_PARAMETERS_DELIMITER)?.forEach {
-                val parameter = it.split(QUERY_PARAMETER_KEY_VALUE_DELIMITER)
+            encodedQuery?.split(QUERY_PARAMETERS_DELIMITER)?.forEach {
+                val parameter = it.split(QUERY_PARAMETER_KEY_VALUE_DELIMITER, limit = 2)
                 val parameterKey = parameter.firstOrNull() ?: return@forEach
                 val parameterValue = parameter.lastOrNull() ?: return@forEach
-                parametersMap[parameterKey] = parameterValue
+                parametersMap[Uri.decode(parameterKey)] = Uri.decode(parameterValue)
             }
         }
 
