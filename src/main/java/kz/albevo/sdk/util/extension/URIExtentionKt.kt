@@ -24,7 +24,7 @@ fun URI.pathSegments(): List<String> =
 
 fun URI.queryParameters(): Map<String, String> {
     val params = HashMap<String, String>()
-    val paramsList = query?.split(AND_URI).orEmpty()
+    val paramsList = rawQuery?.split(AND_URI).orEmpty()
     paramsList.forEach { param ->
         if (param.isNotBlank()) {
             val eqIndex = param.indexOf(EQUALS_URI)
