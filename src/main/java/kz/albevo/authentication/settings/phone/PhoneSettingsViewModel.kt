@@ -8,6 +8,7 @@ import java.net.UnknownHostException
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -147,19 +148,25 @@ class PhoneSettingsViewModel(
     }
 
     /**
-     * Nothing here catches a failure from getVerifiedPhones; progress is reset only when the call
-     * returns normally.
+     * A failure from getVerifiedPhones is handled like the other errors; progress is reset either
+     * way.
      */
     private fun requestVerifiedPhones() = launch(uiContext) {
         _progressLiveData.value = true
 
-        val verifiedPhones = withContext(ioContext) {
-            phoneSettingsInteractor.getVerifiedPhones()
+        try {
+            val verifiedPhones = withContext(ioContext) {
+                phoneSettingsInteractor.getVerifiedPhones()
+            }
+
+            onVerifiedPhonesReceived(verifiedPhones)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            handleException(e)
+        } finally {
+            _progressLiveData.value = false
         }
-
-        onVerifiedPhonesReceived(verifiedPhones)
-
-        _progressLiveData.value = false
     }
 
     private fun isConnected() {
