@@ -144,9 +144,17 @@ public class BalanceResponse implements Parcelable {
         if (mLimit != response.mLimit) return false;
         if (mOffset != response.mOffset) return false;
         if (mTotal != response.mTotal) return false;
-        // No hashCode override accompanies this equals.
         return mBalanceOperations != null ? mBalanceOperations.equals(response.mBalanceOperations) :
                 response.mBalanceOperations == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mLimit;
+        result = 31 * result + mOffset;
+        result = 31 * result + mTotal;
+        result = 31 * result + (mBalanceOperations != null ? mBalanceOperations.hashCode() : 0);
+        return result;
     }
 }
