@@ -109,8 +109,8 @@ public class Sort implements Translatable, Parcelable, Serializable {
     }
 
     /**
-     * All string fields are dereferenced, so a Sort with any null key or label throws here and in
-     * hashCode.
+     * All string fields are compared; a null key or label, for example one missing from the
+     * server's JSON, hashes as 0 and equals only another null.
      */
     @Override
     public boolean equals(Object o) {
@@ -120,19 +120,19 @@ public class Sort implements Translatable, Parcelable, Serializable {
         Sort sort = (Sort) o;
 
         if (mSelected != sort.mSelected) return false;
-        if (!mKey.equals(sort.mKey)) return false;
-        if (!mLabelRus.equals(sort.mLabelRus)) return false;
-        if (!mLabelEng.equals(sort.mLabelEng)) return false;
-        return mLabelKaz.equals(sort.mLabelKaz);
+        if (mKey != null ? !mKey.equals(sort.mKey) : sort.mKey != null) return false;
+        if (mLabelRus != null ? !mLabelRus.equals(sort.mLabelRus) : sort.mLabelRus != null) return false;
+        if (mLabelEng != null ? !mLabelEng.equals(sort.mLabelEng) : sort.mLabelEng != null) return false;
+        return mLabelKaz != null ? mLabelKaz.equals(sort.mLabelKaz) : sort.mLabelKaz == null;
     }
 
     @Override
     public int hashCode() {
-        int result = mKey.hashCode();
+        int result = mKey != null ? mKey.hashCode() : 0;
         result = 31 * result + (mSelected ? 1 : 0);
-        result = 31 * result + mLabelRus.hashCode();
-        result = 31 * result + mLabelEng.hashCode();
-        result = 31 * result + mLabelKaz.hashCode();
+        result = 31 * result + (mLabelRus != null ? mLabelRus.hashCode() : 0);
+        result = 31 * result + (mLabelEng != null ? mLabelEng.hashCode() : 0);
+        result = 31 * result + (mLabelKaz != null ? mLabelKaz.hashCode() : 0);
         return result;
     }
 
