@@ -57,9 +57,11 @@ class LoginHelper : BaseViewHelper(), KoinTest {
         // held waiting on this activity.
         val smsViewIdling = ActivityIdling(SmsConfirmationActivity::class.java)
         IdlingRegistry.getInstance().register(smsViewIdling)
-        checkIsDisplayed(findViewById(R.id.layout_sms_confirm_view_code_form_input))
-        // Not reached if the check throws, which leaves the idling resource registered.
-        IdlingRegistry.getInstance().unregister(smsViewIdling)
+        try {
+            checkIsDisplayed(findViewById(R.id.layout_sms_confirm_view_code_form_input))
+        } finally {
+            IdlingRegistry.getInstance().unregister(smsViewIdling)
+        }
     }
 
     fun getLoginFieldText(): String {
