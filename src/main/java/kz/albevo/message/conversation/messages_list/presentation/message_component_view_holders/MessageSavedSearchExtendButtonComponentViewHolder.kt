@@ -93,7 +93,8 @@ internal class MessageSavedSearchExtendButtonComponentViewHolder(
 
     // Restores the colors remembered in the style, or applies and remembers the initial ones
     private fun setColors(messageComponentData: MessageComponentData.SavedSearchExtendButton): Unit = with(button) {
-        val backgroundColor = messageComponentData.style.backgroundColor ?: DEFAULT_BACKGROUND_COLOR
+        val backgroundColor = messageComponentData.style.backgroundColor
+            ?: ContextCompat.getColor(context, DEFAULT_BACKGROUND_COLOR)
         val borderColor = messageComponentData.style.borderColor ?: DEFAULT_BORDER_COLOR
 
         val currentTextColor = messageComponentData.style.currentTextColor
