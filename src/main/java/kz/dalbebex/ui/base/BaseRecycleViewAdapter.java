@@ -159,18 +159,16 @@ public abstract class BaseRecycleViewAdapter<T, CL extends BaseRecycleViewAdapte
     }
 
     /**
-     * Returns silently when fromPos is out of range or when toPos is not below the count left
-     * after removal.
+     * Returns silently when fromPos is out of range or when toPos is past the count left after
+     * removal.
      */
     public void move(int fromPos, int toPos) {
         T moved = remove(fromPos);
 
         // Проверка нужна для защиты от ошибок
-        if(moved != null && toPos < getItemCount()) {
-            // Remove and add already notify on their own, and notifyItemMoved is sent in addition
-            // to them.
+        if(moved != null && toPos <= getItemCount()) {
+            // Remove and add already notify on their own, so no separate move notification is sent.
             add(toPos, moved);
-            notifyItemMoved(fromPos, toPos);
         }
     }
 
