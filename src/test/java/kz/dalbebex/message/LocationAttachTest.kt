@@ -5,6 +5,7 @@ import kz.dalbebex.tap
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -71,6 +72,26 @@ class LocationAttachTest {
             }
             ChatScreens.idleUntil { MessageRoutes.messages.getValue(1L).size > threadOne.stored.size }
             assertEquals("geo", MessageRoutes.messages.getValue(1L).last().type)
+        }
+    }
+
+    @Test
+    fun `the location attach screen shows one location screen after a turn`() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_location)
+            ChatScreens.idleUntil { true }
+            scenario.onActivity { activity ->
+                val started = shadowOf(activity).nextStartedActivityForResult
+                @Suppress("UNCHECKED_CAST")
+                val screen = Class.forName(started.intent.component!!.className) as Class<FragmentActivity>
+                val attach = Robolectric.buildActivity(screen, started.intent).setup()
+                ChatScreens.idleUntil { true }
+                attach.recreate()
+                ChatScreens.idleUntil { true }
+                val shown = attach.get().supportFragmentManager.fragments.count { it.id == R.id.activity_attach_fragment }
+                assertEquals(1, shown)
+            }
         }
     }
 }
