@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -15,7 +16,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import kz.albevo.message.R
 import kz.albevo.message.conversation.domain.model.MessageSource
+import kz.albevo.message.conversation.messages_list.domain.model.ElementInGroupType
+import kz.albevo.message.conversation.messages_list.domain.model.MessageComponentData
+import kz.albevo.message.conversation.messages_list.domain.model.MessageData
+import kz.albevo.message.conversation.messages_list.domain.model.MessageDirectionType
+import kz.albevo.message.conversation.messages_list.presentation.adapter.DefaultMessageTimeDelegate
+import kz.albevo.message.conversation.messages_list.presentation.message_component_view_holders.MessageBlankBlockComponentViewHolder
 import kz.albevo.message.conversation.presentation.ConversationRouter
+import kz.albevo.message.domain.model.message.MessageType
 import kz.dalbebex.AppStart
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.stub.MessageRoutes
@@ -29,6 +37,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+
+import java.util.Date
 
 /**
  * Job 37: a thread opened through the app's ConversationRouter (as the conversation list opens it)
@@ -80,6 +90,25 @@ class ConversationTest {
             tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
             ChatScreens.idleUntil { !dialog.isShowing }
             scenario.onActivity { assertTrue(it.isFinishing) }
+        }
+    }
+
+    @Test
+    fun `a blank block without text shows none of the text of the block its holder showed before`() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            scenario.onActivity { activity ->
+                val message = MessageData.Message(
+                    id = 1L, localId = "1", messageType = MessageType.Message,
+                    messageDirectionType = MessageDirectionType.Incoming, elementInGroupType = ElementInGroupType.Single,
+                    createdAt = Date(), isRead = true, isPending = false, isError = false, hasImage = false,
+                    hasLocation = false, isSystemMessage = false, messageComponents = emptyList(), isInteractive = false
+                )
+                val holder = MessageBlankBlockComponentViewHolder(FrameLayout(activity), DefaultMessageTimeDelegate())
+                holder.bind(message, MessageComponentData.BlankBlock("Объявление снято с публикации", null), 0)
+                holder.bind(message, MessageComponentData.BlankBlock(null, null), 1)
+                assertEquals("", holder.itemView.findViewById<TextView>(R.id.layout_message_blank_block_item_text).text.toString())
+            }
         }
     }
 }
