@@ -10,6 +10,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
+import kz.albevo.location.domain.model.GeoPoint
+import kz.albevo.location.presentation.LocationRouter
 import kz.albevo.message.R
 import kz.albevo.message.conversation.domain.model.MessageSource
 import kz.albevo.message.conversation.presentation.ConversationRouter
@@ -93,5 +95,17 @@ class LocationAttachTest {
                 assertEquals(1, shown)
             }
         }
+    }
+
+    @Test
+    fun `a geo message's point opens one location screen, also after a turn`() {
+        val intent = GlobalContext.get().get<LocationRouter>().createIntent(context, GeoPoint(43.238949, 76.889709, 15))
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        val location = Robolectric.buildActivity(screen, intent).setup()
+        ChatScreens.idleUntil { true }
+        location.recreate()
+        ChatScreens.idleUntil { true }
+        assertEquals(1, location.get().supportFragmentManager.fragments.count { it.id == R.id.activity_location_fragment })
     }
 }
