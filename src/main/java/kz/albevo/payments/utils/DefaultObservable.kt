@@ -14,7 +14,7 @@ internal class DefaultObservable<T> : Observable<T> {
     override fun post(data: T) {
         currentData = data
         // Subscribers already collected are skipped silently.
-        subscribers.forEach { it.get()?.notify(data) }
+        subscribers.toList().forEach { it.get()?.notify(data) }
     }
 
     /**
