@@ -12,7 +12,7 @@ class DefaultObservable<T> : Observable<T> {
 
     override fun post(data: T) {
         // Collected references are skipped here but stay in the list until the next unsubscribe.
-        subscribers.forEach {
+        subscribers.toList().forEach {
             val subscriber = it.get() ?: return@forEach
             subscriber.notify(data)
         }
