@@ -1,6 +1,7 @@
 package kz.dalbebex.post
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,11 +13,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager.widget.ViewPager
 
 import com.yandex.mapkit.ScreenPoint
+import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.mapview.MapView
 import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.presentation.CreateAdvertRouter
 import kz.dalbebex.advert.create.presentation.map.PostAdvertMapActivity
+import kz.dalbebex.advert.create.presentation.map.PostAdvertMapRouter
+import kz.dalbebex.advert.create.presentation.map.model.PostMapData
 import kz.dalbebex.advert.create.presentation.views.CreateAdvertActivity
 import kz.dalbebex.advert.services.webview.presentation.AdvertServicesWebActivity
 import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesViewData
@@ -141,6 +145,39 @@ class CreateAdvertWizardTest {
         val services = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == AdvertServicesWebActivity::class.java.name } }
         val shown = services.getParcelableExtra<AdvertServicesViewData>("advert_services_view_data")!!
         assertEquals(posted.id.toString() to "3", shown.advertId to shown.categoryId)
+    }
+
+    @Test
+    fun `the pin dragged on the map is saved where it is dropped`() {
+        val intent = PostAdvertMapRouter(ApplicationProvider.getApplicationContext()).createIntent(PostMapData(43.2389, 76.8897, 15f))
+        val map = Robolectric.buildActivity(PostAdvertMapActivity::class.java, intent).setup().get()
+        val mapView = map.findViewById<MapView>(R.id.activity_post_map_view)
+        // The map asks the platform geocoder for the region first; with no geocoder service here it gives
+        // up after 15 s, and then the pin stands at the given point.
+        Thread.sleep(15_000)
+        waitFor { mapView.worldToScreen(Point(43.2389, 76.8897))?.takeIf { mapView.map.hitTest(it) != null } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        // The finger holds the pin (a long press picks it up), moves it and lets it go.
+        val from = mapView.worldToScreen(Point(43.2389, 76.8897))!!
+        val to = ScreenPoint(from.x + 120f, from.y + 80f)
+        val at = IntArray(2).also { mapView.getLocationInWindow(it) }
+        val down = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, p: ScreenPoint) {
+            val event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + p.x, at[1] + p.y, 0)
+            mapView.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN, from)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(MotionEvent.ACTION_MOVE, to)
+        val dropped = mapView.screenToWorld(to)!!
+        touch(MotionEvent.ACTION_UP, to)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(map.findViewById<View>(R.id.activity_post_map_save_button))
+        waitFor { map.takeIf { it.isFinishing } }
+        val saved = shadowOf(map).resultIntent
+        assertEquals(dropped.latitude, saved.getDoubleExtra("lat", 0.0), 1e-6)
+        assertEquals(dropped.longitude, saved.getDoubleExtra("lon", 0.0), 1e-6)
     }
 
     @Test
