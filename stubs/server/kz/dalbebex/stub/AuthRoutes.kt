@@ -106,7 +106,7 @@ object AuthRoutes {
 
     private fun getInfoAuth(call: Call): Answer {
         val login = call.params["login"].orEmpty()
-        // The answer says outright that no captcha is needed, as the login server's errors do.
+        // The answer says outright that no captcha is needed.
         if (!isValidLogin(login)) {
             return Answer(200, """{"status":"error","code":400,"message":"Неверный логин","details":{"captchaRequired":false}}""")
         }
