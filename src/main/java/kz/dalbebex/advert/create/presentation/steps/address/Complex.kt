@@ -31,7 +31,7 @@ data class Complex(
     constructor(parcel: Parcel) : this(
         parcel.readStringNotNull(),
         parcel.readStringNotNull(),
-        parcel.readStringNotNull()
+        parcel.readString()
     )
 
     /**
