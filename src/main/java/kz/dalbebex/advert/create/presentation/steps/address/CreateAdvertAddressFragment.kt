@@ -161,13 +161,13 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
+        observeViewModel()
     }
 
     override fun onStart() {
         super.onStart()
-        // Observers are attached on every start. The map-related ones are removed again in onStop,
+        // Map-related observers are attached on every start. They are removed again in onStop,
         // so repeated start/stop cycles do not stack them.
-        observeViewModel()
         observeMapViewModel()
         viewModel.onStart()
         if (!isMapAvailable) return
@@ -800,7 +800,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         // The cast assumes DalbebexMapView is a MapView. The map lifecycle observer forwards start
         // and stop to it.
         val yandexLifecycle = YandexMapLifecycle(mapView as MapView)
-        lifecycle.addObserver(MapLifecycleObserver(yandexLifecycle))
+        viewLifecycleOwner.lifecycle.addObserver(MapLifecycleObserver(yandexLifecycle))
     }
 
     private fun initInputFormStreet() {
@@ -913,12 +913,12 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
 
     private fun initFormInputView(formView: TextInputFormView, name: String) {
         formView.setName(name)
-        lifecycle.addObserver(FormViewLifecycleObserver(formView, this))
+        viewLifecycleOwner.lifecycle.addObserver(FormViewLifecycleObserver(formView, this))
     }
 
     private fun initFormInputView(formView: AutoCompleteView, name: String) {
         formView.setName(name)
-        lifecycle.addObserver(FormViewLifecycleObserver(formView, this))
+        viewLifecycleOwner.lifecycle.addObserver(FormViewLifecycleObserver(formView, this))
     }
 
     private fun updateInputForms(region: Region) {
