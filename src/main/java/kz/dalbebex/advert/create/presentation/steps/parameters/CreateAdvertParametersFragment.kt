@@ -75,6 +75,8 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
     //флаг, блокирующий повторный скролл к полю с ошибкой, пока не истечёт SCROLL_ANIMATION_TIME
     private var needToScroll = true
 
+    private val formViewObservers = mutableListOf<FormViewLifecycleObserver>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initDataFromExtra()
@@ -275,8 +277,11 @@ class CreateAdvertParametersFragment : BaseDalbebexFragment(), OnFormViewErrorLi
      * Установить слушатель значения всем [FormView], находящимся в основном [ViewGroup].
      */
     private fun setOnValueChangeListener(listener: OnFormValueChangeListener) {
+        formViewObservers.forEach { lifecycle.removeObserver(it) }
+        formViewObservers.clear()
         childLayout.getChildViews().filterIsInstance<FormView>().forEach { formView ->
             val observer = FormViewLifecycleObserver(formView, listener)
+            formViewObservers.add(observer)
             lifecycle.addObserver(observer)
         }
     }
