@@ -39,7 +39,7 @@ class CheckBoxGroupFormView(
 
     private val valueLabels: MutableList<String> = mutableListOf()
     private val valueKeys: MutableList<String> = mutableListOf()
-    private lateinit var selectedValues: BooleanArray
+    private var selectedValues: BooleanArray = BooleanArray(0)
 
     private lateinit var labelTextView: TextView
     private lateinit var textView: TextView
@@ -124,7 +124,7 @@ class CheckBoxGroupFormView(
     }
 
     private fun generateValueLabels(htmlValues: List<HtmlValues>?) {
-        // With null values selectedValues is never assigned, so any later access to it throws.
+        // With null values selectedValues stays empty.
         if (htmlValues == null) return
         valueLabels.addAll(htmlValues.map { it.value.capitalize() })
         valueKeys.addAll(htmlValues.map { it.key })
