@@ -182,6 +182,7 @@ class TextInputFormView(
             // so either decimal separator can be typed.
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL -> {
                 editText.keyListener = DigitsKeyListener.getInstance(ALLOWED_DIGITS)
+                editText.setRawInputType(type)
             }
 
             else -> return
