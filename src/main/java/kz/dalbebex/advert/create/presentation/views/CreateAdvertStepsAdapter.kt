@@ -37,6 +37,11 @@ class CreateAdvertStepsAdapter(manager: FragmentManager,
         return fragment
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        registeredFragments.remove(position)
+        super.destroyItem(container, position, `object`)
+    }
+
     /**
      * Positions must stay within 0 to 3, matching the count; any other value throws.
      */
