@@ -32,10 +32,10 @@ internal class DefaultAdvertAppRepository(
 ) : AdvertAppRepository {
 
     /**
-     * Holds the first phones response, success or error, for the life of this repository and for
-     * every advert id.
+     * Holds the last successful phones response, for the advert id in [cachedAdvertPhonesId].
      */
     private var cachedAdvertPhonesResponse: Response<ApiAdvertPhonesResponse, Exception>? = null
+    private var cachedAdvertPhonesId: String? = null
 
     override suspend fun getAdvert(advertId: String): Response<Advert, Exception> {
         val adverts = getAdverts(listOf(advertId))
@@ -97,11 +97,13 @@ internal class DefaultAdvertAppRepository(
     }
 
     override fun getAdvertPhones(advertId: String): Response<AdvertPhones, Exception> {
-        // Once cached, later calls with another advertId still get the first advert's phones, and
-        // a cached error is never retried.
-        val advertPhonesResponse = cachedAdvertPhonesResponse
+        // A cached response is reused only for the same advertId, and only successes are cached.
+        val advertPhonesResponse = cachedAdvertPhonesResponse?.takeIf { cachedAdvertPhonesId == advertId }
             ?: executeSafely(advertsApp.getAdvertPhones(advertId), abstractExceptionFactory)
-        cachedAdvertPhonesResponse = advertPhonesResponse
+        if (advertPhonesResponse is Response.Success) {
+            cachedAdvertPhonesResponse = advertPhonesResponse
+            cachedAdvertPhonesId = advertId
+        }
         return advertPhonesResponse.map { advertPhonesMapper.map(it) }
     }
 
