@@ -18,10 +18,10 @@ internal class DefaultOrderCallExceptionParser(private val objectMapper: ObjectM
             return OrderCallException(json)
         }
 
-        // Phone takes priority over text; if both are null this throws instead of returning an
-        // exception.
+        // Phone takes priority over text; if both are null the raw json is used as the
+        // message.
         val errorMessage = data.message.phone ?: (data.message.text
-                ?: throw IllegalArgumentException("Error message cannot be null"))
+                ?: json)
 
         return OrderCallException(errorMessage)
     }
