@@ -12,6 +12,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+private const val NOT_NUMBERS_REGEX = "[^0-9]"
+private const val EMPTY_STRING = ""
+
 /**
  * Holds one cached advert screen, keyed by the advertId and storageId pair, and drops it when the
  * app cache is cleared.
