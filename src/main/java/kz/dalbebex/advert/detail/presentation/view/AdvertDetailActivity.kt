@@ -158,8 +158,8 @@ class AdvertDetailActivity : BaseDalbebexFragmentActivity(),
         // calls onAdvertRestored and setScreenList on it.
         initViewModel()
         if (savedInstanceState != null) {
-            val bffViewModel = savedInstanceState.getParcelableNotNull<BffViewModel>(VIEW_MODEL_STATE)
-            viewModel.onAdvertRestored(bffViewModel)
+            val bffViewModel = savedInstanceState.getParcelable<BffViewModel>(VIEW_MODEL_STATE)
+            bffViewModel?.let { viewModel.onAdvertRestored(it) }
             isActivityRestored = savedInstanceState.getBoolean(IS_ACTIVITY_RESTORED, false)
             val screenList = savedInstanceState.getStringArrayList(SCREEN_LIST)
             screenList?.let {
@@ -380,8 +380,8 @@ class AdvertDetailActivity : BaseDalbebexFragmentActivity(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Stores the last loaded view model. onCreate reads it back with a non-null getter, so
-        // restoring expects a value to have been saved here.
+        // Stores the last loaded view model. It may be null while the advert is still loading,
+        // and onCreate restores it only when a value was saved here.
         outState.putParcelable(VIEW_MODEL_STATE, viewModel.advertData.value)
         // Carries the flag across recreation so the advert-opened analytics event is not sent a
         // second time.
@@ -560,9 +560,8 @@ class AdvertDetailActivity : BaseDalbebexFragmentActivity(),
             errorViewGroup.gone()
             val message = error.message
             message?.let {
-                // The message text is used as its own format string, so any format specifiers it
-                // contains are filled with that same text.
-                view.view showSnackbar String.format(it, message)
+                // The message text is shown as it is.
+                view.view showSnackbar it
             }
         }
     }
