@@ -39,6 +39,8 @@ internal class AdvertViewModel(
 
     private var advertId: String = EMPTY_ADVERT_ID_KEY
 
+    private var loadingAdvertId: String? = null
+
     val errorMessageData = MutableLiveData<ResponseException>()
 
     val isLoadingData = MutableLiveData<Boolean>().apply { value = false }
@@ -156,16 +158,17 @@ internal class AdvertViewModel(
     fun getBackPressedLiveData(): LiveData<Event<Unit>> = backPressedLiveData
 
     /**
-     * Guard drops repeat calls while a network load is running; the flag is cleared by the load
+     * Guard drops repeat calls for the same advert while its network load is running; the flag is cleared by the load
      * callbacks or the cache branch.
      */
     fun onReload() {
-        if (isLoadingData.value == true) return
+        if (isLoadingData.value == true && loadingAdvertId == advertId) return
 
         isLoadingData.value = true
+        loadingAdvertId = advertId
         val advertBffViewModel = advertRepository.getAdvert(advertId, storageId)
         if (advertBffViewModel == null) {
-            advertRepository.loadAdvert(advertId, extraData, this)
+            advertRepository.loadAdvert(advertId, extraData, listenerFor(advertId))
         } else {
             advertData.value = advertBffViewModel
             isLoadingData.value = false
@@ -219,5 +222,15 @@ internal class AdvertViewModel(
         if (isOwner) return
 
         advertRepository.setAdvert(advertId, storageId, advertBffViewModel)
+    }
+
+    private fun listenerFor(requestedId: String) = object : AdvertLoadListener {
+        override fun onAdvertLoaded(advertBffViewModel: BffViewModel) {
+            if (requestedId == advertId) this@AdvertViewModel.onAdvertLoaded(advertBffViewModel)
+        }
+
+        override fun onAdvertLoadError(error: ResponseException) {
+            if (requestedId == advertId) this@AdvertViewModel.onAdvertLoadError(error)
+        }
     }
 }
