@@ -230,7 +230,7 @@ class OrderCallBottomSheetFragment : ExpandedBottomSheetDialogFragment(),
         // Skipped when the view is gone, since the strategy binds to the root view.
         view?.let {
             SendPhoneDialogStrategy(
-                    rootView = it,
+                    parentView = it,
                     orderCallComplex = orderCallComplex,
                     imageLoadManager = imageLoadManager,
                     listener = this
