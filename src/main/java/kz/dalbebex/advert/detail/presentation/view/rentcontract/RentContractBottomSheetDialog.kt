@@ -129,7 +129,7 @@ class RentContractBottomSheetDialog : ExpandedBottomSheetDialogFragment(), Downl
                 // An empty grantResults array, which happens when the request is interrupted,
                 // yields null here and is treated as a denial.
                 val permissionWasGranted = grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
-                val permission = permissions.first()
+                val permission = permissions.firstOrNull() ?: return
                 // Only a permanent denial shows the rationale pointing to settings; an ordinary
                 // denial ends silently so the user can tap download again.
                 if (!permissionWasGranted && permissionManager.isPermissionPermanentlyDenied(permission)) {
