@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import kz.albevo.kolesadesign.utils.setMargin
 import kz.albevo.sdk.imageload.ImageLoadManager
 import kz.dalbebex.R
+import kz.dalbebex.utils.setGone
 import kz.dalbebex.utils.setVisible
 
 internal class BuildingParamsComponent @JvmOverloads constructor(
@@ -46,8 +47,8 @@ internal class BuildingParamsComponent @JvmOverloads constructor(
         callback = buildingParamsComponentController
         findViewById<TextView>(R.id.component_building_params_about_building_title).text =
             viewData.headerTitle
-        // The about block is only shown, never hidden, here; a later bind with a blank name leaves
-        // a block shown by an earlier bind visible with the earlier texts.
+        // The about block is shown for a non-blank name and hidden otherwise, so an earlier bind's
+        // texts never stay visible.
         if (viewData.buildingName.isNotBlank()) {
             findViewById<TextView>(R.id.component_params_about_building_name).text =
                 viewData.buildingName
@@ -55,6 +56,8 @@ internal class BuildingParamsComponent @JvmOverloads constructor(
                 .text = viewData.buildingDeveloperName
             loadBuildingPhoto(imageUrl = viewData.buildingImageUrl)
             aboutBuildingInfoBlock.setVisible()
+        } else {
+            aboutBuildingInfoBlock.setGone()
         }
         displayBuildingParameters(viewData)
     }
