@@ -19,7 +19,7 @@ class BuildingParamsComponentViewDataFactory(
             buildingName = getBuildingName(advert),
             buildingDeveloperName = advert.complexBuilder.orEmpty(),
             buildingParams = params.buildingParams,
-            buildingImageUrl = advert.complexImage!!
+            buildingImageUrl = advert.complexImage.orEmpty()
         )
     }
 
