@@ -127,6 +127,8 @@ class InfrastructureComponent @JvmOverloads constructor(
     }
 
     private fun displayCategories() {
+        categoriesChipGroup.removeAllViews()
+        subCategoriesContainer.removeAllViews()
         // With no categories nothing is added and no chip is checked, so subcategories stay empty.
         if (categories.isEmpty()) {
             return
