@@ -111,9 +111,8 @@ class MapComponent @JvmOverloads constructor(
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun bindMapViews() {
-        // A ViewStub can be inflated only once, so setData is expected to take the map branch at
-        // most once per component.
-        val inflatedStub = findViewById<ViewStub>(R.id.component_map_web_view_view_stub).inflate()
+        // A ViewStub can be inflated only once, so later calls keep the views bound the first time.
+        val inflatedStub = findViewById<ViewStub>(R.id.component_map_web_view_view_stub)?.inflate() ?: return
         mapView = inflatedStub.findViewById(R.id.component_map_webview)
         // The map content relies on JavaScript; the lint warning is suppressed on purpose.
         mapView?.settings?.javaScriptEnabled = true
