@@ -71,7 +71,7 @@ class PriceAnalyticsViewDataFactory(
             highLightColor = highlightedTextColor,
             pricesRatioPercent = getPricesRatioPercent(priceDifferenceInPercent),
             advertImagePlaceholderResId = advertDetails.advert.advertImagePlaceholderResId,
-            advertImageUrl = advertDetails.advert.imageUrl!!
+            advertImageUrl = advertDetails.advert.imageUrl.orEmpty()
         )
     }
 
