@@ -142,15 +142,15 @@ class AdvertDetailsToolbarComponent @JvmOverloads constructor(
     fun showWithAnimation() {
         // Showing an already visible toolbar would reset alpha to 0 and flicker, so it returns
         // early.
-        if (isVisible()) return
+        if (isVisible() && !hasHideAnimationProcess) return
         // Clearing the flag lets a hide that was cut short by this show run again later.
         hasHideAnimationProcess = false
         alpha = TRANSPARENT
         show()
         favoriteButton.progress = FAVORITE_BUTTON_ANIMATION_PROGRESS_FULL
-        // Cancelling first stops a running fade-out, and the null listener below keeps its end
-        // callback from hiding the view.
-        animate().cancel()
+        // Clearing the listener before cancelling stops a running fade-out without its end
+        // callback hiding the view.
+        animate().setListener(null).cancel()
         animate()
             .alpha(NON_TRANSPARENT)
             .setListener(null)
