@@ -20,12 +20,17 @@ class EditAdvertPhotoUseCase(
         // does not count as a change and triggers no upload or reorder.
         if (arePhotosTheSame(currentAdvertPhotos, updatedAdvertPhotos)) return
 
+        val photosToBeUploaded = updatedAdvertPhotos.filter { !currentAdvertPhotos.contains(it) }
+
         val uploadedPhotos =
             uploadPhotosAndGet(advertId, advertStorageId, currentAdvertPhotos, updatedAdvertPhotos)
 
         // Uploaded copies carry the id returned by the upload as their path; photos whose upload
         // gave no id keep their local path.
-        val allUpdatedPhotos = getUpdatedPhotos(updatedAdvertPhotos, uploadedPhotos)
+        val allUpdatedPhotos = updatedAdvertPhotos.map { photo ->
+            val uploadIndex = photosToBeUploaded.indexOfFirst { it === photo }
+            if (uploadIndex == NOT_FOUND_INDEX) photo else uploadedPhotos[uploadIndex]
+        }
 
         // Uses list equality after main was cleared, so a photo counts as kept when it equals an
         // updated one apart from main.
@@ -69,23 +74,5 @@ class EditAdvertPhotoUseCase(
         }
 
         return newPhotosToBeUploaded
-    }
-
-    // Replaces photos in the new order with their uploaded versions, matched by path.
-    private fun getUpdatedPhotos(
-        newPhotos: List<Photo>,
-        uploadedPhotos: List<Photo>
-    ): List<Photo> {
-        val updatedPhotos = newPhotos.toMutableList()
-
-        uploadedPhotos.forEach { uploadedPhoto ->
-            val uploadedPhotoNewIndex = newPhotos.indexOfFirst { it.path == uploadedPhoto.path }
-
-            if (uploadedPhotoNewIndex != NOT_FOUND_INDEX) {
-                updatedPhotos[uploadedPhotoNewIndex] = uploadedPhoto
-            }
-        }
-
-        return updatedPhotos
     }
 }
