@@ -1,6 +1,7 @@
 package kz.dalbebex.post
 
 import android.view.View
+import android.widget.ProgressBar
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import java.net.URI
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import android.widget.TextView
@@ -124,8 +126,24 @@ class EditAdvertTest {
         assertEquals("30000000", PostRoutes.adverts.single().fields["data[price]"])
     }
 
+    @Test
+    fun `the parameters keep the server's values when the screen is turned, and the next step counts as the second`() {
+        val screen = editScreen()
+        val before = step(screen.get(), "EditAdvertParametersFragment")
+        waitFor { find(before, "30 000 000") ?: find(before, "30000000") }
+
+        val activity = screen.recreate().get()
+        val parameters = step(activity, "EditAdvertParametersFragment")
+        waitFor { find(parameters, "30 000 000") ?: find(parameters, "30000000") }
+        tap(parameters.findViewById<View>(R.id.fragment_edit_advert_parameters_next_button))
+        step(activity, "EditAdvertPhotoFragment")
+        assertEquals(2, activity.findViewById<ProgressBar>(R.id.activity_edit_advert_progress).progress)
+    }
+
     /** The owner's published flat for sale (placed by an agent for [agentOwnerId], if given), opened from its edit link in the cabinet. */
-    private fun openEditScreen(agentOwnerId: String? = null): EditAdvertActivity {
+    private fun openEditScreen(agentOwnerId: String? = null): EditAdvertActivity = editScreen(agentOwnerId).get()
+
+    private fun editScreen(agentOwnerId: String? = null): ActivityController<EditAdvertActivity> {
         AuthRoutes.reset()
         PostRoutes.reset()
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
@@ -137,7 +155,7 @@ class EditAdvertTest {
         )
         val screen = CabinetRouter().createScreenData(URI("https://listings.example/my/edit?aid=9100001"))
         val intent = GlobalContext.get().get<DalbebexScreenFactory>().createActivity(screen)
-        return Robolectric.buildActivity(EditAdvertActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(EditAdvertActivity::class.java, intent).setup()
     }
 
     /** The step [name] once it is on top. */

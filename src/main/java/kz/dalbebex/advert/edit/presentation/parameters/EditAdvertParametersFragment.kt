@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.sdk.util.extension.view.getChildViews
 import kz.albevo.sdk.util.extension.view.setVisible
 import kz.albevo.sdk.util.extension.view.show
@@ -96,8 +97,11 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
             isLoadFailedLiveData.observe(viewLifecycleOwner) { isLoadFailed ->
                 errorViewGroup.setVisible(isLoadFailed)
             }
-            screenDataWithParamsLiveData.observe(viewLifecycleOwner, ::handleScreenDataWithParams)
             screenDataLiveData.observe(viewLifecycleOwner, ::handleScreenData)
+            screenDataWithParamsLiveData.observe(viewLifecycleOwner, ::handleScreenDataWithParams)
+            // The new-screen event is sent once per loaded value, not again when a recreated view
+            // gets the value replayed.
+            screenDataWithParamsLiveData.observeOnce(viewLifecycleOwner) { editAdvertController.onNewScreenOpened() }
             priceTextInputViewDataLiveData.observe(viewLifecycleOwner, ::handlePriceInputView)
         }
     }
@@ -146,7 +150,6 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
 
     private fun handleScreenDataWithParams(screenDataWithParams: ScreenDataWithParams) {
         handleScreenDataParams(screenDataWithParams.params)
-        editAdvertController.onNewScreenOpened()
         // The values are read back from the views after the server values are applied, so the
         // reported state matches what the screen shows.
         controller.onParamsShown(getParameterValues())
@@ -219,9 +222,8 @@ class EditAdvertParametersFragment : Fragment(R.layout.fragment_edit_advert_para
             val value =
                 if (param.getIdentifier() == "price")
                     // Price values are sent with all spaces removed, so grouped input such as "1
-                    // 500 000" becomes "1500000". This relies on toString, so a null price becomes
-                    // "null".
-                    param.getValue().toString().replace(" ", "")
+                    // 500 000" becomes "1500000". A null price stays null.
+                    param.getValue()?.toString()?.replace(" ", "")
                 else
                     param.getValue()
             param.getIdentifier() to value
