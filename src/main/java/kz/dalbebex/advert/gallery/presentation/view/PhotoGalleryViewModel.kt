@@ -107,10 +107,9 @@ internal class PhotoGalleryViewModel(
             val price = advert.priceTitle
             val title = advertDetailsTitleProvider.getFormattedTitle(advert)
             val isCallButtonVisible = isCallButtonAvailable(advert)
-            // The price is force-unwrapped, so an advert with a null priceTitle throws here once
-            // the call-button flag is on.
+            // A null priceTitle is shown as an empty price in the footer.
             footerViewLiveData.value =
-                PhotoGalleryFooterViewData(title, price!!, isCallButtonVisible)
+                PhotoGalleryFooterViewData(title, price.toStringOrEmpty(), isCallButtonVisible)
         }
     }
 
