@@ -97,7 +97,7 @@ class AdvertMapViewModel(
 
     override fun onInfrastructureObjectSelected(mapObject: MapObject) {
         // Map objects without a marker in userData, or with null userData, are ignored.
-        val selectedMarker = mapObject.userData as AdvertMapInfrastructureMarker? ?: return
+        val selectedMarker = mapObject.userData as? AdvertMapInfrastructureMarker ?: return
         // Tapping the marker that is already selected closes its info card instead of opening it
         // again; this holds only when the marker's isSelected flag is set.
         val isMapObjectClosed = currentSelectedMarker == selectedMarker && selectedMarker.isSelected
