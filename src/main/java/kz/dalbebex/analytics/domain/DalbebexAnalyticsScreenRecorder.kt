@@ -69,8 +69,8 @@ class DalbebexAnalyticsScreenRecorder : ScreenRecorder<AnalyticsScreen> {
         // back.
         if (currentScreen is SalesAnalyticsScreen) {
             screenName = getAdvertScreenNameByPreviousScreen(screenBeforePreviousScreen)
-        } else if (currentScreen is AdvertDetailsAnalyticsScreen) {
-            screenName = getAdvertScreenNameByPreviousScreen(previousScreen)
+        } else if (previousScreen is AdvertDetailsAnalyticsScreen) {
+            screenName = getAdvertScreenNameByPreviousScreen(screenBeforePreviousScreen)
         }
         return screenName
     }
