@@ -28,7 +28,7 @@ class PaymentAnalyticsModel(
         // "a.b" gives section "a" and category "b".
         val categorySections = categoryName?.split(".")
         val categorySection = categorySections?.get(SECTION_INDEX)
-        val categoryRoot = categorySections?.get(CATEGORY_INDEX)
+        val categoryRoot = categorySections?.getOrNull(CATEGORY_INDEX)
 
         return mutableListOf<EventParameter>()
             .apply {
