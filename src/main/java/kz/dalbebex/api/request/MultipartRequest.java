@@ -8,6 +8,7 @@ import java.util.Map;
 
 import kz.albevo.sdk.util.Logger;
 
+import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -50,9 +51,12 @@ public class MultipartRequest implements Request {
 
     @Override
     public byte[] getBodyInternal() {
-        // Parts are added to a builder kept in a field, so calling this twice adds each part
-        // again.
+        // Parts are added to a fresh builder on each call, so calling this twice does not add
+        // each part again.
         Map<String, Object> body = getBody();
+        entityBuilder = MultipartEntityBuilder.create()
+                .setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
+                .setCharset(Consts.UTF_8);
         if ((body != null) && (body.size() > 0)) {
             for (Map.Entry<String, Object> entry : body.entrySet()) {
                 final String key = entry.getKey();
