@@ -46,13 +46,13 @@ public abstract class FavoriteResponseHandler extends JsonHttpResponseHandler {
     }
 
     /**
-     * Throws NullPointerException if the failure arrives with no JSON body, since errorResponse is
-     * dereferenced.
+     * If the failure arrives with no JSON body, errorResponse is null and the error message is
+     * null.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // TODO: add proper processing of response
-        onResponse(null, new Exception(errorResponse.toString()));
+        onResponse(null, new Exception(errorResponse != null ? errorResponse.toString() : null));
     }
 
     @Override
