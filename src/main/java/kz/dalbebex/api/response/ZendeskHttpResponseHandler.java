@@ -57,7 +57,7 @@ public abstract class ZendeskHttpResponseHandler extends JsonHttpResponseHandler
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // TODO: add proper processing of response
-        onResponse(null, new Exception(errorResponse.toString()));
+        onResponse(null, errorResponse != null ? new Exception(errorResponse.toString()) : new Exception(throwable));
     }
 
     @Override
