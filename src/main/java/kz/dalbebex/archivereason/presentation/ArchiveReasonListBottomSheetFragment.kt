@@ -79,7 +79,7 @@ class ArchiveReasonListBottomSheetFragment : ExpandedBottomSheetDialogFragment()
 
     override fun onDismiss(dialog: DialogInterface) {
         // Any dismissal without a chosen reason (swipe, back, close icon) closes the advert.
-        if (!isArchiveReasonSelected) {
+        if (!isArchiveReasonSelected && activity?.isChangingConfigurations != true) {
             viewModel.closeAdvert()
         }
         super.onDismiss(dialog)
