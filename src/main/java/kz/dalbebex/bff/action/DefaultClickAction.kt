@@ -1,5 +1,6 @@
 package kz.dalbebex.bff.action
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -32,7 +33,11 @@ class DefaultClickAction(
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(uriString)
         }
-        context.uiViewActivity?.startActivity(intent) ?: return false
+        try {
+            context.uiViewActivity?.startActivity(intent) ?: return false
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
         return true
     }
 
