@@ -26,7 +26,8 @@ class MessageAction : BffAction {
             ?: return false
         val message = customData[MESSAGE]?.toString() ?: return false
         // A missing duration becomes 0, which Toast and Snackbar treat as their short length.
-        val duration = customData[DURATION] as Int? ?: 0
+        val duration = (customData[DURATION] as? Number)?.toInt()
+            ?: customData[DURATION]?.toString()?.toDoubleOrNull()?.toInt() ?: 0
         val isToast = customData[IS_TOAST] as? Boolean ?: false
         val activity = context.uiViewActivity ?: return false
         val contentView = activity.findViewById<View>(android.R.id.content) ?: return false
