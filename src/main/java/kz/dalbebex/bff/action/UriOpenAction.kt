@@ -1,5 +1,6 @@
 package kz.dalbebex.bff.action
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -23,7 +24,11 @@ class UriOpenAction : BffAction {
         // The intent is built before the activity is checked, but nothing is launched without an
         // activity, and false is returned then.
         val activity = context.uiViewActivity ?: return false
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
         return true
     }
 }
