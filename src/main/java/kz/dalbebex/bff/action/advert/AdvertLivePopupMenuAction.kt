@@ -84,13 +84,12 @@ class AdvertLivePopupMenuAction(private val bffActionRegistry: BffActionRegistry
 
     @SuppressLint("DiscouragedApi")
     private fun getResourceId(context: BffActionContext, menuName: String): Int? {
-        // getIdentifier gives 0 for an unknown name, and 0 is passed on rather than turned into
-        // null.
+        // getIdentifier gives 0 for an unknown name, and 0 is turned into null.
         context.uiViewActivity?.resources?.getIdentifier(
             menuName,
             RESOURCE_TYPE,
             context.uiViewActivity?.packageName
-        )?.also {
+        )?.takeIf { it != 0 }?.also {
             return it
         }
         return null
