@@ -59,6 +59,8 @@ class GidCarouselViewHolder(private val view: View) : RecyclerView.ViewHolder(vi
             Color.parseColor(item.backgroundColor)
         } catch (e: IllegalArgumentException) {
             ContextCompat.getColor(view.context, R.color.dalbebex_yellow_primary)
+        } catch (e: IndexOutOfBoundsException) {
+            ContextCompat.getColor(view.context, R.color.dalbebex_yellow_primary)
         }
     }
 
