@@ -139,9 +139,9 @@ internal class DefaultCabinetAdvertsRemoteStateModel(
         // Scans backwards from the end for the last item with this advert's id.
         val tailIndex = bffResultItems.listIterator(bffResultItems.size).run {
             while (hasPrevious()) {
-                // An unparsable id defaults to advertId, so any item without a readable id counts
-                // as a match when scanning backwards.
-                if (previous().model[ID_KEY].toSafeInt(advertId) == advertId) return@run nextIndex()
+                // An unparsable id maps to -1, so items without a readable id never match when
+                // scanning backwards.
+                if (previous().model[ID_KEY].toSafeInt(NON_ADVERT_ID) == advertId) return@run nextIndex()
             }
             INDEX_NOT_EXISTS
         }
