@@ -141,6 +141,7 @@ internal class DefaultCabinetAdvertsRepository(
 
         // Marks the end as reached so that loadAdverts returns early and no page load runs while
         // the list is rewritten here.
+        val wasAdvertsEndReached = isAdvertsEndReached
         isAdvertsEndReached = true
         launch {
             startProgress()
@@ -155,6 +156,7 @@ internal class DefaultCabinetAdvertsRepository(
                     showControlButtons
                 )
             }.await()
+            isAdvertsEndReached = wasAdvertsEndReached
             endProgress()
         }
     }
