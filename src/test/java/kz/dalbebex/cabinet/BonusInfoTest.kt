@@ -15,6 +15,7 @@ import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 import kz.dalbebex.web.WebPages
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,5 +55,19 @@ class BonusInfoTest {
         assertTrue(url, url.endsWith("/webview/account-bonuses"))
         assertEquals("Бонусы", page.findViewById<Toolbar>(R.id.activity_bonus_info_toolbar).title)
         saveScreenshot(page.window.decorView, "bonus-info")
+    }
+
+    @Test
+    fun `back goes to the previous bonus page before it leaves the screen`() {
+        val page = Robolectric.buildActivity(BonusInfoActivity::class.java).setup().get()
+        val web = shadowOf(WebPages.webView(page.findViewById(R.id.activity_bonus_info_web_view_wrapper)))
+        waitFor { web.lastLoadedUrl }
+        // The user followed a link inside the page, so the web view has a page to go back to.
+        web.setCanGoBack(true)
+
+        page.onBackPressed()
+
+        assertEquals(1, web.goBackInvocations)
+        assertFalse(page.isFinishing)
     }
 }

@@ -79,11 +79,10 @@ class BonusInfoActivity : BaseDalbebexFragmentActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         if (webViewWrapper.canGoBack()) {
             webViewWrapper.goBack()
         } else {
+            super.onBackPressed()
             finish()
         }
     }
