@@ -2,13 +2,16 @@ package kz.dalbebex.advert
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.R
 import kz.dalbebex.saveScreenshot
 import kz.dalbebex.stub.AdvertRoutes
 import kz.dalbebex.stub.StubServer
+import kz.dalbebex.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Job 16: "Call" in the details reveals the seller's phones from the server, a phone opens the
@@ -67,5 +71,35 @@ class AdvertCallTest {
         val claim = AdvertRoutes.claims.single()
         assertEquals("1001", claim.advertId)
         assertEquals("phone_off_after_call", claim.reason)
+    }
+
+    @Test
+    fun `the feedback after a call from a similar advert is about that advert and thanks the user`() {
+        // The new-building advert 1003 shows 1001 as a similar advert; 1001 opens in its place.
+        val activity = AdvertDetailsScreen.open(1003L)
+        val similar = AdvertRoutes.adverts.getValue("1001")
+        val cell = { activity.findViewById<TextView>(R.id.component_item_related_advert_description) }
+        AdvertDetailsScreen.waitFor { cell()?.text?.toString() == similar.title }
+        var view: View = cell()
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        tap(view)
+        AdvertDetailsScreen.waitFor {
+            activity.findViewById<TextView>(R.id.component_advert_header_title)?.text?.toString() == similar.title
+        }
+
+        AdvertDetailsScreen.tap(activity.getString(R.string.photo_gallery_call))
+        AdvertDetailsScreen.waitForText(similar.phones.last())
+        AdvertDetailsScreen.tap(similar.phones.last())
+        val dial = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(dial.intent, Activity.RESULT_CANCELED, null)
+        val yes = activity.getString(R.string.after_call_yes)
+        AdvertDetailsScreen.waitForText(yes)
+        AdvertDetailsScreen.tap(yes)
+
+        fun feedback() = ShadowLog.getLogsForTag("AppMetrica").map { it.msg }.filter { "event advert_feedback_click" in it }
+        AdvertDetailsScreen.waitFor { feedback().isNotEmpty() }
+        assertTrue(feedback().toString(), "advert_id=1001" in feedback().last())
+        val thanks = activity.getString(R.string.thanks_for_info)
+        assertTrue(AdvertDetailsScreen.waitForText(thanks).toString(), thanks in AdvertDetailsScreen.texts())
     }
 }

@@ -10,11 +10,13 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 
 import kz.albevo.archextension.extensions.observeOnce
 import kz.albevo.sdk.imageload.ImageLoadManager
 import kz.albevo.sdk.util.extension.getParcelableNotNull
 import kz.dalbebex.R
+import kz.dalbebex.advert.details.presentation.AfterCallViewModelFactory
 import kz.dalbebex.claims.domain.ClaimReason
 import kz.dalbebex.claims.presentation.model.AfterCallDialogData
 import kz.dalbebex.claims.presentation.router.ClaimReasonListRouter
@@ -48,10 +50,14 @@ class AfterCallBottomSheetFragment : ExpandedBottomSheetDialogFragment(), View.O
     private val claimReasonListRouter by inject<ClaimReasonListRouter>()
 
     /**
-     * The view model is keyed by the advert id from the arguments, so arguments must be set before
-     * this delegate is first read in onViewCreated.
+     * The view model is kept by the activity under the advert id from the arguments, so the
+     * advert's details screen gets the same one, and another advert opened in the same activity
+     * gets its own. Arguments must be set before this delegate is first read in onViewCreated.
      */
-    private val afterCallViewModel by sharedViewModel<AfterCallViewModel> { parametersOf(dialogData.advertId) }
+    private val afterCallViewModel by lazy {
+        val factory = AfterCallViewModelFactory({ requireActivity() }, null, { parametersOf(dialogData.advertId) }, this)
+        ViewModelProvider(requireActivity(), factory())["after_call_${dialogData.advertId}", AfterCallViewModel::class.java]
+    }
 
     private lateinit var advertView: View
     private lateinit var advertImageView: ImageView

@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import kz.albevo.analytics.core.domain.screenrecorder.AnalyticsScreen
@@ -112,9 +113,11 @@ internal class AdvertDetailsFragment :
         registerStartActivityForResult(::handleAuthResultBeforeConversation)
 
     private val viewModel by viewModel<AdvertDetailsViewModel> { parametersOf(advertId, source) }
-    private val afterCallViewModel by sharedViewModel<AfterCallViewModel> { parametersOf(
-        advertId
-    ) }
+    // Kept by the activity under this advert's id, as the after-call sheet gets it.
+    private val afterCallViewModel by lazy {
+        val factory = AfterCallViewModelFactory({ requireActivity() }, null, { parametersOf(advertId) }, this)
+        ViewModelProvider(requireActivity(), factory())["after_call_$advertId", AfterCallViewModel::class.java]
+    }
 
     private val viewInteractor by inject<AdvertDetailsViewInteractor>()
     private val viewCreateDelegate by inject<AdvertDetailsViewCreateDelegate>() {
