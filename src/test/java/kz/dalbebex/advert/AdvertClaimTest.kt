@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.dalbebex.R
 import kz.dalbebex.stub.AdvertRoutes
+import kz.dalbebex.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,5 +55,23 @@ class AdvertClaimTest {
 
         assertTrue(shown.toString(), "Опишите причину жалобы" in shown)
         assertTrue(AdvertRoutes.claims.isEmpty())
+    }
+
+    @Test
+    fun `a claim the server fails to take tells the user and closes the sheets`() {
+        StubServer.route("/v1/claims/createForAdvert.json") {
+            StubServer.Answer(200, """{"error":"Service unavailable","error_code":3}""")
+        }
+        try {
+            sendFraudClaim("Просит предоплату")
+            val error = "Не удалось отправить жалобу, попробуйте позже"
+            val shown = AdvertDetailsScreen.waitForText(error)
+
+            assertTrue(shown.toString(), error in shown)
+            AdvertDetailsScreen.waitFor { "Мошенничество" !in AdvertDetailsScreen.texts() }
+            assertTrue(AdvertDetailsScreen.texts().toString(), "Мошенничество" !in AdvertDetailsScreen.texts())
+        } finally {
+            AdvertRoutes.install()
+        }
     }
 }

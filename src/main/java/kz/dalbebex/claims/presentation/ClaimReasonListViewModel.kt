@@ -189,6 +189,16 @@ internal class ClaimReasonListViewModel(
                 // Claim limit reached: shown to the user as an accepted claim
                 mutableSnackBarLiveData.value = Event(getClaimSuccessSnackBarData())
                 closeClaimDialogs()
+            } else {
+                mutableSnackBarLiveData.value = Event(
+                    SingleLineSnackBarData(
+                        duration = SnackBarDuration.Short,
+                        title = resourceManager.getString(R.string.claim_send_error_text),
+                        theme = SnackBarColorTheme.Grey,
+                        iconRes = R.drawable.ic_snack_bar_warning_24
+                    )
+                )
+                closeClaimDialogs()
             }
         } else {
             mutableSnackBarLiveData.value = Event(
