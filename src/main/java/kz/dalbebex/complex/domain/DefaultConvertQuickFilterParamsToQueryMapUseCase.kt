@@ -45,7 +45,7 @@ class DefaultConvertQuickFilterParamsToQueryMapUseCase : ConvertQuickFilterParam
      */
     override fun execute(params: ComplexQuickFilterResetParams): Map<String, String> {
         return mutableMapOf<String, String>().apply {
-            mapAreas(params.areas)
+            if (params.areas?.isEmpty() == true) put(COMPLEX_FILTER_PARAM_AREAS, "") else mapAreas(params.areas)
             mapResetParam(COMPLEX_FILTER_PARAM_BASPANA72025, params.baspana72025)
             mapResetParam(COMPLEX_FILTER_PARAM_BUILDER_ID, params.builderId)
             mapResetParam(COMPLEX_FILTER_PARAM_CUSTOM_LAYOUT, params.customLayout)
@@ -68,7 +68,7 @@ class DefaultConvertQuickFilterParamsToQueryMapUseCase : ConvertQuickFilterParam
             mapSelectableResetParam(COMPLEX_FILTER_PARAM_BUILDING_TYPE, params.buildingType)
             mapSelectableResetParam(COMPLEX_FILTER_PARAM_FACING, params.facing)
             mapSelectableResetParam(COMPLEX_FILTER_PARAM_STATE, params.state)
-            mapRooms(params.rooms)
+            if (params.rooms?.isEmpty() == true) put("$KEY_ROOMS[]", "") else mapRooms(params.rooms)
         }
     }
 
