@@ -39,10 +39,10 @@ class DefaultComplexClustersLayer : ComplexClustersLayer {
         // The previously selected placemark is restored to its viewed icon before the new one is
         // highlighted.
         selectedClusterMapObject?.let { selectedClusterMapObject ->
-            if (selectedClusterMapObject.isNotValidMapObject()) {
-                // If the old placemark is invalid, this returns without highlighting the clicked
-                // one or updating the selection.
-                return
+            if (selectedClusterMapObject.isNotValidMapObject() || selectedClusterMapObject == clickedClusterMapObject) {
+                // If the old placemark is invalid or is the clicked one, it is left as is and the
+                // clicked one is still highlighted and stored.
+                return@let
             }
             val selectedCluster = getCluster(selectedClusterMapObject) ?: return
             setInactiveClusterIcon(mapView, selectedClusterMapObject, selectedCluster)
