@@ -574,7 +574,7 @@ class ComplexMapFragment : BaseDalbebexFragment(R.layout.fragment_complex_map),
     private fun startObservingMapView() =
         YandexMapLifecycle(mapView)
             .let(::MapLifecycleObserver)
-            .let(lifecycle::addObserver)
+            .let(viewLifecycleOwner.lifecycle::addObserver)
 
     private fun setupUserLocationLayer() =
         mapView.getUserLocationLayer().run(mapManager::enableUserLocationLayer)
