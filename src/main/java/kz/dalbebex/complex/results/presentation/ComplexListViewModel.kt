@@ -281,8 +281,8 @@ class ComplexListViewModel(
     }
 
     fun applyQuickFilter(quickFilterId: String) {
-        // Applying a filter is ignored while a load is running. ignoreQuickFilter has no such
-        // check and may start a second load alongside one already running.
+        // Applying a filter is ignored while a load is running. ignoreQuickFilter has the same
+        // check, so a reset never starts a second load alongside one already running.
         if (loadListJob?.isActive == true) return
         initializeQuickFilter(quickFilterId)
 
@@ -294,6 +294,7 @@ class ComplexListViewModel(
     }
 
     fun ignoreQuickFilter() {
+        if (loadListJob?.isActive == true) return
         setLoadingSource(ComplexListLoadingSource.RESET_QUICK_FILTERS)
         sendQuickFilterClickedAnalyticsEvent()
         clearComplexData()
