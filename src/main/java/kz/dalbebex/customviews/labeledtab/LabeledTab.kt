@@ -87,15 +87,16 @@ class LabeledTab : ConstraintLayout {
     private fun getCheckedTab() = valuesList.firstOrNull { it.state }
 
     /**
-     * Only the square value's state is written; the "all" value's state is left unchanged.
+     * Both values' states are written; the "all" value's state is the opposite of the square one.
      */
     private fun onTabStateChanged(state: Boolean) {
         squareTabTextView.isSelected = state
         allTabTextView.isSelected = state.not()
 
         getSquareTabValueData().state = state
+        getAllTabValueData().state = state.not()
 
-        // The listener gets the same list instance, with the updated square state.
+        // The listener gets the same list instance, with the updated states.
         tabChangeListener.onTabChanged(valuesList)
     }
 
