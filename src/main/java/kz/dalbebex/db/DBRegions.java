@@ -352,7 +352,7 @@ public class DBRegions implements RegionsContract {
                         ", COUNT(child.%s) as count FROM %s as parent ", BaseColumns._ID,
                 "title", "title_lower_case", "parent_id",
                 "map_lat", "map_lon", "zoom", "region_type",
-                "alias", BaseColumns._ID, "has_street", TABLE_NAME);
+                "alias", "has_street", BaseColumns._ID, TABLE_NAME);
 
         query += String.format("LEFT JOIN %s as child ON child.%s = parent.%s %s GROUP BY parent.%s ORDER BY parent.%s",
                 TABLE_NAME, "parent_id", BaseColumns._ID, selectionString, BaseColumns._ID, orderBy);
