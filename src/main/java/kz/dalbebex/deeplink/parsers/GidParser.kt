@@ -12,7 +12,17 @@ class GidParser(
 ) : ScreenDataUriParser {
 
     override fun dispatchUri(uri: URI): List<ScreenData> {
-        val url = uri.getQueryParameter("url") ?: (webRouter.webViewUrl + "/webview/content/guide")
+        val url = uri.getQueryParameter("url")?.takeIf { isTrustedUrl(it) }
+            ?: (webRouter.webViewUrl + "/webview/content/guide")
         return listOf(ReadRouter().createGidScreenData(url, "guide"))
+    }
+
+    private fun isTrustedUrl(url: String): Boolean {
+        val trusted = runCatching { URI(webRouter.webViewUrl) }.getOrNull() ?: return false
+        val candidate = runCatching { URI(url) }.getOrNull() ?: return false
+        return candidate.host != null &&
+            candidate.host.equals(trusted.host, ignoreCase = true) &&
+            candidate.scheme.equals(trusted.scheme, ignoreCase = true) &&
+            candidate.port == trusted.port
     }
 }
