@@ -186,8 +186,11 @@ class DalbebexDeeplinkDispatcherActivity : BaseDalbebexFragmentActivity(), Deepl
         val value: String? = uriParsed?.run { getQueryParameter(ENCODED_URL_KEY).takeUnless { it.isNullOrBlank() }
                 ?: getQueryParameter(URL_KEY) }
 
-        // The target value is not validated here, so a malformed one throws URISyntaxException out
-        // of onStart.
-        return URI(value.takeUnless { it.isNullOrBlank() } ?: return deepLinkUri)
+        // A target value that is not a valid URI falls back to the deeplink itself.
+        return try {
+            URI(value.takeUnless { it.isNullOrBlank() } ?: return deepLinkUri)
+        } catch (e: URISyntaxException) {
+            deepLinkUri
+        }
     }
 }
