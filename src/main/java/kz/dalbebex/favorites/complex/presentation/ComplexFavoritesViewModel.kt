@@ -453,6 +453,7 @@ class ComplexFavoritesViewModel(
             // earlier for this id is discarded, because the id is being removed.
             val complexAdvert = getDisplayedComplexAdverts().firstOrNull { it.userId == complexId } ?: return@launch
             complexAdvertStates.remove(complexId)
+            sendRemoveTempAdvertRequest().join()
             removeComplexAdvertTemporarily(complexAdvert)
         }
     }
