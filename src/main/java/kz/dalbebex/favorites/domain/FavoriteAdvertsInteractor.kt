@@ -65,6 +65,7 @@ class FavoriteAdvertsInteractor(
             }
             idsToRequest.add(advertId)
         }
+        currentFavoriteAdvertIdEndIndex += idsToRequest.size
 
         return requestAdvertIds(advertsIds = idsToRequest, isLoggedIn = isLoggedIn)
     }
