@@ -416,9 +416,11 @@ class AdvertFavoritesViewModel(
   }
 
   private fun handleAddedToFavorites(action: AdvertFavoriteAction.Add) {
-    // Re-adding an advert cancels any pending removal, so a running deleted-info timer will find
-    // nothing to send when it finishes.
-    tempAdvertToBeRemoved = null
+    // Re-adding an advert cancels its own pending removal, so a running deleted-info timer for it
+    // will find nothing to send when it finishes.
+    if (tempAdvertToBeRemoved?.second?.advert?.id == action.advert.id) {
+      tempAdvertToBeRemoved = null
+    }
     val cachedAdvertsList = cachedAdvertsList ?: return
     val addedAdvert = action.advert
     val note = action.note
