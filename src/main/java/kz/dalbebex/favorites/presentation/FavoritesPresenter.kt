@@ -5,6 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kz.dalbebex.favorites.domain.FavoriteAdvertsRepository
@@ -41,7 +42,7 @@ class FavoritesPresenter(
 	}
 
 	override fun detachView() {
-		job.cancel()
+		job.cancelChildren()
 		view = null
 		favoritesActionObservable.unsubscribe(this)
 	}
@@ -75,10 +76,12 @@ class FavoritesPresenter(
 						}
 					}
 		}
-		removeSelectedFavorites(idsToRemove)
-		// Clearing the cache here makes the reload go to the repository instead of showing the
-		// pre-delete list.
-		onRefresh()
+		launch {
+			removeSelectedFavorites(idsToRemove).join()
+			// Clearing the cache here makes the reload go to the repository instead of showing the
+			// pre-delete list.
+			onRefresh()
+		}
 	}
 
 	private fun loadFavoriteAdverts() = launch {
