@@ -188,9 +188,8 @@ class GovSigningActivity :
     @VisibleForTesting
     internal fun handleLoading(isLoading: Boolean) {
         progressBar.setVisible(isLoading)
-        // The camera error view is hidden while loading and otherwise made visible here, even when
-        // no permission error has occurred.
-        cameraPermissionErrorView.setVisible(!isLoading)
+        // The camera error view is hidden while loading and otherwise left as it is.
+        if (isLoading) cameraPermissionErrorView.setVisible(false)
     }
 
     @VisibleForTesting
