@@ -101,7 +101,7 @@ class ImagePickerDelegate(
     ) {
         // Only the first result is checked. Each request made here asks for a single permission.
         val isPermissionGranted = grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
-        val mainPermission = permissions.first()
+        val mainPermission = permissions.firstOrNull() ?: return
 
         // A permanent denial only reaches permissionPermanentlyDenied, with no error result or
         // analytics event.
