@@ -49,15 +49,15 @@ internal class ImageProcessor(
         var newHeight = Math.min(originalHeight, MAX_HEIGHT)
 
         if (MAX_WIDTH < originalWidth || MAX_HEIGHT < originalHeight) {
-            // Example: 3000x2000 gives caps 2560x1440; since 1440 < 2560 the width becomes
+            // Example: 3000x2000 gives caps 2560x1440; since 1440/2000 < 2560/3000 the width becomes
             // 1440/2000*3000 = 2160, so the result is 2160x1440.
             val scaledNewHeight = newWidth / originalWidth * originalHeight
             val scaledNewWidth = newHeight / originalHeight * originalWidth
             when {
-                newWidth < newHeight -> {
+                newWidth / originalWidth < newHeight / originalHeight -> {
                     newHeight = scaledNewHeight
                 }
-                newHeight < newWidth || originalWidth < originalHeight -> {
+                newHeight / originalHeight < newWidth / originalWidth || originalWidth < originalHeight -> {
                     newWidth = scaledNewWidth
                 }
                 originalHeight < originalWidth -> newHeight = scaledNewHeight
