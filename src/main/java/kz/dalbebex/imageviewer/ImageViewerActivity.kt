@@ -17,8 +17,9 @@ class ImageViewerActivity : AppCompatActivity(R.layout.activity_image_viewer) {
         // A missing image is a caller error, so the activity fails immediately.
         val image = intent.getParcelableExtra<Image>(IMAGE_KEY)
             ?: throw IllegalArgumentException("Cannot find object: Image with key: image")
-        // The fragment is added on every creation, including recreation after a configuration
-        // change.
+        // The fragment is added only on first creation; after a configuration change the
+        // restored fragment is kept.
+        if (savedInstanceState != null) return
         val fragment = ImageViewerRouter().createInstance(image)
         supportFragmentManager
             .beginTransaction()

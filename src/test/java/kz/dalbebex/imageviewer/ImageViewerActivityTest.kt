@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -82,6 +84,21 @@ class ImageViewerActivityTest {
         image.setZoom(0.1f)
         assertEquals(image.minZoom, image.currentZoom)
         assertFalse(image.isZoomed)
+    }
+
+    /** Turning the phone keeps one picture on the screen, not a second viewer over the first. */
+    @Test
+    fun turningThePhoneKeepsOneViewer() {
+        val controller = Robolectric.buildActivity(
+            ImageViewerActivity::class.java,
+            ImageViewerRouter().createIntent(app, Image("https://cdn.example/photo.jpg"))
+        ).setup()
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val container = controller.get().findViewById<ViewGroup>(kz.dalbebex.R.id.activity_image_viewer_container)
+        assertEquals(1, container.childCount)
     }
 
     /** Opening the viewer without a picture is a caller's mistake the screen refuses at once. */
