@@ -67,15 +67,14 @@ class FavoritesFlowFragment : BaseDalbebexFragment(R.layout.fragment_favorites_f
     }
 
     private fun subscribeToDoubleTabSelectionEvent() {
-        // The observer is bound to viewLifecycleOwner, but removal below uses the fragment itself
-        // as owner.
+        // The observer is bound to viewLifecycleOwner, and removal below uses the same owner.
         mainActivitySharedViewModel.sameTabClickLiveData.observe(viewLifecycleOwner, EventObserver {
             handleSameTabSelection()
         })
     }
 
     private fun unsubscribeFromDoubleTabSelectionEvent() {
-        mainActivitySharedViewModel.sameTabClickLiveData.removeObservers(this)
+        mainActivitySharedViewModel.sameTabClickLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun initRootFragment() {
