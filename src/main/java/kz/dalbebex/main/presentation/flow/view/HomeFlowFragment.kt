@@ -220,8 +220,8 @@ class HomeFlowFragment : BaseDalbebexFragment() {
 
     private fun String.createDeeplinkUri(): URI {
         val uri = Uri.parse(this)
-        var deeplink = "krishakzapp:/${uri.path}"
-        uri.query?.let {
+        var deeplink = "krishakzapp:/${uri.encodedPath}"
+        uri.encodedQuery?.let {
             deeplink += "?$it"
         }
         return URI.create(deeplink)
