@@ -34,9 +34,11 @@ class MessagesFlowFragment : BaseDalbebexFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Runs on every view creation, so after recreation the frame is filled with a fresh
-        // conversations fragment again and any fragment that was shown there is replaced.
-        initRootFragment()
+        // Fills the frame with the conversations fragment only when it is empty, so after
+        // recreation the fragment that was shown there is kept.
+        if (findCurrentFragment() == null) {
+            initRootFragment()
+        }
         // EventObserver wraps the payload, so a repeated tab tap or a navigation event is handled
         // once and is not replayed when a new view starts observing.
         mainActivitySharedViewModel.sameTabClickLiveData.observe(viewLifecycleOwner, EventObserver(::handleSameTabSelection))
