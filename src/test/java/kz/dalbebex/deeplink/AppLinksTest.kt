@@ -109,6 +109,12 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
                         assertTrue(map.isShown && map.width > 0 && map.height > 0 && map.text == "На карте")
                     }
             },
+            // The main screen's wait spinner, shown while the search loads, goes once the results are shown.
+            "website search spinner" to Link(link = { "https://listings.example/prodazha/flat/" }) { main ->
+                main.supportFragmentManager.findFragmentByTag("deeplink_search_result")?.view
+                    ?.findViewById<RecyclerView>(R.id.fragment_search_result_recycler_view)?.takeIf { it.childCount > 0 }
+                    ?.also { assertEquals(View.GONE, main.findViewById<View>(R.id.activity_main_progressbar).visibility) }
+            },
         )
 
         @JvmStatic

@@ -276,7 +276,7 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
             mainActivityViewModel.onValuationClicked(tabScreen)
         } else if (tabScreen is Search) {
             // The progress bar stays visible until the search result or the error arrives. The
-            // error handler hides it, and the result handler does not.
+            // error handler and the result handler both hide it.
             progressBar.setVisible()
             mainActivityViewModel.onSearchUrlReceived(tabScreen.url)
         } else if (tabScreen is MessagesBot) {
@@ -337,6 +337,7 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
 
     private fun handleOpenSearchResultEvent(event: Event<SearchData>) {
         val searchData = event.getContentIfNotHandled() ?: return
+        progressBar.setGone()
         val fragment = searchResultRouter.createFragment(
             searchData.searchModel,
             searchData.drawingPoints,
