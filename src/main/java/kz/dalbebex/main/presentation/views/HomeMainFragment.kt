@@ -229,10 +229,6 @@ class HomeMainFragment : BaseDalbebexFragment(),
         super.onDestroyView()
         removeObservers()
 
-        parentFragment?.childFragmentManager?.removeOnBackStackChangedListener {
-            backStackChangedListener = null
-        }
-
         // Ad views are tied to the view hierarchy and are destroyed with it. The provider itself
         // is cleared only in onDestroy.
         searchResultsAdProvider.destroyAds()
@@ -240,6 +236,10 @@ class HomeMainFragment : BaseDalbebexFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
+        backStackChangedListener?.let {
+            parentFragment?.childFragmentManager?.removeOnBackStackChangedListener(it)
+        }
+        backStackChangedListener = null
         // The provider lives as long as the fragment, so it outlives view recreation until the
         // fragment is destroyed.
         searchResultsAdProvider.clear()
