@@ -134,13 +134,13 @@ class DalbebexConversationCallback(
     private fun createCallClickEventParameters(threadId: String?): List<EventParameter> {
         return mutableListOf<EventParameter>().apply {
             EventParameter(
-                name = "event_screen",
+                key = "event_screen",
                 value = "dialog"
             ).also(::add)
 
             if (threadId != null) {
                 EventParameter(
-                    name = "thread_id",
+                    key = "thread_id",
                     value = threadId
                 ).also(::add)
             }
