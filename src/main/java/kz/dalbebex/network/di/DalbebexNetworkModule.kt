@@ -174,7 +174,7 @@ val dalbebexNetworkModule = module {
             .baseUrl(
                 String.format(
                     DEFAULT_RETROFIT_APP_ENDPOINT_FORMAT,
-                    getProperty("app_endpoint_url", DEFAULT_APP_ENDPOINT)
+                    getProperty("app_endpoint_url", DEFAULT_APP_ENDPOINT).trimEnd('/')
                 )
             )
             .addConverterFactory(get<Converter.Factory>(named(CUSTOM_RETROFIT_CONVERTER_FACTORY)))
