@@ -820,7 +820,7 @@ public class Advert implements Parcelable, AnalyticsModel {
      */
     private EventParameter getCategoryEventParameter(DalbebexEventParameterFactory eventParameterFactory) throws JSONException {
         String categoryLabel = getCategoryLabel();
-        if (categoryLabel == null) {
+        if (categoryLabel == null || categoryLabel.isEmpty()) {
             DBCategories dbCategories = new DBCategories();
             CategoryItem categoryItem = dbCategories.getCategory(String.valueOf(categoryId));
             if (categoryItem == null) return null;
