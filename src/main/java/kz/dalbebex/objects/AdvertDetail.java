@@ -121,6 +121,11 @@ public class AdvertDetail implements Parcelable {
 			// failing the restore.
 			e.printStackTrace();
 		}
+		mIsChecked = in.readInt() != 0;
+		mMapGeoId = in.readInt();
+		lastTimeOfProlongation = in.readLong();
+		hasActivePackage = in.readInt() != 0;
+		hasPackages = in.readInt() != 0;
 	}
 
 	private void parseFromJson(JSONObject jObject) throws JSONException {
@@ -386,6 +391,11 @@ public class AdvertDetail implements Parcelable {
 		dest.writeString(data == null ? "" : data.toString());
         dest.writeString(files == null ? "" : files.toString());
         dest.writeString(jArr != null ? jArr.toString() : "");
+		dest.writeInt(mIsChecked ? 1 : 0);
+		dest.writeInt(mMapGeoId);
+		dest.writeLong(lastTimeOfProlongation);
+		dest.writeInt(hasActivePackage ? 1 : 0);
+		dest.writeInt(hasPackages ? 1 : 0);
 	}
 
     /**
