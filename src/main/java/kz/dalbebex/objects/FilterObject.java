@@ -1,6 +1,7 @@
 package kz.dalbebex.objects;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -604,14 +605,14 @@ public class FilterObject implements CompoundButton.OnCheckedChangeListener {
 				if (name.equals(TEXT_KEY)) {
 					String text = widgetEditTextFrom.getText().toString().trim();
 					if (!Utils.isEmpty(text)) {
-						return "&text=" + text;
+						return "&text=" + Uri.encode(text);
 					} else {
 						return "";
 					}
 				} else if (LAND_EARMARKED_KEY.equals(name)) {
 					String text = widgetEditTextFrom.getText().toString().trim();
 					if (!Utils.isEmpty(text)) {
-						return "&" + LAND_EARMARKED_KEY + "=" + text;
+						return "&" + LAND_EARMARKED_KEY + "=" + Uri.encode(text);
 					} else {
 						return "";
 					}
