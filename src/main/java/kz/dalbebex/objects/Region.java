@@ -101,6 +101,7 @@ public class Region implements Parcelable {
 		alias = in.readString();
 		nameInPrepositionalCase = in.readString();
 		searchParentId = in.readString();
+		hasStreet = in.readByte() != 0;
 	}
 
 	public void setHasChilds(boolean hasChilds) {
@@ -131,8 +132,7 @@ public class Region implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// hasStreet and weight are not written, so a region restored from a parcel has hasStreet
-		// false and weight null.
+		// weight is not written, so a region restored from a parcel has weight null.
 		dest.writeInt(type);
 		dest.writeString(id);
 		dest.writeString(name);
@@ -148,6 +148,7 @@ public class Region implements Parcelable {
 		dest.writeString(alias);
 		dest.writeString(nameInPrepositionalCase);
 		dest.writeString(searchParentId);
+		dest.writeByte((byte) (hasStreet ? 1 : 0));
 	}
 
 	@Override
@@ -248,5 +249,10 @@ public class Region implements Parcelable {
 
 		Region another = (Region) obj;
 		return another.getId() == this.getId();
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.valueOf(getId()).hashCode();
 	}
 }
