@@ -311,7 +311,9 @@ public class MapManager {
                 List<ScreenPoint> simplifiedPoints = simplifyPoints(mDrawingPoints);
                 List<GeoPoint> geoPoints = getGeoPoints(mapView, simplifiedPoints);
                 mapView.setDrawingPoints(geoPoints);
-                zoomToGeoPointCenter(mapView, geoPoints);
+                if (!geoPoints.isEmpty()) {
+                    zoomToGeoPointCenter(mapView, geoPoints);
+                }
                 listener.onDrawComplete(geoPoints);
                 break;
             default:
