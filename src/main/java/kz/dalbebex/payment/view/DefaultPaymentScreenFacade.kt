@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kz.albevo.analytics.core.AnalyticsFacade
@@ -59,8 +60,8 @@ class DefaultPaymentScreenFacade(
     internal var isEditMode = false
 
     /**
-     * Launched work uses the main dispatcher plus this job; the job is never cancelled here, so
-     * coroutines can outlive the activity they refer to.
+     * Launched work uses the main dispatcher plus this job; its children are cancelled when the
+     * observed activity is destroyed, while the job itself stays usable for later starts.
      */
     private val defaultJob = Job()
     override val coroutineContext: CoroutineContext
@@ -232,6 +233,7 @@ class DefaultPaymentScreenFacade(
                 // reference is cleared so a later start is not blocked by the showing check.
                 alertDialog?.dismiss()
                 alertDialog = null
+                defaultJob.cancelChildren()
             }
         })
     }
