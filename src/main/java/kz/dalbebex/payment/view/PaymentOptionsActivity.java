@@ -61,10 +61,10 @@ public class PaymentOptionsActivity extends BaseDalbebexFragmentActivity impleme
 
     private static final int L_PAYMENT_METHODS = 0;
     /**
-     * Same id as L_PAYMENT_METHODS, so restarting this loader replaces the payment-methods loader
-     * in the LoaderManager.
+     * Separate id from L_PAYMENT_METHODS, so each loader keeps its own callbacks in the
+     * LoaderManager.
      */
-    private static final int L_SET_SERVICE = 0;
+    private static final int L_SET_SERVICE = 1;
 
     private static final int RC_PAYMENT_WEB = 0;
     private static final int RC_SIGN_IN = 1;
@@ -185,6 +185,9 @@ public class PaymentOptionsActivity extends BaseDalbebexFragmentActivity impleme
 
         // Loads the methods. The cabinet option is added only after a successful load.
         getSupportLoaderManager().initLoader(L_PAYMENT_METHODS, null, mPaymentMethodLoader);
+        if (getSupportLoaderManager().getLoader(L_SET_SERVICE) != null) {
+            getSupportLoaderManager().initLoader(L_SET_SERVICE, null, mSetServiceLoader);
+        }
     }
 
     private String getAdvertCategoryNameForAnalytics(Intent intent) {
@@ -375,8 +378,7 @@ public class PaymentOptionsActivity extends BaseDalbebexFragmentActivity impleme
             showSignInAlertDialog();
             // пользователь авторизован - создаем запрос
         } else {
-            // Uses the same loader id as the methods loader, so restart rather than init is needed
-            // to force a fresh request each time.
+            // Restart rather than init is used to force a fresh request each time.
             Bundle data = ServiceLoader.createBundle(mAdvertStorageId, mAdvertId, mService);
             getSupportLoaderManager().restartLoader(L_SET_SERVICE, data, mSetServiceLoader);
 
