@@ -31,11 +31,12 @@ public class PaymentViewHolder<T extends PaymentMethod> extends BasePaymentViewH
         mTitleTextView.setText(method.getLabel());
 
         Resources resources = mTitleTextView.getContext().getResources();
-        // Zero means free, so the price view is hidden. It is never made visible again here, so a
-        // recycled holder that later gets a nonzero price keeps it hidden.
+        // Zero means free, so the price view is hidden. A nonzero price makes it visible again, so a
+        // recycled holder shows the price it is bound with.
         if (mPrice == 0) {
             mPriceTextView.setVisibility(View.INVISIBLE);
         } else {
+            mPriceTextView.setVisibility(View.VISIBLE);
             String format = resources.getString(R.string.paid_service_amount);
             // The format string receives the price as an int, e.g. a price of 500 is placed in the
             // string's integer placeholder.
