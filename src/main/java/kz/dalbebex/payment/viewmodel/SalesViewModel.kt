@@ -44,9 +44,8 @@ class SalesViewModel(
         isLoadingData.value = false
     }
     override fun onServiceComponentLoadError(error: ResponseException) {
-        // The message serves as both format and argument, so a message containing format
-        // specifiers is formatted with itself.
-        serviceComponentLoadErrorMessageLiveData.value = String.format(error.message.toString(), error.message)
+        // The message is shown as it is, without being used as a format pattern.
+        serviceComponentLoadErrorMessageLiveData.value = error.message.toString()
         isLoadingData.value = false
     }
     override fun notify(data: Boolean){
