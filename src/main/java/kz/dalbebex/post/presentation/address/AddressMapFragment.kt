@@ -234,9 +234,13 @@ class AddressMapFragment :
         currentLocationButton = null
         zoomInButton = null
         zoomOutButton = null
-        // The listener is told of a back press every time the view is destroyed, including on
-        // forward navigation and configuration changes, and then released.
-        mapScreenListener?.onMapScreenBackPressed()
+        // The listener is told of a back press only when the fragment itself is being removed,
+        // not on forward navigation or configuration changes.
+        if (isRemoving) mapScreenListener?.onMapScreenBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         mapScreenListener = null
     }
 
@@ -390,6 +394,7 @@ class AddressMapFragment :
         val point = Point(coordinates.first.latitude, coordinates.first.longitude)
         mapView?.map?.mapObjects?.also { mapObjectCollection ->
             mapObjectCollection.clear()
+            circleObject = null
             if (coordinates.second) addEmptyPin(mapObjectCollection, point)
             else addPin(mapObjectCollection, point)
             if (coordinates.first.isExactAddress) addCircle(mapObjectCollection, point)
