@@ -174,9 +174,9 @@ internal class SelectCityViewModel(
             }
             stack.pop()
             if (stack.empty()) {
-                // An empty stack means the root level, and the root level always loads parent
-                // regions, even when parentId was given.
-                loadParentRegions()
+                // An empty stack means the root level, which loads the initial list: children of
+                // parentId when it was given, parent regions otherwise.
+                loadInitialList()
             } else {
                 loadChildRegions(stack.peek())
             }
