@@ -82,7 +82,7 @@ class GetAddressFormParametersUseCase(
             name = districtKey,
             label = resourceManager.getString(R.string.district),
             parentId = cityId,
-            value = districtValue ?: resourceManager.getString(R.string.not_selected),
+            value = districtValue,
             isRequired = false
         )
         parameters.add(districtSelect)
@@ -119,7 +119,7 @@ class GetAddressFormParametersUseCase(
                 name = microdistrictKey,
                 label = resourceManager.getString(R.string.microdistrict),
                 parentId = parentRegionId,
-                value = microdistrictValue ?: resourceManager.getString(R.string.not_selected),
+                value = microdistrictValue,
                 isRequired = false
             )
         parameters.add(microdistrictSelect)
