@@ -23,8 +23,8 @@ internal class PostAdvertContactsFlowFragment : Fragment(R.layout.fragment_post_
         super.onViewCreated(view, savedInstanceState)
         postAdvertContactsFlowViewModel.onStart()
 
-        // Runs on every view creation, so recreating the view replaces whatever child screen was
-        // shown with the one matching the current login state.
+        // Runs on view creation without saved state, replacing whatever child screen was shown
+        // with the one matching the current login state; a restored child screen is kept.
         val fragment = when {
             isUserLoggedIn() -> {
                 ContactsDetailsFragment()
@@ -34,15 +34,17 @@ internal class PostAdvertContactsFlowFragment : Fragment(R.layout.fragment_post_
             }
         }
 
-        childFragmentManager.beginTransaction()
-            .setCustomAnimations(
-                R.anim.enter_from_right,
-                R.anim.exit_to_left,
-                R.anim.enter_from_left,
-                R.anim.exit_to_right
-            )
-            .replace(R.id.fragment_post_advert_contacts_flow_container, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .setCustomAnimations(
+                    R.anim.enter_from_right,
+                    R.anim.exit_to_left,
+                    R.anim.enter_from_left,
+                    R.anim.exit_to_right
+                )
+                .replace(R.id.fragment_post_advert_contacts_flow_container, fragment)
+                .commit()
+        }
     }
 
     /**
