@@ -49,6 +49,16 @@ internal class PostAdvertDescriptionViewModel(
     }
 
     override fun saveDescriptionValue(enteredDescription: String) {
+        savedStateHandle[TEXT_PARAMETER_NAME] = enteredDescription
+        screenViewDataLiveData.value?.let {
+            screenViewDataLiveData.postValue(
+                PostAdvertDescriptionViewData(
+                    title = it.title,
+                    textInputViewData = it.textInputViewData,
+                    value = enteredDescription,
+                )
+            )
+        }
         viewModelScope.launch(ioContext) {
             advertRepository.saveParameters(mapOf(TEXT_PARAMETER_NAME to enteredDescription))
         }
