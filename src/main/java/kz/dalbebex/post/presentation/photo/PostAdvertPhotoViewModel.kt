@@ -9,6 +9,8 @@ import java.util.Collections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kz.dalbebex.R
 import kz.dalbebex.advert.create.domain.analytics.CreateAdvertErrorProvider
@@ -40,6 +42,8 @@ internal class PostAdvertPhotoViewModel(
 
     private var invalidPhotosAdded = false
 
+    private val photosMutex = Mutex()
+
     private val _photos = MutableLiveData<List<Photo>>()
     val photos: LiveData<List<Photo>> get() = _photos
 
@@ -69,9 +73,11 @@ internal class PostAdvertPhotoViewModel(
                 _photos.value = savedStateHandle.get<List<Photo>>(PHOTOS_KEY)
                     ?: getPhotoPathsFromRepository()
             } else {
-                performPhotosAddition(
-                    addedPhotos.map { photo -> photo.path },
-                )
+                photosMutex.withLock {
+                    performPhotosAddition(
+                        addedPhotos.map { photo -> photo.path },
+                    )
+                }
             }
 
             // Runs only after the photo list is set, because the progress bar stays visible until
@@ -119,24 +125,26 @@ internal class PostAdvertPhotoViewModel(
 
     fun onAdditionalPhotosAdded(photos: List<Photo>) {
         viewModelScope.launch {
-            val currentPhotos = _photos.value ?: emptyList()
+            photosMutex.withLock {
+                val currentPhotos = _photos.value ?: emptyList()
 
-            // Only an exact full list is rejected here. A batch that would overflow is trimmed
-            // later in performPhotosAddition, and that step shows the same toast through
-            // handlePhotosCountLimit.
-            if (currentPhotos.size == MAX_PHOTOS_COUNT) {
-                _toastMessage.value = R.string.post_advert_photo_limits
-                return@launch
+                // Only an exact full list is rejected here. A batch that would overflow is trimmed
+                // later in performPhotosAddition, and that step shows the same toast through
+                // handlePhotosCountLimit.
+                if (currentPhotos.size == MAX_PHOTOS_COUNT) {
+                    _toastMessage.value = R.string.post_advert_photo_limits
+                    return@launch
+                }
+
+                _progressBarVisibility.value = true
+
+                performPhotosAddition(
+                    photos.map { photo -> photo.path },
+                    currentPhotos,
+                )
+
+                _progressBarVisibility.value = false
             }
-
-            _progressBarVisibility.value = true
-
-            performPhotosAddition(
-                photos.map { photo -> photo.path },
-                currentPhotos,
-            )
-
-            _progressBarVisibility.value = false
         }
     }
 
@@ -236,9 +244,9 @@ internal class PostAdvertPhotoViewModel(
 
             val updatedPhotos = getUpdatedPhotos(newPhotos, existingPhotos)
 
-            // postValue is used because this runs on ioDispatcher. The update lands later on the
-            // main thread, so _photos.value may still hold the old list right after this call.
-            _photos.postValue(updatedPhotos)
+            // The list is set on the main thread before this batch finishes, so the next batch
+            // reads the updated list from _photos.value.
+            withContext(Dispatchers.Main.immediate) { _photos.value = updatedPhotos }
 
             sendPhotosAddedAnalytics(
                 newPhotos,
