@@ -51,6 +51,21 @@ class AdvertPhotoHintActivity : BaseDalbebexFragmentActivity(), RetryButtonListe
         webView.restoreState(savedInstanceState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        webView.onResume()
+    }
+
+    override fun onPause() {
+        webView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        webView.destroy()
+        super.onDestroy()
+    }
+
     private fun initViews() {
         videoContainer = findViewById(R.id.activity_advert_photo_hint_video_container)
         webView = findViewById(R.id.activity_advert_photo_hint_web_view)
