@@ -38,7 +38,7 @@ internal class TextFieldUiBinder(
         // setText fires any text listener, so the model receives its own text back on every bind.
         editText.setText(item.text)
         // Puts the cursor after the text, e.g. at 5 for "12345".
-        editText.setSelection(item.text?.length ?: 0)
+        editText.setSelection(editText.length())
 
         // An error takes focus and is shown under the field in place of the hint.
         val errorText = item.errorText
