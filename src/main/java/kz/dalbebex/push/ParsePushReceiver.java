@@ -75,9 +75,10 @@ public class ParsePushReceiver extends ParsePushBroadcastReceiver {
                                              String message) {
         intent.setClass(context, cls);
         intent.putExtra("push_text", message);
-        // Request code 0 with FLAG_UPDATE_CURRENT means the newest extras replace those in any
-        // matching pending intent. FLAG_ONE_SHOT lets it fire only once.
-        final PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent,
+        // The request code comes from the message hash, like the notification id, so
+        // FLAG_UPDATE_CURRENT only refreshes the pending intent of an identical text.
+        // FLAG_ONE_SHOT lets it fire only once.
+        final PendingIntent resultPendingIntent = PendingIntent.getActivity(context, message.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
         final NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context)
