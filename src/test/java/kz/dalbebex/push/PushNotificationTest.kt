@@ -55,6 +55,21 @@ class PushNotificationTest {
     }
 
     @Test
+    fun twoConsolePushesEachOpenWithTheirOwnText() {
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Скидки недели", "gcm.n.body" to "Новые квартиры в Алматы")
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Аренда", "gcm.n.body" to "Квартиры посуточно")
+
+        // Each notification, tapped, opens the main screen with the analytics text of its own push.
+        val opened = notifications.allNotifications.associate {
+            shadowOf(it).contentTitle.toString() to shadowOf(it.contentIntent).savedIntents.last().getStringExtra("push_text")
+        }
+        assertEquals(
+            mapOf("Скидки недели" to "Скидки недели Новые квартиры в Алматы", "Аренда" to "Аренда Квартиры посуточно"),
+            opened,
+        )
+    }
+
+    @Test
     fun messagePushOpensItsThread() {
         receive(
             "id" to "push-1", "type" to "messages", "title" to "Айгерим", "body" to "Квартира ещё продаётся?",

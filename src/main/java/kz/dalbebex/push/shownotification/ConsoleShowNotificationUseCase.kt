@@ -65,8 +65,10 @@ class ConsoleShowNotificationUseCase(
         val intent = mainActivityRouter
             .createIntent(context)
             .also { analyticsIntentParser.addToIntent(it, pushAnalyticsData) }
+        // The request code comes from the push text, so pushes with different texts keep their
+        // own pending intents and extras.
         val pendingIntent = PendingIntent.getActivity(
-            context, NO_REQUEST_CODE, intent, pendingIntentFlag
+            context, pushAnalyticsData.text.hashCode(), intent, pendingIntentFlag
         )
         return pendingIntent
     }
