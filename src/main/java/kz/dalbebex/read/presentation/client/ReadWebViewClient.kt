@@ -53,6 +53,7 @@ class ReadWebViewClient(
         errorResponse: WebResourceResponse?
     ) {
         super.onReceivedHttpError(view, request, errorResponse)
+        if (request?.isForMainFrame == false) return
         shouldSkipHandlingResult = true
         clientListener.onPageLoadFailed()
     }
