@@ -394,7 +394,12 @@ public class HomeReadFragment extends BaseDalbebexFragment implements SwipeRefre
                     // hour:minute) in the device time zone.
                     if (xpp.getName().equals("item")) {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy, HH:mm");
-                        theRss.date = sdf.format(new Date(theRss.date));
+                        try {
+                            theRss.date = sdf.format(new Date(theRss.date));
+                        } catch (IllegalArgumentException e) {
+                            // A missing or unreadable date keeps its original text.
+                            Logger.e(TAG, e.getLocalizedMessage(), e);
+                        }
                         theList.add(theRss);
                     } else {
                         // Any other closing tag resets the target, so whitespace or text between
