@@ -39,6 +39,7 @@ import org.koin.java.KoinJavaComponent;
 public class FragmentRegion extends BaseDalbebexFragment implements RetryButtonListener {
 
     private static final String CURRENT_LEVEL = "current_level";
+    private static final String KEY_PARENT_IDS = "parent_ids";
     public static final String KEY_CURRENT_REGION = "current_region";
     public static final String KEY_CURRENT_LEVEL = "currentLevel";
     private final String TAG = Logger.makeLogTag("FragmentRegion");
@@ -97,7 +98,7 @@ public class FragmentRegion extends BaseDalbebexFragment implements RetryButtonL
         mKazakhstanRegion.setHasChilds(true);
 
         // The view model is created and observed in onCreate with the fragment as owner. The
-        // observers are removed in onDestroyView and are not added again if the view is recreated.
+        // observers are removed in onDestroyView and are added again when the view is recreated.
         regionFragmentViewModel = ViewModelCompat.getViewModel(LazyKt.lazyOf(this), RegionFragmentViewModel.class);
 
         observeViewModel();
@@ -157,6 +158,10 @@ public class FragmentRegion extends BaseDalbebexFragment implements RetryButtonL
         mAdapter = new AdapterRegions(activity);
         mListView.setAdapter(mAdapter);
 
+        if (!regionFragmentViewModel.getRegionsLiveData().hasObservers()) {
+            observeViewModel();
+        }
+
         searchClearImageView = view.findViewById(R.id.dialog_fragment_region_search_clear);
         searchClearImageView.setOnClickListener(v -> etSearch.setText(""));
 
@@ -166,6 +171,10 @@ public class FragmentRegion extends BaseDalbebexFragment implements RetryButtonL
         if (savedInstanceState != null) {
             mCurrentRegion = savedInstanceState.getParcelable(KEY_CURRENT_REGION);
             mCurrentLevel = savedInstanceState.getInt(KEY_CURRENT_LEVEL);
+            ArrayList<String> savedParentIds = savedInstanceState.getStringArrayList(KEY_PARENT_IDS);
+            if (savedParentIds != null) {
+                parentIds = savedParentIds;
+            }
         } else {
             mCurrentRegion = mKazakhstanRegion;
         }
@@ -321,6 +330,7 @@ public class FragmentRegion extends BaseDalbebexFragment implements RetryButtonL
         super.onSaveInstanceState(outState);
 
         outState.putParcelable(KEY_CURRENT_REGION, mCurrentRegion);
+        outState.putStringArrayList(KEY_PARENT_IDS, new ArrayList<>(parentIds));
         // The level is saved minus one to balance the increment from the unconditional root load
         // when the view is recreated.
         outState.putInt(KEY_CURRENT_LEVEL, mCurrentLevel - 1);
