@@ -153,9 +153,14 @@ internal class NewSelectRegionViewModel(
                     activeJob?.cancel()
 
                     when {
-                        // A blank query restores the top-level list by reloading parent regions,
-                        // whatever level the stack is on.
-                        query.isBlank() -> activeJob = loadRegions()
+                        // A blank query restores the level on screen: parent regions when the
+                        // stack is empty, otherwise the children of the item on top.
+                        query.isBlank() -> activeJob = if (regionStack.isEmpty()) loadRegions() else {
+                            val item = regionStack.peek()
+                            launch(ioContext) {
+                                loadChildRegionsUseCase.execute(item, this@NewSelectRegionViewModel)
+                            }
+                        }
                         // A single character is too short to search, so the list is just cleared
                         query.length == 1 -> regionsLiveData.value = listOf()
                         else -> activeJob = launch(ioContext) {
