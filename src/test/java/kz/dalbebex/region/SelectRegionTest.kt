@@ -15,6 +15,7 @@ import kz.dalbebex.region.ui.newSelect.SelectRegionContainerActivity
 import kz.dalbebex.region.ui.newSelect.region.ui.SelectRegionRouter
 import kz.dalbebex.stub.SearchRoutes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,5 +92,17 @@ class SelectRegionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("1", shadowOf(activity).resultIntent.getStringExtra("region_id"))
         assertEquals(context.getString(R.string.all_regions), shadowOf(activity).resultIntent.getStringExtra("region_name"))
+    }
+
+    @Test
+    fun `after a turn the loaded list shows no progress bar`() {
+        val intent = SelectRegionRouter().createIntent(context, "1", null)
+        val controller = Robolectric.buildActivity(SelectRegionContainerActivity::class.java, intent).setup()
+        assertTrue("Астана" in controller.get().regionNames("Астана"))
+
+        controller.recreate()
+        val activity = controller.get()
+        assertTrue("Астана" in activity.regionNames("Астана"))
+        assertFalse(activity.findViewById<android.view.View>(R.id.fragment_select_region_progress).isShown)
     }
 }

@@ -85,9 +85,9 @@ class SelectRegionFragment : Fragment(R.layout.fragment_select_region), OnBackPr
                 setToolbarTitle(pageTitle)
             }
 
-            // Only the first emitted value is handled, so the progress bar reflects the initial
-            // loading state and later loading changes are not shown.
-            isLoadingLivaData.observeOnce(viewLifecycleOwner) { isLoading ->
+            // Observed as a state, so the progress bar follows the loading state, also in a view
+            // created again.
+            isLoadingLivaData.observe(viewLifecycleOwner) { isLoading ->
                 progressBar.isVisible = isLoading
             }
 
