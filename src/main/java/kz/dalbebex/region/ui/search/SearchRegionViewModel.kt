@@ -11,6 +11,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kz.dalbebex.region.domain.SearchRegionsUseCase
 import kz.dalbebex.region.domain.model.RegionItem
 
@@ -43,8 +44,10 @@ class SearchRegionViewModel(
                             // Acts as a debounce: any new text within 200 ms cancels this search
                             // before it runs.
                             delay(QUERY_DELAY)
-                            // postValue is used because this runs on an IO thread.
-                            _regionItems.postValue(searchRegionsUseCase(currentQuery, null))
+                            // The result is set on the main thread, where a search that was
+                            // cancelled meanwhile sets nothing.
+                            val regions = searchRegionsUseCase(it, null)
+                            withContext(Dispatchers.Main) { _regionItems.value = regions }
                         }
                     } else {
                         // For example, "a" or "  " clears the list without searching.
