@@ -145,14 +145,14 @@ class SearchCategoriesFragment : BaseDalbebexFragment(R.layout.fragment_search_c
     }
 
     private fun observeViewModel() = with(liveDataProvider) {
-        // Navigation, loading and error are read once per view, so a recreated view does not
+        // Navigation is read once per view, so a recreated view does not
         // re-run an old navigation event.
         getNavigationLiveData().observeOnce(viewLifecycleOwner, ::handleNavigation)
         // Categories are observed continuously, unlike the one-shot observers, so each new list
         // replaces the pager adapter.
         getSearchCategoriesLiveData().observe(viewLifecycleOwner, ::handleSearchCategories)
-        getIsLoadingLiveData().observeOnce(viewLifecycleOwner, ::handleLoading)
-        getErrorLiveData().observeOnce(viewLifecycleOwner, ::handleError)
+        getIsLoadingLiveData().observe(viewLifecycleOwner, ::handleLoading)
+        getErrorLiveData().observe(viewLifecycleOwner, ::handleError)
     }
 
     private fun handleNavigation(navigation: SearchCategoriesNavigation) {
