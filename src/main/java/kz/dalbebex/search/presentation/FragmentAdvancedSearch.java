@@ -902,7 +902,7 @@ public class FragmentAdvancedSearch extends BaseDalbebexFragment
 			int length = parameters.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject lineObject = parameters.getJSONObject(i);
-				int filterPositionInList = i + 1;
+				int filterPositionInList = mFilterObjects.size();
 				int filterViewPosition = getFilterViewPositionInLayout(filterPositionInList);
 				addFilter(lineObject, filterPositionInList, filterViewPosition);
 				try {
@@ -1000,8 +1000,8 @@ public class FragmentAdvancedSearch extends BaseDalbebexFragment
 			mLayout.addView(filterView, viewPositionInLayout);
 			mLayout.addView(new ItemDividerView(mContext), viewPositionInLayout + 1);
 			// Inserts at filterPosition rather than appending, which keeps mFilterObjects in the
-			// same order as the views. It requires filterPosition <= size, so a skipped filter
-			// earlier in the list makes later positions overshoot.
+			// same order as the views. It requires filterPosition <= size, so callers pass the
+			// current size or a position clamped to it.
 			mFilterObjects.add(filterPosition, filterObject);
 		}
 	}
