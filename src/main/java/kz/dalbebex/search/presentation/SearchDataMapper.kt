@@ -297,7 +297,7 @@ class SearchDataMapper(
      */
     private fun getSortParameterData(orderByData: OrderByData?): SearchFiltersData {
         var searchSortParameter = DEFAULT_EDITED_FIELDS_COUNT.toString()
-        var isSortParameterDefaultOrEmpty = false
+        var isSortParameterDefaultOrEmpty = true
 
         orderByData?.data?.forEach { dataMap ->
             if (dataMap is Map<*, *>) {
@@ -306,10 +306,12 @@ class SearchDataMapper(
                 when (parameterValue) {
                     ASCENDING_ORDER_VALUE -> {
                         searchSortParameter = SORT_PARAM_EDITED_FIELDS_COUNT.toString()
+                        isSortParameterDefaultOrEmpty = false
                     }
 
                     DESCENDING_ORDER_VALUE -> {
                         searchSortParameter = (SORT_PARAM_EDITED_FIELDS_COUNT + 1).toString()
+                        isSortParameterDefaultOrEmpty = false
                     }
 
                     else -> {
@@ -337,9 +339,9 @@ class SearchDataMapper(
             searchMapFilters = EMPTY_STRING,
             drawingPoints = emptyList(),
             editedFieldsCount = if (isSortParameterDefaultOrEmpty) {
-                SORT_PARAM_EDITED_FIELDS_COUNT
-            } else {
                 DEFAULT_EDITED_FIELDS_COUNT
+            } else {
+                SORT_PARAM_EDITED_FIELDS_COUNT
             },
         )
     }
