@@ -46,6 +46,7 @@ class DefaultSearchResultsRepository(
     private var favoriteAdverts = emptyList<Advert>()
 
     private var hasMoreResults = true
+    private var isRetryingEmptyPage = false
 
     override fun reset() {
         hasMoreResults = true
@@ -77,9 +78,9 @@ class DefaultSearchResultsRepository(
 
                 // Offset advances before the empty check; an empty page adds zero here.
                 offsetHolder.addList(results)
-                // An empty page marks the end, so the retry below returns Success(null) unless
-                // reset() runs in between.
-                hasMoreResults = results.isNotEmpty()
+                // An empty page is retried once with the next offset; an empty retry marks the end,
+                // so later calls return Success(null) unless reset() runs in between.
+                hasMoreResults = results.isNotEmpty() || !isRetryingEmptyPage
                 isLoading = false
                 if (results.isNotEmpty()) {
                     setFavoriteFlags(results)
@@ -88,7 +89,12 @@ class DefaultSearchResultsRepository(
                 } else {
                     // empty page received, request again with the next offset
                     val curOffset = params[OFFSET].toSafeInt() + DEFAULT_OFFSET
-                    loadSearchResults(geoIds, params + (OFFSET to curOffset))
+                    isRetryingEmptyPage = true
+                    try {
+                        loadSearchResults(geoIds, params + (OFFSET to curOffset))
+                    } finally {
+                        isRetryingEmptyPage = false
+                    }
                 }
             }
             is Response.Error -> {
