@@ -34,11 +34,11 @@ class DefaultAdvertClustersLayer: AdvertClustersLayer {
 
     override fun setSelectedSingleClusterIcon(mapView: DalbebexMapView, clickedClusterMapObject: MapObject) {
         // Restores the previously selected cluster first; if it is invalid or has no data, the
-        // method returns before highlighting the clicked one.
+        // restore is skipped and the clicked one is still highlighted.
         selectedClusterMapObject?.let {
-            if (isNotValidMapObject(it)) return@setSelectedSingleClusterIcon
+            if (isNotValidMapObject(it)) return@let
 
-            val selectedClusterViewData = getCluster(it) ?: return@setSelectedSingleClusterIcon
+            val selectedClusterViewData = getCluster(it) ?: return@let
             setInactiveClusterIcon(mapView, it, selectedClusterViewData)
         }
 
