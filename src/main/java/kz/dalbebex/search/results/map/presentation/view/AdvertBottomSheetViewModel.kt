@@ -237,6 +237,7 @@ internal class AdvertBottomSheetViewModel :
     fun onRemoveNoteClicked() {
         if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             _snackBarLiveData.value = createNoConnectionSnackBarData()
+            return
         }
 
         addAdvertToFavorites(Note.Removed)
