@@ -187,6 +187,7 @@ class SearchMapFragment : BaseDalbebexFragment(R.layout.fragment_search_map),
             mapManager.setCrimeIncidents(mapView.getCrimeLayer(), incidents)
         }
         cameraPositionLiveData.observeNonNull(viewLifecycleOwner) { data ->
+            isCameraAnimating = true
             mapManager.moveCameraPositionWithAnimation(mapView, data.azimuth, data.geoPoint, CLUSTER_ANIMATION_DURATION)
             onMapBoundsChanged()
         }
@@ -250,6 +251,7 @@ class SearchMapFragment : BaseDalbebexFragment(R.layout.fragment_search_map),
             DrawingOnMapButton.DRAWING_IN_PROCESS -> {
                 drawingButton.drawState = DrawingOnMapButton.NOT_ACTIVATE
                 drawingView.setGone()
+                requestClusters()
             }
             DrawingOnMapButton.ALREADY_DRAWN -> {
                 drawingButton.drawState = DrawingOnMapButton.NOT_ACTIVATE
@@ -262,12 +264,20 @@ class SearchMapFragment : BaseDalbebexFragment(R.layout.fragment_search_map),
     }
 
     /**
-     * Only finished moves made by the user reload the clusters; moves made in code reload them
-     * where they are made.
+     * Finished moves made by the user and finished animated moves reload the clusters; other moves
+     * made in code reload them where they are made.
      */
     private val cameraListener = CameraListener { _, _, reason, isFinished ->
-        if (isFinished && reason == CameraUpdateReason.GESTURES) onMapBoundsChanged()
+        if (isFinished && (reason == CameraUpdateReason.GESTURES || isCameraAnimating)) {
+            isCameraAnimating = false
+            onMapBoundsChanged()
+        }
     }
+
+    /**
+     * True while an animated camera move started in code is under way.
+     */
+    private var isCameraAnimating = false
 
     /**
      * A single advert opens its preview sheet; a group is zoomed into, or listed once the map
