@@ -151,6 +151,7 @@ class YandexNativeAdViewHolder(
 
         // The ad view is attached before binding, replacing anything shown by an earlier bind.
         addNativeContentToViewGroup(adView)
+        itemView.visible()
 
         // Ad types other than content and app install are not shown.
         val nativeAdViewBinder = when (nativeContentAd.adType) {
