@@ -75,6 +75,7 @@ internal class DefaultComplexFilterRepository(private val searchComplexNetworkDa
             // The alias is stored before loading because getComplexesFromDataSource reads the
             // field rather than a parameter.
             this.regionAlias = regionAlias
+            cachedComplexes = emptyList()
             getComplexesFromDataSource()
         } else {
             Response.Success(cachedComplexes)
