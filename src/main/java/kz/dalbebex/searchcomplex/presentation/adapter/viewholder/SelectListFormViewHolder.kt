@@ -55,10 +55,11 @@ class SelectListFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             val selectedValueViewData = getSelectedValueViewData(searchFormItemData)
 
-            // For the "default" key nothing is set and clearSelection is not called either, so the
-            // view keeps whatever it showed before.
+            // For the "default" key no selection is shown, so the view is cleared.
             if (selectedValueViewData != null) {
                 selectionView.setSelection(selectedValueViewData)
+            } else {
+                selectionView.clearSelection()
             }
 
         } else {
