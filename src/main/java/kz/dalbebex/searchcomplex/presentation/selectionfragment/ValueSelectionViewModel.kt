@@ -35,7 +35,7 @@ class ValueSelectionViewModel(
      */
     override fun onValueClicked(viewData: ValueViewData) {
         changedItemsList.filter { it.name == viewData.key }
-            .forEach { it.isSelected = !viewData.state }
+            .forEach { it.isSelected = !it.isSelected }
     }
 
     fun getSelectableValues(selectableItemName: String) {
