@@ -82,7 +82,7 @@ public class SaveEditedAdvService extends BaseUploadService {
             // that remain.
             removePhotos("temp", currentUser);
             uploadPhotos(currentUser);
-            // All photo calls below use the live path and mAdvertOriginalId, even for drafts.
+            // All photo calls below use the advert's own storage and mAdvertOriginalId.
             sortPhotos(currentUser);
 
             uploadingFinished();
@@ -159,7 +159,7 @@ public class SaveEditedAdvService extends BaseUploadService {
         try {
             for (int i = 0; i < mAllImages.size() - 1; i++) {
 
-                ApiHolder.DALBEBEX_API.movePhoto("live", currentUser, mAdvertOriginalId, MovePhotoType.AFTER,
+                ApiHolder.DALBEBEX_API.movePhoto(mStorageId, currentUser, mAdvertOriginalId, MovePhotoType.AFTER,
                         mAllImages.get(i + 1).imageId, mAllImages.get(i).imageId);
             }
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class SaveEditedAdvService extends BaseUploadService {
                 File file = new File(photoInfo.uri.getPath());
                 if (file.exists()) {
                     try {
-                        AdvertResponse response = ApiHolder.DALBEBEX_API.addPhotoForAdvert("live", currentUser,
+                        AdvertResponse response = ApiHolder.DALBEBEX_API.addPhotoForAdvert(mStorageId, currentUser,
                                 mAdvertOriginalId, new TypedFile("image/jpeg", file));
 
                         if (response.service_data.photo_ids != null) {
