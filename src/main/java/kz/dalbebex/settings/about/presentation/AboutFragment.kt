@@ -176,10 +176,11 @@ class AboutFragment : BaseDalbebexFragment(R.layout.fragment_about), View.OnClic
         }
 
         // A result without extras does nothing. If extras exist, any reported exception is handled
-        // first, and the conversation is still opened. A missing id makes getLong return 0.
+        // first, and the conversation is opened only when an id is present.
         activityResult.data?.extras?.let { bundle ->
             (bundle.getSerializable("key_care_service_exception") as? Exception)
                 ?.let { error -> handleException(error) }
+            if (!bundle.containsKey("key_care_service_id")) return@let
             openConversation(
                 conversationThreadId = bundle.getLong("key_care_service_id")
             )
