@@ -163,11 +163,12 @@ class AboutAppFragment : BaseDalbebexFragment() {
 
         val intent = activityResult.data ?: return
         val bundle = intent.extras ?: return
-        // A failure is reported through a serialized exception extra; it is handled here, yet the
-        // conversation is still opened with whatever id the bundle holds.
+        // A failure is reported through a serialized exception extra; it is handled here and no
+        // conversation is opened.
         val exception = bundle.getSerializable("key_care_service_exception")
         if (exception is Exception) {
             handleException(exception)
+            return
         }
 
         // getLong returns 0 when the key is absent, so a missing id opens conversation 0 rather
