@@ -55,8 +55,9 @@ class SettingsUnauthorizedFragment : BaseDalbebexFragment() {
         if (shouldOpenLogin) {
             // -1 stands for no snackbar title, matching the default of createIntent.
             val snackBarTitleResId = arguments?.getInt(KEY_SNACK_BAR_TITLE, -1) ?: -1
-            // Runs on every onViewCreated, so recreating the view opens login again while the
-            // argument stays set.
+            // The argument is cleared once login is opened, so recreating the view does not open
+            // it again.
+            arguments?.putBoolean(KEY_SHOULD_OPEN_LOGIN, false)
             onLoginClicked(snackBarTitleResId)
         }
 
