@@ -24,6 +24,7 @@ internal class SettingsViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     fun onBind(item: GroupedSettingsData, listener: SettingsSwitchListener, itemPosition: Int) {
         val context: Context = subTitleTextView.context
         titleTextView.text = item.label ?: ""
+        switchCompat.setOnCheckedChangeListener(null)
         switchCompat.isChecked = item.isEnabled
         // The listener is set after isChecked, so the bind itself never reports a toggle, while a
         // recycled view gets the new row's position.
