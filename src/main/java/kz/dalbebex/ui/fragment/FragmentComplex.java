@@ -115,6 +115,7 @@ public class FragmentComplex extends BaseDalbebexFragment {
 		// etSearch
 		etSearch = (EditText) v.findViewById(R.id.editTextSearch);
 		// adapter
+		mItems.clear();
 		mAdapter = new AdapterComplexes(mContext, mItems);
 		// Find the empty view; it is set on the ListView when no data comes
 		emptyView = (TextView) v.findViewById(R.id.emptyComplex);
