@@ -66,7 +66,7 @@ public class FragmentHomeFavorites extends BaseDalbebexFragment implements Loade
 	private boolean isStateRestored = false;
 
 	/**
-	 * getInstance always returns this single shared instance.
+	 * getInstance returns this single shared instance until it is destroyed.
 	 */
 	private static FragmentHomeFavorites mInstance = null;
 
@@ -108,6 +108,14 @@ public class FragmentHomeFavorites extends BaseDalbebexFragment implements Loade
 			mInstance = new FragmentHomeFavorites();
 		}
 		return mInstance;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mInstance == this) {
+			mInstance = null;
+		}
 	}
 
 	@Override
