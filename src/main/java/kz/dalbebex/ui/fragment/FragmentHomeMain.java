@@ -56,6 +56,17 @@ public class FragmentHomeMain extends BaseDalbebexFragment
         setTitleAndTrackScreen(R.string.main);
     }
     
+    @Override
+    public void onDestroyView() 
+    {
+        super.onDestroyView();
+        mPager = null;
+        mPagerAdapter = null;
+        mFixedTabs = null;
+        mFixedTabsAdapter = null;
+        mContext = null;
+    }
+    
 	@SuppressLint("InflateParams")
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
