@@ -24,8 +24,8 @@ import kz.dalbebex.ui.widget.viewpager.extensions.ViewPagerTabButton;
 public class FragmentHomeNewAdv extends BaseDalbebexFragment 
 {
 	/**
-	 * Lazily created and kept for the life of the process, so every caller shares one fragment and
-	 * its views are rebuilt on each onCreateView.
+	 * Lazily created and kept until the fragment is destroyed, so every caller shares one fragment
+	 * and its views are rebuilt on each onCreateView.
 	 */
 	private static FragmentHomeNewAdv mInstance = null;
 	private ViewPager mPager;
@@ -54,6 +54,27 @@ public class FragmentHomeNewAdv extends BaseDalbebexFragment
     {
         super.onActivityCreated(savedInstanceState);
         setTitleAndTrackScreen(R.string.add);
+    }
+    
+    @Override
+    public void onDestroyView() 
+    {
+        super.onDestroyView();
+        mPager = null;
+        mPagerAdapter = null;
+        mFixedTabsAdapter = null;
+        mFixedTabs = null;
+        mContext = null;
+    }
+    
+    @Override
+    public void onDestroy() 
+    {
+        super.onDestroy();
+        if(mInstance == this)
+        {
+            mInstance = null;
+        }
     }
     
 	@SuppressLint("InflateParams")
