@@ -86,8 +86,8 @@ public final class FragmentNewAdvPageAddress extends BaseDalbebexFragment{
 			mLon = savedInstanceState.getDouble(KEY_LON, 0.0);
 		}
 
-		// Runs after the saved state is read, so an advert being edited always overrides the
-		// restored latitude, longitude and zoom with its stored values.
+		// On first creation an advert being edited supplies latitude, longitude and zoom; after a
+		// restore only its zoom is taken, since zoom is not saved.
 		if(ActivityNewAdv.mAdvertData != null) {
 			try {
 				
@@ -95,8 +95,10 @@ public final class FragmentNewAdvPageAddress extends BaseDalbebexFragment{
 				if(data != null) {
 					// getDouble throws if a key is missing, so one absent map key skips the
 					// remaining assignments while the earlier ones stay applied.
-					mLat = data.getDouble("map.lat");
-					mLon = data.getDouble("map.lon");
+					if (savedInstanceState == null) {
+						mLat = data.getDouble("map.lat");
+						mLon = data.getDouble("map.lon");
+					}
 					mZoom = data.getInt("map.zoom");
 				}
 			} catch (JSONException e) {
