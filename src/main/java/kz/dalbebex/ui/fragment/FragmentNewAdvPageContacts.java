@@ -147,8 +147,8 @@ public final class FragmentNewAdvPageContacts extends BaseDalbebexFragment {
                 }
                 if (!data.isNull("phone")) {
                     // Stored phones are joined by comma and space; getValues() writes a
-                    // non-breaking space instead, which this split does not match.
-                    String[] phones = data.getString("phone").split(", ");
+                    // non-breaking space instead, which this split also matches.
+                    String[] phones = data.getString("phone").split(",[ \\u00A0]");
                     for (int i = 0; i < phones.length; i++) {
                         EditText prefix = null;
                         EditText code = null;
@@ -177,11 +177,10 @@ public final class FragmentNewAdvPageContacts extends BaseDalbebexFragment {
                         if (prefix != null && code != null && number != null) {
                             // Fixed split of the cleaned string: first 2 chars as prefix, next 3
                             // as code, rest as number, e.g. "+7", "701", "1234567". A string
-                            // shorter than 5 chars throws StringIndexOutOfBoundsException, which
-                            // the JSONException catch does not handle.
-                            prefix.setText(phone.substring(0, 2));
-                            code.setText(phone.substring(2, 5));
-                            number.setText(phone.substring(5, phone.length()));
+                            // shorter than 5 chars fills only the parts it reaches.
+                            prefix.setText(phone.substring(0, Math.min(2, phone.length())));
+                            code.setText(phone.substring(Math.min(2, phone.length()), Math.min(5, phone.length())));
+                            number.setText(phone.substring(Math.min(5, phone.length()), phone.length()));
                         }
                     }
                 }
