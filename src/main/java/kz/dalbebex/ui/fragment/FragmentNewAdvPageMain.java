@@ -107,6 +107,7 @@ public final class FragmentNewAdvPageMain extends BaseDalbebexFragment implement
 
         // The layout was just created, so this clear has nothing to remove.
         linearLayout.removeAllViews();
+        widgetsList.clear();
         try {
             final JSONObject jsonData = new JSONObject(mParams);
             final JSONArray params = jsonData.getJSONArray("parameters");
