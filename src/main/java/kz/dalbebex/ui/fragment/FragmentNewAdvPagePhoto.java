@@ -185,7 +185,7 @@ public final class FragmentNewAdvPagePhoto extends BaseDalbebexFragment {
             @Override
             public void onClick(View v) {
                 // Guards against starting a second camera or gallery request from repeated taps;
-                // the flag stays set until onActivityResult or the storage check below fails.
+                // the flag stays set until onActivityResult or until no activity can be started.
                 if (acquireAddPhotoState()) {
                     if (isExternalStorageWritable()) {
                         getCameraPhoto();
@@ -230,14 +230,16 @@ public final class FragmentNewAdvPagePhoto extends BaseDalbebexFragment {
         }
 
         mGridView.setOnRearrangeListener(new OnRearrangeListener() {
-            // Swaps the two entries so mImages mirrors the order of views in the grid after a
+            // Moves the entry so mImages mirrors the order of views in the grid after a
             // drag.
             @Override
             public void onRearrange(int oldIndex, int newIndex) {
-                final PhotoInfo fromInfo = mImages.get(oldIndex);
-                final PhotoInfo toInfo = mImages.get(newIndex);
-                mImages.set(oldIndex, toInfo);
-                mImages.set(newIndex, fromInfo);
+                final PhotoInfo fromInfo = mImages.remove(oldIndex);
+                if (newIndex >= mImages.size()) {
+                    mImages.add(fromInfo);
+                } else {
+                    mImages.add(newIndex, fromInfo);
+                }
             }
         });
 
@@ -308,7 +310,11 @@ public final class FragmentNewAdvPagePhoto extends BaseDalbebexFragment {
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
+            } else {
+                releaseAddPhotoState();
             }
+        } else {
+            releaseAddPhotoState();
         }
     }
 
