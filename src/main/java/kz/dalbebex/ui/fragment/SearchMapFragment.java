@@ -632,7 +632,7 @@ public class SearchMapFragment extends BaseDalbebexFragment implements View.OnCl
 		showProgress(true);
 		Bundle args = AdvertLoader.createBundle(cluster.getId(), "live");
 		// distinct load request by cluster id
-		getLoaderManager().initLoader((int) cluster.getId(), args, mAdvertLoader);
+		getLoaderManager().restartLoader((int) cluster.getId(), args, mAdvertLoader);
 	}
 
 	// zoom to cluster click location
