@@ -136,6 +136,7 @@ public class AdvertViewHolder extends ViewHolder<Advert> {
                     mOwnerStatus.setText("");
                     mOwnerStatus.setVisibility(View.GONE);
                     mOwnerName.setText(R.string.layout_item_advert_owner);
+                    mOwnerName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     mOwnerName.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -214,6 +215,7 @@ public class AdvertViewHolder extends ViewHolder<Advert> {
     }
 
     private void showImages(Advert advert) {
+        mImageModeratedMark.setVisibility(View.INVISIBLE);
         // With no photos the count is hidden and a placeholder image is shown without any network
         // load.
         if (advert.photoNum == 0) {
