@@ -90,6 +90,7 @@ class IconButton : AppCompatButton {
 
         val hasLeft = mDrawableLeft != null
         val hasRight = mDrawableRight != null
+        val saveCount = canvas.save()
 
         // Only one icon shifts the content, by half its size plus padding, so icon and text stay
         // centered together. With both or neither icon, nothing shifts.
@@ -107,7 +108,7 @@ class IconButton : AppCompatButton {
         //Draw the right icon
         drawDrawable(mDrawableRight, canvas, mIconSizeRight, mIconPaddingRight, false)
         //reset the canvas
-        canvas.restore()
+        canvas.restoreToCount(saveCount)
     }
 
     private fun changeDrawableState(drawable: Drawable?, enabled: Boolean) {
