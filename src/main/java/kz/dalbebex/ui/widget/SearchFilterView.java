@@ -588,10 +588,9 @@ public class SearchFilterView extends LinearLayout implements View.OnClickListen
             if (mCategoryName.equals("rent.office") || mCategoryName.equals("rent.premises")
                     || mCategoryName.equals("rent.building") || mCategoryName.equals("rent.shop")) {
                 if (spAmountType.getSelectedItemPosition() == 1) {
-                    // Only takes effect when the query built above contains the literal
-                    // "[_price.srch]"; the bracketed name is swapped in place, so every other
-                    // parameter in the string is left as it was.
-                    filters = filters.replace("[_price.srch]", "[_price.m2_srch]");
+                    // Swaps the "[system_data][price-2]" name built above for the per-square-metre
+                    // data field, so every other parameter in the string is left as it was.
+                    filters = filters.replace("[system_data][price-2]", "[data][_price.m2_srch]");
                 }
             }
         }
