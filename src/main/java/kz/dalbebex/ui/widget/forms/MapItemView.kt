@@ -99,8 +99,8 @@ class MapItemView @JvmOverloads constructor(
   private fun GeoPoint.setValue() {
     data = this
     listener?.setInitialCoordinates(this)
-    // Hides the error only when the new point is still default, so a shown error stays until
+    // Hides the error once the new point is not default; otherwise a shown error stays until
     // validate() runs again.
-    if (isDefaultCoordinates()) errorTextView.gone()
+    if (!isDefaultCoordinates()) errorTextView.gone()
   }
 }
