@@ -44,6 +44,7 @@ class MultiSelectWithIcon @JvmOverloads constructor(
                 data?.items?.forEach { item ->
                     item.isSelected = value.contains(item.id)
                 }
+                adapter.notifyDataSetChanged()
             }
             else -> return
         }
