@@ -149,11 +149,24 @@ class PostAdvertTest {
         waitFor { GlobalContext.get().get<LocalAdvertRepository>().getParameters().takeIf { it.isEmpty() } }
     }
 
+    /** A number of rooms typed in its field stays chosen when the user taps the field again before going on. */
+    @Test
+    fun `a number of rooms typed in its field is posted after the field is tapped again`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val activity = enterStepsUpToContacts(rooms = "5")
+        send(activity)
+        val posted = waitFor { PostRoutes.adverts.firstOrNull() }
+        assertEquals("5", posted.fields["data[live.rooms]"])
+        // The draft and its photo folder are wiped 3 s after posting; waited for, so the wipe cannot delete the next test's photo.
+        waitFor { GlobalContext.get().get<LocalAdvertRepository>().getParameters().takeIf { it.isEmpty() } }
+    }
+
     /**
      * Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped, or
-     * [photo] picked from the gallery), choosing the residential [complex] on the address step when one is given.
+     * [photo] picked from the gallery), choosing the residential [complex] on the address step when one is given,
+     * and typing [rooms] in the rooms field (left, then tapped again) instead of the "2" button when given.
      */
-    private fun enterStepsUpToContacts(complex: String? = null, photo: java.io.File? = null): PostAdvertActivity {
+    private fun enterStepsUpToContacts(complex: String? = null, photo: java.io.File? = null, rooms: String? = null): PostAdvertActivity {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         AuthRoutes.reset()
         PostRoutes.reset()
@@ -201,7 +214,14 @@ class PostAdvertTest {
         shadowOf(Looper.getMainLooper()).idle()
         tap(map.findViewById<View>(R.id.fragment_address_map_next))
         val parameters = shown("PostAdvertParametersFragment", "Площадь")
-        tap(parameters.findViewById(R.id.widget_select_room_two))
+        if (rooms == null) tap(parameters.findViewById(R.id.widget_select_room_two)) else {
+            val other = parameters.findViewById<View>(R.id.widget_select_room_input_other).findViewById<EditText>(R.id.outlined_input_view_input_edit_text)
+            tap(other, 10f)
+            other.setText(rooms)
+            other.clearFocus()
+            tap(other, 10f)
+            assertTrue(other.isFocused)
+        }
         type(parameters, "Площадь", "54")
         saveScreenshot(activity.window.decorView, "post-parameters")
         tap(parameters.findViewById<View>(R.id.fragment_post_advert_parameters_continue_button))

@@ -98,9 +98,8 @@ class SelectRoomView @JvmOverloads constructor(
     }
 
     /**
-     * Watchers and the focus listener are removed on detach. Focus is re-added on attach, but the
-     * text watchers are only added in init, so the input stops updating value after a detach and
-     * reattach.
+     * Watchers and the focus listener are removed on detach. Both are re-added on attach, and the
+     * text watchers are removed there first so the ones added in init are not registered twice.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -113,6 +112,10 @@ class SelectRoomView @JvmOverloads constructor(
 
         inputOtherRoomView.apply {
             addOnFocusChangeListener(this@SelectRoomView)
+            textWatchers.forEach {
+                removeTextChangedListener(it)
+                addTextChangedListener(it)
+            }
             // Clearing focus on attach keeps the hint text and the selected button consistent from
             // the start.
             clearFocus()
@@ -138,9 +141,10 @@ class SelectRoomView @JvmOverloads constructor(
         if (hasFocus) {
             // Focusing the free-text input drops any preset selection, so value is null until text
             // is typed.
-            clearSelectedButton()
-            // With text present the hint is already hidden, so it is not hidden or animated again.
+            // With text present the hint is already hidden and value holds that text, so neither
+            // is changed again.
             if (hasText) return
+            clearSelectedButton()
             inputOtherRoomTextView.setGone()
             inputOtherRoomTextView.startAnimation(
                 AnimationUtils.loadAnimation(
