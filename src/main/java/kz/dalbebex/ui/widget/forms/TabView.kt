@@ -60,9 +60,10 @@ class TabView @JvmOverloads constructor(
         if (valueStr.isBlank()) return
         val index = itemList.indexOfFirst { it.id == valueStr }
         if (index == -1) return
-        // Only the second tab's flag decides the state, so setTabState then clears the other
-        // item's flag to keep exactly one checked.
+        // Only the second tab's flag decides the state, so it is cleared when the first tab is
+        // chosen; setTabState then syncs the other item's flag to keep exactly one checked.
         itemList[index].isChecked = true
+        if (index == FIRST_TAB_POSITION) getSecondTabValueData().isChecked = false
         setTabState()
     }
 
