@@ -25,6 +25,13 @@ class OrderCallErrorTest {
     }
 
     @Test
+    fun `an error body with neither a phone nor a text message is shown as it came`() {
+        val body = """{"status":"error","message":{"name":"Укажите имя"}}"""
+
+        assertEquals(body, parser.getErrorMessage(body).message)
+    }
+
+    @Test
     fun `a body that is not the server's error shape is shown as it came`() {
         assertEquals("Bad Gateway", parser.getErrorMessage("Bad Gateway").message)
     }

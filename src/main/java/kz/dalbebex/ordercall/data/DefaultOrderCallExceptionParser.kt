@@ -25,11 +25,11 @@ class DefaultOrderCallExceptionParser(
             return OrderCallException(json)
         }
 
-        // The phone message wins over the text message; with both null this throws instead of
-        // returning, and the catch above does not cover it.
+        // The phone message wins over the text message; with both null the raw json is used as
+        // the message.
         return OrderCallException(orderCallData.message.phone
                 ?: orderCallData.message.text
-                ?: throw IllegalArgumentException("Error message cannot be null"))
+                ?: json)
     }
 
 }
