@@ -49,9 +49,8 @@ class SpecialistComponentViewDataFactory(
     private fun getProfileLogo(
         advert: Advert
     ): String {
-        // complexImage must be non-null for new buildings; only ownerLogo falls back to an empty
-        // string.
-        return if (advert.isNewBuilding) advert.complexImage!! else advert.ownerLogo ?: EMPTY_VALUE
+        // A missing complexImage or ownerLogo falls back to an empty string.
+        return if (advert.isNewBuilding) advert.complexImage ?: EMPTY_VALUE else advert.ownerLogo ?: EMPTY_VALUE
     }
 
     private fun getStatusText(
