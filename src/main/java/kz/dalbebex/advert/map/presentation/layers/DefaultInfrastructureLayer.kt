@@ -76,7 +76,7 @@ class DefaultInfrastructureLayer(
     ): Boolean {
         // Objects without marker userData, such as clusters, are not handled and return false.
         val selectedMarker =
-            (selectedMapObject.userData as AdvertMapInfrastructureMarker?) ?: return false
+            (selectedMapObject.userData as? AdvertMapInfrastructureMarker) ?: return false
         // Tapping an already selected marker clears the selection; any other tap makes it the only
         // selected marker.
         val currentlySelectedMarker =
