@@ -76,7 +76,7 @@ class ArchiveReasonCommentBottomSheetFragment : DialogFragment() {
         // When the sheet closes before a comment was sent (close icon, back, outside tap), the
         // advert is still closed here. After a send it is skipped, so closing waits for the
         // success snackbar's callback instead.
-        if (!isCommentSent) {
+        if (!isCommentSent && activity?.isChangingConfigurations != true) {
             viewModel.closeAdvert()
         }
         super.onDismiss(dialog)
