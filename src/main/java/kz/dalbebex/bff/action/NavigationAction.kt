@@ -1,5 +1,6 @@
 package kz.dalbebex.bff.action
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -19,7 +20,11 @@ class NavigationAction : BffAction {
             // same key.
             putExtras(context.customData)
         }
-        context.uiViewActivity?.startActivity(intent)
+        try {
+            context.uiViewActivity?.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
         // Returns false even after starting the activity, so callers never see navigation as
         // handled.
         return false
