@@ -1,5 +1,6 @@
 package kz.dalbebex.bff.action.gallery
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -42,7 +43,11 @@ class GalleryAction : BffAction {
         galleryIntent.putExtra("images_full_array", images)
         galleryIntent.putExtra("show_ads", true)
         // With no activity nothing starts, yet the action still returns true.
-        context.uiViewActivity?.startActivityForResult(galleryIntent, 4)
+        try {
+            context.uiViewActivity?.startActivityForResult(galleryIntent, 4)
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
         return true
     }
 
