@@ -2,6 +2,7 @@ package kz.dalbebex.main.presentation.flow.view
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 
 import kz.albevo.analytics.core.domain.screenrecorder.AnalyticsScreen
 import kz.dalbebex.R
@@ -28,7 +29,8 @@ class FavoritesFlowFragment : BaseDalbebexFragment(R.layout.fragment_favorites_f
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initRootFragment()
+        // Fills the frame only when it is empty, so after recreation the restored screen is kept.
+        if (getCurrentFragmentAs<Fragment>() == null) initRootFragment()
         subscribeToDoubleTabSelectionEvent()
     }
 
