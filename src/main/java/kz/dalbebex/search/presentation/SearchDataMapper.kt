@@ -1,5 +1,6 @@
 package kz.dalbebex.search.presentation
 
+import android.net.Uri
 import com.fasterxml.jackson.databind.ObjectMapper
 import kz.albevo.network.extension.convertValueSafely
 import kz.albevo.searchquery.data.model.ApiLocation
@@ -91,7 +92,7 @@ class SearchDataMapper(
     private fun getTextParameterData(searchText: String): SearchFiltersData {
         return if (searchText.isNotEmpty()) {
             SearchFiltersData(
-                searchFilters = TEXT_PARAM + searchText,
+                searchFilters = TEXT_PARAM + Uri.encode(searchText),
                 searchFilterValues = getSearchFilterValuesSingleParameter(
                     key = TEXT_KEY,
                     value = searchText,
