@@ -161,6 +161,31 @@ class PostAdvertTest {
         waitFor { GlobalContext.get().get<LocalAdvertRepository>().getParameters().takeIf { it.isEmpty() } }
     }
 
+    @Test
+    fun `a district left unselected on the address step is not saved as its placeholder`() {
+        GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
+        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(context, categoryId = 1)
+        val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
+        fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
+        fun shown(name: String, text: String) = waitFor {
+            step().takeIf { it.javaClass.simpleName == name }?.view?.takeIf { find(it, text, exact = false) != null }
+        }
+        val skipDistrict = context.getString(R.string.dont_select_district_title)
+
+        tap(shown("SelectCityFragment", "Алматы"), "Алматы")
+        tap(shown("SelectCityFragment", skipDistrict), skipDistrict)
+        val address = shown("AddressFormFragment", context.getString(R.string.house_hint))
+        saveScreenshot(activity.window.decorView, "post-address-no-district")
+        type(address, context.getString(R.string.street_or_microdistrict), "Абая")
+        type(address, context.getString(R.string.house_hint), "10")
+        tap(address, context.getString(R.string.next))
+        waitFor { step().takeIf { it.javaClass.simpleName == "AddressMapFragment" } }
+
+        // The draft keeps the typed street and no district, so none is posted with the advert.
+        val draft = GlobalContext.get().get<LocalAdvertRepository>()
+        assertEquals("Абая" to null, draft.getString("map.street") to draft.getString("district"))
+    }
+
     /**
      * Opens the flow for a flat for sale and enters the steps from the city to the photos (skipped, or
      * [photo] picked from the gallery), choosing the residential [complex] on the address step when one is given,

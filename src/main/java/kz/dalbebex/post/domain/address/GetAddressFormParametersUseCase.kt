@@ -104,7 +104,7 @@ class GetAddressFormParametersUseCase(
             name = parameterId,
             label = resourceManager.getString(R.string.district),
             parentId = parentRegion,
-            value = districtLabel ?: resourceManager.getString(R.string.not_selected_masculine),
+            value = districtLabel,
         )
 
         parameters += selectParameter
@@ -132,8 +132,7 @@ class GetAddressFormParametersUseCase(
             name = parameterId,
             label = resourceManager.getString(R.string.microdistrict),
             parentId = parentRegion,
-            value = microdistrictLabel
-                ?: resourceManager.getString(R.string.not_selected_masculine),
+            value = microdistrictLabel,
         )
         parameters += parameter
     }
