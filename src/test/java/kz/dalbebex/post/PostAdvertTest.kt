@@ -48,6 +48,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -65,6 +66,9 @@ class PostAdvertTest {
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
     private lateinit var defaults: Map<String, String>
+
+    /** The flow that [enterStepsUpToContacts] opened. */
+    private lateinit var flow: ActivityController<PostAdvertActivity>
 
     /** The server's posting form of flats, as it stood before a test gave it the rooms buttons. */
     private val flatForm = PostRoutes.forms.getValue(1)
@@ -162,6 +166,19 @@ class PostAdvertTest {
     }
 
     @Test
+    fun `a phone typed on the contacts step is kept when the screen is recreated`() {
+        enterStepsUpToContacts()
+        val typed = waitFor { flow.get().findViewById<InputView?>(R.id.fragment_post_advert_add_contacts_input) }.editText
+            .apply { setText("+7 701 999 88 77") }.text.toString()
+
+        // A turn of the phone recreates the flow: the contacts step comes back with the number typed in it.
+        flow.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val phone = waitFor { flow.get().findViewById<InputView?>(R.id.fragment_post_advert_add_contacts_input) }
+        assertEquals(typed, phone.editText.text.toString())
+    }
+
+    @Test
     fun `a district left unselected on the address step is not saved as its placeholder`() {
         GlobalContext.get().get<LocalAdvertRepository>().apply { saveSelectedCategoryId(1); clearAll() }
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(context, categoryId = 1)
@@ -200,7 +217,8 @@ class PostAdvertTest {
             .replace(""""title":"Дополнительно","params":[""", """"title":"Дополнительно","params":[""" +
                 """{"name":"call","type":"grouptime","label":"Время звонка","elements":[{"name":"call.from","type":"input","label":"Звонить с"},{"name":"call.to","type":"input","label":"до"}]},""")
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 1)
-        val activity = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup().get()
+        flow = Robolectric.buildActivity(PostAdvertActivity::class.java, intent).setup()
+        val activity = flow.get()
         fun step() = activity.supportFragmentManager.findFragmentById(R.id.activity_post_advert_container)!!
         /** The step [name] once it shows [text]. */
         fun shown(name: String, text: String) = waitFor {

@@ -32,8 +32,9 @@ class PostAdvertContactsFlowFragment : Fragment(R.layout.fragment_post_advert_co
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Login state is read each time the view is created, so a recreated view may show the
-        // other child screen.
+        // A child restored from saved state, e.g. after rotation, is kept with what was typed in
+        // it; otherwise login state picks the child screen each time the view is created.
+        if (savedInstanceState != null) return
         val userFragment = if (isUserLoggedIn()) contactsDetailsRouter.createFragment() else postAdvertAddContactsRouter.createFragment()
         // The child always goes into the one container that getCurrentFragment reads, and any
         // child already there is replaced.
