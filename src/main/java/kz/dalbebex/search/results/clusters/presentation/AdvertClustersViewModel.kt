@@ -252,9 +252,10 @@ class AdvertClustersViewModel(
     }
 
     fun onRemoveNoteClicked(advertId: String) {
-        // With no connection a snack bar is shown, but the removal is still attempted.
+        // With no connection a snack bar is shown and nothing is removed.
         if (!connectionStatusProvider.isInternetConnectionAvailable()) {
             snackBarLiveData.value = createNoConnectionSnackBarData()
+            return
         }
         addAdvertToFavorites(Note.Removed, advertId)
     }
