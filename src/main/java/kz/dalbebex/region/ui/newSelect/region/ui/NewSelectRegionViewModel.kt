@@ -170,10 +170,11 @@ internal class NewSelectRegionViewModel(
                             delay(QUERY_DELAY)
 
                             val listOfItems = searchRegionsUseCase(
-                                activeQuery, null, listOf("district", "microdistrict")
+                                query, null, listOf("district", "microdistrict")
                             )
 
-                            regionsLiveData.postValue(listOfItems)
+                            // Set on the UI context, where a search cancelled meanwhile sets nothing.
+                            withContext(uiContext) { regionsLiveData.value = listOfItems }
                         }
                     }
                 }
