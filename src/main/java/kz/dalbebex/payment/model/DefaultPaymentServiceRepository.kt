@@ -162,7 +162,7 @@ class DefaultPaymentServiceRepository(
                 .enqueue(object : Callback<ApiPaymentResult> {
                     override fun onResponse(call: Call<ApiPaymentResult>, response: retrofit2.Response<ApiPaymentResult>) {
                         if (!response.isSuccessful) {
-                            paymentMethodsLiveData.value = Response(exceptionFactory.createException(response.code(), response.message()))
+                            listener.onError(exceptionFactory.createException(response.code(), response.message()))
                             return
                         }
                         response.body()?.let {
