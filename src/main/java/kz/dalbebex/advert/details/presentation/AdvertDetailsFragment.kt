@@ -705,6 +705,7 @@ internal class AdvertDetailsFragment :
             val exception = it.getSerializable("key_care_service_exception") as? Exception
             exception?.let { error ->
                 handleException(error)
+                return
             }
             val threadId = it.getLong("key_care_service_id")
             openConversation(threadId)
