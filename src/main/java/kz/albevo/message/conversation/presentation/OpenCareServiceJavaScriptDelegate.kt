@@ -44,9 +44,9 @@ class OpenCareServiceJavaScriptDelegate(private val activity: ComponentActivity)
     ) {
         // A cancelled or failed selection opens nothing.
         if (activityResult.resultCode != Activity.RESULT_OK) return
-        // If the extra is absent, getLong returns 0, so a result with extras but no id still opens
-        // a conversation with id 0.
+        // A failure comes back as RESULT_OK with an exception extra and no id; it opens nothing.
         activityResult.data?.extras?.let { bundle ->
+            if (!bundle.containsKey("key_care_service_id")) return@let
             openConversation(
                 threadId = bundle.getLong("key_care_service_id"),
                 context = context,
