@@ -143,8 +143,8 @@ class EditAdvertContactsFragment : Fragment(R.layout.fragment_edit_advert_contac
     }
 
     private fun observeViewModel() {
-        // observeOnce, so only the first validation success per view triggers the parent submit. A
-        // later success after a failed edit will not resubmit through this observer.
+        // observeOnce: each validation success, a later one after a failed edit too, triggers the
+        // parent submit once and is not replayed to a recreated view.
         editAdvertContactsLiveDataProvider.validationSuccessEventLiveData.observeOnce(viewLifecycleOwner) {
             editAdvertController.onSubmitClicked()
         }
@@ -163,7 +163,7 @@ class EditAdvertContactsFragment : Fragment(R.layout.fragment_edit_advert_contac
             ::bindAgentInfoView
         )
 
-        // Only the first edit error is shown per view lifecycle.
+        // Each edit error is shown once; a recreated view does not show it again.
         editAdvertLiveDataProvider.editErrorLiveData.observeOnce(viewLifecycleOwner, ::onError)
 
         editAdvertLiveDataProvider.isEditingAdvertLiveData.observe(
