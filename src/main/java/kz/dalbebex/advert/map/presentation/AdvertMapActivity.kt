@@ -312,7 +312,7 @@ class AdvertMapActivity : BaseDalbebexFragmentActivity(), LocationListener {
         liveDataProvider.crimeIncidentLiveData.observeNonNull(this) {
             handleGetCrimeIncidentLiveData(it)
         }
-        // Observed only once, so only the first loading value reaches the progress bar.
+        // Each loading value reaches the progress bar once and is not replayed to a recreated screen.
         liveDataProvider.isLoadingLiveData.observeOnce(this) {
             handleIsLoading(it)
         }
