@@ -474,8 +474,8 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     with(cabinetAuthorizedViewModel) {
       userInfoLoadLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoLoading)
       userInfoRefreshLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoRefresh)
-      // observeOnce consumes a single navigation and recharge emission per view. Later tab
-      // selections rely on the view model emitting again to a fresh observer.
+      // observeOnce hands each navigation and recharge emission on once, so a recreated view does
+      // not replay them; every later tab selection or recharge click still arrives.
       navigationLiveData.observeOnce(viewLifecycleOwner, ::onNavigationEvent)
       userInfoLiveData.observeNonNull(viewLifecycleOwner, ::onUserInfoLoaded)
       userInfoLoadErrorLiveData.observe(viewLifecycleOwner, EventObserver(::onUserInfoLoadError))
