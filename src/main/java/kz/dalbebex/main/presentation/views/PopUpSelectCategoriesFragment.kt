@@ -130,8 +130,8 @@ class PopUpSelectCategoriesFragment : BaseDalbebexFragment(),
     private fun observeData(model: SelectCategoryViewModel) {
         model.categories.observeNonNull(this, ::onCategoriesChanged)
         model.isLoadingLiveData.observeNonNull(this, ::onCategoryLoading)
-        // The error stream is observed once, so only the first error message shows the empty view;
-        // a retry that fails again does not re-show it through this observer.
+        // Each error message, a failed retry's too, shows the empty view once; it is not replayed
+        // to a recreated view.
         model.errorMessageData.observeOnce(this, ::onCategoryError)
     }
 
