@@ -77,8 +77,8 @@ class DalbebexActionButtonCallback(
             .observe(activity, EventObserver(::onErrorMessageReceived))
         actionButtonViewModel.advertServicesViewDataLiveData
             .observe(activity, EventObserver(::onAdvertServicesViewDataReceived))
-        // Unlike the other streams, the web view URL is observed only until its first value, so
-        // later emissions do not open the support guide again.
+        // Unlike the other streams, the web view URL is observed through observeOnce, so each URL
+        // opens the support guide once and is not replayed after a recreation.
         actionButtonViewModel.webViewUrlLiveData.observeOnce(
             activity,
             ::onWebViewUrlReceived
