@@ -103,8 +103,8 @@ class PostAdvertGovServiceWebActivity : AppCompatActivity(R.layout.activity_web_
         viewModel.run {
             progressLiveData.observe(this@PostAdvertGovServiceWebActivity, ::handleProgress)
             navigationLiveData.observe(this@PostAdvertGovServiceWebActivity, ::handleNavigation)
-            // pageLiveData and errorLiveData use observeOnce, so only the first value each emits
-            // after this call reaches the screen; later emissions are ignored.
+            // pageLiveData and errorLiveData are plain LiveData: observeOnce only skips nulls, so
+            // every value, a retry's too, reaches the screen.
             pageLiveData.observeOnce(this@PostAdvertGovServiceWebActivity, ::handlePage)
             errorLiveData.observeOnce(
                 this@PostAdvertGovServiceWebActivity,
