@@ -131,12 +131,13 @@ internal class SelectListFragment : Fragment(R.layout.fragment_select_list), Ret
                 onItemSelected()
             }
 
-            // Observed once per view, so a re-created view does not replay a stale loading state.
+            // A plain LiveData: observeOnce only skips nulls, so every loading and done state
+            // arrives, and a re-created view gets the latest one.
             loadingProgressLiveData.observeOnce(viewLifecycleOwner) { progressState ->
                 setLoadingProgress(progressState)
             }
 
-            // Also observed once, so a re-created view does not show an old error again.
+            // Also a plain LiveData, so each error arrives, and a re-created view gets the latest.
             errorLiveData.observeOnce(viewLifecycleOwner) {
                 onError()
             }
