@@ -109,8 +109,8 @@ class SupportGuideWebActivity : BaseDalbebexFragmentActivity() {
 
     private fun observeViewModel() {
         with(liveDataProvider) {
-            // Each observer is registered through observeOnce with this activity as owner, so the
-            // callback runs for a single emitted value.
+            // Each observer is registered through observeOnce with this activity as owner, so each
+            // emitted value is handled once and not replayed after a recreation.
             webViewUrlLiveData.observeOnce(this@SupportGuideWebActivity) {
                 webView.loadUrl(it)
             }
