@@ -2,6 +2,7 @@ package kz.dalbebex.advert
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 16: "Call" in the details reveals the seller's phones from the server, a phone opens the
@@ -71,6 +73,19 @@ class AdvertCallTest {
         val claim = AdvertRoutes.claims.single()
         assertEquals("1001", claim.advertId)
         assertEquals("phone_off_after_call", claim.reason)
+    }
+
+    @Test
+    fun `call on a new-building advert on a device without telephony tells that no app can call`() {
+        val activity = AdvertDetailsScreen.open(1003L)
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false)
+        AdvertDetailsScreen.waitForText(AdvertRoutes.adverts.getValue("1003").title)
+
+        AdvertDetailsScreen.tap(activity.getString(R.string.photo_gallery_call))
+        AdvertDetailsScreen.waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals(activity.getString(R.string.layout_item_advert_details_phone_not_found), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test
