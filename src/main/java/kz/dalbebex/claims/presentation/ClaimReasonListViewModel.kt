@@ -175,8 +175,8 @@ internal class ClaimReasonListViewModel(
     }
 
     private fun handleErrorSendResponse(exception: Exception, claimReasonName: String?) {
-        // Only API errors are reported to analytics; network and other failures show a generic
-        // snack bar and close the dialogs without an error event.
+        // Only API errors are reported to analytics. Any error without a field message or the claim
+        // limit shows a generic snack bar and closes the dialogs.
         if (exception is ResponseException) {
             sendClaimErrorEvent(exception.message, claimReasonName)
             // The server may attach a per-field message under "reasonText"; when present it is
@@ -185,32 +185,23 @@ internal class ClaimReasonListViewModel(
             val errorString = exception.apiRawData?.get(KEY_REASON_ERROR_TEXT).toStringOrNull()
             if (!errorString.isNullOrBlank()) {
                 mutableClaimValidationErrorLiveData.value = Event(errorString)
+                return
             } else if (exception.apiErrorCode == CLAIM_LIMIT_ERROR) {
                 // Claim limit reached: shown to the user as an accepted claim
                 mutableSnackBarLiveData.value = Event(getClaimSuccessSnackBarData())
                 closeClaimDialogs()
-            } else {
-                mutableSnackBarLiveData.value = Event(
-                    SingleLineSnackBarData(
-                        duration = SnackBarDuration.Short,
-                        title = resourceManager.getString(R.string.claim_send_error_text),
-                        theme = SnackBarColorTheme.Grey,
-                        iconRes = R.drawable.ic_snack_bar_warning_24
-                    )
-                )
-                closeClaimDialogs()
+                return
             }
-        } else {
-            mutableSnackBarLiveData.value = Event(
-                SingleLineSnackBarData(
-                    duration = SnackBarDuration.Short,
-                    title = resourceManager.getString(R.string.claim_send_error_text),
-                    theme = SnackBarColorTheme.Grey,
-                    iconRes = R.drawable.ic_snack_bar_warning_24
-                )
-            )
-            closeClaimDialogs()
         }
+        mutableSnackBarLiveData.value = Event(
+            SingleLineSnackBarData(
+                duration = SnackBarDuration.Short,
+                title = resourceManager.getString(R.string.claim_send_error_text),
+                theme = SnackBarColorTheme.Grey,
+                iconRes = R.drawable.ic_snack_bar_warning_24
+            )
+        )
+        closeClaimDialogs()
     }
 
     private fun getClaimSuccessSnackBarData(): SnackBarData {
