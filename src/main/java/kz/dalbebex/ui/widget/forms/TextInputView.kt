@@ -153,9 +153,10 @@ internal class TextInputView @JvmOverloads constructor(
      * Вовзвращает сообщение ошибки, если что-то не прошло валидацию, в противном случае - null.
      */
     override fun getValidationError(): String? {
-        // Returns null when no error text is set. Otherwise, for id "area" and error "Required",
+        // Returns null unless the field shows an error. Otherwise, for id "area" and error "Required",
         // it returns "area -> Required, ". The trailing ", " lets several fields be joined in a
         // row. With no data, the id part reads "null".
+        if (!outlinedInputView.isInErrorState()) return null
         return outlinedInputView.getErrorText()?.let { errorText ->
             "${data?.id} -> $errorText, "
         }
