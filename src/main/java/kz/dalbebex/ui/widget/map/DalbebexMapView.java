@@ -38,6 +38,10 @@ public class DalbebexMapView extends MapView {
      */
     public DalbebexMapView(Context context, String apiKey) {
         super(context, apiKey);
+
+        mMarkerOverlay = new MarkerOverlay(getMapController());
+        mMarkerOverlay.setPriority(MARKER_OVERLAY_PRIORITY);
+        getMapController().getOverlayManager().addOverlay(mMarkerOverlay);
     }
 
     public DalbebexMapView(Context context, AttributeSet attrs) {
