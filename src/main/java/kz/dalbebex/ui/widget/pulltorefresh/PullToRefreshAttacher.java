@@ -1,6 +1,8 @@
 package kz.dalbebex.ui.widget.pulltorefresh;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,8 +45,45 @@ public class PullToRefreshAttacher {
         if (attacher == null) {
             attacher = new PullToRefreshAttacher(activity);
             ATTACHERS.put(activity, attacher);
+            removeOnDestroy(activity);
         }
         return attacher;
+    }
+
+    private static void removeOnDestroy(final Activity activity) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    ATTACHERS.remove(a);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     protected PullToRefreshAttacher(Activity activity) {
