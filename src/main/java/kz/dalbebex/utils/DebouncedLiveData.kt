@@ -21,7 +21,7 @@ class DebouncedLiveData<T>(private val delayMs: Long = DEFAULT_DELAY) : MutableL
     }
 
     override fun postValue(value: T) {
-        debounceAction { super.postValue(value) }
+        handler.post { setValue(value) }
     }
 
     override fun setValue(value: T) {
