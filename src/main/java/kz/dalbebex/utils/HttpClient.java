@@ -131,6 +131,8 @@ public class HttpClient {
                 // shared client.
                 client.addHeader("X-Token", token);
                 client.get(getBaseUrl(url), new JsonHttpResponseHandler() {
+                    private boolean retrying;
+
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -141,6 +143,7 @@ public class HttpClient {
                             if ("ok".equals(response.getString("status"))) {
                                 handler.onSuccess(statusCode, headers, response);
                             } else if (response.getInt("code") == TOKEN_EXPIRED_CODE) {
+                                retrying = true;
                                 requestToken(context, url, handler);
                             } else {
                                 String message = response.getString("message");
@@ -156,6 +159,18 @@ public class HttpClient {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         handler.onFailure(statusCode, headers, throwable, errorResponse);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        handler.onFailure(statusCode, headers, responseString, throwable);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (!retrying) {
+                            handler.onFinish();
+                        }
                     }
                 });
             }
@@ -193,6 +208,13 @@ public class HttpClient {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 handler.onFailure(statusCode, headers, throwable, errorResponse);
+                handler.onFinish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                handler.onFailure(statusCode, headers, responseString, throwable);
+                handler.onFinish();
             }
         });
     }
@@ -239,7 +261,7 @@ public class HttpClient {
         params.addAll(generateKeys());
         URI uri = createUri(getBaseUrl(url), params);
         HttpPost request = new HttpPost(uri);
-        request.setEntity(new UrlEncodedFormEntity(params));
+        request.setEntity(new UrlEncodedFormEntity(params, UTF_8));
         // setHeader replaces any earlier header of the same name, so for duplicate names in the
         // list the last one wins.
         if (headers != null) {
