@@ -1,6 +1,7 @@
 package kz.dalbebex.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,11 @@ public class WebActivity extends BaseDalbebexFragmentActivity implements WebCont
     @Override
     public void openBrowser(String url) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; ignore it.
+        }
     }
 
     @Override

@@ -1,6 +1,9 @@
 package kz.dalbebex.web
 
+import android.app.Application
 import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import kz.dalbebex.AppStart
@@ -10,6 +13,7 @@ import kz.dalbebex.stub.StubServer
 import kz.dalbebex.stub.WebRoutes
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,5 +51,19 @@ class WebActivityTest {
         val (status, body) = WebPages.fetch(loaded)
         assertEquals(200, status)
         assertTrue(body, body.contains("<h1>Пользовательское соглашение</h1>"))
+    }
+
+    @Test
+    fun `a mail link on the page with no mail app keeps the web screen open`() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = WebRouter.DeeplinkIntents.createIntentForDeepLink(context)
+        val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        // No installed app answers the link's scheme.
+        shadowOf(context).checkActivities(true)
+        val webView = WebPages.webView(activity.findViewById(R.id.activity_web_view_wrapper))
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mailto:support@example.kz"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
     }
 }
