@@ -37,8 +37,7 @@ class GidActivityTest {
     @Before
     fun start() {
         AppStart.run()
-        // No module of the first commit's start list loads gidModule; it is loaded here until the
-        // start does.
+        // No module of the app's start list loads gidModule; it is loaded here unless the start does.
         if (GlobalContext.get().getOrNull<GidRouter>() == null) {
             loadKoinModules(gidModule)
         }

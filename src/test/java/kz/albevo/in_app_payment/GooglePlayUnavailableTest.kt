@@ -25,7 +25,7 @@ import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Topping up through Google Play (job 50) with the real Play billing library, as the app's start
+ * Topping up through Google Play with the real Play billing library, as the app's start
  * binds it: with no Play store under Robolectric the billing client offers no products and reports
  * no purchases, so no order is created and nothing is paid.
  */

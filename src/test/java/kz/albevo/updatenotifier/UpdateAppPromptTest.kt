@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 5: when the server no longer supports the version the app reports, the main screen shows the
+ * When the server no longer supports the version the app reports, the main screen shows the
  * update sheet with no way to close it; an update that is only offered can be closed, and then is
  * not offered again.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 58: settings → about app → "delete account" opens the removal screen; agreeing and
+ * Settings → about app → "delete account" opens the removal screen; agreeing and
  * confirming in the bottom dialog removes the signed-in account on the server.
  */
 @RunWith(AndroidJUnit4::class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 
 /**
- * Job 47: for a signed-in user, the identification link opens the main screen, whose profile
+ * For a signed-in user, the identification link opens the main screen, whose profile
  * flow opens the account verification form in the app's web screen, with the link's source.
  */
 @RunWith(AndroidJUnit4::class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 16: "Call" in the details reveals the seller's phones from the server, a phone opens the
+ * "Call" in the details reveals the seller's phones from the server, a phone opens the
  * dialer, and back from the call the app asks how it went; "phone is off" reaches the server as
  * a claim.
  */

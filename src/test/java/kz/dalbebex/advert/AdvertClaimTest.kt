@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import kz.dalbebex.tap
 
 /**
- * Job 21: from the details the user complains about the advert: picks a reason from the server's
+ * From the details the user complains about the advert: picks a reason from the server's
  * list, one that asks for a comment, writes it and sends; the server stores the claim.
  */
 @RunWith(AndroidJUnit4::class)

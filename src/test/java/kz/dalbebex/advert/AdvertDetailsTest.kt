@@ -36,7 +36,7 @@ import kz.dalbebex.tap
 import java.time.Duration
 
 /**
- * Job 15: an advert opened through the app's own router (as the search results open it) shows
+ * An advert opened through the app's own router (as the search results open it) shows
  * what the server stores for it.
  */
 @RunWith(AndroidJUnit4::class)
@@ -79,7 +79,7 @@ class AdvertDetailsTest {
     }
 
     /**
-     * Job 51: a paid service of the details, confirmed, is paid from the balance; the wait ends and the
+     * A paid service of the details, confirmed, is paid from the balance; the wait ends and the
      * details say it is paid. By design the app refetches the services block only for a cancellable
      * service (AdvertDetailsViewModel.onPaymentSucceeded); "hot" is not, so its row says it is on once
      * the details are opened again.
@@ -120,7 +120,7 @@ class AdvertDetailsTest {
         AdvertRoutes.reset()
     }
 
-    /** Issue 36: the author's archived advert has its edit and service buttons in a footer of its own white over the details. */
+    /** The author's archived advert has its edit and service buttons in a footer of its own white over the details. */
     @Test
     fun `the author's archived advert shows its edit and service buttons`() {
         runBlocking { KoinJavaComponent.get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }

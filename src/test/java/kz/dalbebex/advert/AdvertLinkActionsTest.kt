@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24: sharing or copying an advert's link from the details menu, as the screen's actions do
+ * Sharing or copying an advert's link from the details menu, as the screen's actions do
  * it: "text-share" from the app's BFF action factory and the copy-link action of the advert
  * actions.
  */

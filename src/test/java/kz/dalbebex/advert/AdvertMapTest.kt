@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 19: the map block of the details opens the advert on a map with the infrastructure the
+ * The map block of the details opens the advert on a map with the infrastructure the
  * server knows around it, one choice per section, and the crime layer.
  */
 @RunWith(AndroidJUnit4::class)

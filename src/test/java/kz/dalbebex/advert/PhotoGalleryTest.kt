@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 18: a tap on the advert's photo in its details opens the full-screen gallery with every
+ * A tap on the advert's photo in its details opens the full-screen gallery with every
  * photo the server stores, at the photo tapped.
  */
 @RunWith(AndroidJUnit4::class)

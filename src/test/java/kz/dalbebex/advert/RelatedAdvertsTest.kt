@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import kz.dalbebex.tap
 
 /**
- * Job 25: an advert's details show the server's similar adverts (the other live ones of its
+ * An advert's details show the server's similar adverts (the other live ones of its
  * category); tapping one opens its details in their place.
  */
 @RunWith(AndroidJUnit4::class)

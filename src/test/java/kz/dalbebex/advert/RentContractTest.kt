@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 23: the details of a rental advert offer the rent contract template; its sheet's "download"
+ * The details of a rental advert offer the rent contract template; its sheet's "download"
  * hands the contract file to the system's download manager.
  */
 @RunWith(AndroidJUnit4::class)

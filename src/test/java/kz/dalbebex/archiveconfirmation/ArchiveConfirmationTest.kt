@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 40: the chat's "В архив" action button (a change_advert_storage action) opens the archive
+ * The chat's "В архив" action button (a change_advert_storage action) opens the archive
  * confirmation sheet with the advert's title; confirming it archives the user's advert on the server.
  */
 @RunWith(AndroidJUnit4::class)

@@ -26,7 +26,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Job 45: the reasons offered when an advert is deleted or archived, and what picking one does.
+ * The reasons offered when an advert is deleted or archived, and what picking one does.
  */
 @RunWith(AndroidJUnit4::class)
 class ArchiveReasonsTest {

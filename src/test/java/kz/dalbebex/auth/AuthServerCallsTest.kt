@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The calls login (job 53) rests on, made by the app's auth client through its NetworkManager to the
+ * The calls login rests on, made by the app's auth client through its NetworkManager to the
  * auth host: a known login is asked for its password and gets a token for it, an unknown one is sent
  * a code, and a wrong password is refused with the server's message.
  */

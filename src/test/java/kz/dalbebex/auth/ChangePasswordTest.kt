@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 56: from the signed-in settings, "change password" opens the app's change-password screen;
+ * From the signed-in settings, "change password" opens the app's change-password screen;
  * the current password, then a new one, set the new password on the server.
  */
 @RunWith(AndroidJUnit4::class)

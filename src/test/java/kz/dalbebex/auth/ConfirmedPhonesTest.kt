@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 55: settings' phones card opens the confirmed phones; removing the second phone there,
+ * Settings' phones card opens the confirmed phones; removing the second phone there,
  * confirmed in the dialog, removes it on the server and leaves the main one.
  */
 @RunWith(AndroidJUnit4::class)

@@ -32,7 +32,7 @@ import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 
 /**
- * Job 53: the login screen the app's AuthRouter opens takes a known phone, asks for its password,
+ * The login screen the app's AuthRouter opens takes a known phone, asks for its password,
  * and on the right one stores the server's credentials and closes with success; a new phone is
  * sent a code, and the code typed on the SMS screen registers it and stores its credentials.
  */

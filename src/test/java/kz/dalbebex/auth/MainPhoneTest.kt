@@ -22,7 +22,7 @@ import org.koin.java.KoinJavaComponent.get
 import kz.dalbebex.tap
 
 /**
- * Job 54: a signed-in user without a main phone follows the app's "add main phone" link; the
+ * A signed-in user without a main phone follows the app's "add main phone" link; the
  * phone typed in the input sheet gets a code, and the code typed in the SMS sheet confirms it
  * as the main phone on the server.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import kz.dalbebex.tap
 
 /**
- * Job 20 from the BFF: the signed-in user taps the heart on a card of a search's results (the BFF
+ * From the BFF: the signed-in user taps the heart on a card of a search's results (the BFF
  * `favorites:add` action); the advert joins the server's favourites, the heart fills and the app
  * says so. A second tap (`favorites:remove`) takes it off again.
  */

@@ -30,7 +30,7 @@ import kz.dalbebex.tap
 import java.time.Duration
 
 /**
- * Job 71 through the BFF NPS block: a live advert's short info (`a/advertShort`) carries the
+ * Through the BFF NPS block: a live advert's short info (`a/advertShort`) carries the
  * `nps:nps-view` component; with the survey switched on in Remote Config, the user rates the
  * advert screen and sends, and the NPS server stores the answer.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 61 from the BFF score block: a live advert's short info (`a/advertShort`) carries the
+ * From the BFF score block: a live advert's short info (`a/advertShort`) carries the
  * `score:score-view` component; a user who has looked through five adverts is asked whether they
  * like the app. "No", then "Yes" opens the bug report form; "Yes", then "Rate" opens the store.
  */

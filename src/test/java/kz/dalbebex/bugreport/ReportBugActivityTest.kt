@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 61: the auth module's report callback (the login screen's support button) opens the app's bug report form; a filled report is
+ * The auth module's report callback (the login screen's support button) opens the app's bug report form; a filled report is
  * sent to support (/v1/zendesk.json) and the form closes; an empty description is refused on
  * the form.
  */

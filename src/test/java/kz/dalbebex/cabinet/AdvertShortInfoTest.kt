@@ -16,7 +16,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Job 44: an advert's package/short info is read from the BFF (`a/advertShort`) through the app's
+ * An advert's package/short info is read from the BFF (`a/advertShort`) through the app's
  * BffApi and turned by the BFF library into the component model the screen renders.
  */
 @RunWith(AndroidJUnit4::class)

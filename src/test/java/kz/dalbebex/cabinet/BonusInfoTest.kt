@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 49: "bonuses" on the billing screen opens the bonus info screen, which puts in its own
+ * "Bonuses" on the billing screen opens the bonus info screen, which puts in its own
  * toolbar titled "Бонусы" and loads the bonuses web page.
  */
 @RunWith(AndroidJUnit4::class)

@@ -45,10 +45,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A row of the cabinet's list of live adverts. Job 45: the row menu's "В архив", once confirmed,
+ * A row of the cabinet's list of live adverts. The row menu's "В архив", once confirmed,
  * archives the advert on the server and asks why; a reason that needs a comment opens the comment
  * sheet, and sending it tells the user the advert is in the archive, and it leaves the list.
- * Job 46: with the statistics button switched on (remote setting), the row's "Статистика" opens
+ * With the statistics button switched on (remote setting), the row's "Статистика" opens
  * the advert's statistics page.
  */
 @RunWith(AndroidJUnit4::class)

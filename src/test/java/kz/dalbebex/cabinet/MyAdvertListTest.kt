@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 43: in the cabinet's "other adverts" tab, the archive row opens the list of the user's
+ * In the cabinet's "other adverts" tab, the archive row opens the list of the user's
  * archived adverts (MyAdvertListActivity), which shows the archived advert from the server.
  */
 @RunWith(AndroidJUnit4::class)

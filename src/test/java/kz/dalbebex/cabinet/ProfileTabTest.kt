@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import kz.dalbebex.saveScreenshot
 
 /**
- * Jobs 41 and 42: the Cabinet tab of the main screen shows the logged-out profile (login, and the
+ * The Cabinet tab of the main screen shows the logged-out profile (login, and the
  * gear that opens settings) without credentials, and the user's cabinet number, balance and
  * advert counters from the server once the app's login has stored the credentials.
  */
@@ -84,7 +84,7 @@ class ProfileTabTest {
             assertEquals(true, activity.findViewById<TextView>(R.id.fragment_cabinet_header_account_units_text_view).left >= balance.right)
             assertEquals("45", text(R.id.fragment_cabinet_body_authorized_active_tab_counter_view))
             assertEquals("4", text(R.id.fragment_cabinet_body_authorized_others_tab_counter_view))
-            // Job 1: the Cabinet tab is the selected one (UnreadBadgeTest checks the Messages badge).
+            // The Cabinet tab is the selected one (UnreadBadgeTest checks the Messages badge).
             val bottom = activity.findViewById<BottomNavigationView>(R.id.activity_main_bottom_navigation_view)
             assertEquals(R.id.bottom_navigation_menu_cabinet, bottom.selectedItemId)
             saveScreenshot(activity.window.decorView, "cabinet-logged-in")

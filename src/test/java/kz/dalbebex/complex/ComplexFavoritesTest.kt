@@ -42,9 +42,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Job 35: the complexes page of the Favorites tab lists the complexes the user keeps as favourites
- * on the server (favourites of type 2, loaded by /complex/getListByIds). Job 65: a complex there
- * opens its details page (job 65), whose similar complexes open as a list (job 66).
+ * The complexes page of the Favorites tab lists the complexes the user keeps as favourites
+ * on the server (favourites of type 2, loaded by /complex/getListByIds). A complex there
+ * opens its details page, whose similar complexes open as a list.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -113,7 +113,7 @@ class ComplexFavoritesTest {
         return page to WebPages.webView(page.findViewById(R.id.activity_complex_details_web_view_wrapper))
     }
 
-    /** Job 65: a complex tapped in the list opens its details page on the complex's address, which the server serves; reload and close show on an error only. */
+    /** A complex tapped in the list opens its details page on the complex's address, which the server serves; reload and close show on an error only. */
     @Test
     fun `a tapped complex opens its details page`() {
         val (page, webView) = openDetails()
@@ -144,7 +144,7 @@ class ComplexFavoritesTest {
         assertTrue(controls.none { it.isShown } && webView.isShown)
     }
 
-    /** Job 66: the details page's "similar complexes" (its script's event) opens the list of the region's complexes in that price range. */
+    /** The details page's "similar complexes" (its script's event) opens the list of the region's complexes in that price range. */
     @Test
     fun `the page's similar complexes open as a list`() {
         val (page, webView) = openDetails()

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 63: the complex list's filter button opens the complexes' filters (SearchComplexActivity,
+ * The complex list's filter button opens the complexes' filters (SearchComplexActivity,
  * its form from /complex/searchForm); a price set there and applied leaves in the list only the
  * complexes within it.
  */

@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Job 62's data path: the complex list asks the app host's /complex/search for a region and a
+ * The complex list's data path: the complex list asks the app host's /complex/search for a region and a
  * page, and the callers' mapper turns the answer into the list's complex cards.
  */
 @RunWith(AndroidJUnit4::class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import kz.dalbebex.saveScreenshot
 
 /**
- * Job 62: the complexes link of the home screen (`dalbebex://complex`) opens the residential
+ * The complexes link of the home screen (`dalbebex://complex`) opens the residential
  * complex list in the Home flow, filled from the server's /complex/search.
  */
 @RunWith(AndroidJUnit4::class)

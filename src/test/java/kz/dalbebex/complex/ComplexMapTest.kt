@@ -34,7 +34,7 @@ import kz.dalbebex.saveScreenshot
 import java.time.Duration
 
 /**
- * Job 64: the map button of the complex list opens the complexes' map, one pin per complex (or
+ * The map button of the complex list opens the complexes' map, one pin per complex (or
  * cluster of them) of the region (/complex/mapSearch); a tapped pin's complex (/complex/mapObject) shows in its sheet.
  */
 @RunWith(AndroidJUnit4::class)

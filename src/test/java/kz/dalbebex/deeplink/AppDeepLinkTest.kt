@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 81, the DeepLinkDispatch table: a `realty://` or realty-portal link tapped outside the app
+ * The DeepLinkDispatch table: a `realty://` or realty-portal link tapped outside the app
  * reaches DeepLinkActivity through the manifest's filters, which starts what the table's entry
  * names (a screen with the link's parameters, an intent factory, or the trampoline to the main
  * screen); a link with no entry starts nothing, and the failure reaches DeepLinkBroadcastReceiver.

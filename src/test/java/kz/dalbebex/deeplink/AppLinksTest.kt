@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 29: the links the app builds itself (`dalbebex://`, which the manifest gives to
+ * The links the app builds itself (`dalbebex://`, which the manifest gives to
  * DeeplinkReceiverActivity) and website search links (`listings.example`, which the dispatcher
  * takes) reach the main screen, which opens the screen the link names: sent to a main screen that
  * already runs (singleTop: onNewIntent) and on a fresh start.
@@ -197,7 +197,7 @@ class AppLinksTest(private val name: String, private val running: Boolean) {
             assertTrue(toolbar.isShown && toolbar.y() + toolbar.height <= tabs.y() && tabs.y() + tabs.height <= pager.y())
             saveScreenshot(screen, "link-categories")
 
-            // Job 9: a category ("Квартиры") opens its results, which cover the categories.
+            // A category ("Квартиры") opens its results, which cover the categories.
             val row = waitFor {
                 pager.all().firstOrNull { it.parent is android.widget.ListView && it.getGlobalVisibleRect(android.graphics.Rect()) && it.all().any { v -> v is TextView && v.text == "Квартиры" } }
             }

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 81: a link tapped outside the app reaches the dispatcher through the manifest's intent
+ * A link tapped outside the app reaches the dispatcher through the manifest's intent
  * filters; the dispatcher opens the main screen, which opens the screen the link names.
  */
 @RunWith(AndroidJUnit4::class)

@@ -26,7 +26,7 @@ import kz.dalbebex.tap
 import kz.dalbebex.waitFor
 
 /**
- * Job 74: the developer settings show the endpoints the app runs with, and a saved one is what
+ * The developer settings show the endpoints the app runs with, and a saved one is what
  * BuildConfigController then hands out. The app's router to this screen (DefaultDevSettingsRouter)
  * gives no intent, so the screen is opened as its manifest entry allows.
  */

@@ -30,7 +30,7 @@ import kz.dalbebex.waitFor
 import java.time.Duration
 
 /**
- * Job 34: the Favorites tab lists the adverts the user keeps as favourites on the server (their
+ * The Favorites tab lists the adverts the user keeps as favourites on the server (their
  * ids from v1/favorites, the adverts themselves from a/getMany).
  */
 @RunWith(AndroidJUnit4::class)

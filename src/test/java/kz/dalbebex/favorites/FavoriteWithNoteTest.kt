@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 20: on an advert's details the signed-in user taps the heart, writes a private note in the
+ * On an advert's details the signed-in user taps the heart, writes a private note in the
  * note sheet, and taps the heart again: the server's favourites get the advert, then its note, then
  * lose it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 25 (guide articles): an advert's details list the server's guide articles for its category;
+ * Guide articles: an advert's details list the server's guide articles for its category;
  * one tapped opens the reading screen on that article's page.
  */
 @RunWith(AndroidJUnit4::class)

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 48: the signing page tells the app through its JS bridge when a contract is signed or a
+ * The signing page tells the app through its JS bridge when a contract is signed or a
  * signature revoked; both end the flow, and what the app does not know is ignored.
  */
 @RunWith(AndroidJUnit4::class)

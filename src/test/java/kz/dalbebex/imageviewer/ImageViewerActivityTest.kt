@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 73: a screen opens a picture full screen through the app's ImageViewerRouter (from the Koin
+ * A screen opens a picture full screen through the app's ImageViewerRouter (from the Koin
  * graph, as the photo steps and the chat get it); the user sees it and leaves with the back button.
  */
 @RunWith(AndroidJUnit4::class)

@@ -35,9 +35,9 @@ import kz.dalbebex.saveScreenshot
 import kz.dalbebex.tap
 
 /**
- * Job 2: on the first launch the main screen opens on the language choice; picking Kazakh stores
+ * On the first launch the main screen opens on the language choice; picking Kazakh stores
  * it, ends the first run and opens the main screen again in that language.
- * Job 3: the home toolbar's language button opens the language choice; choosing Kazakh asks to
+ * The home toolbar's language button opens the language choice; choosing Kazakh asks to
  * restart, and confirming stores the language and opens the main screen again.
  */
 @RunWith(AndroidJUnit4::class)

@@ -27,7 +27,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Job 6 rests on this: the home feed is read page by page from the BFF (`a/search`) through the
+ * The home feed is read page by page from the BFF (`a/search`) through the
  * app's repository, the next page starting where [OffsetHolder] says the adverts shown so far end.
  */
 @RunWith(AndroidJUnit4::class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 6, 7: pulling the home feed down reloads the category block above it, which takes the
+ * Pulling the home feed down reloads the category block above it, which takes the
  * place of the one shown, so the screen keeps one block of categories.
  */
 @RunWith(AndroidJUnit4::class)

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 1: the app's launcher icon opens the main screen, which shows its five bottom tabs with Home
+ * The app's launcher icon opens the main screen, which shows its five bottom tabs with Home
  * selected.
  */
 @RunWith(AndroidJUnit4::class)

@@ -34,7 +34,7 @@ import java.time.Duration
 import kz.dalbebex.tap
 
 /**
- * Job 7: the home toolbar's "choose category" opens the main-category pop-up (BFF
+ * The home toolbar's "choose category" opens the main-category pop-up (BFF
  * `a/mainCategories`); choosing a category opens its search link, which the app follows to that
  * category's results.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4: after the first run, the main screen asks once for the notification permission; the
+ * After the first run, the main screen asks once for the notification permission; the
  * answer is kept so that it is not asked again.
  */
 @RunWith(AndroidJUnit4::class)

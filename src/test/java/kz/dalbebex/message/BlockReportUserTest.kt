@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * Job 37: from the chat's menu the user reports the other member of the thread (the server stores
+ * From the chat's menu the user reports the other member of the thread (the server stores
  * a complaint about that user) and blocks them (the server blacklists them for the thread).
  */
 @RunWith(AndroidJUnit4::class)

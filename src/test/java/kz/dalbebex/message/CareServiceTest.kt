@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 38: "contact support" (About app) starts LoadCareServiceActivity through its router; for a
+ * "Contact support" (About app) starts LoadCareServiceActivity through its router; for a
  * signed-in user it asks the chat host for the support thread and answers its id, with which the
  * caller opens ConversationActivity (as AboutAppFragment does): the support thread's greeting shows,
  * and so do the support bot's components (a bubble with no width of its own wraps them), each word

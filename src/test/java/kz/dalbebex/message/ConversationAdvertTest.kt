@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37: a thread about an advert shows the advert's card; tapping it opens the advert's details,
+ * A thread about an advert shows the advert's card; tapping it opens the advert's details,
  * which show the advert; its call button shows the seller's phones in the fraud-warning sheet.
  */
 @RunWith(AndroidJUnit4::class)

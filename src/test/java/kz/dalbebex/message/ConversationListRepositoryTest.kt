@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 36's data path: the conversation list's repository, from the graph the app's start builds
+ * The conversation list's data path: the conversation list's repository, from the graph the app's start builds
  * (loadMessageModule), pages the user's threads from the chat host (stub server).
  */
 @RunWith(RobolectricTestRunner::class)

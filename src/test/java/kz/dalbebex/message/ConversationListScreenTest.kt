@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Job 36: the Messages tab of the main screen (opened from the launcher) shows the signed-in
+ * The Messages tab of the main screen (opened from the launcher) shows the signed-in
  * user's threads the chat host stores, each with its last message and its unread count.
  */
 @RunWith(AndroidJUnit4::class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
 /**
- * Job 37: a thread opened through the app's ConversationRouter (as the conversation list opens it)
+ * A thread opened through the app's ConversationRouter (as the conversation list opens it)
  * shows the messages the chat host stored for it; a text typed and sent is stored by the chat host
  * and shown in the thread; a thread the chat host does not know is refused with "not a participant",
  * and acknowledging it closes the screen. A sent text shows once, after its status changes too.

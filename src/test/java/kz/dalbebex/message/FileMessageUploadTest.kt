@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 79: a document picked in a thread (attach → file) is copied by the app and sent by
+ * A document picked in a thread (attach → file) is copied by the app and sent by
  * FileUploadWorker, which DefaultFileMessageUploadDelegate enqueues; the chat host stores the
  * uploaded file as a message of the thread.
  */

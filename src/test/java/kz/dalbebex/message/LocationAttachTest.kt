@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37: in a thread that takes no documents the attach sheet offers a location; the point the
+ * In a thread that takes no documents the attach sheet offers a location; the point the
  * map shows is sent from the location screen and the chat host stores it as a geo message.
  */
 @RunWith(AndroidJUnit4::class)

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 17: signed in, the user taps "Write" in an advert's details; the chat about that advert opens
+ * Signed in, the user taps "Write" in an advert's details; the chat about that advert opens
  * (its thread found by the advert's id, or, not written to yet, a new one opened by the first text)
  * and a text sent there is stored in the thread with the advert's owner. Signed out, "Write" asks
  * to log in first, and the chat opens once logged in.

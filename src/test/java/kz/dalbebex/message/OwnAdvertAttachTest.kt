@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37: the user attaches one of their own live adverts (picked from the own-advert list, a
+ * The user attaches one of their own live adverts (picked from the own-advert list, a
  * Compose screen fed by the app host) and sends it; the chat host stores a message with the
  * advert's link.
  */

@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
 
 /**
- * Job 37: a photo picked in a thread (attach → photo → gallery, the device's gallery where the app's
+ * A photo picked in a thread (attach → photo → gallery, the device's gallery where the app's
  * own picker finds no readable photo) is compressed and sent by the app, and the chat host stores
  * it as an image message of the thread.
  */

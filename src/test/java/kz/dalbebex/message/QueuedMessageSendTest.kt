@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 79: a text sent while the chat host cannot be reached stays in the app's send queue; once the
+ * A text sent while the chat host cannot be reached stays in the app's send queue; once the
  * user has left the app and the connection comes back, MessageConnectionReceiver has
  * MessageSendWorker scheduled (RestartMessageSendUseCase), and the worker sends it to the thread.
  */

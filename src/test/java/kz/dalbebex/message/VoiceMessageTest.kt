@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37: a voice message recorded by holding the mic button and sent from the recorded-audio row
+ * A voice message recorded by holding the mic button and sent from the recorded-audio row
  * is uploaded in the background; the chat host stores it in the thread as an audio file.
  */
 @RunWith(AndroidJUnit4::class)

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 72: a private note on an advert, written in the note sheet the details screen opens.
+ * A private note on an advert, written in the note sheet the details screen opens.
  */
 @RunWith(AndroidJUnit4::class)
 class NoteBottomDialogTest {

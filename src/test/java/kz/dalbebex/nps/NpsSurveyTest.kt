@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 71: answering the NPS survey. The app's NPS chain (network data source, answer store,
+ * Answering the NPS survey. The app's NPS chain (network data source, answer store,
  * mapper and answer factory) is put together as NpsEmojiModule puts it, with the paths
  * dalbebexNpsModule gives, against the NPS endpoint the app's start sets; the NPS network manager of the
  * application module and the signed-in user are not in the test graph, so the manager is built

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 22: what the user reads when the server refuses a call-back request.
+ * What the user reads when the server refuses a call-back request.
  */
 @RunWith(AndroidJUnit4::class)
 class OrderCallErrorTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 22: on a new-building advert's details the message button opens the call-back sheet; the
+ * On a new-building advert's details the message button opens the call-back sheet; the
  * phone sent there reaches the server as a bid for the developer.
  */
 @RunWith(AndroidJUnit4::class)

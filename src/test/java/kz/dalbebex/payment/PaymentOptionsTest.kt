@@ -40,7 +40,7 @@ import java.net.URL
 import kz.dalbebex.tap
 
 /**
- * Job 50/52: the older payment options screen, opened by realty://payment/{advert_id}/{advert_storage_id}/{service},
+ * The older payment options screen, opened by realty://payment/{advert_id}/{advert_storage_id}/{service},
  * shows the service, the advert's title and the payment methods with the balance row; paying from the
  * balance applies the service (api_pay v1/user/setService.json) and closes the screen with RESULT_OK.
  */

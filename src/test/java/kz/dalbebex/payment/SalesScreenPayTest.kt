@@ -35,7 +35,7 @@ import java.time.Duration
 import kz.dalbebex.tap
 
 /**
- * Job 51: on the sales screen (opened with the extras the realty://sales_screen/{advert_id}/{service}/{status}
+ * On the sales screen (opened with the extras the realty://sales_screen/{advert_id}/{service}/{status}
  * deep link gives it) the logged-in user taps the pay button of the stand-in's
  * service/show component, confirms, and it is paid from the balance (v1/user/setService.json), or,
  * with too little on the balance, by card on the payment page the method sheet opens.

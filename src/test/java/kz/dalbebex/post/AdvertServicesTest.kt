@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 32: right after posting, the services screen shows the advert's promotion page; choosing the
+ * Right after posting, the services screen shows the advert's promotion page; choosing the
  * free placement there opens the result screen, which tells the user the advert went to moderation.
  */
 @RunWith(AndroidJUnit4::class)

@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kz.albevo.permissions.Permission
 
 /**
- * Job 28: the legacy step wizard (CreateAdvertActivity, opened for a house, category 3) takes the
+ * The legacy step wizard (CreateAdvertActivity, opened for a house, category 3) takes the
  * parameters the server's category holds, the photo step (skipped), the address (district picked in
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
  * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import android.widget.TextView
 
 /**
- * Job 30: the signed-in owner opens the edit link of a published flat from the cabinet, changes its
+ * The signed-in owner opens the edit link of a published flat from the cabinet, changes its
  * price on the parameters step, goes through the photo, address and contacts steps and saves; the
  * server's advert gets the new price and the result screen opens with it. An agent's advert shows
  * the agent's phone on the contacts step instead of the phone list, and is saved as well.

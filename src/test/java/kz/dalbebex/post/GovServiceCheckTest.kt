@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 31: when the remote setting turns the government check on, the owner of a flat just posted
+ * When the remote setting turns the government check on, the owner of a flat just posted
  * goes from the services router to the check page of the advert; the page's "done" event takes them
  * on to the advert's services screen.
  */

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 33: the photo tips screen loads the photo advice page.
+ * The photo tips screen loads the photo advice page.
  */
 @RunWith(AndroidJUnit4::class)
 class PhotoTipsTest {

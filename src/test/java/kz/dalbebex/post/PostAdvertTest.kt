@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 27: the new step flow for a flat for sale (category 1) opens on its first step, the city; the
+ * The new step flow for a flat for sale (category 1) opens on its first step, the city; the
  * steps from the city through the address, the map pin, the parameters (the form comes from the
  * server; the number of rooms is picked on its buttons), the price, the description, the photos (a photo picked from the
  * gallery, or skipped) and the contacts send what the signed-in user entered to the server, the photo is uploaded to the
@@ -73,7 +73,7 @@ class PostAdvertTest {
     /** The server's posting form of flats, as it stood before a test gave it the rooms buttons. */
     private val flatForm = PostRoutes.forms.getValue(1)
 
-    /** The government check after posting (job 31, on by default) is set off, so posting leads to the services screen. */
+    /** The government check after posting (on by default) is set off, so posting leads to the services screen. */
     @Before
     fun start() {
         AppStart.run()

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 26: a saved draft with its street and house typed is offered in the saved-draft sheet, which
+ * A saved draft with its street and house typed is offered in the saved-draft sheet, which
  * shows the address and the flat's parameters as texts (their formats take what the sheet passes).
  */
 @RunWith(AndroidJUnit4::class)

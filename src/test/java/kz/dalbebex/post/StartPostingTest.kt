@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 26: the Post tab opens the category picker; the category picked there reaches the posting
+ * The Post tab opens the category picker; the category picked there reaches the posting
  * screen it starts; a saved draft of that category is offered first and resumed.
  */
 @RunWith(AndroidJUnit4::class)

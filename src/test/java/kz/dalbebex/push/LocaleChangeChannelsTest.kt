@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 78: when the system locale changes, the manifest's LocaleChangeBroadcastReceiver re-creates
+ * When the system locale changes, the manifest's LocaleChangeBroadcastReceiver re-creates
  * the app's notification channels (pushNotificationModule's creator and Dalbebex channel list).
  */
 @RunWith(AndroidJUnit4::class)

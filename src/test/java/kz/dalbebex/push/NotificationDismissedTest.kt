@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 77: swiping a notification away fires its delete intent (NotificationDismissedReceiver's
+ * Swiping a notification away fires its delete intent (NotificationDismissedReceiver's
  * explicit intent); the message history kept for that notification is dropped, so the next push
  * under the same tag starts a fresh list, while other notifications keep theirs.
  */

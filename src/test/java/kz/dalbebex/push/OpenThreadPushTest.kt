@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 75: while a thread is open on the screen, a "messages" push for that thread is not shown
+ * While a thread is open on the screen, a "messages" push for that thread is not shown
  * (the user reads it there); one for another thread still is.
  */
 @RunWith(AndroidJUnit4::class)

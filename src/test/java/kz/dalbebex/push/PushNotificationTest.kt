@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 75: a push handed to the app's own FCM service is shown. A console push (title and body only)
+ * A push handed to the app's own FCM service is shown. A console push (title and body only)
  * opens the main screen; a custom "messages" push opens its thread above the Messages tab.
  */
 @RunWith(AndroidJUnit4::class)

@@ -25,7 +25,7 @@ import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 76: on a launch after the first, with no token registered yet, PushTokenWorkController
+ * On a launch after the first, with no token registered yet, PushTokenWorkController
  * enqueues PushSubscribeWork; the worker reads the device token (FCM's token service can't be had
  * here: the test hands one in its place) and registers it with the server.
  */

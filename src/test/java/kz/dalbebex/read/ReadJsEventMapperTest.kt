@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 69: the news and articles page asks the app through its JS bridge to go back, open a deep
+ * The news and articles page asks the app through its JS bridge to go back, open a deep
  * link, open a page in the browser or share it; other messages are ignored.
  */
 @RunWith(AndroidJUnit4::class)

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 69: news and articles open in ReadWebActivity as ReadRouter opens it from a deep link; the
+ * News and articles open in ReadWebActivity as ReadRouter opens it from a deep link; the
  * page loads from its webview address with the app's headers, and the page's share request opens
  * the share chooser.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 12's region list: the parent-region list is a header, the regions and a closing divider;
+ * The region list: the parent-region list is a header, the regions and a closing divider;
  * every row, the divider too, gets its own holder.
  */
 @RunWith(AndroidJUnit4::class)

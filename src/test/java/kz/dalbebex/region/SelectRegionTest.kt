@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 12: the filters' region row opens the region choice (SelectRegionRouter); the regions come
+ * The filters' region row opens the region choice (SelectRegionRouter); the regions come
  * from the server, and the all-regions row closes the screen with it as the result.
  */
 @RunWith(AndroidJUnit4::class)

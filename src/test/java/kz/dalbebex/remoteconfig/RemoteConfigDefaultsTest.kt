@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The app's Remote Config defaults (assets/remote_config_defaults.json) are what the switches read
  * from the app's start: with no switch set by the test, the filters of a search offer the
- * "save search" switch (job 14), which only the defaults turn on.
+ * "save search" switch, which only the defaults turn on.
  */
 @RunWith(AndroidJUnit4::class)
 class RemoteConfigDefaultsTest {

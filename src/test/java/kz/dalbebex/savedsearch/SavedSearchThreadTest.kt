@@ -29,7 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.dalbebex.saveScreenshot
 
 /**
- * Job 14: in the saved-search thread, opened from its row in Messages, the user turns a saved search's notifications off
+ * In the saved-search thread, opened from its row in Messages, the user turns a saved search's notifications off
  * and extends them, and the server's saved search changes; a saved search the server no longer has
  * answers with an error, which the thread shows in its error sheet (SavedSearchErrorDialogFragment).
  */

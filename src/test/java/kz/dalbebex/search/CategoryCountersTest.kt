@@ -21,7 +21,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Job 8's counters: the advert counts shown on the buy and rent category pages come from the app
+ * The category counters: the advert counts shown on the buy and rent category pages come from the app
  * host's getAdvertCounters, one request per section, and are kept for an hour.
  */
 @RunWith(AndroidJUnit4::class)

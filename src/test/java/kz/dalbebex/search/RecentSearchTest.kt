@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 13: a search the user ran is kept as a recent search; in the Favorites tab's "searches" page
+ * A search the user ran is kept as a recent search; in the Favorites tab's "searches" page
  * a tap on it runs it again and its results show.
  */
 @RunWith(AndroidJUnit4::class)

@@ -44,8 +44,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 10: the results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
- * there is counted on the search button and, applied, opens results that hold only the stored adverts within that price. Job 14: the
+ * The results' filter button opens the filters (ActivityAdvancedSearch); a price filled in
+ * there is counted on the search button and, applied, opens results that hold only the stored adverts within that price. The
  * filters' "save search" switch saves the search on the server.
  */
 @RunWith(AndroidJUnit4::class)
@@ -127,7 +127,7 @@ class SearchFiltersTest {
         assertEquals(listOf(listOf("Найдено объявлений: 2"), listOf("2-комнатная квартира, 54 м²", "30000000 ₸"), listOf("1-комнатная квартира, 38 м²", "25000000 ₸")), filtered)
     }
 
-    /** Jobs 10, 12: the filters' region row shows the search's region (all regions), opens the region choice and shows the region chosen there, whose adverts the button counts. */
+    /** The filters' region row shows the search's region (all regions), opens the region choice and shows the region chosen there, whose adverts the button counts. */
     @Test
     fun `the region row opens the region choice and shows the chosen region`() {
         val filters = openFilters("")
@@ -168,7 +168,7 @@ class SearchFiltersTest {
     /** The list row (the RecyclerView's child) that holds this view. */
     private fun View.row(): View = if (parent is RecyclerView) this else (parent as View).row()
 
-    /** Job 14: with saved searches on (Remote Config), the "save search" switch stores the filters' search on the server. */
+    /** With saved searches on (Remote Config), the "save search" switch stores the filters' search on the server. */
     @Test
     fun `the save search switch saves the search on the server`() {
         KoinJavaComponent.get<Fetcher>(Fetcher::class.java)

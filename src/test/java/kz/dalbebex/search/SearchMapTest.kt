@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 11: from the results list the user opens the map (SearchMapRouter); the search's adverts
+ * From the results list the user opens the map (SearchMapRouter); the search's adverts
  * come back from the server grouped, one pin per group.
  */
 @RunWith(AndroidJUnit4::class)
@@ -112,7 +112,7 @@ class SearchMapTest {
     private fun SearchMapActivity.sheet() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.fragments
         .filterIsInstance<AdvertBottomSheetFragment>().firstOrNull()
 
-    /** Job 13: a pin of one advert opens its sheet, which shows that advert (asked for by the id the pin names). */
+    /** A pin of one advert opens its sheet, which shows that advert (asked for by the id the pin names). */
     @Test
     fun `a pin of one advert opens the advert's sheet`() {
         val before = clusterCalls().size

@@ -39,7 +39,7 @@ import kz.dalbebex.stub.AdvertRoutes
 import org.koin.core.context.GlobalContext
 
 /**
- * Job 9: a search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
+ * A search (flats for sale in Almaty up to 40 million) opens its results (SearchResultRouter);
  * the list shows the count and the adverts that match, a tap opens the advert and the map button
  * opens the map.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 
 /**
- * Job 60: settings → "about app" shows the about screen; its regulations and agreement buttons
+ * Settings → "about app" shows the about screen; its regulations and agreement buttons
  * open the app's web screen on those pages.
  */
 @RunWith(AndroidJUnit4::class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import kz.dalbebex.tap
 
 /**
- * Job 59: the settings screen the cabinet gear opens (through the app's SettingsRouter) shows the
+ * The settings screen the cabinet gear opens (through the app's SettingsRouter) shows the
  * logged-out list without credentials, and the BFF's `my/settings` header once the app's login
  * has stored the credentials.
  */
@@ -88,7 +88,7 @@ class OpenSettingsTest {
         }
     }
 
-    /** Job 57: logging out from the settings menu clears the stored credentials. */
+    /** Logging out from the settings menu clears the stored credentials. */
     @Test
     fun `log out from settings clears the credentials and shows the logged-out list`() {
         runBlocking { get<AuthInteractor>(AuthInteractor::class.java).login("+77011234567", "secret12") }

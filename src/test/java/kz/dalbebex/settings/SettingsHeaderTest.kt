@@ -28,7 +28,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Job 59 (settings): the authorized settings screen's header comes from the BFF `my/settings`
+ * Settings: the authorized settings screen's header comes from the BFF `my/settings`
  * through the app's settings repository and mapper. The settings module that binds this
  * repository (phoneSettingsModule) is not in the build yet, so the repository is put together here
  * as that module does, against the app's BFF and app hosts.

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 6 and 9: the home feed's and a search's advert cards, built from the BFF card template, show
+ * The home feed's and a search's advert cards, built from the BFF card template, show
  * with their title and price and a height; the feed asks for its next page (offset 25) as it is
  * scrolled, and a result card opens its advert.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 37 and 73: a photo sent in a thread comes back from the chat host as an image message: the
+ * A photo sent in a thread comes back from the chat host as an image message: the
  * thread shows the picture, not its file name, and tapping it opens it full screen.
  */
 @RunWith(AndroidJUnit4::class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Job 63: the complexes' filters show the region the list is searched in. With no region chosen the
+ * The complexes' filters show the region the list is searched in. With no region chosen the
  * form says every region, and the list it applies asks without a region and lists every region's
  * complexes.
  */

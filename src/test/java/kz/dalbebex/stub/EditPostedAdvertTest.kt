@@ -33,7 +33,7 @@ import retrofit2.Retrofit
 import java.net.URI
 
 /**
- * Jobs 30 and 29: a flat for sale posted through the new flow (which sends an empty rent price type)
+ * A flat for sale posted through the new flow (which sends an empty rent price type)
  * opens for editing with its parameters; on the address step the complex picker lists the
  * complexes of the advert's city, as the advert's district is what the edit flow passes.
  */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 34: with three favourites on the server, the Favorites tab lists all three (their adverts
+ * With three favourites on the server, the Favorites tab lists all three (their adverts
  * asked for at once from a/getMany), each card with its city and the day the advert was added.
  * A card's heart takes the advert off the list with an undo bar: its "Отменить" puts it back, and
  * when its timer ends the advert is deleted from the server's favourites.

@@ -30,7 +30,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Jobs 41 and 49: the user has one balance. After a top-up paid on the card page, the cabinet shows
+ * The user has one balance. After a top-up paid on the card page, the cabinet shows
  * the new balance, and its balance block opens the billing screen with that balance and the bonuses.
  */
 @RunWith(AndroidJUnit4::class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 12: in the region choice, the search box finds a city by the start of its name among the
+ * In the region choice, the search box finds a city by the start of its name among the
  * server's regions, and choosing it closes the screen with it.
  */
 @RunWith(AndroidJUnit4::class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 36: the main screen's Messages tab carries a badge with the number of threads that have
+ * The main screen's Messages tab carries a badge with the number of threads that have
  * unread messages, which the app asks the chat host for (getAllThreads with limit 0).
  */
 @RunWith(AndroidJUnit4::class)

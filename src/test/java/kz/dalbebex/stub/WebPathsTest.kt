@@ -38,9 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The web pages the app opens by its own paths: payment history (job 52) and bonuses (job 49) from
- * the billing screen, the user agreement's web link (job 70) and the cabinet's contracts to sign
- * (job 48). Each screen's WebView loads a page the server answers.
+ * The web pages the app opens by its own paths: payment history and bonuses from
+ * the billing screen, the user agreement's web link and the cabinet's contracts to sign.
+ * Each screen's WebView loads a page the server answers.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")

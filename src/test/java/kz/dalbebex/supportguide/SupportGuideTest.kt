@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import kz.dalbebex.tap
 
 /**
- * Job 39: in the chat with support, the help button opens SupportGuideWebActivity (through the
+ * In the chat with support, the help button opens SupportGuideWebActivity (through the
  * conversation callback's SupportGuideRouter) on support's help centre page; the page's
  * "navigateToPrevScreen" event closes it.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 67: a valuation link opens ValuationActivity, which loads the valuation form from the web-view
+ * A valuation link opens ValuationActivity, which loads the valuation form from the web-view
  * host with the app's headers; the form, filled in, gives a report.
  */
 @RunWith(AndroidJUnit4::class)

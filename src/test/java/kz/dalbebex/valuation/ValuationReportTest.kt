@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 68: a website link to a valuation report opens ValuationReportActivity with the report's id,
+ * A website link to a valuation report opens ValuationReportActivity with the report's id,
  * which loads that report's page from the web-view host.
  */
 @RunWith(AndroidJUnit4::class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 70: an app-scheme web view link (`APP_SCHEME://webview?url=`) opens the page it names in the
+ * An app-scheme web view link (`APP_SCHEME://webview?url=`) opens the page it names in the
  * app's web screen: the dispatcher hands it to the main screen's Profile flow, which opens
  * WebActivity; the page loads from the web-view host, which serves it.
  */

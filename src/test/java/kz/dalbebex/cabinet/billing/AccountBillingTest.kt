@@ -31,10 +31,10 @@ import kz.dalbebex.tap
 import kz.dalbebex.web.WebPages
 
 /**
- * Balance and bonuses (job 49) and the payment history it leads to (job 52): the billing screen
+ * Balance and bonuses and the payment history it leads to: the billing screen
  * the cabinet's balance block opens shows the balances it was given; "bonuses" opens the bonus
  * info screen and "payment history" the history web page. The screen puts its toolbar in as the
- * action bar, so its manifest entry needs the NoActionBar theme (/work/notes/cabinet7-local.patch).
+ * action bar, so its manifest entry needs the NoActionBar theme.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")

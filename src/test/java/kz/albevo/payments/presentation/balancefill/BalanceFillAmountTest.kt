@@ -33,7 +33,7 @@ import java.net.URL
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Topping up the balance (job 50), from the amount screen the cabinet's "top up" opens: the presets
+ * Topping up the balance, from the amount screen the cabinet's "top up" opens: the presets
  * come from the payments server's top-up screen data, picking one fills the amount, and an amount
  * below the server's minimum keeps "choose a payment method" disabled; the methods sheet lists the
  * server's methods for the amount, and the card's payment page, once completed, tops up the balance

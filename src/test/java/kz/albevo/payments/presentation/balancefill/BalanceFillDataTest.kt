@@ -29,7 +29,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
- * Topping up the balance (job 50) as the top-up screen and its methods sheet load it, through the
+ * Topping up the balance as the top-up screen and its methods sheet load it, through the
  * payments library's repositories against the payments host: the presets and minimum come from the
  * server, an amount gets the card and Kaspi methods and Google Play only when Play offers its
  * product, and an amount below the minimum is refused. The screen itself needs applicationModule and localeModule, which the start does not

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Topping up the balance by Kaspi (job 50) with the Kaspi app installed, signed in: the Kaspi method asks the
+ * Topping up the balance by Kaspi with the Kaspi app installed, signed in: the Kaspi method asks the
  * pay server for its Kaspi data and opens the link it answers in the Kaspi app; nothing is
  * paid on the server meanwhile and no success is shown. Without the Kaspi app, the method's own
  * url, Kaspi's web payment page, opens in the payment web screen.
