@@ -3,7 +3,7 @@ package kz.dalbebex.stub
 import kz.dalbebex.stub.StubServer.Answer
 
 /**
- * STAND-IN for the chat host's thread of saved searches (job 14), [THREAD_ID]: the chat host's
+ * STAND-IN for the chat host's thread of saved searches, [THREAD_ID]: the chat host's
  * `v1/messages/getThread.json` answers it with one message per saved search of [SearchRoutes]
  * (newest first), with a "turn notifications off" button (toggle_saved_search_button) while its
  * notifications are on and an "extend" button (extend_saved_search_button), each carrying the

@@ -3,7 +3,7 @@ package kz.dalbebex.stub
 import kz.dalbebex.stub.StubServer.Answer
 
 /**
- * STAND-IN for the app's server: the search, region and category endpoints of part p11 (search,
+ * STAND-IN for the app's server: the search, region and category endpoints (search,
  * regions, categories, complexes, favorites). State lives in memory in this object: a few seeded
  * regions, categories and adverts; answers are computed from it and the request (filter by
  * category, region, price and rooms; counts per category and section, and of a search; grouping on the map).
