@@ -89,10 +89,7 @@ object SearchRoutes {
             Answer(200, """{"status":"ok","regions":[${regions.filter { it.level == 2 }.joinToString(",") { "\"${it.id}\"" }}]}""")
         }
         StubServer.route("/category/getSearchList") { Answer(200, searchListJson()) }
-        StubServer.route("/category/getAdvertCounters") { call ->
-            val section = call.params["section"]
-            Answer(200, countersJson(section))
-        }
+        StubServer.route("/category/getAdvertCounters") { call -> Answer(200, countersJson(call.params["section"])) }
         StubServer.route("/category/getSearchParams") { call ->
             val category = synchronized(this) { categories.firstOrNull { it.id.toString() == call.params["id"] } }
                 ?: return@route Answer(404, """{"status":"error","error":"category not found"}""")
