@@ -38,15 +38,14 @@ def stage_sources():
     src = os.path.join(ROOT, "src/main/java")
     dst = os.path.join(TARGET, "build-src")
     shutil.rmtree(dst, ignore_errors=True)
-    excluded = out_of_build()
-    dirs = {e for e in excluded}
+    excluded = set(out_of_build())
     count = 0
     for base, subdirs, files in os.walk(src):
         rel_base = os.path.relpath(base, ROOT)
-        subdirs[:] = [d for d in subdirs if os.path.join(rel_base, d) not in dirs]
+        subdirs[:] = [d for d in subdirs if os.path.join(rel_base, d) not in excluded]
         for name in files:
             rel = os.path.join(rel_base, name)
-            if rel in dirs or not name.endswith((".kt", ".java")):
+            if rel in excluded or not name.endswith((".kt", ".java")):
                 continue
             target = os.path.join(dst, os.path.relpath(os.path.join(base, name), src))
             os.makedirs(os.path.dirname(target), exist_ok=True)
