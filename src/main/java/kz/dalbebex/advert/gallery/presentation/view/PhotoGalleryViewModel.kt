@@ -456,7 +456,7 @@ internal class PhotoGalleryViewModel(
             price = advert.price,
             title = advert.complexTitle,
             phone = phone,
-            isLayout = "1",
+            isLayout = IS_LAYOUT,
             dialogTitle = when {
                 // A non-null phone means the call falls outside working hours, so the dialog
                 // offers a callback instead of calling directly.
