@@ -13,6 +13,7 @@ import kz.dalbebex.api.exception.ResponseException;
 import kz.dalbebex.api.response.FavoriteResponse;
 import kz.dalbebex.db.DBFavorites;
 import kz.dalbebex.favorites.domain.FavoriteAdvertsRepository;
+import kz.dalbebex.favorites.domain.FavoriteAdvertsRepositoryKt;
 import kz.dalbebex.utils.PreferenceUtils;
 
 import org.koin.java.KoinJavaComponent;
@@ -74,7 +75,7 @@ public class FavoriteAdvertDeleteLoader extends AsyncTaskLoader<FavoriteResponse
         if (PreferenceUtils.isLoggedIn(getContext())) {
             // The server is sent the last favorites sync time along with the advert id.
             Response<FavoriteResponse, Exception> result = mFavoriteAdvertsRepositoryLazy.getValue().removeFavoriteAdvertFromApi(
-                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvertId, 1);
+                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvertId, FavoriteAdvertsRepositoryKt.DEFAULT_ADVERT_TYPE);
 
             FavoriteResponse response;
             if (result instanceof Response.Success) {

@@ -13,6 +13,7 @@ import kz.dalbebex.api.exception.ResponseException;
 import kz.dalbebex.api.response.FavoriteResponse;
 import kz.dalbebex.db.DBFavorites;
 import kz.dalbebex.favorites.domain.FavoriteAdvertsRepository;
+import kz.dalbebex.favorites.domain.FavoriteAdvertsRepositoryKt;
 import kz.dalbebex.objects.Advert;
 import kz.dalbebex.utils.PreferenceUtils;
 import kz.dalbebex.utils.Util;
@@ -76,7 +77,8 @@ public class FavoriteAdvertSaveLoader extends AsyncTaskLoader<FavoriteResponse> 
             // The API receives an empty string instead of a null note.
             String note = mAdvert.getNote() == null ? "" : mAdvert.getNote();
             Response<FavoriteResponse, Exception> favoriteResponseResult = mFavoriteAdvertsRepositoryLazy.getValue().saveFavoriteAdvertToApi(
-                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvert.id, addedDate, note, 1);
+                    PreferenceUtils.getLastFavoriteUpdatedAt(), mAdvert.id, addedDate, note,
+                    FavoriteAdvertsRepositoryKt.DEFAULT_ADVERT_TYPE);
 
             FavoriteResponse response;
             if (favoriteResponseResult instanceof Response.Success) {
