@@ -36,8 +36,8 @@ private const val VALUATION_PREFERENCES = "valuation_preferences"
 private const val PHOTOS_PATH = "post_advert_photos"
 
 val postAdvertModule = module {
-    // The whole flow is registered by PostAdvertModuleLambda, which also holds the repository,
-    // address, map, parameters and complex definitions this module used to list itself.
+    // The whole flow is registered by PostAdvertModuleLambda, including the repository, address,
+    // map, parameters and complex definitions.
     PostAdvertModuleLambda(this)
 }
 
