@@ -193,9 +193,8 @@ internal class SmsConfirmationViewModel(
     override fun handleCachedAuthInfoRequestSuccess(cachedAuthInfo: CodeAuthInfo?, userLogin: String) {
         // Nothing cached for the login means there is nothing to restore.
         val authInfo = cachedAuthInfo ?: return
-        val login = userLogin
         viewModelScope.launch(uiContext) {
-            handleSuccessRequestAuthInfo(authInfo, login, true)
+            handleSuccessRequestAuthInfo(authInfo, userLogin, true)
         }
     }
 
