@@ -50,16 +50,14 @@ class TextInputGroupView @JvmOverloads constructor(
         val toView = children.filterIsInstance<TextInputView>()
             .firstOrNull { it.getIdentifier() == "house.floor_num" }
 
-        // The names are crossed: fromFloorValue holds house.floor_num and toFloorValue holds
-        // flat.floor.
-        val fromFloorValue = toView?.getValue()
-        val toFloorValue = fromView?.getValue()
+        val toFloorValue = toView?.getValue()
+        val fromFloorValue = fromView?.getValue()
 
         // Fails when the flat's floor is above the building's floor count, for example flat.floor
         // 9 with house.floor_num 5. Values that do not parse count as 0.
-        return if (fromView != null && !toFloorValue.isNullOrEmpty()
-            && !fromFloorValue.isNullOrEmpty()
-            && toFloorValue.toSafeInt(0) > fromFloorValue.toSafeInt(0)
+        return if (fromView != null && !fromFloorValue.isNullOrEmpty()
+            && !toFloorValue.isNullOrEmpty()
+            && fromFloorValue.toSafeInt(0) > toFloorValue.toSafeInt(0)
         ) {
             val errorMessage = resources.getString(
                 R.string.floor_error_validation_text
