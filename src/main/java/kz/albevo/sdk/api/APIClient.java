@@ -329,10 +329,10 @@ public class APIClient {
 
         request.setAuthorisation(auth);
 
-        // Raw casts let the counter response pass through a converter typed for adverts; this
+        // A raw cast lets the counter response pass through a converter typed for adverts; this
         // works because the converter only moves result and exception across and never reads them
         // as adverts.
-        return (Response) convertToNewResponse((kz.albevo.network.model.Response) mNetworkManager.execute(request));
+        return convertToNewResponse((kz.albevo.network.model.Response) mNetworkManager.execute(request));
     }
 
     /**

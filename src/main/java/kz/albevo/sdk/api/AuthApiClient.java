@@ -48,8 +48,7 @@ public class AuthApiClient {
 
         AuthRequest request = new AuthRequest(Request.Method.POST, API_LOGIN);
         request.setBody(body);
-        // The cast holds because AuthRequest.parseNetworkResponse returns a Response of JsonNode.
-        return JsonAPIParser.parseApiCredential((JsonNode) mNetworkManager.execute(request).result);
+        return JsonAPIParser.parseApiCredential(mNetworkManager.execute(request).result);
     }
 
     /**

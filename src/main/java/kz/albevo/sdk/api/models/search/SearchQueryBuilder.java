@@ -765,7 +765,7 @@ public class SearchQueryBuilder implements Parcelable, Serializable {
             if (rawEntry == null) {
                 continue;
             }
-            entry = (Map.Entry<String, Object>) rawEntry;
+            entry = rawEntry;
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof List) {
