@@ -30,6 +30,7 @@ import kz.dalbebex.favorites.presentation.model.AdvertFavoriteAction
 import kz.dalbebex.favorites.presentation.model.AdvertFavoritesContentType
 import kz.dalbebex.favorites.presentation.model.AdvertFavoritesLoadingType
 import kz.dalbebex.favorites.presentation.model.AdvertFavoritesNavigation
+import kz.dalbebex.favorites.presentation.model.NO_DELAY
 import kz.dalbebex.favorites.presentation.model.Note
 import kz.dalbebex.main.domain.NotesRepository
 import kz.dalbebex.notes.analytics.NotesAnalyticsFacade
@@ -375,7 +376,7 @@ class AdvertFavoritesViewModel(
       if (adverts.isEmpty())
         // After a temporary removal the empty state is delayed by 400 ms so the deleted-info snack
         // bar is shown first; in every other case it appears at once.
-        AdvertFavoritesContentType.EmptyState(delayMills = if (isAfterTempRemoval) 400L else 0L)
+        AdvertFavoritesContentType.EmptyState(delayMills = if (isAfterTempRemoval) 400L else NO_DELAY)
       else
         AdvertFavoritesContentType.AdvertList(adverts, positionToScrollTo = positionToScrollTo)
   }
