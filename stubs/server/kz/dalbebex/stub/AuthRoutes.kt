@@ -27,7 +27,7 @@ import kotlin.random.Random
  * - POST user/code (phone, code, usecase): a right code confirms the phone: it joins the user's
  *   phones (usecase add_main_phone makes it the main one); a wrong code is refused.
  * - POST user/phone/delete (phone): removes a confirmed phone of the signed-in user.
- * The stub server sees no headers, so the signed-in user is the one a token was last handed to.
+ * The signed-in user is the one a token was last handed to (the token a request carries is not checked).
  */
 object AuthRoutes {
 
