@@ -76,7 +76,7 @@ class ArchiveConfirmationTest {
             ChatScreens.idleUntil { sheetView.height > 0 }
             saveScreenshot(sheet!!.dialog!!.window!!.decorView, "archive-confirmation")
             val primary = sheetView.findViewById<MaterialButton>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button)
-            assertEquals(context.getColor(R.color.p12_theme_primary), primary.backgroundTintList?.getColorForState(primary.drawableState, 0))
+            assertEquals(context.getColor(R.color.app_theme_primary), primary.backgroundTintList?.getColorForState(primary.drawableState, 0))
             before()
             tap(sheetView.findViewById<View>(R.id.fragment_archive_confirmation_bottom_sheet_primary_button))
             then(scenario)

@@ -70,7 +70,7 @@ class ChangePasswordTest {
             // "Забыли пароль?" is drawn in the app's colour on the white step.
             val forgot = waitFor(scenario) { shown(it, R.id.fragment_auth_by_password_forget_password_button) as android.widget.Button? }
             scenario.onActivity { saveScreenshot(it.window.decorView, "change-password-step") }
-            assertEquals(ApplicationProvider.getApplicationContext<android.content.Context>().getColor(kz.dalbebex.R.color.p12_theme_primary), forgot.currentTextColor)
+            assertEquals(ApplicationProvider.getApplicationContext<android.content.Context>().getColor(kz.dalbebex.R.color.app_theme_primary), forgot.currentTextColor)
             enterCurrentPassword(scenario, "secret12")
             // A tap that came before the screen took the typed password is tapped again, as a user would
             // (here and on saving).
