@@ -79,7 +79,7 @@ internal class SetupPasswordViewModel(
         // The saved flag is set only after the availability check has answered. A recreated screen
         // then restores the saved fields instead of repeating the check and showing progress
         // again.
-        if (state.get<Boolean>("view_ready_state_key") == true) {
+        if (state.get<Boolean>(IS_VIEW_READY_STATE_KEY) == true) {
             restoreState()
         } else {
             _progressLiveData.value = true
@@ -122,27 +122,27 @@ internal class SetupPasswordViewModel(
         /**
          * Restore new password error
          */
-        val newPasswordError = state.get<String?>("new_password_error_state")
+        val newPasswordError = state.get<String?>(NEW_PASSWORD_ERROR_STATE_KEY)
         _newPasswordErrorMessageLiveData.value = newPasswordError
         /**
          * Restore new password field
          */
-        newPassword = state.get("new_password_state")
+        newPassword = state.get(NEW_PASSWORD_STATE_KEY)
         /**
          * Restore new password validation state
          */
-        isNewPasswordValid = state.get<Boolean>("is_new_password_valid_state") == true
+        isNewPasswordValid = state.get<Boolean>(IS_NEW_PASSWORD_VALID_STATE_KEY) == true
         /**
          * Restore password complexity API availability
          */
         val isPasswordComplexityAvailable =
-            state.get<Boolean>("password_complexity_availability_state") == true
+            state.get<Boolean>(PASSWORD_COMPLEXITY_AVAILABILITY_STATE_KEY) == true
         _passwordComplexityVisibilityLiveData.value = isPasswordComplexityAvailable
         // The saved complexity rating is restored only when the service was available. Otherwise
         // the meter keeps its initial NONE value.
         if (isPasswordComplexityAvailable) {
             val passwordComplexityData =
-                state.get<PasswordComplexityData>("password_complexity_state")
+                state.get<PasswordComplexityData>(PASSWORD_COMPLEXITY_STATE_KEY)
             // A missing saved rating keeps the initial NONE value instead of posting null.
             if (passwordComplexityData != null) {
                 _passwordComplexityLiveData.value = passwordComplexityData
@@ -177,9 +177,9 @@ internal class SetupPasswordViewModel(
             // message is saved so it survives recreation.
             val message = resourceManager.getString(R.string.activity_settings_error_passwords_empty)
             _newPasswordErrorMessageLiveData.value = message
-            state["new_password_error_state"] = message
+            state[NEW_PASSWORD_ERROR_STATE_KEY] = message
             isNewPasswordValid = false
-            state["is_new_password_valid_state"] = false
+            state[IS_NEW_PASSWORD_VALID_STATE_KEY] = false
         }
     }
 
@@ -201,7 +201,7 @@ internal class SetupPasswordViewModel(
                 // visible while the field stays blank.
                 if (newPassword.isNotBlank()) {
                     _newPasswordErrorMessageLiveData.postValue(null)
-                    state["new_password_error_state"] = null
+                    state[NEW_PASSWORD_ERROR_STATE_KEY] = null
                 }
                 handleNewPasswordInput(newPassword)
             }
@@ -210,7 +210,7 @@ internal class SetupPasswordViewModel(
 
     private fun handleNewPasswordInput(newPassword: String) {
         this.newPassword = newPassword
-        state["new_password_state"] = newPassword
+        state[NEW_PASSWORD_STATE_KEY] = newPassword
         // Despite its name, this is true when the password is too short to rate: under six
         // characters, including empty. In that case the meter resets to NONE locally and no
         // request is sent.
@@ -218,7 +218,7 @@ internal class SetupPasswordViewModel(
             passwordComplexityJob?.cancel()
             val none = PasswordComplexityData(PasswordComplexity.NONE)
             _passwordComplexityLiveData.value = none
-            state["password_complexity_state"] = none
+            state[PASSWORD_COMPLEXITY_STATE_KEY] = none
         } else if (_passwordComplexityVisibilityLiveData.value == true) {
             requestPasswordComplexity(newPassword)
         }
@@ -259,7 +259,7 @@ internal class SetupPasswordViewModel(
             _progressLiveData.value = false
             if (passwordComplexityJob?.isCancelled == true) return@launch
             _passwordComplexityLiveData.value = passwordComplexityData
-            state["password_complexity_state"] = passwordComplexityData
+            state[PASSWORD_COMPLEXITY_STATE_KEY] = passwordComplexityData
         }
     }
 
@@ -271,7 +271,7 @@ internal class SetupPasswordViewModel(
             // older input.
             val none = PasswordComplexityData(PasswordComplexity.NONE)
             _passwordComplexityLiveData.value = none
-            state["password_complexity_state"] = none
+            state[PASSWORD_COMPLEXITY_STATE_KEY] = none
         }
     }
 
@@ -279,9 +279,9 @@ internal class SetupPasswordViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             _progressLiveData.value = false
             _passwordComplexityVisibilityLiveData.value = true
-            state["password_complexity_availability_state"] = true
+            state[PASSWORD_COMPLEXITY_AVAILABILITY_STATE_KEY] = true
             _viewReadyLiveData.value = true
-            state["view_ready_state_key"] = true
+            state[IS_VIEW_READY_STATE_KEY] = true
         }
     }
 
@@ -289,9 +289,9 @@ internal class SetupPasswordViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             _progressLiveData.value = false
             _passwordComplexityVisibilityLiveData.value = false
-            state["password_complexity_availability_state"] = false
+            state[PASSWORD_COMPLEXITY_AVAILABILITY_STATE_KEY] = false
             _viewReadyLiveData.value = true
-            state["view_ready_state_key"] = true
+            state[IS_VIEW_READY_STATE_KEY] = true
         }
     }
 
@@ -299,7 +299,7 @@ internal class SetupPasswordViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             _newPasswordErrorMessageLiveData.value = null
             isNewPasswordValid = true
-            state["is_new_password_valid_state"] = true
+            state[IS_NEW_PASSWORD_VALID_STATE_KEY] = true
         }
     }
 
@@ -310,7 +310,7 @@ internal class SetupPasswordViewModel(
             // only the invalid flag is restored after recreation.
             _newPasswordErrorMessageLiveData.value = message
             isNewPasswordValid = false
-            state["is_new_password_valid_state"] = false
+            state[IS_NEW_PASSWORD_VALID_STATE_KEY] = false
         }
     }
 
