@@ -522,18 +522,18 @@ internal class SmsConfirmationViewModel(
         val message = exception.message ?: ""
         val phoneErrorEvent = phoneErrorEvent
         if (phoneErrorEvent != null && phoneErrorEvent.isNotEmpty()) {
-            analyticsFacade.sendEvent(phoneErrorEvent + Pair("error_text", message))
+            analyticsFacade.sendEvent(phoneErrorEvent + Pair(ERROR_TEXT, message))
         } else if (isAuthorization() || isRestoringPassword()) {
-            val errorEventName = EventParameter("error_text", message)
+            val errorEventName = EventParameter(ERROR_TEXT, message)
             val phoneName = authPhoneEventParameterFactory
                 .getPhoneEventParameterOrNull(_loginLiveData.value?.login)
             val sourceName = authCodeEventSourceParameterFactory
                 .getSourceParameter(smsConfirmationTypeData)
-            analyticsFacade.sendEvent("auth_login_error", listOfNotNull(errorEventName, phoneName, sourceName))
+            analyticsFacade.sendEvent(AUTH_LOGIN_ERROR, listOfNotNull(errorEventName, phoneName, sourceName))
         } else if (isPostAdvert() || isCodeAuth()) {
-            val errorEventName = EventParameter("error_text", message)
-            val phoneName = EventParameter("phone", login)
-            analyticsFacade.sendEvent("new_advert_phone_error", errorEventName, phoneName)
+            val errorEventName = EventParameter(ERROR_TEXT, message)
+            val phoneName = EventParameter(PHONE, login)
+            analyticsFacade.sendEvent(NEW_ADVERT_PHONE_ERROR, errorEventName, phoneName)
         }
     }
 
@@ -542,7 +542,7 @@ internal class SmsConfirmationViewModel(
         // input. 400 is shown on the phone field. Anything else becomes a one-off message, with a
         // generic retry text for HTTP 500.
         when (exception.apiErrorCode) {
-            5 -> {
+            WRONG_CONFIRM_API_ERROR_CODE -> {
                 // Errors saved in savedStateHandle survive process recreation, while the one-off
                 // event LiveData values do not.
                 savedStateHandle[ERROR_KEY] =
@@ -550,13 +550,13 @@ internal class SmsConfirmationViewModel(
                 _clearCodeFormInputAnimatedLiveData.value = Unit
             }
 
-            400 -> {
+            PHONE_BOOKED_API_ERROR_CODE -> {
                 savedStateHandle[ERROR_KEY] =
                     SmsConfirmationErrors.PhoneNumberField(exception.serverMessage)
             }
 
             else -> {
-                _errorEventLiveData.value = if (exception.serverStatusCode == 500) {
+                _errorEventLiveData.value = if (exception.serverStatusCode == INTERNAL_SERVER_ERROR_CODE) {
                     resourceManager.getString(kz.albevo.authentication.R.string.error_activate_retry)
                 } else {
                     exception.serverMessage
@@ -619,7 +619,7 @@ internal class SmsConfirmationViewModel(
 
     private fun getCleanedPhoneNumber(login: String): String {
         // Keeps only digits and "+", so "+7 (701) 123-45-67" becomes "+77011234567".
-        return login.replace("[^+0-9]+".toRegex(), "")
+        return login.replace(PHONE_PATTERN.toRegex(), VALUE_REPLACING)
     }
 
     private fun sendSmsCodeResendClickAnalytics() {
@@ -627,28 +627,28 @@ internal class SmsConfirmationViewModel(
         if (resendCodeEvent != null && resendCodeEvent.isNotEmpty()) {
             analyticsFacade.sendEvent(resendCodeEvent)
         } else if (isAuthorization() || isRestoringPassword()) {
-            analyticsFacade.sendEvent("auth_send_more_code")
+            analyticsFacade.sendEvent(AUTH_SEND_MORE_CODE)
         } else if (isPostAdvert() || isCodeAuth()) {
-            analyticsFacade.sendEvent("new_advert_send_more_code")
+            analyticsFacade.sendEvent(NEW_ADVERT_SEND_MORE_CODE)
         }
     }
 
     private fun sendNewAdvertPhoneInputAnalytics() {
         if (isPostAdvert() || isCodeAuth()) {
-            analyticsFacade.sendEvent("new_advert_phone_input")
+            analyticsFacade.sendEvent(NEW_ADVERT_PHONE_INPUT)
         }
     }
 
     private fun sendNewAdvertPhoneCodeInputAnalytics() {
         if (isPostAdvert() || isCodeAuth()) {
-            analyticsFacade.sendEvent("new_advert_phone_code")
+            analyticsFacade.sendEvent(NEW_ADVERT_PHONE_CODE)
         }
     }
 
     private fun sendNewAdvertPhoneNextClickAnalytics(phone: String) {
-        val phoneEventParameter = EventParameter("phone", phone)
+        val phoneEventParameter = EventParameter(PHONE, phone)
         analyticsFacade.sendEvent(
-            "new_advert_phone_click_next",
+            NEW_ADVERT_PHONE_CLICK_NEXT,
             phoneEventParameter
         )
     }
