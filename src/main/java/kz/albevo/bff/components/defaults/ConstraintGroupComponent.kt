@@ -25,7 +25,10 @@ internal class ConstraintGroupComponent : BffComponent {
     override fun loadView(context: Context, parentView: ViewGroup) {
         val groupView = Group(context).also {
             // A 1x1 size is a placeholder, because a group only controls the views it references.
-            it.layoutParams = ConstraintLayout.LayoutParams(1, 1)
+            it.layoutParams = ConstraintLayout.LayoutParams(
+                DEFAULT_CONSTRAINT_GROUP_SIZE,
+                DEFAULT_CONSTRAINT_GROUP_SIZE
+            )
         }
         view = groupView
         parent = parentView

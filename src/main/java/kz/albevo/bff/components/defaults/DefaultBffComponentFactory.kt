@@ -14,23 +14,23 @@ class DefaultBffComponentFactory : BffComponentFactory {
      */
     override fun createComponent(name: String): BffComponent? {
         return when (name) {
-            "banner" -> BannerComponent()
-            "button" -> ButtonComponent()
-            "header" -> HeaderComponent()
-            "switch" -> SwitchComponent()
-            "constraint_group" -> ConstraintGroupComponent()
-            "container" -> ContainerComponent()
-            "barrier" -> ConstraintBarrierComponent()
-            "constraint" -> ConstraintComponent()
-            "row" -> RowComponent()
-            "carousel" -> CarouselComponent()
-            "card" -> CardComponent()
-            "text" -> TextComponent()
-            "view" -> ViewComponent()
-            "group" -> GroupComponent()
-            "image" -> ImageComponent()
-            "space" -> SpaceComponent()
-            "progress-bar" -> ProgressBarComponent()
+            BANNER_COMPONENT -> BannerComponent()
+            BUTTON_COMPONENT -> ButtonComponent()
+            HEADER_COMPONENT -> HeaderComponent()
+            SWITCH_COMPONENT -> SwitchComponent()
+            CONSTRAINT_GROUP_COMPONENT -> ConstraintGroupComponent()
+            CONTAINER_COMPONENT -> ContainerComponent()
+            CONSTRAINT_BARRIER_COMPONENT -> ConstraintBarrierComponent()
+            CONSTRAINT_COMPONENT -> ConstraintComponent()
+            ROW_COMPONENT -> RowComponent()
+            CAROUSEL_COMPONENT -> CarouselComponent()
+            CARD_COMPONENT -> CardComponent()
+            TEXT_COMPONENT -> TextComponent()
+            VIEW_COMPONENT -> ViewComponent()
+            GROUP_COMPONENT -> GroupComponent()
+            IMAGE_COMPONENT -> ImageComponent()
+            SPACE_COMPONENT -> SpaceComponent()
+            PROGRESS_BAR_COMPONENT -> ProgressBarComponent()
 
             else -> null
         }
@@ -38,8 +38,7 @@ class DefaultBffComponentFactory : BffComponentFactory {
 }
 
 /**
- * These constants repeat the literals used in the when above. Changing one does not change which
- * component the factory creates.
+ * Component names the factory above creates components for.
  */
 private const val BANNER_COMPONENT = "banner"
 private const val BUTTON_COMPONENT = "button"
