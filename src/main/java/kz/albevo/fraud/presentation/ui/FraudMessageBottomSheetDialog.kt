@@ -106,7 +106,7 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
         // Each phone gets an empty second field; a missing argument list yields an empty adapter
         // rather than no adapter.
         val phoneNumbers =
-                getPhoneNumbersFromArguments()?.map { BottomSheetMessagePhone(it, "") } ?: emptyList()
+                getPhoneNumbersFromArguments()?.map { BottomSheetMessagePhone(it, EMPTY) } ?: emptyList()
         initPhoneRecycler(initFraudMessagePhoneAdapter(phoneNumbers))
         startObserving()
         // Called after observing starts so a navigation event posted during start is not missed.
@@ -212,7 +212,7 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
         try {
             // If no app can handle the phone intent, the user gets a toast and the error is logged
             // instead of crashing.
-            AppUtils.startPhoneIntent(activity, phone, 3)
+            AppUtils.startPhoneIntent(activity, phone, RC_AFTER_CALL_DIALOG)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(activity,
                 R.string.layout_item_advert_details_phone_not_found,
@@ -224,7 +224,7 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
     private fun setRecyclerViewSize(recyclerView: RecyclerView) {
         // With four or fewer phones the recycler keeps its layout height; only larger lists get
         // capped by the layout listener.
-        if (recyclerView.adapter?.let { it.itemCount <= 4 } == true) return
+        if (recyclerView.adapter?.let { it.itemCount <= PHONE_RECYCLER_VISIBLE_ITEM_LIMIT } == true) return
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(recyclerLayoutListener)
     }
 
@@ -248,7 +248,7 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
         }
 
         private fun getFirstViewOrNull(): View? {
-            return phoneRecycler.layoutManager?.findViewByPosition(0)
+            return phoneRecycler.layoutManager?.findViewByPosition(RECYCLER_VIEW_FIRST_ITEM)
         }
 
         private fun getUpdatedLayoutParams(view: View): ViewGroup.LayoutParams {
@@ -259,7 +259,7 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
 
         // Caps the list at four visible rows, measured from the first row; a 56px row gives 224px.
         private fun getRecyclerMaxHeight(height: Int): Int {
-            return height * 4
+            return height * PHONE_RECYCLER_VISIBLE_ITEM_LIMIT
         }
     }
 
@@ -268,7 +268,7 @@ class FraudMessageBottomSheetDialog : ExpandedBottomSheetDialogFragment(), View.
             super.onScrolled(recyclerView, dx, dy)
             // The shadow is shown as selected whenever the list can still scroll up, meaning
             // content is hidden above the top edge.
-            recyclerViewShadow.isSelected = recyclerView.canScrollVertically(-1)
+            recyclerViewShadow.isSelected = recyclerView.canScrollVertically(UPWARDS)
         }
     }
 
