@@ -198,7 +198,7 @@ class PhotoPickerFragment : Fragment(R.layout.fragment_photo_picker), View.OnCli
         adapter = PhotoPickerAdapter(ImageLoadManager.with(this), controller as PhotoPickerContract.AdapterController)
         with(photoRecyclerView) {
             adapter = this@PhotoPickerFragment.adapter
-            layoutManager = GridLayoutManager(requireContext(), 3)
+            layoutManager = GridLayoutManager(requireContext(), SPAN_COUNT)
             addItemDecoration(PhotoPickerItemDecoration(requireContext()))
             // Item animations are off, so a selection change redraws the cell in place instead of
             // cross-fading it.
@@ -324,15 +324,15 @@ class PhotoPickerFragment : Fragment(R.layout.fragment_photo_picker), View.OnCli
         if (albums.size > 1) {
             // The "all media" entry uses id -1 and is added only with two or more albums; the real
             // albums take ids 0 to size-1, so -1 cannot clash.
-            addAlbumMenuItem(-1, allMediaText)
+            addAlbumMenuItem(ALL_MEDIA_MENU_ID, allMediaText)
         }
         albums.forEachIndexed { index, title -> addAlbumMenuItem(index, title) }
 
         albumsPopupMenu!!.setOnMenuItemClickListener { menuItem ->
-            if (menuItem.itemId == -1) {
+            if (menuItem.itemId == ALL_MEDIA_MENU_ID) {
                 // An empty album name asks the ViewModel for all media; other entries pass the
                 // shown title, so album names must be unique to tell them apart.
-                controller.onAlbumClick("")
+                controller.onAlbumClick(ALL_MEDIA_ALBUM)
             } else {
                 controller.onAlbumClick(menuItem.title.toString())
             }
