@@ -107,7 +107,7 @@ class PostContactsRedesignedViewModel(
             interactor.storeVerifiedPhone(Phone(phone))
         }
         if (postContactsViewModelParams.isNeedToSendEvent) {
-            analyticsFacade.sendEvent("new_advert_phone_success")
+            analyticsFacade.sendEvent(NEW_ADVERT_PHONE_SUCCESS)
         }
 
         onVerifiedPhonesUpdated()
@@ -139,7 +139,7 @@ class PostContactsRedesignedViewModel(
         // Counts selected confirmed phones in the current list; 0 when no list exists yet.
         val count = mutableContactsAdapterDataListLiveData.value?.count {
             it is ContactsAdapterData.ConfirmedPhone && it.isSelected
-        } ?: 0
+        } ?: NO_PHONE_SELECTED_COUNT
         phoneSelectionCountObservable.setData(count)
     }
 
@@ -167,7 +167,7 @@ class PostContactsRedesignedViewModel(
         // and only when isNeedToSendEvent is set.
         if (authType == LinkPhoneType.PostAdvert || authType == LinkPhoneType.CodeAuth) {
             if (postContactsViewModelParams.isNeedToSendEvent) {
-                analyticsFacade.sendEvent("new_advert_add_phone")
+                analyticsFacade.sendEvent(NEW_ADVERT_ADD_PHONE)
             }
         }
 

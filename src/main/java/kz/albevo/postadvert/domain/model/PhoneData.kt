@@ -1,9 +1,6 @@
 package kz.albevo.postadvert.domain.model
 
 
-/**
- * These are private to this file, and PhoneData uses literals instead.
- */
 private const val PLUS_SIGN = "+"
 private const val SPACE_SIGN = " "
 private const val NO_SPACE = ""
@@ -19,7 +16,7 @@ data class PhoneData(
      * For "+7 701 123" this gives "7701123".
      */
     val phoneWithoutPlusSign
-        get() = phone.removePrefix("+").replace(" ", "")
+        get() = phone.removePrefix(PLUS_SIGN).replace(SPACE_SIGN, NO_SPACE)
 
     /**
      * Phones that differ only by a leading plus or by spaces count as equal. The selection state
