@@ -369,7 +369,7 @@ class LocationFragment : Fragment(), View.OnClickListener {
             Toast.LENGTH_LONG
         )
         toast.setGravity(
-            Gravity.BOTTOM, 0,
+            Gravity.BOTTOM, TOAST_X_OFFSET,
             resources.getDimensionPixelSize(R.dimen.fragment_location_toast_y_offset)
         )
         toast.show()
