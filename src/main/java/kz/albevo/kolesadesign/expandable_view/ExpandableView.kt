@@ -146,7 +146,7 @@ class ExpandableView<T : View> @JvmOverloads constructor(
      */
     fun setSelectedCount(selectedCount: Int) {
         // Zero or a negative count clears the text instead of showing "0".
-        val text = if (selectedCount > 0) selectedCount.toString() else EMPTY_STRING
+        val text = if (selectedCount > ZERO_SELECTED_COUNT) selectedCount.toString() else EMPTY_STRING
         selectedCountView.text = text
     }
 
