@@ -51,15 +51,15 @@ object MapModule {
 
         // Three MapViewWrapper bindings share one type, so callers must pick one by qualifier and
         // pass a Context as the parameter.
-        factory<MapViewWrapper>(named("yandex_map")) { (context: Context) ->
+        factory<MapViewWrapper>(named(YANDEX_MAP)) { (context: Context) ->
             mapServiceProvider.getMapViewWrapper(context) as MapViewWrapper
         }
 
-        factory<MapViewWrapper>(named("yandex_map_image")) { (context: Context) ->
+        factory<MapViewWrapper>(named(YANDEX_MAP_IMAGE)) { (context: Context) ->
             mapServiceProvider.getMapImageViewWrapper(context) as MapViewWrapper
         }
 
-        factory<MapViewWrapper>(named("empty_map")) { (context: Context) ->
+        factory<MapViewWrapper>(named(EMPTY_MAP)) { (context: Context) ->
             EmptyMapViewWrapper(context)
         }
 
