@@ -189,7 +189,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     private var isBotConversation: Boolean = false
     private var isConversationBlocked: Boolean = false
     private var shouldShowMenu: Boolean = false
-    private var restoredMessagesListScrollPosition: Int = -1
+    private var restoredMessagesListScrollPosition: Int = NO_RESTORED_SCROLL_POSITION
     private var isUnknownSenderDialogVisible: Boolean = false
 
     private lateinit var rootView: View
@@ -296,7 +296,8 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
         presenter.onInstanceStateRestored()
         // A value of -1 means no saved position. showMessages applies the stored position once and
         // then clears it.
-        restoredMessagesListScrollPosition = savedInstanceState.getInt(KEY_MESSAGES_LIST_SCROLL_POSITION, -1)
+        restoredMessagesListScrollPosition =
+            savedInstanceState.getInt(KEY_MESSAGES_LIST_SCROLL_POSITION, NO_RESTORED_SCROLL_POSITION)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -390,7 +391,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
             // The scroll is delayed by 300 ms when the keyboard opens, so the list has time to
             // relayout to the reduced height before it scrolls. Scrolling immediately would target
             // the old height.
-            messagesListView.postDelayed({ messagesListView.scrollToTop() }, 300L)
+            messagesListView.postDelayed({ messagesListView.scrollToTop() }, KEYBOARD_OPEN_DELAY)
         } else {
             messagesListView.scrollToTop()
         }
@@ -446,7 +447,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun hasRestoredScrollPosition(): Boolean {
         // A pending restored position, or messages already in the list, both tell the presenter
         // not to reset the scroll to the first unread or the last message.
-        return restoredMessagesListScrollPosition != -1 || messagesListView.hasMessages()
+        return restoredMessagesListScrollPosition != NO_RESTORED_SCROLL_POSITION || messagesListView.hasMessages()
     }
 
     override fun showError(throwable: Throwable) {
@@ -934,7 +935,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     override fun showErrorDialog(errorText: String, description: String, errorCode: Int) {
         // An error code of -1 is treated as a connectivity failure and gets the no-connection
         // message instead of the dialog.
-        if (errorCode == -1) {
+        if (errorCode == NO_CONNECTION_ERROR_CODE) {
             showMessage(getString(R.string.no_connection))
             return
         }
@@ -1259,9 +1260,9 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
     }
 
     private fun restoreScrollPosition() {
-        if (restoredMessagesListScrollPosition == -1) return
+        if (restoredMessagesListScrollPosition == NO_RESTORED_SCROLL_POSITION) return
         messagesListView.scrollToExactPosition(restoredMessagesListScrollPosition)
-        restoredMessagesListScrollPosition = -1
+        restoredMessagesListScrollPosition = NO_RESTORED_SCROLL_POSITION
     }
 
     private fun initActionButtonsCallback() {
