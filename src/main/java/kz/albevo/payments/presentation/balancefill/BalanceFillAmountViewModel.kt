@@ -41,7 +41,7 @@ internal class BalanceFillAmountViewModel(
     private val coroutineContextProvider: CoroutineContextProvider,
     private val paymentAnalyticsDataRepository: PaymentAnalyticsDataRepository,
     private val advertId: Long = -1L,
-    private val amount: Long = 0L,
+    private val amount: Long = NO_AMOUNT,
     private val authSource: String? = null,
     credentialStorage: CredentialStorage
 ) : CoroutineViewModel(coroutineContextProvider.main) {
@@ -109,7 +109,7 @@ internal class BalanceFillAmountViewModel(
             launch {
                 // A nonzero constructor amount overrides the server default; 0 means none was
                 // passed, so a real preset of 0 cannot be forced.
-                val defaultValue = if (amount == 0L) {
+                val defaultValue = if (amount == NO_AMOUNT) {
                     data.defaultValue
                 } else {
                     amount
