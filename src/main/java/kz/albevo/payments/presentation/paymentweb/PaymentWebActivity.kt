@@ -130,7 +130,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
         val urlWithoutEventSource = paymentMethodViewData.data?.formUrl
             ?: paymentMethodViewData.data?.url.orEmpty()
         val eventSourceValue = paymentAnalyticsDataRepository.paymentSource.value
-        return "$urlWithoutEventSource&eventSource=$eventSourceValue"
+        return "$urlWithoutEventSource$EVENT_SOURCE_PARAM$eventSourceValue"
     }
 
     /**
@@ -141,8 +141,8 @@ internal class PaymentWebActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         // The load flag and current URL are saved alongside the WebView state
         // and handed back to the view model on restore.
-        outState.putBoolean("web_view_loaded_key", paymentWebViewModel.isWebViewLoaded())
-        outState.putString("web_view_url_key", webViewWrapper.getUrl())
+        outState.putBoolean(WEB_VIEW_LOADED_KEY, paymentWebViewModel.isWebViewLoaded())
+        outState.putString(WEB_VIEW_URL_KEY, webViewWrapper.getUrl())
         webViewWrapper.saveState(outState)
     }
 
@@ -153,9 +153,9 @@ internal class PaymentWebActivity : AppCompatActivity() {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         webViewWrapper.restoreState(savedInstanceState)
-        val urlFromSavedInstanceState = savedInstanceState.getString("web_view_url_key")
+        val urlFromSavedInstanceState = savedInstanceState.getString(WEB_VIEW_URL_KEY)
         val isWebViewLoadedFromSavedInstanceState =
-            savedInstanceState.getBoolean("web_view_loaded_key")
+            savedInstanceState.getBoolean(WEB_VIEW_LOADED_KEY)
         paymentWebViewModel.onRestoreViewInstanceState(
             urlFromSavedInstanceState,
             isWebViewLoadedFromSavedInstanceState
@@ -216,7 +216,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
             // -16 stands for an SSL failure; handleError maps it to SSL_ERROR. The super call runs
             // first and handles the SslErrorHandler itself, so no proceed or cancel is decided
             // here.
-            handleError(-16)
+            handleError(ERROR_SSL)
         }
 
         override fun onReceivedError(
@@ -313,7 +313,7 @@ internal class PaymentWebActivity : AppCompatActivity() {
     private fun handleError(code: Int) {
         when (code) {
             // SSL error, reported from onReceivedSslError
-            -16 -> {
+            ERROR_SSL -> {
                 paymentWebViewModel.onWebViewErrorHappened(
                     WebViewErrorType.SSL_ERROR
                 )
