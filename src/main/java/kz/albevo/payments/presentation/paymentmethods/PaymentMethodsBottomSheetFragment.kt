@@ -116,7 +116,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
         )
 
         // 0.4 dims the content behind the sheet to 40% black.
-        dialog?.window?.setDimAmount(0.4f)
+        dialog?.window?.setDimAmount(DIALOG_DIM_AMOUNT)
 
         return view
     }
@@ -418,7 +418,7 @@ class PaymentMethodsBottomSheetFragment : ExpandedBottomSheetDialog(),
         ) ?: "primary-methods"
 
         // getLong returns 0 for a missing key; the elvis covers null arguments.
-        val paymentAmount = arguments?.getLong("payment_amount", 0L) ?: 0L
+        val paymentAmount = arguments?.getLong("payment_amount", EMPTY_PAYMENT_AMOUNT) ?: EMPTY_PAYMENT_AMOUNT
 
         val advertId = arguments?.getLong("advert_id", 0L) ?: 0L
 
