@@ -214,7 +214,7 @@ internal class BalanceFillMethodsViewModel(
 
     fun onDialogClosed() {
         // Close analytics is sent for the primary list only.
-        if (balanceFillMethodData.paymentMethodsListType != "primary-methods") return
+        if (balanceFillMethodData.paymentMethodsListType != PRIMARY_METHODS_TYPE) return
 
         balanceFillAnalyticsLogger.sendClickScreenFillMethodCloseEvent(
             balanceFillMethodData.paymentAmount,
