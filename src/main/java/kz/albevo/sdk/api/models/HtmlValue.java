@@ -118,7 +118,7 @@ public class HtmlValue implements Parcelable {
         // valueEn is only derived from rawValues; when absent it stays null. Any non-null entry is
         // stringified, e.g. 5 becomes "5".
         if (rawValues != null) {
-            Object valueEn = rawValues.get("value_en");
+            Object valueEn = rawValues.get(HTML_VALUE_EN);
             if (valueEn != null) {
                 this.valueEn = String.valueOf(valueEn);
             }
