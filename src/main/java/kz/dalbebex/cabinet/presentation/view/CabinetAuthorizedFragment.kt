@@ -331,7 +331,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
 
   override fun onInfoClicked() {
     mainScope.launch(Dispatchers.IO) {
-      accountVerificationEventHandler.sendInfoClickEvent("cabinet")
+      accountVerificationEventHandler.sendInfoClickEvent(CABINET_SOURCE)
     }
   }
 
@@ -370,7 +370,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     )
 
     view.findViewById<Button>(R.id.account_verification_user_status_button).setOnClickListener {
-      launchAccountVerificationFormIntent("cabinet")
+      launchAccountVerificationFormIntent(CABINET_SOURCE)
       sendConfirmClickEvent()
     }
   }
@@ -382,7 +382,7 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
 
   private fun sendConfirmClickEvent() {
     mainScope.launch(Dispatchers.IO) {
-      accountVerificationEventHandler.sendConfirmClickEvent("cabinet")
+      accountVerificationEventHandler.sendConfirmClickEvent(CABINET_SOURCE)
     }
   }
 
