@@ -291,8 +291,8 @@ class MyAdvertListFragment: BaseDalbebexFragment(),
      */
     private fun getAnalyticsEventNameByStatus() :String? {
         return when (status) {
-            "moder" -> "cabinet_view_adverts_on_moderation"
-            "archive" -> "cabinet_view_adverts_in_archive"
+            ON_MODERATION_KEY -> ON_MODERATION_ANALYTICS_KEY
+            IN_ARCHIVE_KEY -> IN_ARCHIVE_ANALYTICS_KEY
             else -> null
         }
     }
