@@ -74,7 +74,7 @@ val dalbebexUserModule = module {
     factory<GetOwnerInfoUseCase> { GetOwnerInfoUseCaseDefinition.invoke(this, it) }
     // Qualified by name, so a plain get<UserApiClient>() without named("user_api_client") will not
     // find this binding.
-    single<UserApiClient<DalbebexApiUser>>(named("user_api_client")) { UserApiClientDefinition.invoke(this, it) }
+    single<UserApiClient<DalbebexApiUser>>(named(USER_API_CLIENT_KEY)) { UserApiClientDefinition.invoke(this, it) }
     single<CabinetUseCase> { CabinetUseCaseDefinition.invoke(this, it) }
     single<LoginInteractor> { LoginInteractorDefinition.invoke(this, it) }
     single<ProfileRepository> { ProfileRepositoryDefinition.invoke(this, it) }
@@ -87,17 +87,17 @@ val dalbebexUserModule = module {
     factory<AdvertShortRepository> { AdvertShortRepositoryDefinition.invoke(this, it) }
     // Three Observable singletons share one type and are told apart only by qualifier. Resolving
     // Observable without a name cannot pick one of them.
-    single<Observable<Boolean>>(named("cabinet_observable")) { BooleanObservableDefinition.invoke(this, it) }
-    single<Observable<Unit>>(named("cabinet_list_observable")) { UnitObservableDefinition.invoke(this, it) }
-    single<Observable<Boolean>>(named("phone_confirmation_success_observable")) { OtherBooleanObservableDefinition.invoke(this, it) }
+    single<Observable<Boolean>>(named(CABINET_UPDATE_OBSERVABLE_KEY)) { BooleanObservableDefinition.invoke(this, it) }
+    single<Observable<Unit>>(named(CABINET_STORAGE_LIST_UPDATE_OBSERVABLE)) { UnitObservableDefinition.invoke(this, it) }
+    single<Observable<Boolean>>(named(PHONE_CONFIRMATION_SUCCESS_OBSERVABLE_KEY)) { OtherBooleanObservableDefinition.invoke(this, it) }
     // Posted by the chat's websocket callback, observed by the live adverts list.
     single(named("on_advert_moderated")) { MutableLiveData<Event<Unit>>() }
     // Three separate SharedPreferences singletons. Requesting one needs its exact qualifier
     // string, and a mismatched string fails at resolution time instead of at compile time.
-    single<SharedPreferences>(named("user_shared_preferences")) { UserSharedPreferencesDefinition.invoke(this, it) }
-    single<SharedPreferences>(named("prefs_shared_preferences")) { PrefsSharedPreferencesDefinition.invoke(this, it) }
-    single<SharedPreferences>(named("prefs_device_shared_preferences")) { DeviceSpecificPrefsFactory.invoke(this, it) }
-    single<Storage<DalbebexApiUser>>(named("current_user_storage")) { CurrentUserStorageFactory.invoke(this, it) }
+    single<SharedPreferences>(named(USER_SHARED_PREFERENCES_KEY)) { UserSharedPreferencesDefinition.invoke(this, it) }
+    single<SharedPreferences>(named(PREFS_SHARED_PREFERENCES_KEY)) { PrefsSharedPreferencesDefinition.invoke(this, it) }
+    single<SharedPreferences>(named(PREFS_DEVICE_SPECIFIC_PREFERENCES_KEY)) { DeviceSpecificPrefsFactory.invoke(this, it) }
+    single<Storage<DalbebexApiUser>>(named(CURRENT_USER_STORAGE_KEY)) { CurrentUserStorageFactory.invoke(this, it) }
     single<UserAppClient> { UserAppClientFactory.invoke(this, it) }
     single<AuthorisedUserRequestInterceptor> { AuthorisedUserRequestInterceptorFactory.invoke(this, it) }
     single<AuthorisedUserApi> { AuthorisedUserApiFactory.invoke(this, it) }
