@@ -503,7 +503,7 @@ class ComplexListViewModel(
         // A landing button goes before the items of every non-empty page, so each loaded page
         // brings its own button.
         if (complexAdvertDataList.isNotEmpty()) {
-            mutableList.add(ComplexListLandingButton("https://special.landing.example/novostroiki"))
+            mutableList.add(ComplexListLandingButton(COMPLEX_LANDING_URL))
         }
 
         mutableList.addAll(complexAdvertDataList)
@@ -526,7 +526,7 @@ class ComplexListViewModel(
                     complexPhotos[complexPhotos.lastIndex] = callComplexPhoto
                 }
 
-                callComplexPhoto.isCallingEnabled = complexPhotos.size > 1
+                callComplexPhoto.isCallingEnabled = complexPhotos.size > ONE_PHOTO
             }
         }
     }
