@@ -441,7 +441,7 @@ class ComplexListFragment :
         // Matches on userId against the complexId parsed as a Long; a complexId that does not
         // parse gives null and matches no advert, so nothing is redrawn.
         val itemIndex = items.indexOfFirst { it is ComplexAdvert && it.userId == data.complexId.toLongOrNull() }
-        if (itemIndex == -1) {
+        if (itemIndex == ELEMENT_NOT_FOUND_INDEX) {
             return
         }
         // Passes a payload instead of a full rebind, so the adapter can update only the favorite
@@ -462,7 +462,7 @@ class ComplexListFragment :
         filterBadgeCounterView?.text = counter.toString()
         // A count of 0 or less hides the badge; its text is still set, so saved state stores the
         // last count.
-        if (counter > 0) {
+        if (counter > NON_SELECTED_QUERY_PARAMETERS_COUNT) {
             filterBadgeCounterView?.setVisible()
         } else {
             filterBadgeCounterView?.setGone()
@@ -497,7 +497,7 @@ class ComplexListFragment :
                 swipeRefreshLayout.isRefreshing = false
                 // After a pull-to-refresh the list jumps back to the top so the new first results
                 // are visible.
-                complexListRecyclerView.scrollToPosition(0)
+                complexListRecyclerView.scrollToPosition(START_POSITION)
             }
         }
     }
