@@ -309,8 +309,8 @@ class ComplexMapViewModel(
     }
 
     private suspend fun getGeoPointFromFilters(): GeoPoint? {
-        var lat = 0.0
-        var lon = 0.0
+        var lat = UNDEFINED_LAT
+        var lon = UNDEFINED_LON
         // The defaults are used when a key is missing or unparsable.
         var zoom = 5.0f
         val queryParameters =
@@ -329,17 +329,17 @@ class ComplexMapViewModel(
                 }
 
                 "lat" -> {
-                    lat = value.toDoubleOrNull() ?: 0.0
+                    lat = value.toDoubleOrNull() ?: UNDEFINED_LAT
                 }
 
                 "lon" -> {
-                    lon = value.toDoubleOrNull() ?: 0.0
+                    lon = value.toDoubleOrNull() ?: UNDEFINED_LON
                 }
             }
         }
         // A zero lat or lon, whether missing or parsed as zero, means no point is taken from the
         // filters.
-        if (lat != 0.0 && lon != 0.0) {
+        if (lat != UNDEFINED_LAT && lon != UNDEFINED_LON) {
             return GeoPoint(lat, lon, zoom)
         }
         return null
@@ -347,7 +347,7 @@ class ComplexMapViewModel(
 
     private fun getRegionId(list: List<ComplexSearchQueryParameter>): String {
         // By default, regionAlias is 1
-        return list.find { it.key == "regionAlias" }?.id ?: "1"
+        return list.find { it.key == "regionAlias" }?.id ?: DEFAULT_REGION_ID
     }
 
     // Repeated keys are sent as indexed keys: key[0], key[1], ...
