@@ -278,15 +278,15 @@ class FragmentHomeMainViewModel(
         val yandexNativeAdInterval =
             fetcher.getLong("dalbebex_yandex_native_ad_interval")
         return mapOf(
-            "storageId" to "live",
-            "mainScreen" to 1,
-            "noCheckedHot" to 1,
-            "limit" to ITEMS_PER_REQUEST,
-            "offset" to offset,
+            STORAGE_ID_KEY to LIVE_KEY,
+            MAIN_SCREEN_KEY to 1,
+            NO_CHECKED_HOT_KEY to 1,
+            LIMIT_KEY to ITEMS_PER_REQUEST,
+            OFFSET_KEY to offset,
             "commonRegionId" to regionId,
-            "adProvider" to adProvider,
-            "yandexNativeAdFirstPosition" to yandexNativeAdFirstPosition,
-            "yandexNativeAdInterval" to yandexNativeAdInterval
+            AD_PROVIDER to adProvider,
+            YANDEX_NATIVE_AD_FIRST_POSITION_KEY to yandexNativeAdFirstPosition,
+            YANDEX_NATIVE_AD_INTERVAL_KEY to yandexNativeAdInterval
         )
     }
 
