@@ -66,7 +66,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
     override fun onBackPressed(): Boolean {
         // With one child or none, only the root screen is showing, so false lets the host handle
         // back itself.
-        if (childFragmentManager.fragments.size > 1) {
+        if (childFragmentManager.fragments.size > MIN_CHILD_FRAGMENT_COUNT) {
             val searchResultSecondFragment =
                 childFragmentManager.findFragmentByTag("search_result_second")
             // The second search result screen takes the whole decision, even when it returns
@@ -76,7 +76,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
                 return searchResultSecondFragment.onBackPressed()
             }
             val searchResultFirstFragment =
-                childFragmentManager.findFragmentByTag("first_search_result_fragment")
+                childFragmentManager.findFragmentByTag(FIRST_SEARCH_RESULT_FRAGMENT_TAG)
             // если первый фрагмент может обработать backPressed
             if ((searchResultFirstFragment as? BaseDalbebexFragment)?.onBackPressed() == true) {
                 return true
@@ -111,7 +111,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
 
     private fun handleCategorySelection(searchModel: SearchModel) {
         val fragmentByTag =
-            childFragmentManager.findFragmentByTag("first_search_result_fragment")
+            childFragmentManager.findFragmentByTag(FIRST_SEARCH_RESULT_FRAGMENT_TAG)
         // At most one first search result screen may exist, so another category selection is
         // ignored while it is open.
         if (fragmentByTag != null) {
@@ -119,7 +119,7 @@ class HomeFlowFragment : BaseDalbebexFragment() {
         }
         val fragment = SearchResultRouter().createFragment(searchModel, null, true)
         childFragmentManager.beginTransaction()
-            .add(R.id.fragment_home_flow_content_frame, fragment, "first_search_result_fragment")
+            .add(R.id.fragment_home_flow_content_frame, fragment, FIRST_SEARCH_RESULT_FRAGMENT_TAG)
             .addToBackStack(null)
             .commit()
     }
