@@ -297,7 +297,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
         // ignored before then.
         if (!isAdded) return
 
-        recyclerView.scrollToPosition(0)
+        recyclerView.scrollToPosition(TOP_POSITION)
         // Scrolling to the top is paired with expanding the app bar. This fires onOffsetChanged,
         // which shows the logo again.
         appBarLayout.setExpanded(true)
@@ -356,7 +356,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
                     map.putAll(fragmentHomeMainViewModel.components)
                 },
                 searchResultsAdProvider = searchResultsAdProvider,
-                searchType = "main_advert"
+                searchType = MAIN_ADVERT
         )
 
         recyclerView.run {
@@ -519,7 +519,7 @@ class HomeMainFragment : BaseDalbebexFragment(),
                 }
             }
             is HomeMainFragmentNavigation.ChooseLanguage ->
-                selectLocaleRouter.createFragment("main_screen")
+                selectLocaleRouter.createFragment(MAIN_SCREEN)
                         .show(requireActivity().supportFragmentManager, null)
             else -> Unit
         }
@@ -564,11 +564,11 @@ class HomeMainFragment : BaseDalbebexFragment(),
 
     private fun initAdViews(searchResults: List<SearchResult>) {
         searchResults.forEach { searchResult ->
-            if (searchResult.kind == "banner_yandex") {
+            if (searchResult.kind == YANDEX_BANNER_AD_KEY) {
                 searchResultsAdProvider.initYandexBannerAd(requireContext().applicationContext, searchResult)
             }
 
-            if (searchResult.kind == "banner_dfp") {
+            if (searchResult.kind == DFP_BANNER_AD_KEY) {
                 searchResultsAdProvider.initDfpBannerAd(requireContext().applicationContext, searchResult)
             }
         }
