@@ -373,14 +373,14 @@ class ActivityMain : BaseDalbebexFragmentActivity(), BottomNavigationView.OnNavi
     private fun handleUnreadMessagesCount(unreadMessagesCount: Long) {
         bottomNavigationView.setUnreadMessagesCount(
             unreadMessagesCount.toInt(),
-            99
+            MESSAGE_BADGE_COUNT_LIMIT
         )
     }
 
     private fun handleCabinetBadgeCount(count: Int) {
         // The cabinet badge takes 9 as its upper bound, a smaller limit than the 99 used for
         // messages.
-        bottomNavigationView.setCabinetBadgeCount(count, 9)
+        bottomNavigationView.setCabinetBadgeCount(count, CABINET_BADGE_COUNT_LIMIT)
     }
 
     /**
