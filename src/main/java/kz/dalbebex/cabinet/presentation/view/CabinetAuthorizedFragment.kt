@@ -569,10 +569,10 @@ internal class CabinetAuthorizedFragment : BaseDalbebexFragment(R.layout.fragmen
     // The badge is hidden while the other tab is open (showOtherAdvertsFragment clears it), so
     // updates are ignored until the user returns to the active tab.
     if (otherAdvertsView.isSelected) return
-    if (badgeCount != 0 && cabinetAdvertsTabsView.isVisible()) {
+    if (badgeCount != NO_BADGE_VALUE && cabinetAdvertsTabsView.isVisible()) {
       // Counts above 9 are shortened by getStringLimitedBy(9), for example 12 becomes the limited
       // form rather than "12".
-      badgeCounterView.text = badgeCount.getStringLimitedBy(9)
+      badgeCounterView.text = badgeCount.getStringLimitedBy(CABINET_BADGE_COUNT_LIMIT)
       badgeCounterView.setVisibleView()
     } else {
       badgeCounterView.setGone()
