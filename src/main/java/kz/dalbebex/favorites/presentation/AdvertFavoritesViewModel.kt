@@ -334,7 +334,7 @@ class AdvertFavoritesViewModel(
       // indexOf relies on equality of AdvertCardViewData; if the card was replaced in the list
       // (for example by a note update) the old instance is not found and nothing is removed.
       val advertIndex = cachedAdvertsList.indexOf(advert)
-      if (advertIndex == -1) return@launch
+      if (advertIndex == POSITION_UNDEFINED) return@launch
       // The index is taken from the list before removal, so restoreRemovedAdvert can put the card
       // back at the same position, e.g. index 2 of 5 goes back to index 2 of the 4 remaining.
       tempAdvertToBeRemoved = advertIndex to advert
@@ -356,7 +356,7 @@ class AdvertFavoritesViewModel(
 
     displayAdverts(
       adverts = list,
-      positionToScrollTo = if (loadingTypeLiveData.value is AdvertFavoritesLoadingType.Refresh) 0 else null,
+      positionToScrollTo = if (loadingTypeLiveData.value is AdvertFavoritesLoadingType.Refresh) POSITION_FIRST else null,
     )
   }
 
@@ -437,9 +437,9 @@ class AdvertFavoritesViewModel(
       val advertIndex = updatedList.indexOfFirst { it.advert.id == addedAdvert.id }
       // An advert not yet in the list is put at the top (index 0); an existing one is replaced in
       // place so its position is kept.
-      val indexToUpdate = if (advertIndex == -1) {
-        updatedList.add(0, addedAdvertCardViewData)
-        0
+      val indexToUpdate = if (advertIndex == POSITION_UNDEFINED) {
+        updatedList.add(POSITION_FIRST, addedAdvertCardViewData)
+        POSITION_FIRST
       } else {
         updatedList[advertIndex] = addedAdvertCardViewData
         advertIndex
