@@ -219,7 +219,7 @@ class EditAdvertPhotoViewModel(
         val categoryId = editAdvertRepository.getAdvertCategoryId()
         // A failed response becomes null through getOrNull, which leads to the default
         // description.
-        return editAdvertScreenDataRepository.getScreenData(categoryId, "photos")
+        return editAdvertScreenDataRepository.getScreenData(categoryId, SCREEN_TYPE_PHOTOS)
             .getOrNull()
     }
 
