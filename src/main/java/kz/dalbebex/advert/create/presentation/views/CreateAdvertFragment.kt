@@ -159,13 +159,13 @@ class CreateAdvertFragment : BaseDalbebexFragment(R.layout.fragment_advert_creat
         stepView = mainView.findViewById(R.id.fragment_advert_create_step_view)
         // Four steps in all; progress is shown one-based, so page 0 reads as 1 of 4 and page 3 as
         // 4 of 4.
-        stepView.max = 4
-        stepView.progress = 1
+        stepView.max = STEP_COUNT
+        stepView.progress = INITIAL_STEP_POSITION
 
         viewPager = mainView.findViewById(R.id.fragment_advert_create_pager)
         // Keeps all four step pages alive so their forms keep entered values while the user moves
         // between steps.
-        viewPager.offscreenPageLimit = 3
+        viewPager.offscreenPageLimit = PAGE_LIMIT
         viewPager.addOnPageChangeListener(this)
     }
 
@@ -416,7 +416,7 @@ class CreateAdvertFragment : BaseDalbebexFragment(R.layout.fragment_advert_creat
 
     private fun setNextButtonTextByPosition(position: Int) {
         // Page 3 is the last step, so its button submits rather than advances.
-        val textId = if (position == 3) {
+        val textId = if (position == FINAL_STEP_POSITION) {
             // Restoring an archived advert shows the server-provided service text, falling back to
             // a local string when none arrived.
             if (editAdvertStorageId == StorageId.ARCHIVE.toString()) {
