@@ -208,7 +208,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
         // both click listeners set the field to null, and nothing is written to the intent.
         val dialog = gpsSettingsDialog ?: return
         // Remember whether the GPS dialog was open so it can be shown again once the map loads
-        intent.putExtra("gps_dialog_show", (dialog as Dialog).isShowing)
+        intent.putExtra(GPS_DIALOG_SHOWN_KEY, (dialog as Dialog).isShowing)
         // The dialog is dismissed here so it is not leaked across recreation; the flag in the
         // intent is what brings it back.
         gpsSettingsDialog?.dismiss()
@@ -395,7 +395,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
         return RegionGeoPoint(geoPoint, regionId, parentRegionId)
     }
 
-    private fun getRegionIdFromExtras(regionIdKey: String, defaultRegionId: String = "", extras: Bundle?): String {
+    private fun getRegionIdFromExtras(regionIdKey: String, defaultRegionId: String = NO_REGION_ID, extras: Bundle?): String {
         return extras?.getString(regionIdKey, defaultRegionId) ?: defaultRegionId
     }
 
@@ -411,7 +411,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
     }
 
     private fun getCoordinateFromExtras(coordinateKey: String, extras: Bundle?): Double {
-        return extras?.getDouble(coordinateKey, 0.0) ?: 0.0
+        return extras?.getDouble(coordinateKey, NO_COORDINATE) ?: NO_COORDINATE
     }
 
     private fun getZoomFromExtras(extras: Bundle?): Float {
@@ -419,7 +419,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
     }
 
     private fun shouldShowDialog(extras: Bundle?): Boolean {
-        return extras?.getBoolean("gps_dialog_show", false) ?: false
+        return extras?.getBoolean(GPS_DIALOG_SHOWN_KEY, false) ?: false
     }
 
     /**
@@ -430,7 +430,7 @@ class PostAdvertMapActivity : BaseDalbebexFragmentActivity(), View.OnClickListen
         return parametersOf(
             PostAdvertMapTransferData(
                 getString(R.string.activity_post_map_title),
-                Geocoder(this, Locale("ru-RU")),
+                Geocoder(this, Locale(DEFAULT_LANGUAGE)),
                 getRegionGeoPoint()
             )
         )
