@@ -284,7 +284,7 @@ class TextInputFormView(
         // becomes "5.0"; unparseable text is passed on with commas turned into dots.
         return inputValue.replace(SYMBOL_COMMA, SYMBOL_DOT)
             .toFloatOrNull()
-            ?.let { floatValue -> Math.round(floatValue * 100.0) / 100.0 }
+            ?.let { floatValue -> Math.round(floatValue * ALLOWED_DECIMALS_VALUE) / ALLOWED_DECIMALS_VALUE }
             ?.toString() ?: inputValue.replace(SYMBOL_COMMA, SYMBOL_DOT)
     }
 }
