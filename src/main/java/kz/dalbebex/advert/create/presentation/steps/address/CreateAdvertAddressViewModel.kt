@@ -266,7 +266,7 @@ class CreateAdvertAddressViewModel(
         objectPointDelayJob?.cancel()
         objectPointDelayJob = launch(contextProvider.main) {
             // Debounce: a newer request cancels this job during the wait
-            delay(500L)
+            delay(OBJECT_POINT_DELAY)
 
             val fullRegionName = withContext(contextProvider.io) {
                 requestMapDataInteractor.getFullSelectedRegion(region)
