@@ -225,7 +225,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         // Request codes match the starters below: 1 is the map screen, 2 is region selection and 3
         // is complex selection.
         when (requestCode) {
-            2 -> {
+            RC_REGION_SELECTION -> {
                 // A successful region result must carry "extra_region". A missing data intent or a
                 // missing region throws instead of being ignored. Missing parent ids become an
                 // empty list.
@@ -239,20 +239,20 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
                     )
                 )
             }
-            1 -> {
+            RC_MAP_OBJECT_LOCATION -> {
                 data?.let {
                     // A missing coordinate extra defaults to 0.0 and a missing zoom to 0, so
                     // incomplete data still produces a point.
                     onGeoPointSelected(
                         GeoPoint(
-                            data.getDoubleExtra("lat", 0.0),
-                            data.getDoubleExtra("lon", 0.0),
-                            data.getFloatExtra("zoom", 0f)
+                            data.getDoubleExtra("lat", DEFAULT_LATITUDE),
+                            data.getDoubleExtra("lon", DEFAULT_LONGITUDE),
+                            data.getFloatExtra("zoom", DEFAULT_ZOOM)
                         ), true
                     )
                 }
             }
-            3 -> {
+            RC_COMPLEX_SELECTION -> {
                 // The full complex id is passed as null, so onComplexSelected below builds no
                 // Complex from this result.
                 onComplexSelected(
@@ -318,7 +318,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         view?.let { scrollToView(it) }
         // Handler() binds to the current thread's looper, which here is the main thread, so the
         // flag is reset on the UI thread.
-        Handler().postDelayed({ needToScroll = true }, 1000)
+        Handler().postDelayed({ needToScroll = true }, SCROLL_TO_VIEW_INTERVAL)
     }
 
     private fun scrollToView(view: View) {
@@ -582,7 +582,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         // Places the map directly below the map error text. Showing or hiding that text shifts the
         // map.
         constraintSet.connect(mapView.id, ConstraintSet.TOP, mapErrorText.id, ConstraintSet.BOTTOM, margin)
-        constraintSet.setHorizontalBias(mapView.id, 0f)
+        constraintSet.setHorizontalBias(mapView.id, MAP_VIEW_HORIZONTAL_BIAS)
         constraintSet.applyTo(constraintLayout)
     }
 
@@ -809,8 +809,8 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         streetAdapter = adapter
         inputFormStreet.setAdapter(adapter)
         // Suggestions wait 3000 ms after typing and need at least 3 characters.
-        inputFormStreet.setAutoCompleteDelay(3000)
-        inputFormStreet.setThreshold(3)
+        inputFormStreet.setAutoCompleteDelay(AUTO_COMPLETE_DELAY)
+        inputFormStreet.setThreshold(SYMBOL_COUNT)
         inputFormStreet.setOnAutoCompleteFormValueChangeListener(this)
     }
 
@@ -826,7 +826,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
                         geoPoint,
                         childRegionId
                     )
-                ), 1
+                ), RC_MAP_OBJECT_LOCATION
             )
         } else {
             showMessage(R.string.select_region)
@@ -846,14 +846,14 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
     private fun showDialogRegion() {
         startActivityForResult(
             ActivityRegion.createIntent(context),
-            2
+            RC_REGION_SELECTION
         )
     }
 
     private fun showDialogComplex(regionId: String) {
         startActivityForResult(
             ActivityComplex.createIntent(context, regionId),
-            3
+            RC_COMPLEX_SELECTION
         )
     }
 
@@ -875,7 +875,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
                 moveMapTo(selectedRegion)
             } else {
                 // Default camera position when neither a point nor a region is selected
-                moveMapTo(51.17, 77.44, 0f)
+                moveMapTo(KZ_LATITUDE, KZ_LONGITUDE, DEFAULT_ZOOM)
             }
         }
     }
@@ -886,7 +886,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
 
     private fun moveMapTo(region: Region) {
         // A zoom of -1 on a region means none was given, and it becomes 0.
-        val zoom = if (region.zoom != -1) region.zoom.toFloat() else 0f
+        val zoom = if (region.zoom != -1) region.zoom.toFloat() else DEFAULT_ZOOM
         moveMapTo(region.lat, region.lon, zoom)
     }
 
@@ -1003,7 +1003,7 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         view.text = text.appendRedStar(context)
     }
 
-    private fun isRegionTypeMicrodistrict(region: Region) = region.regionType == "microdistrict"
+    private fun isRegionTypeMicrodistrict(region: Region) = region.regionType == REGION_TYPE_MICRO_DISTRICT
 
     private fun isRegionField(fieldMame: String?) =
         "map.geo_id" == fieldMame
