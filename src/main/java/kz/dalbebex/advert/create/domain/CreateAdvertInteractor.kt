@@ -530,7 +530,7 @@ class CreateAdvertInteractor(
         }
 
         // The copy-to-market event fires only when leaving the first step.
-        if (step == 0) {
+        if (step == STEP_PARAMETERS) {
             maybeSendCopyToMarketEvent()
         }
 
@@ -546,16 +546,16 @@ class CreateAdvertInteractor(
 
     fun sendScreenOpenedAnalytics(step: Int) {
         when (step) {
-            0 -> {
+            STEP_PARAMETERS -> {
                 sendParametersScreenOpenedEvent()
             }
-            1 -> {
+            STEP_PHOTO -> {
                 sendPhotoStepOpenedEvent()
             }
-            2 -> {
+            STEP_ADDRESS -> {
                 sendAddressStepOpenedEvent()
             }
-            3 -> {
+            STEP_CONTACTS -> {
                 sendContactsStepOpenedEvent()
             }
         }
@@ -584,7 +584,7 @@ class CreateAdvertInteractor(
         val paidPrice = price?.let { EventParameter("price", it.toString()) }
 
         analyticsFacade.sendEvent(
-            "payment_restore",
+            EVENT_PAYMENT_RESTORE,
             advertIdParameter,
             categoryIdParameter,
             regionParameter,
@@ -857,7 +857,7 @@ class CreateAdvertInteractor(
     private fun setHasChangeParameterToSwitch(parameterResponse: List<CategoryParameterResponse>) {
         val hadChangeParam = parameterResponse.firstOrNull { it.name == "has_change" }
         // "has_change" is always shown as a checkbox, whatever the server sends for it.
-        hadChangeParam?.html?.type = "checkbox"
+        hadChangeParam?.html?.type = PARAMETER_TYPE_SWITCH
     }
 
     private fun setHardcodedParameterRequiredTrue(
@@ -948,7 +948,7 @@ class CreateAdvertInteractor(
         // count is always present.
         val photoCount = advertPhotosRepository.photosLiveData.value?.size
             ?: createAdvertRepository.editingAdvertPhotoCount
-            ?: 0
+            ?: NO_PHOTO
 
         return EventParameter("advert_photo_count", photoCount.toString())
     }
@@ -972,10 +972,10 @@ class CreateAdvertInteractor(
      */
     private fun createEventScreenParameter(currentStep: Int): AnalyticsModel? {
         return when (currentStep) {
-            0 -> EventParameter("event_screen", "detail")
-            1 -> EventParameter("event_screen", "photo")
-            2 -> EventParameter("event_screen", "region")
-            3 -> EventParameter("event_screen", "contacts")
+            STEP_PARAMETERS -> EventParameter("event_screen", "detail")
+            STEP_PHOTO -> EventParameter("event_screen", "photo")
+            STEP_ADDRESS -> EventParameter("event_screen", "region")
+            STEP_CONTACTS -> EventParameter("event_screen", "contacts")
             else -> null
         }
     }
@@ -986,8 +986,8 @@ class CreateAdvertInteractor(
 
     private fun createTermsOfServiceCategoryResponse(): CategoryParameterResponse {
         return CategoryParameterResponse(
-            0L,
-            "terms_of_service",
+            UNKNOWN_ID,
+            TERMS_OF_SERVICE_NAME,
             "",
             null,
             null,
