@@ -57,7 +57,7 @@ class AdvertDetailsAnalyticsFacade(
         // present.
         eventParameters += EventParameter(
             key = "advert_price",
-            value = advert.price ?: "0"
+            value = advert.price ?: DEFAULT_PRICE
         )
         eventParameters += EventParameter(
             key = "is_new_building",
@@ -349,7 +349,7 @@ class AdvertDetailsAnalyticsFacade(
         val eventParams = mutableListOf<EventParameter>()
         eventParams += EventParameter(
             key = "event_origin",
-            value = "advert_button"
+            value = ORIGIN_ADVERT_BUTTON
         )
         eventParams.addEventParameterIfValueNotNull(
             key = "source",
@@ -452,7 +452,7 @@ class AdvertDetailsAnalyticsFacade(
         eventParameters.add(
             EventParameter(
                 key = "price",
-                value = price.toStringOrNull() ?: "0"
+                value = price.toStringOrNull() ?: DEFAULT_PRICE
             )
         )
         eventParameters.add(
@@ -767,7 +767,7 @@ class AdvertDetailsAnalyticsFacade(
         // Same "0" fallback for a missing price as in view_ad.
         eventParameters += EventParameter(
             key = "advert_price",
-            value = advert.price ?: "0"
+            value = advert.price ?: DEFAULT_PRICE
         )
         eventParameters.addEventParameterIfValueNotNull(
             key = "advert_updated_date",
