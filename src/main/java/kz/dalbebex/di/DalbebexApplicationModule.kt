@@ -100,11 +100,11 @@ val applicationModule = module {
     // Qualified with named("chucker_interceptor") because several Interceptor bindings exist. An
     // unqualified get<Interceptor>() would not resolve to either of them, so consumers must ask
     // with the same name string.
-    single<Interceptor>(qualifier = named("chucker_interceptor"), definition = ChuckerInterceptorFactory)
+    single<Interceptor>(qualifier = named(CHUCKER_INTERCEPTOR), definition = ChuckerInterceptorFactory)
 
     // Registered with factory, unlike the other interceptor, so each lookup builds a new instance
     // instead of sharing one for the app's lifetime.
-    factory<Interceptor>(qualifier = named("common_headers_interceptor"), definition = CommonHeadersInterceptorFactory)
+    factory<Interceptor>(qualifier = named(COMMON_HEADERS_INTERCEPTOR), definition = CommonHeadersInterceptorFactory)
 
     // A single shared OkHttpClient, so every consumer that injects it uses the same client and the
     // same Cache bound above.
@@ -117,11 +117,11 @@ val applicationModule = module {
     // Three SharedPreferences bindings are told apart only by qualifier. Renaming one of these
     // strings breaks every lookup that uses the old name, and the failure only appears when Koin
     // resolves the dependency at runtime.
-    single<SharedPreferences>(qualifier = named("application_preferences"), definition = ApplicationPreferencesFactory)
+    single<SharedPreferences>(qualifier = named(APP_PREFERENCES), definition = ApplicationPreferencesFactory)
 
-    single<SharedPreferences>(qualifier = named("prefs"), definition = PrefsFactory)
+    single<SharedPreferences>(qualifier = named(USER_PREFS), definition = PrefsFactory)
 
-    single<SharedPreferences>(qualifier = named("app_settings"), definition = AppSettingsFactory)
+    single<SharedPreferences>(qualifier = named(APP_SETTINGS), definition = AppSettingsFactory)
 
     // NetworkManager is bound three times under different names. Each consumer picks one by
     // qualifier, and an unqualified request for NetworkManager has no binding here.
@@ -131,9 +131,9 @@ val applicationModule = module {
     // separately by name.
     single<Retrofit>(qualifier = named("auth_retrofit"), definition = RetrofitFactory)
 
-    single<NetworkManager>(qualifier = named("api_network_manager"), definition = NetworkManagerDefinition)
+    single<NetworkManager>(qualifier = named(API_NETWORK_MANAGER), definition = NetworkManagerDefinition)
 
-    single<NetworkManager>(qualifier = named("nps_network_manager"), definition = NpsNetworkManagerDefinition)
+    single<NetworkManager>(qualifier = named(NPS_NETWORK_MANAGER), definition = NpsNetworkManagerDefinition)
 
     single<ApiRequestInterceptor>(definition = ApiRequestInterceptorDefinition)
 
@@ -157,11 +157,11 @@ val applicationModule = module {
 
     // Three ShowNotificationUseCase variants share one type. The qualifier ("custom",
     // "appMetrica", "default") is the only way to choose between them.
-    factory<ShowNotificationUseCase>(qualifier = named("custom"), definition = CustomShowNotificationUseCaseDefinition)
+    factory<ShowNotificationUseCase>(qualifier = named(CUSTOM_KEY), definition = CustomShowNotificationUseCaseDefinition)
 
-    factory<ShowNotificationUseCase>(qualifier = named("appMetrica"), definition = AppMetricaShowNotificationUseCaseDefinition)
+    factory<ShowNotificationUseCase>(qualifier = named(APP_METRICA_KEY), definition = AppMetricaShowNotificationUseCaseDefinition)
 
-    factory<ShowNotificationUseCase>(qualifier = named("default"), definition = ConsoleShowNotificationUseCaseDefinition)
+    factory<ShowNotificationUseCase>(qualifier = named(DEFAULT_KEY), definition = ConsoleShowNotificationUseCaseDefinition)
 
     // Registered with factory, so each request gets a new handler rather than a shared one.
     factory<PushNotificationHandler>(definition = PushNotificationHandlerDefinition)
@@ -172,7 +172,7 @@ val applicationModule = module {
 
     single<WebRouter>(definition = WebRouterDefinition)
 
-    single<Retrofit>(qualifier = named("api_payment_retrofit"), definition = PaymentRetrofitDefinition)
+    single<Retrofit>(qualifier = named(API_PAYMENT_RETROFIT), definition = PaymentRetrofitDefinition)
 
     single<CoroutineContextProvider>(definition = CoroutineContextProviderDefinition)
 
@@ -233,7 +233,7 @@ val applicationModule = module {
     // No explicit type argument is given here, so Koin registers whatever type the definition
     // returns. Lookups must request that exact type together with the
     // "auth_status_change_observable" name.
-    single(qualifier = named("auth_status_change_observable"), definition = BooleanObservableDefinition)
+    single(qualifier = named(AUTH_STATUS_CHANGE_OBSERVABLE), definition = BooleanObservableDefinition)
 
     single<AuthenticationCallback>(definition = AuthenticationCallbackDefinition)
 
