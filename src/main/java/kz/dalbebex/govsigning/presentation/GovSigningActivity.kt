@@ -138,7 +138,7 @@ class GovSigningActivity :
 
             // The page calls into javaScriptCallBack under this name, so renaming it breaks the
             // page's calls.
-            addJavascriptInterface(javaScriptCallBack, "androidCallbackHandler")
+            addJavascriptInterface(javaScriptCallBack, JAVASCRIPT_INTERFACE_NAME)
 
             // Qualified with the activity so the injected clients are assigned, not the wrapper's
             // own properties.
@@ -238,7 +238,7 @@ class GovSigningActivity :
      */
     private val permissionRequest: PermissionRequest
         get() = AccessPermission().createBuilder(
-            requestCode = 4,
+            requestCode = CAMERA_PERMISSION_REQUEST_CODE,
             permissions = *arrayOf(Manifest.permission.CAMERA),
         ).withType(
             ManualType(),
