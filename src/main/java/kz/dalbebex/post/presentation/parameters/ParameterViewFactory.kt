@@ -57,7 +57,7 @@ class ParameterViewFactory {
     fun createHeaderView(
         context: Context,
         title: String,
-        titleTextSize: Int = 24,
+        titleTextSize: Int = DEFAULT_TEXT_SIZE,
         @FontRes fontRes: Int? = null
     ): View {
         return HeaderView(context).apply {
@@ -75,7 +75,7 @@ class ParameterViewFactory {
             ParameterType.BLOCKDIVIDER -> BlockDividerView(context)
             ParameterType.TEXT -> {
                 // A missing textSize falls back to 24, matching the createHeaderView default.
-                createHeaderView(context, parameter.label, parameter.textSize ?: 24)
+                createHeaderView(context, parameter.label, parameter.textSize ?: DEFAULT_TEXT_SIZE)
             }
             ParameterType.TITLE ->
                 TitleWithSubtitleView(context).apply {

@@ -158,7 +158,7 @@ class PostAdvertParametersFragment : BaseDalbebexFragment(R.layout.fragment_post
             } else {
                 navigateTo(
                     postAdvertParametersRouter.createFragment(isOptionalParameters = true, origin = postAdvertOrigin),
-                    "optional_parameters"
+                    OPTIONAL_PARAMETERS_TAG
                 )
             }
         }
