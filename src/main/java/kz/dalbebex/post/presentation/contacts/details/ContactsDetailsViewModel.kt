@@ -178,7 +178,7 @@ internal class ContactsDetailsViewModel(
 
     fun onPostAdvertButtonClicked(nameText: String?, email: String, sendCopyToMarket: Boolean) {
         viewModelScope.launch {
-            val photos = localAdvertRepository.getString("photos")?.split(",").orEmpty()
+            val photos = localAdvertRepository.getString(KEY_PHOTOS)?.split(",").orEmpty()
             // For userType 1 a blank name field falls back to the current user's name.
             val userName = if (nameText.isNullOrBlank() && userType == 1) {
                 _user.value?.currentUser?.name
@@ -253,7 +253,7 @@ internal class ContactsDetailsViewModel(
                 // throws here instead of reaching createAdvertPostError.
                 val exception = response.error as Exception
                 _createAdvertErrorLiveData.value = createAdvertPostError(exception)
-                createAdvertEventLogger.sendAdvertErrorEvent("advert_creation", exception.localizedMessage ?: response.toString())
+                createAdvertEventLogger.sendAdvertErrorEvent(ADVERT_CREATION_REQUEST_TYPE, exception.localizedMessage ?: response.toString())
                 _sendAdvertProgressBarLiveData.value = false
             }
         }

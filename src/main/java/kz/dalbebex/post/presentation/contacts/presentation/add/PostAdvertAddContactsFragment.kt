@@ -71,7 +71,7 @@ internal class PostAdvertAddContactsFragment : Fragment(R.layout.fragment_post_a
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 0 matches the one passed to setTargetFragment for the SMS dialog. A
         // cancelled result leaves this screen as it is.
-        if (requestCode == 0) {
+        if (requestCode == RC_SMS_CONFIRMATION) {
             if (resultCode == Activity.RESULT_OK) {
                 viewModel.onSmsConfirmedSuccess()
                 parentFragmentManager.beginTransaction()
@@ -153,13 +153,13 @@ internal class PostAdvertAddContactsFragment : Fragment(R.layout.fragment_post_a
     /**
      * Keeps only '+' and digits, for example "+7 (701) 123" becomes "+7701123".
      */
-    private fun getCleanedPhone() = phoneInputEditText.text.toString().replace("[^+0-9]+".toRegex(), "")
+    private fun getCleanedPhone() = phoneInputEditText.text.toString().replace(PHONE_PATTERN.toRegex(), "")
 
     private fun showSmsCodeConfirmationDialog(type: SmsConfirmationType) {
         // The dialog cannot be cancelled, so it only closes through the confirmation flow. Its
         // result comes back to onActivityResult with request code 0.
         val dialog = SmsConfirmationRouter().createDialogFragment(type)
-        dialog.setTargetFragment(this, 0)
+        dialog.setTargetFragment(this, RC_SMS_CONFIRMATION)
         dialog.isCancelable = false
         dialog.show(parentFragmentManager, null)
     }

@@ -270,8 +270,8 @@ internal class ContactsDetailsViewModel(
         // Variant "b" is reported as group "1"; every other variant, including unknown ones, is
         // reported as "a".
         val mappedTestGroupName = when (nameFieldVariant) {
-            "b" -> "1"
-            else -> "a"
+            VARIANT_B -> NAME_FIELD_ANALYTICS_VARIANT_B
+            else -> NAME_FIELD_ANALYTICS_VARIANT_A
         }
         createAdvertEventLogger.sendNameFieldVariantEvent(mappedTestGroupName)
     }
