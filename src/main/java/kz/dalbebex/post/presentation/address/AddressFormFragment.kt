@@ -89,7 +89,7 @@ class AddressFormFragment : Fragment(R.layout.fragment_address_form), PostAdvert
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 666 is the request code used when opening the complex selection screen
-        if (requestCode == 666 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SELECT_COMPLEX_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A result without a "complex_result" extra is dropped without calling the view model.
             data?.getParcelableExtra<ComplexResult>("complex_result")
                 ?.let { viewModel.onComplexSelected(it) }
@@ -173,7 +173,7 @@ class AddressFormFragment : Fragment(R.layout.fragment_address_form), PostAdvert
         )
         // Request code 666 must match the check in onActivityResult, or the chosen complex is
         // ignored.
-        startActivityForResult(intent, 666)
+        startActivityForResult(intent, SELECT_COMPLEX_REQUEST_CODE)
     }
 
     private fun handleInvalidParameters(invalidParameters: Map<Int, Parameter>) {
