@@ -174,7 +174,7 @@ class ValuationActivity : BaseDalbebexFragmentActivity() {
     }
 
     private fun openAdvertDetails(advertId: Long) {
-        startActivity(advertDetailsRouter.createIntent(this, advertId, "valuation_similar_advert"))
+        startActivity(advertDetailsRouter.createIntent(this, advertId, VALUATION_SIMILAR_ADVERT_SOURCE_KEY))
     }
 
     private fun shareValuationReport(reportUrl: String) {
