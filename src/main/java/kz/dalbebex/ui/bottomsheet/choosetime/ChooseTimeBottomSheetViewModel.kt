@@ -48,7 +48,7 @@ class ChooseTimeBottomSheetViewModel(
     private fun initTimeChooser() {
         // The time is expected as "HH:mm", e.g. "09:30" becomes "09" and "30". These titles must
         // match picker entries to be selected.
-        val time = (presetTime.ifBlank { getCurrentFormattedDisplayTime() }).split(":")
+        val time = (presetTime.ifBlank { getCurrentFormattedDisplayTime() }).split(DATE_TIME_DELIMINATOR)
         // If there is no colon, nothing is preselected.
         if (time.size < 2) {
             return
@@ -71,6 +71,6 @@ class ChooseTimeBottomSheetViewModel(
             TimeUnit.MINUTES.toMillis(minutesToSeekTime)
         }
         // The formatter uses the device's default time zone.
-        return SimpleDateFormat("HH:mm").format(Date(timeForFormat))
+        return SimpleDateFormat(DATE_FORMAT_HH_mm).format(Date(timeForFormat))
     }
 }
