@@ -503,8 +503,8 @@ class SearchResultFragment : BaseDalbebexFragment(),
         val source = getSource().orEmpty()
         val trackedSource = when {
             isFavoriteSearch -> "favorite_search"
-            areHotAdverts -> "hot_advert"
-            source.isBlank() -> "search_advert"
+            areHotAdverts -> HOT_ADVERT
+            source.isBlank() -> DEFAULT_SEARCH
             else -> source
         }
 
