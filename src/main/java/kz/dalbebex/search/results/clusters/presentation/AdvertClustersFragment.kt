@@ -155,7 +155,7 @@ class AdvertClustersFragment : BaseDalbebexFragment(R.layout.fragment_advert_clu
     private fun getToolbarTitle(): String {
         // With no cluster data the count falls back to 0, and the plural resource then picks its
         // zero or other form; for example 12 selects the form that formats to "12 …".
-        val advertsSize = clusterItemData?.advertClusterViewData?.nbFound ?: 0
+        val advertsSize = clusterItemData?.advertClusterViewData?.nbFound ?: DEFAULT_FOUND_ADVERT_AMOUNT
         return resources.getQuantityString(
             R.plurals.advert_size_fmt,
             advertsSize,
