@@ -125,7 +125,7 @@ internal class SavedSearchesCreateUseCase(
         var keyResult = "$PARAMS_KEY[$key]"
         for (startClosingBracketIndex in key.indices) {
             if (key[startClosingBracketIndex] == KEY_OPENING_BRACKET) {
-                val left = key.substring(0, startClosingBracketIndex)
+                val left = key.substring(START_INDEX, startClosingBracketIndex)
                 val right = key.substring(startClosingBracketIndex, key.length)
                 keyResult = "$PARAMS_KEY[$left]$right"
                 break
