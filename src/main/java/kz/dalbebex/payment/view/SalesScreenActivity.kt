@@ -38,8 +38,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * Keys for reading the sales screen's arguments; KEY_EVENT_SCREEN matches the event_screen query
- * built in SalesScreenRouter.
+ * Keys for the sales screen's arguments and its logging map; KEY_EVENT_SCREEN matches the
+ * event_screen query built in SalesScreenRouter.
  */
 private const val ADVERT_ID          = "advert_id"
 
@@ -250,12 +250,12 @@ class SalesScreenActivity : BaseDalbebexFragmentActivity(), BffActionPerformer {
     ) {
         // Screen analytics are sent only when the component carries a "logging" map; without it,
         // nothing is logged at all.
-        val loggingAttributes = attributes?.get("logging") as? Map<String, Any?>
+        val loggingAttributes = attributes?.get(LOGGING_KEY) as? Map<String, Any?>
             ?: return
 
-        val loggerAttributes = loggingAttributes["logger:view"] as? Map<String, Any?>
+        val loggerAttributes = loggingAttributes[LOGGER_VIEW_IDENTIFIER] as? Map<String, Any?>
         loggerAttributes
-            ?.get("ddm")
+            ?.get(DDM_IDENTIFIER)
             ?.let { it as? MutableMap<String, Any?> }
             ?.also { ddmValues ->
                 val source = intent.getStringExtra(EXTRA_SOURCE)
@@ -263,12 +263,12 @@ class SalesScreenActivity : BaseDalbebexFragmentActivity(), BffActionPerformer {
                 // overwrites the server-supplied "event_screen" value; the ddm map is changed in
                 // place, which is why it must cast to MutableMap.
                 if (source.isNullOrBlank().not()) {
-                    ddmValues["event_screen"] = source
+                    ddmValues[KEY_EVENT_SCREEN] = source
                 }
             }
 
         // The whole "logging" map is passed on, so the "event_screen" written into its nested ddm
         // map above is included in this event.
-        analyticsLogger.logAction(loggingAttributes, BffIdentifier("logger:view"))
+        analyticsLogger.logAction(loggingAttributes, BffIdentifier(LOGGER_VIEW_IDENTIFIER))
     }
 }
