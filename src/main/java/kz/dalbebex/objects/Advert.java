@@ -429,10 +429,10 @@ public class Advert implements Parcelable, AnalyticsModel {
         mOwnerInfo = ownerInfo;
         if (ownerInfo.type > 0) {
             switch (ownerInfo.type) {
-                case 2:
+                case OWNER_TYPE_SPECIALIST:
                     ownerName = context.getString(R.string.owner_type_specialist);
                     break;
-                case 1:
+                case OWNER_TYPE_DEFAULT:
                     ownerName = context.getString(R.string.owner_type_default);
                     break;
                 default:
@@ -456,7 +456,7 @@ public class Advert implements Parcelable, AnalyticsModel {
             ownerCompanyLogo = ownerInfo.companyLogo;
         } else {
             ownerName = context.getString(R.string.owner_type_default);
-            this.ownerType = 1;
+            this.ownerType = OWNER_TYPE_DEFAULT;
         }
     }
 
@@ -1290,7 +1290,7 @@ public class Advert implements Parcelable, AnalyticsModel {
         // kept. Each price is grouped with the default locale's separator and then commas become
         // spaces, so 1234567 becomes "1 234 567" when the locale groups with commas.
         try {
-            prices = new String[4];
+            prices = new String[PRICES_LENGTH];
             prices[0] = (String.format("%,d", systemData.getLong("price-1"))).replace(",", " ");
             prices[1] = (String.format("%,d", systemData.getLong("price-2"))).replace(",", " ");
             prices[2] = (String.format("%,d", systemData.getLong("price-3"))).replace(",", " ");
