@@ -535,7 +535,7 @@ public class FilterObject implements CompoundButton.OnCheckedChangeListener {
 					case GEO:
 						// "0" is the region tag that getValue then returns, matching
 						// ALL_REGION_ID.
-						widgetGeoValue.setTag("0");//default for whole Kz
+						widgetGeoValue.setTag(ALL_REGION_ID);//default for whole Kz
 						widgetGeoValue.setText(context.getString(R.string.all_regions));
 						break;
 					case SELECT:
@@ -892,7 +892,7 @@ public class FilterObject implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	private void sendNewBuildingsEvent(boolean isChecked) {
-		EventParameter parameter = new EventParameter(ON_NEW_BUILDINGS_KEY, isChecked ? "1" : "0");
+		EventParameter parameter = new EventParameter(ON_NEW_BUILDINGS_KEY, isChecked ? NEW_BUILDINGS_CHECKED : NEW_BUILDINGS_UNCHECKED);
 		mAnalyticsFacade.sendEvent("search_filter_new_buildings_click", parameter);
 	}
 
