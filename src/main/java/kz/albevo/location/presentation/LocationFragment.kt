@@ -19,6 +19,8 @@ import kz.albevo.location.presentation.model.UserLocation
 import kz.albevo.location.presentation.viewmodel.LocationContract.LocationController
 import kz.albevo.location.presentation.viewmodel.LocationContract.ViewLiveData
 import kz.albevo.location.presentation.viewmodel.LocationViewModel
+import kz.albevo.map.di.EMPTY_MAP
+import kz.albevo.map.di.YANDEX_MAP
 import kz.albevo.map.domain.model.Pin
 import kz.albevo.map.presentation.MapFramework
 import kz.albevo.map.presentation.MapLifecycleObserver
@@ -162,10 +164,10 @@ class LocationFragment : Fragment(), View.OnClickListener {
         map = if (mapFramework.isInitialized()) {
             // Both map variants are resolved from the fragment's Koin scope with the current
             // context as a parameter, so the view is tied to this fragment's context.
-            getKoinScope().get(qualifier = named("yandex_map")) { parametersOf(requireContext()) }
+            getKoinScope().get(qualifier = named(YANDEX_MAP)) { parametersOf(requireContext()) }
         } else {
             getKoinScope().get(
-                qualifier = named("empty_map"),
+                qualifier = named(EMPTY_MAP),
                 parameters = { parametersOf(requireContext()) })
         }
 

@@ -3,6 +3,7 @@ package kz.albevo.message.conversation.messages_list.presentation.message_compon
 import android.view.ViewGroup
 import android.widget.TextView
 
+import kz.albevo.map.di.YANDEX_MAP_IMAGE
 import kz.albevo.map.domain.model.MapImageViewParams
 import kz.albevo.map.presentation.MapViewWrapper
 import kz.albevo.message.R
@@ -40,7 +41,7 @@ internal class MessageLocationComponentViewHolder(
      * reused on every bind.
      */
     private val mapViewWrapper: MapViewWrapper = get(
-        named("yandex_map_image")
+        named(YANDEX_MAP_IMAGE)
     ) { parametersOf(itemView.context) }
 
     private val rootContainer: ViewGroup =

@@ -22,6 +22,8 @@ import kz.albevo.archextension.extensions.observeNonNull
 import kz.albevo.location.domain.model.GeoPoint
 import kz.albevo.location.presentation.LocationSettingPromptHelper
 import kz.albevo.location.presentation.model.UserLocation
+import kz.albevo.map.di.EMPTY_MAP
+import kz.albevo.map.di.YANDEX_MAP
 import kz.albevo.map.domain.model.Pin
 import kz.albevo.map.presentation.MapFramework
 import kz.albevo.map.presentation.MapLifecycleObserver
@@ -196,9 +198,9 @@ class AttachLocationFragment : Fragment(),
      */
     private fun initMapView() {
         map = if (mapFramework.isInitialized()) {
-            getKoinScope().get(named("yandex_map")) { parametersOf(requireContext()) }
+            getKoinScope().get(named(YANDEX_MAP)) { parametersOf(requireContext()) }
         } else {
-            getKoinScope().get(named("empty_map")) { parametersOf(requireContext()) }
+            getKoinScope().get(named(EMPTY_MAP)) { parametersOf(requireContext()) }
         }
         mapContainer.addView(map.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         lifecycle.addObserver(MapLifecycleObserver(map.getMapLifecycle()))
