@@ -69,12 +69,12 @@ object MapModule {
             // absent one yields null, and only the first of each type is used.
             val searchLanguage = it.values.find { it is String } as String?
             val enableYandexGeocoderValue = it.values.find { it is Boolean } as Boolean?
-            val useFakeAddress: Boolean = enableYandexGeocoderValue ?: isYandexGeocoderEnabled()
+            val isGeocoderEnabled: Boolean = enableYandexGeocoderValue ?: isYandexGeocoderEnabled()
 
             DefaultMapSearchRepository(
                 initMapSearchDataSource(
                     mapServiceProvider = mapServiceProvider,
-                    isYandexGeocoderEnabled = useFakeAddress,
+                    isYandexGeocoderEnabled = isGeocoderEnabled,
                     apiKey = searchLanguage,
                 ),
             )
