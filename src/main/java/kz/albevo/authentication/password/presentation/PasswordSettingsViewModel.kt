@@ -278,7 +278,7 @@ class PasswordSettingsViewModel(
         // When the new password is under six characters, the complexity indicator resets to NONE
         // and nothing else runs, so neither the complexity request nor the repeat-field check
         // happens for short input.
-        if (newPassword.isPasswordReadyForCheck()) {
+        if (newPassword.isPasswordTooShortToCheck()) {
             passwordComplexityMutableLiveData.value = PasswordComplexityData(PasswordComplexity.NONE)
             return
         }
@@ -303,7 +303,7 @@ class PasswordSettingsViewModel(
         // The repeat field is compared only once it is at least as long as the current new
         // password; with a new password of length 8, typing a 5-character repeat value triggers no
         // check. A missing new password gives a minimum of 0, so any repeat text is checked.
-        if (repeatPassword.isPasswordReadyForCheck(newPasswordTextLiveData.value?.length ?: 0)) {
+        if (repeatPassword.isPasswordTooShortToCheck(newPasswordTextLiveData.value?.length ?: 0)) {
             return
         }
 
@@ -367,10 +367,10 @@ class PasswordSettingsViewModel(
     private fun CharSequence?.isPasswordEmpty(): Boolean = isNullOrEmpty()
 
     /**
-     * Despite its name, this returns true when the text is too short to check: empty or shorter
-     * than minLength, so the default 6 makes "abc" true and "abcdef" false.
+     * True when the text is too short to check: empty or shorter than minLength, so the default 6
+     * makes "abc" true and "abcdef" false.
      */
-    private fun CharSequence.isPasswordReadyForCheck(minLength: Int = 6): Boolean = isNullOrEmpty() || length < minLength
+    private fun CharSequence.isPasswordTooShortToCheck(minLength: Int = 6): Boolean = isNullOrEmpty() || length < minLength
 
     private fun shouldValidateRepeatPasswordField(): Boolean {
         // Null and empty repeat text both count as untouched.

@@ -1326,7 +1326,7 @@ internal class ConversationActivity : LocalizedActivity(), ConversationContract.
 
             val intent = result.data ?: return@registerStartActivityForResult
             presenter.onFileSelected(
-                size = fileIntentParser.getFileSizeMB(intent, this),
+                size = fileIntentParser.getFileSizeBytes(intent, this),
                 mimeType = fileIntentParser.getFileMimeType(intent, this),
                 path = fileIntentParser.getFilePath(intent),
                 fileName = fileIntentParser.getFileName(intent, this),

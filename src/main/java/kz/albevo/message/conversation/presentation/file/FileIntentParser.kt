@@ -34,10 +34,10 @@ class FileIntentParser {
     }
 
     /**
-     * Despite the name, returns the raw size column value, which is in bytes; 0 when there is no
-     * URI or the query returns no cursor.
+     * Returns the raw size column value, which is in bytes; 0 when there is no URI or the query
+     * returns no cursor.
      */
-    fun getFileSizeMB(intent: Intent, context: Context): Long {
+    fun getFileSizeBytes(intent: Intent, context: Context): Long {
         val uri = intent.data
         uri?.let {
             context.contentResolver.query(it, null, null, null, null)?.use { cursor ->

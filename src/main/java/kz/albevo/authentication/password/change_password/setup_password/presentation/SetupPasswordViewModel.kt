@@ -211,10 +211,9 @@ internal class SetupPasswordViewModel(
     private fun handleNewPasswordInput(newPassword: String) {
         this.newPassword = newPassword
         state[NEW_PASSWORD_STATE_KEY] = newPassword
-        // Despite its name, this is true when the password is too short to rate: under six
-        // characters, including empty. In that case the meter resets to NONE locally and no
-        // request is sent.
-        if (isPasswordReadyForCheck(newPassword)) {
+        // A password too short to rate (under six characters, including empty) resets the meter
+        // to NONE locally and sends no request.
+        if (isPasswordTooShortToCheck(newPassword)) {
             passwordComplexityJob?.cancel()
             val none = PasswordComplexityData(PasswordComplexity.NONE)
             _passwordComplexityLiveData.value = none
@@ -230,7 +229,7 @@ internal class SetupPasswordViewModel(
      * Example with the default lengthFrom of 6: "abc" returns true and resets the meter, while
      * "abcdef" returns false and may be rated.
      */
-    private fun isPasswordReadyForCheck(password: String, lengthFrom: Int = 6): Boolean {
+    private fun isPasswordTooShortToCheck(password: String, lengthFrom: Int = 6): Boolean {
         return password.isEmpty() || password.length < lengthFrom
     }
 

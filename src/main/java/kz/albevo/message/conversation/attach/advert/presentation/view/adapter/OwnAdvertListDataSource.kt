@@ -92,10 +92,9 @@ internal class OwnAdvertListDataSource(
     }
 
     /**
-     * Despite its name, this registers an observer for the start and success of loads as well as
-     * for errors.
+     * Registers an observer for the start and success of loads as well as for errors.
      */
-    fun setErrorCallback(loadCallback: LoadCallback) {
+    fun setLoadCallback(loadCallback: LoadCallback) {
         this.loadCallback = loadCallback
     }
 
