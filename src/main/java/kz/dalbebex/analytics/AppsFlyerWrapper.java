@@ -27,9 +27,9 @@ public abstract class AppsFlyerWrapper {
     }
 
     /**
-     * Despite its name, this starts AppsFlyer tracking with the key.
+     * Starts AppsFlyer tracking with the key.
      */
-    public static void setKey(@NonNull Application application, @NonNull String key) {
+    public static void startTracking(@NonNull Application application, @NonNull String key) {
         getAppsFlyer().startTrackingImpl(application, key);
     }
 
