@@ -119,6 +119,24 @@ class SalesScreenPayTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun `a payment page that had fully loaded is not requested again when the screen is rotated`() {
+        val activity = buy("turbo") { sheetShows(it, "Банковская карта") }
+        var item = views[0]
+        while (item.parent !is RecyclerView) item = item.parent as View
+        tap(item)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(PaymentServiceWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val webView = WebPages.webView(page.get().findViewById(R.id.activity_payment_web_view_wrapper))
+        shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
+
+        page.recreate()
+
+        // The recreated screen keeps the page its WebView restored and sends no new request for it.
+        val restored = WebPages.webView(page.get().findViewById(R.id.activity_payment_web_view_wrapper))
+        assertEquals(null, shadowOf(restored).lastAdditionalHttpHeaders)
+    }
+
     private fun sheetShows(activity: SalesScreenActivity, text: String): Boolean {
         val sheet = activity.supportFragmentManager.findFragmentByTag("payment_bottom_sheet") as? DialogFragment
         views.clear()

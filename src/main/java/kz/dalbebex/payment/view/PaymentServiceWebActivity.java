@@ -120,8 +120,8 @@ public class PaymentServiceWebActivity extends BaseDalbebexFragmentActivity impl
             mUrl = getUrl();
         }
 
-        // The flag is only written while loading is unfinished, so a missing key reads as false
-        // and the URL is loaded again.
+        // A page that had fully loaded is kept as the WebView restored it; otherwise the URL is
+        // loaded again.
         if (!savedInstanceState.getBoolean(WEB_VIEW_LOADED)) {
             loadUrl(mUrl);
         }
@@ -136,9 +136,7 @@ public class PaymentServiceWebActivity extends BaseDalbebexFragmentActivity impl
             mDialogInterface.dismiss();
         }
 
-        if (!mIsLoaded) {
-            outState.putBoolean(WEB_VIEW_LOADED, mIsLoaded);
-        }
+        outState.putBoolean(WEB_VIEW_LOADED, mIsLoaded);
 
         // The current page URL is saved rather than the starting one, so a recreated screen
         // continues where the user was.
