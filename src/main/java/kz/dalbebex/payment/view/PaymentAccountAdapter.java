@@ -46,6 +46,7 @@ public class PaymentAccountAdapter extends PaymentAdapter {
                 mList.add(method);
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override

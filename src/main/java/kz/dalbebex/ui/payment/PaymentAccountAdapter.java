@@ -54,6 +54,7 @@ public class PaymentAccountAdapter
             else
                 mOfflinePaymentMethods.add(method);
         }
+        notifyDataSetChanged();
     }
 
     @Override
