@@ -5,6 +5,8 @@ import kz.dalbebex.tap
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.EditText
@@ -22,6 +24,7 @@ import kz.albevo.message.conversation.messages_list.domain.model.MessageData
 import kz.albevo.message.conversation.messages_list.domain.model.MessageDirectionType
 import kz.albevo.message.conversation.messages_list.presentation.adapter.DefaultMessageTimeDelegate
 import kz.albevo.message.conversation.messages_list.presentation.message_component_view_holders.MessageBlankBlockComponentViewHolder
+import kz.albevo.message.conversation.messages_list.presentation.message_component_view_holders.MessageLineComponentViewHolder
 import kz.albevo.message.conversation.presentation.ConversationRouter
 import kz.albevo.message.domain.model.message.MessageType
 import kz.dalbebex.AppStart
@@ -108,6 +111,32 @@ class ConversationTest {
                 holder.bind(message, MessageComponentData.BlankBlock("Объявление снято с публикации", null), 0)
                 holder.bind(message, MessageComponentData.BlankBlock(null, null), 1)
                 assertEquals("", holder.itemView.findViewById<TextView>(R.id.layout_message_blank_block_item_text).text.toString())
+            }
+        }
+    }
+
+    @Test
+    fun `a line's html link stays a link beside a written address and after its holder showed another line`() {
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            scenario.onActivity { activity ->
+                val message = MessageData.Message(
+                    id = 1L, localId = "1", messageType = MessageType.Message,
+                    messageDirectionType = MessageDirectionType.Incoming, elementInGroupType = ElementInGroupType.Single,
+                    createdAt = Date(), isRead = true, isPending = false, isError = false, hasImage = false,
+                    hasLocation = false, isSystemMessage = true, messageComponents = emptyList(), isInteractive = false
+                )
+                val holder = MessageLineComponentViewHolder(FrameLayout(activity), DefaultMessageTimeDelegate())
+                val textView = holder.itemView.findViewById<TextView>(R.id.layout_message_line_item_text)
+                // Each link shown: its words and where it leads.
+                fun links() = (textView.text as Spanned).let { text ->
+                    text.getSpans(0, text.length, URLSpan::class.java)
+                        .map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() to it.url }.toSet()
+                }
+                holder.bind(message, MessageComponentData.Line("Пишите на help@listings.example или прочтите <a href=\"https://listings.example/rules\">правила</a>"), 0)
+                assertEquals(setOf("help@listings.example" to "mailto:help@listings.example", "правила" to "https://listings.example/rules"), links())
+                holder.bind(message, MessageComponentData.Line("Объявление отклонено, см. <a href=\"https://listings.example/rules\">правила</a>"), 1)
+                assertEquals(setOf("правила" to "https://listings.example/rules"), links())
             }
         }
     }

@@ -25,9 +25,20 @@ fun TextView.setHtmlText(htmlText: String, onUrlClick: ((String) -> Unit)? = nul
     } else {
         Html.fromHtml(htmlText)
     }
+    // Linkify removes every URLSpan of the text before adding its own, so the HTML links are kept
+    // aside and put back after it, each in place of what linkify found inside its range.
+    val htmlLinks = SpannableString(text)
     // Linkify runs on the HTML result, so plain-text web, email and map addresses become URLSpans
     // next to the HTML links.
     Linkify.addLinks(this, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.MAP_ADDRESSES)
+    val linked = SpannableString(text)
+    htmlLinks.getSpans(0, htmlLinks.length, URLSpan::class.java).forEach {
+        val start = htmlLinks.getSpanStart(it)
+        val end = htmlLinks.getSpanEnd(it)
+        linked.getSpans(start, end, URLSpan::class.java).forEach(linked::removeSpan)
+        linked.setSpan(it, start, end, 0)
+    }
+    text = linked
     // Must run after linkify so the spans it added are also replaced.
     text = getStrippedUnderlineSpannable(onUrlClick)
     // Without this movement method the spans render but do not react to taps.
