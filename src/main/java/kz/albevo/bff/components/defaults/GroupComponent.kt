@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.children
 import java.lang.ref.WeakReference
 import kz.torvilio.bff.R
 import kz.albevo.bff.actions.BffActionPerformer
@@ -59,15 +60,25 @@ internal class GroupComponent(
     }
 
     override fun configureViewWithModel(model: BffComponentModel) {
+        // The renderer adds the children before the first configuration, so those are kept to get
+        // the dividers and spread weights below.
+        val addedChildren =
+            if (recycledComponentModel == null) (view as ViewGroup).children.toList() else emptyList()
         // Later models are merged into the stored one, so attributes missing from an update keep
         // their previous values.
         recycledComponentModel = recycledComponentModel?.mergeComponentModel(model) ?: model
 
         recycledComponentModel?.let { componentModel ->
             val attributes = componentModel.attributes
-            // Must run before children are added: dividerSize and isContentSpread are read in
-            // addChildComponent.
+            // dividerSize and isContentSpread are read in addChildComponent for later children;
+            // the children added before this first configuration get them here.
             configureCustomGroup(attributes)
+            addedChildren.forEachIndexed { index, child ->
+                if (dividerSize > 0 && index > 0) {
+                    (view as LinearLayout).addView(createDividerView(), (view as LinearLayout).indexOfChild(child))
+                }
+                if (isContentSpread) setViewSpreadWeight(child)
+            }
             view.configureAttributes(attributes)
             // Each action listed in the target is performed on every configure call, not only the
             // first; nothing runs if the performer has been collected.
@@ -145,7 +156,7 @@ internal class GroupComponent(
                 if (layout.orientation == LinearLayout.VERTICAL) Gravity.BOTTOM else Gravity.END
             START_KEY -> layout.gravity =
                 if (layout.orientation == LinearLayout.VERTICAL) Gravity.TOP else Gravity.START
-            // Only affects children added afterwards; it is never reset to false.
+            // Never reset to false.
             SPREAD_KEY -> isContentSpread = true
             else -> layout.gravity = Gravity.NO_GRAVITY
 
