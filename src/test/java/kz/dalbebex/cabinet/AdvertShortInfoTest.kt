@@ -3,6 +3,7 @@ package kz.dalbebex.cabinet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.fasterxml.jackson.databind.ObjectMapper
 import kz.albevo.bff.actions.BffActionListener
@@ -97,5 +98,12 @@ class AdvertShortInfoTest {
         ) as ViewGroup
 
         assertEquals(listOf("title", null, "price", null, "status"), (0 until group.childCount).map { group.getChildAt(it).tag })
+    }
+
+    @Test
+    fun `an expandable text without description attributes shows its text`() {
+        val text = render("""{"id":"about","componentIdentifier":"text:expandable","attributes":{"description_text":"Светлая квартира у парка"}}""")
+
+        assertEquals("Светлая квартира у парка", text.findViewById<TextView>(R.id.component_expandable_text_description).text.toString())
     }
 }

@@ -59,7 +59,7 @@ class ExpandableTextComponent : BffComponent {
 
     private fun setupToggleButton(data: Map<String, Any>) {
         @Suppress("UNCHECKED_CAST")
-        val descriptionData = data[DESCRIPTION_KEY] as Map<String, Any>
+        val descriptionData = data[DESCRIPTION_KEY] as Map<String, Any>? ?: emptyMap()
         toggleButton.setOnClickListener {
             // The toggle's current label decides the action; if expandText and collapseText are
             // equal, the first branch always wins, and if the label matches neither, a tap does
@@ -86,10 +86,9 @@ class ExpandableTextComponent : BffComponent {
             descriptionText = it.toString()
         }
 
-        // A hard cast, so a model without a description map throws here, even though the earlier
-        // lookup tolerated null.
+        // A model without a description map sets the text with no description attributes.
         @Suppress("UNCHECKED_CAST")
-        val descriptionAttributes = data[DESCRIPTION_KEY] as Map<String, Any>
+        val descriptionAttributes = data[DESCRIPTION_KEY] as Map<String, Any>? ?: emptyMap()
         setDescriptionCollapsed(descriptionAttributes)
     }
 
