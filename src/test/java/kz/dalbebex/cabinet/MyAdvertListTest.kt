@@ -5,7 +5,24 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.os.Looper
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.SwitchCompat
+import com.fasterxml.jackson.databind.ObjectMapper
+import kz.albevo.bff.actions.BffActionListener
+import kz.albevo.bff.actions.BffActionPerformer
+import kz.albevo.bff.components.BffComponent
+import kz.albevo.bff.components.BffComponentModel
+import kz.albevo.bff.components.BffComponentRenderer
+import kz.albevo.bff.json.JsonComponent
+import kz.albevo.bff.json.mapper.BffJsonComponentModelMapper
+import kz.albevo.bff.utilities.BffIdentifier
+import kz.albevo.imageloadhealthlogger.domain.ImageLoadLogger
+import kz.albevo.sdk.imageload.ImageLoadManager
+import kz.dalbebex.api.response.BffResultsItem
+import kz.dalbebex.bff.list.viewholder.BffResultsViewHolder
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -25,6 +42,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kz.dalbebex.tap
 import kz.dalbebex.saveScreenshot
@@ -83,5 +102,33 @@ class MyAdvertListTest {
         assertEquals(MyAdvertListActivity::class.java.name, list.component?.className)
 
         ActivityScenario.launch<Activity>(list).use { scenario -> waitFor(scenario) { shownText(it, "Дом в архиве") } }
+    }
+
+    @Test
+    fun `a switch in a row of the list gives its action the state the user switched it to`() {
+        val template = BffJsonComponentModelMapper().map(ObjectMapper().readValue(
+            """{"id":"advert","componentIdentifier":"default:group","children":[{"id":"notify","componentIdentifier":"default:switch"}]}""",
+            JsonComponent::class.java
+        ))
+        val received = mutableListOf<Any?>()
+        val performer = object : BffActionPerformer {
+            override fun performAction(identifier: BffIdentifier, componentModel: BffComponentModel?, customData: Map<String, Any>?, component: BffComponent?, actionListener: BffActionListener?): Boolean {
+                received += customData?.get("checked")
+                return true
+            }
+        }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setTheme(R.style.DalbebexWhiteTheme) }
+        val list = FrameLayout(activity).also(activity::setContentView)
+        val row = get<BffComponentRenderer>(BffComponentRenderer::class.java).renderComponent(template, list, performer, activity).view.also(list::addView)
+        val logger = get<ImageLoadLogger>(ImageLoadLogger::class.java, null) { parametersOf("advert-list") }
+        BffResultsViewHolder(row, performer, template, ImageLoadManager.with(row), logger).bind(BffResultsItem("advert", mapOf(
+            "id" to "101",
+            "notify" to mapOf("target" to mapOf("actions" to listOf("advert:notify"), "custom" to mutableMapOf<String, Any?>("id" to "101")))
+        )))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tap(row.findViewWithTag<SwitchCompat>("notify"))
+
+        assertEquals(listOf(true), received)
     }
 }

@@ -2,6 +2,7 @@ package kz.dalbebex.bff.list.viewholder
 
 import android.view.View
 import android.widget.Checkable
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -102,8 +103,8 @@ fun bindTarget(
     data: Map<String, Any>,
     actionPerformer: BffActionPerformer
 ) {
-    // The target passed on carries the view's current checked state, so the action sees the state
-    // as it was when the binding ran.
+    // The target passed on carries the view's checked state, kept current when a tap toggles it,
+    // so the action sees the state the user sees.
     val target = view.targetWithUIData(data.toTarget())
     val viewComponent = ViewComponent().apply {
         this.view = view
@@ -117,6 +118,8 @@ private fun View.targetWithUIData(target: BffComponentTarget): BffComponentTarge
         // Writes into the target's own customData map, so the new target shares that map and its
         // "checked" entry.
         customData["checked"] = isChecked
+        // A tap toggles a compound button before its click listener runs.
+        (this as? CompoundButton)?.setOnCheckedChangeListener { _, checked -> customData["checked"] = checked }
     }
     return DefaultBffComponentTarget(
         initialViewModel = target.initialViewModel,
