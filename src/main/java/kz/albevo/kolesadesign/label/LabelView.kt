@@ -109,8 +109,10 @@ class LabelView @JvmOverloads constructor(
       return
     }
     this.text = text ?: EMPTY_STRING
-    // Width depends on the text, so a relayout is needed, not just a redraw.
+    // Width depends on the text, so a relayout is needed as well as a redraw; an unchanged width
+    // gives no redraw from the relayout alone.
     requestLayout()
+    invalidate()
   }
 
   private fun initAttrs(attrs: AttributeSet?) {
