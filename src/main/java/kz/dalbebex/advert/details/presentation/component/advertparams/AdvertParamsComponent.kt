@@ -25,6 +25,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -56,10 +57,11 @@ class AdvertParamsComponent @JvmOverloads constructor(
 
   /**
    * The composable reads this same list instance, so setData refills it rather than replacing it.
+   * The list and the fields below are Compose state, so a setData after composition recomposes.
    */
-  private val advertParameters = mutableListOf<AdvertParametersComponentViewData>()
-  private var amountOfVisibleParameterBlocks: Long = 0
-  private var callback: MainParamsComponentController? = null
+  private val advertParameters = mutableStateListOf<AdvertParametersComponentViewData>()
+  private var amountOfVisibleParameterBlocks: Long by mutableStateOf(0L)
+  private var callback: MainParamsComponentController? by mutableStateOf(null)
   /**
    * The view is built and added as a child while the component is constructed, before setData has
    * run.
