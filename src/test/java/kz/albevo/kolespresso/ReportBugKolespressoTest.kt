@@ -6,6 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 
 import kz.albevo.kolespresso.base.BaseScreen
+import kz.albevo.kolespresso.dataGenerator.errorHandler.RetrofitError
+import kz.albevo.kolespresso.dataGenerator.errorHandler.RetrofitErrorHandler
+import kz.albevo.kolespresso.dataGenerator.errorHandler.RetrofitResponseHandler
 import kz.albevo.kolespresso.named.interactions.view.NamedViewInteraction
 import kz.albevo.kolespresso.named.matchers.NamedViewMatcher
 import kz.dalbebex.AppStart
@@ -18,6 +21,9 @@ import kz.dalbebex.bugreport.router.ReportBugRouter
 import kz.dalbebex.stub.BugReportRoutes
 import kz.dalbebex.stub.StubServer
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,12 +33,15 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
  * kolespresso's screen objects and named actions driving the app's bug report form under
- * Robolectric: the form refuses an empty description, then sends a filled one to support.
+ * Robolectric: the form refuses an empty description, then sends a filled one to support. The data
+ * generator's response handler reports a refused request and a failed server as the errors its
+ * error handler names.
  */
 @RunWith(AndroidJUnit4::class)
 class ReportBugKolespressoTest {
@@ -100,5 +109,14 @@ class ReportBugKolespressoTest {
             }
             assertEquals("Фильтр не сбрасывается", BugReportRoutes.reports.single().message)
         }
+    }
+
+    @Test
+    fun `the response handler reports a refused request and a failed server as the errors they are`() {
+        val body = """{"error":"not found"}""".toResponseBody("application/json".toMediaType())
+        val refused = runCatching { RetrofitResponseHandler().handle(Response.error<Unit>(404, body)) }.exceptionOrNull()
+        val failed = runCatching { RetrofitResponseHandler().handle(Response.error<Unit>(500, body)) }.exceptionOrNull()
+        assertEquals(kz.albevo.kolespresso.R.string.error_server_request, RetrofitErrorHandler().handle(refused as RetrofitError))
+        assertEquals(kz.albevo.kolespresso.R.string.error_server_request_error, RetrofitErrorHandler().handle(failed as RetrofitError))
     }
 }

@@ -14,9 +14,10 @@ class RetrofitResponseHandler {
                     // NullPointerException.
                     return response.body()!!
                 }
-                // Checked before the 400..599 range, which would otherwise swallow 401.
+                // Checked before the 400..499 range, which would otherwise swallow 401.
                 401 -> throw Unauthenticated(response)
-                in 400..599 -> throw Exception(response.raw().toString())
+                in 400..499 -> throw ClientError(response)
+                in 500..599 -> throw ServerError(response)
                 else -> throw UnexpectedError(RuntimeException("Unexpected response $response"))
             }
 
