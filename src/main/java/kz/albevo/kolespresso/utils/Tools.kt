@@ -22,11 +22,11 @@ class Tools {
     private val svcWiFiCommand = "svc wifi %s"
     private val svcDataCommand = "svc data %s"
 
-    fun waitUntilAsserted(condition: Boolean) {
+    fun waitUntilAsserted(condition: () -> Boolean) {
         await()
             .atMost(30L, TimeUnit.SECONDS)
             .ignoreExceptions()
-            .untilAsserted { assertTrue(condition) }
+            .untilAsserted { assertTrue(condition()) }
     }
 
     /**
