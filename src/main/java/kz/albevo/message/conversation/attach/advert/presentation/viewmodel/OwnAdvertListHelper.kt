@@ -1,5 +1,7 @@
 package kz.albevo.message.conversation.attach.advert.presentation.viewmodel
 
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -48,7 +50,7 @@ class OwnAdvertListHelper(private val onEmptyList: () -> Unit) : KoinComponent {
     val advertsState: StateFlow<OwnAdvertViewState> get() = stateFlow
     val advertsEvent: StateFlow<OwnAdvertViewEvent> get() = eventFlow
 
-    fun load(
+    suspend fun load(
         searchQuery: String,
         shouldShowRefreshing: Boolean
     ) {
@@ -62,6 +64,8 @@ class OwnAdvertListHelper(private val onEmptyList: () -> Unit) : KoinComponent {
         eventFlow.value = OwnAdvertViewEvent.Loading(shouldShowRefreshing && !isSearch())
 
         val response = loadOwnAdverts()
+        // A load replaced by a newer one while it waited on the repository writes nothing.
+        coroutineContext.ensureActive()
 
         if (response is Response.Success) {
 
@@ -80,12 +84,14 @@ class OwnAdvertListHelper(private val onEmptyList: () -> Unit) : KoinComponent {
         }
     }
 
-    fun loadNext() {
+    suspend fun loadNext() {
 
         // Also stops paging after a failed first load, because the total is still zero.
         if (currentOffset >= currentTotal) return
 
         val response = loadOwnAdverts()
+        // A load replaced by a newer one while it waited on the repository writes nothing.
+        coroutineContext.ensureActive()
 
         if (response is Response.Success) {
 
