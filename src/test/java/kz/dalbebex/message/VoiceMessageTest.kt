@@ -5,18 +5,26 @@ import kz.dalbebex.tap
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+import kz.albevo.filedownloader.domain.FileDownloader
 
 import kz.albevo.message.R
 import kz.albevo.message.conversation.domain.model.MessageSource
 import kz.albevo.message.conversation.presentation.ConversationRouter
 import kz.dalbebex.AppStart
+import kz.dalbebex.all
 import kz.dalbebex.push.AppWorkManager
 import kz.dalbebex.stub.MessageRoutes
 import kz.dalbebex.stub.StubServer
@@ -24,6 +32,8 @@ import kz.dalbebex.waitFor
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +43,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A voice message recorded by holding the mic button and sent from the recorded-audio row
- * is uploaded in the background; the chat host stores it in the thread as an audio file.
+ * is uploaded in the background; the chat host stores it in the thread as an audio file. A voice
+ * message scrolled out of the list while its file still comes stops that download.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -97,6 +108,42 @@ class VoiceMessageTest {
             ChatScreens.idleUntil { progress.visibility == View.GONE }
 
             assertEquals(R.drawable.ic_message_download_audio, shadowOf(button.drawable).createdFromResId)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    fun `a voice message scrolled out of the list while its file comes stops that download`() {
+        val url = "${StubServer.BASE_URL}/message/files/1104"
+        val audio = """{"kind":"audio","model":{"audio":"$url","length":3}}"""
+        val release = CountDownLatch(1)
+        // The chat host is slow to send this file: it answers only once the test lets it.
+        StubServer.route("/message/files/1104") { release.await(60, TimeUnit.SECONDS); StubServer.Answer(404, """{"error":"no such file"}""") }
+        synchronized(MessageRoutes) {
+            val messages = MessageRoutes.messages.getValue(1L)
+            messages.add(MessageRoutes.Message(1104, "", true, "2026-12-14T09:40:00+06:00", type = "audio", component = audio))
+            (1105L..1120L).forEach { messages.add(MessageRoutes.Message(it, "Сообщение $it", true, "2026-12-14T09:41:00+06:00")) }
+        }
+        val downloader = GlobalContext.get().get<FileDownloader>()
+        val intent = GlobalContext.get().get<ConversationRouter>().createIntent(app, 1L, MessageSource.Profile)
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            try {
+                val list = waitFor(scenario) {
+                    it.window.decorView.all().firstOrNull { v -> v is RecyclerView && (v.adapter?.itemCount ?: 0) > 16 } as RecyclerView?
+                }
+                // Down to the voice message, whose file starts to come once it is shown,
+                ChatScreens.idleUntil {
+                    if (list.all().none { it.id == R.id.layout_message_audio_control_button }) list.scrollBy(0, 100)
+                    downloader.isQueuedOrRunning(url)
+                }
+                assertTrue(downloader.isQueuedOrRunning(url))
+                // then on down to the newest message, past it: the download stops with it.
+                repeat(40) { list.scrollBy(0, 200); shadowOf(Looper.getMainLooper()).idle() }
+                repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+                assertFalse(downloader.isQueuedOrRunning(url))
+            } finally {
+                release.countDown()
+            }
         }
     }
 }

@@ -67,12 +67,11 @@ internal class AudioMessagePresenter(
     }
 
     /**
-     * Clears audioInfo before detachView, so the cancel there runs against the empty fallback URL
-     * rather than this message's URL.
+     * Clears audioInfo after detachView, so the cancel there runs against this message's URL.
      */
     override fun detach() {
-        audioInfo = null
         detachView()
+        audioInfo = null
     }
 
     override fun attachView(view: AudioMessageContract.View) {
