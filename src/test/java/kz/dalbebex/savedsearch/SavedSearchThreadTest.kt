@@ -2,6 +2,7 @@ package kz.dalbebex.savedsearch
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.message.ChatScreens
 import kz.dalbebex.stub.SavedSearchRoutes
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.stub.StubServer
 import kz.dalbebex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +107,27 @@ class SavedSearchThreadTest {
                 (it as FragmentActivity).supportFragmentManager.findFragmentByTag(SAVED_SEARCH_ERROR_FRAGMENT_TAG)?.view
             }
             assertEquals("saved search not found", sheet.findViewById<TextView>(R.id.layout_saved_search_error_title).text.toString())
+        }
+    }
+
+    @Test
+    fun `a toggle the server refused does not send again when the thread shows it again`() {
+        openThread().use { scenario ->
+            SearchRoutes.savedSearches.clear()
+            tap(scenario, "Отключить уведомления")
+            val sheet = waitFor(scenario) {
+                (it as FragmentActivity).supportFragmentManager.findFragmentByTag(SAVED_SEARCH_ERROR_FRAGMENT_TAG)?.view
+            }
+            kz.dalbebex.tap(sheet.findViewById(R.id.layout_saved_search_error_button))
+            waitFor(scenario) {
+                if ((it as FragmentActivity).supportFragmentManager.findFragmentByTag(SAVED_SEARCH_ERROR_FRAGMENT_TAG) == null) true else null
+            }
+            val toggles = { StubServer.calls.count { it.path.endsWith("/v1/savedSearches/toggleNotifications.json") } }
+            val sent = toggles()
+            // A finger's touch on the toggle, which the list shows again after the refusal.
+            kz.dalbebex.tap(shown(scenario, "Отключить уведомления"), 10f)
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            assertEquals(sent, toggles())
         }
     }
 }

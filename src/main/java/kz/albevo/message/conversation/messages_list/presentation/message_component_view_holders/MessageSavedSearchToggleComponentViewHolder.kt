@@ -30,11 +30,11 @@ class MessageSavedSearchToggleComponentViewHolder(
         position: Int
     ) {
         bindText(messageComponentData)
-        // Style binding runs before the click listener, so a tap recorded on the style object is
-        // what the next bind restores.
+        // The click listener is set before the style is bound, as setting it makes the view
+        // clickable; the non-clickable state a tap recorded on the style object then wins.
+        bindClickListener(messageComponentData, position)
         bindTextStyle(messageComponentData)
         bindTime(messageData, messageComponentData)
-        bindClickListener(messageComponentData, position)
     }
 
     private fun bindText(messageComponentData: MessageComponentData.SavedSearchToggle) {
@@ -73,8 +73,7 @@ class MessageSavedSearchToggleComponentViewHolder(
     private fun bindTextStyle(messageComponentData: MessageComponentData.SavedSearchToggle) {
         val style = messageComponentData.style
 
-        // A null clickable state leaves the view's existing clickability untouched, which on a
-        // recycled view can be the value from the previous item.
+        // A null clickable state leaves the view clickable, as setting its click listener made it.
         style.currentClickableState?.let {
             textTextView.isClickable = it
         }
