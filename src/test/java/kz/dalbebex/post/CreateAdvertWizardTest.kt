@@ -58,7 +58,7 @@ import kz.albevo.permissions.Permission
  * parameters the server's category holds, the photo step (skipped), the address (district picked in
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
  * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is
- * added on the photo step.
+ * added on the photo step, and the wizard opens again after it was closed.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -216,5 +216,29 @@ class CreateAdvertWizardTest {
         waitFor { list.takeIf { it.adapter?.itemCount == 1 } }
         waitFor { page.findViewById<View>(R.id.fragment_advert_create_photo_progress).takeIf { !it.isShown } }
         saveScreenshot(activity.window.decorView, "wizard-photo-added")
+    }
+
+    @Test
+    fun `the wizard opens again after it was closed`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val first = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup()
+        waitFor { first.get().findViewById<ViewPager>(R.id.fragment_advert_create_pager).getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        first.get().finish()
+        first.pause().stop().destroy()
+
+        val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        assertEquals("Продажа домов · шаг 1", activity.findViewById<Toolbar>(R.id.toolbar).subtitle.toString())
+        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        next(activity, pager, 1)
+    }
+
+    /** Goes on to [page] with "next" and waits for the pager to stand there. */
+    private fun next(activity: CreateAdvertActivity, pager: ViewPager, page: Int) {
+        tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
+        waitFor { pager.takeIf { it.currentItem == page } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     }
 }

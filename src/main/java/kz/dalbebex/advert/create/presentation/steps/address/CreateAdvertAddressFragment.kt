@@ -615,15 +615,17 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
             setComplexLocation(complexLocation)
         }
 
-        observe(viewModel.streetLiveData, this) { street ->
+        // The address repository holds null in these after a reset or a restore of unset fields,
+        // so each value is taken as nullable.
+        observe(viewModel.streetLiveData, this) { street: String? ->
             setSelectedStreet(street)
         }
 
-        observe(viewModel.houseNumberLiveData, this) { houseNumber ->
+        observe(viewModel.houseNumberLiveData, this) { houseNumber: String? ->
             setSelectedHouseNumber(houseNumber)
         }
 
-        observe(viewModel.cornerStreetLiveData, this) { cornerStreet ->
+        observe(viewModel.cornerStreetLiveData, this) { cornerStreet: String? ->
             setSelectedCornerStreet(cornerStreet)
         }
     }
