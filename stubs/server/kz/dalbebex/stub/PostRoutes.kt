@@ -81,7 +81,8 @@ object PostRoutes {
 
     /**
      * The parameters of a category's posting screens (parameters, additional, price, text) in the
-     * CategoryParameterResponse shape, each a text input; none for a category without a form.
+     * CategoryParameterResponse shape, each a text input with the validators its form names (none when it names
+     * none); none for a category without a form.
      */
     fun categoryParameters(categoryId: Int?): JSONArray {
         val screens = JSONArray(forms[categoryId] ?: "[]").let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
@@ -90,7 +91,7 @@ object PostRoutes {
         return JSONArray(params.mapIndexed { i, p ->
             JSONObject().put("id", i + 1).put("name", p.getString("name")).put("label", p.getString("label"))
                 .put("formLabel", p.getString("label")).put("required", p.optBoolean("isRequired"))
-                .put("html", JSONObject().put("element", "input").put("type", "text")).put("validators", JSONArray())
+                .put("html", JSONObject().put("element", "input").put("type", "text")).put("validators", p.optJSONArray("validators") ?: JSONArray())
         })
     }
     private var nextId = 9_000_001L

@@ -58,7 +58,8 @@ import kz.albevo.permissions.Permission
  * parameters the server's category holds, the photo step (skipped), the address (district picked in
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
  * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is
- * added on the photo step, and the wizard opens again after it was closed.
+ * added on the photo step, and the wizard opens again after it was closed. A description shorter than the category's minimum length is
+ * asked for again.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -233,6 +234,31 @@ class CreateAdvertWizardTest {
         assertEquals("Продажа домов · шаг 1", activity.findViewById<Toolbar>(R.id.toolbar).subtitle.toString())
         listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
         next(activity, pager, 1)
+    }
+
+    @Test
+    fun `a description shorter than the category's minimum length is asked for again`() {
+        val form = PostRoutes.forms.getValue(3)
+        // The server asks for at least 20 characters (spaces not counted) in the description.
+        PostRoutes.forms[3] = form.replace(""""name":"text",""", """"name":"text","validators":["LengthMin20"],""")
+        try {
+            GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+            val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+            val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
+            val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+            val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+            listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+            tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
+            waitFor { find(parameters, "Минимум 20", exact = false)?.takeIf { it.isShown } }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            assertEquals(0, pager.currentItem)
+            saveScreenshot(activity.window.decorView, "wizard-description-too-short")
+
+            type(parameters, "Описание", "Дом с садом и баней у самой реки")
+            next(activity, pager, 1)
+        } finally {
+            PostRoutes.forms[3] = form
+        }
     }
 
     /** Goes on to [page] with "next" and waits for the pager to stand there. */

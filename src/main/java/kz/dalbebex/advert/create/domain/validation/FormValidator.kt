@@ -37,18 +37,23 @@ class FormValidator : FormValidatable {
         VALIDATOR_NUMBER_MIN to NumberMinValidator(),
         VALIDATOR_NUMBER_MAX to NumberMaxValidator(),
         VALIDATOR_INTEGER to NumericValidator(),
-        VALIDATOR_FLOAT to NumericValidator()
+        VALIDATOR_FLOAT to NumericValidator(),
+        VALIDATOR_LENGTH_MIN to LengthMinValidator()
     )
 
     override fun validate(validatorName: String, field: String?): Boolean {
-        // NumberMax and NumberMin names carry their limit, e.g. "NumberMax100", so they are
-        // matched by prefix rather than by exact key.
+        // NumberMax, NumberMin and LengthMin names carry their limit, e.g. "NumberMax100", so they
+        // are matched by prefix rather than by exact key.
         if (validatorName.startsWith(VALIDATOR_NUMBER_MAX)) {
             return validators[VALIDATOR_NUMBER_MAX]?.validate(validatorName, field) == true
         }
 
         if (validatorName.startsWith(VALIDATOR_NUMBER_MIN)) {
             return validators[VALIDATOR_NUMBER_MIN]?.validate(validatorName, field) == true
+        }
+
+        if (validatorName.startsWith(VALIDATOR_LENGTH_MIN)) {
+            return validators[VALIDATOR_LENGTH_MIN]?.validate(validatorName, field) == true
         }
 
         // An unregistered name such as "Unsigned" has no validator, so the value passes.
