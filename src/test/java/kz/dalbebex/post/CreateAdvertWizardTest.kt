@@ -50,6 +50,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import kz.albevo.permissions.Permission
 
@@ -59,7 +60,7 @@ import kz.albevo.permissions.Permission
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
  * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is
  * added on the photo step, and the wizard opens again after it was closed. A description shorter than the category's minimum length is
- * asked for again.
+ * asked for again; the specialist type and name chosen on the contacts step stay when the screen is turned.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -261,10 +262,78 @@ class CreateAdvertWizardTest {
         }
     }
 
+    @Test
+    fun `the specialist type and name chosen on the contacts step stay when the screen is turned`() {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val screen = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup()
+        val contacts = toContacts(screen.get())
+        val switch = waitFor { views(contacts).filterIsInstance<SwitchCompat>().first().takeIf { it.isChecked } }
+        // Switched off, the owner becomes a specialist (the first choice) and gives a name and surname.
+        tap(switch)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(contacts.findViewById<RadioButton>(R.id.fragment_create_advert_contacts_user_type_spec_radio_button).isChecked)
+        views(contacts.findViewById(R.id.fragment_create_advert_contacts_user_type_input_field_name_edit_text)).filterIsInstance<EditText>().first()
+            .setText("Асель Нурланова")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val activity = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        val restored = waitFor { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.fragment_create_advert_contacts_user_type_switch) != null } }
+        saveScreenshot(activity.window.decorView, "wizard-contacts-turned")
+        assertEquals(3, pager.currentItem)
+        assertEquals(false, restored.findViewById<SwitchCompat>(R.id.fragment_create_advert_contacts_user_type_switch).isChecked)
+        assertTrue(restored.findViewById<RadioButton>(R.id.fragment_create_advert_contacts_user_type_spec_radio_button).isChecked)
+        val name = views(restored.findViewById(R.id.fragment_create_advert_contacts_user_type_input_field_name_edit_text)).filterIsInstance<EditText>().first()
+        assertEquals("Асель Нурланова", name.text.toString())
+    }
+
     /** Goes on to [page] with "next" and waits for the pager to stand there. */
     private fun next(activity: CreateAdvertActivity, pager: ViewPager, page: Int) {
         tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
         waitFor { pager.takeIf { it.currentItem == page } }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the address step's map preview, drops the pin on the map screen and brings it back. */
+    private fun dropPin(activity: CreateAdvertActivity, address: View) {
+        views(address).filterIsInstance<MapView>().first().map.tap(ScreenPoint(0f, 0f))
+        val mapIntent = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == PostAdvertMapActivity::class.java.name } }
+        val map = Robolectric.buildActivity(PostAdvertMapActivity::class.java, mapIntent).setup().get()
+        map.findViewById<MapView>(R.id.activity_post_map_view).map.tap(ScreenPoint(0f, 0f))
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(map.findViewById<View>(R.id.activity_post_map_save_button))
+        waitFor { map.takeIf { it.isFinishing } }
+        shadowOf(activity).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+    }
+
+    /** From the parameters step of a new house through the photo (none) and address steps to the contacts step. */
+    private fun toContacts(activity: CreateAdvertActivity): View {
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        next(activity, pager, 1)
+        next(activity, pager, 2)
+        val address = pager.getChildAt(2)
+        tap(address.findViewById<View>(R.id.btn_region))
+        val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
+        val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()
+        fun pick(name: String) {
+            val list = regions.findViewById<ListView?>(R.id.listview)
+            val i = (0 until (list?.adapter?.count ?: 0)).firstOrNull { (list!!.adapter.getItem(it) as? Region)?.name == name } ?: return
+            list!!.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor { pick("Алматы"); pick("Алмалинский р-н"); regions.takeIf { it.isFinishing } }
+        shadowOf(activity).receiveResult(regionIntent, shadowOf(regions).resultCode, shadowOf(regions).resultIntent)
+        waitFor { find(address, "Алмалинский р-н", exact = false) }
+        views(address.findViewById(R.id.fragment_advert_create_form_street)).filterIsInstance<EditText>().first().setText("Абая")
+        views(address.findViewById(R.id.fragment_advert_create_form_house_number)).filterIsInstance<EditText>().first().setText("10")
+        dropPin(activity, address)
+        next(activity, pager, 3)
+        return pager.getChildAt(3)
     }
 }

@@ -543,16 +543,20 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
     /**
      * A null user means there is no account data, so all of the user-type blocks are hidden, as
      * they are in edit mode. For any other user, user_type and user_name are pushed into the form
-     * before the layout is chosen. Types 2 and 3 get the locked specialist/company view, and every
-     * other type gets the owner view.
+     * before the layout is chosen, unless a restored fragment has them saved. Types 2 and 3 get the
+     * locked specialist/company view, and every other type gets the owner view.
      */
     internal fun onUserLoaded(user: DalbebexUser?) {
         if (user == null) {
             editAdvertConstraintSet.applyTo(constraintLayout)
             return
         }
-        onFormValueChange(InputFormParameter("user_type", user.type.toString()))
-        onFormValueChange(InputFormParameter("user_name", user.name))
+        // A restored form keeps the type and name the user chose; the account's fill only a form
+        // that has none saved.
+        if (!isFragmentRestored || viewModel.parametersLiveData.value?.containsKey("user_type") != true) {
+            onFormValueChange(InputFormParameter("user_type", user.type.toString()))
+            onFormValueChange(InputFormParameter("user_name", user.name))
+        }
         when (user.type) {
             2, 3 -> showUserTypeSpecialistOrCompanyView(user)
             else -> {
@@ -584,7 +588,6 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
         // toInt throws NumberFormatException if the stored user_type is not numeric.
         val userTypeInt = userType.toInt()
         val userName = this.get("user_name")?.value as? String ?: return
-        inputFormName.setText(userName)
         if (userTypeInt >= 0 && userTypeInt < 2) {
             ownerSwitch.isChecked = true
         } else if (userTypeInt == 2) {
@@ -594,6 +597,8 @@ public class CreateAdvertContactsFragment : BaseDalbebexFragment(R.layout.fragme
             ownerSwitch.isChecked = false
             companyRadioButton.isChecked = true
         }
+        // Set last: the switch and radio listeners clear the name field when they fire.
+        inputFormName.setText(userName)
         // The observer is detached after the first delivery, so later parameter updates do not
         // overwrite the user's edits.
         viewModel.parametersLiveData.removeObservers(this@CreateAdvertContactsFragment)
