@@ -25,9 +25,13 @@ import kz.dalbebex.advert.create.presentation.views.CreateAdvertActivity
 import kz.dalbebex.advert.services.webview.presentation.AdvertServicesWebActivity
 import kz.dalbebex.advert.services.webview.presentation.model.AdvertServicesViewData
 import kz.dalbebex.objects.Region
+import kz.dalbebex.region.ActivityComplex
 import kz.dalbebex.region.ActivityRegion
+import kz.dalbebex.region.domain.repository.RegionRepository
+import kz.dalbebex.region.ui.complex.SelectComplexItem
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
+import kz.dalbebex.stub.SearchRoutes
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.dalbebex.saveScreenshot
@@ -50,6 +54,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.Button
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import kz.albevo.permissions.Permission
@@ -60,7 +65,8 @@ import kz.albevo.permissions.Permission
  * ActivityRegion, street, house, map pin) and the owner's contacts; the server stores the advert with
  * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is
  * added on the photo step, and the wizard opens again after it was closed. A description shorter than the category's minimum length is
- * asked for again; the specialist type and name chosen on the contacts step stay when the screen is turned.
+ * asked for again; the specialist type and name chosen on the contacts step stay when the screen is turned. Opened for editing a
+ * flat, the wizard sets the complex picked on the complex screen.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -289,6 +295,30 @@ class CreateAdvertWizardTest {
         assertEquals("Асель Нурланова", name.text.toString())
     }
 
+    @Test
+    fun `a complex picked on the complex screen is set on the address step of an edited flat`() {
+        val activity = openEditedFlat()
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        next(activity, pager, 1)
+        next(activity, pager, 2)
+        val address = pager.getChildAt(2)
+        waitFor { find(address, "Алмалинский р-н", exact = false) }
+        val complexButton = waitFor { address.findViewById<Button>(R.id.fragment_advert_create_btn_complex).takeIf { it.isShown } }
+        tap(complexButton)
+        val complexIntent = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == ActivityComplex::class.java.name } }
+        val complexes = Robolectric.buildActivity(ActivityComplex::class.java, complexIntent).setup().get()
+        waitFor {
+            val list = complexes.findViewById<ListView?>(R.id.listview)
+            val i = (0 until (list?.adapter?.count ?: 0)).firstOrNull { (list!!.adapter.getItem(it) as? SelectComplexItem)?.label == "ЖК Алатау" }
+            i?.let { list!!.performItemClick(list.adapter.getView(it, null, list), it, it.toLong()) }
+            complexes.takeIf { it.isFinishing }
+        }
+        shadowOf(activity).receiveResult(complexIntent, shadowOf(complexes).resultCode, shadowOf(complexes).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        saveScreenshot(activity.window.decorView, "wizard-edit-complex")
+        assertEquals("ЖК Алатау", complexButton.text.toString())
+    }
+
     /** Goes on to [page] with "next" and waits for the pager to stand there. */
     private fun next(activity: CreateAdvertActivity, pager: ViewPager, page: Int) {
         tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
@@ -335,5 +365,30 @@ class CreateAdvertWizardTest {
         dropPin(activity, address)
         next(activity, pager, 3)
         return pager.getChildAt(3)
+    }
+
+    /**
+     * The owner's published flat for sale in Almaty's Almalinsky district (with one photo, [photoId], if given), opened in the
+     * wizard for editing.
+     */
+    private fun openEditedFlat(photoId: String? = null): CreateAdvertActivity {
+        SearchRoutes.seed()
+        // The regions the main screen loads at the start, which the edit reads the advert's region from.
+        GlobalContext.get().get<RegionRepository>().loadRegions()
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        PostRoutes.adverts += PostRoutes.PostedAdvert(
+            9_100_001, 1,
+            mapOf("live.rooms" to "2", "live.square" to "54", "flat.floor" to "5", "price" to "30000000", "text" to "У парка",
+                "map.geo_id" to "11", "map.street" to "Абая", "map.house_num" to "10", "phone" to "+77011234567").mapKeys { "data[${it.key}]" },
+            "live", photos = photoId?.let { mapOf(it to "/photos/9100001/$it-flat.jpg") }.orEmpty(),
+        )
+        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(
+            ApplicationProvider.getApplicationContext(), categoryId = 1, editAdvertStorageId = "live", editAdvertId = "9100001"
+        )
+        assertEquals(CreateAdvertActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        waitFor { pager.getChildAt(0)?.takeIf { find(it, "30 000 000") != null || find(it, "30000000") != null } }
+        return activity
     }
 }

@@ -253,8 +253,8 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
                 }
             }
             RC_COMPLEX_SELECTION -> {
-                // The full complex id is passed as null, so onComplexSelected below builds no
-                // Complex from this result.
+                // The complex screen returns only the name and id, so the full complex id is
+                // passed as null; the Complex is built without it.
                 onComplexSelected(
                     data?.getStringExtra("extra_complex_name"),
                     data?.getStringExtra("extra_complex_id"),
@@ -479,8 +479,9 @@ class CreateAdvertAddressFragment : BaseDalbebexFragment(R.layout.fragment_adver
         id: String?,
         fullComlexId: String?
     ) {
-        // All three values are needed to build a Complex. Any null clears the selection instead.
-        val complex = if (name != null && id != null && fullComlexId != null) {
+        // A name and an id are needed to build a Complex; the full id may be absent. A missing
+        // name or id clears the selection instead.
+        val complex = if (name != null && id != null) {
             viewModel.loadComplexLocationById(id)
             Complex(id, name, fullComlexId)
         } else {
