@@ -32,6 +32,7 @@ import kz.dalbebex.region.ui.complex.SelectComplexItem
 import kz.dalbebex.stub.AuthRoutes
 import kz.dalbebex.stub.PostRoutes
 import kz.dalbebex.stub.SearchRoutes
+import kz.dalbebex.stub.StubServer
 import kz.albevo.authentication.data.storage.CredentialStorage
 import kz.albevo.authentication.domain.model.Credential
 import kz.dalbebex.saveScreenshot
@@ -66,7 +67,7 @@ import kz.albevo.permissions.Permission
  * its category and parameters, sent to moderation, and the advert's services screen opens. A photo picked from the gallery (a file: uri) is
  * added on the photo step, and the wizard opens again after it was closed. A description shorter than the category's minimum length is
  * asked for again; the specialist type and name chosen on the contacts step stay when the screen is turned. Opened for editing a
- * flat, the wizard sets the complex picked on the complex screen.
+ * flat, the wizard sets the complex picked on the complex screen, and a photo added to the advert's photo is sent and placed after it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-hdpi")
@@ -319,6 +320,33 @@ class CreateAdvertWizardTest {
         assertEquals("ЖК Алатау", complexButton.text.toString())
     }
 
+    @Test
+    fun `a photo added to an edited flat is sent and placed after the advert's photo`() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Permission.Gallery.value, Permission.Camera.value)
+        val activity = openEditedFlat(photoId = "91000010")
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        next(activity, pager, 1)
+        val page = pager.getChildAt(1)
+        pickFromGallery(activity, page)
+        waitFor { page.findViewById<RecyclerView>(R.id.fragment_advert_create_list_image).takeIf { it.adapter?.itemCount == 2 } }
+        next(activity, pager, 2)
+        val address = pager.getChildAt(2)
+        saveScreenshot(activity.window.decorView, "wizard-edit-address")
+        waitFor { find(address, "Алмалинский р-н", exact = false) }
+        dropPin(activity, address)
+        next(activity, pager, 3)
+        // The owner switch is turned on anew, so the owner type (no e-mail needed) is chosen.
+        views(pager.getChildAt(3)).filterIsInstance<SwitchCompat>().first().let { if (it.isChecked) tap(it); tap(it) }
+        saveScreenshot(activity.window.decorView, "wizard-edit-contacts")
+        tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
+
+        // The photo sent gets its id on the server; the app then moves it after the advert's photo.
+        val move = waitFor { StubServer.calls.lastOrNull { it.path.endsWith("/movePhoto.json") } }
+        val added = PostRoutes.adverts.single().photos.keys.last()
+        assertEquals(2, PostRoutes.adverts.single().photos.size)
+        assertEquals(added to "91000010", move.params["target"] to move.params["destination"])
+    }
+
     /** Goes on to [page] with "next" and waits for the pager to stand there. */
     private fun next(activity: CreateAdvertActivity, pager: ViewPager, page: Int) {
         tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
@@ -390,5 +418,25 @@ class CreateAdvertWizardTest {
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
         waitFor { pager.getChildAt(0)?.takeIf { find(it, "30 000 000") != null || find(it, "30000000") != null } }
         return activity
+    }
+
+    /** Picks a photo from the gallery on the photo step [page]. */
+    private fun pickFromGallery(activity: CreateAdvertActivity, page: View) {
+        val photo = java.io.File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "gallery.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val add = page.findViewById<View>(R.id.fragment_advert_create_photo_add_button)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val gallery = waitFor {
+            shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_GET_CONTENT } ?: run {
+                shadowOf(app).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".PermissionReceiverActivity") == true }?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
+                }
+                val sheet = openSheet(activity, "ImagePickerBottomSheetDialog")
+                if (sheet == null) tap(add) else sheet.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown }?.let { tap(it) }
+                null
+            }
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
     }
 }

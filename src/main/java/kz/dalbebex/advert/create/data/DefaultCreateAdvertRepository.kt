@@ -133,14 +133,16 @@ internal class DefaultCreateAdvertRepository(
         advertId: String,
         photos: List<Photo>,
         photoUploadPresenter: PhotoUploadPresenter?
-    ) {
+    ): List<Photo> {
         val uploadedPhotos = photos.toMutableList()
         // Cleared first so failedPhotos lists only the failures of this call.
         failedPhotos.clear()
         val photoFiles = uploadedPhotos
             .map { Uri.parse(it.path) }
-            .mapNotNull { uri -> fileStorageRepository.getPath(uri)?.let { path -> fileStorageRepository.getFile(path) } }
+            .map { uri -> fileStorageRepository.getPath(uri)?.let { path -> fileStorageRepository.getFile(path) } }
         photoFiles.forEachIndexed { i, file ->
+            // A photo with no file on the device (one already on the server) is not sent again.
+            if (file == null) return@forEachIndexed
             val imageMultipartBody = multipartBodyFactory.createImageMultipartBody(file.absolutePath)
             val response = advertApi.addPhotoForAdvert(
                 storageId,
@@ -151,9 +153,9 @@ internal class DefaultCreateAdvertRepository(
             when (response) {
                 is kz.albevo.sdk.util.model.Response.Success -> {
                     // A successful upload replaces the entry with a copy that carries the
-                    // server-assigned image id. A failure keeps the original entry and does not
-                    // stop the remaining uploads.
-                    uploadedPhotos[i] = Photo(photo.path, response.result.id.toString())
+                    // server-assigned image id, the last of the advert's photo ids in the answer.
+                    // A failure keeps the original entry and does not stop the remaining uploads.
+                    uploadedPhotos[i] = Photo(photo.path, response.result.serviceData?.photoIds?.lastOrNull()?.toString().orEmpty())
                     photoUploadPresenter?.onPhotoUploaded()
                 }
                 is kz.albevo.sdk.util.model.Response.Error -> {
@@ -161,6 +163,7 @@ internal class DefaultCreateAdvertRepository(
                 }
             }
         }
+        return uploadedPhotos
     }
 
 

@@ -134,8 +134,8 @@ class EditAdvertUseCase(
         // Removal runs before upload and sorting, so the final order applies only to photos still
         // attached.
         createAdvertRepository.removePhotos(storageId, advertId, removedPhotos)
-        createAdvertRepository.uploadPhotos(storageId, advertId, addedPhotos)
-        createAdvertRepository.sortPhotos(storageId, advertId, addedPhotos)
+        val uploadedPhotos = createAdvertRepository.uploadPhotos(storageId, advertId, addedPhotos)
+        createAdvertRepository.sortPhotos(storageId, advertId, uploadedPhotos)
     }
 
     /**

@@ -119,6 +119,8 @@ interface CreateAdvertRepository {
      * @param advertId Идентификатор редактируемого диалога
      * @param photos Фотографии для сохранения на сервере
      * @param photoUploadPresenter Слушатель загрузки фотографий на сервер
+     *
+     * @return The photos in the same order, each uploaded one with the image id the server gave it
      */
     @Throws(IOException::class)
     suspend fun uploadPhotos(
@@ -126,7 +128,7 @@ interface CreateAdvertRepository {
         advertId: String,
         photos: List<Photo>,
         photoUploadPresenter: PhotoUploadPresenter? = null
-    )
+    ): List<Photo>
 
     /**
      * Удаляет фотографии с сервера
