@@ -101,12 +101,7 @@ class ConversationTest {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             scenario.onActivity { activity ->
-                val message = MessageData.Message(
-                    id = 1L, localId = "1", messageType = MessageType.Message,
-                    messageDirectionType = MessageDirectionType.Incoming, elementInGroupType = ElementInGroupType.Single,
-                    createdAt = Date(), isRead = true, isPending = false, isError = false, hasImage = false,
-                    hasLocation = false, isSystemMessage = false, messageComponents = emptyList(), isInteractive = false
-                )
+                val message = incomingMessage(isSystemMessage = false)
                 val holder = MessageBlankBlockComponentViewHolder(FrameLayout(activity), DefaultMessageTimeDelegate())
                 holder.bind(message, MessageComponentData.BlankBlock("Объявление снято с публикации", null), 0)
                 holder.bind(message, MessageComponentData.BlankBlock(null, null), 1)
@@ -120,12 +115,7 @@ class ConversationTest {
         val intent = GlobalContext.get().get<ConversationRouter>().createIntent(context, 1L, MessageSource.Profile)
         ActivityScenario.launch<Activity>(intent).use { scenario ->
             scenario.onActivity { activity ->
-                val message = MessageData.Message(
-                    id = 1L, localId = "1", messageType = MessageType.Message,
-                    messageDirectionType = MessageDirectionType.Incoming, elementInGroupType = ElementInGroupType.Single,
-                    createdAt = Date(), isRead = true, isPending = false, isError = false, hasImage = false,
-                    hasLocation = false, isSystemMessage = true, messageComponents = emptyList(), isInteractive = false
-                )
+                val message = incomingMessage(isSystemMessage = true)
                 val holder = MessageLineComponentViewHolder(FrameLayout(activity), DefaultMessageTimeDelegate())
                 val textView = holder.itemView.findViewById<TextView>(R.id.layout_message_line_item_text)
                 // Each link shown: its words and where it leads.
@@ -140,4 +130,12 @@ class ConversationTest {
             }
         }
     }
+
+    /** An incoming message with no components of its own, for binding a holder directly. */
+    private fun incomingMessage(isSystemMessage: Boolean) = MessageData.Message(
+        id = 1L, localId = "1", messageType = MessageType.Message,
+        messageDirectionType = MessageDirectionType.Incoming, elementInGroupType = ElementInGroupType.Single,
+        createdAt = Date(), isRead = true, isPending = false, isError = false, hasImage = false,
+        hasLocation = false, isSystemMessage = isSystemMessage, messageComponents = emptyList(), isInteractive = false
+    )
 }

@@ -193,8 +193,6 @@ class CreateAdvertWizardTest {
     fun `a photo picked from the gallery is added on the photo step`() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Permission.Gallery.value, Permission.Camera.value)
         GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-        val photo = java.io.File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "gallery.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
         val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
@@ -203,23 +201,7 @@ class CreateAdvertWizardTest {
         tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
         waitFor { pager.takeIf { it.currentItem == 1 } }
         val page = pager.getChildAt(1)
-        val add = page.findViewById<View>(R.id.fragment_advert_create_photo_add_button)
-
-        // The first tap on "gallery" may only ask for the storage permission (checked on the permission
-        // screen the app starts); the next one opens the gallery.
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val gallery = waitFor {
-            shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.action == Intent.ACTION_GET_CONTENT } ?: run {
-                shadowOf(app).nextStartedActivity?.takeIf { it.component?.className?.endsWith(".PermissionReceiverActivity") == true }?.let {
-                    @Suppress("UNCHECKED_CAST")
-                    Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup()
-                }
-                val sheet = openSheet(activity, "ImagePickerBottomSheetDialog")
-                if (sheet == null) tap(add) else sheet.findViewById<View>(R.id.bottom_sheet_image_picker_gallery)?.takeIf { it.isShown }?.let { tap(it) }
-                null
-            }
-        }
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickFromGallery(activity, page)
 
         val list = page.findViewById<RecyclerView>(R.id.fragment_advert_create_list_image)
         waitFor { list.takeIf { it.adapter?.itemCount == 1 } }
