@@ -4,6 +4,7 @@ import kz.dalbebex.tap
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -77,6 +78,14 @@ class OwnAdvertAttachTest {
         else -> emptyList()
     }
 
+    /** The screen that the attach action started from [activity], built, with the intent that started it. */
+    private fun startedList(activity: Activity): Pair<Intent, Activity> {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(started.intent.component!!.className) as Class<Activity>
+        return started.intent to Robolectric.buildActivity(screen, started.intent).setup().get()
+    }
+
     @Test
     fun `an own advert picked from the list is sent as its link`() {
         val advert = CabinetRoutes.adverts.first { it.status == "live" }
@@ -85,10 +94,7 @@ class OwnAdvertAttachTest {
             ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_advert)
             ChatScreens.idleUntil { true }
             scenario.onActivity { activity ->
-                val started = shadowOf(activity).nextStartedActivityForResult
-                @Suppress("UNCHECKED_CAST")
-                val screen = Class.forName(started.intent.component!!.className) as Class<Activity>
-                val list = Robolectric.buildActivity(screen, started.intent).setup().get()
+                val (started, list) = startedList(activity)
                 var item: SemanticsNode? = null
                 ChatScreens.idleUntil {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -100,7 +106,7 @@ class OwnAdvertAttachTest {
                 }
                 item!!.config[SemanticsActions.OnClick].action!!.invoke()
                 ChatScreens.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.isFinishing }
-                shadowOf(activity).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+                shadowOf(activity).receiveResult(started, shadowOf(list).resultCode, shadowOf(list).resultIntent)
             }
             ChatScreens.assertShows(scenario) { advert.title in it }
             scenario.onActivity { tap(it.findViewById<View>(R.id.layout_send_message_send_button)) }
@@ -137,10 +143,7 @@ class OwnAdvertAttachTest {
             ChatScreens.attach(scenario, R.id.fragment_dialog_conversation_attach_advert)
             ChatScreens.idleUntil { true }
             scenario.onActivity { activity ->
-                val started = shadowOf(activity).nextStartedActivityForResult
-                @Suppress("UNCHECKED_CAST")
-                val screen = Class.forName(started.intent.component!!.className) as Class<Activity>
-                val list = Robolectric.buildActivity(screen, started.intent).setup().get()
+                val list = startedList(activity).second
                 val texts = { nodes(list.window.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
                 val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
                 try {

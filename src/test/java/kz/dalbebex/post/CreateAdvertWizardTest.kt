@@ -109,18 +109,7 @@ class CreateAdvertWizardTest {
         saveScreenshot(activity.window.decorView, "wizard-address")
         // No spinner stands above the step's fields while nothing loads.
         assertEquals(false, address.findViewById<View>(R.id.fragment_advert_create_address_progress_bar).isShown)
-        tap(address.findViewById<View>(R.id.btn_region))
-        val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
-        val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()
-        fun pick(name: String) {
-            val list = regions.findViewById<ListView?>(R.id.listview)
-            val i = (0 until (list?.adapter?.count ?: 0)).firstOrNull { (list!!.adapter.getItem(it) as? Region)?.name == name } ?: return
-            list!!.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        waitFor { pick("Алматы"); pick("Алмалинский р-н"); regions.takeIf { it.isFinishing } }
-        shadowOf(activity).receiveResult(regionIntent, shadowOf(regions).resultCode, shadowOf(regions).resultIntent)
-        waitFor { find(address, "Алмалинский р-н", exact = false) }
+        pickAlmalinsky(activity, address)
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         views(address.findViewById(R.id.fragment_advert_create_form_street)).filterIsInstance<EditText>().first().setText("Абая")
         views(address.findViewById(R.id.fragment_advert_create_form_house_number)).filterIsInstance<EditText>().first().setText("10")
@@ -350,14 +339,8 @@ class CreateAdvertWizardTest {
         shadowOf(activity).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
     }
 
-    /** From the parameters step of a new house through the photo (none) and address steps to the contacts step. */
-    private fun toContacts(activity: CreateAdvertActivity): View {
-        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
-        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
-        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
-        next(activity, pager, 1)
-        next(activity, pager, 2)
-        val address = pager.getChildAt(2)
+    /** Picks Almaty's Almalinsky district on the region screen that the [address] step opens. */
+    private fun pickAlmalinsky(activity: CreateAdvertActivity, address: View) {
         tap(address.findViewById<View>(R.id.btn_region))
         val regionIntent = waitFor { shadowOf(activity).nextStartedActivity }
         val regions = Robolectric.buildActivity(ActivityRegion::class.java, regionIntent).setup().get()
@@ -370,6 +353,17 @@ class CreateAdvertWizardTest {
         waitFor { pick("Алматы"); pick("Алмалинский р-н"); regions.takeIf { it.isFinishing } }
         shadowOf(activity).receiveResult(regionIntent, shadowOf(regions).resultCode, shadowOf(regions).resultIntent)
         waitFor { find(address, "Алмалинский р-н", exact = false) }
+    }
+
+    /** From the parameters step of a new house through the photo (none) and address steps to the contacts step. */
+    private fun toContacts(activity: CreateAdvertActivity): View {
+        val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
+        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        next(activity, pager, 1)
+        next(activity, pager, 2)
+        val address = pager.getChildAt(2)
+        pickAlmalinsky(activity, address)
         views(address.findViewById(R.id.fragment_advert_create_form_street)).filterIsInstance<EditText>().first().setText("Абая")
         views(address.findViewById(R.id.fragment_advert_create_form_house_number)).filterIsInstance<EditText>().first().setText("10")
         dropPin(activity, address)
