@@ -30,6 +30,7 @@ public class ParametersService extends IntentService {
     NotificationCompat.Builder mBuilder;
     JSONArray mJArrResult = new JSONArray();
     DBParameters dbParam;
+    String mCategoryId;
 
 
     public ParametersService() {
@@ -44,6 +45,7 @@ public class ParametersService extends IntentService {
         initNotification();
         updateProgressIndeterminate();
         dbParam = new DBParameters();
+        mCategoryId = intent.getStringExtra("category_id");
         // The request is asynchronous, so onHandleIntent returns before the response arrives; the
         // callbacks run after that.
         setAdvertParam();
@@ -119,9 +121,7 @@ public class ParametersService extends IntentService {
                     // empty array is stored as "[]".
                     if (!mJArrResult.equals("")) {
                         result = mJArrResult.toString();
-                                // The literal string "mCategoryId" is the key, not the field
-                                // value.
-                                dbParam.setRecords("mCategoryId", result );
+                                dbParam.setRecords(mCategoryId, result );
                                 Log.e("result = = ",""+ result);
 
                     }
@@ -144,8 +144,8 @@ public class ParametersService extends IntentService {
 
     /**
      * Gives "v1/categories/getOne.json" followed by the base params, then
-     * "&id=mCategoryId&sortTypeId=5"; the id is the literal text, and Helper must supply the "?"
-     * for "&" to follow correctly.
+     * "&id=", the intent's "category_id" and "&sortTypeId=5"; Helper must supply the "?" for "&" to
+     * follow correctly.
      */
     private String getUrlParam() {
         StringBuilder sb = new StringBuilder();
@@ -154,7 +154,7 @@ public class ParametersService extends IntentService {
         sb.append("&");
         sb.append("id");
         sb.append("=");
-        sb.append("mCategoryId");
+        sb.append(mCategoryId);
         sb.append("&");
         sb.append("sortTypeId");
         sb.append("=");
