@@ -12,7 +12,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import kz.dalbebex.R;
 import kz.dalbebex.db.DBParameters;
 import kz.dalbebex.includes.Helper;
-import kz.dalbebex.utils.HttpClient;
+import kz.dalbebex.utils.HttpClientSync;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -46,8 +46,8 @@ public class ParametersService extends IntentService {
         updateProgressIndeterminate();
         dbParam = new DBParameters();
         mCategoryId = intent.getStringExtra("category_id");
-        // The request is asynchronous, so onHandleIntent returns before the response arrives; the
-        // callbacks run after that.
+        // The request blocks and its callbacks run on this thread, so the service stops only after
+        // the response is handled.
         setAdvertParam();
 
     }
@@ -73,7 +73,7 @@ public class ParametersService extends IntentService {
     }
 
     private void setAdvertParam() {
-        HttpClient.get(getUrlParam(), new JsonHttpResponseHandler() {
+        HttpClientSync.get(getUrlParam(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
