@@ -46,6 +46,7 @@ public class ParametersService extends IntentService {
         updateProgressIndeterminate();
         dbParam = new DBParameters();
         mCategoryId = intent.getStringExtra("category_id");
+        mJArrResult = new JSONArray();
         // The request blocks and its callbacks run on this thread, so the service stops only after
         // the response is handled.
         setAdvertParam();
