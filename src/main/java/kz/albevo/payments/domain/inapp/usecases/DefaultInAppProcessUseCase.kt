@@ -22,6 +22,7 @@ class DefaultInAppProcessUseCase(
 ) : InAppProcessUseCase {
 
     override suspend fun createInAppOrder(
+        paymentUrl: String,
         amount: Long,
         inAppProduct: InAppProduct,
         paymentMethodsPresenter: PaymentMethodsPresenter,
@@ -43,7 +44,7 @@ class DefaultInAppProcessUseCase(
                     // The order is saved before the presenter is told, so the created order is
                     // stored by the time onInAppOrderCreated runs.
                     inAppPurchaseRepository.saveOrder(createOrderResponse.result)
-                    paymentMethodsPresenter.onInAppOrderCreated(inAppProduct.skuKey)
+                    paymentMethodsPresenter.onInAppOrderCreated(paymentUrl, inAppProduct.skuKey)
                 }
                 is Response.Error -> {
                     paymentMethodsPresenter.onResponseException(createOrderResponse.error)
