@@ -3,6 +3,7 @@ package kz.dalbebex.read.presentation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kz.albevo.archextension.TorvilioMutableLiveData
 import kz.dalbebex.read.data.RssJsData
 import kz.dalbebex.read.presentation.callback.RssJsCallback
 import kz.dalbebex.read.presentation.model.VideoViewState
@@ -28,7 +29,7 @@ internal class RssDetailViewModel(
     private val webViewHeadersFactory: WebViewHeadersFactory,
 ) : ViewModel(), RssJsCallback, RssWebViewController {
 
-    private val _webViewActionLiveData = MutableLiveData<WebViewAction>()
+    private val _webViewActionLiveData = TorvilioMutableLiveData<WebViewAction>()
     val webViewActionLiveData: LiveData<WebViewAction> = _webViewActionLiveData
 
     private val _webViewStateLiveData = MutableLiveData<WebViewState>()

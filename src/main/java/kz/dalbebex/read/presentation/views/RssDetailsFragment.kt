@@ -127,8 +127,8 @@ class RssDetailsFragment : BaseDalbebexFragment(), RetryButtonListener {
     }
 
     private fun observeViewModel(model: RssDetailViewModel) {
-        // Actions come from a plain LiveData: observeOnce only skips nulls, so every action arrives
-        // and a recreated view gets the last one again.
+        // Actions are observed once, so recreating the view does not reload the page or repeat a
+        // navigation that already ran.
         model.webViewActionLiveData.observeOnce(viewLifecycleOwner, ::handleWebViewAction)
         model.webViewStateLiveData.observe(viewLifecycleOwner, ::handleWebViewState)
         model.videoViewStateLiveData.observe(viewLifecycleOwner, ::handleVideoViewState)
