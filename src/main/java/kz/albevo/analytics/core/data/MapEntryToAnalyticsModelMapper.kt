@@ -35,9 +35,10 @@ internal class MapEntryToAnalyticsModelMapper : Mapper<Map.Entry<String, Any?>, 
         var eventParameter: EventParameter? = null
         repeat(keys.size) { index ->
             val parameterName = keys[index]
-            // Assumes at least as many values as keys; fewer values throws
-            // IndexOutOfBoundsException.
-            val parameterValue = values[index].convertValueToString()
+            // Both lists are reversed, so a key's value sits as far from the end as the key does;
+            // extra values are dropped, and a key without a value is left out of the chain.
+            val parameterValue = values.getOrNull(values.size - keys.size + index)
+                ?.convertValueToString() ?: return@repeat
 
             eventParameter = EventParameter(
                 parameterName,
