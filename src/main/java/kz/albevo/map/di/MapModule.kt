@@ -63,11 +63,11 @@ object MapModule {
             EmptyMapViewWrapper(context)
         }
 
-        // Optional parameters: a String search language and a Boolean overriding the geocoder setting
+        // Optional parameters: a String geocoder API key and a Boolean overriding the geocoder setting
         factory<MapSearchRepository> {
             // Parameters are matched by type, not position, so their order does not matter; an
             // absent one yields null, and only the first of each type is used.
-            val searchLanguage = it.values.find { it is String } as String?
+            val geocoderApiKey = it.values.find { it is String } as String?
             val enableYandexGeocoderValue = it.values.find { it is Boolean } as Boolean?
             val isGeocoderEnabled: Boolean = enableYandexGeocoderValue ?: isYandexGeocoderEnabled()
 
@@ -75,12 +75,12 @@ object MapModule {
                 initMapSearchDataSource(
                     mapServiceProvider = mapServiceProvider,
                     isYandexGeocoderEnabled = isGeocoderEnabled,
-                    apiKey = searchLanguage,
+                    apiKey = geocoderApiKey,
                 ),
             )
         }
 
-        // The caller's parameters are forwarded, so the repository gets the same language and
+        // The caller's parameters are forwarded, so the repository gets the same API key and
         // override.
         factory { GetAddressUseCase(get { it }) }
         factory { SearchLocationUseCase(get { it }) }
