@@ -43,10 +43,14 @@ inline fun <reified R> Iterable<*>.findInstanceOf(): R? {
 suspend fun <I, R> Iterable<I>.mapParallel(
     threadCount: Int = Runtime.getRuntime().availableProcessors(),
     func: suspend (I) -> R
-): List<R> = asFlow()
-    .flatMapMerge(threadCount) {
+): List<R> = withIndex()
+    .asFlow()
+    .flatMapMerge(threadCount) { (index, item) ->
         flow {
-            emit(func(it))
+            emit(index to func(item))
         }
     }
-    .toCollection(mutableListOf<R>())
+    .toCollection(mutableListOf<Pair<Int, R>>())
+    // Results come in as they finish; sorting by index puts each back at its input's place.
+    .sortedBy { it.first }
+    .map { it.second }
