@@ -8,7 +8,8 @@ interface Fetcher {
     fun getBoolean(key: String): Boolean
     fun getLong(key: String): Long
     /**
-     * The object is parsed from the string value stored under the key.
+     * The object is parsed from the string value stored under the key; null when it is missing or
+     * does not parse.
      */
-    fun <T> getObject(key: String, classType: Class<T>): T
+    fun <T> getObject(key: String, classType: Class<T>): T?
 }

@@ -55,7 +55,7 @@ class FirebaseRemoteConfig(
     override fun getAll(): Map<String, String> =
         remoteConfig.all.map { it.key to getString(it.key) }.toMap()
 
-    override fun <T> getObject(key: String, classType: Class<T>): T {
+    override fun <T> getObject(key: String, classType: Class<T>): T? {
         return try {
             val node = objectMapper.readTree(getString(key))
             objectMapper.treeToValue(node, classType)
@@ -64,8 +64,8 @@ class FirebaseRemoteConfig(
                 TAG, e.message.toString(),
                 e
             )
-            // On a parse failure the caller receives null despite the non-null return type.
-            null as T
+            // On a parse failure the caller receives null, so it falls back to its own default.
+            null
         }
     }
 
