@@ -20,7 +20,7 @@ import kz.albevo.kolespresso.named.atom.NamedStringAtom
  */
 class NamedWebViewInteraction private constructor(
     private val name: String,
-    private val webInteraction: Web.WebInteraction<Void>
+    private var webInteraction: Web.WebInteraction<*>
 ) {
     /**
      * Returns the readable name so it can be put into step titles.
@@ -30,10 +30,11 @@ class NamedWebViewInteraction private constructor(
     }
 
     /**
-     * Returns this so that further checks and actions can be chained on the same element.
+     * Returns this so that further checks and actions can be chained on the same element; the
+     * interaction that holds the result is kept for get.
      */
     fun check(assertion: NamedWebViewAssertion): NamedWebViewInteraction {
-        Allure.step("Проверяем, что '$name' $assertion") { webInteraction.check(assertion.assertion) }
+        Allure.step("Проверяем, что '$name' $assertion") { webInteraction = webInteraction.check(assertion.assertion) }
         return this
     }
 
@@ -48,8 +49,9 @@ class NamedWebViewInteraction private constructor(
     }
 
     fun get(): String {
-        return Allure.step("с результатом ${webInteraction.get()}") {
-            webInteraction.get().toString()
+        val result = webInteraction.get().toString()
+        return Allure.step("с результатом $result") {
+            result
         }
     }
 
@@ -65,17 +67,17 @@ class NamedWebViewInteraction private constructor(
      * chaining.
      */
     fun perform(atomElement: NamedBooleanAtom): NamedWebViewInteraction {
-        Allure.step(atomElement.toString()) { webInteraction.perform(atomElement) }
+        Allure.step(atomElement.toString()) { webInteraction = webInteraction.perform(atomElement) }
         return this
     }
 
     fun perform(atomElement: NamedElementReferenceAtom): NamedWebViewInteraction {
-        Allure.step(atomElement.toString()) { webInteraction.perform(atomElement) }
+        Allure.step(atomElement.toString()) { webInteraction = webInteraction.perform(atomElement) }
         return this
     }
 
     fun perform(atomElement: NamedEvaluationAtom): NamedWebViewInteraction {
-        Allure.step(atomElement.toString()) { webInteraction.perform(atomElement) }
+        Allure.step(atomElement.toString()) { webInteraction = webInteraction.perform(atomElement) }
         return this
     }
 
