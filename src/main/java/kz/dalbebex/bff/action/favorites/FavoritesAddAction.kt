@@ -55,8 +55,7 @@ class FavoritesAddAction(
             override fun onCreateLoader(id: Int, args: Bundle?): Loader<Response<Advert>> = AdvertLoader(
                 context.uiViewActivity as Context, args)
 
-            // A null result ends the chain silently: no save, no listener call, and the advert
-            // loader is not destroyed.
+            // A null result ends the chain silently: no save and no listener call.
             override fun onLoadFinished(loader: Loader<Response<Advert>>, data: Response<Advert>) {
                 data.result?.let { advert ->
                     advert.setIsFavorite(true)
@@ -68,11 +67,11 @@ class FavoritesAddAction(
                             FavoriteAdvertSaveLoader.createBundle(advert),
                             getFavoritesAddLoaderCallbacks(context, listener)
                         )
-                    // Destroying the loader lets a later tap on the same activity start a fresh
-                    // load; initLoader would otherwise reuse the finished loader with its old
-                    // result.
-                    context.uiViewActivity?.supportLoaderManager?.destroyLoader(L_ADVERT)
                 }
+                // Destroying the loader, with or without a result, lets a later tap on the same
+                // activity start a fresh load; initLoader would otherwise reuse the finished
+                // loader with its old result.
+                context.uiViewActivity?.supportLoaderManager?.destroyLoader(L_ADVERT)
             }
 
             override fun onLoaderReset(loader: Loader<Response<Advert>>) = Unit
