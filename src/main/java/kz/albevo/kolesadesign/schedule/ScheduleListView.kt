@@ -61,7 +61,16 @@ class ScheduleListView @JvmOverloads constructor(
 
         dialog
             .apply { setOnScheduleChangeListener(this@ScheduleListView) }
-            .show(fragmentManager)
+            .show(fragmentManager, SCHEDULE_DIALOG_TAG)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A dialog restored after the screen was recreated lost its listener with the old view,
+        // so this view takes it over and a save still reaches the schedule.
+        val fragmentManager = (context as? AppCompatActivity)?.supportFragmentManager ?: return
+        (fragmentManager.findFragmentByTag(SCHEDULE_DIALOG_TAG) as? ScheduleMainPageDialog)
+            ?.setOnScheduleChangeListener(this)
     }
 
     override fun onScheduleChanged(data: ScheduleItemViewData) {
@@ -119,3 +128,5 @@ class ScheduleListView @JvmOverloads constructor(
         }
     }
 }
+
+private const val SCHEDULE_DIALOG_TAG = "schedule_main_page_dialog"
