@@ -50,12 +50,12 @@ interface PaymentApiPay {
     ): Call<UserSetServiceResult>
 
     /**
-     * The path is a full relative URL from the server, e.g. "pay/card/confirm"; with the default
-     * encoding slashes in it are escaped, and queryParameters are appended unchanged.
+     * The path is a full relative URL from the server, e.g. "pay/card/confirm"; it is marked
+     * encoded so its slashes stay path separators, and queryParameters are appended unchanged.
      */
     @POST("{url_without_host}")
     fun makeCardPayment(
-            @Path("url_without_host") urlWithoutHost: String,
+            @Path("url_without_host", encoded = true) urlWithoutHost: String,
             @QueryMap queryParameters: Map<String, String>
     ): Call<ApiPaymentResult>
 

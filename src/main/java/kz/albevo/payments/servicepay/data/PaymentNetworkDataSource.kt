@@ -10,7 +10,7 @@ interface PaymentNetworkDataSource {
 
     @POST("/{url_without_host}")
     fun makeCardPayment(
-        @Path("url_without_host") urlWithoutHost: String,
+        @Path("url_without_host", encoded = true) urlWithoutHost: String,
         @QueryMap queryParameters: Map<String, String>
     ): Call<ApiPaymentResult>
 }
