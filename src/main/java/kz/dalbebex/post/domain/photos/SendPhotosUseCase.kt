@@ -20,9 +20,12 @@ class SendPhotosUseCase(
         photosProgressPresenter: PhotosLoaderProgressPresenter
     ) {
         // Photo paths are stored as one comma-joined string, e.g. "a.jpg,b.jpg" gives two photos;
-        // nothing stored means nothing to upload.
+        // nothing stored means nothing to upload, which counts as all uploaded.
         val photos = getPhotos()
-        if (photos.isEmpty()) return
+        if (photos.isEmpty()) {
+            photosProgressPresenter.onAllPhotosUploaded()
+            return
+        }
         createAdvertRepository.uploadPhotos(
             "temp",
             advertId,
