@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import kz.albevo.authentication.domain.model.Phone
 import kz.dalbebex.advert.create.domain.repository.AdvertMainParametersRepository
 import kz.dalbebex.advert.create.presentation.CreateAdvertParameter
+import kz.dalbebex.advert.create.presentation.InputFormParameter
 import kz.dalbebex.advert.create.presentation.MultiChoiceParameter
 import kz.dalbebex.advert.create.presentation.MultiChoiceParameterItem
 
@@ -53,11 +54,11 @@ class DefaultAdvertMainParametersRepository : AdvertMainParametersRepository {
             it.putAll(changedParamsLiveData.value.orEmpty())
         }
 
-        if (parameter.key == "price") {
-            (parameter.value as? String)?.replace(" ", "")
+        changedParams[parameter.key] = if (parameter.key == "price" && parameter is InputFormParameter) {
+            parameter.copy(value = parameter.value?.replace(" ", ""))
+        } else {
+            parameter
         }
-
-        changedParams[parameter.key] = parameter
 
         changedParamsLiveData.value = changedParams
     }
