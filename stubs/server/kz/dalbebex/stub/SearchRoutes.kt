@@ -47,6 +47,8 @@ object SearchRoutes {
     val favorites = mutableListOf<FavoriteAdvert>()
     val complexes = mutableListOf<Complex>()
     val savedSearches = mutableListOf<SavedSearch>()
+    /** The flags the complexes' filter form offers besides the region and the price: field name to its JSON; none when seeded. */
+    val complexFormFlags = mutableMapOf<String, String>()
     private var favoritesUpdatedAt = 0L
     private var nextSavedSearchId = 1
 
@@ -57,7 +59,7 @@ object SearchRoutes {
     /** Back to the seeded state. */
     @Synchronized
     fun seed() {
-        regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear(); complexes.clear()
+        regions.clear(); categories.clear(); adverts.clear(); favorites.clear(); savedSearches.clear(); complexes.clear(); complexFormFlags.clear()
         favoritesUpdatedAt = 0L; nextSavedSearchId = 1
         // Levels as the app's tree counts them (country 0, oblast 1): cities 2, their districts 3.
         // The app reads region 1 as the whole country (its "Все регионы"): the tree's root, the cities under it.
@@ -467,7 +469,7 @@ object SearchRoutes {
     }
 
     /**
-     * The complexes' filter form: the regions that have complexes, and the price range. The regions
+     * The complexes' filter form: the regions that have complexes, the price range and [complexFormFlags]. The regions
      * open with every region ("all"), which the form shows while none is chosen; the cities are the
      * form's first level.
      */
@@ -478,7 +480,8 @@ object SearchRoutes {
             """{"key":"${r.alias}","value":"${r.name}","data":{"id":"${r.id}","lat":${r.lat},"lon":${r.lon},"zoom":11,"alias":"${r.alias}","level":"1","parentId":"0"}}"""
         }
         return """{"data":{"regionAlias":{"label":"Регион","name":"regionAlias","values":[${regionValues.joinToString(",")}]},""" +
-            """"priceFrom":{"label":"Цена, ₸","name":"priceFrom"},"priceTo":{"label":"Цена, ₸","name":"priceTo"}}}"""
+            """"priceFrom":{"label":"Цена, ₸","name":"priceFrom"},"priceTo":{"label":"Цена, ₸","name":"priceTo"}""" +
+            complexFormFlags.entries.joinToString("") { ""","${it.key}":${it.value}""" } + "}}"
     }
 
     private const val COMPLEX_PAGE_SIZE = 10

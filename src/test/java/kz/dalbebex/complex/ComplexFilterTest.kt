@@ -16,7 +16,9 @@ import kz.dalbebex.AppStart
 import kz.dalbebex.R
 import kz.dalbebex.main.presentation.router.MainActivityRouter
 import kz.dalbebex.main.presentation.views.ActivityMain
+import kz.dalbebex.customviews.labeledcheck.LabeledCheckBox
 import kz.dalbebex.searchcomplex.presentation.SearchComplexActivity
+import kz.dalbebex.searchcomplex.presentation.SearchComplexRouter
 import kz.dalbebex.stub.SearchRoutes
 import kz.dalbebex.all
 import kz.dalbebex.tap
@@ -81,5 +83,24 @@ class ComplexFilterTest {
         val complexes = { main.findViewById<RecyclerView>(R.id.fragment_complex_list_recycler_view) }
         val shown = texts(complexes, "2 жилых комплекса")
         assertEquals(listOf("ЖК Алатау", "ЖК Есиль"), shown.filter { it.startsWith("ЖК") })
+    }
+
+    @Test
+    fun `a filter without an explanation shows no info icon when scrolled to in place of one with it`() {
+        SearchRoutes.complexFormFlags["ipoteka"] = """{"label":"Ипотека","name":"ipoteka","infoTitle":"Ипотека","infoText":"Ставка от 7%"}"""
+        listOf("rassrochka" to "Рассрочка", "baspana72025" to "Баспана", "otbasyBank" to "Отбасы банк", "shareAgreement" to "Долевое участие")
+            .forEach { (name, label) -> SearchRoutes.complexFormFlags[name] = """{"label":"$label","name":"$name"}""" }
+        val filters = Robolectric.buildActivity(SearchComplexActivity::class.java, SearchComplexRouter().createIntent(context, false)).setup().get()
+        val form = filters.findViewById<RecyclerView>(R.id.fragment_search_complex_filter_fields_recycler_view)
+        texts({ form }, "Долевое участие")
+        // The list is one row high and scrolled down a row at a time: the rows that left it are bound to the rows that come.
+        val row = form.all().filterIsInstance<LabeledCheckBox>().first().height
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY))
+        form.layout(0, 0, 1080, row)
+        repeat(form.adapter!!.itemCount * 2) {
+            form.scrollBy(0, row)
+            form.all().filterIsInstance<LabeledCheckBox>().filter { it.all().none { v -> v is TextView && v.text == "Ипотека" } }
+                .forEach { assertEquals(View.GONE, it.getChildAt(1).visibility) }
+        }
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
 import kz.dalbebex.R
 import kz.dalbebex.extensions.getStringOrResId
+import kz.dalbebex.extensions.gone
 import kz.dalbebex.extensions.inflate
 import kz.dalbebex.extensions.visible
 import kz.dalbebex.utils.setDebouncedOnClickListener
@@ -79,11 +80,11 @@ class LabeledCheckBox @JvmOverloads constructor(
     }
 
     /**
-     * The info icon stays in its layout state until a listener is set here.
+     * The info icon stays in its layout state until a listener is set here; a null listener hides it.
      */
-    fun setUpInfoIcon(infoClickListener: InfoClickListener) {
+    fun setUpInfoIcon(infoClickListener: InfoClickListener?) {
         this.infoClickListener = infoClickListener
-        infoImageView.visible()
+        if (infoClickListener != null) infoImageView.visible() else infoImageView.gone()
     }
 
     private fun initView() {

@@ -34,7 +34,8 @@ class CheckableFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         labeledCheckBox.setLabel(searchFormItemData.label)
 
         // The info icon is set up only when both title and text exist, which makes the later
-        // non-null assertions hold unless the item changes them afterwards.
+        // non-null assertions hold unless the item changes them afterwards; otherwise a recycled
+        // row's icon is hidden.
         if (searchFormItemData.infoTitle != null && searchFormItemData.infoText != null) {
             labeledCheckBox.setUpInfoIcon(object : InfoClickListener {
                 override fun onInfoClicked() {
@@ -45,6 +46,8 @@ class CheckableFormViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
 
             })
+        } else {
+            labeledCheckBox.setUpInfoIcon(null)
         }
 
     }
