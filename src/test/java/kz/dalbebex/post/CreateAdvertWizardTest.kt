@@ -87,8 +87,7 @@ class CreateAdvertWizardTest {
     fun `a house is posted through the step wizard`() {
         AuthRoutes.reset()
         PostRoutes.reset()
-        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val intent = houseIntent()
         val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
         fun next(page: Int) {
@@ -97,10 +96,9 @@ class CreateAdvertWizardTest {
             // The pager slides to the page (at most 600 ms): the screen is looked at once it stands.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         }
-        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        fillHouse(pager)
         // The toolbar names the server's category of the app's id 3.
         assertEquals("Продажа домов · шаг 1", activity.findViewById<Toolbar>(R.id.toolbar).subtitle.toString())
-        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
         saveScreenshot(activity.window.decorView, "wizard-parameters")
         next(1)
         saveScreenshot(activity.window.decorView, "wizard-photo")
@@ -181,12 +179,10 @@ class CreateAdvertWizardTest {
     @Test
     fun `a photo picked from the gallery is added on the photo step`() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Permission.Gallery.value, Permission.Camera.value)
-        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val intent = houseIntent()
         val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
-        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
-        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        fillHouse(pager)
         tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
         waitFor { pager.takeIf { it.currentItem == 1 } }
         val page = pager.getChildAt(1)
@@ -200,8 +196,7 @@ class CreateAdvertWizardTest {
 
     @Test
     fun `the wizard opens again after it was closed`() {
-        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val intent = houseIntent()
         val first = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup()
         waitFor { first.get().findViewById<ViewPager>(R.id.fragment_advert_create_pager).getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
         first.get().finish()
@@ -209,9 +204,8 @@ class CreateAdvertWizardTest {
 
         val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
-        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        fillHouse(pager)
         assertEquals("Продажа домов · шаг 1", activity.findViewById<Toolbar>(R.id.toolbar).subtitle.toString())
-        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
         next(activity, pager, 1)
     }
 
@@ -221,12 +215,10 @@ class CreateAdvertWizardTest {
         // The server asks for at least 20 characters (spaces not counted) in the description.
         PostRoutes.forms[3] = form.replace(""""name":"text",""", """"name":"text","validators":["LengthMin20"],""")
         try {
-            GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-            val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+            val intent = houseIntent()
             val activity = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup().get()
             val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
-            val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
-            listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+            val parameters = fillHouse(pager)
             tap(activity.findViewById<View>(R.id.fragment_advert_create_button_next))
             waitFor { find(parameters, "Минимум 20", exact = false)?.takeIf { it.isShown } }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -242,8 +234,7 @@ class CreateAdvertWizardTest {
 
     @Test
     fun `the specialist type and name chosen on the contacts step stay when the screen is turned`() {
-        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
-        val intent = GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+        val intent = houseIntent()
         val screen = Robolectric.buildActivity(CreateAdvertActivity::class.java, intent).setup()
         val contacts = toContacts(screen.get())
         val switch = waitFor { views(contacts).filterIsInstance<SwitchCompat>().first().takeIf { it.isChecked } }
@@ -355,11 +346,23 @@ class CreateAdvertWizardTest {
         waitFor { find(address, "Алмалинский р-н", exact = false) }
     }
 
+    /** The new-house wizard's start (the app's category 3) for the signed-in owner. */
+    private fun houseIntent(): Intent {
+        GlobalContext.get().get<CredentialStorage>().write(Credential(AuthRoutes.users.getValue("+77011234567").id, "token"))
+        return GlobalContext.get().get<CreateAdvertRouter>().createIntent(ApplicationProvider.getApplicationContext(), categoryId = 3)
+    }
+
+    /** Fills the house's parameters step once it shows, and gives it. */
+    private fun fillHouse(pager: ViewPager): View {
+        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
+        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        return parameters
+    }
+
     /** From the parameters step of a new house through the photo (none) and address steps to the contacts step. */
     private fun toContacts(activity: CreateAdvertActivity): View {
         val pager = activity.findViewById<ViewPager>(R.id.fragment_advert_create_pager)
-        val parameters = waitFor { pager.getChildAt(0)?.takeIf { find(it, "Комнат", exact = false) != null } }
-        listOf("Комнат" to "4", "Площадь" to "120", "Этаж" to "2", "Цена" to "45000000", "Описание" to "Дом с садом").forEach { type(parameters, it.first, it.second) }
+        fillHouse(pager)
         next(activity, pager, 1)
         next(activity, pager, 2)
         val address = pager.getChildAt(2)
