@@ -131,8 +131,8 @@ class AdvertDetailsPresenter(
 
     private fun getOwnerMenuState(isEditShown: Boolean): OptionsMenuState {
         return OptionsMenuState(
-            isFavoritesAddShown = false,
-            isFavoritesRemoveShown = false,
+            isAddToFavoritesShown = false,
+            isRemoveFromFavoritesShown = false,
             isShareShown = false,
             isEditShown = isEditShown,
             isDeleteShown = true,
@@ -144,8 +144,8 @@ class AdvertDetailsPresenter(
      */
     private fun getMenuState(isFavorite: Boolean): OptionsMenuState {
         return OptionsMenuState(
-            isFavoritesAddShown = !isFavorite,
-            isFavoritesRemoveShown = isFavorite,
+            isAddToFavoritesShown = !isFavorite,
+            isRemoveFromFavoritesShown = isFavorite,
             isShareShown = true
         )
     }

@@ -130,9 +130,9 @@ class OrderCallBottomSheetFragment : ExpandedBottomSheetDialogFragment(),
     override fun onSendButtonClicked(
             newBuildingId: String,
             phone: String,
-            eventScreen: String?,
-            newBuildingName: String?,
-            isLayout: String?
+            eventScreen: String,
+            newBuildingName: String,
+            isLayout: String
     ) {
         orderCallViewModel.onPhoneSendClicked(newBuildingId, phone, eventScreen, newBuildingName, isLayout)
     }
